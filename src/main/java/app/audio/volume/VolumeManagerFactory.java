@@ -1,0 +1,21 @@
+package app.audio.volume;
+
+import r.t.b.Function0;
+import r.t.c.Lambda;
+
+/**
+ * Supplies the singleton for VolumeManager.instanceLazy; invoked at most once under synchronized
+ * mode.
+ */
+public final class VolumeManagerFactory extends Lambda implements Function0 {
+    public static final VolumeManagerFactory INSTANCE = new VolumeManagerFactory();
+
+    public VolumeManagerFactory() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return new VolumeManager(null);
+    }
+}

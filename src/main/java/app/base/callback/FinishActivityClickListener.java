@@ -1,0 +1,29 @@
+package app.base.callback;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tellatra.baoswatch.base.BaseActivity;
+
+import r.t.c.Intrinsics;
+import r.x.KProperty;
+
+/**
+ * Click handler that closes the given activity, for back or close buttons.
+ */
+public final class FinishActivityClickListener implements View.OnClickListener {
+    public final BaseActivity activity;
+
+    public FinishActivityClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity act = this.activity;
+        KProperty<Object>[] delegatedProperties = BaseActivity.delegatedProperties;
+        // Throws if the activity is null, so a null activity fails here before finish is called.
+        Intrinsics.e(act, "this$0");
+        act.finish();
+    }
+}

@@ -1,0 +1,37 @@
+package app.ble;
+
+import android.content.Context;
+
+import com.tellatra.baoswatch.AppApplciation;
+
+import java.io.File;
+
+import r.t.c.Intrinsics;
+
+/**
+ * These can be used as configuration constants
+ */
+public final class AppPaths {
+    /**
+     * Everything below is set once when the class is first loaded, and that load needs the
+     * application context to exist already.
+     */
+    public static final AppPaths Companion = null;
+    public static final Context appContext = AppApplciation.companion.getContext();
+    public static File filesDir = appContext.getFilesDir();
+    public static String packageName;
+    public static String notificationReceiverService;
+    public static String intentUriKey;
+
+    static {
+        String packageName = appContext.getPackageName();
+        Intrinsics.d(packageName, "sContext.packageName");
+        AppPaths.packageName = packageName;
+        // Component name in the form "package/full class name", e.g.
+        // "com.example/com.tellatra.baoswatch.service.NotificationReceiverService".
+        notificationReceiverService = Intrinsics.k(packageName, "/com.tellatra.baoswatch.service.NotificationReceiverService");
+        // The result is not kept.
+        Intrinsics.k(AppPaths.packageName, ".fileprovider");
+        intentUriKey = "Intent_URI";
+    }
+}

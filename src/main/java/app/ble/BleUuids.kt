@@ -1,0 +1,33 @@
+package app.ble
+
+import java.util.UUID
+
+class BleUuids {
+    companion object {
+        /**
+         * JvmField exposes these as plain static fields for Java callers.
+         */
+        @JvmField
+        val UUID_FEA0: UUID = UUID.fromString("0000fea0-0000-1000-8000-00805f9b34fb")
+
+        @JvmField
+        val UUID_FE59: UUID = UUID.fromString("0000fe59-0000-1000-8000-00805f9b34fb")
+
+        @JvmField
+        val UUID_BAA0: UUID = UUID.fromString("0000BAA0-0000-1000-8000-00805f9b34fb")
+
+        @JvmField
+        val UUID_0156: UUID = UUID.fromString("00000156-0000-1000-8000-00805f9b34fb")
+
+        @JvmField
+        val UUID_F0EF: UUID = UUID.fromString("0000f0ef-0000-1000-8000-00805f9b34fb")
+
+        @JvmField
+        val UUID_FEE7: UUID = UUID.fromString("0000FEE7-0000-1000-8000-00805f9b34fb")
+
+        /**
+         * Private and not read anywhere in this class.
+         */
+        private val UUID_5554: UUID = UUID.fromString("00005554-0000-1000-8000-00805f9b34fb")
+    }
+}

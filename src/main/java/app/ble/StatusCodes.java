@@ -1,0 +1,19 @@
+package app.ble;
+
+import r.t.c.DefaultConstructorMarker;
+
+/**
+ * Status Codes list
+ */
+public final class StatusCodes {
+    public static final StatusCodesCompanion Companion = new StatusCodesCompanion(null);
+
+    /**
+     * The values are not in ascending order; 4 is absent.
+     */
+    public static final int[] statusCodeList = new int[]{1, 2, 5, 3};
+    public static final class StatusCodesCompanion {
+        public StatusCodesCompanion(final DefaultConstructorMarker marker) {
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ble2;
+
+import io.realm.RealmQuery;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Delete filter selecting rows whose remind flag is false.
+ */
+public final class ClearRemindFlagQuery extends Lambda implements Function1 {
+
+    public static final ClearRemindFlagQuery INSTANCE = new ClearRemindFlagQuery();
+
+    public ClearRemindFlagQuery() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        RealmQuery query = (RealmQuery) p1;
+        Intrinsics.checkNotNullParameter(query, "$this$delete");
+        // Matches the same rows as ClearRemindQuery; rows with remind true are kept.
+        query.c("remind", Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ble2;
+
+import app.util.AppLogger;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Forwards a device reply to the WatchManager, then logs both command bytes.
+ */
+public final class OplayerCommandHandler {
+    public final WatchManager manager;
+
+    public OplayerCommandHandler(WatchManager watchManager) {
+        this.manager = watchManager;
+    }
+
+    public final void onCommand(byte first, byte second, Object obj) {
+        WatchManager watchManager = this.manager;
+        Intrinsics.checkNotNullParameter(watchManager, "this$0");
+        Intrinsics.checkNotNullExpressionValue(obj, "objects");
+        watchManager.handleDeviceReply(first, second, obj);
+        AppLogger.instance.log("OplayerCOMMAND==" + (int) first + "+" + (int) second);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ble2;
+
+import io.realm.RealmQuery;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Query filter selecting records whose index equals the given id; the sort is applied by the
+ * caller.
+ */
+public final class QueryByIndexSorted extends Lambda implements Function1 {
+    public final int $id;
+
+    public QueryByIndexSorted(int id) {
+        super(1);
+        this.$id = id;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        RealmQuery realmQuery = (RealmQuery) o;
+        Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
+        realmQuery.e("index", this.$id);
+        return Unit.INSTANCE;
+    }
+}

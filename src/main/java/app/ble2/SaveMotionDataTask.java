@@ -1,0 +1,46 @@
+package app.ble2;
+
+import app.util.AppLogger;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Expects a List of HashMaps. All entries are logged before any are saved.
+ */
+public final class SaveMotionDataTask implements Runnable {
+    public final Object anys;
+    public final WatchManager manager;
+
+    public SaveMotionDataTask(Object obj, WatchManager watchManager) {
+        this.anys = obj;
+        this.manager = watchManager;
+    }
+
+    @Override
+    public final void run() {
+        Object obj = this.anys;
+        WatchManager watchManager = this.manager;
+        Intrinsics.checkNotNullParameter(obj, "$anys");
+        Intrinsics.checkNotNullParameter(watchManager, "this$0");
+        List list = (List) obj;
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            HashMap hashMap = (HashMap) it.next();
+            AppLogger.instance.log(Intrinsics.stringPlus("保存运动数据： ", hashMap));
+        }
+        Iterator it2 = list.iterator();
+        while (it2.hasNext()) {
+            HashMap hashMap2 = (HashMap) it2.next();
+            AppLogger.instance.log(Intrinsics.stringPlus("保存运动数据 =====>： ", hashMap2));
+            // A failed save is logged and the loop moves on, so one bad record does not stop the
+            // rest.
+            try {
+                watchManager.saveSportRecord(hashMap2);
+            } catch (Exception e) {
+                AppLogger.instance.logError(Intrinsics.stringPlus("保存运动数据异常：", e));
+            }
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.ble2
+
+import app.ble.ConstantsHolder
+import app.bus.event.MessageEvent
+import app.util.AppLogger
+import app.util.DateUtils
+import com.tellatra.baoswatch.bean.SleepBean
+import com.vicpin.krealmextensions.query
+import com.vicpin.krealmextensions.save
+import common.util.date.text.DateParser
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
+import java.util.Date
+
+class SleepHistoryObserver : Observer<Array<Any>> {
+    override fun onSubscribe(d: Disposable) {
+        AppLogger.Companion.log("睡眠同步开始")
+    }
+
+    override fun onNext(anys: Array<Any>) {
+        AppLogger.Companion.log("睡眠数据解析 " + anys)
+        val year = (anys[0] as Int)
+        val month = (anys[1] as Int)
+        val day = (anys[2] as Int)
+        var dateStr =
+            DateUtils.Companion.normalizeDate("" + year + "-" + month + "-" + day)
+        var date = Date()
+        val sleepHistoryData = anys[3] as List<HashMap<String, Any>>
+        var lastMinute = 0
+        var lightTime = 0
+        var deepTime = 0
+        var soberTime = 0
+        var oldsleepMode = 0
+        for ((index, hashMap) in sleepHistoryData.withIndex()) {
+
+            AppLogger.Companion.log("睡眠原始数据   " + hashMap)
+            var sleepMode = (hashMap.get("sleepMode") as Int)
+            val hour = (hashMap.get("sleepHour") as Int)
+            val minute = (hashMap.get("sleepMinute") as Int)
+            // Records hold only hour and minute of one date, so minutes since midnight order them.
+            var thisTotalMinute = hour * 60 + minute
+            val thisDate = DateParser.parse(
+                dateStr + " " + hour + ":" + minute,
+                "yyyy-MM-dd HH:mm"
+            )
+            // A time earlier than the previous one is taken as after midnight: 23:30 then 00:15
+            // gives 1410 and 1455, a 45-minute span.
+            if (thisTotalMinute < lastMinute) {
+                thisTotalMinute += 24 * 60
+            }
+            // Each span is credited to the previous record's mode, so the first record adds
+            // nothing; with one record nothing is saved.
+            if (index != 0) {
+                // Mode 3 is counted and saved as mode 1; other modes outside 0 to 2 add to no
+                // total.
+                if (oldsleepMode == 3) oldsleepMode = 1
+                when (oldsleepMode) {
+                    0 -> soberTime += (thisTotalMinute - lastMinute)
+                    1 -> lightTime += (thisTotalMinute - lastMinute)
+                    2 -> deepTime += (thisTotalMinute - lastMinute)
+                }
+
+                var subTime = thisTotalMinute - lastMinute
+                // A span over 20 hours is folded back as 24 hours minus the span, e.g. 1300
+                // becomes 140. This applies only to the saved span, not the totals.
+                if (subTime > 20 * 60) {
+                    subTime = 24 * 60 - subTime
+                }
+
+
+                // the previous segment is saved under the previous record's time
+                AppLogger.Companion.log("睡眠解析数据  sleepMode ${oldsleepMode} " + " date " + DateUtils.Companion
+                    .formatDateTime(date) + "  subTime  " + subTime + " ")
+                SportDataStore.Companion.saveSubSleep(date, oldsleepMode, subTime)
+                if (index == sleepHistoryData.size -1 ){
+                    AppLogger.Companion.log("睡眠解析数据  sleepMode ${sleepMode} " + " date " + DateUtils.Companion
+                        .formatDateTime(thisDate) + "  subTime  " + 0 + " ")
+                    // The last record has no following time, so it is saved with a length of 0.
+                    SportDataStore.Companion.saveSubSleep(thisDate, sleepMode, 0)
+                }
+            }
+            lastMinute = thisTotalMinute
+            oldsleepMode = sleepMode
+            // date is still the first parsed date only after the first record; if the list is
+            // empty it stays the current time until reset below.
+            date = thisDate
+
+        }
+        AppLogger.Companion.log("睡眠总解析数据  lightTime $lightTime " + " deepTime " + deepTime + "  soberTime  " + soberTime + " ")
+
+        date = DateParser.parse(dateStr, "yyyy-MM-dd")
+        val mac = DeviceInfoHolder.Companion.getDeviceInfo().bleAddress
+        // Without a saved device address the daily totals are discarded.
+        if (!mac.isEmpty()) {
+            val soberTimeTemp = soberTime
+            val lightTimeTemp = lightTime
+            val deepTimeTemp = deepTime
+            val year = DateUtils.Companion.getYear(date)
+            val month = DateUtils.Companion.getMonth(date)
+            val dayOfMonth = DateUtils.Companion.getDayOfMonth(date)
+            val week = DateUtils.Companion.getWeekOfYear(date)
+
+            // Existing rows are never updated; once a day has a row for this device, later syncs
+            // for that day do not change it.
+            val result = SleepBean().query { equalTo("reserve2", mac).and().equalTo("reserve3", year.toLong()).and().equalTo("reserve4", month.toLong()).and().equalTo("reserve5", dayOfMonth.toLong())}
+            if (result.isEmpty()) {
+                val sleepBean = SleepBean(
+                    mac = mac,
+                    date = date,
+                    isUpload = false,
+                    year = year,
+                    month = month,
+                    week = week,
+                    day = dayOfMonth,
+                    steps = 0,
+                    calorie = 0,
+                    distance = 0,
+                    lightTime = lightTimeTemp,
+                    deepTime = deepTimeTemp,
+                    awakeTime = soberTimeTemp,
+                    totalTime = 0
+                )
+
+
+
+                sleepBean.save()
+
+                EventBus.getDefault().post(MessageEvent(ConstantsHolder.MESSAGE_TYPE, "UPDATE_TYPE_SLEEP"))
+            }
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        AppLogger.Companion.error("睡眠同步错误  $e")
+    }
+
+    override fun onComplete() {
+        AppLogger.Companion.log("睡眠数据同步完成")
+    }
+}

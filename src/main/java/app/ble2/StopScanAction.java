@@ -1,0 +1,24 @@
+package app.ble2;
+
+import app.util.AppLogger;
+import io.reactivex.functions.Action;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Completion action for the full device scan that stops scanning on the owning manager.
+ */
+public final class StopScanAction implements Action {
+    public final BleDeviceManager owner;
+
+    public StopScanAction(BleDeviceManager bleDeviceManager) {
+        this.owner = bleDeviceManager;
+    }
+
+    @Override
+    public final void run() {
+        BleDeviceManager bleDeviceManager = this.owner;
+        Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
+        AppLogger.Companion.log("scanAllDevice: doOnComplete  stopScanDevice");
+        bleDeviceManager.stopScan();
+    }
+}

@@ -1,0 +1,7 @@
+package app.bluetooth.transfer.face;
+
+/**
+ * Opaque marker identifying one face transfer in listener events.
+ */
+public interface FaceHandle {
+}

@@ -1,0 +1,5 @@
+package app.callback3;
+
+// Marker interface
+public interface ResultPayload {
+}

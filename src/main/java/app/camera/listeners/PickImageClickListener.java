@@ -1,0 +1,50 @@
+package app.camera.listeners;
+
+import android.view.View;
+
+import app.resources2.PictureSelectionModel;
+import app.resources2.PictureSelector;
+
+import com.tellatra.baoswatch.function.camera.CameraActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+
+import app.util.PictureImageLoader;
+
+/**
+ * Opens the gallery picker for a single image, and the result comes back to the activity under
+ * request code 188.
+ */
+public final class PickImageClickListener implements View.OnClickListener {
+
+    public final CameraActivity activity;
+
+    public PickImageClickListener(CameraActivity cameraActivity) {
+        this.activity = cameraActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        CameraActivity activity = this.activity;
+        PictureSelector selector = new PictureSelector(activity);
+        PictureSelectionModel model = new PictureSelectionModel(selector, 1);
+        model.a_4.F = 4;
+        // Lazily create the shared image loader
+        if (PictureImageLoader.instance == null) {
+            synchronized (PictureImageLoader.class) {
+                if (PictureImageLoader.instance == null) {
+                    PictureImageLoader.instance = new PictureImageLoader(null);
+                }
+            }
+        }
+        model.d(PictureImageLoader.instance);
+        PictureSelectionConfig config = model.a_4;
+        config.r = 0;
+        config.s = 0;
+        config.e0 = false;
+        config.q = 1;
+        config.i0 = true;
+        config.b0 = true;
+        // The code 188 must match the one the activity checks in onActivityResult.
+        model.b(188);
+    }
+}

@@ -1,0 +1,53 @@
+package app.clockface;
+
+import android.view.View;
+
+import app.ble2.BleDeviceManager;
+import app.ble2.DeviceDataManager;
+import app.helpers.CommonHelpers;
+
+import com.tellatra.baoswatch.AppApplciation;
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
+import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity;
+
+import r.t.c.Intrinsics;
+
+/**
+ * Opens the custom dial editor only when connected, battery is not low, and no dial send is
+ * running.
+ */
+public final class CustomDialClickListener implements View.OnClickListener {
+
+    private final ClockFaceFragment fragment;
+
+    public CustomDialClickListener(ClockFaceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ClockFaceFragment fragment = this.fragment;
+        int state = ClockFaceFragment.DEFAULT_STATE;
+        Intrinsics.e(fragment, "this$0");
+        if (!BleDeviceManager.Companion.getInstance().isConnected()) {
+            String string = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn, "getContext().resources.getString(id)");
+            fragment.showMessage(string);
+        } else {
+            Integer battery = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery();
+            // Below 30 the editor is refused; an unknown (null) battery level lets it through.
+            if (battery != null && battery.intValue() < 30) {
+                String string2 = fragment.getString(R.string.watchface_low_power);
+                Intrinsics.d(string2, "getString(R.string.watchface_low_power)");
+                fragment.showTipWithIcon(string2, false, R.mipmap.settings_firmware, true);
+            } else if (fragment.dialSending) {
+                String string3 = fragment.getString(R.string.dial_send_tip);
+                Intrinsics.d(string3, "getString(R.string.dial_send_tip)");
+                fragment.showMessage(string3);
+            } else {
+                fragment.openActivity(CustomClockFaceActivity.class);
+            }
+        }
+    }
+
+}

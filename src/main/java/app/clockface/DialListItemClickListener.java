@@ -1,0 +1,58 @@
+package app.clockface;
+
+import android.view.View;
+
+import app.ble2.BleDeviceManager;
+import app.dial.DialSelectItem;
+import app.util.AppLogger;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragmentIC;
+
+import java.util.List;
+
+import r.t.c.Intrinsics;
+
+/**
+ * Marks the tapped dial as the only selected one, then tells the watch and the presenter.
+ */
+public final class DialListItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    private final List dialList;
+    private final ClockFaceFragmentIC fragment;
+
+    public DialListItemClickListener(List list, ClockFaceFragmentIC fragmentic) {
+        this.dialList = list;
+        this.fragment = fragmentic;
+    }
+
+    @Override
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+
+        List list = this.dialList;
+        ClockFaceFragmentIC fragmentic = this.fragment;
+
+        int index = ClockFaceFragmentIC.DEFAULT_INDEX;
+        Intrinsics.e(list, "$itemDialList");
+        Intrinsics.e(fragmentic, "this$0");
+        int i3 = list.size();
+        // Clears every selection first so exactly one item stays selected; an empty list skips the
+        // loop but the get below would then throw.
+        if (i3 - 1 >= 0) {
+            int i4 = 0;
+
+            do {
+                DialSelectItem e = (DialSelectItem) list.get(i4);
+                if (e.selected) {
+                    e.selected = false;
+                }
+                i4++;
+            } while (i4 <= i3 - 1);
+        }
+
+        ((DialSelectItem) list.get(i)).selected = true;
+
+        AppLogger.logger.debug("改变表盘：" + (((DialSelectItem) list.get(i)).dialId));
+        BleDeviceManager.Companion.getInstance().syncTime(((DialSelectItem) list.get(i)).dialId);
+        fragmentic.getPresenter().selectDial(((DialSelectItem) list.get(i)).dialId);
+    }
+}

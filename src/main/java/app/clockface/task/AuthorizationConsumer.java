@@ -1,0 +1,24 @@
+package app.clockface.task;
+
+import com.tellatra.baoswatch.bean.FirmAuthorization;
+
+import q.a.n0.Consumer;
+import r.t.c.Intrinsics;
+
+public final class AuthorizationConsumer implements Consumer {
+    public final ClockDialPresenter presenter;
+
+    @Override
+    public final void accept(Object authoriz) {
+        ClockDialPresenter presenter = this.presenter;
+        FirmAuthorization auth = (FirmAuthorization)authoriz;
+        Intrinsics.e(presenter, "this$0");
+        // The authorization time is kept on the presenter as accessTime.
+        presenter.accessTime = auth.getTime();
+    }
+
+    public AuthorizationConsumer(ClockDialPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+}

@@ -1,0 +1,102 @@
+package app.clockface.task
+
+import app.clockface.DialApi
+import app.ble2.DeviceDataManager
+import app.util.ApiClient
+import app.util.AppLogger
+import app.util.DeviceSettings
+import app.util.PreferenceStore
+import com.tellatra.baoswatch.bean.DeviceInfo
+import com.vicpin.krealmextensions.l
+
+class DialRequestTask(private val code:String?, private val presenter: ClockDialPresenter): q.a.n0.a {
+
+    override fun run() {
+        AppLogger.log("授时请求成功   ")
+
+        // Without a platform code the request cannot be signed, so the empty state is shown
+        // instead.
+        if (code.isNullOrEmpty()) {
+            AppLogger.error(" code 爲空 $code  currManager 還沒有加載")
+            presenter.rootView?.showDialEmpty()
+            return
+        }
+        val mPlatformCode = when (DeviceDataManager.getInstance().getDeviceInfo().deviceType) {
+            "DEVICE_FUNDO", "DEVICE_OPLAYER" ->"0"
+            "DEVICE_FITCLOUD" -> "1"
+            "DEVICE_CRP" ->"2"
+            else ->"0"
+        }
+        // The signed string is the dial version, the trimmed code, "1" and the access time, e.g.
+        // 3, "AB", 1700000000 gives "3AB11700000000". The server must build it the same way.
+        val protoID = presenter.dialVersion.toString().plus(code.trim()).plus("1")
+            .plus(presenter.accessTime.toString())
+
+        val md5 = j.a.a.b.g.h.m1(protoID)
+        AppLogger.log("表盘请求参数  protoID${
+            DeviceInfo().l()?.version
+        } $mPlatformCode" +
+                " code  $code  AccessTimeLimit ${(presenter.accessTime)}  md5  ${md5}" )
+
+        // A zero access time means the server time never arrived; the request is dropped without
+        // any UI update.
+        if ((presenter.accessTime==0L||md5.isEmpty())) {
+
+            AppLogger.log("表盘 服務器參數拼接错误  $protoID")
+            return
+        }
+        //获取服务器api
+        val baseUrl = "http://ota.example/api/v1/user/"
+        AppLogger.log("checkClockDial $baseUrl")
+
+        //屏幕尺寸
+        val screenSize: String = when {
+            DeviceSettings.dioSizeWidth == 240 && PreferenceStore
+                .getInt("dio_size_side", 0) == 1 -> {
+                "1"
+            }
+            DeviceSettings.dioSizeWidth == 240 && DeviceSettings.dioSizeHigh == 280 -> {
+                "2"
+            }
+            DeviceSettings.dioSizeWidth == 360 && DeviceSettings.dioSizeHigh == 360 -> {
+                "4"
+            }
+            DeviceSettings.dioSizeWidth == 228 && DeviceSettings.dioSizeHigh == 228 -> {
+                "5"
+            }
+            DeviceSettings.dioSizeWidth == 172 && DeviceSettings.dioSizeHigh == 320 -> {
+                "6"
+            }
+            DeviceSettings.dioSizeWidth == 240 && DeviceSettings.dioSizeHigh == 283 -> {
+                "7"
+            }
+            DeviceSettings.dioSizeWidth == 466 && DeviceSettings.dioSizeHigh == 466 -> {
+                "8"
+            }
+            else -> {
+                "0"
+            }
+        }
+        AppLogger.log("输出RetrofitUtil= ￥" + DeviceSettings.dioSizeWidth
+                + "￥" + presenter.dialVersion + "++" + screenSize + "+" + PreferenceStore
+            .getInt(
+                "dio_size_side",
+                0
+            ) + "+1++" + mPlatformCode + "+" + code + "+" + presenter.accessTime)
+        val service = ApiClient.instance.createRetrofit(baseUrl)
+            .create(DialApi::class.java)
+
+        // The "1" and the access time here must equal those hashed into md5 above, or the
+        // signature will not match.
+        service.checkClockDial(
+            presenter.dialVersion.toString(), screenSize, "1",
+            presenter.accessTime.toString(), md5
+        )
+            .subscribeOn(q.a.u0.a.c)
+            .observeOn(q.a.j0.b.a.b())
+            .subscribe(DialListSuccessConsumer(presenter), DialsRequestErrorConsumer(presenter),DialsRequestDoneAction)
+
+
+    }
+
+}

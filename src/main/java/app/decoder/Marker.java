@@ -1,0 +1,7 @@
+package app.decoder;
+
+/**
+ * Type tag with no members, implemented by the decoder.
+ */
+public interface Marker {
+}

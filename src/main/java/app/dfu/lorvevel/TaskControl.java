@@ -1,0 +1,7 @@
+package app.dfu.lorvevel;
+
+public interface TaskControl {
+    void abort();
+    void pause();
+    void resume();
+}

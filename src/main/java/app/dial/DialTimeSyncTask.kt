@@ -1,0 +1,73 @@
+package app.dial
+
+import app.clockface.DialApi
+import app.ble2.DeviceDataManager
+import app.util.ApiClient
+import app.util.AppLogger
+import app.util.DeviceUtils
+import com.tellatra.baoswatch.AppApplciation
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * Runs after the time sync request succeeds and asks the server for the clock dials
+ * that fit the connected device.
+ */
+class DialTimeSyncTask(
+        private val code: String?,
+        private val owner: DialListPresenterImpl
+) : Action {
+
+    override fun run() {
+        AppLogger.logger.log("授时请求成功  ")
+        // A null or empty code ends the task before any device lookup or request.
+        if (code.isNullOrEmpty()) return
+        val deviceInfo = DeviceDataManager.instance.getDeviceInfo()
+
+        // Only the two named device types map to their own protocol id; every other type falls
+        // back to "0".
+        val protoId = when (deviceInfo.deviceType) {
+            "DEVICE_FITCLOUD" -> "1"
+            "DEVICE_CRP" -> "2"
+            else -> "0"
+        }
+        // The signed string joins protocol id, trimmed code, a literal "1" and the sync time in
+        // this order; the request below sends the same "1", protocol id, code and sync time, so
+        // reordering either side changes the digest. Example: protocol "1", code "A7", sync time
+        // 1000 gives "1A711000".
+        val valueStr = protoId.trim() +
+                code.trim() + "1" + owner.getSyncTime()
+        val md5Str = md5Decode32(valueStr)
+        AppLogger.logger.log("表盘请求参数  protoID  " + protoId + " code  " + code +
+                "  AccessTimeLimit " + owner.getSyncTime() + "  md5  " + md5Str)
+        // A zero sync time or an empty digest skips the request and only logs the joined string.
+        if (owner.getSyncTime() != 0L && md5Str.isNotEmpty()) {
+            AppLogger.logger.apply {
+                val baseUrl = "https://ota.watchvendor.example/api/v1/user/"
+                log("checkClockDial $baseUrl")
+                // Network work runs on the io scheduler and results are delivered on the main
+                // thread, where the consumers touch the presenter.
+                ApiClient.instance
+                        .createRetrofit(baseUrl).create(DialApi::class.java)
+                        .checkClockDialOta("1",
+                                protoId,
+                                code,
+                                owner.getSyncTime().toString(),
+                                md5Str,
+                                DeviceUtils.shared.getAppPackageName(AppApplciation.getAppContext()),
+                                DeviceUtils.shared.getVersionCode(AppApplciation.getAppContext()).toString()
+                        )
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                MassiveDialSaveConsumer(owner),
+                                DialRequestErrorConsumer,
+                                DialRequestDoneAction
+                        )
+            }
+        } else {
+            AppLogger.logger.log("表盘 服務器參數拼接错误  $valueStr")
+        }
+    }
+}

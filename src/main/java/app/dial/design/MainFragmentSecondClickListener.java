@@ -1,0 +1,30 @@
+package app.dial.design;
+
+import android.view.View;
+
+import app.helpers.CommonHelpers;
+
+import com.tellatra.baoswatch.function.dialDesign.MainFragment;
+
+import r.t.c.Intrinsics;
+import v.a.a.c_2;
+
+public final class MainFragmentSecondClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public MainFragmentSecondClickListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment this$0 = fragment;
+        final int DEFAULT_POSITION = MainFragment.DEFAULT_POSITION;
+
+        Intrinsics.e(this$0, "this$0");
+        // Posts pair (0, 2) only after a scale is chosen, so the step is blocked until then.
+        if (this$0.scaleSelected) {
+            CommonHelpers.postIntPair(0, 2, c_2.b());
+        }
+    }
+}

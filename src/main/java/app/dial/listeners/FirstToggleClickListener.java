@@ -1,0 +1,26 @@
+package app.dial.listeners;
+
+import android.view.View;
+
+import app.helpers.CommonHelpers;
+
+import com.tellatra.baoswatch.function.dialDesignRound.MainFragment;
+
+import v.a.a.c_2;
+
+public final class FirstToggleClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public FirstToggleClickListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment this_ = this.fragment;
+        // Does nothing until the fragment's data has loaded.
+        if (this_.dataLoaded) {
+            CommonHelpers.setListenerWithPair(0, 1, c_2.b());
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.dial2;
+
+import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
+import com.tellatra.baoswatch.view.CommonDialog;
+
+import r.Unit;
+import r.t.b.Function0;
+import r.t.c.Intrinsics;
+
+/**
+ * Bottom-button handler for the activity's confirm dialog; both buttons close the dialog.
+ */
+public final class DialDialogListener implements CommonDialog.OnClickBottomListener {
+    public final CustomDialActivity this$0;
+
+    public DialDialogListener(CustomDialActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override // com.tellatra.baoswatch.view.CommonDialog.OnClickBottomListener
+    public void onCancelClick() {
+        CommonDialog commonDialog = this.this$0.dialog;
+        if (commonDialog != null) {
+            commonDialog.dismiss();
+        } else {
+            // The dialog field is expected to be set before any click arrives; a null dialog
+            // throws instead of being skipped.
+            Intrinsics.m("dialog");
+            throw null;
+        }
+    }
+
+    @Override // com.tellatra.baoswatch.view.CommonDialog.OnClickBottomListener
+    public void onOkClick() {
+        // The save callback is optional; when it is absent, OK still dismisses the dialog.
+        Function0<Unit> callback = this.this$0.onSaveCallback;
+        if (callback != null) {
+            callback.a();
+        }
+        CommonDialog commonDialog = this.this$0.dialog;
+        if (commonDialog != null) {
+            commonDialog.dismiss();
+        } else {
+            Intrinsics.m("dialog");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.dial2;
+
+import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
+
+import io.realm.RealmQuery;
+
+import r.Unit;
+import r.t.b.Function1;
+import r.t.c.Intrinsics;
+import r.t.c.Lambda;
+
+/**
+ * Query block that filters a RealmQuery to records whose "dialId" equals the activity's current
+ * dialId, for a multi-result query.
+ */
+public final class DialIdQuery2 extends Lambda implements Function1 {
+    public final CustomDialActivity this$0;
+
+    public DialIdQuery2(CustomDialActivity this$0) {
+        super(1);
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        RealmQuery receiver$0 = (RealmQuery) obj;
+        Intrinsics.e(receiver$0, "$this$query");
+        receiver$0.f("dialId", this.this$0.dialId);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,29 @@
+package app.dial2;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tellatra.baoswatch.function.dialBg.DialBgActivity;
+import com.tellatra.baoswatch.function.dialNewDesign.WallpaperFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the background gallery screen and waits for its result.
+ */
+public final class WallpaperBackgroundClickListener implements View.OnClickListener {
+    public final WallpaperFragment this$0;
+
+    public WallpaperBackgroundClickListener(WallpaperFragment wallpaperFragment) {
+        this.this$0 = wallpaperFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        WallpaperFragment wallpaperFragment = this.this$0;
+        int defaultIndex = WallpaperFragment.defaultIndex;
+        Intrinsics.e(wallpaperFragment, "this$0");
+        // Uses request code 0; the fragment's result handler must expect that same code.
+        wallpaperFragment.startActivityForResult(new Intent(wallpaperFragment.getActivity(), DialBgActivity.class), 0);
+    }
+}

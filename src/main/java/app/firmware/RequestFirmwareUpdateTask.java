@@ -1,0 +1,86 @@
+package app.firmware;
+
+import app.ble2.DeviceDataManager;
+import app.util.ApiClient;
+import app.util.AppLogger;
+import app.util.DeviceUtils;
+import app.util.FirmwareUpdateCallback;
+
+import com.tellatra.baoswatch.AppApplciation;
+import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.bean.FirmVersionBean;
+import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
+
+import firmware.api.FirmwareService;
+
+import io.reactivex.functions.Action;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import lib.support.core.compat.util.BitmapUtils;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+
+public final class RequestFirmwareUpdateTask implements Action {
+    public final FirmwareUpdateActivity activity;
+    public final String state;
+    public final Ref.LongRef timeLimit;
+
+    public RequestFirmwareUpdateTask(FirmwareUpdateActivity firmwareUpdateActivity, String str, Ref.LongRef longRef) {
+        this.activity = firmwareUpdateActivity;
+        this.state = str;
+        this.timeLimit = longRef;
+    }
+
+    @Override // io.reactivex.functions.Action
+    public final void run() {
+        FirmwareUpdateActivity firmwareUpdateActivity = this.activity;
+        String str = this.state;
+        Ref.LongRef longRef = this.timeLimit;
+        int i = FirmwareUpdateActivity.defaultFlag;
+        Intrinsics.checkNotNullParameter(firmwareUpdateActivity, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$state");
+        Intrinsics.checkNotNullParameter(longRef, "$AccessTimeLimit");
+        DeviceInfo deviceInfo = DeviceDataManager.Companion.getInstance().getDeviceInfo();
+        String valueOf = String.valueOf(deviceInfo.getPlatformCode());
+        String valueOf2 = String.valueOf(deviceInfo.getVersion());
+        FirmVersionBean firmVersionBean = firmwareUpdateActivity.firmVersion;
+        FirmVersionBean.DataBean data = firmVersionBean == null ? null : firmVersionBean.getData();
+        String valueOf3 = String.valueOf(data == null ? null : data.getVersion());
+        DeviceUtils.Helpers deviceHelpers = DeviceUtils.shared;
+        String appPackageName = deviceHelpers.getAppPackageName(firmwareUpdateActivity);
+        long j = longRef.element;
+        // Signature source: firmwareId + curVersion + targetVersion + packName + clientType + time + state
+        StringBuilder sb = new StringBuilder();
+        sb.append(valueOf);
+        sb.append(valueOf2);
+        sb.append(valueOf3);
+        sb.append(appPackageName);
+        sb.append("1");
+        sb.append(j);
+        sb.append(str);
+        String md5Decode32 = BitmapUtils.md5(sb.toString());
+        Intrinsics.checkNotNullExpressionValue(md5Decode32, "md5Decode32(stringBuilder.toString())");
+        AppLogger.Logger logger = AppLogger.Companion;
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  firmwareId ", valueOf));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  curVersion ", valueOf2));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  targetVersion ", valueOf3));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  packName ", appPackageName));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  clientType ", "1"));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  AccessTimeLimit ", Long.valueOf(j)));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  updateState ", str));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - md5 raw   ", sb));
+        logger.debug(Intrinsics.stringPlus("升级状态反馈 - md5   ", md5Decode32));
+        if (StringsKt.contains("http://ota.vendor.example/api/v1/user/", "https", false) | StringsKt.contains("http://ota.vendor.example/api/v1/user/", "http", false)) {
+            ApiClient apiClient = ApiClient.EMPTY;
+            Call<ResponseBody> reportUpdateState = ApiClient.instance.createRetrofit("http://ota.vendor.example/api/v1/user/").create(FirmwareService.class).reportUpdateState(valueOf, valueOf2, valueOf3, appPackageName, "1", String.valueOf(j), str, md5Decode32, String.valueOf(deviceHelpers.getVersionCode(AppApplciation.Companion.getInstance())));
+            if (reportUpdateState != null) {
+                reportUpdateState.enqueue(new FirmwareUpdateCallback());
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.fitness;
+
+import r.t.b.Function0;
+import r.t.c.Lambda;
+
+/**
+ * Factory the lazy delegate calls to build the singleton the first time it is accessed.
+ */
+public final class InstanceFactory extends Lambda implements Function0 {
+    public static final InstanceFactory INSTANCE = new InstanceFactory();
+
+    @Override
+    public Object invoke() {
+        // Uses the marker constructor; the no-arg one would behave the same.
+        return new GoogleFitHistory(null);
+    }
+
+    public InstanceFactory() {
+        super(0);
+    }
+}

@@ -1,0 +1,38 @@
+package app.home.presenter;
+
+import app.ble2.DeviceDataManager;
+import app.helpers.CommonHelpers;
+
+import io.realm.RealmQuery;
+
+import java.util.Date;
+
+import r.Unit;
+import r.t.b.Function1;
+import r.t.c.Intrinsics;
+import r.t.c.Lambda;
+
+/**
+ * Records of the connected device on the given day, filtered by year, month and day.
+ */
+public final class DayRecordQuery extends Lambda implements Function1 {
+
+    public final Date date;
+
+    public DayRecordQuery(Date date) {
+        super(1);
+        this.date = date;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        RealmQuery $receiver = (RealmQuery) o;
+        Intrinsics.checkNotNullParameter($receiver, "$this$querySorted");
+        // The device address is read each time the filter runs.
+        CommonHelpers.filterByBleAddress(DeviceDataManager.Companion, $receiver, "macAddress");
+        CommonHelpers.filterByDateInstant(date, $receiver, "year");
+        CommonHelpers.filterByDateEnd(date, $receiver, "month");
+        CommonHelpers.filterByDateStart(date, $receiver, "day");
+        return Unit.INSTANCE;
+    }
+}

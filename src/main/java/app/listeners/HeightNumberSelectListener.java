@@ -1,0 +1,30 @@
+package app.listeners;
+
+import app.util.PreferenceStore;
+
+import com.tellatra.baoswatch.function.welcome.HeightFragment;
+import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
+
+import java.util.List;
+
+/**
+ * Sets the height's first wheel value, choosing the list that matches the current height unit.
+ */
+public final class HeightNumberSelectListener implements OnItemSelectedListener {
+
+	public final HeightFragment fragment;
+	public final List<String> numberList1;
+	public final List<String> numberList2;
+
+	public HeightNumberSelectListener(HeightFragment fragment, List<String> numberList1, List<String> numberList2) {
+		this.fragment = fragment;
+		this.numberList1 = numberList1;
+		this.numberList2 = numberList2;
+	}
+
+	@Override
+	public final void onItemSelected(int index) {
+		// The index refers to numberList1 when the height unit is 0, and to numberList2 otherwise.
+		fragment.setNumberValue(PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? numberList1.get(index) : numberList2.get(index));
+	}
+}

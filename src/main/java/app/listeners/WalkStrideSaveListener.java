@@ -1,0 +1,46 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.ble2.DeviceDataManager;
+import app.util.PreferenceStore;
+import app.util.AppLogger;
+
+import com.tellatra.baoswatch.bean.UserInfo;
+import com.tellatra.baoswatch.function.welcome.WalkStrideFragment;
+
+/**
+ * Converts the picked stride to one float, saves it in the user info and advances the flow.
+ */
+public final class WalkStrideSaveListener implements View.OnClickListener {
+
+	public final WalkStrideFragment fragment;
+
+	public WalkStrideSaveListener(WalkStrideFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		try {
+			// A stored height unit of 0 means the wheels hold centimetre parts, which are joined
+			// and parsed as one number.
+			if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
+				fragment.stride = Float.parseFloat(fragment.numberValue + fragment.floatValue);
+			} else {
+				// Feet and inches are converted to centimetres
+				fragment.setNumberValue(fragment.numberValue.replace("'", ""));
+				fragment.setFloatValue(fragment.floatValue.replace("\"", "").replace(".", ""));
+				float feet = Integer.parseInt(fragment.numberValue) * 30.48F;
+				// For example, 5' 7" gives 5 * 30.48 + 7 * 2.54 = 170.18 cm.
+				fragment.stride = Integer.parseInt(fragment.floatValue) * 2.54F + feet;
+			}
+		} catch (Exception e) {
+			AppLogger.Companion.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
+		}
+		fragment.userInfo.setWalkingStride(fragment.stride);
+		UserInfo userInfo = fragment.userInfo;
+		DeviceDataManager.Companion.getInstance().saveUserInfo(userInfo);
+		fragment.nextStep();
+	}
+}

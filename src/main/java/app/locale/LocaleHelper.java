@@ -1,0 +1,38 @@
+package app.locale;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+public final class LocaleHelper {
+    public LocaleHelper() {
+    }
+
+    /**
+     * The result is cached in currentLocale after the first call. Later changes to the stored keys
+     * are not read again until currentLocale is replaced.
+     */
+    public static Locale getLocale(Context context) {
+        if (currentLocale == null) {
+            String language = context.getSharedPreferences("language_setting", 0).getString("key_language", (String)null);
+            String key_country = context.getSharedPreferences("language_setting", 0).getString("key_country", (String)null);
+            // A missing or empty language falls back to the device default.
+            if (language != null && !"".equals(language)) {
+                currentLocale = new Locale(language, key_country);
+            } else {
+                currentLocale = Locale.getDefault();
+            }
+        }
+
+        return currentLocale;
+    }
+
+    /**
+     * Only stores the flag. currentLocale is left as it is.
+     */
+    public static void setLanguageType(Context context, boolean isFollowSystem) {
+        context.getSharedPreferences("language_setting", 0).edit().putBoolean("key_language_type", isFollowSystem).apply();
+    }
+
+    public static Locale currentLocale;
+}

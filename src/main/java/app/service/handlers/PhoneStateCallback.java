@@ -1,0 +1,104 @@
+package app.service.handlers;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyCallback;
+
+import androidx.annotation.RequiresApi;
+
+import app.ble.IntentTargets;
+import app.bus.event.MessageEvent;
+import app.util.AppLogger;
+import app.util.DeviceUtils;
+
+import com.tellatra.baoswatch.bean.NotificationBean;
+import com.tellatra.baoswatch.bean.NotificationDate;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import io.realm.RealmQuery;
+
+import r.t.c.Intrinsics;
+
+import v.a.a.EventBus;
+
+/**
+ * Call-state callback for API 31 and later; the legacy listener is also created here and records
+ * the incoming number.
+ */
+@RequiresApi(31)
+public final class PhoneStateCallback extends TelephonyCallback implements TelephonyCallback.CallStateListener {
+    public Context context;
+    public ContentResolver contentResolver;
+    public String incomingNumber;
+    public PhoneStateListener phoneStateListener;
+
+    @Override // android.telephony.TelephonyCallback.CallStateListener
+    public void onCallStateChanged(int i) {
+        AppLogger.Logger logger = AppLogger.instance;
+        c.d.a.a.a.s0(i, "state = ", logger);
+        // State 0 is idle, 1 is ringing and 2 is offhook; only idle and ringing post anything.
+        if (i != 0) {
+            if (i == 1) {
+                // incomingNumber is set only by the legacy listener, so it may still be null here.
+                String contactName = DeviceUtils.shared.getContactName(this.context, this.incomingNumber);
+                // Looks up the dialer's notification setting
+                NotificationBean notificationBean = RealmExtensionsKt.m(new NotificationBean(null, null, 3, null), new r.t.b.l_2() {
+                    @Override
+                    public Object invoke(Object o) {
+                        RealmQuery query = (RealmQuery) o;
+                        Intrinsics.e(query, "$this$queryFirst");
+                        query.g("pkg", IntentTargets.dialerPackage);
+                        return r.n_2.a;
+                    }
+                });
+                IntentTargets.IntentTargetsCompanion intentTargetsCompanion = IntentTargets.Companion;
+                NotificationDate notificationDate = new NotificationDate(IntentTargets.dialerPackage, "", contactName, this.incomingNumber);
+                MessageEvent messageEvent = new MessageEvent(intentTargetsCompanion, notificationDate);
+                // Posts the call only when a dialer setting exists and isOpen is true; a missing
+                // record or a null flag sends nothing.
+                if (notificationBean != null) {
+                    Boolean isOpen = notificationBean.isOpen();
+                    if (isOpen != null) {
+                        if (isOpen.booleanValue()) {
+                            logger.info("监听到电话号码 sender：" + contactName + " notificationDate：" + notificationDate);
+                            EventBus.b().g(messageEvent);
+                            return;
+                        }
+                        logger.info(Intrinsics.k("通知被阻止  ", messageEvent));
+                        return;
+                    }
+                    return;
+                }
+            }
+            return;
+        }
+        // Idle posts PHONE_STATE_IDLE, so listeners can clear call state.
+        EventBus.b().g(new MessageEvent("PHONE_STATE_IDLE"));
+    }
+
+    public PhoneStateCallback(Context context2) {
+        Intrinsics.e(context2, "context");
+        this.context = context2;
+        this.contentResolver = context2.getContentResolver();
+        this.phoneStateListener = new PhoneStateListener() {
+            @Override
+            public void onCallStateChanged(int i, String str) {
+                // Rejects a null number, so callbacks that give no number throw here.
+                Intrinsics.e(str, "incomingNumber");
+                super.onCallStateChanged(i, str);
+                if (i != 0) {
+                    if (i == 1) {
+                        System.out.println(Intrinsics.k("响铃:来电号码", str));
+                        PhoneStateCallback.this.incomingNumber = str;
+                    } else if (i != 2) {
+                    } else {
+                        System.out.println("接听");
+                    }
+                } else {
+                    System.out.println("挂断");
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings.listeners;
+
+import android.view.View;
+
+import app.ble2.ConnectionStateManager;
+
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.function.contact.ContactActivity;
+import com.tellatra.baoswatch.function.settings.SystemSetActivity;
+
+/**
+ * Opens contacts only while the device is connected.
+ */
+public final class ContactOpenListener implements View.OnClickListener {
+
+    public ContactOpenListener(SystemSetActivity activity) {
+        this.activity = activity;
+    }
+
+    private final SystemSetActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        SystemSetActivity t = this.activity;
+        if (ConnectionStateManager.Companion
+                .getInstance().isConnected()) {
+            t.openActivity(ContactActivity.class);
+        }else {
+            // When disconnected, a message is shown and no screen opens.
+            t.showMessage(R.string.device_state_not_conn);
+
+        }
+
+    }
+}

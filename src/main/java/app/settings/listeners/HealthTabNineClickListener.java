@@ -1,0 +1,28 @@
+package app.settings.listeners;
+
+import android.view.View;
+
+import com.tellatra.baoswatch.function.settings.HealthActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Opens the reminder setting for index 9 in the health screen.
+ */
+public final class HealthTabNineClickListener implements View.OnClickListener {
+
+    public HealthTabNineClickListener(HealthActivity activity) {
+        this.activity = activity;
+    }
+
+    private final HealthActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        HealthActivity this$0 = this.activity;
+        int defaultValue = HealthActivity.defaultValue;
+        Intrinsics.e(this$0, "this$0");
+        // The index must match the one this view stands for.
+        this$0.startReminderSet(9);
+    }
+}

@@ -1,0 +1,35 @@
+package app.sport.listener
+
+import android.view.View
+import app.util.AppLogger
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.tellatra.baoswatch.R
+import com.tellatra.baoswatch.bean.SportModelItem
+import com.tellatra.baoswatch.function.main.sport.SportFragment
+import com.tellatra.baoswatch.view.them.ToolbarTextView
+
+/**
+ * 运动模式列表监听
+ */
+class SportModeSelectListener(val fragment: SportFragment) : BaseQuickAdapter.OnItemClickListener {
+
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val sportModelItem = adapter.data[position] as SportModelItem
+        fragment.modelType = sportModelItem.modelType
+        AppLogger.log("当前选中  position $position   sportModelItem $sportModelItem ")
+        // The cast is non-null, so this throws if the fragment has no view yet or the toolbar id
+        // is missing.
+        val toolbarTextView = fragment.view?.findViewById<View>(R.id.tv_sport_mode) as ToolbarTextView
+        toolbarTextView.text = sportModelItem.getModelTypeStr()
+        // Reset before loading so the list for the new mode does not append to the old mode's
+        // data.
+        fragment.presenter.reset()
+        fragment.presenter.loadSport(fragment.selectedIndex, fragment.modelType)
+        // Checked first so a tap while the popup is already closed does not dismiss it twice.
+        if (fragment.popup.isShowing) {
+            fragment.popup.dismiss()
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.sport.temperature;
+
+import c.k.a.a.e.e;
+
+import r.t.c.Intrinsics;
+
+/**
+ * Axis labels where each unit means ten seconds, shown as minutes:seconds.
+ */
+public final class MinuteSecondAxisFormatter extends e {
+
+  @Override
+  public String a(float value, c.k.a.a.c.a axis) {
+    float minuteSecond = value * 10;
+    // For example, 13.5 becomes 135 seconds, which is shown as 2:15.
+    int minute = (int) Math.floor(minuteSecond / 60.0);
+    int second = (int) (minuteSecond % 60);
+    String secondStr = String.valueOf(second);
+    // Seconds are padded to two digits.
+    if (secondStr.length() < 2) {
+      secondStr = Intrinsics.k("0", secondStr);
+    }
+    return minute + ":" + secondStr;
+  }
+}

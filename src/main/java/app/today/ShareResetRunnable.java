@@ -1,0 +1,26 @@
+package app.today;
+
+import com.tellatra.baoswatch.function.main.today.TodayFragment;
+
+import r.t.c.BooleanRef;
+import r.t.c.Intrinsics;
+
+/**
+ * Clears the share flag so that the share button accepts taps again.
+ */
+public final class ShareResetRunnable implements Runnable {
+   public final BooleanRef $isShare;
+
+   public ShareResetRunnable(BooleanRef isShare) {
+      this.$isShare = isShare;
+   }
+
+   @Override
+   public final void run() {
+      BooleanRef isShare$delegate = this.$isShare;
+      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
+       Intrinsics.checkNotNullParameter(isShare$delegate, "$isShare");
+       // Runs on the main looper, the same thread that set the flag, so no locking is needed.
+       isShare$delegate.element = false;
+   }
+}

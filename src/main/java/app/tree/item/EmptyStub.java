@@ -1,0 +1,6 @@
+package app.tree.item;
+
+/**
+ * Carries no members, so it has no state or behaviour of its own.
+ */
+public final class EmptyStub { }

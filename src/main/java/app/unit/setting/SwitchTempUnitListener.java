@@ -1,0 +1,36 @@
+package app.unit.setting;
+
+import android.view.View;
+
+import app.bus.event.MessageEvent;
+import app.util.PreferenceStore;
+
+import com.tellatra.baoswatch.function.unit.UnitSetActivity;
+
+import r.t.c.Intrinsics;
+
+import v.a.a.EventBus;
+
+/**
+ * Click handler that stores 1 under "CURR_UNIT_TEMP" and tells other listeners through the event
+ * bus.
+ */
+public final class SwitchTempUnitListener implements View.OnClickListener {
+    public final UnitSetActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        UnitSetActivity activity = this.activity;
+        Intrinsics.e(activity, "this$0");
+        PreferenceStore preferenceStore = PreferenceStore.instance;
+        preferenceStore.write("CURR_UNIT_TEMP", 1);
+        // Posted after the write so subscribers that read the preference see the new value.
+        EventBus.b().g(new MessageEvent("temp_unit_change"));
+        activity.refreshUnitViews();
+    }
+
+    public SwitchTempUnitListener(UnitSetActivity activity) {
+        super();
+        this.activity = activity;
+    }
+}

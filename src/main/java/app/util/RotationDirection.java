@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Two directions of rotation.
+ */
+public enum RotationDirection {
+    Clockwise,
+    Counterclockwise
+
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Two size choices: Small and Big.
+ */
+public enum SizeKind {
+    Small,
+    Big
+
+}

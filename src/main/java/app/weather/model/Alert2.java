@@ -1,0 +1,8 @@
+package app.weather.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class Alert2 {
+
+}

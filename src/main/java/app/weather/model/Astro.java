@@ -1,0 +1,7 @@
+package app.weather.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class Astro {
+}

@@ -1,0 +1,29 @@
+package ble.gatt.dispatch;
+
+import android.bluetooth.BluetoothDevice;
+
+import ble.gatt.core.listener.LeServiceListener;
+
+import java.util.Objects;
+import java.util.UUID;
+
+/**
+ * Belongs to EventDispatcher, not GattEventDispatcher; the byte array is kept by reference.
+ */
+public class CharacteristicEvent extends EventDispatcher.Event {
+    public final BluetoothDevice device;
+    public final UUID characteristicUuid;
+    public final byte[] value;
+
+    public CharacteristicEvent(EventDispatcher eventDispatcher, BluetoothDevice device, UUID characteristicUuid, byte[] value) {
+        this.device = device;
+        this.characteristicUuid = characteristicUuid;
+        this.value = value;
+    }
+
+    @Override
+    public void dispatch(LeServiceListener leServiceListener) {
+        // Throws NullPointerException on a null listener; nothing else is delivered to it.
+        Objects.requireNonNull(leServiceListener);
+    }
+}

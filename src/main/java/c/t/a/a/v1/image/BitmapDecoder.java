@@ -1,0 +1,15 @@
+package c.t.a.a.v1.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+public interface BitmapDecoder {
+
+
+    /**
+     * Decodes the whole image at uri; any failure surfaces as Exception.
+     */
+    Bitmap decode(Context context, Uri uri) throws Exception;
+
+}

@@ -1,0 +1,108 @@
+package com.tellatra.baoswatch.function.dialDesign;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.resources2.q0;
+
+import app.res.ResourceIds;
+import app.dial.design.WallpaperBgClickListener;
+import app.dial.design.WallpaperPickClickListener;
+import app.util.AppLogger;
+import app.helpers.CommonHelpers;
+
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.base.BaseFragment;
+import com.tellatra.baoswatch.bean.ZdDialInfo;
+import com.tellatra.baoswatch.view.them.ThemeTextView;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import java.util.List;
+
+import r.p.e;
+
+import v.a.a.c_2;
+
+/**
+ * 壁纸页面
+ */
+public final class WallpaperFragment extends BaseFragment {
+
+    public static final int DEFAULT_POSITION = 0;
+
+    public final DialDesignActivity dialDesignActivity;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+            // 图片选择
+            List<LocalMedia> selectList = q0.a(data);
+            LocalMedia medias = e.i(selectList);
+            if (medias != null) {
+                Bitmap decodeFile = BitmapFactory.decodeFile(medias.f);
+                ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null));
+                if(dialInfo == null){
+                    dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null);
+                    dialInfo.setId(dialInfo.incrementaID());
+                }
+                int toWidth = (int)(dialInfo.getDialWidth() * 1.5);
+                int toHeight = (int)(dialInfo.getDialHeight() * 1.5);
+                // 充满表盘宽高
+                int width = decodeFile.getWidth();
+                int height = decodeFile.getHeight();
+                Bitmap optimizeBitmap = Bitmap.createBitmap(decodeFile, 0, 0, width, height,
+                        CommonHelpers.createScaleMatrix((float) toWidth / width, (float) toHeight / height), false);
+                if(optimizeBitmap != null){
+                    dialDesignActivity.setWallpaper(optimizeBitmap);
+                }
+                AppLogger.instance.log("图片选择界面路径   " + medias);
+            }
+        }
+    }
+
+    public WallpaperFragment(DialDesignActivity dialDesign) {
+        super();
+        this.dialDesignActivity = dialDesign;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_dial_design_walpaper;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+
+    @Override
+    public void initView() {
+        View view = this.getView();
+        ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_wallpaper);
+        View view2 = this.getView();
+        ((ImageView) (view2 == null ? null : view2.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(v ->
+                CommonHelpers.setListenerWithPair(0, 0, c_2.b()));
+        // 拍照
+        View view3 = this.getView();
+        ((ImageView)(view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_wallpaper_camera))).setOnClickListener(new WallpaperPickClickListener(this));
+        // 相册
+        View view4 = this.getView();
+        ((ImageView)(view4 == null ? null : view4.findViewById(ResourceIds.img_dial_design_wallpaper_photo))).setOnClickListener(new WallpaperBgClickListener(this));
+    }
+
+    @SuppressLint({"Range"})
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void refreshData() {
+    }
+}

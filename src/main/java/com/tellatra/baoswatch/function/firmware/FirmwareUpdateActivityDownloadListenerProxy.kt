@@ -1,0 +1,62 @@
+package com.tellatra.baoswatch.function.firmware
+
+import android.widget.Button
+
+import app.ble2.BleDeviceManager
+import app.ble2.DeviceDataManager
+import app.bus.event.MessageEvent
+import app.util.AppLogger
+
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener
+import com.arialyy.aria.core.task.DownloadTask
+import com.tellatra.baoswatch.R
+import com.vicpin.krealmextensions.p
+
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Aria download callbacks for [FirmwareUpdateActivity].
+ */
+class `FirmwareUpdateActivity$$DownloadListenerProxy` :
+    AptNormalTaskListener<DownloadTask>() {
+    private lateinit var obj: FirmwareUpdateActivity
+    override fun onTaskComplete(task: DownloadTask) {
+        obj.apply {
+            AppLogger.d("下载完成   " + task.filePath)
+            showDownloadProgress(50)
+            if (unfinished) {
+                val deviceInfo = DeviceDataManager.getInstance().deviceInfo
+                deviceInfo.isDFU = true
+                deviceInfo.dfuFilePath = task.filePath
+                p(deviceInfo)
+                BleDeviceManager.getInstance().reconnectDfuDevice(task.filePath)
+            } else startFirmwareUpdate(task.filePath)
+        }
+    }
+
+    override fun onTaskFail(
+        task: DownloadTask,
+        e: Exception?
+    ) {
+        obj.apply {
+            AppLogger.d("下载失败  ")
+            EventBus.getDefault().post(MessageEvent("FIRMWARE_DOWNLOAD_FILE_ERROR"))
+            findViewById<Button>(R.id.bt_firmware_check).isEnabled = true
+            timer.cancel()
+        }
+    }
+
+    override fun onTaskRunning(
+        task: DownloadTask
+    ) {
+        obj.apply {
+            val progress = task.percent
+            showDownloadProgress((progress / 2))
+            AppLogger.d("文件下载进度 $progress  ")
+        }
+    }
+
+    override fun setListener(t: Any?) {
+        obj = t as FirmwareUpdateActivity
+    }
+}

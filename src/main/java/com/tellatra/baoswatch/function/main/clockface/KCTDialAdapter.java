@@ -1,0 +1,42 @@
+package com.tellatra.baoswatch.function.main.clockface;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import app.clockface.PreviewBitmapSubscriber;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.tellatra.baoswatch.R;
+import com.valbelia.bluetooth.bean.CustomClockDialItem;
+
+import java.util.List;
+
+import q.a.j0.b.AndroidSchedulers;
+import q.a.s_2;
+import q.a.u0.Schedulers;
+import r.t.c.Intrinsics;
+
+/**
+ * Shows dial previews whose bitmaps are built off the main thread.
+ */
+public final class KCTDialAdapter extends BaseQuickAdapter {
+
+    public KCTDialAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, Object o) {
+        CustomClockDialItem item = (CustomClockDialItem) o;
+        Intrinsics.checkNotNull(helper);
+        ImageView img = (ImageView) helper.getView(R.id.img_watch_face_item_preview);
+        helper.a(R.id.adb_start, R.id.card_dial_item);
+        if (item != null) {
+            // Built on a background scheduler and set on the main thread; a recycled row can get a
+            // late bitmap from an earlier item.
+            s_2.create(new PreviewBitmapSubscriber(this, item)).subscribeOn(Schedulers.e_3).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(bitmap -> img.setImageBitmap((Bitmap) bitmap));
+        }
+    }
+}
