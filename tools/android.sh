@@ -1,12 +1,13 @@
 #!/bin/bash
 # Android part of the build, run by Maven (antrun, generate-sources):
 #  1. unpacks each AAR that Maven copied to target/aar-files: its classes.jar into target/classes
-#     (androidx.test's monitor into target/test-classes), its res/ for aapt;
+#     (androidx.test's monitor into target/test-classes; SmartRefreshLayout's pointed at AndroidX by
+#     tools/jetify.py), its res/ for aapt;
 #  2. compiles src/main/res with the AARs' res through Debian's aapt into the R classes the code
 #     imports (com.tellatra.baoswatch.R, app.R and each library package's R, one set of ids) and
 #     into target/resources.ap_, the resource package Robolectric loads;
-#  3. copies the sources that are built into target/app-sources: src/main/java less the files that
-#     build/excluded.txt lists (those not in the build yet), and stubs/;
+#  3. copies the sources that are built into target/app-sources: src/main/java and stubs/ less the
+#     files that build/excluded.txt lists (those not in the build yet; stubs/ paths start with stubs/);
 #  4. writes com/android/tools/test_config.properties, through which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -21,8 +22,11 @@ for aar in "$T"/aar-files/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
       case "$name" in
-        *.monitor) unzip -q -o "$dir/classes.jar" -d "$T/test-classes" -x 'META-INF/*' ;;
-        *) unzip -q -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' ;;
+        io.github.scwang90.*) # built against the old support library
+          mkdir -p "$dir/classes" && unzip -q -o "$dir/classes.jar" -d "$dir/classes"
+          python3 tools/jetify.py "$dir/classes" && cp -r "$dir/classes/." "$T/classes/" ;;
+        *.monitor) unzip -q -o "$dir/classes.jar" -d "$T/test-classes" ;;
+        *) unzip -q -o "$dir/classes.jar" -d "$T/classes" ;;
       esac
     fi
     # aapt v1 knows <item type="id">, not aapt2's <id> tag
@@ -31,8 +35,8 @@ for aar in "$T"/aar-files/*.aar; do
   fi
 done
 
-# Library packages whose R aapt writes; androidx.lifecycle's R classes stand in src/main/java.
-SRES=() PKGS="app"
+# Packages whose R aapt writes (app.R for the code, com.just.agentweb for its stand-in); androidx.lifecycle's R classes stand in src/main/java.
+SRES=() PKGS="app:com.just.agentweb"
 for dir in "$T"/aars/*/; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   case "$pkg" in androidx.lifecycle.runtime|androidx.lifecycle.viewmodel.savedstate) continue ;; esac
@@ -50,7 +54,7 @@ SRC="$T/app-sources"
 rm -rf "$SRC"; mkdir -p "$SRC"
 (cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f ../../../build/excluded.txt || true) \
   | tar -C src/main/java -cf - -T - | tar -C "$SRC" -xpf -
-[ -d stubs ] && cp -rp stubs/. "$SRC"/
+(find stubs -type f | grep -vxF -f build/excluded.txt || true) | tar -cf - -T - | tar -C "$SRC" --strip-components=1 -xpf -
 
 CONF="$T/generated-test-resources/com/android/tools"
 mkdir -p "$CONF"

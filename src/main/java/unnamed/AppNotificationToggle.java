@@ -78,7 +78,7 @@ public final class AppNotificationToggle extends Lambda implements Function1 {
                     Intent intent = new Intent("android.intent.action.DIAL");
                     // Flags 0 resolves the preferred activity for DIAL. If several apps handle it
                     // with no default set, this may be the system chooser's package.
-                    ResolveInfo info = AppApplciation.Companion.getContext().getPackageManager().resolveActivity(intent, 0);
+                    ResolveInfo info = AppApplciation.getAppContext().getPackageManager().resolveActivity(intent, 0);
                     if (info != null) {
                         packageName = info.activityInfo.packageName;
                         Intrinsics.checkExpressionValueIsNotNull(packageName, "res.activityInfo.packageName");
@@ -95,7 +95,7 @@ public final class AppNotificationToggle extends Lambda implements Function1 {
                     // This fallback key is used when no SMS handler resolves.
                     String packageName = "android.intent.action.SENDTO";
                     Intent intent = new Intent("android.intent.action.SENDTO", uri);
-                    ResolveInfo info = AppApplciation.Companion.getContext().getPackageManager().resolveActivity(intent, 0);
+                    ResolveInfo info = AppApplciation.getAppContext().getPackageManager().resolveActivity(intent, 0);
                     if (info != null) {
                         packageName = info.activityInfo.packageName;
                         Intrinsics.checkExpressionValueIsNotNull(packageName, "res.activityInfo.packageName");

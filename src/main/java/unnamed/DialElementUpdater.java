@@ -41,8 +41,8 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                 // For color, the argument is the color int itself and goes to each view type that
                 // matches.
                 int intValue = ((Number) obj).intValue();
-                AppLogger.INSTANCE.log("View\u8bbe\u7f6e\u989c\u8272");
-                View view = ((CustomDialActivity) this.activity).currentElementView;
+                AppLogger.log("View\u8bbe\u7f6e\u989c\u8272");
+                View view = ((CustomDialActivity) this.activity).getChildView();
                 // Touching currentElementView before it is set throws an
                 // UninitializedPropertyAccessException, not a plain NullPointerException.
                 if (view == null) {
@@ -54,7 +54,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                 }
                 // The field is read again before each type check, so a view of several matching
                 // types gets every matching setter.
-                View view2 = ((CustomDialActivity) this.activity).currentElementView;
+                View view2 = ((CustomDialActivity) this.activity).getChildView();
                 if (view2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                     throw null;
@@ -62,7 +62,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                 if (view2 instanceof DialTimeView) {
                     ((DialTimeView) view2).setTintColor(intValue);
                 }
-                View view3 = ((CustomDialActivity) this.activity).currentElementView;
+                View view3 = ((CustomDialActivity) this.activity).getChildView();
                 if (view3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                     throw null;
@@ -74,8 +74,8 @@ public final class DialElementUpdater extends Lambda implements Function1 {
             }
             // For size, 0 means shrink and any other value means grow; no lower bound is enforced.
             int intValue = ((Number) obj).intValue();
-            AppLogger.INSTANCE.log("View\u8bbe\u7f6e\u5927\u5c0f");
-            View view = ((CustomDialActivity) this.activity).currentElementView;
+            AppLogger.log("View\u8bbe\u7f6e\u5927\u5c0f");
+            View view = ((CustomDialActivity) this.activity).getChildView();
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                 throw null;
@@ -96,7 +96,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                     dialTimeView.requestLayout();
                 }
             }
-            View view2 = ((CustomDialActivity) this.activity).currentElementView;
+            View view2 = ((CustomDialActivity) this.activity).getChildView();
             if (view2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                 throw null;
@@ -119,8 +119,8 @@ public final class DialElementUpdater extends Lambda implements Function1 {
         int intValue = ((Number) obj).intValue();
         Orientation horizontal = Orientation.Horizontal;
         Orientation vertical = Orientation.Vertical;
-        AppLogger.INSTANCE.log("View\u6539\u53d8\u65b9\u5411");
-        View view = ((CustomDialActivity) this.activity).currentElementView;
+        AppLogger.log("View\u6539\u53d8\u65b9\u5411");
+        View view = ((CustomDialActivity) this.activity).getChildView();
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
             throw null;
@@ -128,7 +128,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
         if (view instanceof DialElementView) {
             ((DialElementView) view).setDirection(intValue == 0 ? horizontal : vertical);
         }
-        View view2 = ((CustomDialActivity) this.activity).currentElementView;
+        View view2 = ((CustomDialActivity) this.activity).getChildView();
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
             throw null;

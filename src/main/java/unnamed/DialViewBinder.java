@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs the body chosen by id; both ids 0 and 1 log a message and store view as the dial view's
  * lastView.
  */
-public final class DialViewBinder extends Lambda implements Function0 {
+public final class DialViewBinder extends Lambda<Unit> implements Function0<Unit> {
     /** Selects which of the bundled lambda bodies runs. */
     public final int id;
     public final Object dialView;
@@ -28,7 +28,7 @@ public final class DialViewBinder extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int id = this.id;
         if (id != 0) {
             if (id != 1) {
@@ -36,11 +36,11 @@ public final class DialViewBinder extends Lambda implements Function0 {
                 // only 0 or 1.
                 throw null;
             }
-            AppLogger.INSTANCE.log("\u65f6\u95f4\u89c6\u56fe\u5927\u5c0f\u6539\u53d8");
+            AppLogger.log("\u65f6\u95f4\u89c6\u56fe\u5927\u5c0f\u6539\u53d8");
             ((CustomDialView2) this.dialView).lastView = (View) this.view;
             return Unit.INSTANCE;
         }
-        AppLogger.INSTANCE.log("\u65f6\u95f4\u89c6\u56fe\u5927\u5c0f\u6539\u53d8");
+        AppLogger.log("\u65f6\u95f4\u89c6\u56fe\u5927\u5c0f\u6539\u53d8");
         ((CustomDialView2) this.dialView).lastView = (View) this.view;
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ import com.tellatra.baoswatch.view.ArrowDownloadButton
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import reactive.core.Stream
+import io.reactivex.Observable
 
 /**
  * Refreshes the AGPS file from the device's last known position and downloads it into
@@ -36,7 +36,7 @@ class AgpsLocateClickListener(private val activity: AGPSActivity) : View.OnClick
                 // is cleared elsewhere.
                 isDownloading = true
                 findViewById<ArrowDownloadButton>(R.id.adb_sync).startAnimating()
-                val context = AppApplciation.getContext()
+                val context = AppApplciation.getAppContext()
                 var bestLocation: Location?
                 val locationManager =
                     context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -102,7 +102,7 @@ class AgpsLocateClickListener(private val activity: AGPSActivity) : View.OnClick
                             .load(url).setFilePath(filePath).create()
                         // A 10-second timer runs alongside the download. Its outcome is handled by
                         // the AgpsTimer handlers.
-                        timerDisposable = Stream.timer(10, TimeUnit.SECONDS)
+                        timerDisposable = Observable.timer(10, TimeUnit.SECONDS)
                             .subscribe(AgpsTimerOnNext, AgpsTimerOnError, AgpsTimerOnComplete)
                     }
                 }

@@ -5,12 +5,12 @@ import android.app.Activity;
 import java.util.Iterator;
 import java.util.Stack;
 
-import r.Lazy;
-import r.SynchronizedLazyImpl;
-import r.t.c.DefaultConstructorMarker;
-import r.t.c.Reflection;
-import r.t.c.q_2;
-import r.x.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Keeps a stack of activities so they can all be closed at once.
@@ -20,7 +20,7 @@ public final class AppManager {
     /**
      * Made once on first access and synchronized, so all callers share one stack.
      */
-    public static final Lazy<AppManager> lazyInstance = new SynchronizedLazyImpl<>(AppManagerInitializer.INSTANCE, null, 2);
+    public static final Lazy<AppManager> lazyInstance = LazyKt.lazy(AppManagerInitializer.INSTANCE);
 
     /**
      * Stack is a synchronized vector, but iterating it while another thread adds or removes can
@@ -50,7 +50,7 @@ public final class AppManager {
 
         static {
             KProperty[] properties = new KProperty[1];
-            q_2 property = new q_2(Reflection.a(AppManagerCompanion.class), "instance",
+            PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppManagerCompanion.class), "instance",
                     "getInstance()Lcom/tellatra/baoswatch/common/AppManager;");
             properties[0] = property;
             delegatedProperties = properties;

@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.AppApplciation;
 
 import java.io.File;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * These can be used as configuration constants
@@ -17,7 +17,7 @@ public final class AppPaths {
      * application context to exist already.
      */
     public static final AppPaths Companion = null;
-    public static final Context appContext = AppApplciation.companion.getContext();
+    public static final Context appContext = AppApplciation.getAppContext();
     public static File filesDir = appContext.getFilesDir();
     public static String packageName;
     public static String notificationReceiverService;
@@ -25,13 +25,13 @@ public final class AppPaths {
 
     static {
         String packageName = appContext.getPackageName();
-        Intrinsics.d(packageName, "sContext.packageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "sContext.packageName");
         AppPaths.packageName = packageName;
         // Component name in the form "package/full class name", e.g.
         // "com.example/com.tellatra.baoswatch.service.NotificationReceiverService".
-        notificationReceiverService = Intrinsics.k(packageName, "/com.tellatra.baoswatch.service.NotificationReceiverService");
+        notificationReceiverService = Intrinsics.stringPlus(packageName, "/com.tellatra.baoswatch.service.NotificationReceiverService");
         // The result is not kept.
-        Intrinsics.k(AppPaths.packageName, ".fileprovider");
+        Intrinsics.stringPlus(AppPaths.packageName, ".fileprovider");
         intentUriKey = "Intent_URI";
     }
 }

@@ -25,6 +25,31 @@ class BleUuids {
         @JvmField
         val UUID_FEE7: UUID = UUID.fromString("0000FEE7-0000-1000-8000-00805f9b34fb")
 
+        // Advertised services that ConnectionStateManager.parseScanResult sorts devices by.
+        /** FitCloud-style watches. */
+        @JvmField
+        val notifyService: UUID = UUID_FEE7
+
+        /** FunDo ("KCT") watches. */
+        @JvmField
+        val fundoService: UUID = UUID_FEA0
+
+        /** A watch waiting in Nordic DFU mode (0xFE59, Nordic's DFU service). */
+        @JvmField
+        val dfuService: UUID = UUID_FE59
+
+        /** "Oplayer" watches; their data service has the same UUID (see c.u.a.command.BleBluetooth). */
+        @JvmField
+        val oplayerService: UUID = UUID_BAA0
+
+        /** CRP watches. */
+        @JvmField
+        val otaService: UUID = UUID_F0EF
+
+        /** The standard Heart Rate service (0x180D): an Oplayer watch that also offers it gets the BLE icon. */
+        @JvmField
+        val heartRateService: UUID = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb")
+
         /**
          * Private and not read anywhere in this class.
          */

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.AppApplciation;
 
 import java.util.List;
 
-import r.t.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Package names of the default dialer, the default SMS app and common messaging apps.
@@ -22,6 +22,9 @@ public final class IntentTargets {
      */
     public static final IntentTargetsCompanion Companion = new IntentTargetsCompanion(null);
 
+    /** Message type of the bus events that carry a NotificationDate for the watch. */
+    public static final String notificationEvent = "NOTIFICATION_MESSAGE";
+
     public static String dialerPackage;
     public static String smsPackage;
     public static final List<String> trustedPackages;
@@ -30,7 +33,7 @@ public final class IntentTargets {
         String action_dialer = Intent.ACTION_DIAL;
         Intent intent = new Intent(action_dialer);
         ResolveInfo res =
-                AppApplciation.companion.getContext().getPackageManager().resolveActivity((Intent) intent, 0);
+                AppApplciation.getAppContext().getPackageManager().resolveActivity((Intent) intent, 0);
         if (res != null) {
             // Without a default dialer the action string itself is stored in place of a package
             // name.
@@ -42,14 +45,14 @@ public final class IntentTargets {
         // The number only gives the intent a concrete target so that an SMS app can resolve.
         intent = new Intent(action_sms, Uri.parse("smsto:10086"));
         res =
-                AppApplciation.companion.getContext().getPackageManager().resolveActivity((Intent) intent, 0);
+                AppApplciation.getAppContext().getPackageManager().resolveActivity((Intent) intent, 0);
         if (res != null) {
             smsPackage = res.activityInfo.packageName;
         } else {
             smsPackage = action_sms;
         }
         // Dialer and SMS entries come first; their values depend on this device.
-        trustedPackages = r.p.e.n(new String[]{
+        trustedPackages = kotlin.collections.CollectionsKt.mutableListOf(new String[]{
                 dialerPackage,
                 smsPackage,
                 "com.tencent.mobileqq",

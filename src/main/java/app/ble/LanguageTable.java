@@ -2,7 +2,7 @@ package app.ble;
 
 import java.util.List;
 
-import r.t.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Holds tables with locale values: display name, language code and country code.
@@ -59,7 +59,7 @@ public final class LanguageTable {
      * Fixed list order for display; Brazilian Portuguese comes before Portuguese here, unlike the
      * field order above, so a search by language code "pt" finds the Brazilian entry first.
      */
-    public static final List<String[]> LANGUAGES = r.p.e.l(new String[][]{
+    public static final List<String[]> LANGUAGES = kotlin.collections.CollectionsKt.listOf(new String[][]{
             ENGLISH,
             POLISH,
             DANISH,

@@ -1,6 +1,6 @@
 package app.ble;
 
-import r.t.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Status Codes list

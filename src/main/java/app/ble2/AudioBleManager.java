@@ -56,7 +56,7 @@ public final class AudioBleManager {
                 return;
             }
         }
-        AppLogger.Companion.info("输出device.type="+device.getType());
+        AppLogger.info("输出device.type="+device.getType());
         // LE-only devices have no classic link, so nothing is attempted.
         if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
             // 低功耗蓝牙设备
@@ -70,17 +70,17 @@ public final class AudioBleManager {
         // If already connecting or connected, no new attempt is made and the retry count is left
         // alone.
         if ((state == BluetoothProfile.STATE_CONNECTING)) {
-            AppLogger.Companion.info("经典蓝牙正在连接");
+            AppLogger.info("经典蓝牙正在连接");
         }
         else if ((state == BluetoothProfile.STATE_CONNECTED)) {
-            AppLogger.Companion.info("经典蓝牙已连接");
+            AppLogger.info("经典蓝牙已连接");
         }
         else {
             ClassicBleClient currentClient = bleClient;
             Intrinsics.checkNotNull(currentClient);
             ClassicConnectHelper connectHelper = currentClient.connectHelper;
             Objects.requireNonNull(connectHelper);
-            if (c.m.a.a.c.k.o.b.w0(connectHelper.context) && device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(connectHelper.context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) && device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {
                 // Only one classic connection attempt runs at a time; a second call while one is
                 // pending only logs.
                 if (connectHelper.connectingEdrDevice != null) {
@@ -114,10 +114,15 @@ public final class AudioBleManager {
             }
             // Counts down on every attempt in this branch, even when pairing failed or a connect
             // was already pending.
-            AppLogger.Companion.info("重连次数：" + (--retryCount));
+            AppLogger.info("重连次数：" + (--retryCount));
         }
 
     }
+    /** The shared instance, for Kotlin callers (the same one as Companion.getInstance()). */
+    public static AudioBleManager getInstance() {
+        return instanceLazy.getValue();
+    }
+
     public static final class Companion {
         public static final KProperty[] $$delegatedProperties;
 
@@ -144,6 +149,6 @@ public final class AudioBleManager {
      * A single instance is created lazily and synchronized, so concurrent first calls share one
      * manager.
      */
-    public static final Lazy<AudioBleManager> instanceLazy = q.a.s0.a.L(LazyThreadSafetyMode.SYNCHRONIZED, AudioBleManagerFactory.INSTANCE);
+    public static final Lazy<AudioBleManager> instanceLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, AudioBleManagerFactory.INSTANCE);
 
 }

@@ -23,8 +23,8 @@ public final class BleAddressStepQuery extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(query, "$this$delete");
         // The address is read when the query runs, so it follows the device current at that
         // moment.
-        query.g("bleMac", owner.getCurrentDeviceInfo().getBleAddress());
-        query.e("type", 3);
+        query.equalTo("bleMac", owner.getCurrentDeviceInfo().getBleAddress());
+        query.equalTo("type", 3);
         return Unit.INSTANCE;
     }
 }

@@ -27,25 +27,25 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
     }
 
     override fun onStatus(status: Int) {
-        CommonHelpers.callbackWithInt(status, "  onConnectState    ", AppLogger.logger)
-        val currentDeviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+        CommonHelpers.callbackWithInt(status, "  onConnectState    ")
+        val currentDeviceInfo = DeviceDataManager.getInstance().deviceInfo
         if (currentDeviceInfo.isDFU) {
-            AppLogger.logger.debug("连接DFU设备  $status")
+            AppLogger.debug("连接DFU设备  $status")
             when (status) {
-                1 -> AppLogger.logger.debug("deviceDFUStateConnect: 正在连接中")
+                1 -> AppLogger.debug("deviceDFUStateConnect: 正在连接中")
                 2 -> {
                     ConnectionStateManager.getInstance().onDfuDeviceConnected()
-                    AppLogger.logger.debug("DFU设备连接成功  准备开始升级")
-                    val deviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+                    AppLogger.debug("DFU设备连接成功  准备开始升级")
+                    val deviceInfo = DeviceDataManager.getInstance().deviceInfo
                     val dfuAddress = deviceInfo.dfuBleAddress
                     // 按手环平台类型选择升级方式
                     when (deviceInfo.braceletType) {
                         "0" -> {
                             // Without a stored firmware path, the upgrade is silently skipped.
                             val path = owner.lastFilePath ?: return
-                            AppLogger.logger.debug("nordic 平台开始升级  $path")
-                            AppLogger.logger.debug("nordic 文件是否存在  ${File(path).exists()}")
-                            FunDoDeviceManager.getInstance().upgrade_DFU(path, dfuAddress)
+                            AppLogger.debug("nordic 平台开始升级  $path")
+                            AppLogger.debug("nordic 文件是否存在  ${File(path).exists()}")
+                            FunDoDeviceManager.manager.upgrade_DFU(path, dfuAddress)
                         }
                         "10" -> {
                             val path = owner.lastFilePath ?: return
@@ -64,7 +64,7 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                             }
                         }
                         "20", "21" -> {
-                            AppLogger.logger.debug(
+                            AppLogger.debug(
                                 CommonHelpers.newBuilderWithString("启动 锐域平台 升级方法 filePath ").append(owner.lastFilePath.isNullOrEmpty()).append(' ').toString()
                             )
                             val path = owner.lastFilePath ?: return
@@ -79,8 +79,8 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                             owner.startRkFirmware(path)
                         }
                         else -> {
-                            AppLogger.logger.debug("nordic 平台开始升级  ${deviceInfo.dfuFilePath}")
-                            AppLogger.logger.debug("nordic 文件是否存在  ${File(deviceInfo.dfuFilePath).exists()}")
+                            AppLogger.debug("nordic 平台开始升级  ${deviceInfo.dfuFilePath}")
+                            AppLogger.debug("nordic 文件是否存在  ${File(deviceInfo.dfuFilePath).exists()}")
                             // Unknown platform types fall back to the Nordic path, using the
                             // stored DFU file and the normal BLE address rather than the DFU
                             // address.
@@ -94,12 +94,12 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                 // Both 0 and 3 count as failure; pending commands are dropped so they are not sent
                 // on a later connection.
                 0, 3 -> {
-                    AppLogger.logger.debug("onConnectState: 连接失败")
+                    AppLogger.debug("onConnectState: 连接失败")
                     owner.clearCommandQueue()
                     ConnectionStateManager.getInstance().onConnectionStateChanged("CONNECTION_FAILED_RECONNECT")
                 }
                 1 -> {
-                    AppLogger.logger.debug("onConnectState: 连接中")
+                    AppLogger.debug("onConnectState: 连接中")
                     ConnectionStateManager.getInstance().onConnectionStateChanged("CONNECTIONNTING")
                 }
                 2 -> {
@@ -107,21 +107,21 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                     if (addr.isNotEmpty()) {
                         // The DFU address is derived from the current address and saved at every
                         // successful connect, so a later DFU reconnect can locate the device.
-                        currentDeviceInfo.dfuBleAddress = DeviceUtils.getDfuAddress(addr)
-                        DeviceInfoHolder.getInstance().saveDeviceInfo(currentDeviceInfo)
+                        currentDeviceInfo.dfuBleAddress = DeviceUtils.nextAddress(addr)
+                        DeviceDataManager.getInstance().saveDeviceInfo(currentDeviceInfo)
                     }
-                    AppLogger.logger.debug("onConnectState: 连接成功  $currentDeviceInfo")
+                    AppLogger.debug("onConnectState: 连接成功  $currentDeviceInfo")
                     // Post-connect work runs on the main thread 1 s after connection instead of
                     // immediately.
                     Handler(Looper.getMainLooper()).postDelayed(ConnectSuccessTask(owner), 1000L)
                     AudioBleManager.getInstance().retryCount = 3
                 }
                 10 -> {
-                    AppLogger.logger.debug("onConnectState: 配对取消")
+                    AppLogger.debug("onConnectState: 配对取消")
                     ConnectionStateManager.getInstance().onConnectionStateChanged("state_bond_none")
                 }
                 12 -> {
-                    AppLogger.logger.debug("onConnectState: 配对完成")
+                    AppLogger.debug("onConnectState: 配对完成")
                     ConnectionStateManager.getInstance().onConnectionStateChanged("state_bond_bonded")
                 }
             }
@@ -130,7 +130,7 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
 
     override fun onCommand_d2a(content: ByteArray) {
         val settingsSupport = WatchManager.commandFactory
-        AppLogger.logger.log(5, "命令发送", " Receive ${ByteUtils.bytesToHexSpaced(content)}")
+        AppLogger.log(5, "命令发送", " Receive ${ByteUtils.bytesToHexSpaced(content)}")
 
         owner.lastReceivedLength = content.size
         // 0xBA 开头为带帧头的数据包，否则为上一包的后续分段
@@ -144,14 +144,14 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                     // The top two bits of byte 1 give the "more data follows" flag; any nonzero
                     // value means further frames are expected before the next command.
                     owner.hasNextFlag = (content[1].toInt() shr 6)
-                    CommonHelpers.callbackWithInt(owner.hasNextFlag, "是否有下一条数据：", AppLogger.logger)
+                    CommonHelpers.callbackWithInt(owner.hasNextFlag, "是否有下一条数据：")
                     val oneDatalen = ByteUtils.hexBytesToInt(byteArrayOf(content[2], content[3]))
                     // The expected frame size is the payload length in bytes 2..3 plus an 8-byte
                     // header, e.g. a payload of 0x0010 gives 24.
                     owner.expectedLength = oneDatalen + 8
                     val cmd8 = java.lang.String.format("%02X", content[8])
                     val cmd10 = java.lang.String.format("%02X", content[10])
-                    AppLogger.logger.debug(CommonHelpers.newBuilderWithString("主命令：").append(cmd8).append(" 副命令：").append(cmd10).append(" 此条数据的长度：").append(owner.expectedLength).toString())
+                    AppLogger.debug(CommonHelpers.newBuilderWithString("主命令：").append(cmd8).append(" 副命令：").append(cmd10).append(" 此条数据的长度：").append(owner.expectedLength).toString())
 
                     // A reply with main command 4 and sub command 97 only records the sync time;
                     // it does not advance the command queue.
@@ -175,7 +175,7 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                                         val command = settingsSupport.packFrame(10.toByte(), (-70).toByte(), data)
                                         owner.enqueueCommand(command)
                                         owner.sendNextCommand()
-                                        AppLogger.logger.debug("新运动回复 发送数据 ${ByteUtils.bytesToHexSpaced(command)}")
+                                        AppLogger.debug("新运动回复 发送数据 ${ByteUtils.bytesToHexSpaced(command)}")
                                     }
                                 } else if (owner.hasNextFlag != 0) {
                                     owner.scheduleCommandTimeout(content)
@@ -193,12 +193,12 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                 // does not expire mid-transfer.
                 owner.scheduleCommandTimeout(content)
                 owner.commandIndex += owner.lastReceivedLength
-                AppLogger.logger.debug(CommonHelpers.newBuilderWithString("字节长度：").append(owner.commandIndex).append(" / ").append(owner.expectedLength).toString())
+                AppLogger.debug(CommonHelpers.newBuilderWithString("字节长度：").append(owner.commandIndex).append(" / ").append(owner.expectedLength).toString())
                 // Once the accumulated bytes reach the expected frame size, the counter resets;
                 // the next command goes out only if no further frames are flagged.
                 if (owner.expectedLength == owner.commandIndex) {
                     owner.commandIndex = 0
-                    AppLogger.logger.debug("长度对应开始发送下一条数据")
+                    AppLogger.debug("长度对应开始发送下一条数据")
                     if (owner.hasNextFlag == 0) {
                         owner.sendNextCommand()
                     }
@@ -208,7 +208,7 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
             // Bytes 8 and 10 are read here, so the size must exceed 10; continuation packets also
             // pass through this check.
             if (content.size > 10 && content[8].toInt() == 10 && (content[10].toInt() == -70 || content[10].toInt() == -91) && owner.hasNextFlag == 0) {
-                AppLogger.logger.debug("同步完成最后一条命令！！！")
+                AppLogger.debug("同步完成最后一条命令！！！")
             }
         }
         val context = AppApplciation.getAppContext()
@@ -216,13 +216,13 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
         if (listener != null) {
             // The parser is created on first use and reused after that; packets are parsed only
             // while a device listener is set.
-            if (settingsSupport.parser == null) {
-                settingsSupport.parser = PacketParser(context)
+            if (settingsSupport.settings == null) {
+                settingsSupport.settings = PacketParser(context)
             }
             // A parse failure is logged with the raw hex, so one malformed packet does not break
             // the receive callback.
             try {
-                settingsSupport.parser!!.parseCommand(content, listener)
+                settingsSupport.settings!!.parseCommand(content, listener)
             } catch (e: Exception) {
                 e.printStackTrace()
                 SlogLogger.logError("数据解析错误   $e\n${ByteUtils.bytesToHexSpaced(content)}")

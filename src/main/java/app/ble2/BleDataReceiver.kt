@@ -10,12 +10,12 @@ import com.tellatra.baoswatch.bean.RemindBean
 import com.valbelia.bluetooth.KCTBluetoothManager
 import com.valbelia.command.BLEBluetoothManager
 import com.valbelia.command.IReceiveListener
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.b
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.createOrUpdate
+import com.vicpin.krealmextensions.delete
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.save
 import app.ble.ConstantsHolder
-import app.base.callback.DeviceManagerHelpers
+import app.base.callback.DeviceManager.DeviceManagerHelpers
 import app.bus.event.MessageEvent
 import app.codec.ByteUtils
 import app.codec.DateUtils
@@ -95,7 +95,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                                 }
                             }
 
-                            val sportType = DeviceUtils.convertSportType(type)
+                            val sportType = DeviceUtils.mapType(type)
 
                             // The timestamp is in seconds and Date takes milliseconds.
                             val timeDate = Date(timestamp * 1000)
@@ -180,7 +180,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
                 } else if (what == 17629696) {
                     AppLogger.log("挂断电话")
-                    DeviceUtils.endCall()
+                    DeviceUtils.endPhoneCall()
                 }
 
 
@@ -192,19 +192,19 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 when (objects[0] as Int) {
                     0 -> {
                         AppLogger.log("--连接成功")
-                        BleStateService.getInstance().onConnectStateChanged("CONNECTION_SUCCESS")
+                        ConnectionStateManager.getInstance().onConnectionStateChanged("CONNECTION_SUCCESS")
                         // The follow-up commands are sent only while the link is still up. A late
                         // success after a drop sends nothing.
-                        if (service.isConnected()) {
-                            service.onConnected()
+                        if (service.isConnected) {
+                            service.connect2()
                             // Setting the time goes first, then firmware info, bracelet settings,
                             // user info and the temperature monitoring config. The firmware reply
                             // is handled under 19 and the settings reply under 47.
                             val setTime = BLEBluetoothManager.BLE_COMMAND_a2d_settime_pack(
                                 Date(),
-                                PreferenceStore.getBoolean("IS_12HOURFORMAT", true)
+                                PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true)
                             )
-                            service.sendBytes(setTime) //设置时间
+                            service.sendCommandBytes(setTime) //设置时间
 
                             service.onSetTimeDone()
 
@@ -212,19 +212,19 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                             val deviceInfo =
                                 BLEBluetoothManager.BLE_COMMAND_a2d_getFirmwareData_pack()
 
-                            service.sendBytes(deviceInfo)
+                            service.sendCommandBytes(deviceInfo)
 
                             val getBraceletSet =
                                 BLEBluetoothManager.BLE_COMMAND_a2d_getBraceletSet_pack()
-                            service.sendBytes(getBraceletSet)
+                            service.sendCommandBytes(getBraceletSet)
 
-                            service.sendUserInfo(DeviceDataManager.getInstance().userInfo)
+                            service.setUserInfo(DeviceDataManager.getInstance().userInfo)
 
 
-                            service.syncTime(Date())
+                            service.setSyncTime(Date())
                             val bodyTempConfig =
                                 BLEBluetoothManager.BLE_COMMAND_a2d_getBodyTemperatureMonitoringConf_pack()
-                            service.sendBytes(bodyTempConfig)
+                            service.sendCommandBytes(bodyTempConfig)
 
 
                         }
@@ -234,9 +234,9 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                         // The MAC is read before disconnecting. The unpair below runs only when it
                         // is non-empty, because getRemoteDevice rejects an invalid address.
                         val blePwd = DeviceDataManager.getInstance().deviceInfo.mac
-                        service.pendingDevice = null
+                        service.device = null
 
-                        FunDoDeviceManager.getInstance().disConnect_a2d()
+                        FunDoDeviceManager.manager.disConnect_a2d()
                         val blueToothAddress = blePwd
                         if (blueToothAddress.isNotEmpty()) {
                             val device =
@@ -250,8 +250,8 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
                         }
 
-                        v.a.a.c.b()
-                            .g(
+                        org.greenrobot.eventbus.EventBus.getDefault()
+                            .post(
                                 MessageEvent(
                                     "CONNECTION_FAILED",
                                     "BLUETOOTH_MESSAGE",
@@ -264,15 +264,15 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                         // A device already marked bound reports failure, clears the stored
                         // DeviceInfo and resets the connection.
                         if (DeviceDataManager.getInstance().deviceInfo.isBind) {
-                            v.a.a.c.b()
-                                .g(
+                            org.greenrobot.eventbus.EventBus.getDefault()
+                                .post(
                                     MessageEvent(
                                         "CONNECTION_FAILED_RESET",
                                         "BLUETOOTH_MESSAGE",
                                         true
                                     )
                                 )
-                            DeviceInfo().c()
+                            DeviceInfo().deleteAll()
                             service.resetConnection()
 
 
@@ -280,7 +280,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                             // Otherwise an unbind is sent, and binding is retried on the main
                             // thread 1000 ms later so the unbind can take effect first.
                             val unbindDevice = BLEBluetoothManager.BLE_COMMAND_a2d_setUnBindDevice_pack()
-                            service.sendBytes(unbindDevice)
+                            service.sendCommandBytes(unbindDevice)
 
                             Handler(Looper.getMainLooper()).postDelayed(
                                 BindDeviceTask(
@@ -297,7 +297,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 // Disconnects only when the call succeeded and the device returned status 0.
                 if (success)
                     if (objects[0] is Int && objects[0] as Int == 0)
-                        FunDoDeviceManager.getInstance().disConnect_a2d()
+                        FunDoDeviceManager.manager.disConnect_a2d()
             }
 
             -91, -73 -> {
@@ -337,7 +337,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                         val gpsNumber = resultMap["gpsNumber"] as Int
                         val sportGPSlist = resultMap["gpsList"] as List<HashMap<String, Any>>?
 
-                        val sportTimeit = DateUtils.parse(
+                        val sportTimeit = DateUtils.parseDate(
                             DateFormatUtils.formatDate("$sportTimeYear-$sportTimeMonth-$sportTimeDay") +
                                 " $msportTimeHour:$msportTimeMinute:$msportTimeSecond",
                             "yyyy-MM-dd HH:mm:ss"
@@ -345,7 +345,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
 
                         AppLogger.log("运动数据接收  $resultMap")
-                        val displayType = DeviceUtils.convertSportType(sportType)
+                        val displayType = DeviceUtils.mapType(sportType)
 
                         // Distance and calories are scaled by 1/1000, as in the list form above.
                         HealthDataStore.saveSportData(
@@ -380,7 +380,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
                 } else if (objects[0] is List<*>) {
                     // A list reply is handed to the service instead of being parsed here.
-                    service.handleSportList(objects[0])
+                    service.parseSportHistory(objects[0])
                 }
             }
             2 -> {
@@ -407,7 +407,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 deviceInfo.platformCode = platformCode.toString()
                 deviceInfo.braceletType = braceletType.toString()
                 deviceInfo.version = version2
-                deviceInfo.p()
+                deviceInfo.save()
 
                 AppLogger.log("固件信息返回  version $version2  braceletType $braceletType  platformCode $platformCode")
 
@@ -416,10 +416,10 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 val support_hr =
                     DeviceListChecker.isDeviceAllowed(platformCode.toString())
 
-                PreferenceStore.write("device_support_hr", support_hr)
+                PreferenceStore.instance.write("device_support_hr", support_hr)
 
 
-                v.a.a.c.b().g(MessageEvent("FIRMWARE_CHECK_VERSION_AUTO"))
+                org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION_AUTO"))
             }
             -84 -> {
                 if (objects[0] is String && objects[0] == "") {
@@ -524,7 +524,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 val blePwd = DeviceDataManager.getInstance().deviceInfo.mac
 
                 // The stored reminders are cleared before the alarm list is written back.
-                RemindBean().b(ClearRemindQuery)
+                RemindBean().delete(ClearRemindQuery.INSTANCE)
 
                 for (remindItem in settingList) {
                     var repeat = remindItem["repeat"] as String
@@ -551,10 +551,10 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                     }
 
                     RemindBean(
-                        deviceMac = blePwd, done = false, id = type,
-                        isOpen = enable, hour = hour, minute = minute,
-                        type = repeat
-                    ).p()
+                        blePwd, false, type,
+                        enable, hour, minute,
+                        null, null, repeat, null, null
+                    ).save()
 
                     AppLogger.log("保存闹钟列表  $remindItem  $repeat")
 
@@ -562,7 +562,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
 
                 AppLogger.log("writeAlarmList 升级闹钟")
-                v.a.a.c.b().g(MessageEvent("UPDATE_TYPE_ALARM"))
+                org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_ALARM"))
 
 
             }
@@ -579,8 +579,8 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
                 val deviceInfo = DeviceDataManager.getInstance().deviceInfo
                 deviceInfo.battery = bat.toInt()
-                deviceInfo.a()
-                v.a.a.c.b().j(MessageEvent("UPDATE_TYPE_BATTERY"))
+                deviceInfo.createOrUpdate()
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageEvent("UPDATE_TYPE_BATTERY"))
             }
             -93 -> {
                 if (objects[0] is String && objects[0] == "") {
@@ -625,7 +625,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
             81 -> {
                 AppLogger.log("手表找手机")
-                val context: Context = AppApplciation.getApp()!!
+                val context: Context = AppApplciation.getAppContext()
                 // Returns when no controller is available for the context.
                 val findPhone = FindPhoneController.getInstance(context) ?: return
                 findPhone.start()
@@ -635,20 +635,20 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
             70 -> {
 
                 // The flag suppresses exactly one open-camera command and is cleared on use.
-                if (service.skipCameraCommand) {
-                    service.skipCameraCommand = false
+                if (service.isTakingPhoto) {
+                    service.isTakingPhoto = false
                     return
                 }
 
                 // Ignores the command when the camera is already open, so a second screen is never
                 // started.
-                if (service.isCameraOpen()) {
+                if (DeviceManagerHelpers.isCameraOnTop(service)) {
                     return
                 }
 
                 AppLogger.log("打开相机指令")
 
-                service.openCamera()
+                DeviceManagerHelpers.openCamera(service)
             }
 
             71 -> {
@@ -658,8 +658,8 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
             72 -> {
                 AppLogger.log("关闭相机指令")
-                v.a.a.c.b()
-                    .g(MessageEvent(ConstantsHolder.CAMERA_MESSAGE, "END_CAMERA"))
+                org.greenrobot.eventbus.EventBus.getDefault()
+                    .post(MessageEvent(ConstantsHolder.CAMERA_MESSAGE, "END_CAMERA"))
             }
 
 

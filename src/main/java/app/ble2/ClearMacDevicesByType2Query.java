@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * Query filter matching records of the current device's BLE address with type 2.
  */
 public final class ClearMacDevicesByType2Query extends Lambda implements Function1 {
-    public final BleDeviceManager this$0;
+    public final ConnectionStateManager this$0;
 
-    public ClearMacDevicesByType2Query(BleDeviceManager bleDeviceManager) {
+    public ClearMacDevicesByType2Query(ConnectionStateManager bleDeviceManager) {
         super(1);
         this.this$0 = bleDeviceManager;
     }
@@ -22,8 +22,8 @@ public final class ClearMacDevicesByType2Query extends Lambda implements Functio
         RealmQuery realmQuery = (RealmQuery) o;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$delete");
         // getCurrentDeviceInfo must be non-null when the query runs.
-        realmQuery.g("bleMac", this.this$0.getCurrentDeviceInfo().getBleAddress());
-        realmQuery.e("type", 2);
+        realmQuery.equalTo("bleMac", this.this$0.getCurrentDeviceInfo().getBleAddress());
+        realmQuery.equalTo("type", 2);
         return Unit.INSTANCE;
     }
 }

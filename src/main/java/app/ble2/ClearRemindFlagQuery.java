@@ -22,7 +22,7 @@ public final class ClearRemindFlagQuery extends Lambda implements Function1 {
         RealmQuery query = (RealmQuery) p1;
         Intrinsics.checkNotNullParameter(query, "$this$delete");
         // Matches the same rows as ClearRemindQuery; rows with remind true are kept.
-        query.c("remind", Boolean.FALSE);
+        query.equalTo("remind", Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class ClearRemindQuery extends Lambda implements Function1 {
         RealmQuery query = (RealmQuery) p1;
         Intrinsics.checkNotNullParameter(query, "$this$delete");
         // Rows with remind true are kept; only false ones match.
-        query.c("remind", Boolean.FALSE);
+        query.equalTo("remind", Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

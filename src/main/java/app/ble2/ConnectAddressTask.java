@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import app.bluetooth.BluetoothManager2;
 import app.codec.SlogLogger;
-import ble.BLEBluetooth;
+import c.u.a.command.BleBluetooth;
 import ble.ConnectTimeoutTask;
 import ble.DelayedConnectTask;
 import com.dradanor.oplayerlibrary.bluetooth.BluetoothCleanReceiver;
@@ -37,20 +37,20 @@ public final class ConnectAddressTask implements Runnable {
         String str = this.address;
         boolean z = this.isPair;
         Intrinsics.checkNotNullParameter(str, "$address");
-        BluetoothManager2 bluetoothManager = WatchManager.companion.getBluetoothManager();
+        BluetoothManager2 bluetoothManager = BluetoothManager2.getInstance();
         if (TextUtils.isEmpty(str)) {
             String str2 = "address is null!";
             Log.d("[FundoBluetoothManager]", str2);
             return;
         }
-        BLEBluetooth bLEBluetooth = bluetoothManager.bleBluetooth;
+        BleBluetooth bLEBluetooth = bluetoothManager.bleBluetooth;
         if (bLEBluetooth == null) {
             String str3 = "BLEBluetooth is null";
             Log.d("[FundoBluetoothManager]", str3);
             return;
         }
         if (bLEBluetooth.bluetoothAdapter == null) {
-            bLEBluetooth.initAdapter();
+            bLEBluetooth.initialize();
         }
         SlogLogger.logDebug("connect " + str + "  " + z);
         int state = bLEBluetooth.connectionState;
@@ -114,9 +114,9 @@ public final class ConnectAddressTask implements Runnable {
             } else {
                 BluetoothCleanReceiver bluetoothCleanReceiver = bLEBluetooth.cleanReceiver;
                 if (bluetoothCleanReceiver != null) {
-                    bluetoothCleanReceiver.isPair = z;
+                    bluetoothCleanReceiver.isPairing = z;
                 }
-                bLEBluetooth.connectingDevice = remoteDevice;
+                bLEBluetooth.device = remoteDevice;
                 SlogLogger.logDebug("Trying to create a new connection. isPair " + z);
                 PackageManager packageManager = bLEBluetooth.context.getPackageManager();
                 // From API 31, BLUETOOTH_CONNECT is required. Older versions check BLUETOOTH
@@ -161,7 +161,7 @@ public final class ConnectAddressTask implements Runnable {
                 }
                 // The state is set to 1 and a 50-second timeout is armed. Both happen on the
                 // bonded and unbonded paths alike.
-                bLEBluetooth.setState(1);
+                bLEBluetooth.setConnectionState(1);
                 if (bLEBluetooth.connectTimeoutTask == null) {
                     bLEBluetooth.connectTimeoutTask = new ConnectTimeoutTask(bLEBluetooth);
                 }

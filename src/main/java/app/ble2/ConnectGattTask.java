@@ -26,7 +26,7 @@ public final class ConnectGattTask implements Runnable {
         OtaGattCallback bleStateHandler = this.bleStateHandler;
         Intrinsics.checkNotNullParameter(bluetoothDevice, "$bluetoothDevice");
         Intrinsics.checkNotNullParameter(bleStateHandler, "$bleStateHandler");
-        AppLogger.Companion.info("连接设备  name " + bluetoothDevice.getName() + "  address   " + bluetoothDevice.getAddress());
+        AppLogger.info("连接设备  name " + bluetoothDevice.getName() + "  address   " + bluetoothDevice.getAddress());
         // Set before connectGatt so other code sees a connection attempt in progress.
         OtaConstants.gattConnecting = true;
         // transport 2 = LE

@@ -10,21 +10,21 @@ import kotlin.jvm.internal.Intrinsics;
  * reports.
  */
 public final class ConnectRunnable implements Runnable {
-    public final BleDeviceManager owner;
+    public final ConnectionStateManager owner;
     public final BluetoothDeviceInfo $bluetoothDeviceInfo;
 
-    public ConnectRunnable(BleDeviceManager bleDeviceManager, BluetoothDeviceInfo bluetoothDeviceInfo) {
+    public ConnectRunnable(ConnectionStateManager bleDeviceManager, BluetoothDeviceInfo bluetoothDeviceInfo) {
         this.owner = bleDeviceManager;
         this.$bluetoothDeviceInfo = bluetoothDeviceInfo;
     }
 
     @Override
     public final void run() {
-        BleDeviceManager bleDeviceManager = this.owner;
+        ConnectionStateManager bleDeviceManager = this.owner;
         BluetoothDeviceInfo bluetoothDeviceInfo = this.$bluetoothDeviceInfo;
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
         Intrinsics.checkNotNullParameter(bluetoothDeviceInfo, "$bluetoothDeviceInfo");
-        AppLogger.Companion.log(Intrinsics.stringPlus("连接分发  currManager = ", bleDeviceManager.getManager()));
+        AppLogger.log(Intrinsics.stringPlus("连接分发  currManager = ", bleDeviceManager.getManager()));
         DeviceManager deviceManager = bleDeviceManager.currentManager;
         // When no manager is current the bind is dropped without any error.
         if (deviceManager != null) {

@@ -16,26 +16,26 @@ import java.util.Objects;
  * On subscribe, starts a fresh BLE scan that looks for a paired device's address and stores the
  * subscription so it can be disposed later.
  */
-public final class ConnectScanSubscriber implements Consumer<v.b.d> {
-    public final BleDeviceManager this$0;
+public final class ConnectScanSubscriber implements Consumer<org.reactivestreams.Subscription> {
+    public final ConnectionStateManager this$0;
     public final String $addressStr;
-    public final r.t.c.s_2 $searched;
+    public final kotlin.jvm.internal.Ref.BooleanRef $searched;
 
-    public ConnectScanSubscriber(BleDeviceManager bleDeviceManager, String addressStr, r.t.c.s_2 searched) {
+    public ConnectScanSubscriber(ConnectionStateManager bleDeviceManager, String addressStr, kotlin.jvm.internal.Ref.BooleanRef searched) {
         this.this$0 = bleDeviceManager;
         this.$addressStr = addressStr;
         this.$searched = searched;
     }
 
     @Override
-    public final void accept(v.b.d subscription) {
-        BleDeviceManager bleDeviceManager = this.this$0;
+    public final void accept(org.reactivestreams.Subscription subscription) {
+        ConnectionStateManager bleDeviceManager = this.this$0;
         String addressStr = this.$addressStr;
-        r.t.c.s_2 searched = this.$searched;
+        kotlin.jvm.internal.Ref.BooleanRef searched = this.$searched;
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
         Intrinsics.checkNotNullParameter(addressStr, "$addressStr");
         Intrinsics.checkNotNullParameter(searched, "$searched");
-        AppLogger.Companion.log(Intrinsics.stringPlus("connectPairedDevice: doOnSubscribe scanTimerDisposable thread : ", Thread.currentThread().getName()));
+        AppLogger.log(Intrinsics.stringPlus("connectPairedDevice: doOnSubscribe scanTimerDisposable thread : ", Thread.currentThread().getName()));
         // An empty filter accepts every advertiser; matching against the address is left to
         // PairedDeviceMatcher.
         ScanFilter scanFilter = new ScanFilter.Builder().build();
@@ -54,6 +54,6 @@ public final class ConnectScanSubscriber implements Consumer<v.b.d> {
         Intrinsics.checkNotNullExpressionValue(scanObservable, "AppApplciation.rxBleClient.scanBleDevices(\n            scanSettings,\n            scanFilter\n        )");
         // Replaces any earlier scanSubscription reference without disposing it; ScanFinallyAction
         // runs on completion, error or dispose.
-        bleDeviceManager.scanSubscription = scanObservable.observeOn(q.a.u0.a.c).subscribeOn(q.a.u0.a.e_3).doOnSubscribe(ConnectSubscribeLogger.INSTANCE).doFinally(new ScanFinallyAction(bleDeviceManager)).subscribe(new PairedDeviceMatcher(addressStr, searched, bleDeviceManager), ScanErrorConsumer.INSTANCE, EmptyCompleteAction.INSTANCE);
+        bleDeviceManager.scanSubscription = scanObservable.observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).doOnSubscribe(ConnectSubscribeLogger.INSTANCE).doFinally(new ScanFinallyAction(bleDeviceManager)).subscribe(new PairedDeviceMatcher(addressStr, searched, bleDeviceManager), ScanErrorConsumer.INSTANCE, EmptyCompleteAction.INSTANCE);
     }
 }

@@ -14,6 +14,6 @@ public final class ConnectSubscribeLogger implements Consumer {
     public final void accept(Object p0) {
         Disposable disposable = (Disposable) p0;
         ConnectionStateManager.Companion companion = ConnectionStateManager.Companion;
-        AppLogger.Companion.info("connectPairedDevice: doOnSubscribe scanDisposable thread : " + Thread.currentThread().getName());
+        AppLogger.info("connectPairedDevice: doOnSubscribe scanDisposable thread : " + Thread.currentThread().getName());
     }
 }

@@ -19,8 +19,8 @@ public final class ConnectSuccessTask implements Runnable {
     public final void run() {
         WatchManager watchManager = this.manager;
         Intrinsics.checkNotNullParameter(watchManager, "this$0");
-        byte[] array = WatchManager.companion.getCommandHelper().buildCommand((byte) -125, (byte) 1);
-        AppLogger.instance.log(Intrinsics.stringPlus("连接成功 array ", ByteUtils.bytesToHex(array)));
+        byte[] array = WatchManager.Companion.getCommandFactory().packCommand((byte) -125, (byte) 1);
+        AppLogger.log(Intrinsics.stringPlus("连接成功 array ", ByteUtils.bytesToHex(array)));
         Intrinsics.checkNotNullExpressionValue(array, "array");
         watchManager.enqueueCommand(array);
     }

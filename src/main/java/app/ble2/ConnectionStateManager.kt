@@ -23,13 +23,14 @@ import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.bean.BluetoothDeviceInfo
 import com.tellatra.baoswatch.bean.ContactBean
 import com.tellatra.baoswatch.bean.DeviceInfo
+import com.tellatra.baoswatch.bean.LocalWeatherBean
 import com.tellatra.baoswatch.bean.RemindBean
 import com.polidea.rxandroidble2.scan.ScanResult
-import com.vicpin.krealmextensions.a
-import com.vicpin.krealmextensions.c
+import com.vicpin.krealmextensions.createOrUpdate
+import com.vicpin.krealmextensions.deleteAll
 import com.vicpin.krealmextensions.delete
-import com.vicpin.krealmextensions.l
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import java.nio.Buffer
@@ -42,37 +43,37 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
 class ConnectionStateManager {
-    private val context: Context = AppApplciation.getAppContext()
-    private var currentManager: DeviceManager? = null
-    private var deviceInfo: DeviceInfo? = null
-    private var scanSubscription: Disposable? = null
-    private var retrySubscription: Disposable? = null
-    var scanResults: MutableList<ScanResult> = mutableListOf()
-    private var sportActive: Boolean = false
+    @JvmField val context: Context = AppApplciation.getAppContext()
+    @JvmField var currentManager: DeviceManager? = null
+    var deviceInfo: DeviceInfo? = null
+    @JvmField var scanSubscription: Disposable? = null
+    @JvmField var retrySubscription: Disposable? = null
+    @JvmField var scanResults: MutableList<ScanResult> = mutableListOf()
+    @JvmField var sportActive: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
     private val sportTimeoutTask = Runnable { sportActive = false }
 
-    val currentDeviceInfo: DeviceInfo get() = DeviceInfoHolder.getInstance().deviceInfo
+    val currentDeviceInfo: DeviceInfo get() = DeviceDataManager.getInstance().deviceInfo
     val isScanning: Boolean get() = scanSubscription != null
     val isConnected: Boolean get() = currentManager?.isConnected == true
 
     private fun resetPreferences() {
-        PreferenceStore.write("FIRM_CHECK_TIME", 0L)
-        PreferenceStore.write("FIRM_CHECK_TIME", 0L)
-        PreferenceStore.write("DIAL_SYNC_TIME", 0L)
-        PreferenceStore.write("device_support_dial", false)
-        PreferenceStore.write("firm_check_new_version", false)
-        PreferenceStore.write("IS_WRIST", false)
-        PreferenceStore.write("contact_allow_show_tip", false)
-        PreferenceStore.write("contact_shown_complete_tip", false)
-        PreferenceStore.write("device_support_hr", false)
-        PreferenceStore.write("SPECIFIC_MODEL", 0)
-        PreferenceStore.write("HOME_FIRST_ENTRY", false)
-        PreferenceStore.write("oplayer_device_function", 0)
-        PreferenceStore.write("world_clock", false)
-        PreferenceStore.write("notify_list", false)
-        PreferenceStore.write("text_alarm_clock", false)
-        PreferenceStore.write("text_remind_supported_number", 10)
+        PreferenceStore.instance.write("FIRM_CHECK_TIME", 0L)
+        PreferenceStore.instance.write("FIRM_CHECK_TIME", 0L)
+        PreferenceStore.instance.write("DIAL_SYNC_TIME", 0L)
+        PreferenceStore.instance.write("device_support_dial", false)
+        PreferenceStore.instance.write("firm_check_new_version", false)
+        PreferenceStore.instance.write("IS_WRIST", false)
+        PreferenceStore.instance.write("contact_allow_show_tip", false)
+        PreferenceStore.instance.write("contact_shown_complete_tip", false)
+        PreferenceStore.instance.write("device_support_hr", false)
+        PreferenceStore.instance.write("SPECIFIC_MODEL", 0)
+        PreferenceStore.instance.write("HOME_FIRST_ENTRY", false)
+        PreferenceStore.instance.write("oplayer_device_function", 0)
+        PreferenceStore.instance.write("world_clock", false)
+        PreferenceStore.instance.write("notify_list", false)
+        PreferenceStore.instance.write("text_alarm_clock", false)
+        PreferenceStore.instance.write("text_remind_supported_number", 10)
     }
 
     // ==================== 设备连接 ====================
@@ -89,7 +90,7 @@ class ConnectionStateManager {
         AppLogger.log("连接设备 name $deviceName  address $deviceAddress")
 
         deviceInfo = currentDeviceInfo
-        if (deviceName.isNotEmpty() && deviceName.substring(0, 1) == "H" && bluetoothDeviceInfo.deviceType == "DEVICE_FITCLOUD") {
+        if (!deviceName.isNullOrEmpty() && deviceName.substring(0, 1) == "H" && bluetoothDeviceInfo.deviceType == "DEVICE_FITCLOUD") {
             deviceInfo?.bleName = deviceName.substring(1)
         } else {
             deviceInfo?.bleName = deviceName
@@ -98,7 +99,7 @@ class ConnectionStateManager {
         deviceAddress?.let { deviceInfo?.bleAddress = it }
         deviceInfo?.isHandDisConnect = false
         deviceInfo?.deviceType = bluetoothDeviceInfo.deviceType
-        deviceInfo?.p()
+        deviceInfo?.save()
         stopScan()
         AppLogger.log("连接分发  bluetoothDeviceInfo = $bluetoothDeviceInfo")
         onConnectionStateChanged("CONNECTIONNTING");
@@ -110,16 +111,16 @@ class ConnectionStateManager {
                 }
 
                 "DEVICE_FUNDO" -> {
-                    currentManager = FirmwareUpgrader.getInstance()
+                    currentManager = FunDoDeviceManager.getInstance()
                     currentManager?.release()
                 }
             }
-
+            currentManager?.bindDevice(bluetoothDeviceInfo)
         }, 1000)
     }
 
     @Synchronized
-    private fun startConnectRetry(address: String) {
+    fun startConnectRetry(address: String) {
         retrySubscription?.dispose()
         retrySubscription = null
 
@@ -192,7 +193,7 @@ class ConnectionStateManager {
             deviceInfo = currentDeviceInfo
             deviceInfo!!.isBind = true
             deviceInfo!!.isHandDisConnect = false
-            deviceInfo!!.p()
+            deviceInfo!!.save()
             AppLogger.log("--- setBind   $deviceInfo")
             val handler = Handler(Looper.getMainLooper())
             handler.postDelayed({
@@ -214,7 +215,7 @@ class ConnectionStateManager {
         val buffer = ByteBuffer.wrap(deviceScanRecord.bytes).order(ByteOrder.LITTLE_ENDIAN)
         while (buffer.hasRemaining()) {
             var length = buffer.get()
-            if (buffer.remaining() <= length || length <= 0) break
+            if (buffer.remaining() < length || length <= 0) break
             val type = buffer.get().toInt()
             if (type != -1) {
                 if (type == 2 || type == 3) {
@@ -340,14 +341,15 @@ class ConnectionStateManager {
             BluetoothDeviceInfo(
                 scanResult,
                 deviceType,
-                isBleIcon
+                isBleIcon,
+                null, null, null
             )
         } else {
             BluetoothDeviceInfo(
                 scanResult,
                 deviceType,
                 isBleIcon,
-                deviceName
+                deviceName, null, null
             )
         }
     }
@@ -355,14 +357,14 @@ class ConnectionStateManager {
     fun changeDial(dialId: Long) {
         val manager = currentManager
         if (manager is WatchManager) {
-            val commManager = WatchManager.commManager
+            val commManager = WatchManager.commandFactory
             val data = ByteArray(6)
             data[0] = 1
             data[1] = 0
             val idBytes = ByteUtils.longToBytes(dialId)
             System.arraycopy(idBytes, 0, data, 2, idBytes.size)
-            val bytes: ByteArray = commManager.packWithData(22, 3, data)
-            manager.sendCommand(bytes)
+            val bytes: ByteArray = commManager.packFrame(22, 3, data)
+            manager.enqueueCommand(bytes)
         }
     }
 
@@ -370,11 +372,11 @@ class ConnectionStateManager {
         get() {
             when (currentManager) {
                 is WatchManager -> {
-                    return DeviceInfoHolder.getInstance().deviceInfo.platformCode.toString()
+                    return DeviceDataManager.getInstance().deviceInfo.platformCode.toString()
                 }
 
-                is FirmwareUpgrader -> {
-                    return DeviceInfoHolder.getInstance().deviceInfo.platformCode.toString()
+                is FunDoDeviceManager -> {
+                    return DeviceDataManager.getInstance().deviceInfo.platformCode.toString()
                 }
             }
             return null
@@ -384,8 +386,8 @@ class ConnectionStateManager {
         resetPreferences()
 
         currentManager?.syncHeartRate()
-        DeviceInfo().c()
-        ContactBean().c()
+        DeviceInfo().deleteAll()
+        ContactBean().deleteAll()
 
         if (!isConnected) {
             EventBus.getDefault()
@@ -399,12 +401,12 @@ class ConnectionStateManager {
 
     @SuppressLint("CheckResult")
     fun getManager(): DeviceManager? {
-        currentManager?.stop()
+        currentManager?.disconnect()
 
         val deviceType = currentDeviceInfo.deviceType
         when (deviceType) {
             "DEVICE_FUNDO" -> {
-                currentManager = FirmwareUpgrader.getInstance()
+                currentManager = FunDoDeviceManager.getInstance()
             }
 
             "DEVICE_OPLAYER" -> {
@@ -427,8 +429,8 @@ class ConnectionStateManager {
                 manager.sendWatchFace(filePath)
             }
 
-            is FirmwareUpgrader -> {
-                manager.sendFile(filePath)
+            is FunDoDeviceManager -> {
+                manager.pushClockDial(filePath)
             }
         }
     }
@@ -436,11 +438,11 @@ class ConnectionStateManager {
     fun onConnectionStateChanged(state: String) {
         when (state) {
             "CONNECTION_SUCCESS" -> {
-                AppLogger.log("--- 当前点击连接设备  $deviceInfo  \n   DeviceInfo().queryFirst() ${DeviceInfo().l()}")
+                AppLogger.log("--- 当前点击连接设备  $deviceInfo  \n   DeviceInfo().queryFirst() ${DeviceInfo().queryFirst()}")
                 deviceInfo = currentDeviceInfo
                 deviceInfo!!.isBind = true
                 deviceInfo!!.isHandDisConnect = false
-                deviceInfo!!.a()
+                deviceInfo!!.createOrUpdate()
                 setSportMode(false)
                 AppLogger.log("connectStatus: CONNECTION_SUCCESS  $deviceInfo")
                 EventBus.getDefault()
@@ -507,8 +509,8 @@ class ConnectionStateManager {
 
         when (manager) {
             is WatchManager -> {
-                var bytes: ByteArray = WatchManager.commManager.packMode(0)
-                manager.sendCommandDelayed(bytes)
+                var bytes: ByteArray = WatchManager.commandFactory.packMode(0)
+                manager.enqueueCommand(bytes)
             }
         }
     }
@@ -524,28 +526,28 @@ class ConnectionStateManager {
                     wManager.sportStarted = true
                     run {
                         val bytes: ByteArray =
-                            CommandFactory.getInstance().packSimple(0x81.toByte(), 0x01)
-                        (wManager).sendCommandDelayed(bytes)
+                            CommandFactory.getInstance().packCommand(0x81.toByte(), 0x01)
+                        (wManager).enqueueCommand(bytes)
                     }
                 }
 
                 1 ->
                     if (wManager.sportStarted) {
                         val bytes: ByteArray =
-                            CommandFactory.getInstance().packSimple(0x81.toByte(), 0x08)
-                        (wManager).sendCommandDelayed(bytes)
+                            CommandFactory.getInstance().packCommand(0x81.toByte(), 0x08)
+                        (wManager).enqueueCommand(bytes)
                     }
 
                 2 -> {
                     val bytes: ByteArray =
-                        CommandFactory.getInstance().packSimple(0x81.toByte(), 0x04)
-                    (wManager).sendCommandDelayed(bytes)
+                        CommandFactory.getInstance().packCommand(0x81.toByte(), 0x04)
+                    (wManager).enqueueCommand(bytes)
                 }
 
                 3 -> {
                     val bytes: ByteArray =
-                        CommandFactory.getInstance().packSimple(0x81.toByte(), 0x06)
-                    (wManager).sendCommandDelayed(bytes)
+                        CommandFactory.getInstance().packCommand(0x81.toByte(), 0x06)
+                    (wManager).enqueueCommand(bytes)
                 }
             }
         }
@@ -553,9 +555,9 @@ class ConnectionStateManager {
 
     fun reconnectDfuDevice(filePath: String) {
         AppLogger.log("reConnDfuDevice  $filePath")
-        if (PreferenceStore.getBoolean("kct_device_dfu_state", false)) {
+        if (PreferenceStore.instance.getBoolean("kct_device_dfu_state", false)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                FirmwareUpgrader.getInstance().sendMessage(filePath)
+                FunDoDeviceManager.getInstance().sendMessage(filePath)
             }
         } else {
             currentManager?.sendMessage(filePath)
@@ -576,9 +578,9 @@ class ConnectionStateManager {
     }
 
     // ==================== 命令发送 ====================
-    fun deleteRemind(remind: RemindBean) {
-        RemindBean().delete { g("bleMac", currentDeviceInfo.bleAddress);e("type", remind.type) }
-        remind.p()
+    fun saveRemind(remind: RemindBean) {
+        RemindBean().delete { equalTo("bleMac", currentDeviceInfo.bleAddress);equalTo("type", remind.type) }
+        remind.save()
         currentManager?.disableRemind(remind)
     }
 
@@ -610,10 +612,27 @@ class ConnectionStateManager {
         checkConnState()
     }
 
+    /** Starts a firmware update of the current device from the file at [filePath]. */
+    fun updateFirmware(filePath: String) {
+        currentManager?.setDeviceName2(filePath)
+    }
+
+    fun sendWeather(cityName: String, currentTemp: Double, highTemp: Double, lowTemp: Double, weatherCode: Int, forecasts: List<LocalWeatherBean?>) {
+        currentManager?.sendWeather(cityName, currentTemp, highTemp, lowTemp, weatherCode, forecasts)
+    }
+
+    /** A device in DFU mode is connected: the connect attempt is over. */
+    fun onDfuDeviceConnected() {
+        AppLogger.log("connectStatus: DFU 设备已连接")
+        setSportMode(false)
+    }
+
     companion object {
         // 单例实现
+        @get:JvmName("instance")
         val instance: ConnectionStateManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ConnectionStateManager()
         }
+        fun getInstance(): ConnectionStateManager = instance
     }
 }

@@ -28,12 +28,12 @@ public final class DateStepQuery extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         RealmQuery query = (RealmQuery)p1;
         Intrinsics.checkNotNullParameter(query, "$this$query");
-        query.g("macAddress", macAddress);
-        query.e("year", year);
-        query.e("month", month);
-        query.e("day", day);
+        query.equalTo("macAddress", macAddress);
+        query.equalTo("year", year);
+        query.equalTo("month", month);
+        query.equalTo("day", day);
         // Only rows whose subsection flag is false match.
-        query.c("subsection", Boolean.FALSE);
+        query.equalTo("subsection", Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -3,55 +3,57 @@ package app.ble2
 import app.util.AppLogger
 import com.tellatra.baoswatch.bean.DeviceInfo
 import com.tellatra.baoswatch.bean.UserInfo
-import com.vicpin.krealmextensions.c
-import com.vicpin.krealmextensions.l
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.deleteAll
+import com.vicpin.krealmextensions.queryFirst
+import com.vicpin.krealmextensions.save
 
 class DeviceDataManager {
-  private var userInfo: UserInfo? = null
-  private var deviceInfo: DeviceInfo? = null
+  private var storedUser: UserInfo? = null
+  private var storedDevice: DeviceInfo? = null
 
   companion object {
+    @get:JvmName("instance")
     val instance: DeviceDataManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DeviceDataManager() }
+    fun getInstance(): DeviceDataManager = instance
   }
 
   // Only one stored record is kept: the old one is cleared before saving the new one.
   fun saveUserInfo(userinfo: UserInfo) {
     AppLogger.log("保存用户信息   $userinfo")
-    UserInfo().c()
-    userInfo = userinfo
-    userinfo.p()
-    BleDeviceManager.instance.currentManager?.setUserInfo(userinfo)
+    UserInfo().deleteAll()
+    storedUser = userinfo
+    userinfo.save()
+    ConnectionStateManager.instance.currentManager?.setUserInfo(userinfo)
   }
   fun saveUserInfoWithNotify(userinfo: UserInfo,notify:Boolean) {
-    UserInfo().c()
-    userInfo = userinfo
-    userinfo.p()
+    UserInfo().deleteAll()
+    storedUser = userinfo
+    userinfo.save()
     // With notify false the record is stored but not sent to the current device manager.
     if(notify){
-      BleDeviceManager.instance.currentManager?.setUserInfo(userinfo)
+      ConnectionStateManager.instance.currentManager?.setUserInfo(userinfo)
     }
   }
-  fun getDeviceInfo(): DeviceInfo {
+  val deviceInfo: DeviceInfo get() {
     // Reloaded from storage on every call rather than cached, so a record saved elsewhere is
     // picked up; when none is stored, a new empty DeviceInfo is returned.
-    deviceInfo = DeviceInfo().l() ?: DeviceInfo()
-    return deviceInfo!!
+    storedDevice = DeviceInfo().queryFirst() ?: DeviceInfo()
+    return storedDevice!!
   }
 
-  fun getUserInfo(): UserInfo {
+  val userInfo: UserInfo get() {
     // Storage is read only on the first call; afterwards the cached object is returned until a
     // save replaces it.
-    if (userInfo == null) {
-      userInfo = UserInfo().l() ?: UserInfo()
+    if (storedUser == null) {
+      storedUser = UserInfo().queryFirst() ?: UserInfo()
     }
-    return userInfo!!
+    return storedUser!!
   }
 
   fun saveDeviceInfo(device: DeviceInfo) {
-    DeviceInfo().c()
-    deviceInfo = device
-    device.p()
+    DeviceInfo().deleteAll()
+    storedDevice = device
+    device.save()
   }
 
 }

@@ -42,13 +42,13 @@ public final class FlashPushCallback implements PushFlashDataCallback {
         // Dial and flash transfers report completion under different event names, so listeners
         // must watch the one matching sendType.
         if (this.sendType == 3) {
-            v.a.a.c_2.b().g(new MessageEvent("DIAL_SEND_END", Boolean.FALSE));
-            AppLogger.Companion.log("--- fundo  DIAL_SEND_END  false");
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("DIAL_SEND_END", Boolean.FALSE));
+            AppLogger.log("--- fundo  DIAL_SEND_END  false");
         } else {
-            v.a.a.c_2.b().g(new MessageEvent("FLASH_SEND_END", Boolean.FALSE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("FLASH_SEND_END", Boolean.FALSE));
         }
         Objects.requireNonNull(this.owner);
-        AppLogger.Companion.log(Intrinsics.stringPlus("FLASH发送: 失败 ", throwable.getMessage()));
+        AppLogger.log(Intrinsics.stringPlus("FLASH发送: 失败 ", throwable.getMessage()));
     }
 
     @Override
@@ -73,14 +73,13 @@ public final class FlashPushCallback implements PushFlashDataCallback {
             // reports a 0 percent update.
             if (packCurrent != 0) {
                 float progress = (((float) packCurrent) / ((float) packTotal)) * ((float) 100);
-                AppLogger.Companion logger = AppLogger.Companion;
-                logger.log("progress  " + progress + "  packCurrent " + packCurrent + " packTotal  " + packTotal + " ");
+                AppLogger.log("progress  " + progress + "  packCurrent " + packCurrent + " packTotal  " + packTotal + " ");
                 if (this.sendType == 3) {
                     // Dial progress is offset by 100, so 37 percent is sent as 137; listeners must
                     // subtract 100.
-                    v.a.a.c_2.b().g(new MessageEvent("DIAL_SEND_PROGRESS", Integer.valueOf(((int) progress) + 100)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("DIAL_SEND_PROGRESS", Integer.valueOf(((int) progress) + 100)));
                 } else {
-                    v.a.a.c_2.b().g(new MessageEvent("FLASH_SEND_PROGRESS", Float.valueOf(progress)));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("FLASH_SEND_PROGRESS", Float.valueOf(progress)));
                 }
             }
             this.lastReportTime = elapsedRealtime;
@@ -97,16 +96,15 @@ public final class FlashPushCallback implements PushFlashDataCallback {
         // Elapsed time since onPrePush; if onPrePush never ran, startTime is 0 and this is time
         // since boot.
         float seconds = ((float) (SystemClock.elapsedRealtime() - this.startTime)) / 1000.0f;
-        AppLogger.Companion logger = AppLogger.Companion;
-        logger.log("FLASH发送: 完成");
+        AppLogger.log("FLASH发送: 完成");
         if (this.sendType == 3) {
-            v.a.a.c_2.b().g(new MessageEvent("DIAL_SEND_END", Boolean.TRUE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("DIAL_SEND_END", Boolean.TRUE));
         } else {
-            v.a.a.c_2.b().g(new MessageEvent("FLASH_SEND_END", Boolean.TRUE));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("FLASH_SEND_END", Boolean.TRUE));
         }
         // Average rate is totalBytes divided by seconds; 2048 bytes in 4.0 s logs 512.00.
         String format = String.format("效果: 用时 %.02f 秒，传输了 %d 字节，平均速率: %.02f", Arrays.copyOf(new Object[]{Float.valueOf(seconds), Long.valueOf(this.totalBytes), Float.valueOf(((float) this.totalBytes) / seconds)}, 3));
         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
-        logger.log(format);
+        AppLogger.log(format);
     }
 }

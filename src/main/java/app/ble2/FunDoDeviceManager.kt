@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.Message
 import androidx.annotation.RequiresApi
 import app.base.callback.DeviceManager
+import app.base.callback.DeviceManager.DeviceManagerHelpers
 import app.bus.event.MessageEvent
 import app.ble.IntentTargets
 import app.util.AppLogger
@@ -21,7 +22,7 @@ import app.util.DateUtils
 import app.util.DeviceUtils
 import app.util.FileUtils
 import app.util.PreferenceStore
-import app.util.language.MultiLanguages
+import app.locale.AppContext
 import ble.ota.IPCConstant
 import ble.ota.OtaGattCallback
 import ble.ota.OtaHelper
@@ -44,10 +45,10 @@ import com.valbelia.command.IReceiveListener
 import com.valbelia.command.KCTBluetoothCommand
 import com.realsil.sdk.dfu.model.DfuProgressInfo
 import com.realsil.sdk.dfu.model.Throughput
-import com.vicpin.krealmextensions.a
+import com.vicpin.krealmextensions.createOrUpdate
 import com.vicpin.krealmextensions.query
 import firmware.dfu.OtaUpdater
-import v.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -61,23 +62,25 @@ import java.util.Date
 
 class FunDoDeviceManager private constructor() : DeviceManager {
     companion object {
+        @get:JvmName("instance")
         val instance: FunDoDeviceManager
                 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { FunDoDeviceManager() }
+        fun getInstance(): FunDoDeviceManager = instance
         val manager: KCTBluetoothManager
                 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { KCTBluetoothManager.getInstance() }
     }
 
     private var retryCount = 0
-    private var device: BluetoothDevice? = null
+    var device: BluetoothDevice? = null
     private var remainingBytes: Int = 0
     private var buffer: ByteArray? = null
     private var bufferOffset: Int = 0
     private var pendingFilePath: String? = null
     private var otaUpdater: OtaUpdater? = null
-    private var isRegistered: Boolean = false
-    private var isTakingPhoto = false
+    var isRegistered: Boolean = false
+    var isTakingPhoto = false
 private var autoReconnect = true
-    private var connectListener: IConnectListener = DeviceConnectCallback(this)
+    var connectListener: IConnectListener = DeviceConnectCallback(this)
     private val maxRetries = 3
     private val bluetoothManager: KCTBluetoothManager = manager
     private var isIntact = true
@@ -92,7 +95,7 @@ private var autoReconnect = true
      * throws. Seconds are optional and default to 0.
      */
     fun parseSportHistory(data: Any?) {
-        AppLogger.instance.info("sport historySportDataReturn ")
+        AppLogger.info("sport historySportDataReturn ")
         val data = data as ArrayList<HashMap<String, Any>>;
         for (map in data) {
             val year = map["year"] as Int;
@@ -115,7 +118,7 @@ private var autoReconnect = true
             // end time past midnight gives a negative value.
             val duration = (endHour * 3600 + endMin * 60 + endSec) -
                     (startHour * 3600 + startMin * 60 + startSec)
-            val type0 = DeviceUtils.shared.toSportType(type);
+            val type0 = DeviceUtils.mapType(type);
             val userInfo = DeviceDataManager.getInstance().userInfo
             val platformCode = DeviceDataManager.getInstance().deviceInfo.platformCode
             var height = userInfo.height.toInt()
@@ -172,7 +175,7 @@ private var autoReconnect = true
             // 3600/14.1 ≈ 255. A zero distance or duration yields Infinity or NaN, and toInt turns
             // that into Int.MAX_VALUE or 0.
             val avgPace = 3600 / (stepLength / (duration / 3600f));
-            AppLogger.instance.info("avgPace $avgPace")
+            AppLogger.info("avgPace $avgPace")
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm");
             var time: Date? = null;
             try {
@@ -183,8 +186,8 @@ private var autoReconnect = true
                 e.printStackTrace()
             }
             // A failed parse leaves time null, so the !! throws here.
-            SportDataManager.saveSportData(
-                time!!, type0, duration, step, stepLength, calorie, 0, 0, 0, null,
+            HealthDataStore.saveSportData(
+                time!!, type0, duration.toLong(), step, stepLength, calorie, 0, 0, 0, null,
                 null, null, null, null, avgPace.toInt(), null, null, null, null,
                 2, null, null, null, null
             )
@@ -196,7 +199,7 @@ private var autoReconnect = true
      * and an empty list throws.
      */
     private fun isFirmwareActivityOnTop(): Boolean {
-        val am = AppApplciation.appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val am = AppApplciation.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val topActivity = am.getRunningTasks(1).get(0).topActivity
         val cls_name: String = topActivity!!.className
         val cls: Class<FirmwareUpdateActivity> = FirmwareUpdateActivity::class.java
@@ -207,7 +210,7 @@ private var autoReconnect = true
         val readBytes = FileUtils.readBytes(filePath);
 
         if (readBytes != null) {
-            AppLogger.instance.info("表盘文件推送开始")
+            AppLogger.info("表盘文件推送开始")
             try {
                 KCTBluetoothManager.getInstance().pushFlashData(
                     3, 1, readBytes, FlashPushCallback(
@@ -215,7 +218,7 @@ private var autoReconnect = true
                     )
                 )
             } catch (e: Exception) {
-                AppLogger.instance.exception("pushFlashData error", e)
+                AppLogger.error("pushFlashData error", e)
             }
         }
     }
@@ -237,26 +240,26 @@ private var autoReconnect = true
     class DialPushListener : ClockDialPushCallback {
         override fun onCancelled(controller: ClockDialPushController?) {}
         override fun onError(controller: ClockDialPushController?, e: Throwable?) {
-            AppLogger.instance.info("--- fundomanager  DIAL_SEND_END  false")
-            c_2.b().g(MessageEvent("DIAL_SEND_END", false))
-            AppLogger.instance.error("推送失败  $e")
+            AppLogger.info("--- fundomanager  DIAL_SEND_END  false")
+            EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
+            AppLogger.error("推送失败  $e")
         }
 
         override fun onPreparing(controller: ClockDialPushController?) {
-            AppLogger.instance.info("fundo onPreparing")
-            c_2.b().g(MessageEvent("DIAL_SEND_START"))
+            AppLogger.info("fundo onPreparing")
+            EventBus.getDefault().post(MessageEvent("DIAL_SEND_START"))
         }
 
         override fun onProgress(controller: ClockDialPushController?, i: Int) {
-            c_2.b().g(MessageEvent("DIAL_SEND_PROGRESS", i))
+            EventBus.getDefault().post(MessageEvent("DIAL_SEND_PROGRESS", i))
         }
 
         override fun onSuccess(controller: ClockDialPushController?) {
-            c_2.b().g(MessageEvent("DIAL_SEND_END", true))
+            EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", true))
         }
 
         override fun onValidating(controller: ClockDialPushController?) {
-            AppLogger.instance.info("onValidating onPreparing")
+            AppLogger.info("onValidating onPreparing")
         }
     }
 
@@ -268,36 +271,36 @@ private var autoReconnect = true
     @SuppressLint("MissingPermission")
     @RequiresApi(Build.VERSION_CODES.M)
     private fun startOriginalUpgrade(filePath: String) {
-        val dfuProcessParameters = OtaHelper.getInstance()
-        dfuProcessParameters.OTA_DEVICE_NAME = "FF00"
-        dfuProcessParameters.OTA_FW_PATH = "FF01"
-        dfuProcessParameters.OTA_BLOCK_COUNT_DEFAULT = 20
-        dfuProcessParameters.OTA_FIRMWARE_SIZE = 10
-        dfuProcessParameters.OTA_FW_INFO_VERSION = 10
-        dfuProcessParameters.OTA_FW_HW_VERSION = 0
-        dfuProcessParameters.OTA_FW_ENCRYPTED = false
-        AppLogger.instance.info("PXI 开始固件升级     $filePath   mConnectionState   " + isConnected())
-        if (isConnected()) {
+        val dfuProcessParameters = OtaHelper.instance
+        dfuProcessParameters.deviceName = "FF00"
+        dfuProcessParameters.fwPath = "FF01"
+        dfuProcessParameters.blockCount = 20
+        dfuProcessParameters.firmwareSize = 10
+        dfuProcessParameters.fwVersion = 10
+        dfuProcessParameters.hwVersion = 0
+        dfuProcessParameters.isEncrypted = false
+        AppLogger.info("PXI 开始固件升级     $filePath   mConnectionState   " + isConnected)
+        if (isConnected) {
             val file = File(filePath);
             val lastModified = Date(file.lastModified());
             // Version text is taken from between "_V" and ".bin" in the path. Example:
             // "a/fw_V1.2.3.bin" gives "1.2.3". Otherwise it stays null.
             val substring = filePath.substring(filePath.indexOf("/") + 1);
-            dfuProcessParameters.OTA_FW_MANUFACTURE_NAME = null;
+            dfuProcessParameters.adapterName = null;
             val index = substring.indexOf("_V");
             val lastIndex = substring.indexOf(".bin");
             if (index != -1 && lastIndex != -1 && lastIndex > index + 2) {
                 val substring1 = substring.substring(index + 2, lastIndex);
-                AppLogger.instance.info("File name $substring1");
-                dfuProcessParameters.OTA_FW_MANUFACTURE_NAME = substring1;
+                AppLogger.info("File name $substring1");
+                dfuProcessParameters.adapterName = substring1;
             }
 
-            dfuProcessParameters.OTA_FIRMWARE_PATH =
-                DeviceUtils.shared.readFirmwareData(
+            dfuProcessParameters.firmwareData =
+                DeviceUtils.readFileBytes(
                     filePath
                 )
             val otaGattCallback = OtaGattCallback()
-            otaGattCallback.setOTAUIHandler(AppApplciation.appContext, uiHandler)
+            otaGattCallback.uiHandler = uiHandler
             val deviceInfo = DeviceDataManager.getInstance().deviceInfo
             val remoteDevice = BluetoothAdapter.getDefaultAdapter()
                 .getRemoteDevice(deviceInfo.bleAddress)
@@ -305,17 +308,17 @@ private var autoReconnect = true
             isRegistered = false
             manager.disConnect_a2d()
 
-            AppLogger.instance.info("当前连接设备  name " + remoteDevice.name + "  address   " + remoteDevice.address)
+            AppLogger.info("当前连接设备  name " + remoteDevice.name + "  address   " + remoteDevice.address)
             android.os.Handler(Looper.getMainLooper()).postDelayed(Runnable {
                 remoteDevice.connectGatt(
-                    AppApplciation.appContext,
+                    AppApplciation.getAppContext(),
                     false,
                     otaGattCallback,
                     2
                 )
             }, 2000)
         } else {
-            AppLogger.instance.info("设备未连接")
+            AppLogger.info("设备未连接")
         }
     }
 
@@ -326,7 +329,7 @@ private var autoReconnect = true
      */
     private fun startYunfanUpgrade(filePath: String) {
         if (filePath.isEmpty()) {
-            AppLogger.instance.error("固件地址爲空")
+            AppLogger.error("固件地址爲空")
             return;
         }
 
@@ -336,64 +339,64 @@ private var autoReconnect = true
         // This call sends the unbind command and schedules the unpair step, so the watch releases
         // the normal link before DFU.
         syncHeartRate();
-        otaUpdater = OtaUpdater(AppApplciation.appContext)
+        otaUpdater = OtaUpdater(AppApplciation.getAppContext())
         otaUpdater!!.scanner.j(object : c.y.a.b.x.c_2.b() {
             override fun onProcessStateChanged(process: Int, throughput: Throughput?) {
                 super.onProcessStateChanged(process, throughput)
-                AppLogger.instance.info("DfuHelperCallback  onProcessStateChanged  ")
+                AppLogger.info("DfuHelperCallback  onProcessStateChanged  ")
                 when (process) {
                     514 -> {
-                        AppLogger.instance.info("DfuHelperCallback  PROGRESS_STARTED ")
+                        AppLogger.info("DfuHelperCallback  PROGRESS_STARTED ")
                     }
                     521 -> {
-                        AppLogger.instance.info("DfuHelperCallback   PROGRESS_START_DFU_PROCESS ")
+                        AppLogger.info("DfuHelperCallback   PROGRESS_START_DFU_PROCESS ")
                     }
                     523 -> {
-                        AppLogger.instance.info("DfuHelperCallback  PROGRESS_PENDING_ACTIVE_IMAGE ")
+                        AppLogger.info("DfuHelperCallback  PROGRESS_PENDING_ACTIVE_IMAGE ")
                     }
                     258 -> {
-                        AppLogger.instance.info("PROGRESS_IMAGE_ACTIVE_SUCCESS ")
-                        c_2.b().g(MessageEvent("FIRMWARE_UPDATE_END", true))
+                        AppLogger.info("PROGRESS_IMAGE_ACTIVE_SUCCESS ")
+                        EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", true))
                         // 固件升级成功
                         manager.registerListener(connectListener)
                     }
                     else -> {
-                        AppLogger.instance.info("无消息  state  $process")
+                        AppLogger.info("无消息  state  $process")
                     }
                 }
             }
 
             override fun onProgressChanged(info: DfuProgressInfo?) {
                 super.onProgressChanged(info)
-                c_2.b()
-                    .g(MessageEvent("FIRMWARE_UPDATE_PROGRESS", info!!.c_4 + 100))
+                EventBus.getDefault()
+                    .post(MessageEvent("FIRMWARE_UPDATE_PROGRESS", info!!.c_4 + 100))
             }
 
             override fun onError(errorIn: Int, errorCodeIn: Int) {
                 super.onError(errorIn, errorCodeIn)
                 // 固件升级失败
-                c_2.b().g(MessageEvent("FIRMWARE_UPDATE_END", false))
+                EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", false))
             }
 
             override fun onStateChanged(state: Int) {
                 super.onStateChanged(state)
                 when (state) {
                     258 -> {
-                        AppLogger.instance.info("-- DfuAdapter.STATE_INIT_OK  connDevice ${deviceInfo.bleAddress}");
+                        AppLogger.info("-- DfuAdapter.STATE_INIT_OK  connDevice ${deviceInfo.bleAddress}");
                         otaUpdater?.connect(deviceInfo.bleAddress)
                     }
                     527 -> {
                         otaUpdater?.let { it.dfuHelper = it.scanner.r() }
-                        otaUpdater?.loadFirmware(AppApplciation.appContext, filePath)
+                        otaUpdater?.loadFirmware(AppApplciation.getAppContext(), filePath)
                         otaUpdater?.applyUpgradeType()
                         otaUpdater?.startUpgrade()
-                        AppLogger.instance.info("-- DfuAdapter.STATE_PREPARED");
+                        AppLogger.info("-- DfuAdapter.STATE_PREPARED");
                     }
                     4097, 4098 -> {
-                        AppLogger.instance.info("-- DfuAdapter.STATE_DISCONNECTED");
+                        AppLogger.info("-- DfuAdapter.STATE_DISCONNECTED");
                     }
                     else -> {
-                        AppLogger.instance.info("onStateChanged  state $state");
+                        AppLogger.info("onStateChanged  state $state");
                     }
                 }
             }
@@ -404,12 +407,25 @@ private var autoReconnect = true
     /**
      * Connect state 3 is the only state counted as connected, and every send is gated on it.
      */
-    override fun isConnected(): Boolean {
-        return bluetoothManager.getConnectState() == 3;
+    override val isConnected: Boolean
+        get() = bluetoothManager.getConnectState() == 3
+
+    /** The camera screen is on top, so a shutter command from the watch takes a photo. */
+    override fun isEnabled2(): Boolean = DeviceManagerHelpers.isCameraOnTop(this)
+
+    /** The watch refused to bind a device that is bound here: the link is dropped. */
+    fun resetConnection() {
+        device = null
+        manager.disConnect_a2d()
+    }
+
+    /** Called once the time-set command of the bind sequence has been queued. */
+    fun onSetTimeDone() {
+        AppLogger.info("绑定流程 时间已设置")
     }
 
     fun syncLanguage() {
-        var language = MultiLanguages.getLanguage()
+        var language = AppContext.getLocaleInternal()
         val countryIndex = language.country;
         val languageIndex = language.language;
         // Maps the app language to the watch language index. Brazilian Portuguese and mainland
@@ -455,14 +471,14 @@ private var autoReconnect = true
             else -> 1;
         };
         val data = BLEBluetoothManager.BLE_COMMAND_a2d_setSystemData_pack(
-            countryCode, PreferenceStore.getInstance()
+            countryCode, PreferenceStore.instance
                 .getBoolean("IS_12HOURFORMAT", true)
         )
         sendCommandBytes(data)
     }
 
     override fun setReminds(reminds: List<RemindBean>) {
-        super.setReminds(reminds);
+        DeviceManagerHelpers.deleteReminds(this, reminds);
         syncAlarms();
     }
 
@@ -472,13 +488,13 @@ private var autoReconnect = true
      */
     fun syncAlarms() {
         val list = RemindBean().query {
-            g("bleMac", DeviceDataManager.getInstance().deviceInfo.bleAddress)
-            c("remind", false)
+            equalTo("bleMac", DeviceDataManager.getInstance().deviceInfo.bleAddress)
+            equalTo("remind", false)
         }
         val alarms = ArrayList<Map<String, Any?>>()
         if (list.isNotEmpty()) {
             for (bean in list) {
-                AppLogger.instance.info("发送闹钟数据 需要移位  $bean")
+                AppLogger.info("发送闹钟数据 需要移位  $bean")
                 val repeat = bean.repeat
                 val map = HashMap<String, Any?>()
                 var startHour = bean.startHour
@@ -494,7 +510,7 @@ private var autoReconnect = true
                 // 重复标记的首位移到末尾
                 map["repeat"] = repeat!!.substring(1) + repeat.substring(0, 1)
                 map["type"] = 1
-                AppLogger.instance.info("发送闹钟数据 需要移位  $map")
+                AppLogger.info("发送闹钟数据 需要移位  $map")
                 alarms.add(map)
             }
             val data = BLEBluetoothManager.BLE_COMMAND_a2d_setAlarmClock_pack(alarms)
@@ -503,7 +519,7 @@ private var autoReconnect = true
     }
 
     override fun sendNotification(notification: NotificationDate) {
-        AppLogger.instance.info("分动发送通知   $notification")
+        AppLogger.info("分动发送通知   $notification")
         var contentText = notification.contentTitle + " : " + notification.contentText
         val codePackage = notification.pkg;
         val type = when (codePackage) {
@@ -537,8 +553,14 @@ private var autoReconnect = true
             contentText = "$substring..."
         }
 //        全角字符转为半角
-        contentText = j.a.a.b.g.h.X0(contentText)
-        AppLogger.instance.info("发送通知 type $type  message  $contentText ")
+        contentText = String(contentText.toCharArray().map { c ->
+            when {
+                c == '\u3000' -> ' '
+                c > '\uff00' && c < '\uff5f' -> c - 65248
+                else -> c
+            }
+        }.toCharArray())
+        AppLogger.info("发送通知 type $type  message  $contentText ")
         val data = BLEBluetoothManager.BLE_COMMAND_a2d_sendNotificationData_pack(type, contentText)
         sendCommandBytes(data)
 
@@ -561,28 +583,28 @@ private var autoReconnect = true
             device!!,
             bluetoothLeDevice.scanResult!!.scanRecord.bytes
         )
-        PreferenceStore.getInstance().write("FUNDO_NEED_PAIR", needPan);
-        PreferenceStore.getInstance().write("FUNDO_TYPE", 1);
-        AppLogger.instance.info("广播数据  ${c.u.a.e.h.b(bluetoothLeDevice.scanResult!!.scanRecord.bytes)}")
-        AppLogger.instance.info("连接设备  $pickDeviceTypeFrom $needPan")
+        PreferenceStore.instance.write("FUNDO_NEED_PAIR", needPan);
+        PreferenceStore.instance.write("FUNDO_TYPE", 1);
+        AppLogger.info("广播数据  ${c.u.a.e.h.b(bluetoothLeDevice.scanResult!!.scanRecord.bytes)}")
+        AppLogger.info("连接设备  $pickDeviceTypeFrom $needPan")
         if (!isRegistered) {
             isRegistered = true;
             manager.registerListener(connectListener)
         }
 
-        AppLogger.instance.info("bind  ble $pickDeviceTypeFrom  $needPan")
+        AppLogger.info("bind  ble $pickDeviceTypeFrom  $needPan")
         manager.connect(device, 1, needPan, true, true);
     }
 
     override fun setUserInfo(userInfo: UserInfo) {
         val data = BLEBluetoothManager.BLE_COMMAND_a2d_setGoal_pack(userInfo.stepGoal)
         sendCommandBytes(data)
-        AppLogger.instance.info(
+        AppLogger.info(
             "saveUserInfo: walkingStride = ${
                 userInfo.walkingStride.toInt()
             }"
         )
-        AppLogger.instance.info(
+        AppLogger.info(
             "saveUserInfo: runningStride = ${
                 userInfo.runningStride.toInt()
             }"
@@ -677,7 +699,7 @@ private var autoReconnect = true
      * address one second later.
      */
     override fun syncHeartRate() {
-        AppLogger.instance.info("disConnectBle 发送解绑指令")
+        AppLogger.info("disConnectBle 发送解绑指令")
         val data = BLEBluetoothManager.BLE_COMMAND_a2d_setUnBindDevice_pack()
         sendCommandBytes(data);
         val address = DeviceDataManager.getInstance().deviceInfo.bleAddress;
@@ -701,7 +723,7 @@ private var autoReconnect = true
      * @param date Date
      */
     override fun setSyncTime(date: Date) {
-        AppLogger.instance.info("分动设备首页查询方法  $date")
+        AppLogger.info("分动设备首页查询方法  $date")
         val today = DateUtils.formatWithPattern(date, "yyyy-MM-dd");
         syncData()
         var data = BLEBluetoothManager.BLE_COMMAND_a2d_synRealData_pack(3);
@@ -757,12 +779,12 @@ private var autoReconnect = true
     }
 
     override fun sendWeather(
-        location: String?,
+        location: String,
         currentTemp: Double,
         highTemp: Double,
         lowTemp: Double,
         code: Int,
-        forecasList: List<LocalWeatherBean>
+        forecasList: List<LocalWeatherBean?>
     ) {
         val max = Math.rint(highTemp).toInt();
         val min = Math.rint(lowTemp).toInt();
@@ -784,38 +806,32 @@ private var autoReconnect = true
      * reconnect callback can pick it up.
      */
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun reConnDfuDevice(filePath: String) {
-        AppLogger.instance.info("重新启动 reConnDfuDevice ${DeviceDataManager.getInstance().deviceInfo}")
+    override fun sendMessage(filePath: String) {
+        AppLogger.info("重新启动 reConnDfuDevice ${DeviceDataManager.getInstance().deviceInfo}")
         val deviceInfo = DeviceDataManager.getInstance().deviceInfo;
         val braceletType = deviceInfo.braceletType
         pendingFilePath = filePath
         when (braceletType) {
             "0" -> {
-                AppLogger.instance.info("重新启动 nordic平台 升级方法")
-                j.a.a.b.g.h.n1(AppApplciation.appContext, dfuListener)
+                AppLogger.info("重新启动 nordic平台 升级方法")
+                no.nordicsemi.android.dfu.DfuServiceListenerHelper.registerProgressListener(AppApplciation.getAppContext(), dfuListener)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    c.h.b.k.e.b(AppApplciation.appContext)
+                    no.nordicsemi.android.dfu.DfuServiceInitiator.createDfuNotificationChannel(AppApplciation.getAppContext())
 
-                val mDfuLauncher = c.h.b.k.e(deviceInfo.bleAddress)
+                val mDfuLauncher = no.nordicsemi.android.dfu.DfuServiceInitiator(deviceInfo.bleAddress)
                 // The launcher is configured for the zip package and run through DfuService. The
                 // type "0" platform registers the progress listener before it starts.
-                mDfuLauncher.b = deviceInfo.bleName
-                mDfuLauncher.j = true
-                mDfuLauncher.c = true
-                mDfuLauncher.a(
-                    null,
-                    filePath,
-                    0,
-                    0,
-                    "application/zip"
-                )
-                mDfuLauncher.c(AppApplciation.appContext, DfuService::class.java)
+                mDfuLauncher.setDeviceName(deviceInfo.bleName)
+                mDfuLauncher.setKeepBond(true)
+                mDfuLauncher.setDisableNotification(true)
+                mDfuLauncher.setZip(filePath)
+                mDfuLauncher.start(AppApplciation.getAppContext(), DfuService::class.java)
 
             }
             "20",
             "21" -> {
-                if (isConnected()) {
-                    AppLogger.instance.info("锐域设备重新升级 升级方法")
+                if (isConnected) {
+                    AppLogger.info("锐域设备重新升级 升级方法")
                     startYunfanUpgrade(filePath)
                 } else {
                     ConnectionStateManager.getInstance().checkConnState();
@@ -823,8 +839,8 @@ private var autoReconnect = true
 
             }
             "10" -> {
-                if (isConnected()) {
-                    AppLogger.instance.info("启动 原相平台 升级方法")
+                if (isConnected) {
+                    AppLogger.info("启动 原相平台 升级方法")
                     startOriginalUpgrade(filePath);
                 } else {
                     ConnectionStateManager.getInstance().checkConnState();
@@ -832,58 +848,52 @@ private var autoReconnect = true
 
             }
             else -> {
-                AppLogger.instance.info("未知主板类型  $braceletType")
+                AppLogger.info("未知主板类型  $braceletType")
             }
         }
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun setDeviceName2(filePath: String) {
-        val deviceInfo = DeviceDataManager.getInstance().getDeviceInfo()
+        val deviceInfo = DeviceDataManager.getInstance().deviceInfo
         deviceInfo.dfuBleAddress
         pendingFilePath = filePath
         when (deviceInfo.braceletType) {
             "0" -> {
-                AppLogger.instance.info("启动 nordic平台 升级方法")
-                j.a.a.b.g.h.n1(AppApplciation.appContext, dfuListener)
+                AppLogger.info("启动 nordic平台 升级方法")
+                no.nordicsemi.android.dfu.DfuServiceListenerHelper.registerProgressListener(AppApplciation.getAppContext(), dfuListener)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                    c.h.b.k.e.b(AppApplciation.appContext)
-                AppLogger.instance.info("Address : ${deviceInfo.bleAddress}")
-                AppLogger.instance.info("filePath : $filePath")
+                    no.nordicsemi.android.dfu.DfuServiceInitiator.createDfuNotificationChannel(AppApplciation.getAppContext())
+                AppLogger.info("Address : ${deviceInfo.bleAddress}")
+                AppLogger.info("filePath : $filePath")
 
-                val mDfuLauncher = c.h.b.k.e(deviceInfo.bleAddress)
-                mDfuLauncher.b = deviceInfo.bleName
-                mDfuLauncher.j = true
-                mDfuLauncher.c = true
-                mDfuLauncher.a(
-                    null,
-                    filePath,
-                    0,
-                    0,
-                    "application/zip"
-                )
-                mDfuLauncher.c(AppApplciation.appContext, DfuService::class.java)
+                val mDfuLauncher = no.nordicsemi.android.dfu.DfuServiceInitiator(deviceInfo.bleAddress)
+                mDfuLauncher.setDeviceName(deviceInfo.bleName)
+                mDfuLauncher.setKeepBond(true)
+                mDfuLauncher.setDisableNotification(true)
+                mDfuLauncher.setZip(filePath)
+                mDfuLauncher.start(AppApplciation.getAppContext(), DfuService::class.java)
             }
             "20",
             "21",
             "22" -> {
-                AppLogger.instance.info("启动 锐域平台 升级方法")
+                AppLogger.info("启动 锐域平台 升级方法")
                 startYunfanUpgrade(filePath)
 
             }
             "10" -> {
-                AppLogger.instance.info("启动 原相平台 升级方法")
+                AppLogger.info("启动 原相平台 升级方法")
                 startOriginalUpgrade(filePath);
 
             }
             else -> {
-                AppLogger.instance.info("未知主板类型  $deviceInfo")
+                AppLogger.info("未知主板类型  $deviceInfo")
             }
         }
     }
 
     override fun disconnect() {
-        AppLogger.instance.debug("FunDoManager", "unregisterListener")
+        AppLogger.debug("FunDoManager", "unregisterListener")
         manager.unregisterListener(connectListener)
     }
 
@@ -900,7 +910,7 @@ private var autoReconnect = true
     }
 
     override fun release() {
-        AppLogger.instance.debug("FunDoManager", "registerListener")
+        AppLogger.debug("FunDoManager", "registerListener")
         manager.registerListener(connectListener);
     }
 
@@ -908,12 +918,12 @@ private var autoReconnect = true
      * Commands are dropped with only a log line while disconnected. Nothing is queued.
      */
     fun sendCommandBytes(command: ByteArray) {
-        if (isConnected()) {
-            AppLogger.instance.info("下发数据:   ${c.u.a.e.h.b(command)}")
+        if (isConnected) {
+            AppLogger.info("下发数据:   ${c.u.a.e.h.b(command)}")
             // 向设备发送数据
             bluetoothManager.sendCommand_a2d(command)
         } else {
-            AppLogger.instance.info("设备未连接！");
+            AppLogger.info("设备未连接！");
 
         }
     }
@@ -926,37 +936,37 @@ private var autoReconnect = true
         @RequiresApi(Build.VERSION_CODES.M)
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                0 -> AppLogger.instance.info("消息  UI_CMD_UPDATE_OTA_STEP  " + msg.obj as String)
-                1 -> AppLogger.instance.info("消息  UI_CMD_UPDATE_ERROR_MSG  " + msg.obj as String)
-                2 -> AppLogger.instance.info("消息  UI_CMD_SCAN_BTN_CHECK  ")
-                3 -> AppLogger.instance.info("消息  UI_CMD_SCAN_BTN_UNCHECK  ")
-                4 -> AppLogger.instance.info("消息  UI_CMD_UPDATE_TIMER_COUNTE  " + msg.obj as String)
+                0 -> AppLogger.info("消息  UI_CMD_UPDATE_OTA_STEP  " + msg.obj as String)
+                1 -> AppLogger.info("消息  UI_CMD_UPDATE_ERROR_MSG  " + msg.obj as String)
+                2 -> AppLogger.info("消息  UI_CMD_SCAN_BTN_CHECK  ")
+                3 -> AppLogger.info("消息  UI_CMD_SCAN_BTN_UNCHECK  ")
+                4 -> AppLogger.info("消息  UI_CMD_UPDATE_TIMER_COUNTE  " + msg.obj as String)
                 5 -> {
-                    AppLogger.instance.info("消息  UI_CMD_RECONNECT  ")
+                    AppLogger.info("消息  UI_CMD_RECONNECT  ")
                     val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                     val remoteDevice = bluetoothAdapter.getRemoteDevice(IPCConstant.address)
                     val otaGattCallback = OtaGattCallback()
-                    otaGattCallback.setOTAUIHandler(AppApplciation.appContext, this)
-                    remoteDevice.connectGatt(AppApplciation.appContext, false, otaGattCallback, 2)
+                    otaGattCallback.uiHandler = this
+                    remoteDevice.connectGatt(AppApplciation.getAppContext(), false, otaGattCallback, 2)
                 }
 
-                6 -> AppLogger.instance.info("消息  UI_CMD_DEVICE_BEING_CLICKED  ")
-                7 -> AppLogger.instance.info("消息  UI_CMD_DEVICE_CLICK_RESPONSED  ")
+                6 -> AppLogger.info("消息  UI_CMD_DEVICE_BEING_CLICKED  ")
+                7 -> AppLogger.info("消息  UI_CMD_DEVICE_CLICK_RESPONSED  ")
                 8 -> {
                     val progress2 = msg.obj as Int;
-                    AppLogger.instance.info("消息  升级进度  $progress2")
+                    AppLogger.info("消息  升级进度  $progress2")
                     if (progress2 < 100)
-                        c_2.b().g(
+                        EventBus.getDefault().post(
                             MessageEvent(
                                 "FIRMWARE_UPDATE_PROGRESS",
                                 progress2 + 100
                             )
                         );
                     else {
-                        c_2.b().g(MessageEvent("FIRMWARE_UPDATE_END", true))
+                        EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", true))
                     }
                 }
-                else -> AppLogger.instance.info("PXI  未知   ")
+                else -> AppLogger.info("PXI  未知   ")
             }
         }
 
@@ -964,11 +974,11 @@ private var autoReconnect = true
 
     class DeviceConnectCallback(val deviceManager: FunDoDeviceManager) : IConnectListener {
         override fun onScanDevice(device: BluetoothLeDevice?) {
-            AppLogger.instance.info(" onScanDevice  p0  $device")
+            AppLogger.info(" onScanDevice  p0  $device")
         }
 
         override fun onConnectDevice(device: BluetoothDevice?) {
-            AppLogger.instance.info(" onConnectDevice  p0  $device")
+            AppLogger.info(" onConnectDevice  p0  $device")
         }
 
         /**
@@ -976,12 +986,12 @@ private var autoReconnect = true
          * @param bytes ByteArray
          */
         override fun onCommand_d2a(bytes: ByteArray) {
-            AppLogger.instance.info("数据返回 onReceiveMessage " + c.u.a.e.h.b(bytes))
+            AppLogger.info("数据返回 onReceiveMessage " + c.u.a.e.h.b(bytes))
             try {
 //        重新组装拆包的数据
                 val data = deviceManager.getIntactData(bytes);
                 if (data == null) {
-                    AppLogger.instance.info("getIntactData data == null")
+                    AppLogger.info("getIntactData data == null")
                 } else {
                     // Byte 2 of the assembled frame selects the command. 0xAF is blood-oxygen
                     // history and is parsed here. Everything else goes to the KCT parser.
@@ -994,7 +1004,7 @@ private var autoReconnect = true
                         data.copyInto(datas, 0, 5, data.size);
                         val list =
                             ArrayList<HashMap<String, Any>>();
-                        AppLogger.instance.info("歷史血氧解析 原始数据  ${c.u.a.e.h.b(datas)}")
+                        AppLogger.info("歷史血氧解析 原始数据  ${c.u.a.e.h.b(datas)}")
                         // Each record holds: two-digit year, month, day, hour, minute, second,
                         // then the oxygen value. A record that is incomplete at the end is skipped
                         // only if the step range stops before it. Example: a size of 21 gives i =
@@ -1014,7 +1024,7 @@ private var autoReconnect = true
                             builder.append(datas[i + 4])
                             builder.append(":");
                             builder.append(datas[i + 5])
-                            AppLogger.instance.info("歷史血氧解析  ${builder}")
+                            AppLogger.info("歷史血氧解析  ${builder}")
                             val s = builder.toString();
                             val date = c.u.a.e.c_2.j(s, "yyyy-MM-dd HH:mm:ss");
                             val hashMap: HashMap<String, Any> =
@@ -1026,16 +1036,16 @@ private var autoReconnect = true
                             hashMap["bo"] = i2
                             list.add(hashMap)
                         }
-                        deviceManager.receiveListener.onReceive(index.toInt(), true, list)
+                        deviceManager.receiveListener.onReceive(index.toInt(), true, arrayOf(list))
 
                     } else
                         KCTBluetoothCommand.getInstance()
-                            .d2a_command_Parse(AppApplciation.appContext, bytes, deviceManager.receiveListener)
+                            .d2a_command_Parse(AppApplciation.getAppContext(), data, deviceManager.receiveListener)
 
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppLogger.instance.exception("数据解析错误   ", e);
+                AppLogger.error("数据解析错误   ", e);
             }
         }
 
@@ -1048,32 +1058,32 @@ private var autoReconnect = true
         @RequiresApi(Build.VERSION_CODES.M)
         override fun onConnectState(state: Int, newState: Int) {
             val deviceInfo = DeviceDataManager.getInstance().deviceInfo
-            AppLogger.instance.info("onConnectState: state  $state   newState   $newState  device  $deviceInfo ");
+            AppLogger.info("onConnectState: state  $state   newState   $newState  device  $deviceInfo ");
             val dfu = deviceInfo.isDFU
             // Once the device is in DFU mode, a reconnect resumes the pending upgrade for its
             // platform instead of the normal connect flow.
             if (dfu) {
-                AppLogger.instance.info("连接DFU设备  $newState");
+                AppLogger.info("连接DFU设备  $newState");
                 when (newState) {
                     2 ->
-                        AppLogger.instance.info("deviceDFUStateConnect: 正在连接中")
+                        AppLogger.info("deviceDFUStateConnect: 正在连接中")
                     3 -> {
                         ConnectionStateManager.getInstance().stopScan();
-                        AppLogger.instance.info("DFU设备连接成功  准备开始升级");
+                        AppLogger.info("DFU设备连接成功  准备开始升级");
                         val deviceInfo = DeviceDataManager.getInstance().deviceInfo
                         deviceInfo.dfuBleAddress
                         val braceletType = deviceInfo.braceletType
                         when (braceletType) {
                             "20",
                             "21" -> {
-                                AppLogger.instance.info("启动 锐域平台 升级方法 filePath " + deviceManager.pendingFilePath.isNullOrEmpty() + " ")
+                                AppLogger.info("启动 锐域平台 升级方法 filePath " + deviceManager.pendingFilePath.isNullOrEmpty() + " ")
                                 // Without a pending file path there is nothing to resume, so the
                                 // callback returns without acting.
                                 val savePath = deviceManager.pendingFilePath ?: return
                                 // The upgrade screen is brought forward first so that progress
                                 // events have a receiver.
                                 if (deviceManager.isFirmwareActivityOnTop().not()) {
-                                    val context = AppApplciation.appContext
+                                    val context = AppApplciation.getAppContext()
                                     val intent = Intent(context, FirmwareUpdateActivity::class.java)
                                     intent.putExtra("IsUnfinished", true)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -1085,7 +1095,7 @@ private var autoReconnect = true
                             "10" -> {
                                 val savePath = deviceManager.pendingFilePath ?: return
                                 if (deviceManager.isFirmwareActivityOnTop().not()) {
-                                    val context = AppApplciation.appContext
+                                    val context = AppApplciation.getAppContext()
                                     val intent = Intent(context, FirmwareUpdateActivity::class.java)
                                     intent.putExtra("IsUnfinished", true)
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -1094,17 +1104,17 @@ private var autoReconnect = true
                                 deviceManager.startOriginalUpgrade(savePath);
                             }
                             else -> {
-                                AppLogger.instance.info("未知主板类型  $deviceInfo")
+                                AppLogger.info("未知主板类型  $deviceInfo")
                             }
                         }
                     }
                     0, 4 ->
-                        AppLogger.instance.info("deviceDFUStateConnect: 断开连接 ${DeviceDataManager.getInstance().deviceInfo}")
+                        AppLogger.info("deviceDFUStateConnect: 断开连接 ${DeviceDataManager.getInstance().deviceInfo}")
                 }
             } else {
                 when (newState) {
                     2 -> {
-                        AppLogger.instance.info("onConnectState: --连接中")
+                        AppLogger.info("onConnectState: --连接中")
                         ConnectionStateManager.getInstance()
                             .onConnectionStateChanged("CONNECTIONNTING")
                     }
@@ -1112,15 +1122,15 @@ private var autoReconnect = true
                     // derived and stored before the post-connect task runs one second later.
                     3        //连接成功
                     -> {
-                        AppLogger.instance.info("onConnectState: --连接成功 STATE_CONNECTED")
+                        AppLogger.info("onConnectState: --连接成功 STATE_CONNECTED")
                         deviceManager.retryCount = 0
                         deviceInfo.dfuBleAddress =
-                            DeviceUtils.shared.toDfuAddress(deviceInfo.bleAddress)
+                            DeviceUtils.nextAddress(deviceInfo.bleAddress)
                         DeviceDataManager.getInstance().saveDeviceInfo(deviceInfo)
-                        android.os.Handler(Looper.getMainLooper()).postDelayed(PostConnectTask(deviceManager), 1000)
+                        android.os.Handler(Looper.getMainLooper()).postDelayed(BindDeviceTask(deviceManager), 1000)
                     }
                     5 -> {
-                        AppLogger.instance.info("onConnectState: --授权发起");
+                        AppLogger.info("onConnectState: --授权发起");
                         ConnectionStateManager.getInstance()
                             .onConnectionStateChanged("CONNECTIONNTING")
                     }
@@ -1129,12 +1139,12 @@ private var autoReconnect = true
                     // because nothing here sets it back to true.
                     6 -> {
 //        被解绑 不允许重连
-                        AppLogger.instance.info("onConnectState: --授权拒绝");
+                        AppLogger.info("onConnectState: --授权拒绝");
                         deviceManager.autoReconnect = false
                         val deviceInfo = DeviceDataManager.getInstance().deviceInfo
-                        deviceInfo.bind = false
+                        deviceInfo.isBind = false
                         deviceInfo.isHandDisConnect = false
-                        deviceInfo.a()
+                        deviceInfo.createOrUpdate()
                         ConnectionStateManager.getInstance()
                             .onConnectionStateChanged("CONNECTION_FAILED_RECONNECT")
                     }
@@ -1147,7 +1157,7 @@ private var autoReconnect = true
                         // attempted.
                         if (deviceManager.autoReconnect.not()) return
 
-                        AppLogger.instance.info("onConnectState: 连接失败   ${DeviceDataManager.getInstance().deviceInfo} ")
+                        AppLogger.info("onConnectState: 连接失败   ${DeviceDataManager.getInstance().deviceInfo} ")
                         if (BluetoothAdapter.getDefaultAdapter().isEnabled) {
                             if (deviceManager.retryCount < deviceManager.maxRetries
                                 && deviceManager.device != null
@@ -1161,7 +1171,7 @@ private var autoReconnect = true
                                 return
                             }
                         }
-                        AppLogger.instance.info("--连接失败")
+                        AppLogger.info("--连接失败")
                         ConnectionStateManager.getInstance()
                             .onConnectionStateChanged("CONNECTION_FAILED_RECONNECT")
                         deviceManager.retryCount = 0
@@ -1201,7 +1211,7 @@ private var autoReconnect = true
             } catch (e: Exception) {
                 e.printStackTrace()
                 isIntact = false;
-                AppLogger.instance.exception("数组拷贝出错    $e  ", e)
+                AppLogger.error("数组拷贝出错    $e  ", e)
                 return null
             }
 //                拷贝数据长度
@@ -1235,7 +1245,7 @@ private var autoReconnect = true
             // or when it would overflow the declared length. isIntact returns to true so the next
             // packet is handled on its own again.
             if (target == null || bufferOffset < 0 || array.size > target.size - bufferOffset) {
-                AppLogger.instance.info("分包长度与总长度不符  丢弃数据")
+                AppLogger.info("分包长度与总长度不符  丢弃数据")
                 remainingBytes = 0;
                 bufferOffset = 0;
                 isIntact = true;
@@ -1269,7 +1279,7 @@ private var autoReconnect = true
      * same 100 offset for progress.
      */
     class DfuProgressListener  //监听固件升级的进度
-        : c.h.b.k.c_2() {
+        : no.nordicsemi.android.dfu.DfuProgressListenerAdapter() {
         override fun onProgressChanged(
             deviceAddress: String,
             percent: Int,
@@ -1278,8 +1288,8 @@ private var autoReconnect = true
             currentPart: Int,
             partsTotal: Int
         ) {
-            AppLogger.instance.info("DfuProgressListener: onProgressChanged  $percent")
-            c_2.b().g(
+            AppLogger.info("DfuProgressListener: onProgressChanged  $percent")
+            EventBus.getDefault().post(
                 MessageEvent(
                     "FIRMWARE_UPDATE_PROGRESS",
                     percent + 100
@@ -1293,49 +1303,49 @@ private var autoReconnect = true
             errorType: Int,
             message: String?
         ) {
-            AppLogger.instance.error("DfuProgressListener: onError 固件升级失败 $deviceAddress  $error   $errorType  $message")
-            c_2.b().g(MessageEvent("FIRMWARE_UPDATE_END", false))
+            AppLogger.error("DfuProgressListener: onError 固件升级失败 $deviceAddress  $error   $errorType  $message")
+            EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", false))
         }
 
         override fun onEnablingDfuMode(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onEnablingDfuMode  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onEnablingDfuMode  $deviceAddress ");
         }
 
         override fun onDeviceDisconnected(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onDeviceDisconnected  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onDeviceDisconnected  $deviceAddress ");
         }
 
         override fun onDfuCompleted(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onProgressChanged 固件升级完成")
-            c_2.b().g(MessageEvent("FIRMWARE_UPDATE_END", true))
+            AppLogger.info("DfuProgressListener: onProgressChanged 固件升级完成")
+            EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", true))
         }
 
         override fun onDeviceDisconnecting(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onDeviceDisconnecting  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onDeviceDisconnecting  $deviceAddress ");
         }
 
         override fun onDeviceConnected(deviceAddress: String) {
-            AppLogger.instance.info(" DfuProgressListener: onDeviceConnected $deviceAddress")
+            AppLogger.info(" DfuProgressListener: onDeviceConnected $deviceAddress")
         }
 
         override fun onFirmwareValidating(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onFirmwareValidating  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onFirmwareValidating  $deviceAddress ");
         }
 
         override fun onDfuProcessStarting(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onDfuProcessStarting  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onDfuProcessStarting  $deviceAddress ");
         }
 
         override fun onDfuProcessStarted(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onDfuProcessStarted  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onDfuProcessStarted  $deviceAddress ");
         }
 
         override fun onDeviceConnecting(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onDeviceConnecting  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onDeviceConnecting  $deviceAddress ");
         }
 
         override fun onDfuAborted(deviceAddress: String) {
-            AppLogger.instance.info("DfuProgressListener: onDfuAborted  $deviceAddress ");
+            AppLogger.info("DfuProgressListener: onDfuAborted  $deviceAddress ");
         }
     }
 }

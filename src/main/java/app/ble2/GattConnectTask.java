@@ -30,9 +30,9 @@ public final class GattConnectTask implements Runnable {
         builder.append((Object) bluetoothDevice.getName());
         builder.append("  address   ");
         builder.append((Object) bluetoothDevice.getAddress());
-        AppLogger.instance.log(builder.toString());
+        AppLogger.log(builder.toString());
         OtaConstants.isCancelled = true;
         // The transport value 2 is the LE transport in Android's BluetoothDevice constants.
-        bluetoothDevice.connectGatt(AppApplciation.companion.getAppContext(), false, bleStateHandler, 2);
+        bluetoothDevice.connectGatt(AppApplciation.getAppContext(), false, bleStateHandler, 2);
     }
 }

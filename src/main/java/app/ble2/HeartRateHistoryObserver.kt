@@ -6,13 +6,13 @@ import common.util.date.text.DateParser
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class HeartRateHistoryObserver : Observer<Array<Any>> {
+class HeartRateHistoryObserver : Observer<Array<Any?>> {
     override fun onSubscribe(d: Disposable) {
-        AppLogger.Companion.log("历史心率同步开始")
+        AppLogger.log("历史心率同步开始")
     }
 
-    override fun onNext(anys: Array<Any>) {
-            AppLogger.Companion.log("历史心率数据解析 " + anys)
+    override fun onNext(anys: Array<Any?>) {
+            AppLogger.log("历史心率数据解析 " + anys)
             // The first element must be a list of maps with integer fields; any other shape throws
             // ClassCastException.
             val heartHistoryData = anys[0] as List<HashMap<String, Any>>
@@ -27,11 +27,11 @@ class HeartRateHistoryObserver : Observer<Array<Any>> {
             // Components are not zero-padded here, e.g. 2023-5-7 8:3:9; normalizeDate is relied on
             // before parsing with the padded pattern.
             var dateStr =
-                DateUtils.Companion.normalizeDate("" + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second)
+                DateUtils.normalizeDate("" + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second)
             // Zero readings are not stored.
             if (heartValue != 0) {
                 val saveDate = DateParser.parse(dateStr, "yyyy-MM-dd HH:mm:ss")
-                SportDataStore.Companion.saveHistoryHeartRate(heartValue, saveDate)
+                HealthDataStore.Companion.saveHistoryHeartRate(heartValue, saveDate)
             }
 
         }
@@ -39,10 +39,10 @@ class HeartRateHistoryObserver : Observer<Array<Any>> {
     }
 
     override fun onError(e: Throwable) {
-        AppLogger.Companion.error("历史心率同步错误  $e")
+        AppLogger.error("历史心率同步错误  $e")
     }
 
     override fun onComplete() {
-        AppLogger.Companion.log("历史心率数据同步完成")
+        AppLogger.log("历史心率数据同步完成")
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Forwards a device reply to the WatchManager, then logs both command bytes.
  */
-public final class OplayerCommandHandler {
+public final class OplayerCommandHandler implements BleCommandHandler {
     public final WatchManager manager;
 
     public OplayerCommandHandler(WatchManager watchManager) {
@@ -18,6 +18,6 @@ public final class OplayerCommandHandler {
         Intrinsics.checkNotNullParameter(watchManager, "this$0");
         Intrinsics.checkNotNullExpressionValue(obj, "objects");
         watchManager.handleDeviceReply(first, second, obj);
-        AppLogger.instance.log("OplayerCOMMAND==" + (int) first + "+" + (int) second);
+        AppLogger.log("OplayerCOMMAND==" + (int) first + "+" + (int) second);
     }
 }

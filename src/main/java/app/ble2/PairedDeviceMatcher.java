@@ -34,7 +34,7 @@ public final class PairedDeviceMatcher implements Consumer {
         Intrinsics.checkNotNullParameter(searched, "$searched");
         Intrinsics.checkNotNullParameter(manager, "this$0");
 
-        AppLogger.Companion.info("connectPairedDevice: onNext 设备 " + it.getBleDevice().getName() + "  address " + it.getBleDevice().getMacAddress() + ' ');
+        AppLogger.info("connectPairedDevice: onNext 设备 " + it.getBleDevice().getName() + "  address " + it.getBleDevice().getMacAddress() + ' ');
         String deviceAddr = it.getBleDevice().getMacAddress();
 
         // Results without an address are skipped, so they never count as found.
@@ -43,10 +43,10 @@ public final class PairedDeviceMatcher implements Consumer {
                 // Set before parsing so the scan-finished check sees the device was found even if
                 // its type is unknown.
                 searched.element = true;
-                AppLogger.Companion.info("connectPairedDevice: searched = " + Boolean.TRUE);
+                AppLogger.info("connectPairedDevice: searched = " + Boolean.TRUE);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 BluetoothDeviceInfo bluetoothDeviceInfo = manager.parseScanResult(it);
-                AppLogger.Companion.info("connectPairedDevice: bluetoothDeviceInfo " + bluetoothDeviceInfo + ' ');
+                AppLogger.info("connectPairedDevice: bluetoothDeviceInfo " + bluetoothDeviceInfo + ' ');
                 if (!Intrinsics.areEqual(bluetoothDeviceInfo.getDeviceType(), "DEVICE_UNKNOWN")) {
                     manager.connectBle(bluetoothDeviceInfo);
                 } else {

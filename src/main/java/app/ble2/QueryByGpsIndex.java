@@ -21,7 +21,7 @@ public final class QueryByGpsIndex extends Lambda implements Function1 {
     public Object invoke(Object o) {
         RealmQuery realmQuery = (RealmQuery) o;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
-        realmQuery.e("gpsIndex", this.$id);
+        realmQuery.equalTo("gpsIndex", this.$id);
         return Unit.INSTANCE;
     }
 }

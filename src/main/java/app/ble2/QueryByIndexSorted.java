@@ -22,7 +22,7 @@ public final class QueryByIndexSorted extends Lambda implements Function1 {
     public Object invoke(Object o) {
         RealmQuery realmQuery = (RealmQuery) o;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
-        realmQuery.e("index", this.$id);
+        realmQuery.equalTo("index", this.$id);
         return Unit.INSTANCE;
     }
 }

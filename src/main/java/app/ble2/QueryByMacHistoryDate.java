@@ -29,8 +29,8 @@ public final class QueryByMacHistoryDate extends Lambda implements Function1 {
     public Object invoke(Object o) {
         RealmQuery realmQuery = (RealmQuery) o;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$querySorted");
-        realmQuery.g("macAddress", this.$macAddress);
-        realmQuery.c("isHistory", this.$isHistory);
+        realmQuery.equalTo("macAddress", this.$macAddress);
+        realmQuery.equalTo("isHistory", this.$isHistory);
         // Each helper filters on the named field in turn, with the date split into year, month and
         // day fields.
         CommonHelpers.filterByDateInstant(this.$date, realmQuery, "year");

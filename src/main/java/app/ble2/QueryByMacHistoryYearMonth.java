@@ -27,10 +27,10 @@ public final class QueryByMacHistoryYearMonth extends Lambda implements Function
     public Object invoke(Object o) {
         RealmQuery realmQuery = (RealmQuery) o;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
-        realmQuery.g("macAddress", this.$macAddress);
-        realmQuery.c("isHistory", this.$isHistory);
-        realmQuery.e("year", this.$year);
-        realmQuery.e("month", this.$month);
+        realmQuery.equalTo("macAddress", this.$macAddress);
+        realmQuery.equalTo("isHistory", this.$isHistory);
+        realmQuery.equalTo("year", this.$year);
+        realmQuery.equalTo("month", this.$month);
         return Unit.INSTANCE;
     }
 }

@@ -26,9 +26,9 @@ public final class QueryByMacYearMonth extends Lambda implements Function1 {
     public Object invoke(Object o) {
         RealmQuery realmQuery = (RealmQuery) o;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
-        realmQuery.g("macAddress", this.$macAddress);
-        realmQuery.e("year", this.$year);
-        realmQuery.e("month", this.$month);
+        realmQuery.equalTo("macAddress", this.$macAddress);
+        realmQuery.equalTo("year", this.$year);
+        realmQuery.equalTo("month", this.$month);
         return Unit.INSTANCE;
     }
 }

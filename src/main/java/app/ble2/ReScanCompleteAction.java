@@ -12,6 +12,6 @@ public final class ReScanCompleteAction implements Action {
 
     @Override
     public final void run() {
-        AppLogger.Companion.log(Intrinsics.stringPlus("reScanDevice: onComplete scanDisposable thread : ", Thread.currentThread().getName()));
+        AppLogger.log(Intrinsics.stringPlus("reScanDevice: onComplete scanDisposable thread : ", Thread.currentThread().getName()));
     }
 }

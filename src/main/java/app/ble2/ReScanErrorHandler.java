@@ -17,7 +17,7 @@ public final class ReScanErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        BleDeviceManager.Companion companion = BleDeviceManager.companion;
-        AppLogger.instance.log(Intrinsics.stringPlus("reScanDevice: onError scanDisposable thread : ", Thread.currentThread().getName()));
+        ConnectionStateManager.Companion companion = ConnectionStateManager.companion;
+        AppLogger.log(Intrinsics.stringPlus("reScanDevice: onError scanDisposable thread : ", Thread.currentThread().getName()));
     }
 }

@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ReScanResultHandler implements Consumer<ScanResult> {
     public final DeviceInfo $deviceInfo;
-    public final BleDeviceManager this$0;
+    public final ConnectionStateManager this$0;
 
-    public ReScanResultHandler(DeviceInfo deviceInfo, BleDeviceManager bleDeviceManager) {
+    public ReScanResultHandler(DeviceInfo deviceInfo, ConnectionStateManager bleDeviceManager) {
         this.$deviceInfo = deviceInfo;
         this.this$0 = bleDeviceManager;
     }
@@ -25,7 +25,7 @@ public final class ReScanResultHandler implements Consumer<ScanResult> {
     @Override
     public final void accept(ScanResult scanResult) {
         DeviceInfo deviceInfo = this.$deviceInfo;
-        BleDeviceManager bleDeviceManager = this.this$0;
+        ConnectionStateManager bleDeviceManager = this.this$0;
         Intrinsics.checkNotNullParameter(deviceInfo, "$deviceInfo");
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
         String macAddress = scanResult.getBleDevice().getMacAddress();
@@ -35,10 +35,9 @@ public final class ReScanResultHandler implements Consumer<ScanResult> {
             emptyAddress = 1;
         }
         if (emptyAddress == 0 && scanResult.getBleDevice().getName() != null) {
-            AppLogger.Companion logger = AppLogger.Companion;
-            logger.log("reScanDevice: onNext 设备 " + scanResult.getBleDevice().getName() + "  address " + scanResult.getBleDevice().getMacAddress() + ' ');
+            AppLogger.log("reScanDevice: onNext 设备 " + scanResult.getBleDevice().getName() + "  address " + scanResult.getBleDevice().getMacAddress() + ' ');
             if (Intrinsics.areEqual(deviceInfo.getBleAddress(), macAddress)) {
-                logger.log("reScanDevice: 搜索到指定设备 " + scanResult.getBleDevice().getName() + "  address " + scanResult.getBleDevice().getMacAddress() + ' ');
+                AppLogger.log("reScanDevice: 搜索到指定设备 " + scanResult.getBleDevice().getName() + "  address " + scanResult.getBleDevice().getMacAddress() + ' ');
                 if (bleDeviceManager.currentManager == null) {
                     // Called only for its side effect of choosing a current manager; the bind is
                     // skipped if it still leaves none.
@@ -48,7 +47,7 @@ public final class ReScanResultHandler implements Consumer<ScanResult> {
                 if (deviceManager != null) {
                     Intrinsics.checkNotNullExpressionValue(scanResult, "it");
                     String deviceType = deviceInfo.getDeviceType();
-                    deviceManager.bindDevice(new BluetoothDeviceInfo(scanResult, deviceType, false, null, null, null, 60, null));
+                    deviceManager.bindDevice(new BluetoothDeviceInfo(scanResult, deviceType, false, null, null, null));
                 }
                 Disposable scanSubscription = bleDeviceManager.scanSubscription;
                 if (scanSubscription != null) {

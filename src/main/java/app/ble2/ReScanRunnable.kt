@@ -7,6 +7,7 @@ import android.os.Build
 import app.util.AppLogger
 import app.util.PreferenceStore
 import com.tellatra.baoswatch.AppApplciation
+import com.tellatra.baoswatch.bean.BluetoothDeviceInfo
 import com.tellatra.baoswatch.bean.DeviceInfo
 import com.polidea.rxandroidble2.scan.ScanFilter
 import com.polidea.rxandroidble2.scan.ScanResult
@@ -14,20 +15,20 @@ import com.polidea.rxandroidble2.scan.ScanSettings
 import io.reactivex.schedulers.Schedulers
 
 //自动重连
-class ReScanRunnable(val restart: Boolean, val manager: BleDeviceManager, val deviceInfo: DeviceInfo): Runnable {
+class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, val deviceInfo: DeviceInfo): Runnable {
     override fun run() {
         if (restart) {
-            AppLogger.Companion.log("checkConnState 检查连接 蓝牙重启扫描重连 ")
+            AppLogger.log("checkConnState 检查连接 蓝牙重启扫描重连 ")
             // Restart mode hands off to startConnectRetry with the stored address and skips every
             // check below.
             manager.startConnectRetry(deviceInfo!!.bleAddress)
         }else{
-            AppLogger.Companion.log("checkConnState 检查连接 重连直接连接 ")
-            AppLogger.Companion.log("BleDeviceManager reScanDevice!!!")
+            AppLogger.log("checkConnState 检查连接 重连直接连接 ")
+            AppLogger.log("BleDeviceManager reScanDevice!!!")
             // Returns without scanning or connecting while Bluetooth is off; nothing schedules a
             // retry here.
-            if (!manager.isBluetoothEnabled) {
-                AppLogger.Companion.log("reScanDevice 蓝牙未开启")
+            if (!manager.isBluetoothEnabled()) {
+                AppLogger.log("reScanDevice 蓝牙未开启")
                 return
             }
             val pm = manager.context.getPackageManager()
@@ -40,52 +41,52 @@ class ReScanRunnable(val restart: Boolean, val manager: BleDeviceManager, val de
                 if (hasBlePermission12 == PackageManager.PERMISSION_GRANTED) {
                     val hasBlePermission21 = pm.checkPermission(Manifest.permission.BLUETOOTH_CONNECT, manager.context.getPackageName())
                     if (hasBlePermission21 != PackageManager.PERMISSION_GRANTED) {
-                        AppLogger.Companion.error("缺少蓝牙权限BLUETOOTH_CONNECT！！！！")
+                        AppLogger.error("缺少蓝牙权限BLUETOOTH_CONNECT！！！！")
                         return
                     }
                 } else {
-                    AppLogger.Companion.error("缺少蓝牙权限BLUETOOTH_SCAN！！！！")
+                    AppLogger.error("缺少蓝牙权限BLUETOOTH_SCAN！！！！")
                     return
                 }
             } else {
                 hasBlePermission = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, manager.context.getPackageName())
                 if (hasBlePermission != PackageManager.PERMISSION_GRANTED) {
-                    AppLogger.Companion.error("缺少蓝牙权限！！！！")
+                    AppLogger.error("缺少蓝牙权限！！！！")
                     return
                 }
             }
-            AppLogger.Companion.log("reScanDevice: deviceType " + deviceInfo!!.deviceType)
-            AppLogger.Companion.log("reScanDevice: currManager " + manager.currentManager)
-            AppLogger.Companion.log("reScanDevice: isConnecting " + manager.sportActive)
+            AppLogger.log("reScanDevice: deviceType " + deviceInfo!!.deviceType)
+            AppLogger.log("reScanDevice: currManager " + manager.currentManager)
+            AppLogger.log("reScanDevice: isConnecting " + manager.sportActive)
             // sportActive is logged as the connecting state; while it is true no new attempt is
             // started.
             if (manager.sportActive) {
-                AppLogger.Companion.log("reScanDevice 正在连接中...")
+                AppLogger.log("reScanDevice 正在连接中...")
                 return
             }
-            // For DEVICE_FUNDO with an existing FirmwareUpgrader, it reconnects directly and never
+            // For DEVICE_FUNDO with an existing FunDoDeviceManager, it reconnects directly and never
             // scans; during DFU it returns without doing anything.
-            if (deviceInfo!!.deviceType == "DEVICE_FUNDO" && manager.currentManager is FirmwareUpgrader) {
+            if (deviceInfo!!.deviceType == "DEVICE_FUNDO" && manager.currentManager is FunDoDeviceManager) {
                 //只有在非dfu更新模式下才可以重连  防止dfu更新过程重连
                 if (!deviceInfo!!.isDFU) {
-                    val fupg = manager.currentManager as FirmwareUpgrader
+                    val fupg = manager.currentManager as FunDoDeviceManager
                     manager.isDeviceBonded(deviceInfo)
 
-                    AppLogger.Companion.log("reScanDevice: FunDo重连")
+                    AppLogger.log("reScanDevice: FunDo重连")
                     val macAddress = deviceInfo!!.bleAddress
                     val ftdevice = BluetoothAdapter.getDefaultAdapter()
                         .getRemoteDevice(macAddress)
                     // Registers the listener once per upgrader so repeated reconnects do not add
                     // duplicate callbacks.
-                    if (!fupg.registered) {
-                        fupg.registered = true
-                        FirmwareUpgrader.Companion.getInstance().registerListener(fupg.listener)
+                    if (!fupg.isRegistered) {
+                        fupg.isRegistered = true
+                        FunDoDeviceManager.manager.registerListener(fupg.connectListener)
                     }
                     // Defaults are used when nothing is stored: type 1 and no pairing.
-                    val fundoType = PreferenceStore.Companion.getInt("FUNDO_TYPE", 1)
-                    val fundoNeedPair = PreferenceStore.Companion.getBoolean("FUNDO_NEED_PAIR", false)
-                    AppLogger.Companion.log("重连设备  " + fundoType + " " + fundoNeedPair)
-                    FirmwareUpgrader.Companion.getInstance()
+                    val fundoType = PreferenceStore.instance.getInt("FUNDO_TYPE", 1)
+                    val fundoNeedPair = PreferenceStore.instance.getBoolean("FUNDO_NEED_PAIR", false)
+                    AppLogger.log("重连设备  " + fundoType + " " + fundoNeedPair)
+                    FunDoDeviceManager.manager
                         .connect(ftdevice, fundoType, fundoNeedPair, true, true)
                 }
                 return
@@ -95,11 +96,11 @@ class ReScanRunnable(val restart: Boolean, val manager: BleDeviceManager, val de
             if (deviceInfo!!.deviceType == "DEVICE_OPLAYER" && manager.currentManager is WatchManager) {
                 val gatt = manager.currentManager as WatchManager
                 manager.isDeviceBonded(deviceInfo)
-                AppLogger.Companion.log("reScanDevice: OPLAYER重连")
+                AppLogger.log("reScanDevice: OPLAYER重连")
                 gatt.run { pairDevice(deviceInfo!!.bleAddress) }
                 return
             }
-            AppLogger.Companion.log("reScanDevice  重新搜索蓝牙方法 根据设备名称  mac地址构建搜索过滤器搜索")
+            AppLogger.log("reScanDevice  重新搜索蓝牙方法 根据设备名称  mac地址构建搜索过滤器搜索")
             // A second scan is not started while one is running; isScanning is cleared in
             // doFinally on complete, error or dispose.
             if (!manager.isScanning) {
@@ -114,10 +115,10 @@ class ReScanRunnable(val restart: Boolean, val manager: BleDeviceManager, val de
                 manager.scanSubscription = AppApplciation.rxBleClient.scanBleDevices(settings, build)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.newThread())
-                    .doOnSubscribe { AppLogger.Companion.log("BleDeviceManager scan start") }
+                    .doOnSubscribe { AppLogger.log("BleDeviceManager scan start") }
                     .doFinally {
-                        manager.isScanning = false
-                        AppLogger.Companion.log("BleDeviceManager scan complete")
+                        manager.scanSubscription = null
+                        AppLogger.log("BleDeviceManager scan complete")
                     }
                     .subscribe({ rxBleScanResult: ScanResult ->
                         // match the saved device by mac address or by its advertised service uuid
@@ -129,7 +130,7 @@ class ReScanRunnable(val restart: Boolean, val manager: BleDeviceManager, val de
                                 rxBleScanResult.scanRecord.serviceUuids
                             )
                         ) {
-                            AppLogger.Companion.log("BleDeviceManager scan device находим устройство  попытка реконнекта")
+                            AppLogger.log("BleDeviceManager scan device находим устройство  попытка реконнекта")
                             // Stops the scan on the first match, so connectDevice is called once
                             // per scan.
                             if (manager.scanSubscription?.isDisposed == false) {
@@ -140,40 +141,30 @@ class ReScanRunnable(val restart: Boolean, val manager: BleDeviceManager, val de
                             // type, reusing an existing one.
                             if (deviceInfo!!.deviceType == "DEVICE_OPLAYER") {
                                 if (manager.currentManager !is WatchManager) {
-                                    manager.currentManager = WatchManager(
-                                        manager.context,
-                                        rxBleScanResult.bleDevice
-                                    )
+                                    manager.currentManager = WatchManager.getInstance()
                                 }
                             }
                             if (deviceInfo!!.deviceType == "DEVICE_FUNDO") {
-                                if (manager.currentManager !is FirmwareUpgrader) {
-                                    manager.currentManager = FirmwareUpgrader(
-                                        manager.context,
-                                        rxBleScanResult.bleDevice
-                                    )
-                                    AppLogger.Companion
-                                        .log("currManager  " + manager.currentManager)
+                                if (manager.currentManager !is FunDoDeviceManager) {
+                                    manager.currentManager = FunDoDeviceManager.getInstance()
+                                    AppLogger.log("currManager  " + manager.currentManager)
                                 }
                             }
 
-                            AppLogger.Companion
-                                .log("BleDeviceManager scan currManager????  = " + manager.currentManager)
+                            AppLogger.log("BleDeviceManager scan currManager????  = " + manager.currentManager)
                             // The connect uses the name from this scan record and the saved device
                             // key.
-                            manager.connectDevice(
-                                rxBleScanResult.bleDevice,
-                                deviceInfo!!.bleAddress,
-                                rxBleScanResult.scanRecord.deviceName,
-                                deviceInfo!!.deviceKey
+                            manager.currentManager?.bindDevice(
+                                BluetoothDeviceInfo(rxBleScanResult, deviceInfo!!.deviceType, false,
+                                    rxBleScanResult.scanRecord.deviceName, null, null)
                             )
                         }
                     }, { throwable: Throwable ->
-                        AppLogger.Companion.log("BleDeviceManager scan failed")
+                        AppLogger.log("BleDeviceManager scan failed")
                     }, {
                     })
             } else {
-                AppLogger.Companion.log("reScanDevice 正在搜索中...")
+                AppLogger.log("reScanDevice 正在搜索中...")
             }
         }
 

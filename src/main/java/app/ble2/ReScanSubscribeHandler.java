@@ -17,7 +17,7 @@ public final class ReScanSubscribeHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Disposable disposable = (Disposable) obj;
-        BleDeviceManager.Companion companion = BleDeviceManager.companion;
-        AppLogger.instance.log(Intrinsics.stringPlus("reScanDevice: doOnSubscribe scanDisposable thread : ", Thread.currentThread().getName()));
+        ConnectionStateManager.Companion companion = ConnectionStateManager.companion;
+        AppLogger.log(Intrinsics.stringPlus("reScanDevice: doOnSubscribe scanDisposable thread : ", Thread.currentThread().getName()));
     }
 }

@@ -25,11 +25,11 @@ public final class RemindDeleteQuery extends Lambda implements Function1 {
         RealmQuery query = (RealmQuery) p1;
         Intrinsics.checkNotNullParameter(query, "$this$delete");
         // All five fields must match, so reminders differing in any of them are kept.
-        query.g("bleMac", this.item.getBleMac());
-        query.e("type", this.item.getType());
-        query.e("startHour", this.item.getStartHour());
-        query.e("startMinute", this.item.getStartMinute());
-        query.g("repeat", this.item.getRepeat());
+        query.equalTo("bleMac", this.item.getBleMac());
+        query.equalTo("type", this.item.getType());
+        query.equalTo("startHour", this.item.getStartHour());
+        query.equalTo("startMinute", this.item.getStartMinute());
+        query.equalTo("repeat", this.item.getRepeat());
         return Unit.INSTANCE;
     }
 }

@@ -28,18 +28,18 @@ public final class SaveMotionDataTask implements Runnable {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             HashMap hashMap = (HashMap) it.next();
-            AppLogger.instance.log(Intrinsics.stringPlus("保存运动数据： ", hashMap));
+            AppLogger.log(Intrinsics.stringPlus("保存运动数据： ", hashMap));
         }
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
             HashMap hashMap2 = (HashMap) it2.next();
-            AppLogger.instance.log(Intrinsics.stringPlus("保存运动数据 =====>： ", hashMap2));
+            AppLogger.log(Intrinsics.stringPlus("保存运动数据 =====>： ", hashMap2));
             // A failed save is logged and the loop moves on, so one bad record does not stop the
             // rest.
             try {
                 watchManager.saveSportRecord(hashMap2);
             } catch (Exception e) {
-                AppLogger.instance.logError(Intrinsics.stringPlus("保存运动数据异常：", e));
+                AppLogger.error(Intrinsics.stringPlus("保存运动数据异常：", e));
             }
         }
     }

@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
  * retry subscription.
  */
 public final class ScanDeviceFinallyAction implements Action {
-    public final BleDeviceManager manager;
+    public final ConnectionStateManager manager;
 
-    public ScanDeviceFinallyAction(BleDeviceManager bleDeviceManager) {
+    public ScanDeviceFinallyAction(ConnectionStateManager bleDeviceManager) {
         this.manager = bleDeviceManager;
     }
 
     @Override
     public final void run() {
-        BleDeviceManager bleDeviceManager = this.manager;
+        ConnectionStateManager bleDeviceManager = this.manager;
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
-        AppLogger.instance.log("scanDevice doFinally ");
+        AppLogger.log("scanDevice doFinally ");
         bleDeviceManager.releaseScanSubscription();
         bleDeviceManager.scanSubscription = null;
     }

@@ -19,8 +19,8 @@ public final class ScanErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        BleDeviceManager.Companion companion = BleDeviceManager.companion;
-        AppLogger.instance.log(Intrinsics.stringPlus("ble 搜索蓝牙出错  ", th));
+        ConnectionStateManager.Companion companion = ConnectionStateManager.companion;
+        AppLogger.log(Intrinsics.stringPlus("ble 搜索蓝牙出错  ", th));
         EventBus eventBus = EventBus.getDefault();
         Intrinsics.checkNotNullExpressionValue(th, "it");
         eventBus.post(new MessageEvent("SCAN_ERROR", th));

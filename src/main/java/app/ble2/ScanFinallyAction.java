@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Clears the scan subscription when the stream ends, then disposes any pending retry subscription.
  */
 public final class ScanFinallyAction implements Action {
-    public final BleDeviceManager manager;
+    public final ConnectionStateManager manager;
 
-    public ScanFinallyAction(BleDeviceManager bleDeviceManager) {
+    public ScanFinallyAction(ConnectionStateManager bleDeviceManager) {
         this.manager = bleDeviceManager;
     }
 
     @Override
     public final void run() {
-        BleDeviceManager bleDeviceManager = this.manager;
+        ConnectionStateManager bleDeviceManager = this.manager;
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
-        AppLogger.instance.log(Intrinsics.stringPlus("connectPairedDevice: doFinally scanDisposable thread : ", Thread.currentThread().getName()));
+        AppLogger.log(Intrinsics.stringPlus("connectPairedDevice: doFinally scanDisposable thread : ", Thread.currentThread().getName()));
         bleDeviceManager.releaseScanSubscription();
         bleDeviceManager.scanSubscription = null;
         Disposable retrySubscription = bleDeviceManager.retrySubscription;

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Intrinsics;
  * background task.
  */
 public final class ScanResultHandler implements Consumer<ScanResult> {
-    public final BleDeviceManager owner;
+    public final ConnectionStateManager owner;
 
-    public ScanResultHandler(BleDeviceManager bleDeviceManager) {
+    public ScanResultHandler(ConnectionStateManager bleDeviceManager) {
         this.owner = bleDeviceManager;
     }
 
     @Override
     public final void accept(ScanResult scanResult) {
-        BleDeviceManager bleDeviceManager = this.owner;
+        ConnectionStateManager bleDeviceManager = this.owner;
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
         if (scanResult.getBleDevice() != null) {
             boolean found = false;
@@ -32,7 +32,7 @@ public final class ScanResultHandler implements Consumer<ScanResult> {
                 bleDeviceManager.scanResults.add(scanResult);
                 Intrinsics.checkNotNullExpressionValue(scanResult, "scanResult");
                 // Task work runs off the scan thread, under the "scanDevice" name.
-                ThreadPoolManager.SingletonHolder.EMPTY.execute("scanDevice", new ScanResultTask(bleDeviceManager, scanResult));
+                ThreadPoolManager.SingletonHolder.instance.execute("scanDevice", new ScanResultTask(bleDeviceManager, scanResult));
             }
         }
     }

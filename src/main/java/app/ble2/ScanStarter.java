@@ -30,15 +30,15 @@ public final class ScanStarter implements Consumer {
         ConnectionStateManager manager = this.manager;
         Subscription subscription = (Subscription) p0;
         Intrinsics.checkNotNullParameter(manager, "this$0");
-        AppLogger.Companion.info("scanAllDevice: doOnSubscribe  scanDevice");
+        AppLogger.info("scanAllDevice: doOnSubscribe  scanDevice");
         // An empty filter matches every advertising device.
         ScanFilter scanFilter = new ScanFilter.Builder().build();
         Intrinsics.checkNotNullExpressionValue(scanFilter, "Builder().build()");
         Intrinsics.checkNotNullParameter(scanFilter, "scanFilter");
-        AppLogger.Companion.info("scanDevice  " + manager.isScanning());
+        AppLogger.info("scanDevice  " + manager.isScanning());
         // While a scan is running, old results are cleared instead of starting a second scan.
         if (manager.isScanning()) {
-            AppLogger.Companion.info("正在搜索中  " + manager.scanResults.size());
+            AppLogger.info("正在搜索中  " + manager.scanResults.size());
             Collection results = manager.scanResults;
             if (!(results == null || results.isEmpty())) {
                 manager.scanResults.clear();
@@ -58,7 +58,7 @@ public final class ScanStarter implements Consumer {
             Observable<ScanResult> scanObservable = rxBleClient.scanBleDevices(scanSettings, scanFilter);
             Intrinsics.checkNotNullExpressionValue(scanObservable, "AppApplciation.rxBleClient.scanBleDevices(\n            scanSettings,\n            scanFilter\n        )");
             // The subscription is stored so a later match can dispose of it and end the scan.
-            manager.scanSubscription = scanObservable.subscribeOn(q.a.u0.a.c).observeOn(q.a.u0.a.e_3).doFinally(new ScanDeviceFinallyAction(manager)).subscribe(new ScanResultHandler(manager), BtHelper.INSTANCE, SearchDoneAction.INSTANCE);
+            manager.scanSubscription = scanObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.newThread()).doFinally(new ScanDeviceFinallyAction(manager)).subscribe(new ScanResultHandler(manager), BtHelper.INSTANCE, SearchDoneAction.INSTANCE);
         }
     }
 }

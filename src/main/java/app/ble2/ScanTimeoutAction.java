@@ -21,7 +21,7 @@ public final class ScanTimeoutAction implements Action {
     public final void run() {
         Ref.BooleanRef searched = this.searched;
         Intrinsics.checkNotNullParameter(searched, "$searched");
-        CommonHelpers.callbackWithBool(searched.element, "connectPairedDevice: 搜索完毕searched = ", AppLogger.Companion);
+        CommonHelpers.callbackWithBool(searched.element, "connectPairedDevice: 搜索完毕searched = ");
         // Only reported when no result matched the paired address during the scan.
         if (!searched.element) {
             CommonHelpers.setListenerWithTag("scan_overstep_time", EventBus.getDefault());

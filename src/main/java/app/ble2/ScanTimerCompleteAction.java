@@ -18,8 +18,8 @@ public final class ScanTimerCompleteAction implements Action {
     public final void run() {
         ConnectionStateManager manager = this.manager;
         Intrinsics.checkNotNullParameter(manager, "this$0");
-        AppLogger.Companion.info("connectPairedDevice: doOnComplete scanTimerDisposable thread : " + Thread.currentThread().getName());
+        AppLogger.info("connectPairedDevice: doOnComplete scanTimerDisposable thread : " + Thread.currentThread().getName());
         // Called on whichever thread the timer completes on, which the log line records.
-        manager.handleScanTimerComplete();
+        manager.stopScan();
     }
 }

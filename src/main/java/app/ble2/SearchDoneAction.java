@@ -11,6 +11,6 @@ public final class SearchDoneAction implements Action {
 
     @Override
     public final void run() {
-        AppLogger.Companion.log("搜索完毕");
+        AppLogger.log("搜索完毕");
     }
 }

@@ -13,18 +13,18 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
-class SleepHistoryObserver : Observer<Array<Any>> {
+class SleepHistoryObserver : Observer<Array<Any?>> {
     override fun onSubscribe(d: Disposable) {
-        AppLogger.Companion.log("睡眠同步开始")
+        AppLogger.log("睡眠同步开始")
     }
 
-    override fun onNext(anys: Array<Any>) {
-        AppLogger.Companion.log("睡眠数据解析 " + anys)
+    override fun onNext(anys: Array<Any?>) {
+        AppLogger.log("睡眠数据解析 " + anys)
         val year = (anys[0] as Int)
         val month = (anys[1] as Int)
         val day = (anys[2] as Int)
         var dateStr =
-            DateUtils.Companion.normalizeDate("" + year + "-" + month + "-" + day)
+            DateUtils.normalizeDate("" + year + "-" + month + "-" + day)
         var date = Date()
         val sleepHistoryData = anys[3] as List<HashMap<String, Any>>
         var lastMinute = 0
@@ -34,7 +34,7 @@ class SleepHistoryObserver : Observer<Array<Any>> {
         var oldsleepMode = 0
         for ((index, hashMap) in sleepHistoryData.withIndex()) {
 
-            AppLogger.Companion.log("睡眠原始数据   " + hashMap)
+            AppLogger.log("睡眠原始数据   " + hashMap)
             var sleepMode = (hashMap.get("sleepMode") as Int)
             val hour = (hashMap.get("sleepHour") as Int)
             val minute = (hashMap.get("sleepMinute") as Int)
@@ -70,14 +70,12 @@ class SleepHistoryObserver : Observer<Array<Any>> {
 
 
                 // the previous segment is saved under the previous record's time
-                AppLogger.Companion.log("睡眠解析数据  sleepMode ${oldsleepMode} " + " date " + DateUtils.Companion
-                    .formatDateTime(date) + "  subTime  " + subTime + " ")
-                SportDataStore.Companion.saveSubSleep(date, oldsleepMode, subTime)
+                AppLogger.log("睡眠解析数据  sleepMode ${oldsleepMode} " + " date " + DateUtils.formatDateTime(date) + "  subTime  " + subTime + " ")
+                HealthDataStore.Companion.saveSubSleep(date, oldsleepMode, subTime)
                 if (index == sleepHistoryData.size -1 ){
-                    AppLogger.Companion.log("睡眠解析数据  sleepMode ${sleepMode} " + " date " + DateUtils.Companion
-                        .formatDateTime(thisDate) + "  subTime  " + 0 + " ")
+                    AppLogger.log("睡眠解析数据  sleepMode ${sleepMode} " + " date " + DateUtils.formatDateTime(thisDate) + "  subTime  " + 0 + " ")
                     // The last record has no following time, so it is saved with a length of 0.
-                    SportDataStore.Companion.saveSubSleep(thisDate, sleepMode, 0)
+                    HealthDataStore.Companion.saveSubSleep(thisDate, sleepMode, 0)
                 }
             }
             lastMinute = thisTotalMinute
@@ -87,55 +85,43 @@ class SleepHistoryObserver : Observer<Array<Any>> {
             date = thisDate
 
         }
-        AppLogger.Companion.log("睡眠总解析数据  lightTime $lightTime " + " deepTime " + deepTime + "  soberTime  " + soberTime + " ")
+        AppLogger.log("睡眠总解析数据  lightTime $lightTime " + " deepTime " + deepTime + "  soberTime  " + soberTime + " ")
 
         date = DateParser.parse(dateStr, "yyyy-MM-dd")
-        val mac = DeviceInfoHolder.Companion.getDeviceInfo().bleAddress
+        val mac = DeviceDataManager.instance.deviceInfo.bleAddress
         // Without a saved device address the daily totals are discarded.
         if (!mac.isEmpty()) {
             val soberTimeTemp = soberTime
             val lightTimeTemp = lightTime
             val deepTimeTemp = deepTime
-            val year = DateUtils.Companion.getYear(date)
-            val month = DateUtils.Companion.getMonth(date)
-            val dayOfMonth = DateUtils.Companion.getDayOfMonth(date)
-            val week = DateUtils.Companion.getWeekOfYear(date)
+            val year = DateUtils.getYear(date)
+            val month = DateUtils.getMonth(date)
+            val dayOfMonth = DateUtils.getDayOfMonth(date)
+            val week = DateUtils.getWeekOfYear(date)
 
             // Existing rows are never updated; once a day has a row for this device, later syncs
             // for that day do not change it.
-            val result = SleepBean().query { equalTo("reserve2", mac).and().equalTo("reserve3", year.toLong()).and().equalTo("reserve4", month.toLong()).and().equalTo("reserve5", dayOfMonth.toLong())}
+            val result = SleepBean().query { equalTo("macAddress", mac).equalTo("subsection", false).equalTo("year", year).equalTo("month", month).equalTo("day", dayOfMonth) }
             if (result.isEmpty()) {
                 val sleepBean = SleepBean(
-                    mac = mac,
-                    date = date,
-                    isUpload = false,
-                    year = year,
-                    month = month,
-                    week = week,
-                    day = dayOfMonth,
-                    steps = 0,
-                    calorie = 0,
-                    distance = 0,
-                    lightTime = lightTimeTemp,
-                    deepTime = deepTimeTemp,
-                    awakeTime = soberTimeTemp,
-                    totalTime = 0
+                    mac, date, false, year, month, week, dayOfMonth, 0, 0, 0,
+                    lightTimeTemp, deepTimeTemp, soberTimeTemp, 0
                 )
 
 
 
                 sleepBean.save()
 
-                EventBus.getDefault().post(MessageEvent(ConstantsHolder.MESSAGE_TYPE, "UPDATE_TYPE_SLEEP"))
+                EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_SLEEP"))
             }
         }
     }
 
     override fun onError(e: Throwable) {
-        AppLogger.Companion.error("睡眠同步错误  $e")
+        AppLogger.error("睡眠同步错误  $e")
     }
 
     override fun onComplete() {
-        AppLogger.Companion.log("睡眠数据同步完成")
+        AppLogger.log("睡眠数据同步完成")
     }
 }

@@ -1,7 +1,6 @@
 package app.ble2;
 
 import app.bus.event.MessageEvent;
-import app.codec.TimeUtils;
 import app.fitness.GoogleFitHistory;
 import app.util.AppLogger;
 import app.util.DateUtils;
@@ -19,14 +18,14 @@ import java.util.List;
  * Consumes one batch of hourly step records from the device, stores each hour not already saved,
  * and folds the batch into a day total.
  */
-public final class StepHistoryObserver extends q.a.q0.c_2 {
+public final class StepHistoryObserver extends io.reactivex.observers.DisposableObserver {
 
     @Override
     public void onNext(Object o) {
         List listHistory = (List) o;
         Intrinsics.checkNotNullParameter(listHistory, "listHistory");
-        AppLogger.Companion.info("saveHistoryStep: onNext thread : " + Thread.currentThread().getName());
-        AppLogger.Companion.info("onNext " + listHistory.size());
+        AppLogger.info("saveHistoryStep: onNext thread : " + Thread.currentThread().getName());
+        AppLogger.info("onNext " + listHistory.size());
         // An empty list gives lastIndex -1, skipping the loop and leaving lastDate null, so
         // nothing is merged afterwards.
         int lastIndex = listHistory.size() - 1;
@@ -60,24 +59,24 @@ public final class StepHistoryObserver extends q.a.q0.c_2 {
                     step = stepCurrent - previousStep;
                 }
                 totalStep += step;
-                float calories = DeviceUtils.shared.estimateCalories(step);
+                float calories = DeviceUtils.estimateCalories(step);
                 totalCalories += calories;
-                float pace = DeviceUtils.shared.weightFactor(step);
+                float pace = DeviceUtils.weightFactor(step);
                 totalPace += pace;
-                lastDate = TimeUtils.parse(DateUtils.companion.normalizeDate(year + "-" + month + "-" + day + " " + hour), "yyyy-MM-dd HH");
+                lastDate = app.codec.DateUtils.parseDate(DateUtils.normalizeDate(year + "-" + month + "-" + day + " " + hour), "yyyy-MM-dd HH");
                 Intrinsics.checkNotNullParameter(lastDate, "date");
-                int week = DateUtils.companion.getWeekOfYear(lastDate);
-                int formatYear = TimeUtils.getYear(lastDate);
-                int formatMonth = TimeUtils.getMonth(lastDate);
-                int formatDay = TimeUtils.getDayOfMonth(lastDate);
-                int formatHour = TimeUtils.getHourOfDay(lastDate);
-                AppLogger.Companion.warn("保存计步数据 date = " + lastDate);
-                AppLogger.Companion.warn("保存计步数据 week = " + week);
-                String macAddress = DeviceInfoHolder.Companion.getInstance().getDeviceInfo().getBleAddress();
+                int week = DateUtils.getWeekOfYear(lastDate);
+                int formatYear = app.codec.DateUtils.getYear(lastDate);
+                int formatMonth = app.codec.DateUtils.getMonth(lastDate);
+                int formatDay = app.codec.DateUtils.getDay(lastDate);
+                int formatHour = app.codec.DateUtils.getHour(lastDate);
+                AppLogger.warn("保存计步数据 date = " + lastDate);
+                AppLogger.warn("保存计步数据 week = " + week);
+                String macAddress = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
                 // Inserts only if no history row matches this address, step count and hour, so a
                 // resent batch does not duplicate rows or Fit entries.
-                if (RealmExtensionsKt.query(new StepBean(null, 0, 0.0f, 0.0f, false, null, 0, 0, 0, 0, 0, 2047, null), new StepRecordQuery(macAddress, step, formatYear, formatMonth, formatDay, formatHour)).isEmpty()) {
-                    RealmExtensionsKt.p(new StepBean(macAddress, step, calories, pace, true, lastDate, week, formatYear, formatMonth, formatDay, formatHour));
+                if (RealmExtensionsKt.query(new StepBean(), new StepRecordQuery(macAddress, step, formatYear, formatMonth, formatDay, formatHour)).isEmpty()) {
+                    RealmExtensionsKt.save(new StepBean(macAddress, step, calories, pace, true, lastDate, week, formatYear, formatMonth, formatDay, formatHour));
                     GoogleFitHistory.Companion.getInstance().saveSteps(step, lastDate);
                     GoogleFitHistory.Companion.getInstance().saveData(1, calories, lastDate);
                     GoogleFitHistory.Companion.getInstance().saveData(0, pace, lastDate);
@@ -99,9 +98,9 @@ public final class StepHistoryObserver extends q.a.q0.c_2 {
         // Merges only when something was counted and the last record is not on today's day of
         // month; only the day number is compared, not month or year.
         if (lastDate != null && totalStep > 0) {
-            if (DateUtils.companion.getDayOfMonth(lastDate) != DateUtils.companion.getDayOfMonth(new Date())) {
-                AppLogger.Companion.info("历史步数合并为历史当前步数 totalStep " + totalStep + "  lastDate " + lastDate);
-                SportDataStore.Companion.saveHistory(lastDate, totalStep, totalCalories, totalPace);
+            if (DateUtils.getDayOfMonth(lastDate) != DateUtils.getDayOfMonth(new Date())) {
+                AppLogger.info("历史步数合并为历史当前步数 totalStep " + totalStep + "  lastDate " + lastDate);
+                HealthDataStore.Companion.saveHistory(lastDate, totalStep, totalCalories, totalPace);
             }
         }
 
@@ -117,6 +116,6 @@ public final class StepHistoryObserver extends q.a.q0.c_2 {
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        AppLogger.Companion.warn("历计步同步错误  " + e);
+        AppLogger.warn("历计步同步错误  " + e);
     }
 }

@@ -34,14 +34,14 @@ public final class StepRecordQuery extends Lambda implements Function1 {
     public Object invoke(Object p1) {
         RealmQuery query = (RealmQuery) p1;
         Intrinsics.checkNotNullParameter(query, "$this$query");
-        query.g("macAddress", this.macAddress);
-        query.e("step", this.step);
-        query.e("year", this.year);
-        query.e("month", this.month);
-        query.e("day", this.day);
-        query.e("hour", this.hour);
+        query.equalTo("macAddress", this.macAddress);
+        query.equalTo("step", this.step);
+        query.equalTo("year", this.year);
+        query.equalTo("month", this.month);
+        query.equalTo("day", this.day);
+        query.equalTo("hour", this.hour);
         // Only rows flagged as history match, so live step rows never block a history insert.
-        query.c("isHistory", Boolean.TRUE);
+        query.equalTo("isHistory", Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

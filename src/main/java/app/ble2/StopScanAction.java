@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Completion action for the full device scan that stops scanning on the owning manager.
  */
 public final class StopScanAction implements Action {
-    public final BleDeviceManager owner;
+    public final ConnectionStateManager owner;
 
-    public StopScanAction(BleDeviceManager bleDeviceManager) {
+    public StopScanAction(ConnectionStateManager bleDeviceManager) {
         this.owner = bleDeviceManager;
     }
 
     @Override
     public final void run() {
-        BleDeviceManager bleDeviceManager = this.owner;
+        ConnectionStateManager bleDeviceManager = this.owner;
         Intrinsics.checkNotNullParameter(bleDeviceManager, "this$0");
-        AppLogger.Companion.log("scanAllDevice: doOnComplete  stopScanDevice");
+        AppLogger.log("scanAllDevice: doOnComplete  stopScanDevice");
         bleDeviceManager.stopScan();
     }
 }

@@ -23,7 +23,7 @@ public final class TimeoutResponseTask implements ScheduledTimer.Task {
         WatchManager manager = owner;
         Intrinsics.checkNotNullParameter(cmd, "$cmd");
         Intrinsics.checkNotNullParameter(manager, "this$0");
-        AppLogger.Companion.warn("超时 无数据返回 下一条 " + ByteUtils.bytesToHexSpaced(cmd));
+        AppLogger.warn("超时 无数据返回 下一条 " + ByteUtils.bytesToHexSpaced(cmd));
         // A command of at least 11 bytes with byte 8 equal to 2 and byte 10 equal to 64 also
         // counts as finishing the connect step.
         if ((cmd.length >= 11 && cmd[8] == 2) && cmd[10] == 64) {

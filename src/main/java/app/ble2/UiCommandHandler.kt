@@ -32,28 +32,27 @@ class UiCommandHandler(looper: Looper) : Handler(looper) {
     }
 
     override fun handleMessage(msg: Message) {
-        val logger = AppLogger.logger
         when (msg.what) {
             UI_CMD_UPDATE_OTA_STEP -> {
                 val obj = msg.obj as String
-                logger.debug("消息  UI_CMD_UPDATE_OTA_STEP  $obj")
+                AppLogger.debug("消息  UI_CMD_UPDATE_OTA_STEP  $obj")
             }
             UI_CMD_UPDATE_ERROR_MSG -> {
                 val obj = msg.obj as String
-                logger.debug("消息  UI_CMD_UPDATE_ERROR_MSG  $obj")
+                AppLogger.debug("消息  UI_CMD_UPDATE_ERROR_MSG  $obj")
             }
             UI_CMD_SCAN_BTN_CHECK -> {
-                logger.debug("消息  UI_CMD_SCAN_BTN_CHECK  ")
+                AppLogger.debug("消息  UI_CMD_SCAN_BTN_CHECK  ")
             }
             UI_CMD_SCAN_BTN_UNCHECK -> {
-                logger.debug("消息  UI_CMD_SCAN_BTN_UNCHECK  ")
+                AppLogger.debug("消息  UI_CMD_SCAN_BTN_UNCHECK  ")
             }
             UI_CMD_UPDATE_TIMER_COUNTE -> {
                 val timerCounter = msg.obj as String
-                logger.debug("消息  UI_CMD_UPDATE_TIMER_COUNTE  $timerCounter")
+                AppLogger.debug("消息  UI_CMD_UPDATE_TIMER_COUNTE  $timerCounter")
             }
             UI_CMD_RECONNECT -> {
-                logger.debug("消息  UI_CMD_RECONNECT  ")
+                AppLogger.debug("消息  UI_CMD_RECONNECT  ")
                 val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
                 // The device address for reconnect is taken from OtaConstants.statusText.
                 val remoteDevice = bluetoothAdapter.getRemoteDevice(OtaConstants.statusText)
@@ -77,16 +76,16 @@ class UiCommandHandler(looper: Looper) : Handler(looper) {
                 }
             }
             UI_CMD_DEVICE_BEING_CLICKED -> {
-                logger.debug("消息  UI_CMD_DEVICE_BEING_CLICKED  ")
+                AppLogger.debug("消息  UI_CMD_DEVICE_BEING_CLICKED  ")
             }
             UI_CMD_DEVICE_CLICK_RESPONSED -> {
-                logger.debug("消息  UI_CMD_DEVICE_CLICK_RESPONSED  ")
+                AppLogger.debug("消息  UI_CMD_DEVICE_CLICK_RESPONSED  ")
             }
             UI_CMD_UPDATE_PROGRESS -> {
                 // msg.obj must be an Int for this message, and a String for the step, error and
                 // timer messages, or the cast throws.
                 val progress = msg.obj as Int
-                CommonHelpers.callbackWithInt(progress, "消息  升级进度  ", logger)
+                CommonHelpers.callbackWithInt(progress, "消息  升级进度  ")
                 // Values below 100 are forwarded as progress plus 100 in the shared encoding; 100
                 // or more ends the update successfully.
                 if (progress < 100) {
@@ -96,7 +95,7 @@ class UiCommandHandler(looper: Looper) : Handler(looper) {
                 }
             }
             else -> {
-                logger.debug("PXI  未知   ")
+                AppLogger.debug("PXI  未知   ")
             }
         }
     }

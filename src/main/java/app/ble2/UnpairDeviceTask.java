@@ -27,8 +27,8 @@ public final class UnpairDeviceTask implements Runnable {
         Intrinsics.checkNotNullParameter(str, "$address");
         FunDoDeviceManager.Companion companion = FunDoDeviceManager.Companion;
         companion.getManager().disConnect_a2d();
-        companion.getManager().unregisterListener(funDoDeviceManager.listener);
-        AppLogger.instance.log(Intrinsics.stringPlus("address ", str));
+        companion.getManager().unregisterListener(funDoDeviceManager.connectListener);
+        AppLogger.log(Intrinsics.stringPlus("address ", str));
         // An empty address skips the unpair step, but the disconnect above has already happened.
         if (str.length() > 0) {
             BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(str);

@@ -22,10 +22,10 @@ public final class UnpairTimeoutTask implements ScheduledTimer.Task {
     public final void run() {
         WatchManager watchManager = this.manager;
         Intrinsics.checkNotNullParameter(watchManager, "this$0");
-        AppLogger.instance.logError("startDisconnectTimerTask: 解除绑定指令超时");
+        AppLogger.error("startDisconnectTimerTask: 解除绑定指令超时");
         PreferenceStore.instance.write("oplayer_device_pair", Boolean.FALSE);
         // The address must be read before the empty DeviceInfo is saved.
-        String bleAddress = DeviceInfoManager.companion.getInstance().getDeviceInfo().getBleAddress();
+        String bleAddress = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
         RealmExtensionsKt.save(new DeviceInfo(null, null, null, null, null, null, null, false, false, null, null, false, null, 8191, null));
         watchManager.connectToAddress(bleAddress);
         watchManager.unpairBluetoothIfNeeded();

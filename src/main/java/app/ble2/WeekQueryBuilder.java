@@ -25,7 +25,7 @@ public final class WeekQueryBuilder extends Lambda implements Function1 {
         realmQuery.equalTo("isHistory", this.$isHistory);
         CommonHelpers.filterByDateInstant(this.$date, realmQuery, "year");
         CommonHelpers.filterByDateEnd(this.$date, realmQuery, "month");
-        realmQuery.equalTo("week", DateUtils.companion.getWeekOfYear(this.$date));
+        realmQuery.equalTo("week", DateUtils.getWeekOfYear(this.$date));
         return Unit.INSTANCE;
     }
 

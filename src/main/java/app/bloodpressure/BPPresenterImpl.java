@@ -49,8 +49,8 @@ public final class BPPresenterImpl implements BPPresenter {
                 // Each summary shows the full reading, e.g. sbp 128 and dbp 82 give "128/82".
                 String maxText = maxSbp.getSbp() + "/" + maxSbp.getDbp();
                 view.showSummary(
-                        maxText, DateUtils.instance.formatWithPattern(maxSbp.getDate(), "HH:mm"),
-                        minDbp.getSbp() + "/" + minDbp.getDbp(), DateUtils.instance.formatWithPattern(minDbp.getDate(), "HH:mm")
+                        maxText, DateUtils.formatWithPattern(maxSbp.getDate(), "HH:mm"),
+                        minDbp.getSbp() + "/" + minDbp.getDbp(), DateUtils.formatWithPattern(minDbp.getDate(), "HH:mm")
                 );
             }
         }

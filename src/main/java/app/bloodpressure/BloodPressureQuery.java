@@ -25,10 +25,10 @@ public final class BloodPressureQuery implements Function1<RealmQuery<BPBean>, U
      */
     @Override
     public Unit invoke(RealmQuery<BPBean> query) {
-        query.equalTo("macAddress", DeviceDataManager.Companion.getInstance().getDeviceStore().getBleAddress());
-        query.equalTo("year", DateUtils.instance.getYear(date));
-        query.equalTo("month", DateUtils.instance.getMonth(date));
-        query.equalTo("day", DateUtils.instance.getDay(date));
+        query.equalTo("macAddress", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
+        query.equalTo("year", DateUtils.getYear(date));
+        query.equalTo("month", DateUtils.getMonth(date));
+        query.equalTo("day", DateUtils.getDayOfMonth(date));
         // Newest first; the tie handling in BPPresenterImpl depends on this order.
         query.sort("date", Sort.DESCENDING);
         return Unit.INSTANCE;

@@ -4,11 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.util.Log;
 
-import app.ble.BleBluetooth;
-import app.ble.CommandPacket;
-import app.ble.SendCommandQueue;
+import c.u.a.command.BleBluetooth;
+import c.u.a.command.CommandPacket;
+import c.u.a.command.SendCommandQueue;
 import app.codec.SlogLogger;
-import app.resources2.reflect;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,14 +72,14 @@ public class BluetoothManager2 {
         }
         if (isUnPaired) {
             try {
-                BluetoothDevice device = bleBluetooth.connectDevice;
+                BluetoothDevice device = bleBluetooth.device;
                 if (device != null) {
-                    reflect.removeBond(device.getClass(), bleBluetooth.connectDevice);
+                    BluetoothBonds.unpairDevice(device.getAddress());
                 }
-                SlogLogger.logDebug("解除配对 connectDevice：" + bleBluetooth.connectDevice);
+                SlogLogger.logDebug("解除配对 connectDevice：" + bleBluetooth.device);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (SlogLogger.enabled) {
+                if (SlogLogger.debug) {
                     Log.e("SlogLib_Tag", "Error Message " + "解除配对失败 " + "\n  ", e);
                 }
             }
@@ -117,10 +116,10 @@ public class BluetoothManager2 {
                         CommandPacket packet = new CommandPacket(var1);
                         // Sends straight away only when the queue is empty and idle, otherwise it
                         // is queued so packets leave in order.
-                        if (queue.bleBluetooth == null || !queue.queue.isEmpty() || queue.sending) {
+                        if (queue.handler == null || !queue.queue.isEmpty() || queue.running) {
                             queue.queue.offer(packet);
                         } else {
-                            queue.send(packet);
+                            queue.process(packet);
                         }
                     }
                 } else {

@@ -4,8 +4,8 @@ import app.codec.ByteUtils;
 import app.codec.DateUtils;
 import app.codec.PacketEncoder;
 import app.codec.SlogLogger;
-import app.model.AlarmInfo;
-import app.model.ContactInfo;
+import c.u.a.health.AlarmInfo;
+import c.u.a.health.ContactInfo;
 import app.protocol.parser.PacketParser;
 
 import java.util.Date;
@@ -201,8 +201,8 @@ public class CommandFactory {
             // An 8-character string is expected here; otherwise the slot is left all zero.
             if (str.length() == 8) {
                 arrayOfByte2[2] = ByteUtils.bitStringToByte(str);
-                arrayOfByte2[3] = (alarmInfo).mode;
-                arrayOfByte2[4] = ((alarmInfo).enabled ? (byte)1 : 0);
+                arrayOfByte2[3] = (alarmInfo).label;
+                arrayOfByte2[4] = ((alarmInfo).isOpen ? (byte)1 : 0);
                 SlogLogger.logDebug("闹钟分段数据   " + j + "  下标 " + j * 5 + "   " + ByteUtils.bytesToHexSpaced(arrayOfByte2));
                 System.arraycopy(arrayOfByte2, 0, arrayOfByte, j * 5, 5);
             }
@@ -222,7 +222,7 @@ public class CommandFactory {
             int i = (contactInfo).total;
             int j = (contactInfo).index;
             String str1 = (contactInfo).name;
-            String str2 = (contactInfo).number;
+            String str2 = (contactInfo).phoneNum;
             SlogLogger.logError("contactsName = " + str1);
             SlogLogger.logError("contactsNumber = " + str2);
             byte[] arrayOfByte1 = ByteUtils.stringToUtf16Bytes(str1);
@@ -251,7 +251,7 @@ public class CommandFactory {
         int i = (contactInfo).total;
         int j = (contactInfo).index;
         String str1 = (contactInfo).name;
-        String str2 = (contactInfo).number;
+        String str2 = (contactInfo).phoneNum;
         String str3 = (contactInfo).groupName;
         int k = (contactInfo).groupId;
         SlogLogger.logError("contactsName = " + str1);

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.callback2.ByteCallback;
-import r.Lazy;
-import r.LazyThreadSafetyMode;
-import r.t.c.DefaultConstructorMarker;
-import r.t.c.Reflection;
-import r.t.c.q_2;
-import r.x.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Manages a list of callbacks for device command events.
@@ -23,7 +23,7 @@ public final class CallbackDeviceCmd {
      * Made once on first access; synchronized mode means threads racing here all get the same
      * instance.
      */
-    public static final Lazy<CallbackDeviceCmd> lazyInstance = q.a.s0.a.L(LazyThreadSafetyMode.SYNCHRONIZED, CallbackDeviceCmdInitializer.INSTANCE);
+    public static final Lazy<CallbackDeviceCmd> lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, CallbackDeviceCmdInitializer.INSTANCE);
 
     /**
      * Plain list with no locking, so adding callbacks while dispatch runs can throw a concurrent
@@ -50,7 +50,7 @@ public final class CallbackDeviceCmd {
 
         static {
             KProperty[] properties = new KProperty[1];
-            q_2 property = new q_2(Reflection.a(CallbackDeviceCmdCompanion.class), "instance",
+            PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallbackDeviceCmdCompanion.class), "instance",
                     "getInstance()Lcom/tellatra/baoswatch/callback/CallbackDeviceCmd;");
             properties[0] = property;
             delegatedProperties = properties;

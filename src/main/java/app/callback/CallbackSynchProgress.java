@@ -1,12 +1,12 @@
 package app.callback;
 
 import app.callback2.IntCallback;
-import r.Lazy;
-import r.LazyThreadSafetyMode;
-import r.t.c.DefaultConstructorMarker;
-import r.t.c.Reflection;
-import r.t.c.q_2;
-import r.x.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Holds the callback for synchronization progress.
@@ -19,7 +19,7 @@ public final class CallbackSynchProgress {
     /**
      * Made once on first access; synchronized mode makes all threads see the same holder.
      */
-    public static final Lazy<CallbackSynchProgress> lazyInstance = q.a.s0.a.L(LazyThreadSafetyMode.SYNCHRONIZED, CallbackSynchProgressInitializer.INSTANCE);
+    public static final Lazy<CallbackSynchProgress> lazyInstance = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, CallbackSynchProgressInitializer.INSTANCE);
 
     /**
      * Only one progress callback at a time; setting a new one replaces the old, and it is null
@@ -32,7 +32,7 @@ public final class CallbackSynchProgress {
 
         static {
             KProperty[] properties = new KProperty[1];
-            q_2 property = new q_2(Reflection.a(CallbackSynchProgressCompanion.class), "instance",
+            PropertyReference1Impl property = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CallbackSynchProgressCompanion.class), "instance",
                     "getInstance()Lcom/tellatra/baoswatch/callback/CallbackSynchProgress;");
             properties[0] = property;
             delegatedProperties = properties;

@@ -1,7 +1,7 @@
 package app.callback;
 
-import r.t.b.Function0;
-import r.t.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the single progress callback holder on first access of the shared instance.

@@ -1,10 +1,10 @@
 package app.callback3;
 
 /**
- * Callback that hands a typed payload to a listener and can later be reset.
+ * Presenter base: a view is attached with attachView and let go with clear.
  */
 public interface ResultListener<V extends ResultPayload> {
-    void deliver(V payload);
+    void attachView(V payload);
 
     void clear();
 }

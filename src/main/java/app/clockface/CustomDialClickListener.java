@@ -2,7 +2,7 @@ package app.clockface;
 
 import android.view.View;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.helpers.CommonHelpers;
 
@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the custom dial editor only when connected, battery is not low, and no dial send is
@@ -29,21 +29,21 @@ public final class CustomDialClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ClockFaceFragment fragment = this.fragment;
         int state = ClockFaceFragment.DEFAULT_STATE;
-        Intrinsics.e(fragment, "this$0");
-        if (!BleDeviceManager.Companion.getInstance().isConnected()) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        if (!ConnectionStateManager.Companion.getInstance().isConnected()) {
             String string = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn, "getContext().resources.getString(id)");
-            fragment.showMessage(string);
+            fragment.showToast(string);
         } else {
             Integer battery = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery();
             // Below 30 the editor is refused; an unknown (null) battery level lets it through.
             if (battery != null && battery.intValue() < 30) {
                 String string2 = fragment.getString(R.string.watchface_low_power);
-                Intrinsics.d(string2, "getString(R.string.watchface_low_power)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.watchface_low_power)");
                 fragment.showTipWithIcon(string2, false, R.mipmap.settings_firmware, true);
             } else if (fragment.dialSending) {
                 String string3 = fragment.getString(R.string.dial_send_tip);
-                Intrinsics.d(string3, "getString(R.string.dial_send_tip)");
-                fragment.showMessage(string3);
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.dial_send_tip)");
+                fragment.showToast(string3);
             } else {
                 fragment.openActivity(CustomClockFaceActivity.class);
             }

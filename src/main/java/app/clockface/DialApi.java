@@ -11,7 +11,7 @@ public interface DialApi {
      * the adapter id and the app package and version.
      */
     @GET("/api/v1/user/checkClockDial.php?")
-    q.a.s_2<DialBean> checkClockDial(
+    io.reactivex.Observable<DialBean> checkClockDial(
             @Query("protoID") String protoId,
             @Query("lcd") String lcd,
             @Query("clientType") String clientType,
@@ -19,7 +19,7 @@ public interface DialApi {
             @Query("md5") String md5);
 
     @GET("/otav2/api/v1/user/checkClockDial.php?")
-    q.a.s_2<DialBean> checkClockDialOta(
+    io.reactivex.Observable<DialBean> checkClockDialOta(
             @Query("clientType") String clientType,
             @Query("protoID") String protoId,
             @Query("adapterID") String adapterId,

@@ -3,7 +3,7 @@ package app.clockface;
 import android.content.Intent;
 import android.view.View;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.dial.DialSelectItem;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
@@ -17,7 +17,7 @@ import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragmentIC;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edit tap on a dial row; non-default types open the editor, then the tapped row becomes the sole
@@ -38,24 +38,24 @@ public final class DialEditClickListener implements BaseQuickAdapter.OnItemChild
         ClockFaceFragmentIC fragment = this.fragment;
 
         int index = ClockFaceFragmentIC.DEFAULT_INDEX;
-        Intrinsics.e(list, "$itemDialList");
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$itemDialList");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         DialSelectItem dialSelectItem = (DialSelectItem) list.get(position);
 
         // Type 0 rows skip the editor and are only selected.
         if (dialSelectItem.dialType != 0) {
-            AppLogger.logger.info("Item中元素点击 编辑");
-            if (BleDeviceManager.Companion.getInstance().isConnected()) {
+            AppLogger.info("Item中元素点击 编辑");
+            if (ConnectionStateManager.Companion.getInstance().isConnected()) {
                 // The new custom dial id is one past the id of the second-to-last item; for
                 // example, 41 there gives 42. The list needs at least two items.
                 int i = list.size() - 2;
                 long maxID = ((DialSelectItem) list.get(i)).dialId + 1;
 
-                AppLogger.logger.debug("getCustomWatchfaceStatus: = " + "1");
+                AppLogger.debug("getCustomWatchfaceStatus: = " + "1");
                 // Always true, so the DialCustomActivity branch is the one taken.
-                boolean b = Intrinsics.a("1", "1");
-                CommonHelpers.callbackWithBool(b, "刪除open=￥", AppLogger.logger);
+                boolean b = Intrinsics.areEqual("1", "1");
+                CommonHelpers.callbackWithBool(b, "刪除open=￥");
                 if (b) {
                     Intent intent = new Intent(AppApplciation.Companion.getAppContext(), DialCustomActivity.class);
                     intent.putExtra("dial_id", maxID);
@@ -68,8 +68,8 @@ public final class DialEditClickListener implements BaseQuickAdapter.OnItemChild
                 }
             } else {
                 String string = AppApplciation.Companion.getAppContext().getResources().getString(R.string.device_state_not_conn);
-                Intrinsics.d(string, "getContext().resources.getString(id)");
-                fragment.showMessage(string);
+                Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
+                fragment.showToast(string);
             }
         }
 
@@ -87,7 +87,7 @@ public final class DialEditClickListener implements BaseQuickAdapter.OnItemChild
                 } while (i3 <= i2 - 1);
             }
             dialSelectItem.selected = true;
-            BleDeviceManager.Companion.getInstance().syncTime(dialSelectItem.dialId);
+            ConnectionStateManager.Companion.getInstance().changeDial(dialSelectItem.dialId);
             fragment.getPresenter().selectDial(((DialSelectItem) list.get(position)).dialId);
         }
     }

@@ -2,7 +2,7 @@ package app.clockface;
 
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the dial send stream; swallows the error, so no failure is reported from

@@ -1,24 +1,27 @@
 package app.clockface
 
 import android.view.View
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.FunDoDeviceManager
 import app.util.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment
+import com.valbelia.bluetooth.KCTBluetoothManager
 import com.valbelia.bluetooth.bean.CustomClockDialItem
+import app.bus.event.MessageEvent
+import org.greenrobot.eventbus.EventBus
 
-class DialItemClickListener(val fragment: ClockFaceFragment): BaseQuickAdapter.h {
+class DialItemClickListener(val fragment: ClockFaceFragment): BaseQuickAdapter.OnItemChildClickListener {
 
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
 
         // Only one dial may be in flight; a second tap while dialSending is true just shows a tip.
         if (fragment.dialSending) {
             val string = fragment.getString(R.string.dial_send_tip)
-            fragment.showTip(string)
+            fragment.showToast(string)
             return
         }
         // The flag is set before any work, so later taps are rejected until something resets it.
@@ -32,15 +35,22 @@ class DialItemClickListener(val fragment: ClockFaceFragment): BaseQuickAdapter.h
         fragment.downloadButton?.startAnimating()
         val item =
             adapter.getItem(position) as CustomClockDialItem
-        // Only the FunDo manager branch does anything, and it only logs; other managers fall
-        // through silently.
-        when (BleDeviceManager.getInstance().currentManager) {
+        // FunDo watches install the dial by id; its push callback posts DIAL_SEND_START / PROGRESS /
+        // END. Any other manager cannot send these dials, so the send ends at once.
+        when (ConnectionStateManager.getInstance().currentManager) {
 
             is FunDoDeviceManager -> {
 
                 AppLogger.log("kct snedDial  $item")
+                try {
+                    KCTBluetoothManager.getInstance().customClockDialPushDial(item, FunDoDeviceManager.DialPushListener())
+                } catch (e: Exception) {
+                    AppLogger.error("kct sendDial failed: $e")
+                    EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
+                }
             }
 
+            else -> EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))
         }
 
     }

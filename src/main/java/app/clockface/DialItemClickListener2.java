@@ -2,7 +2,7 @@ package app.clockface;
 
 import android.view.View;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
 
@@ -14,7 +14,7 @@ import com.tellatra.baoswatch.bean.LocalDialBean;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 import com.tellatra.baoswatch.view.ArrowDownloadButton;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts sending the tapped dial to the watch. Refused while another send runs or when no device
@@ -32,15 +32,15 @@ public final class DialItemClickListener2 implements BaseQuickAdapter.OnItemChil
     public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         ClockFaceFragment fragment = this.fragment;
         int state = ClockFaceFragment.DEFAULT_STATE;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (fragment.dialSending) {
             String string = fragment.getString(R.string.dial_send_tip);
-            Intrinsics.d(string, "getString(R.string.dial_send_tip)");
-            fragment.showMessage(string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.dial_send_tip)");
+            fragment.showToast(string);
             return;
         }
-        if (!BleDeviceManager.Companion.getInstance().isConnected()) {
-            fragment.showMessage(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn,
+        if (!ConnectionStateManager.Companion.getInstance().isConnected()) {
+            fragment.showToast(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn,
                     "getContext().resources.getString(id)"));
             return;
         }
@@ -67,7 +67,7 @@ public final class DialItemClickListener2 implements BaseQuickAdapter.OnItemChil
         }
 
         Object item = adapter.getData().get(fragment.currentIndex);
-        AppLogger.logger.debug("推送表盘  " + item);
+        AppLogger.debug("推送表盘  " + item);
         // Local dials use their file path and remote dials use theirs; any other item type passes
         // null.
         String remotePath = item instanceof DialBean.DataBean ? ((DialBean.DataBean) item).getFilePath() : null;

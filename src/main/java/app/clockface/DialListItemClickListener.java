@@ -2,7 +2,7 @@ package app.clockface;
 
 import android.view.View;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.dial.DialSelectItem;
 import app.util.AppLogger;
 
@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragmentIC;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks the tapped dial as the only selected one, then tells the watch and the presenter.
@@ -32,8 +32,8 @@ public final class DialListItemClickListener implements BaseQuickAdapter.OnItemC
         ClockFaceFragmentIC fragmentic = this.fragment;
 
         int index = ClockFaceFragmentIC.DEFAULT_INDEX;
-        Intrinsics.e(list, "$itemDialList");
-        Intrinsics.e(fragmentic, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$itemDialList");
+        Intrinsics.checkNotNullParameter(fragmentic, "this$0");
         int i3 = list.size();
         // Clears every selection first so exactly one item stays selected; an empty list skips the
         // loop but the get below would then throw.
@@ -51,8 +51,8 @@ public final class DialListItemClickListener implements BaseQuickAdapter.OnItemC
 
         ((DialSelectItem) list.get(i)).selected = true;
 
-        AppLogger.logger.debug("改变表盘：" + (((DialSelectItem) list.get(i)).dialId));
-        BleDeviceManager.Companion.getInstance().syncTime(((DialSelectItem) list.get(i)).dialId);
+        AppLogger.debug("改变表盘：" + (((DialSelectItem) list.get(i)).dialId));
+        ConnectionStateManager.Companion.getInstance().changeDial(((DialSelectItem) list.get(i)).dialId);
         fragmentic.getPresenter().selectDial(((DialSelectItem) list.get(i)).dialId);
     }
 }

@@ -10,16 +10,16 @@ import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class DialRefreshListener(val mFragment: ClockFaceFragment) : c.z.a.b.d.e.f {
+class DialRefreshListener(val mFragment: ClockFaceFragment) : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
 
-    override fun a(refreshLayout: c.z.a.b.d.b.f) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
 
-        (refreshLayout as SmartRefreshLayout).l(1000)
+        (refreshLayout as SmartRefreshLayout).finishRefresh(1000)
         if (mFragment.dialSending){
-            (mFragment.view?.findViewById<View>(R.id.srl_dial) as SmartRefreshLayout).k()
+            (mFragment.view?.findViewById<View>(R.id.srl_dial) as SmartRefreshLayout).finishRefresh()
             val string = mFragment.getString(R.string.dial_send_tip)
-           mFragment.showTip(string)
+           mFragment.showToast(string)
             return
         }
         // The first refresh with no presenter only initialises it; the user must refresh again to

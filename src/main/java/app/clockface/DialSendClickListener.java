@@ -6,7 +6,7 @@ import android.view.View;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leaves the screen by finishing the activity, but not while a dial is being sent.
@@ -23,12 +23,12 @@ public final class DialSendClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         ClockFaceFragment fragment = this.fragment;
         int state = ClockFaceFragment.DEFAULT_STATE;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Leaving mid-send is refused with a tip instead.
         if (fragment.dialSending) {
             String string = fragment.getString(R.string.dial_send_tip);
-            Intrinsics.d(string, "getString(R.string.dial_send_tip)");
-            fragment.showMessage(string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.dial_send_tip)");
+            fragment.showToast(string);
             return;
         }
         Activity activity = fragment.getActivity();

@@ -5,8 +5,8 @@ import app.util.AppLogger;
 
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 
-import q.a.n0.Action;
-import v.a.a.EventBus;
+import io.reactivex.functions.Action;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs when the dial send times out and posts DIAL_SEND_END with false so listeners end the
@@ -19,8 +19,8 @@ public final class DialTimeoutAction implements Action {
     @Override
     public final void run() {
         int state = ClockFaceFragment.DEFAULT_STATE;
-        AppLogger.logger.debug("--- 超时  DIAL_SEND_END  false");
-        EventBus.b().g(new MessageEvent("DIAL_SEND_END", false));
+        AppLogger.debug("--- 超时  DIAL_SEND_END  false");
+        EventBus.getDefault().post(new MessageEvent("DIAL_SEND_END", false));
     }
 
 

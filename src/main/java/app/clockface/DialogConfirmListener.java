@@ -1,6 +1,6 @@
 package app.clockface;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 
 import com.tellatra.baoswatch.view.CommonDialog;
 
@@ -11,7 +11,7 @@ public final class DialogConfirmListener implements CommonDialog.OnClickBottomLi
     @Override
     public void onOkClick() {
         // Confirming sends the file at the stored path. Both buttons dismiss the dialog.
-        BleDeviceManager.Companion.getInstance().sendFile(this.path);
+        ConnectionStateManager.Companion.getInstance().sendFile(this.path);
         this.dialog.dismiss();
     }
 

@@ -3,14 +3,14 @@ package app.clockface;
 import android.view.View;
 
 import app.base.callback.DeviceManager;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.WatchManager;
 import app.util.AppLogger;
 import app.util.PictureImageLoader;
 import app.util.PreferenceStore;
 
-import app.resources2.PictureSelectionModel;
-import app.resources2.PictureSelector;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.bean.DeviceDialInfo;
 import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity;
@@ -26,7 +26,7 @@ public final class PickPhotoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dial and preview sizes depend on the connected manager and, for WatchManager, on the
         // stored device_dial_type.
-        DeviceManager var3 = BleDeviceManager.Companion.getInstance().currentManager;
+        DeviceManager var3 = ConnectionStateManager.Companion.getInstance().currentManager;
         DeviceDialInfo var5;
         if(var3 instanceof WatchManager) {
             WatchManager watchManger = (WatchManager)var3;
@@ -34,7 +34,7 @@ public final class PickPhotoClickListener implements View.OnClickListener {
                 var5 = null;
             } else {
                 // 按表盘类型决定表盘与预览图尺寸
-                int dialType = PreferenceStore.Companion.read("device_dial_type", 0);
+                int dialType = PreferenceStore.instance.getInt("device_dial_type", 0);
                 // These defaults cover dial type 3 but are overwritten for the others. Type 2
                 // gives a 240x280 dial with a 160x187 preview, type 3 gives 128x220 with 128x220,
                 // and any other type gives 240x240 with 160x160.
@@ -74,7 +74,7 @@ public final class PickPhotoClickListener implements View.OnClickListener {
                 ? 240
                 : dialInfo.getHigh();
 
-        AppLogger.Companion.error("\u81ea\u5b9a\u4e49\u8868\u76d8 \u9009\u62e9\u7167\u7247 " + diapW + " " + dialH);
+        AppLogger.error("\u81ea\u5b9a\u4e49\u8868\u76d8 \u9009\u62e9\u7167\u7247 " + diapW + " " + dialH);
 
         PictureSelector selector = new PictureSelector(this.activity);
         PictureSelectionModel model = new PictureSelectionModel(selector, 1);
@@ -88,7 +88,7 @@ public final class PickPhotoClickListener implements View.OnClickListener {
                 }
             }
         }
-        model.d(PictureImageLoader.instance);
+        model.imageEngine(PictureImageLoader.instance);
         PictureSelectionConfig config = model.selectionConfig;
         config.s = 1;
         config.F = 4;
@@ -97,7 +97,7 @@ public final class PickPhotoClickListener implements View.OnClickListener {
         config.j0 = false;
         config.k0 = false;
         config.e0 = true;
-        model.e(".png");
+        model.imageFormat(".png");
         PictureSelectionConfig config2 = model.selectionConfig;
         config2.b0 = true;
         config2.K0 = 0.5F;
@@ -126,7 +126,7 @@ public final class PickPhotoClickListener implements View.OnClickListener {
         model.g(diapW, dialH);
         // The value 188 is passed as the final call after all configuration is set, so every
         // setting above must come before it.
-        model.b(188);
+        model.forResult(188);
     }
 
     public PickPhotoClickListener(CustomClockFaceActivity activity) {

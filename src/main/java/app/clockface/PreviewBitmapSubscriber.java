@@ -11,24 +11,24 @@ import com.valbelia.bluetooth.bean.CustomClockDialItem;
 
 import java.io.File;
 
-import q.a.u_2;
-import q.a.v_2;
-import r.t.c.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 下载表盘预览图 emitter 监听器
  */
-public final class PreviewBitmapSubscriber implements v_2 {
+public final class PreviewBitmapSubscriber implements ObservableOnSubscribe {
     public final KCTDialAdapter dialAdapter;
     public final CustomClockDialItem item;
 
     @Override
-    public final void subscribe(u_2 emitter) throws Exception {
+    public final void subscribe(ObservableEmitter emitter) throws Exception {
         // The preview is downloaded into the external cache as /dial/<dialId>.preview.png before
         // it is decoded.
-        Intrinsics.e(emitter, "emitter");
-        Intrinsics.e(item, "item");
-        File filePath = new File(AppApplciation.Companion.getInstance().getExternalCacheDir(),
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(item, "item");
+        File filePath = new File(AppApplciation.getAppContext().getExternalCacheDir(),
                 CommonHelpers.appendToString(CommonHelpers.newBuilderWithString("/dial/"), item.dialId, ".preview.png"));
         KCTBluetoothManager.getInstance().customClockDialDownloadDialPreview(item, filePath);
         // If decoding fails, BitmapFactory returns null, and that null is what gets emitted.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.FunDoDeviceManager;
 import app.ble2.WatchManager;
 import app.bus.event.MessageEvent;
@@ -17,8 +17,8 @@ import com.tellatra.baoswatch.view.ArrowDownloadButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import r.t.c.Intrinsics;
-import v.a.a.EventBus;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发送表盘 监听器
@@ -38,13 +38,13 @@ public final class SendDialClickListener implements View.OnClickListener {
             // The back button, start button and photo picker are disabled and the sending flag set
             // before the transfer starts, so no second send or new photo can begin while one is
             // running.
-            this.activity.sending = true;
+            this.activity.setSending(true);
             ((Button)this.activity.findViewById(ResourceIds.btn_start)).setEnabled(false);
             ((CircleImageView)this.activity.findViewById(ResourceIds.iv_selectphoto)).setEnabled(false);
-            BleDeviceManager manager = BleDeviceManager.Companion.getInstance();
+            ConnectionStateManager manager = ConnectionStateManager.Companion.getInstance();
             String path = this.activity.compressPath;
             int progress = this.activity.progress;
-            AppLogger.Companion.log(Intrinsics.k("snedDial  ", path));
+            AppLogger.log(Intrinsics.stringPlus("snedDial  ", path));
 //  发送文件
             try {
                 // Only WatchManager and FunDoDeviceManager can send a dial. Any other current
@@ -60,15 +60,15 @@ public final class SendDialClickListener implements View.OnClickListener {
                 } else if (current instanceof FunDoDeviceManager) {
                     FunDoDeviceManager funDoManager = (FunDoDeviceManager) current;
                     if (funDoManager != null) {
-                        funDoManager.sendDial(path);
+                        funDoManager.pushDialBackground(path);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // On an exception the DIAL_SEND_END event carries false, so listeners can end the
                 // sending state as a failure.
-                EventBus.b().g(new MessageEvent("DIAL_SEND_END", Boolean.FALSE));
-                AppLogger.Companion.error(Intrinsics.k("\u81ea\u5b9a\u4e49\u8868\u76d8\u53d1\u9001\u5931\u8d25  ", e));
+                EventBus.getDefault().post(new MessageEvent("DIAL_SEND_END", Boolean.FALSE));
+                AppLogger.error(Intrinsics.stringPlus("\u81ea\u5b9a\u4e49\u8868\u76d8\u53d1\u9001\u5931\u8d25  ", e));
             }
         }
 

@@ -5,7 +5,7 @@ import app.util.AppLogger;
 import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity;
 import com.tellatra.baoswatch.view.drag.DialDragView;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Records the time-text direction chosen in the drag view into the activity's progress field.
@@ -22,9 +22,9 @@ public final class TimeDirectionListener implements DialDragView.OnTimeTextDirec
     public final void onChange(int it) {
         CustomClockFaceActivity activity = this.activity;
         int state = CustomClockFaceActivity.DEFAULT_STATE;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.progress = it;
-        AppLogger.logger.info("dialTimeTextDirection = " + it);
+        AppLogger.info("dialTimeTextDirection = " + it);
     }
 
 }

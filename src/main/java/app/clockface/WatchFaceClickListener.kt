@@ -2,27 +2,27 @@ package app.clockface
 
 import android.view.View
 import app.ble2.DeviceDataManager
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.bean.DialFitCloudBean
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment
 
-class WatchFaceClickListener(val fragment:ClockFaceFragment) : BaseQuickAdapter.h{
+class WatchFaceClickListener(val fragment:ClockFaceFragment) : BaseQuickAdapter.OnItemChildClickListener{
 
-    override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val battery = DeviceDataManager.getInstance().getDeviceInfo().battery
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val battery = DeviceDataManager.getInstance().deviceInfo.battery
         // A known battery level below 30, or no connection, blocks the send. An unknown (null)
         // battery does not block it.
-        if ((battery != null && battery < 30) || !BleDeviceManager.getInstance().isConnected()) {
+        if ((battery != null && battery < 30) || !ConnectionStateManager.getInstance().isConnected) {
 
             val string = fragment.getString(R.string.watchface_low_power)
-            fragment.showIconTip(string, false, R.mipmap.settings_firmware, true)
+            fragment.showTip(string, false, R.mipmap.settings_firmware, true)
             return
         }
         if (fragment.dialSending) {
             val string = fragment.getString(R.string.dial_send_tip)
-            fragment.showTip(string)
+            fragment.showToast(string)
             return
         }
         // The flag is set only after both checks pass, so a rejected tap leaves it unchanged.

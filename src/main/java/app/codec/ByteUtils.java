@@ -263,6 +263,13 @@ public class ByteUtils {
     }
 
     /**
+     * Low 32 bits of value, most significant byte first; inverse of bytesToLong.
+     */
+    public static byte[] longToBytes(long value) {
+        return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
+
+    /**
      * Only the low 32 bits of value are written.
      */
     public static byte[] longToLeBytes(long value) {

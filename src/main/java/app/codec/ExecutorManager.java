@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton via InstanceHolder; executors map is not synchronized, so concurrent first calls with
@@ -37,13 +37,13 @@ public final class ExecutorManager {
 
     public final int queueCapacity = 128;
 
-    public ExecutorManager(r.t.c.f marker) {
+    public ExecutorManager(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     // One lazily created pool per tag
     public final void execute(String str, Runnable runnable) {
-        Intrinsics.e(str, "tag");
-        Intrinsics.e(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         ThreadPoolExecutor threadPoolExecutor = this.executors.get(str);
         if (threadPoolExecutor == null) {
             threadPoolExecutor = new ThreadPoolExecutor(this.corePoolSize, this.maxPoolSize, this.keepAliveSeconds, TimeUnit.SECONDS, new ArrayBlockingQueue(this.queueCapacity), Executors.defaultThreadFactory(), DiscardHandler.INSTANCE);

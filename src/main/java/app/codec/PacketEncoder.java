@@ -1,6 +1,6 @@
 package app.codec;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PacketEncoder {
 	
@@ -11,12 +11,12 @@ public final class PacketEncoder {
 	 * command i, then the payload from offset 8.
 	 */
 	public static final byte[] encodePacket(byte[] bArr, int i) {
-		Intrinsics.e(bArr, "bytes");
+		Intrinsics.checkNotNullParameter(bArr, "bytes");
 		byte[] bytes = new byte[((int) 8) + bArr.length];
 		byte[] hexStringToBytes = ByteUtils.hexStringToBytes(Integer.toHexString(bArr.length));
-		q.a.s0.a.k(16);
+		kotlin.text.CharsKt.checkRadix(16);
 		String num = Integer.toString(i, 16);
-		Intrinsics.d(num, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
+		Intrinsics.checkNotNullExpressionValue(num, "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
 		byte[] hexStringToBytes2 = ByteUtils.hexStringToBytes(num);
 		// Both branches compute the checksum the same way, so the 200-byte threshold changes
 		// nothing here.
@@ -109,7 +109,7 @@ public final class PacketEncoder {
 	 * above 0xFFFF are truncated to 16 bits.
 	 */
 	public static final byte[] buildFrame(byte b, byte b2, byte[] bArr) {
-		Intrinsics.e(bArr, "bytes");
+		Intrinsics.checkNotNullParameter(bArr, "bytes");
 		byte[] bytes = new byte[((int) 5) + bArr.length];
 		bytes[0] = b;
 		bytes[1] = (byte) crcMode;

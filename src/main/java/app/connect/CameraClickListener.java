@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.tellatra.baoswatch.capture.ScanActivity;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the QR scanner when camera permission is held, otherwise asks for it.

@@ -8,9 +8,9 @@ import com.tellatra.baoswatch.function.connect.ConnectActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import q.a.Scheduler;
-import q.a.k0.Disposable;
-import q.a.u0.Schedulers;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Restarts the scan window: drops any running timer, then ticks 15 times a second apart, starting
@@ -29,8 +29,8 @@ public final class CountdownStarter implements Runnable {
             disposable.dispose();
         }
         companion.retrySubscription = null;
-        Scheduler scheduler = Schedulers.c;
+        Scheduler scheduler = Schedulers.io();
         // The scan starts on subscribe and stops when the 15 ticks finish.
-        companion.retrySubscription = q.a.h.intervalRange(0L, 15L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).observeOn(scheduler).doOnSubscribe(new ScanStarter(companion)).doOnComplete(new StopScanAction(companion)).subscribe();
+        companion.retrySubscription = io.reactivex.Flowable.intervalRange(0L, 15L, 0L, 1L, TimeUnit.SECONDS).subscribeOn(scheduler).observeOn(scheduler).doOnSubscribe(new ScanStarter(companion)).doOnComplete(new StopScanAction(companion)).subscribe();
     }
 }

@@ -19,7 +19,7 @@ import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.polidea.rxandroidble2.RxBleDevice;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a tap on a scanned device: stops scanning and either opens firmware recovery or starts
@@ -71,7 +71,7 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
         if (!(str2 == null || str2.length() == 0)) {
             // A name matching "DfuTarg" marks a device left in firmware update mode, so the update
             // screen resumes it.
-            if (r.z.g.a(str2, "DfuTarg", false, 2)) {
+            if (kotlin.text.StringsKt.contains(str2, "DfuTarg", false)) {
                 Intent intent = new Intent(this$0, FirmwareUpdateActivity.class);
                 intent.putExtra("IsUnfinished", true);
                 // Intent flags are passed as a raw integer and replace the current task stack.
@@ -83,7 +83,7 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
             String stringResourceChecked = CommonHelpers.getStringResourceChecked(_aplciation, R.string.device_state_connecting, "getContext().resources.getString(id)");
             this$0.showProgress(CommonHelpers.getStringResourceChecked(_aplciation, R.string.device_state_connecting, "getContext().resources.getString(id)"), true, R.mipmap.ic_launcher, false);
             this$0.connectHelper.connect(this$0.activityContext, stringResourceChecked);
-            AppLogger.logger.info("发送连接对象");
+            AppLogger.info("发送连接对象");
             ConnectionStateManager.Companion.getInstance().connectBle(bluetoothDeviceInfo);
             ((RecyclerView) this$0.findViewById(ResourceIds.rv_devices)).setEnabled(false);
             this$0.deviceList.clear();
@@ -97,6 +97,6 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
             baseQuickAdapter2.setNewData(this$0.deviceList);
             return;
         }
-        AppLogger.logger.warn("当前连接设备为空  " + str2 + " " + bluetoothDeviceInfo);
+        AppLogger.warn("当前连接设备为空  " + str2 + " " + bluetoothDeviceInfo);
     }
 }

@@ -2,8 +2,7 @@ package app.connect;
 
 import app.ble.AppManager;
 import app.ble2.ConnectionStateManager;
-import app.ble2.DeviceInfoHolder;
-import app.common.BitmapUtils;
+import app.ble2.DeviceDataManager;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
@@ -13,7 +12,7 @@ import com.tellatra.baoswatch.view.CommonDialog;
 
 import java.util.Date;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs once connection succeeds and routes the user by the connected device type.
@@ -30,7 +29,7 @@ public final class DeviceStateChecker implements Runnable {
         ConnectActivity this$0 = this.activity;
         int i = ConnectActivity.classInitTrigger;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String deviceType = DeviceInfoHolder.Companion.getInstance().getDeviceInfo().getDeviceType();
+        String deviceType = DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType();
         // This type needs the system Bluetooth settings step, shown at most once while autoConnect
         // is set.
         if (Intrinsics.areEqual((Object) deviceType, (Object) "DEVICE_2503")) {
@@ -43,7 +42,7 @@ public final class DeviceStateChecker implements Runnable {
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.device_state_success)");
                 String string2 = this$0.getString(R.string.setting_connect_prompt8);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.setting_connect_prompt8)");
-                CommonDialog createCommonDialog = BitmapUtils.createCommonDialog(connectActivity, connectActivity, string, string2);
+                CommonDialog createCommonDialog = new CommonDialog(connectActivity).setTitle(string).setMessage(string2);
                 createCommonDialog.setOnClickBottomListener(new BluetoothSettingsListener(this$0, createCommonDialog)).show();
             }
         } else if (Intrinsics.areEqual((Object) deviceType, (Object) "DEVICE_OPLAYER")) {

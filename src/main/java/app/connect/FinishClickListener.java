@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the connect screen when clicked.

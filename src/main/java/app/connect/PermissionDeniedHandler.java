@@ -2,7 +2,6 @@ package app.connect;
 
 import android.os.Build;
 
-import app.common.BitmapUtils;
 import app.util.AppLogger;
 import app.util.ScreenshotUtils;
 
@@ -12,14 +11,14 @@ import com.tellatra.baoswatch.view.CommonDialog;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
-import r.t.c.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shown when Bluetooth permissions are denied; explains which ones are needed and offers the app
  * settings page.
  */
-public final class PermissionDeniedHandler implements c.v.a.a.a {
+public final class PermissionDeniedHandler implements com.permissionx.guolindev.callback.ForwardToSettingsCallback {
     public final ConnectActivity activity;
 
     public PermissionDeniedHandler(ConnectActivity connectActivity) {
@@ -27,20 +26,20 @@ public final class PermissionDeniedHandler implements c.v.a.a.a {
     }
 
     @Override
-    public final void a(c.v.a.c.k_2 scope, List deniedList) {
+    public final void onForwardToSettings(com.permissionx.guolindev.request.ForwardScope scope, List deniedList) {
         ConnectActivity this$0 = this.activity;
         int i = ConnectActivity.classInitTrigger;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(scope, "scope");
         Intrinsics.checkNotNullParameter(deniedList, "deniedList");
-        AppLogger.logger.info(Intrinsics.stringPlus("未申请的权限： ", deniedList));
+        AppLogger.info(Intrinsics.stringPlus("未申请的权限： ", deniedList));
         ConnectActivity connectActivity = this.activity;
         // On Android 12 (API 31) and above the message lists nearby devices and location; below
         // that only location.
-        CommonDialog createCommonDialog = BitmapUtils.createCommonDialog(this$0, connectActivity, ScreenshotUtils.instance.getString2(R.string.reminder), Build.VERSION.SDK_INT >= 31 ? ScreenshotUtils.instance.getString2(R.string.request_ble_permission_description) + "\n1." + ScreenshotUtils.instance.getString2(R.string.permission_nearby_devices_title) + "\n2." + ScreenshotUtils.instance.getString2(R.string.location_permission_title) : ScreenshotUtils.instance.getString2(R.string.request_ble_permission_description) + "\n1." + ScreenshotUtils.instance.getString2(R.string.location_permission_title));
+        CommonDialog createCommonDialog = new CommonDialog(connectActivity).setTitle(ScreenshotUtils.instance.getString(R.string.reminder)).setMessage(Build.VERSION.SDK_INT >= 31 ? ScreenshotUtils.instance.getString(R.string.request_ble_permission_description) + "\n1." + ScreenshotUtils.instance.getString(R.string.permission_nearby_devices_title) + "\n2." + ScreenshotUtils.instance.getString(R.string.location_permission_title) : ScreenshotUtils.instance.getString(R.string.request_ble_permission_description) + "\n1." + ScreenshotUtils.instance.getString(R.string.location_permission_title));
         // The dialog is held in a shared box so its listener can dismiss the same instance.
-        v_2 dialogRef = new v_2();
-        dialogRef.element = createCommonDialog.setNegtive(ScreenshotUtils.instance.getString2(R.string.picture_cancel)).setPositive(ScreenshotUtils.instance.getString2(R.string.ok));
+        Ref.ObjectRef dialogRef = new Ref.ObjectRef();
+        dialogRef.element = createCommonDialog.setNegtive(ScreenshotUtils.instance.getString(R.string.picture_cancel)).setPositive(ScreenshotUtils.instance.getString(R.string.ok));
         ((CommonDialog) dialogRef.element).setOnClickBottomListener(new PermissionSettingsListener(dialogRef, connectActivity));
         ((CommonDialog) dialogRef.element).show();
     }

@@ -9,13 +9,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * After the permission request, starts the BLE service if phone state was granted and scans only
  * when everything was granted.
  */
-public final class PermissionGrantedHandler implements c.v.a.a.b {
+public final class PermissionGrantedHandler implements com.permissionx.guolindev.callback.RequestCallback {
     public final ConnectActivity activity;
 
     public PermissionGrantedHandler(ConnectActivity connectActivity) {
@@ -23,8 +23,7 @@ public final class PermissionGrantedHandler implements c.v.a.a.b {
     }
 
     @Override
-    public final void a(boolean allGranted, List grantedList, List deniedList) {
-        AppLogger.Logger logger;
+    public final void onResult(boolean allGranted, List grantedList, List deniedList) {
         String str;
         ConnectActivity this$0 = this.activity;
         int i = ConnectActivity.classInitTrigger;
@@ -36,21 +35,20 @@ public final class PermissionGrantedHandler implements c.v.a.a.b {
             // Each granted phone state entry starts the service again, so a duplicate starts it
             // twice.
             if (Intrinsics.areEqual((Object) (String) it.next(), (Object) "android.permission.READ_PHONE_STATE")) {
-                AppLogger.logger.debug("Permission", "READ_PHONE_STATE are granted");
-                BleService.Companion companion = BleService.Companion;
-                Objects.requireNonNull(companion);
-                BleService.serviceDelegate.getValue(companion, BleService.Companion.$$delegatedProperties[0]).start();
+                AppLogger.debug("Permission", "READ_PHONE_STATE are granted");
+                BleService service = BleService.getInstance();
+                if (service != null) {
+                    service.onPhoneStatePermissionGranted();
+                }
             }
         }
         // A partial grant is only logged; no scan is started.
         if (allGranted) {
             this$0.scanAfterDelay(1);
-            logger = AppLogger.logger;
             str = "All permissions are granted";
         } else {
-            logger = AppLogger.logger;
             str = Intrinsics.stringPlus("These permissions are denied: ", deniedList);
         }
-        logger.debug("Permission", str);
+        AppLogger.debug("Permission", str);
     }
 }

@@ -9,18 +9,18 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import r.t.c.Intrinsics;
-import r.t.c.v_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Buttons of the permission dialog: cancel leaves the connect screen, OK opens this app's system
  * settings page.
  */
 public final class PermissionSettingsListener implements CommonDialog.OnClickBottomListener {
-    public final v_2<CommonDialog> dialogRef;
+    public final Ref.ObjectRef<CommonDialog> dialogRef;
     public final ConnectActivity activity;
 
-    public PermissionSettingsListener(v_2<CommonDialog> dialogRef, ConnectActivity connectActivity) {
+    public PermissionSettingsListener(Ref.ObjectRef<CommonDialog> dialogRef, ConnectActivity connectActivity) {
         this.dialogRef = dialogRef;
         this.activity = connectActivity;
     }
@@ -37,7 +37,7 @@ public final class PermissionSettingsListener implements CommonDialog.OnClickBot
         Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The settings page needs the app's own package as a "package:" URI.
-        intent.setData(Uri.parse(Intrinsics.stringPlus("package:", DeviceUtils.shared.getPackageName(AppApplciation.Companion.getAppContext()))));
+        intent.setData(Uri.parse(Intrinsics.stringPlus("package:", DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()))));
         this.activity.startActivity(intent);
         this.dialogRef.element.dismiss();
     }

@@ -9,7 +9,7 @@ import app.res.ResourceIds;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Manual refresh: ends the refresh animation after 2000 ms, empties the list and schedules a new
@@ -27,7 +27,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         ConnectActivity this$0 = this.activity;
         int i = ConnectActivity.classInitTrigger;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((SmartRefreshLayout) this$0.findViewById(ResourceIds.srl_device)).l(2000);
+        ((SmartRefreshLayout) this$0.findViewById(ResourceIds.srl_device)).finishRefresh(2000);
         // The list is cleared before notifying so the adapter shows the empty state until new
         // results arrive.
         this$0.deviceList.clear();

@@ -4,7 +4,7 @@ import app.util.ScheduledTimer;
 
 import com.tellatra.baoswatch.function.connect.SyncLoadingActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timer task fired when sync completes; it forwards the screen change to the UI thread.

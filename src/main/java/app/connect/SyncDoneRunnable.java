@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.baoswatch.function.connect.SyncLoadingActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes sync by closing all tracked activities and opening the main screen.

@@ -1,7 +1,7 @@
 package app.contact
 
 import android.view.View
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.WatchManager
 import app.util.AppLogger
 import app.util.PreferenceStore
@@ -32,7 +32,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
             activity.selectedContacts.saveAll()   //插入联系人到本地数据库
             AppLogger.log("输出selectedContactsList=" + activity.selectedContacts)
             //发送联系人到手表
-            val wManager = BleDeviceManager.getInstance().currentManager as? WatchManager
+            val wManager = ConnectionStateManager.getInstance().currentManager as? WatchManager
             val contacts = activity.selectedContacts
             if (wManager != null) {
                 // Cleared first so packets left from an earlier save are not sent along with this
@@ -48,7 +48,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                 // Zero comes from an empty selection or a stored limit of 0. Then a single
                 // packContact(null) packet is queued instead of any contact.
                 if (mTotal == 0) {
-                    val bytes = WatchManager.commManager().packContact(null)
+                    val bytes = WatchManager.commandFactory.packContact(null)
                     wManager.contactQueue.offer(bytes)
                 } else {
                     // Keys are first letters uppercased with the default locale, or "#". HashMap
@@ -163,7 +163,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                         // batch by copying both into a new array of the combined
                                         // length.
                                         val mCurrentBytes =
-                                            WatchManager.commManager().packContactGroup(mContactInfo)
+                                            WatchManager.commandFactory.packContactGroup(mContactInfo)
                                         val mTmpArray =
                                             ByteArray(mContactByteArray.size + mCurrentBytes.size)
                                         System.arraycopy(
@@ -190,7 +190,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                                 mContactByteArray = mTmpArray
                                             } else {
                                                 //发完了
-                                                val mBytes = WatchManager.commManager().packFrame(
+                                                val mBytes = WatchManager.commandFactory.packFrame(
                                                     4,
                                                     98,
                                                     mTmpArray
@@ -203,7 +203,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                             }
                                         } else {
                                             //发送
-                                            val mBytes = WatchManager.commManager().packFrame(
+                                            val mBytes = WatchManager.commandFactory.packFrame(
                                                 4,
                                                 98,
                                                 mTmpArray
@@ -216,7 +216,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                         // When count is 0, each contact is its own packet and no
                                         // buffer is kept.
                                         val mBytes =
-                                            WatchManager.commManager().packContact(mContactInfo)
+                                            WatchManager.commandFactory.packContact(mContactInfo)
                                         wManager.contactQueue.offer(mBytes)
                                     }
 
@@ -260,7 +260,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                 // shared, so a batch left open by an earlier group continues here.
                                 if (isMtu && count != 0) {
                                     val mCurrentBytes =
-                                        WatchManager.commManager().packContactGroup(mContactInfo)
+                                        WatchManager.commandFactory.packContactGroup(mContactInfo)
                                     val mTmpArray =
                                         ByteArray(mContactByteArray.size + mCurrentBytes.size)
                                     System.arraycopy(
@@ -284,7 +284,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                             mContactByteArray = mTmpArray
                                         } else {
                                             //发完了
-                                            val mBytes = WatchManager.commManager().packFrame(
+                                            val mBytes = WatchManager.commandFactory.packFrame(
                                                 4,
                                                 98,
                                                 mTmpArray
@@ -295,7 +295,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                         }
                                     } else {
                                         //发送
-                                        val mBytes = WatchManager.commManager().packFrame(
+                                        val mBytes = WatchManager.commandFactory.packFrame(
                                             4,
                                             98,
                                             mTmpArray
@@ -306,7 +306,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                     }
                                 } else {
                                     val mBytes =
-                                        WatchManager.commManager().packContact(mContactInfo)
+                                        WatchManager.commandFactory.packContact(mContactInfo)
                                     wManager.contactQueue.offer(mBytes)
                                 }
 
@@ -337,7 +337,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
 
                                 if (isMtu && count != 0) {
                                     val mCurrentBytes =
-                                        WatchManager.commManager().packContactGroup(mContactInfo)
+                                        WatchManager.commandFactory.packContactGroup(mContactInfo)
                                     val mTmpArray =
                                         ByteArray(mContactByteArray.size + mCurrentBytes.size)
                                     System.arraycopy(
@@ -361,7 +361,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                             mContactByteArray = mTmpArray
                                         } else {
                                             //发完了
-                                            val mBytes = WatchManager.commManager().packFrame(
+                                            val mBytes = WatchManager.commandFactory.packFrame(
                                                 4,
                                                 98,
                                                 mTmpArray
@@ -372,7 +372,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                         }
                                     } else {
                                         //发送
-                                        val mBytes = WatchManager.commManager().packFrame(
+                                        val mBytes = WatchManager.commandFactory.packFrame(
                                             4,
                                             98,
                                             mTmpArray
@@ -383,7 +383,7 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                                     }
                                 } else {
                                     val mBytes =
-                                        WatchManager.commManager().packContact(mContactInfo)
+                                        WatchManager.commandFactory.packContact(mContactInfo)
                                     wManager.contactQueue.offer(mBytes)
                                 }
 

@@ -5,7 +5,7 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 import java.util.Collection;
 
 import io.realm.Realm;
-import q.b.y0;
+import io.realm.RealmModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,16 +29,16 @@ public final class SaveAllRealmBlock extends Lambda implements Function1 {
         Intrinsics.checkParameterIsNotNull(realm, "realm");
 
         // the first element decides whether the collection needs preparing first
-        if (RealmExtensionsKt.h((y0) r.p.e.h($this_saveAll))) {
-            RealmExtensionsKt.f($this_saveAll, realm);
+        if (RealmExtensionsKt.isAutoIncrementPK((RealmModel) kotlin.collections.CollectionsKt.first($this_saveAll))) {
+            RealmExtensionsKt.initPk($this_saveAll, realm);
         }
-        for (y0 obj2 : (Collection<y0>) this.$this_saveAll) {
+        for (RealmModel obj2 : (Collection<RealmModel>) this.$this_saveAll) {
             // The per-object test picks which of the two realm writes is used, and each element is
             // checked on its own.
-            if (RealmExtensionsKt.d(obj2, realm)) {
-                realm.D(obj2);
+            if (RealmExtensionsKt.hasPrimaryKey(obj2, realm)) {
+                realm.copyToRealmOrUpdate(obj2);
             } else {
-                realm.B(obj2);
+                realm.copyToRealm(obj2);
             }
         }
         return Unit.INSTANCE;

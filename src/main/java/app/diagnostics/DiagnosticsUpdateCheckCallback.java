@@ -7,8 +7,8 @@ import app.util.AppLogger;
 
 import com.tellatra.baoswatch.function.diagnostics.DiagnosticsActivity;
 
-import c.m.a.b.a.a.AppUpdateInfo;
-import c.m.a.b.a.j.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
 
 /**
  * 应用更新检查结果
@@ -21,8 +21,8 @@ public final class DiagnosticsUpdateCheckCallback implements OnSuccessListener {
         // 更新检查成功时只根据结果切换图标，不弹出提示。
         AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
         // 2：有可用更新，1：立即更新
-        if (appUpdateInfo.o() == 2 && appUpdateInfo.l(1)) {
-            AppLogger.Companion.log("可以更新");
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1)) {
+            AppLogger.log("可以更新");
             int ivApp = ResourceIds.iv_app;
             ((ImageView) activity.findViewById(ivApp)).setBackground(activity.fixIcon);
             ImageView view = (ImageView) activity.findViewById(ivApp);

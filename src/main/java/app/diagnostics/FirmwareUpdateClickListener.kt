@@ -12,7 +12,7 @@ class FirmwareUpdateClickListener(
     private val event: MessageEvent
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        activity.launchActivity(FirmwareUpdateActivity::class.java)
+        activity.openActivity(FirmwareUpdateActivity::class.java)
         EventBus.getDefault().post(
             MessageEvent(
                 "FIRMWARE_NEW_VERSION_AVAILABLE_DATA",

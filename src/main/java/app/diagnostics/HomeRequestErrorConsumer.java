@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import app.util.AppLogger;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 首页权限请求失败
@@ -15,6 +15,6 @@ public final class HomeRequestErrorConsumer implements Consumer {
 
     @Override
     public final void accept(Object throwable) {
-        AppLogger.Companion.log("首页请求权限失败");
+        AppLogger.log("首页请求权限失败");
     }
 }

@@ -45,7 +45,7 @@ public final class MarketLaunchClickListener implements View.OnClickListener {
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            AppLogger.Companion.logError("跳转失败 ", e);
+            AppLogger.error("跳转失败 ", e);
         }
     }
 

@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import app.util.AppLogger;
 
-import q.a.n0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * 授权检查完成
@@ -15,6 +15,6 @@ public final class PermissionCheckCompleteAction implements Action {
 
     @Override
     public final void run() {
-        AppLogger.Companion.log("权限检查完成 重新检查是否通过");
+        AppLogger.log("权限检查完成 重新检查是否通过");
     }
 }

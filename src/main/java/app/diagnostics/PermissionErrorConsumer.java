@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import app.util.AppLogger;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 权限请求失败
@@ -16,6 +16,6 @@ public final class PermissionErrorConsumer implements Consumer {
     @Override
     public final void accept(Object throwable) {
         // The error itself is not logged.
-        AppLogger.Companion.log("请求权限失败");
+        AppLogger.log("请求权限失败");
     }
 }

@@ -8,7 +8,7 @@ import app.util.AppLogger;
 import com.tellatra.baoswatch.function.diagnostics.DiagnosticsSettingActivity;
 import com.tellatra.baoswatch.function.diagnostics.DiagnosticsSettingAdapter;
 
-import c.d0.a.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 按权限类型处理条目点击
@@ -26,23 +26,23 @@ public final class PermissionItemSelectionListener implements DiagnosticsSetting
         // Bluetooth and the special-access items open their own screens instead of a runtime
         // permission request.
         if (item.equals("android.permission.BLUETOOTH")) {
-            activity.openBluetooth();
-        } else if (r.z.g.a(item, "android.permission.ACCESS_NOTIFICATION_POLICY", false, 2)) {
+            activity.enableBluetooth();
+        } else if (kotlin.text.StringsKt.contains(item, "android.permission.ACCESS_NOTIFICATION_POLICY", false)) {
             activity.requestNotificationPolicyAccess();
-        } else if (r.z.g.a(item, "android.permission-group.LOCATION", false, 2)) {
-            activity.requestLocationPermission();
-        } else if (r.z.g.a(item, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, false, 2)) {
+        } else if (kotlin.text.StringsKt.contains(item, "android.permission-group.LOCATION", false)) {
+            activity.requestLocationService();
+        } else if (kotlin.text.StringsKt.contains(item, Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, false)) {
             activity.requestIgnoreBatteryOptimizations();
-        } else if (r.z.g.a(item, Manifest.permission.READ_CALENDAR, false, 2)) {//读日历
-            AppLogger.Companion.log("输出读日历");
-            activity.requestPermissions(new String[]{Manifest.permission.READ_CALENDAR});
-        } else if (r.z.g.a(item, Manifest.permission.WRITE_CALENDAR, false, 2)) {//写日历
-            activity.requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR});
+        } else if (kotlin.text.StringsKt.contains(item, Manifest.permission.READ_CALENDAR, false)) {//读日历
+            AppLogger.log("输出读日历");
+            activity.requestAppPermissions(new String[]{Manifest.permission.READ_CALENDAR});
+        } else if (kotlin.text.StringsKt.contains(item, Manifest.permission.WRITE_CALENDAR, false)) {//写日历
+            activity.requestAppPermissions(new String[]{Manifest.permission.WRITE_CALENDAR});
         } else {
             // Any other item is requested at runtime; denials are handled by
             // PermissionResultConsumer2.
             new RxPermissions(activity)
-                    .b(item)
+                    .requestEach(item)
                     .subscribe(
                             new PermissionResultConsumer2(activity),
                             PermissionErrorConsumer.INSTANCE,

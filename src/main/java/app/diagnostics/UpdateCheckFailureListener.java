@@ -2,7 +2,7 @@ package app.diagnostics;
 
 import app.util.AppLogger;
 
-import c.m.a.b.a.j.OnFailureListener;
+import com.google.android.play.core.tasks.OnFailureListener;
 
 /**
  * 应用更新检查失败
@@ -16,6 +16,6 @@ public final class UpdateCheckFailureListener implements OnFailureListener {
     @Override
     public final void onFailure(Exception e) {
         // Only logs; icon and flags are left as they were.
-        AppLogger.Companion.log("checkApp addOnFailureListener " + e);
+        AppLogger.log("checkApp addOnFailureListener " + e);
     }
 }

@@ -34,8 +34,9 @@ public final class DeleteDialListener implements CommonDialog.OnClickBottomListe
     public void onOkClick() {
         // The blank model only selects which table to delete from, and the query limits the delete
         // to this dial's id.
-        RealmExtensionsKt.delete(new ZdDialModel(0L, null, null, null, null, 0, null, null, 0, 511, null), new DeleteDialQuery(this.model));
+        RealmExtensionsKt.delete(new ZdDialModel(), new DeleteDialQuery(this.model));
         List<ZdDialModel> queryAll = this.activity.getPresenter().queryAll();
+        this.activity.itemDialList = queryAll;
         BaseQuickAdapter baseQuickAdapter = this.activity.adapter;
         // The adapter may not be set yet, in which case only the deletion happens.
         if (baseQuickAdapter != null) {

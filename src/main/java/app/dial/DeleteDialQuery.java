@@ -22,7 +22,7 @@ public final class DeleteDialQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery realmQuery = (RealmQuery) obj;
-        realmQuery.f("dialId", this.dialCustomEntity.getDialId());
+        realmQuery.equalTo("dialId", this.dialCustomEntity.getDialId());
         // Returns Unit because the Kotlin extension expects a function with no result.
         return Unit.INSTANCE;
     }

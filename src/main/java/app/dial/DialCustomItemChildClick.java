@@ -39,8 +39,8 @@ public final class DialCustomItemChildClick implements BaseQuickAdapter.OnItemCh
                 AppApplciation.Companion companion = AppApplciation.Companion;
                 String title = CommonHelpers.getResourceString(companion, R.string.reminder,
                         "getContext().resources.getString(id)");
-                String message = companion.getContext().getResources().getString(R.string.delete_watchface_tip);
-                CommonDialog dialog = j.a.a.b.g.h.a1(activity, activity, title, message);
+                String message = AppApplciation.getAppContext().getResources().getString(R.string.delete_watchface_tip);
+                CommonDialog dialog = new CommonDialog(activity).setTitle(title).setMessage(message);
                 dialogRef.element = dialog;
                 dialog.setOnClickBottomListener(new DeleteDialListener(dialogRef, activity, model));
                 dialogRef.element.show();

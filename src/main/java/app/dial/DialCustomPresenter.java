@@ -22,15 +22,15 @@ public final class DialCustomPresenter implements DialListView {
     }
 
     @Override
-    public List<ZdDialModel> getDialList() {
+    public List<ZdDialModel> queryAll() {
         String address = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
-        List<ZdDialModel> categories = RealmExtensionsKt.j(new ZdDialModel(), new MacAddressOnlyQuery(address));
+        List<ZdDialModel> categories = RealmExtensionsKt.query(new ZdDialModel(), new MacAddressOnlyQuery(address));
         return categories;
     }
 
     @Override
     public int getDialType() {
-        ZdDialInfo zdDialInfo = RealmExtensionsKt.l(new ZdDialInfo());
+        ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         if (zdDialInfo == null) {
             zdDialInfo = new ZdDialInfo();
             zdDialInfo.setId(zdDialInfo.incrementaID());
@@ -41,5 +41,9 @@ public final class DialCustomPresenter implements DialListView {
     @Override
     public void onScanStarted() {
 
+    }
+
+    @Override
+    public void onScanStopped() {
     }
 }

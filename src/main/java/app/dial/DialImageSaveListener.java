@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import app.util.AppLogger;
 
-public final class DialImageSaveListener implements c.f.a.s.d {
+public final class DialImageSaveListener implements com.bumptech.glide.request.RequestListener {
 
     public final String targetPath;
 
@@ -18,19 +18,19 @@ public final class DialImageSaveListener implements c.f.a.s.d {
     }
 
     @Override
-    public boolean a(c.f.a.o.s.r_2 glideException, Object model, c.f.a.s.h.j_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException glideException, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 
-        AppLogger.logger.log("下载图片失败！！！");
+        AppLogger.log("下载图片失败！！！");
 
         return false;
     }
 
     @Override
-    public boolean b(Object resourceObject, Object model, c.f.a.s.h.j_2 target, c.f.a.o.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resourceObject, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
         File resource = (File) resourceObject;
 
-        AppLogger.logger.log("下载图片成功, 地址：" + (resource != null ? resource.getAbsolutePath() : null));
+        AppLogger.log("下载图片成功, 地址：" + (resource != null ? resource.getAbsolutePath() : null));
 
 
         // 重新生成一个副本

@@ -2,7 +2,7 @@ package app.dial;
 
 import android.annotation.SuppressLint;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.ble2.NoOpQuery;
 import app.net.api.DialApi;
@@ -52,7 +52,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
     public void selectDial(long id) {
 
         // 更新表盘信息
-        ZdDialInfo zdDialInfo = RealmExtensionsKt.l(new ZdDialInfo());
+        ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
 
         if (zdDialInfo == null) {
             zdDialInfo = new ZdDialInfo();
@@ -61,26 +61,26 @@ public final class DialListPresenterImpl implements DialListPresenter {
 
         zdDialInfo.setDialId(id);
 
-        RealmExtensionsKt.a(zdDialInfo);
+        RealmExtensionsKt.createOrUpdate(zdDialInfo);
     }
 
     @Override
     public void syncDialNet() {
-        AppLogger.logger.log("表盘本地数据  AccessTimeLimit " +  syncTime + "   PreferencesHelper.getDialSyncTime()  " + PreferenceStore.INSTANCE.getLong("DIAL_SYNC_TIME", 0L));
+        AppLogger.log("表盘本地数据  AccessTimeLimit " +  syncTime + "   PreferencesHelper.getDialSyncTime()  " + PreferenceStore.instance.getLong("DIAL_SYNC_TIME", 0L));
 
-        String token1 = BleDeviceManager.Companion.getInstance().getPlatformCode2();
+        String token1 = ConnectionStateManager.Companion.getInstance().getPlatformCode2();
         String serverUrl = "http://ota.vendor.example/api/v1/user/";
         String str = "requestDialNet " + serverUrl;
-        AppLogger.logger.log(str);
+        AppLogger.log(str);
         boolean isUnBokeUrl;
         isUnBokeUrl = serverUrl.length() > 0;
         if (isUnBokeUrl) {
-            isUnBokeUrl = q.a.s0.a.e0(serverUrl, "https", false, 2) | q.a.s0.a.e0(serverUrl, "http", false, 2);
+            isUnBokeUrl = kotlin.text.StringsKt.startsWith(serverUrl, "https", false) | kotlin.text.StringsKt.startsWith(serverUrl, "http", false);
             if (isUnBokeUrl) {
                 FirmwareService firmwareService = ApiClient.Factory.createRetrofit(serverUrl).create(FirmwareService.class);
-                firmwareService.getServerTime(DeviceUtils.shared.getAppPackageName(AppApplciation.Companion.getAppContext()), String.valueOf(DeviceUtils.shared.getVersionCode(AppApplciation.Companion.getAppContext())))
-                        .subscribeOn(q.a.u0.a.c)
-                        .observeOn(q.a.j0.b.a.b())
+                firmwareService.getServerTime(DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()), String.valueOf(DeviceUtils.getVersionCode(AppApplciation.Companion.getAppContext())))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new AuthorizationTimeConsumer(this), IgnoreErrorConsumer.INSTANCE,
                                 new DialTimeSyncTask(token1, this));
             }
@@ -90,7 +90,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
     @Override
     public List<DialSelectItem> getDialItems() {
 
-        final List<Integer> srcs = CollectionsKt.l(
+        final List<Integer> srcs = CollectionsKt.listOf(
                 R.mipmap.dial_design_mark1,
                 R.mipmap.dial_design_mark2,
                 R.mipmap.dial_design_mark3,
@@ -103,25 +103,25 @@ public final class DialListPresenterImpl implements DialListPresenter {
                 R.mipmap.dial_design_mark10
         );
 
-        ZdDialInfo zdDialInfo = RealmExtensionsKt.l(new ZdDialInfo());
+        ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
 
         if (zdDialInfo == null) {
             zdDialInfo = new ZdDialInfo();
             zdDialInfo.setId(zdDialInfo.incrementaID());
         }
 
-        AppLogger.logger.log("\u8868\u76d8\u7c7b\u578b\uff1a" + zdDialInfo.getDialCount());
+        AppLogger.log("\u8868\u76d8\u7c7b\u578b\uff1a" + zdDialInfo.getDialCount());
 
-        AppLogger.logger.log("\u8868\u76d8\u7c7b\u578b\uff1a" + zdDialInfo.getDialCustomizeCount());
+        AppLogger.log("\u8868\u76d8\u7c7b\u578b\uff1a" + zdDialInfo.getDialCustomizeCount());
 
-        AppLogger.logger.log("\u8868\u76d8\u7c7b\u578b\uff1a" + zdDialInfo.getDialPrefabCount());
+        AppLogger.log("\u8868\u76d8\u7c7b\u578b\uff1a" + zdDialInfo.getDialPrefabCount());
 
-        List<ZdDialEntity> dialEntities = RealmExtensionsKt.j(new ZdDialEntity(), NoOpQuery.INSTANCE);
+        List<ZdDialEntity> dialEntities = RealmExtensionsKt.query(new ZdDialEntity(), NoOpQuery.INSTANCE);
 
-        AppLogger.logger.log("\u81ea\u5b9a\u4e49\u8868\u76d8\u4fe1\u606f\uff1a" + dialEntities);
+        AppLogger.log("\u81ea\u5b9a\u4e49\u8868\u76d8\u4fe1\u606f\uff1a" + dialEntities);
 
         // 本地已存在的预支持表盘
-        List<PrefabDialBean> localPrefabDials = RealmExtensionsKt.k(new PrefabDialBean());
+        List<PrefabDialBean> localPrefabDials = RealmExtensionsKt.queryAll(new PrefabDialBean());
 
         // 检测本地数据图片是否有效、无效重新下载
         boolean notLoad = localPrefabDials.isEmpty();
@@ -139,10 +139,12 @@ public final class DialListPresenterImpl implements DialListPresenter {
         if (notLoad) {
             requestPreviewImage();
         }
+        // one request fetches every preview, so it is made at most once per call
+        boolean previewRequested = notLoad;
 
-        List<ZdDialCustomEntity> zdDialCustomEntities = RealmExtensionsKt.j(new ZdDialCustomEntity(), new DialInfoQuery(zdDialInfo));
+        List<ZdDialCustomEntity> zdDialCustomEntities = RealmExtensionsKt.query(new ZdDialCustomEntity(), new DialInfoQuery(zdDialInfo));
 
-        AppLogger.logger.log("\u81ea\u5b9a\u8868\u76d8\u5217\u8868\uff1a" + zdDialCustomEntities);
+        AppLogger.log("\u81ea\u5b9a\u8868\u76d8\u5217\u8868\uff1a" + zdDialCustomEntities);
 
 
         long dialId = zdDialInfo.getDialId();
@@ -159,11 +161,11 @@ public final class DialListPresenterImpl implements DialListPresenter {
 
                 ZdDialEntity zdDialEntity = dialEntities.get(index);
 
-                AppLogger.logger.log("getItemDialList " + zdDialEntity);
+                AppLogger.log("getItemDialList " + zdDialEntity);
 
-                AppLogger.logger.log("表盘预支表盘id：" + dialEntities.get(index).getDialId());
+                AppLogger.log("表盘预支表盘id：" + dialEntities.get(index).getDialId());
 
-                AppLogger.logger.log("表盘类型：" + zdDialEntity.getDialType());
+                AppLogger.log("表盘类型：" + zdDialEntity.getDialType());
 
                 DialSelectItem item = new DialSelectItem(zdDialEntity.getDialId() == dialId, zdDialEntity.getDialType(),"", index, srcs.get(index), zdDialEntity.getDialId(), null, 64);
 
@@ -174,7 +176,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
                         if (!localPrefabDials.isEmpty()) {
                             boolean found = false;
                             for (PrefabDialBean bean: localPrefabDials) {
-                                if(Intrinsics.a(bean.getId(), String.valueOf(zdDialEntity.getDialId()))) {
+                                if(Intrinsics.areEqual(bean.getId(), String.valueOf(zdDialEntity.getDialId()))) {
                                     String filePrePreviewPath = bean.getDialPreviewPath();
 
                                     item.setDialPreviewPath(filePrePreviewPath);
@@ -184,8 +186,9 @@ public final class DialListPresenterImpl implements DialListPresenter {
                                 }
                             }
                             // 本地没有对应的预设表盘时重新请求预览图
-                            if (!found) {
+                            if (!found && !previewRequested) {
                                 requestPreviewImage();
+                                previewRequested = true;
                             }
                         }
                         break;
@@ -211,7 +214,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
             } while (i < count);
         }
 
-        AppLogger.logger.log("表盘数据：" + result);
+        AppLogger.log("表盘数据：" + result);
         return result;
     }
 
@@ -223,10 +226,10 @@ public final class DialListPresenterImpl implements DialListPresenter {
         //1：FitCloud
         //2：CRP
 
-        String token2 = BleDeviceManager.Companion.getInstance().getPlatformCode2();
+        String token2 = ConnectionStateManager.Companion.getInstance().getPlatformCode2();
 
         DeviceInfo deviceInfo = DeviceDataManager.Companion.getInstance().getDeviceInfo();
-        Intrinsics.e(deviceInfo, "deviceInfo");
+        Intrinsics.checkNotNullParameter(deviceInfo, "deviceInfo");
 
         String deviceType = deviceInfo.getDeviceType();
         if (deviceType != null) {
@@ -270,29 +273,29 @@ public final class DialListPresenterImpl implements DialListPresenter {
 
         String urlKeys = "1";
 
-        stringBuilder.append(StringsKt.n(dialTypeName));
+        stringBuilder.append(StringsKt.trim(dialTypeName));
 
-        stringBuilder.append(token2 == null ? null : StringsKt.n(token2).toString());
+        stringBuilder.append(token2 == null ? "" : StringsKt.trim(token2).toString());
 
         stringBuilder.append(urlKeys).append(timeNow);
 
 
-        final String sign = j.a.a.b.g.h.m1(stringBuilder.toString());
+        final String sign = tools.app.common.util.helper.BitmapUtils.md5Decode32(stringBuilder.toString());
 
-        Intrinsics.d(sign, "md5Decode32(stringBuilder.toString())");
+        Intrinsics.checkNotNullExpressionValue(sign, "md5Decode32(stringBuilder.toString())");
 
         if (sign.length() == 0) {
-            AppLogger.logger.error("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u670d\u52d9\u5668\u53c3\u6578\u62fc\u63a5\u9519\u8bef\uff1a " + stringBuilder);
+            AppLogger.error("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u670d\u52d9\u5668\u53c3\u6578\u62fc\u63a5\u9519\u8bef\uff1a " + stringBuilder);
 
         } else {
             ApiClient.Factory.createRetrofit("http://ota.vendor.example/api/v1/user/")
                     .create(DialApi.class)
                     .checkClockDial(urlKeys, dialTypeName, token2, String.valueOf(timeNow),
                             sign,
-                            DeviceUtils.shared.getAppPackageName(AppApplciation.Companion.getAppContext()),
-                            String.valueOf(DeviceUtils.shared.getVersionCode(AppApplciation.Companion.getAppContext())))
-                    .subscribeOn(q.a.u0.a.c)
-                    .observeOn(q.a.j0.b.a.b())
+                            DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()),
+                            String.valueOf(DeviceUtils.getVersionCode(AppApplciation.Companion.getAppContext())))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new DialPreviewConsumer(this), DialPreviewErrorConsumer.INSTANCE, DialRequestDoneNoopAction.INSTANCE);
         }
     }
@@ -308,8 +311,8 @@ public final class DialListPresenterImpl implements DialListPresenter {
         @Override
         public Object invoke(Object invoke) {
             RealmQuery query = (RealmQuery) invoke;
-            Intrinsics.e(query, "$this$query");
-            query.g("macAddress", dialInfo.getMacAddress());
+            Intrinsics.checkNotNullParameter(query, "$this$query");
+            query.equalTo("macAddress", dialInfo.getMacAddress());
             return kotlin.Unit.INSTANCE;
         }
 

@@ -41,7 +41,7 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
     @Override
     public final void accept(DialBean dialBean) throws IOException {
         DialListPresenterImpl owner = this.owner;
-        AppLogger.Logger.d(Intrinsics.stringPlus("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u8fd4\u56de\u7684\u6570\u636e\uff1a",
+        AppLogger.debug(Intrinsics.stringPlus("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u8fd4\u56de\u7684\u6570\u636e\uff1a",
                 dialBean));
         Iterable data = dialBean.getData();
         String dir = AppPaths.baseDir.getAbsolutePath() + File.separator + "DialDesign";
@@ -52,14 +52,14 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
         // receives null.
         ArrayList list = null;
         if (data != null) {
-            list = new ArrayList<>(q.a.s0.a.m(data, 10));
+            list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(data, 10));
             for (DialBean.DataBean dataBean : (Iterable<DialBean.DataBean>) data) {
                 String id = dataBean.getId();
                 List parts;
                 if (id == null) {
                     parts = null;
                 } else {
-                    parts = StringsKt.k(id, new String[]{"ID_"}, false, 0, 6);
+                    parts = StringsKt.split(id, new String[]{"ID_"}, false, 0);
                 }
                 // The dial id is stored as hex digits after the "ID_" marker.
                 String part;
@@ -76,7 +76,7 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
                 if (hex == null) {
                     dialId = null;
                 } else {
-                    q.a.s0.a.k(16);
+                    kotlin.text.CharsKt.checkRadix(16);
                     dialId = Long.parseLong(hex, 16);
                 }
                 // A missing id gives the file name "null.PNG", so every dial without an id shares
@@ -84,7 +84,7 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
                 String previewPath = CommonHelpers.newStringBuilder(dir).append((Object) File.separator).append(dialId)
                         .append(".PNG").toString();
                 // Preload the preview image; the listener receives the downloaded file.
-                RequestManager requestManager = Glide.with(AppApplciation.Companion.getContext());
+                RequestManager requestManager = Glide.with(AppApplciation.getAppContext());
                 RequestBuilder builder = requestManager.as(File.class).apply(RequestManager.DOWNLOAD_ONLY_OPTIONS);
                 builder.load(dataBean.getDialPreviewPath());
                 PreviewFileSaveListener listener = new PreviewFileSaveListener(previewPath);
@@ -102,20 +102,19 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
                         dataBean.getDialSize(), dataBean.getDialPreviewPath(), previewPath, dataBean.getAppDescribe()));
             }
         }
-        AppLogger.Logger.d(Intrinsics.stringPlus("\u8f6c\u6362\u672c\u5730\u6570\u636e  ", list));
+        AppLogger.debug(Intrinsics.stringPlus("\u8f6c\u6362\u672c\u5730\u6570\u636e  ", list));
         // Every stored prefab dial is deleted first, so the table ends up holding only this
         // response's entries.
-        RealmExtensionsKt.c(new PrefabDialBean(null, null, null, null, null, null, null, 127, null));
+        RealmExtensionsKt.deleteAll(new PrefabDialBean(null, null, null, null, null, null, null, 127, null));
         if (list != null && list.size() > 0) {
             RealmConfiguration configuration = RealmConfigStore.Companion.fetchConfiguration(PrefabDialBean.class);
             Realm realm;
             if (configuration != null) {
-                realm = CommonHelpers.getRealmInstance(configuration, "receiver$0", configuration,
-                        "Realm.getInstance(this)");
+                realm = Realm.getInstance(configuration);
             } else {
                 realm = Realm.getDefaultInstance();
             }
-            RealmExtensionsKt.q(realm, new SavePrefabDialsTransaction(list));
+            RealmExtensionsKt.transaction(realm, new SaveAllRealmAction(list));
         }
         owner.view.onPrefabDialsLoaded(list);
     }

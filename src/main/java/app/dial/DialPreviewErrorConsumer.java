@@ -12,6 +12,6 @@ public final class DialPreviewErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        AppLogger.Logger.e("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u5931\u8d25\uff01\uff01\uff01");
+        AppLogger.error("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u5931\u8d25\uff01\uff01\uff01");
     }
 }

@@ -12,6 +12,6 @@ public final class DialRequestDoneAction implements Action {
 
     @Override
     public final void run() {
-        AppLogger.Logger.d("\u8868\u76d8\u8bf7\u6c42\u5b8c\u6210");
+        AppLogger.debug("\u8868\u76d8\u8bf7\u6c42\u5b8c\u6210");
     }
 }

@@ -14,6 +14,6 @@ public final class DialRequestErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        AppLogger.Logger.d(Intrinsics.stringPlus("\u8bf7\u6c42\u6d77\u91cf\u8868\u76d8\u5f02\u5e38: ", throwable));
+        AppLogger.debug(Intrinsics.stringPlus("\u8bf7\u6c42\u6d77\u91cf\u8868\u76d8\u5f02\u5e38: ", throwable));
     }
 }

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.function.details.DialCustomActivity;
 import com.tellatra.baoswatch.function.details.DialSelectActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.util.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -34,12 +34,11 @@ public final class DialSelectItemChildClick implements BaseQuickAdapter.OnItemCh
         DialSelectActivity activity = this.activity;
         DialSelectItem clicked = (DialSelectItem) itemDialList.get(i);
         if (clicked.dialType != 0) {
-            AppLogger.Logger logger = AppLogger.Logger;
-            logger.e("Item\u4e2d\u5143\u7d20\u70b9\u51fb \u7f16\u8f91");
+            AppLogger.error("Item\u4e2d\u5143\u7d20\u70b9\u51fb \u7f16\u8f91");
             long dialId = clicked.dialId;
             // The status is fixed at "1", so the comparison below is always true and the clock
             // face branch never runs.
-            logger.d(Intrinsics.stringPlus("getCustomWatchfaceStatus: = ", "1"));
+            AppLogger.debug(Intrinsics.stringPlus("getCustomWatchfaceStatus: = ", "1"));
             Intent intent;
             if (Intrinsics.areEqual("1", "1")) {
                 intent = new Intent(activity, DialCustomActivity.class);
@@ -69,7 +68,7 @@ public final class DialSelectItemChildClick implements BaseQuickAdapter.OnItemCh
             }
         }
         clicked.selected = true;
-        BleDeviceManager.Companion.getInstance().setCurrentDial(clicked.dialId);
-        activity.getPresenter().setSelectedDialId(((DialSelectItem) itemDialList.get(i)).dialId);
+        ConnectionStateManager.Companion.getInstance().changeDial(clicked.dialId);
+        activity.getPresenter().selectDial(((DialSelectItem) itemDialList.get(i)).dialId);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.function.details.DialSelectActivity;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.util.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -48,8 +48,8 @@ public final class DialSelectItemClick implements BaseQuickAdapter.OnItemClickLi
             }
         }
         ((DialSelectItem) itemDialList.get(i)).selected = true;
-        AppLogger.Logger.d(Intrinsics.stringPlus("\u6539\u53d8\u8868\u76d8\uff1a", ((DialSelectItem) itemDialList.get(i)).dialId));
-        BleDeviceManager.Companion.getInstance().setCurrentDial(((DialSelectItem) itemDialList.get(i)).dialId);
-        activity.getPresenter().setSelectedDialId(((DialSelectItem) itemDialList.get(i)).dialId);
+        AppLogger.debug(Intrinsics.stringPlus("\u6539\u53d8\u8868\u76d8\uff1a", ((DialSelectItem) itemDialList.get(i)).dialId));
+        ConnectionStateManager.Companion.getInstance().changeDial(((DialSelectItem) itemDialList.get(i)).dialId);
+        activity.getPresenter().selectDial(((DialSelectItem) itemDialList.get(i)).dialId);
     }
 }

@@ -9,6 +9,7 @@ import com.tellatra.baoswatch.AppApplciation
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
+import tools.app.common.util.helper.BitmapUtils
 
 /**
  * Runs after the time sync request succeeds and asks the server for the clock dials
@@ -20,10 +21,10 @@ class DialTimeSyncTask(
 ) : Action {
 
     override fun run() {
-        AppLogger.logger.log("授时请求成功  ")
+        AppLogger.log("授时请求成功  ")
         // A null or empty code ends the task before any device lookup or request.
         if (code.isNullOrEmpty()) return
-        val deviceInfo = DeviceDataManager.instance.getDeviceInfo()
+        val deviceInfo = DeviceDataManager.instance.deviceInfo
 
         // Only the two named device types map to their own protocol id; every other type falls
         // back to "0".
@@ -38,14 +39,14 @@ class DialTimeSyncTask(
         // 1000 gives "1A711000".
         val valueStr = protoId.trim() +
                 code.trim() + "1" + owner.getSyncTime()
-        val md5Str = md5Decode32(valueStr)
-        AppLogger.logger.log("表盘请求参数  protoID  " + protoId + " code  " + code +
+        val md5Str = BitmapUtils.md5Decode32(valueStr)
+        AppLogger.log("表盘请求参数  protoID  " + protoId + " code  " + code +
                 "  AccessTimeLimit " + owner.getSyncTime() + "  md5  " + md5Str)
         // A zero sync time or an empty digest skips the request and only logs the joined string.
         if (owner.getSyncTime() != 0L && md5Str.isNotEmpty()) {
-            AppLogger.logger.apply {
+            run {
                 val baseUrl = "https://ota.watchvendor.example/api/v1/user/"
-                log("checkClockDial $baseUrl")
+                AppLogger.log("checkClockDial $baseUrl")
                 // Network work runs on the io scheduler and results are delivered on the main
                 // thread, where the consumers touch the presenter.
                 ApiClient.instance
@@ -55,8 +56,8 @@ class DialTimeSyncTask(
                                 code,
                                 owner.getSyncTime().toString(),
                                 md5Str,
-                                DeviceUtils.shared.getAppPackageName(AppApplciation.getAppContext()),
-                                DeviceUtils.shared.getVersionCode(AppApplciation.getAppContext()).toString()
+                                DeviceUtils.getAppPackageName(AppApplciation.getAppContext()),
+                                DeviceUtils.getVersionCode(AppApplciation.getAppContext()).toString()
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +68,7 @@ class DialTimeSyncTask(
                         )
             }
         } else {
-            AppLogger.logger.log("表盘 服務器參數拼接错误  $valueStr")
+            AppLogger.log("表盘 服務器參數拼接错误  $valueStr")
         }
     }
 }

@@ -33,8 +33,7 @@ public final class MassiveDialSaveConsumer implements Consumer<DialBean> {
     @Override
     public final void accept(DialBean dialBean) {
         DialListPresenterImpl owner = this.owner;
-        AppLogger.Logger logger = AppLogger.Logger;
-        logger.d(Intrinsics.stringPlus("\u670d\u52d9\u5668\u8fd4\u56de\u6b63\u5e38  ", dialBean));
+        AppLogger.debug(Intrinsics.stringPlus("\u670d\u52d9\u5668\u8fd4\u56de\u6b63\u5e38  ", dialBean));
         // Any non-zero status throws, which ends the stream before the sync time is written.
         if (dialBean.getStatus() != 0) {
             String message = "\u8868\u76d8\u8bf7\u6c42\u5931\u8d25 " + dialBean + " ";
@@ -43,22 +42,22 @@ public final class MassiveDialSaveConsumer implements Consumer<DialBean> {
         Iterable data = dialBean.getData();
         // Stored in seconds, for example 1700000000123 ms becomes 1700000000.
         long syncTime = System.currentTimeMillis() / 1000;
-        PreferenceStore.Companion.putLong("DIAL_SYNC_TIME", syncTime);
-        logger.d(Intrinsics.stringPlus("saveMassiveDial ", data));
+        PreferenceStore.instance.write("DIAL_SYNC_TIME", syncTime);
+        AppLogger.debug(Intrinsics.stringPlus("saveMassiveDial ", data));
         ArrayList list = null;
         if (data != null) {
-            list = new ArrayList<>(q.a.s0.a.m(data, 10));
+            list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(data, 10));
             for (DialBean.DataBean dataBean : (Iterable<DialBean.DataBean>) data) {
                 String id = dataBean.getId();
                 String dialId;
                 // Ids with the "ID_" marker carry the dial id as hex digits.
-                if (id != null && StringsKt.a(id, "ID_", false, 2)) {
+                if (id != null && StringsKt.contains(id, "ID_", false)) {
                     String prefixedId = dataBean.getId();
                     List parts;
                     if (prefixedId == null) {
                         parts = null;
                     } else {
-                        parts = StringsKt.k(prefixedId, new String[]{"ID_"}, false, 0, 6);
+                        parts = StringsKt.split(prefixedId, new String[]{"ID_"}, false, 0);
                     }
                     String part;
                     String hex;
@@ -80,20 +79,19 @@ public final class MassiveDialSaveConsumer implements Consumer<DialBean> {
                         dataBean.getAppDescribe()));
             }
         }
-        AppLogger.Logger.d(Intrinsics.stringPlus("\u8f6c\u6362\u672c\u5730\u6570\u636e  ", list));
+        AppLogger.debug(Intrinsics.stringPlus("\u8f6c\u6362\u672c\u5730\u6570\u636e  ", list));
         // Stored local dials are cleared even when the new list is empty, so an empty response
         // leaves the table empty.
-        RealmExtensionsKt.c(new LocalDialBean(null, null, null, null, null, null, null, 127, null));
+        RealmExtensionsKt.deleteAll(new LocalDialBean(null, null, null, null, null, null, null, 127, null));
         if (list != null && list.size() > 0) {
             RealmConfiguration configuration = RealmConfigStore.Companion.fetchConfiguration(LocalDialBean.class);
             Realm realm;
             if (configuration != null) {
-                realm = CommonHelpers.getRealmInstance(configuration, "receiver$0", configuration,
-                        "Realm.getInstance(this)");
+                realm = Realm.getInstance(configuration);
             } else {
                 realm = Realm.getDefaultInstance();
             }
-            RealmExtensionsKt.q(realm, new SaveLocalDialsTransaction(list));
+            RealmExtensionsKt.transaction(realm, new SaveAllRealmAction(list));
         }
         owner.view.onLocalDialsLoaded(list);
     }

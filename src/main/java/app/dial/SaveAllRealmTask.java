@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import q.b.k0;
-import q.b.y0;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
 public final class SaveAllRealmTask extends Lambda implements Function1 {
     public SaveAllRealmTask(Collection collection) {
@@ -22,17 +22,17 @@ public final class SaveAllRealmTask extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object invoke) {
-        k0 realm = (k0) invoke;
-        Intrinsics.f(realm, "realm");
-        if (RealmExtensionsKt.h((y0) CollectionsKt.h(items))) {
-            RealmExtensionsKt.f(items, realm);
+        Realm realm = (Realm) invoke;
+        Intrinsics.checkParameterIsNotNull(realm, "realm");
+        if (RealmExtensionsKt.isAutoIncrementPK((RealmModel) CollectionsKt.first(items))) {
+            RealmExtensionsKt.initPk(items, realm);
         }
-        for (y0 realmObject : ((Iterable<? extends y0>) items)) {
-            if (RealmExtensionsKt.d(realmObject, realm)) {
-                realm.D(realmObject);
+        for (RealmModel realmObject : ((Iterable<? extends RealmModel>) items)) {
+            if (RealmExtensionsKt.hasPrimaryKey(realmObject, realm)) {
+                realm.copyToRealmOrUpdate(realmObject);
                 continue;
             }
-            realm.B(realmObject);
+            realm.copyToRealm(realmObject);
         }
         return kotlin.Unit.INSTANCE;
     }

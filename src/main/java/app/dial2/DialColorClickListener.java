@@ -31,8 +31,8 @@ public final class DialColorClickListener implements BaseQuickAdapter.OnItemClic
         List list = this.$itemColorList;
         RecyclerView.Adapter adapter = this.$dialAdapter;
         int initialIndex = NumberFragment.INITIAL_INDEX;
-        Intrinsics.e(list, "$itemColorList");
-        Intrinsics.e(adapter, "$dialAdapter");
+        Intrinsics.checkNotNullParameter(list, "$itemColorList");
+        Intrinsics.checkNotNullParameter(adapter, "$dialAdapter");
         int lastIndex = list.size() - 1;
         // Stays 0 when nothing was selected before, so row 0 is redrawn.
         int previousPosition = 0;

@@ -68,7 +68,7 @@ public final class DialDataBuilder {
             int offset = i * 8;
             int dataStart = this.binData.length;
             String format = CommonHelpers.formatArgs(new Object[]{i}, 1, pathFormat, "java.lang.String.format(format, *args)");
-            InputStream open = AppApplciation.companion.getContext().getAssets().open(format);
+            InputStream open = AppApplciation.getAppContext().getAssets().open(format);
             Intrinsics.checkNotNullExpressionValue(open, "UIUtils.getContext().assets.open(format)");
             Bitmap decodeStream = BitmapFactory.decodeStream(open);
             Intrinsics.checkNotNullExpressionValue(decodeStream, "bitmap");
@@ -379,7 +379,7 @@ public final class DialDataBuilder {
             int dataStart = this.binData.length;
             String format = CommonHelpers.formatArgs(new Object[]{digit}, 1, "dialItem/number_%s.png", "java.lang.String.format(format, *args)");
 
-            Bitmap bitmapStream = CommonHelpers.loadAssetBitmap(AppApplciation.companion, format, "UIUtils.getContext().assets.open(format)");
+            Bitmap bitmapStream = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format, "UIUtils.getContext().assets.open(format)");
 
             Bitmap bitmap;
             // A colour of 0 means no tint, so the asset is used as is.
@@ -478,7 +478,7 @@ public final class DialDataBuilder {
         String format2 = CommonHelpers.formatArgs(new Object[]{index + 1}, 1, format, "java.lang.String.format(format, *args)");
         // Taken before the image is appended, so it is the offset of the second-hand image.
         int bitmapDataStart = this.binData.length;
-        Bitmap bitmapStream = CommonHelpers.loadAssetBitmap(AppApplciation.companion, format2, "UIUtils.getContext().assets.open(format)");
+        Bitmap bitmapStream = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format2, "UIUtils.getContext().assets.open(format)");
 
         Bitmap bitmap;
         if (color != 0) {
@@ -557,7 +557,7 @@ public final class DialDataBuilder {
         // The centre cap is appended after the second hand, so its offset is read only after
         // binData was updated above.
         int dataStart = this.binData.length;
-        Bitmap bitmapStream2 = CommonHelpers.loadAssetBitmap(AppApplciation.companion, format3, "UIUtils.getContext().assets.open(format)");
+        Bitmap bitmapStream2 = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format3, "UIUtils.getContext().assets.open(format)");
 
         int width = bitmapStream2.getWidth();
         int height = bitmapStream2.getHeight();
@@ -595,7 +595,7 @@ public final class DialDataBuilder {
         for (int icon = 0; icon < 4; icon++) {
             int offset = icon * 8;
             int dataStart = this.binData.length;
-            InputStream open = AppApplciation.companion.getContext().getAssets().open(iconPaths[icon]);
+            InputStream open = AppApplciation.getAppContext().getAssets().open(iconPaths[icon]);
             Intrinsics.checkNotNullExpressionValue(open, "UIUtils.getContext().assets.open(format)");
             Bitmap decodeStream = BitmapFactory.decodeStream(open);
             Intrinsics.checkNotNullExpressionValue(decodeStream, "bitmap");
@@ -661,42 +661,42 @@ public final class DialDataBuilder {
         if (this.width == 360 && this.high == 360) {
             // Each list has six entries, one per pointer style. The order of the eight numbers
             // matches the DialPointerBean constructor arguments.
-            list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(168, 77, 168, 39, 177, 14, 171, 171), new DialPointerBean(168, 77, 168, 38, 177, 12, 171, 171), new DialPointerBean(168, 77, 168, 38, 176, 12, 171, 171), new DialPointerBean(171, 47, 171, 16, 176, 16, 169, 169), new DialPointerBean(169, 69, 169, 19, 177, 13, 172, 172), new DialPointerBean(168, 78, 168, 28, 171, 23, 172, 172)});
+            list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(168, 77, 168, 39, 177, 14, 171, 171), new DialPointerBean(168, 77, 168, 38, 177, 12, 171, 171), new DialPointerBean(168, 77, 168, 38, 176, 12, 171, 171), new DialPointerBean(171, 47, 171, 16, 176, 16, 169, 169), new DialPointerBean(169, 69, 169, 19, 177, 13, 172, 172), new DialPointerBean(168, 78, 168, 28, 171, 23, 172, 172)});
 
         } else {
             if (this.width == 240 && this.high == 240) {
-                list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(110, 36, 110, 13, 112, 6, 112, 112), new DialPointerBean(114, 36, 114, 8, 113, 3, 112, 112), new DialPointerBean(110, 26, 110, 8, 117, 3, 112, 112), new DialPointerBean(108, 36, 108, 16, 113, 2, 113, 113), new DialPointerBean(110, 32, 110, 3, 113, 1, 111, 111), new DialPointerBean(108, 29, 108, 7, 117, 1, 112, 112)});
+                list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(110, 36, 110, 13, 112, 6, 112, 112), new DialPointerBean(114, 36, 114, 8, 113, 3, 112, 112), new DialPointerBean(110, 26, 110, 8, 117, 3, 112, 112), new DialPointerBean(108, 36, 108, 16, 113, 2, 113, 113), new DialPointerBean(110, 32, 110, 3, 113, 1, 111, 111), new DialPointerBean(108, 29, 108, 7, 117, 1, 112, 112)});
 
             } else {
                 if (this.width == 172 && this.high == 320) {
-                    list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(79, 109, 79, 85, 83, 80, 81, 155), new DialPointerBean(82, 101, 82, 83, 81, 79, 80, 154), new DialPointerBean(79, 103, 79, 85, 83, 79, 79, 153), new DialPointerBean(78, 102, 78, 83, 82, 78, 81, 155), new DialPointerBean(78, 100, 78, 79, 81, 79, 80, 154), new DialPointerBean(78, 98, 78, 80, 83, 79, 80, 154)});
+                    list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(79, 109, 79, 85, 83, 80, 81, 155), new DialPointerBean(82, 101, 82, 83, 81, 79, 80, 154), new DialPointerBean(79, 103, 79, 85, 83, 79, 79, 153), new DialPointerBean(78, 102, 78, 83, 82, 78, 81, 155), new DialPointerBean(78, 100, 78, 79, 81, 79, 80, 154), new DialPointerBean(78, 98, 78, 80, 83, 79, 80, 154)});
 
                 } else {
                     if (this.width == 240 && this.high == 280) {
-                        list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(110, 56, 110, 33, 112, 26, 112, 132), new DialPointerBean(114, 56, 114, 28, 113, 23, 112, 132), new DialPointerBean(110, 46, 110, 28, 117, 23, 112, 132), new DialPointerBean(110, 57, 108, 36, 113, 22, 113, 133), new DialPointerBean(110, 52, 109, 23, 113, 21, 111, 131), new DialPointerBean(108, 49, 108, 27, 117, 21, 112, 132)});
+                        list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(110, 56, 110, 33, 112, 26, 112, 132), new DialPointerBean(114, 56, 114, 28, 113, 23, 112, 132), new DialPointerBean(110, 46, 110, 28, 117, 23, 112, 132), new DialPointerBean(110, 57, 108, 36, 113, 22, 113, 133), new DialPointerBean(110, 52, 109, 23, 113, 21, 111, 131), new DialPointerBean(108, 49, 108, 27, 117, 21, 112, 132)});
 
                     } else {
                         if (this.width == 240 && this.high == 286) {
-                            list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(110, 59, 110, 36, 112, 29, 112, 135), new DialPointerBean(114, 59, 114, 31, 113, 26, 112, 135), new DialPointerBean(110, 49, 110, 31, 117, 26, 112, 135), new DialPointerBean(110, 60, 108, 39, 113, 25, 113, 136), new DialPointerBean(110, 55, 109, 26, 113, 24, 111, 134), new DialPointerBean(108, 52, 108, 30, 117, 24, 112, 135)});
+                            list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(110, 59, 110, 36, 112, 29, 112, 135), new DialPointerBean(114, 59, 114, 31, 113, 26, 112, 135), new DialPointerBean(110, 49, 110, 31, 117, 26, 112, 135), new DialPointerBean(110, 60, 108, 39, 113, 25, 113, 136), new DialPointerBean(110, 55, 109, 26, 113, 24, 111, 134), new DialPointerBean(108, 52, 108, 30, 117, 24, 112, 135)});
 
                         } else {
                             if (this.width == 312 && this.high == 312) {
-                                list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(146, 59, 146, 20, 153, 10, 148, 148), new DialPointerBean(146, 59, 146, 20, 153, 10, 148, 148), new DialPointerBean(146, 59, 146, 20, 153, 10, 148, 148), new DialPointerBean(147, 59, 147, 20, 153, 10, 146, 146), new DialPointerBean(145, 59, 145, 20, 153, 10, 148, 148), new DialPointerBean(144, 59, 144, 20, 147, 10, 148, 148)});
+                                list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(146, 59, 146, 20, 153, 10, 148, 148), new DialPointerBean(146, 59, 146, 20, 153, 10, 148, 148), new DialPointerBean(146, 59, 146, 20, 153, 10, 148, 148), new DialPointerBean(147, 59, 147, 20, 153, 10, 146, 146), new DialPointerBean(145, 59, 145, 20, 153, 10, 148, 148), new DialPointerBean(144, 59, 144, 20, 147, 10, 148, 148)});
 
                             } else {
                                 if (this.width == 466 && this.high == 466) {
-                                    list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(219, 100, 219, 42, 229, 20, 222, 222), new DialPointerBean(219, 100, 219, 42, 229, 20, 222, 222), new DialPointerBean(219, 100, 219, 42, 229, 20, 222, 222), new DialPointerBean(223, 80, 223, 32, 229, 22, 220, 220), new DialPointerBean(219, 90, 219, 25, 229, 22, 223, 223), new DialPointerBean(218, 102, 218, 37, 222, 22, 226, 226)});
+                                    list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(219, 100, 219, 42, 229, 20, 222, 222), new DialPointerBean(219, 100, 219, 42, 229, 20, 222, 222), new DialPointerBean(219, 100, 219, 42, 229, 20, 222, 222), new DialPointerBean(223, 80, 223, 32, 229, 22, 220, 220), new DialPointerBean(219, 90, 219, 25, 229, 22, 223, 223), new DialPointerBean(218, 102, 218, 37, 222, 22, 226, 226)});
 
                                 } else {
                                     if (this.width == 410 && this.high == 502) {
-                                        list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(112, 125, 149, 88, 189, 58, 196, 242), new DialPointerBean(121, 122, 165, 78, 180, 61, 196, 242), new DialPointerBean(107, 130, 159, 78, 179, 68, 196, 242), new DialPointerBean(96, 140, 156, 80, 199, 60, 196, 242), new DialPointerBean(111, 122, 162, 70, 182, 59, 193, 239), new DialPointerBean(111, 123, 159, 75, 188, 59, 197, 243)});
+                                        list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(112, 125, 149, 88, 189, 58, 196, 242), new DialPointerBean(121, 122, 165, 78, 180, 61, 196, 242), new DialPointerBean(107, 130, 159, 78, 179, 68, 196, 242), new DialPointerBean(96, 140, 156, 80, 199, 60, 196, 242), new DialPointerBean(111, 122, 162, 70, 182, 59, 193, 239), new DialPointerBean(111, 123, 159, 75, 188, 59, 197, 243)});
 
                                     } else {
                                         if ((this.width == 320 && this.high == 386) || (this.width == 320 && this.high == 385)) {
-                                            list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(88, 93, 117, 64, 147, 41, 153, 185), new DialPointerBean(94, 91, 129, 56, 137, 47, 153, 185), new DialPointerBean(85, 96, 125, 56, 141, 47, 153, 185), new DialPointerBean(65, 105, 122, 58, 141, 44, 153, 185), new DialPointerBean(86, 91, 127, 50, 142, 42, 151, 183), new DialPointerBean(88, 91, 125, 54, 146, 42, 153, 185)});
+                                            list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(88, 93, 117, 64, 147, 41, 153, 185), new DialPointerBean(94, 91, 129, 56, 137, 47, 153, 185), new DialPointerBean(85, 96, 125, 56, 141, 47, 153, 185), new DialPointerBean(65, 105, 122, 58, 141, 44, 153, 185), new DialPointerBean(86, 91, 127, 50, 142, 42, 151, 183), new DialPointerBean(88, 91, 125, 54, 146, 42, 153, 185)});
 
                                         } else {
-                                            list = r.p.e.n(new DialPointerBean[]{new DialPointerBean(112, 56, 112, 27, 117, 15, 108, 108), new DialPointerBean(112, 58, 112, 27, 117, 17, 108, 108), new DialPointerBean(112, 56, 112, 27, 117, 15, 108, 108), new DialPointerBean(113, 56, 113, 27, 117, 15, 106, 106), new DialPointerBean(111, 56, 111, 27, 117, 15, 107, 107), new DialPointerBean(110, 56, 110, 27, 113, 15, 107, 107)});
+                                            list = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{new DialPointerBean(112, 56, 112, 27, 117, 15, 108, 108), new DialPointerBean(112, 58, 112, 27, 117, 17, 108, 108), new DialPointerBean(112, 56, 112, 27, 117, 15, 108, 108), new DialPointerBean(113, 56, 113, 27, 117, 15, 106, 106), new DialPointerBean(111, 56, 111, 27, 117, 15, 107, 107), new DialPointerBean(110, 56, 110, 27, 113, 15, 107, 107)});
 
                                         }
                                     }

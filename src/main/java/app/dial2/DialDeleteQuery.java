@@ -4,10 +4,10 @@ import com.tellatra.baoswatch.bean.DeviceInfo;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delete filter matching one dial id on the current device's BLE address only, so the same dial on
@@ -26,11 +26,11 @@ public final class DialDeleteQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery receiver$0 = (RealmQuery) obj;
-        Intrinsics.e(receiver$0, "$this$delete");
-        receiver$0.f("dialId", this.$dialId);
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$delete");
+        receiver$0.equalTo("dialId", this.$dialId);
         // Calls getBleAddress on the captured device, so the device must not be null when the
         // query runs.
-        receiver$0.g("macAddress", this.$currDevice.getBleAddress());
-        return Unit.a;
+        receiver$0.equalTo("macAddress", this.$currDevice.getBleAddress());
+        return Unit.INSTANCE;
     }
 }

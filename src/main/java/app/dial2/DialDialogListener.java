@@ -3,9 +3,9 @@ package app.dial2;
 import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import r.Unit;
-import r.t.b.Function0;
-import r.t.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom-button handler for the activity's confirm dialog; both buttons close the dialog.
@@ -25,7 +25,7 @@ public final class DialDialogListener implements CommonDialog.OnClickBottomListe
         } else {
             // The dialog field is expected to be set before any click arrives; a null dialog
             // throws instead of being skipped.
-            Intrinsics.m("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }
@@ -33,15 +33,15 @@ public final class DialDialogListener implements CommonDialog.OnClickBottomListe
     @Override // com.tellatra.baoswatch.view.CommonDialog.OnClickBottomListener
     public void onOkClick() {
         // The save callback is optional; when it is absent, OK still dismisses the dialog.
-        Function0<Unit> callback = this.this$0.onSaveCallback;
+        Function0<Unit> callback = this.this$0.getOnSave();
         if (callback != null) {
-            callback.a();
+            callback.invoke();
         }
         CommonDialog commonDialog = this.this$0.dialog;
         if (commonDialog != null) {
             commonDialog.dismiss();
         } else {
-            Intrinsics.m("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
     }

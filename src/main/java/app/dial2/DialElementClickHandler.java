@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for a dial element: records it as the last touched view and recomputes the child
  * radius from its size.
  */
-public final class DialElementClickHandler extends Lambda implements Function1<DialElementView, Unit> {
+public final class DialElementClickHandler extends Lambda<Unit> implements Function1<DialElementView, Unit> {
     public final CustomDialView2 this$0;
 
     public DialElementClickHandler(CustomDialView2 customDialView2) {
@@ -27,8 +27,8 @@ public final class DialElementClickHandler extends Lambda implements Function1<D
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(DialElementView dialElementView) {
         DialElementView clickedView = dialElementView;
-        Intrinsics.e(clickedView, "it");
-        AppLogger.logger.log(Intrinsics.stringPlus("点击：", clickedView));
+        Intrinsics.checkNotNullParameter(clickedView, "it");
+        AppLogger.log(Intrinsics.stringPlus("点击：", clickedView));
         // lastView must be set before the radius is computed, because the height is read back from
         // lastView, not from the argument.
         this.this$0.lastView = clickedView;
@@ -41,7 +41,7 @@ public final class DialElementClickHandler extends Lambda implements Function1<D
         }
         // Reached only if lastView is null right after assignment; reports the uninitialized
         // property and throws.
-        Intrinsics.m("lastView");
+        Intrinsics.throwUninitializedPropertyAccessException("lastView");
         throw null;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Filter for a single-result query: restricts a Realm query to records whose dialId equals the
  * captured id.
  */
-public final class DialIdFirstQuery extends Lambda implements Function1<RealmQuery, Unit> {
+public final class DialIdFirstQuery extends Lambda<Unit> implements Function1<RealmQuery, Unit> {
     public final long $dialId;
 
     public DialIdFirstQuery(long dialId) {
@@ -22,10 +22,10 @@ public final class DialIdFirstQuery extends Lambda implements Function1<RealmQue
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(RealmQuery realmQuery) {
         RealmQuery query = realmQuery;
-        Intrinsics.e(query, "$this$queryFirst");
+        Intrinsics.checkNotNullParameter(query, "$this$queryFirst");
         // The field name must match the stored property name exactly, or the query matches
         // nothing.
-        query.f("dialId", this.$dialId);
+        query.equalTo("dialId", this.$dialId);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Filter for a multi-result query, matching records by the captured dialId.
  */
-public final class DialIdQuery extends Lambda implements Function1<RealmQuery, Unit> {
+public final class DialIdQuery extends Lambda<Unit> implements Function1<RealmQuery, Unit> {
     public final long $dialId;
 
     public DialIdQuery(long dialId) {
@@ -20,9 +20,9 @@ public final class DialIdQuery extends Lambda implements Function1<RealmQuery, U
 
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(RealmQuery realmQuery) {
-        Intrinsics.e(realmQuery, "$this$query");
+        Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
         // The field name must match the stored dialId property exactly.
-        realmQuery.f("dialId", this.$dialId);
+        realmQuery.equalTo("dialId", this.$dialId);
         return Unit.INSTANCE;
     }
 }

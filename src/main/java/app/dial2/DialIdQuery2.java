@@ -4,10 +4,10 @@ import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Query block that filters a RealmQuery to records whose "dialId" equals the activity's current
@@ -24,8 +24,8 @@ public final class DialIdQuery2 extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery receiver$0 = (RealmQuery) obj;
-        Intrinsics.e(receiver$0, "$this$query");
-        receiver$0.f("dialId", this.this$0.dialId);
-        return Unit.a;
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$query");
+        receiver$0.equalTo("dialId", this.this$0.dialId);
+        return Unit.INSTANCE;
     }
 }

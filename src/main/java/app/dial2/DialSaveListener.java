@@ -63,7 +63,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 activity.dialId = (sec >> 4) | 0x80000000L;
             }
             long dialId = activity.dialId;
-            Integer battery = DeviceDataManager.Companion.getInstance8().getDeviceInfo().getBattery();
+            Integer battery = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery();
             // An unknown battery level counts as 50 and passes. At 30 or below the save stops
             // before any bitmap or file work.
             if ((battery == null ? 50 : battery) <= 30) {
@@ -74,7 +74,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             // 将图片数据保存到文件
             String dialDir = AppPaths.filesDir.getAbsolutePath() + File.separator + "DialDesign" + File.separator + dialId;
 
-            ZdDialInfo info = RealmExtensionsKt.l(new ZdDialInfo());
+            ZdDialInfo info = RealmExtensionsKt.queryFirst(new ZdDialInfo());
             if (info == null) {
                 info = new ZdDialInfo();
                 info.setId(info.incrementaID());
@@ -155,20 +155,19 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
 
             activity.previewBitmap = (bitmap1); // 表盘预览图
-            String platformCode = DeviceDataManager.Companion.getInstance8().getDeviceInfo().getBraceletType();
+            String platformCode = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBraceletType();
             if (platformCode == null) {
                 platformCode = "";
             }
 
-            AppLogger.Logger logger = AppLogger.instance;
-            logger.log("手表平台号：" + platformCode);
+            AppLogger.log("手表平台号：" + platformCode);
             // The builder is created with the preview bitmap. The background, font, digits, hands
             // and commands are then appended to its imageBytes in this order.
             DialDataBuilder dialDataBuilder = new DialDataBuilder(bitmap1, (int) width, (int) height, platformCode);
 
             // 背景图数据
             int bgOffset = dialDataBuilder.imageBytes.length;
-            logger.log("自定义表盘数据: setDialBG " + bgOffset);
+            AppLogger.log("自定义表盘数据: setDialBG " + bgOffset);
             int bgWidth = bitmapBG.getWidth();
             int bgHeight = bitmapBG.getHeight();
             byte[] bgBytes = ByteUtils.bitmapToRgb565(bitmapBG);
@@ -189,7 +188,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 // the position where the font bytes themselves begin. For example, fontOffset 1000
                 // stores 1004, followed by the font file.
                 dialDataBuilder.fontOffset = dialDataBuilder.imageBytes.length;
-                InputStream fontStream = AppApplciation.companion.getAppContext().getAssets().open(filePath);
+                InputStream fontStream = AppApplciation.getAppContext().getAssets().open(filePath);
                 byte[] fontBytes = BitmapUtils.readBytes(fontStream);
                 byte[] fontOffsetBytes = ByteUtils.intToLeBytes(dialDataBuilder.fontOffset + 4);
                 int fontDataSize = fontBytes.length + 4;
@@ -207,13 +206,13 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             DialTimeView timeView = this.activity.timeView;
             if (timeView != null) {
                 final DialTimeModel dialTimeModel = timeView.getDialTimeModel();
-                logger.log("dialTimeModel: "  + dialTimeModel);
+                AppLogger.log("dialTimeModel: "  + dialTimeModel);
 
-                logger.log("dialTimeModel: " + dialTimeModel.getFontSize().getWidth() + "  " + dialTimeModel.getFontSize().getHeight());
+                AppLogger.log("dialTimeModel: " + dialTimeModel.getFontSize().getWidth() + "  " + dialTimeModel.getFontSize().getHeight());
 
                 // A font colour of -1 means none was chosen, so white is used. A colour of 0 skips
                 // tinting further down and leaves the digit images as loaded.
-                int color = dialTimeModel.getFontColor() == -1 ? ContextCompat.getColor(AppApplciation.companion.getAppContext(), com.just.agentweb.R.color.white) : dialTimeModel.getFontColor();
+                int color = dialTimeModel.getFontColor() == -1 ? ContextCompat.getColor(AppApplciation.getAppContext(), com.just.agentweb.R.color.white) : dialTimeModel.getFontColor();
 
 
                 // The digit images are scaled to the on-screen font size converted to device
@@ -241,7 +240,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 for (int i = 0; i < 10; i++) {
                     String format = String.format("dialItem/number_%s.png", i);
                     offset = dialDataBuilder.imageBytes.length;
-                    Bitmap bitmapTT = BitmapFactory.decodeStream(AppApplciation.companion.getAppContext().getAssets().open(format));
+                    Bitmap bitmapTT = BitmapFactory.decodeStream(AppApplciation.getAppContext().getAssets().open(format));
                     if (color != 0) {
                         bitmapTT = BitmapUtils.tintBitmap(bitmapTT, color);
                     }
@@ -326,7 +325,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 DialBuilder.DialItemType dialItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                 if (view instanceof DialElementView) {
                     DialElementView dialElementView = (DialElementView) view;
-                    logger.log("表盘设计: " + dialElementView.getCurrentElement().getType());
+                    AppLogger.log("表盘设计: " + dialElementView.getCurrentElement().getType());
                     // Elements with exactly two children are treated as text values. All others
                     // are matched against the icon types below, and unlisted types add nothing.
                     if (dialElementView.getCurrentElement().getChildCount() == 2) {
@@ -390,22 +389,22 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                                 valueItem.color = dialDataBuilder.toDeviceColor(color);
                                 dialDataBuilder.addValueItem(valueItem, false, true);
                             } else {
-                                logger.error("itemBelowNumStarPosition of value is Error !!!!");
+                                AppLogger.error("itemBelowNumStarPosition of value is Error !!!!");
                             }
                         }
-                        logger.log("表盘设计：" + "颜色：" + dialElementView.getTextColor() + " " + x + " " + y + " " + dialItemType + " ");
+                        AppLogger.log("表盘设计：" + "颜色：" + dialElementView.getTextColor() + " " + x + " " + y + " " + dialItemType + " ");
 
 
                     } else {
                         switch (dialElementView.getCurrentElement().getType()) {
 
                             case WEEK:
-                                logger.log("DialElementType.WEEK");
+                                AppLogger.log("DialElementType.WEEK");
                                 // The week item is anchored at the view's horizontal centre and
                                 // its top edge, converted to device pixels.
                                 int x = (int) ((int) (dialElementView.getX() + dialElementView.getWidth() / 2) / scale);
                                 int y = (int) ((int) (dialElementView.getY()) / scale);
-                                logger.log("WEEK 位置：" + x + "  " + y);
+                                AppLogger.log("WEEK 位置：" + x + "  " + y);
                                 int color = dialElementView.getTextColor();
 
                                 dialDataBuilder.addItemCommand(DialBuilder.DialItemType.ITEM_TYPE_WEEK, color, x, y);
@@ -470,7 +469,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
 
                 int offset = dialDataBuilder.imageBytes.length;
-                Bitmap pointerBitmap = BitmapFactory.decodeStream(AppApplciation.companion.getAppContext().getAssets().open(format));
+                Bitmap pointerBitmap = BitmapFactory.decodeStream(AppApplciation.getAppContext().getAssets().open(format));
                 int width1 = pointerBitmap.getWidth();
                 int height1 = pointerBitmap.getHeight();
                 byte[] valueBytes;
@@ -538,7 +537,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
 
                 int offset1 = dialDataBuilder.imageBytes.length;
-                Bitmap bitmap2 = BitmapFactory.decodeStream(AppApplciation.companion.getAppContext().getAssets().open(format));
+                Bitmap bitmap2 = BitmapFactory.decodeStream(AppApplciation.getAppContext().getAssets().open(format));
                 int width3 = bitmap2.getWidth();
                 int height3 = bitmap2.getHeight();
                 byte[] bitmapBytesTime1 = dialDataBuilder.imageBytes;
@@ -576,7 +575,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 // A tint of 0 counts as unset and is replaced with white. The white is written
                 // back into the design entity, so it persists after this save.
                 if (activity.dialDesignEntity.dialPinterTintColor == 0) {
-                    activity.dialDesignEntity.dialPinterTintColor = ContextCompat.getColor(AppApplciation.companion.getAppContext(), com.just.agentweb.R.color.white);
+                    activity.dialDesignEntity.dialPinterTintColor = ContextCompat.getColor(AppApplciation.getAppContext(), com.just.agentweb.R.color.white);
                 }
 
                 dialDataBuilder.loadHandImages(activity.pointerSerial, activity.dialDesignEntity.dialPinterTintColor);
@@ -586,8 +585,8 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             // A dial needs either hands or a digital time. Without both, the save stops here,
             // after the data has been built but before any command is sent or file written.
             if (activity.pointerSerial == -1 && activity.timeView == null) {
-                String message = AppApplciation.companion.getAppContext().getResources().getString(R.string.custom_save_watchface_error);
-                activity.showMessage(message);
+                String message = AppApplciation.getAppContext().getResources().getString(R.string.custom_save_watchface_error);
+                activity.showToast(message);
                 return;
             }
 
@@ -689,10 +688,10 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             // on these bytes.
             System.arraycopy(fileHeadBytes, 0, dialDataBuilder.imageBytes, 0, fileHeadBytes.length);
 
-            logger.log("自定义表盘数据: makefile fileHeadBytes " + fileHeadBytes.length + ", " + ByteUtils.bytesToHexSpaced(fileHeadBytes));
+            AppLogger.log("自定义表盘数据: makefile fileHeadBytes " + fileHeadBytes.length + ", " + ByteUtils.bytesToHexSpaced(fileHeadBytes));
             byte[] datas = dialDataBuilder.imageBytes;
 
-            logger.log("自定义表盘数据: dialId " + dialId);
+            AppLogger.log("自定义表盘数据: dialId " + dialId);
 
 
             // 下载命令：表盘位置 + 数据长度
@@ -706,7 +705,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             byte[] sizeBytes = ByteUtils.intToLeBytes(datas.length);
             System.arraycopy(sizeBytes, 0, commandData, 3, sizeBytes.length);
             byte[] byte1 = commandFactory.buildCommand((byte) 22, (byte) 3, commandData);
-            CommonHelpers.callbackWithInt(activity.dialPosition, "输出dialPosition==", logger);
+            CommonHelpers.callbackWithInt(activity.dialPosition, "输出dialPosition==");
             WatchManager.Companion.getInstance().enqueueCommand(byte1);
 
 
@@ -745,7 +744,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
             }
 
-            logger.log("自定义表盘文件生成: " + file.getAbsolutePath());
+            AppLogger.log("自定义表盘文件生成: " + file.getAbsolutePath());
 
 
             // The recorded path points to the generated file. The data to transfer is read from it

@@ -22,7 +22,7 @@ public final class DialShowClickListener implements View.OnClickListener {
         CommonDialog commonDialog = this.$dialog;
         int defaultPageIndex = CustomDialActivity.DEFAULT_PAGE_INDEX;
         // Fails fast if the captured dialog is null, before show is attempted.
-        Intrinsics.e(commonDialog, "$dialog");
+        Intrinsics.checkNotNullParameter(commonDialog, "$dialog");
         commonDialog.show();
     }
 }

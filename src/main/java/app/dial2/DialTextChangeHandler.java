@@ -8,10 +8,10 @@ import com.tellatra.baoswatch.function.dialNewDesign.DialTextView;
 
 import app.util.AppLogger;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mirrors each edit of the text field onto the selected dial element, if that element is a text
@@ -28,8 +28,8 @@ public final class DialTextChangeHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Editable it = (Editable) obj;
-        AppLogger.instance.log(Intrinsics.k("文本变化：", it));
-        View currentElementView = this.this$0.currentElementView;
+        AppLogger.log(Intrinsics.stringPlus("文本变化：", it));
+        View currentElementView = this.this$0.getChildView();
         if (currentElementView != null) {
             // Other element types ignore the text change.
             if (currentElementView instanceof DialTextView) {
@@ -37,9 +37,9 @@ public final class DialTextChangeHandler extends Lambda implements Function1 {
             }
         } else {
             // currentElementView must be set before typing starts; a null value throws.
-            Intrinsics.m("currentElementView");
+            Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
             throw null;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

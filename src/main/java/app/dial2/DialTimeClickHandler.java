@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Click handler for a time view; same steps as for dial elements: remember the view, then compute
  * the child radius from its width and height.
  */
-public final class DialTimeClickHandler extends Lambda implements Function1<DialTimeView, Unit> {
+public final class DialTimeClickHandler extends Lambda<Unit> implements Function1<DialTimeView, Unit> {
     public final CustomDialView2 this$0;
 
     public DialTimeClickHandler(CustomDialView2 customDialView2) {
@@ -27,8 +27,8 @@ public final class DialTimeClickHandler extends Lambda implements Function1<Dial
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(DialTimeView dialTimeView) {
         DialTimeView clickedView = dialTimeView;
-        Intrinsics.e(clickedView, "it");
-        AppLogger.logger.log(Intrinsics.stringPlus("点击：", clickedView));
+        Intrinsics.checkNotNullParameter(clickedView, "it");
+        AppLogger.log(Intrinsics.stringPlus("点击：", clickedView));
         // Assigned before the radius is computed, since the height is read through lastView.
         this.this$0.lastView = clickedView;
         CustomDialView2 customDialView2 = this.this$0;
@@ -38,7 +38,7 @@ public final class DialTimeClickHandler extends Lambda implements Function1<Dial
             customDialView2.childRadius = customDialView2.computeHalfDiagonal(width, view.getHeight());
             return Unit.INSTANCE;
         }
-        Intrinsics.m("lastView");
+        Intrinsics.throwUninitializedPropertyAccessException("lastView");
         throw null;
     }
 }

@@ -33,8 +33,8 @@ public final class DirectionColorClickListener implements BaseQuickAdapter.OnIte
         List list = this.$itemColorList;
         DirectionFragment directionFragment = this.this$0;
         int initialIndex = DirectionFragment.INITIAL_INDEX;
-        Intrinsics.e(list, "$itemColorList");
-        Intrinsics.e(directionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$itemColorList");
+        Intrinsics.checkNotNullParameter(directionFragment, "this$0");
         // On an empty list the loop is skipped, previousPosition stays 0, and the get below will
         // throw for any position.
         int lastIndex = list.size() - 1;
@@ -62,13 +62,13 @@ public final class DirectionColorClickListener implements BaseQuickAdapter.OnIte
         // skipping the refresh.
         RecyclerView.Adapter adapter = directionFragment.dialAdapter;
         if (adapter == null) {
-            Intrinsics.m("dialAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dialAdapter");
             throw null;
         }
         adapter.notifyItemChanged(previousPosition);
         RecyclerView.Adapter adapter2 = directionFragment.dialAdapter;
         if (adapter2 == null) {
-            Intrinsics.m("dialAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dialAdapter");
             throw null;
         }
         adapter2.notifyItemChanged(position);

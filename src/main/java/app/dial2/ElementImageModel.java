@@ -28,8 +28,8 @@ public final class ElementImageModel {
 
     public ElementImageModel(boolean selected, DialElement elementType, int selectIconRes, int iconRes, String dialElementName) {
         // Both reference fields are required; null throws here, before any field is set.
-        Intrinsics.e(elementType, "elementType");
-        Intrinsics.e(dialElementName, "dialElementName");
+        Intrinsics.checkNotNullParameter(elementType, "elementType");
+        Intrinsics.checkNotNullParameter(dialElementName, "dialElementName");
         this.selected = selected;
         this.elementType = elementType;
         this.selectIconRes = selectIconRes;

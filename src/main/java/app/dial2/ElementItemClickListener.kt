@@ -15,13 +15,13 @@ class ElementItemClickListener(private val fragment: ElementFragment) : BaseQuic
         position: Int
     ) {
         // 设置点击item的position
-        AppLogger.instance.log("点击的位置：" + position)
+        AppLogger.log("点击的位置：" + position)
         // Tapping an already selected element opens the activity dialog; otherwise rows above 2
         // add a dial element view and toggle selection, rows 0 to 2 only switch page.
         var entity = fragment.elementList!![position]
         fragment.selectedItem = entity
         fragment.position = position
-        if (entity.isSelected) {
+        if (entity.selected) {
             fragment.dialActivity.dialog.show()
         } else {
             if (fragment.activity is CustomDialActivity) {
@@ -37,7 +37,7 @@ class ElementItemClickListener(private val fragment: ElementFragment) : BaseQuic
                         }
                         4, 5, 6, 7, 8, 9, 10, 11 -> {
                             val dialElementView = DialElementView(fragment.dialActivity)
-                            dialElementView.elementType = elementType!!
+                            dialElementView.setElementType(elementType!!)
                             fragment.dialActivity.addChildView(dialElementView)
                             fragment.elementViews!!.put(elementType!!.ordinal, dialElementView)
                         }
@@ -49,7 +49,7 @@ class ElementItemClickListener(private val fragment: ElementFragment) : BaseQuic
 
             // Rows 0 to 2 never become selected, so they always take the page-switch branch.
             if (position > 2) {
-                entity.isSelected = !entity.isSelected
+                entity.selected = !entity.selected
                 adapter.notifyItemChanged(position) //更新选中的View
             }
         }

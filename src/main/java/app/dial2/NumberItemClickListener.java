@@ -32,8 +32,8 @@ public final class NumberItemClickListener implements BaseQuickAdapter.OnItemCli
         List list = this.$this_apply;
         RecyclerView.Adapter adapter = this.$numberAdapter;
         int initialIndex = NumberFragment.INITIAL_INDEX;
-        Intrinsics.e(list, "$itemNumberList");
-        Intrinsics.e(adapter, "$numberAdapter");
+        Intrinsics.checkNotNullParameter(list, "$itemNumberList");
+        Intrinsics.checkNotNullParameter(adapter, "$numberAdapter");
         int lastIndex = list.size() - 1;
         // Defaults to 0 when nothing was selected, so row 0 is redrawn needlessly but harmlessly.
         int previousPosition = 0;

@@ -34,9 +34,9 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         RecyclerView.Adapter adapter = this.$dialAdapter;
         PointerFragment pointerFragment = this.this$0;
         int initialIndex = PointerFragment.INITIAL_INDEX;
-        Intrinsics.e(list, "$itemColorList");
-        Intrinsics.e(adapter, "$dialAdapter");
-        Intrinsics.e(pointerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$itemColorList");
+        Intrinsics.checkNotNullParameter(adapter, "$dialAdapter");
+        Intrinsics.checkNotNullParameter(pointerFragment, "this$0");
         int lastIndex = list.size() - 1;
         // Stays 0 if nothing was selected, so row 0 is redrawn.
         int previousPosition = 0;

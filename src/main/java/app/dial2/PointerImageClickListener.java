@@ -43,10 +43,10 @@ public final class PointerImageClickListener implements BaseQuickAdapter.OnItemC
         PointerFragment pointerFragment = this.this$0;
         List itemPointerList = this.$this_apply;
         int initialIndex = PointerFragment.INITIAL_INDEX;
-        Intrinsics.e(list, "$appPointerList");
-        Intrinsics.e(adapter, "$pointerAdapter");
-        Intrinsics.e(pointerFragment, "this$0");
-        Intrinsics.e(itemPointerList, "$itemPointerList");
+        Intrinsics.checkNotNullParameter(list, "$appPointerList");
+        Intrinsics.checkNotNullParameter(adapter, "$pointerAdapter");
+        Intrinsics.checkNotNullParameter(pointerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(itemPointerList, "$itemPointerList");
         // The previous position defaults to the clicked position, so a first pick refreshes only
         // that row.
         int lastIndex = list.size() - 1;
@@ -78,8 +78,8 @@ public final class PointerImageClickListener implements BaseQuickAdapter.OnItemC
         CustomDialActivity customDialActivity = pointerFragment.dialActivity;
         // A resource that cannot be decoded gives null and throws here, before the activity is
         // changed.
-        Intrinsics.d(hourBitmap, "hourBitmap");
-        Intrinsics.d(secondBitmap, "secondBitmap");
+        Intrinsics.checkNotNullExpressionValue(hourBitmap, "hourBitmap");
+        Intrinsics.checkNotNullExpressionValue(secondBitmap, "secondBitmap");
         // The position is passed along so the activity knows which pointer style is in use.
         customDialActivity.setPointerBitmaps(hourBitmap, secondBitmap, position);
     }

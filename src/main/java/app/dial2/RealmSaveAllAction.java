@@ -4,14 +4,14 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import java.util.Collection;
 
-import q.b.Realm;
-import q.b.RealmModel;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
-import r.Unit;
-import r.p.CollectionsKt;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Realm transaction body that writes every model in the captured collection.
@@ -27,21 +27,21 @@ public final class RealmSaveAllAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Realm realm = (Realm) obj;
-        Intrinsics.f(realm, "realm");
+        Intrinsics.checkParameterIsNotNull(realm, "realm");
         // Only the first element is checked, so the whole collection is treated as the same kind
         // as its first item; an empty collection fails here.
-        if (RealmExtensionsKt.h((RealmModel) CollectionsKt.h(this.$this_saveAll))) {
-            RealmExtensionsKt.f(this.$this_saveAll, realm);
+        if (RealmExtensionsKt.isAutoIncrementPK((RealmModel) CollectionsKt.first(this.$this_saveAll))) {
+            RealmExtensionsKt.initPk(this.$this_saveAll, realm);
         }
         for (RealmModel model : (Collection<RealmModel>) this.$this_saveAll) {
             // Each model picks between the two realm writes on its own, based on the per-model
             // check.
-            if (RealmExtensionsKt.d(model, realm)) {
-                realm.D(model);
+            if (RealmExtensionsKt.hasPrimaryKey(model, realm)) {
+                realm.copyToRealmOrUpdate(model);
             } else {
-                realm.B(model);
+                realm.copyToRealm(model);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

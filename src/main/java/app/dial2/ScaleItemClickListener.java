@@ -38,9 +38,9 @@ public final class ScaleItemClickListener implements BaseQuickAdapter.OnItemClic
         RecyclerView.Adapter adapter = this.$scaleAdapter;
         ScaleFragment scaleFragment = this.this$0;
         int defaultIndex = ScaleFragment.DEFAULT_INDEX;
-        Intrinsics.e(list, "$itemScaleList");
-        Intrinsics.e(adapter, "$scaleAdapter");
-        Intrinsics.e(scaleFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$itemScaleList");
+        Intrinsics.checkNotNullParameter(adapter, "$scaleAdapter");
+        Intrinsics.checkNotNullParameter(scaleFragment, "this$0");
         ScaleItemDial clickedItem = (ScaleItemDial) list.get(position);
         // Toggled before the loop; the loop skips this index so it does not undo the toggle.
         clickedItem.selected = !clickedItem.selected;
@@ -73,7 +73,7 @@ public final class ScaleItemClickListener implements BaseQuickAdapter.OnItemClic
         CustomDialActivity customDialActivity = scaleFragment.customDialActivity;
         // A resource that cannot be decoded gives null and throws, and the bitmap is left
         // unchanged.
-        Intrinsics.d(decodeResource, "decodeResource");
+        Intrinsics.checkNotNullExpressionValue(decodeResource, "decodeResource");
         customDialActivity.setScaleBitmap(decodeResource);
     }
 }

@@ -22,13 +22,13 @@ public final class ScaleOneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DirectionFragment directionFragment = this.this$0;
         int initialIndex = DirectionFragment.INITIAL_INDEX;
-        Intrinsics.e(directionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(directionFragment, "this$0");
         // funcScale must be set before this button can be clicked; a null value throws.
         Function1<? super Integer, Unit> scaleCallback = directionFragment.funcScale;
         if (scaleCallback != null) {
             scaleCallback.invoke(1);
         } else {
-            Intrinsics.m("funcScale");
+            Intrinsics.throwUninitializedPropertyAccessException("funcScale");
             throw null;
         }
     }

@@ -22,14 +22,14 @@ public final class ScaleZeroClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DirectionFragment directionFragment = this.this$0;
         int initialIndex = DirectionFragment.INITIAL_INDEX;
-        Intrinsics.e(directionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(directionFragment, "this$0");
         // Unlike the color callback, funcScale is required: a null value throws instead of being
         // skipped.
         Function1<? super Integer, Unit> scaleCallback = directionFragment.funcScale;
         if (scaleCallback != null) {
             scaleCallback.invoke(0);
         } else {
-            Intrinsics.m("funcScale");
+            Intrinsics.throwUninitializedPropertyAccessException("funcScale");
             throw null;
         }
     }

@@ -27,7 +27,7 @@ public final class VerticalArrangementClickListener implements View.OnClickListe
     public final void onClick(View view) {
         DirectionFragment directionFragment = this.this$0;
         int initialIndex = DirectionFragment.INITIAL_INDEX;
-        Intrinsics.e(directionFragment, "this$0");
+        Intrinsics.checkNotNullParameter(directionFragment, "this$0");
         int currentType = directionFragment.arrangementType;
         if (currentType == 0) {
             return;

@@ -22,7 +22,7 @@ public final class WallpaperBackgroundClickListener implements View.OnClickListe
     public final void onClick(View view) {
         WallpaperFragment wallpaperFragment = this.this$0;
         int defaultIndex = WallpaperFragment.defaultIndex;
-        Intrinsics.e(wallpaperFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
         // Uses request code 0; the fragment's result handler must expect that same code.
         wallpaperFragment.startActivityForResult(new Intent(wallpaperFragment.getActivity(), DialBgActivity.class), 0);
     }

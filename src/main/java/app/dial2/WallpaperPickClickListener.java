@@ -2,8 +2,8 @@ package app.dial2;
 
 import android.view.View;
 
-import app.resources2.p0;
-import app.resources2.q0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.dialNewDesign.WallpaperFragment;
@@ -28,19 +28,19 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WallpaperFragment wallpaperFragment = this.this$0;
         int defaultIndex = WallpaperFragment.defaultIndex;
-        Intrinsics.e(wallpaperFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
         // Loads the first stored dial info; if none exists, a default one is built with a fresh
         // id.
-        ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null));
+        ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         if (dialInfo == null) {
-            dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null);
+            dialInfo = new ZdDialInfo();
             dialInfo.setId(dialInfo.incrementaID());
         }
         // Scales the dial size by 1.5 and truncates; for example, 240 x 280 becomes 360 x 420.
         int dialWidth = (int) (dialInfo.getDialWidth() * 1.5d);
         int dialHeight = (int) (dialInfo.getDialHeight() * 1.5d);
-        p0 pictureSelector = new p0(new q0(wallpaperFragment), 1);
-        PictureSelectionConfig config = pictureSelector.a_4;
+        PictureSelectionModel pictureSelector = new PictureSelectionModel(new PictureSelector(wallpaperFragment), 1);
+        PictureSelectionConfig config = pictureSelector.selectionConfig;
         config.r = 1;
         // Double-checked lazy creation, so the image loader is built only once even across
         // threads.
@@ -51,8 +51,8 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
                 }
             }
         }
-        pictureSelector.d(PictureImageLoader.instance);
-        PictureSelectionConfig configAfterEngine = pictureSelector.a_4;
+        pictureSelector.imageEngine(PictureImageLoader.instance);
+        PictureSelectionConfig configAfterEngine = pictureSelector.selectionConfig;
         configAfterEngine.s = 1;
         configAfterEngine.F = 4;
         configAfterEngine.q = 1;
@@ -60,8 +60,8 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         configAfterEngine.j0 = false;
         configAfterEngine.k0 = false;
         configAfterEngine.e0 = true;
-        pictureSelector.e(".png");
-        PictureSelectionConfig configAfterExtension = pictureSelector.a_4;
+        pictureSelector.imageFormat(".png");
+        PictureSelectionConfig configAfterExtension = pictureSelector.selectionConfig;
         configAfterExtension.b0 = true;
         configAfterExtension.K0 = 0.5f;
         configAfterExtension.V0 = "";
@@ -70,7 +70,7 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         // The picker's size settings are given twice: a fixed 200 by 200 here, then the scaled
         // dial size below.
         pictureSelector.c(200, 200);
-        PictureSelectionConfig configAfterSize = pictureSelector.a_4;
+        PictureSelectionConfig configAfterSize = pictureSelector.selectionConfig;
         configAfterSize.v0 = true;
         configAfterSize.f0 = false;
         configAfterSize.o0 = true;
@@ -78,7 +78,7 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         configAfterSize.t0 = true;
         configAfterSize.u0_2 = true;
         pictureSelector.f(false);
-        PictureSelectionConfig configAfterFlag = pictureSelector.a_4;
+        PictureSelectionConfig configAfterFlag = pictureSelector.selectionConfig;
         configAfterFlag.y0 = true;
         configAfterFlag.E = 100;
         configAfterFlag.z0 = true;
@@ -88,6 +88,6 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         pictureSelector.a(dialWidth, dialHeight);
         pictureSelector.g(dialWidth, dialHeight);
         // 188 is the request code the fragment must match when the result returns.
-        pictureSelector.b(188);
+        pictureSelector.forResult(188);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.util.PictureImageLoader;
 
-import app.resources2.p0;
-import app.resources2.q0;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -22,8 +22,8 @@ public final class FeedBackImagePickClickListener implements View.OnClickListene
    */
   @Override
   public final void onClick(View v) {
-    q0 selector = new q0(activity);
-    p0 model = new p0(selector, 0);
+    PictureSelector selector = new PictureSelector(activity);
+    PictureSelectionModel model = new PictureSelectionModel(selector, 0);
     // 图片加载引擎只创建一次
     if (PictureImageLoader.instance == null) {
       synchronized (PictureImageLoader.class) {
@@ -32,8 +32,8 @@ public final class FeedBackImagePickClickListener implements View.OnClickListene
         }
       }
     }
-    model.d(PictureImageLoader.instance);
-    PictureSelectionConfig config = model.a_4;
+    model.imageEngine(PictureImageLoader.instance);
+    PictureSelectionConfig config = model.selectionConfig;
     config.r = 9;
     config.s = 1;
     config.F = 4;
@@ -42,15 +42,15 @@ public final class FeedBackImagePickClickListener implements View.OnClickListene
     config.j0 = true;
     config.k0 = false;
     config.e0 = true;
-    model.e(".png");
-    config = model.a_4;
+    model.imageFormat(".png");
+    config = model.selectionConfig;
     config.b0 = true;
     config.K0 = 0.5F;
     config.V0 = "";
     config.n0 = false;
     config.c0 = true;
     model.c(200, 200);
-    config = model.a_4;
+    config = model.selectionConfig;
     config.v0 = true;
     config.f0 = true;
     config.o0 = true;
@@ -58,7 +58,7 @@ public final class FeedBackImagePickClickListener implements View.OnClickListene
     config.t0 = true;
     config.u0_2 = true;
     model.f(false);
-    config = model.a_4;
+    config = model.selectionConfig;
     config.y0 = true;
     config.E = 100;
     config.z0 = true;
@@ -68,7 +68,7 @@ public final class FeedBackImagePickClickListener implements View.OnClickListene
     config.B = 10000;
     config.C = 30;
     config.B0 = false;
-    model.b(188);
+    model.forResult(188);
   }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 
-public final class FeedBackItemRemoveListener implements BaseQuickAdapter.h {
+public final class FeedBackItemRemoveListener implements BaseQuickAdapter.OnItemChildClickListener {
   public final FeedBackActivity activity;
 
   public FeedBackItemRemoveListener(FeedBackActivity activity) {
@@ -14,7 +14,7 @@ public final class FeedBackItemRemoveListener implements BaseQuickAdapter.h {
 
   /** 移除被点击的条目并刷新列表 */
   @Override
-  public final void a(BaseQuickAdapter adapter,
+  public final void onItemChildClick(BaseQuickAdapter adapter,
                       View view,
                       int position
   ) {

@@ -34,7 +34,7 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
 
 
         // A missing BLE name turns into an empty string, so the device line still gets built.
-        activity.feedbackContent = DeviceDataManager.getDeviceInfo().getDevice().getBleName() ?: ""
+        activity.feedbackContent = DeviceDataManager.instance.deviceInfo.getBleName() ?: ""
         // Without READ_PHONE_STATE nothing is validated and the body is left empty, so canSubmit
         // stays true and the intent is sent with no text.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
@@ -136,9 +136,9 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
         val p2 = ArrayList<Uri>()
         for (local in selectList) {
 
-            // Each selected item's b string is parsed as a Uri. An empty selection gives an empty
+            // Each selected item's path is parsed as a Uri. An empty selection gives an empty
             // stream list.
-            p2.add(Uri.parse(local.b))
+            p2.add(Uri.parse(local.path))
         }
 
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, p2)

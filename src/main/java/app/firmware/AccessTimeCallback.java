@@ -24,11 +24,10 @@ public final class AccessTimeCallback implements Consumer {
         FirmAuthorization firmAuthorization = (FirmAuthorization) obj;
         int i = FirmwareUpdateActivity.defaultFlag;
         Intrinsics.checkNotNullParameter(longRef, "$AccessTimeLimit");
-        AppLogger.Logger logger = AppLogger.Companion;
-        logger.debug(" getServiceTime 返回 " + firmAuthorization + " ");
+        AppLogger.debug(" getServiceTime 返回 " + firmAuthorization + " ");
         if (firmAuthorization.getTime() == 0) {
             // Server sent no time; fall back to the local clock in seconds
-            logger.error(" 服务器返回时间为0  " + firmAuthorization + " ");
+            AppLogger.error(" 服务器返回时间为0  " + firmAuthorization + " ");
             j = System.currentTimeMillis() / 1000;
         } else {
             j = firmAuthorization.getTime();

@@ -11,7 +11,7 @@ import app.helpers.CommonHelpers
 import app.util.AppLogger
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity
-import v.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Handles taps on the firmware check button: it needs a usable network and an enabled button, and
@@ -46,9 +46,9 @@ class FirmwareCheckClickListener(private val activity: FirmwareUpdateActivity) :
         if (!networkAvailable) {
             CommonHelpers.setListenerWithTag(
                 "FIRMWARE_NETWORK_ERROR",
-                c.b()
+                EventBus.getDefault()
             )
-            AppLogger.logger.logError("\u7f51\u7edc\u672a\u8fde\u63a5 \u68c0\u67e5\u7248\u672c")
+            AppLogger.error("\u7f51\u7edc\u672a\u8fde\u63a5 \u68c0\u67e5\u7248\u672c")
             return
         }
 
@@ -73,7 +73,7 @@ class FirmwareCheckClickListener(private val activity: FirmwareUpdateActivity) :
             )
         CommonHelpers.setListenerWithTag(
             "FIRMWARE_CHECK_VERSION",
-            c.b()
+            EventBus.getDefault()
         )
     }
 }

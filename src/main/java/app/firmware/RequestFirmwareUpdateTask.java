@@ -51,8 +51,7 @@ public final class RequestFirmwareUpdateTask implements Action {
         FirmVersionBean firmVersionBean = firmwareUpdateActivity.firmVersion;
         FirmVersionBean.DataBean data = firmVersionBean == null ? null : firmVersionBean.getData();
         String valueOf3 = String.valueOf(data == null ? null : data.getVersion());
-        DeviceUtils.Helpers deviceHelpers = DeviceUtils.shared;
-        String appPackageName = deviceHelpers.getAppPackageName(firmwareUpdateActivity);
+        String appPackageName = DeviceUtils.getAppPackageName(firmwareUpdateActivity);
         long j = longRef.element;
         // Signature source: firmwareId + curVersion + targetVersion + packName + clientType + time + state
         StringBuilder sb = new StringBuilder();
@@ -65,19 +64,18 @@ public final class RequestFirmwareUpdateTask implements Action {
         sb.append(str);
         String md5Decode32 = BitmapUtils.md5(sb.toString());
         Intrinsics.checkNotNullExpressionValue(md5Decode32, "md5Decode32(stringBuilder.toString())");
-        AppLogger.Logger logger = AppLogger.Companion;
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  firmwareId ", valueOf));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  curVersion ", valueOf2));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  targetVersion ", valueOf3));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  packName ", appPackageName));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  clientType ", "1"));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  AccessTimeLimit ", Long.valueOf(j)));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  updateState ", str));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - md5 raw   ", sb));
-        logger.debug(Intrinsics.stringPlus("升级状态反馈 - md5   ", md5Decode32));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  firmwareId ", valueOf));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  curVersion ", valueOf2));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  targetVersion ", valueOf3));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  packName ", appPackageName));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  clientType ", "1"));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  AccessTimeLimit ", Long.valueOf(j)));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  updateState ", str));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - md5 raw   ", sb));
+        AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - md5   ", md5Decode32));
         if (StringsKt.contains("http://ota.vendor.example/api/v1/user/", "https", false) | StringsKt.contains("http://ota.vendor.example/api/v1/user/", "http", false)) {
             ApiClient apiClient = ApiClient.EMPTY;
-            Call<ResponseBody> reportUpdateState = ApiClient.instance.createRetrofit("http://ota.vendor.example/api/v1/user/").create(FirmwareService.class).reportUpdateState(valueOf, valueOf2, valueOf3, appPackageName, "1", String.valueOf(j), str, md5Decode32, String.valueOf(deviceHelpers.getVersionCode(AppApplciation.Companion.getInstance())));
+            Call<ResponseBody> reportUpdateState = ApiClient.instance.createRetrofit("http://ota.vendor.example/api/v1/user/").create(FirmwareService.class).reportUpdateState(valueOf, valueOf2, valueOf3, appPackageName, "1", String.valueOf(j), str, md5Decode32, String.valueOf(DeviceUtils.getVersionCode(AppApplciation.getAppContext())));
             if (reportUpdateState != null) {
                 reportUpdateState.enqueue(new FirmwareUpdateCallback());
             }

@@ -15,6 +15,6 @@ public final class RequestTimeoutErrorHandler implements Consumer {
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         int i = FirmwareUpdateActivity.defaultFlag;
-        AppLogger.Companion.debug(Intrinsics.stringPlus("请求时间失败 ", th));
+        AppLogger.debug(Intrinsics.stringPlus("请求时间失败 ", th));
     }
 }

@@ -3,14 +3,14 @@ package app.fitness;
 import android.util.Log;
 
 import app.util.AppLogger;
-import c.m.a.a.m.b;
-import c.m.a.a.m.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Logs a dataset insert result; success goes through AppLogger and failure goes to Log.e with the
  * task's error.
  */
-public final class DatasetInsertCallback implements b {
+public final class DatasetInsertCallback implements OnCompleteListener {
    public final GoogleFitHistory owner;
 
    public DatasetInsertCallback(GoogleFitHistory owner) {
@@ -18,11 +18,11 @@ public final class DatasetInsertCallback implements b {
    }
 
    @Override
-   public final void a(k_2 task) {
-      if(task.c()) {
-         AppLogger.Companion.log(owner.tag, "Data insert was successful!");
+   public final void onComplete(Task task) {
+      if(task.isSuccessful()) {
+         AppLogger.log(owner.Tag, "Data insert was successful!");
       } else {
-         Log.e(owner.tag, "There was a problem inserting the dataset.", task.b());
+         Log.e(owner.Tag, "There was a problem inserting the dataset.", task.getException());
       }
 
    }

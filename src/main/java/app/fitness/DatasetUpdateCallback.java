@@ -2,14 +2,14 @@ package app.fitness;
 
 import android.util.Log;
 
-import c.m.a.a.m.b;
-import c.m.a.a.m.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Logs whether a dataset update task succeeded, using the owner's tag; a failure logs the task's
  * error.
  */
-public final class DatasetUpdateCallback implements b {
+public final class DatasetUpdateCallback implements OnCompleteListener {
    public final GoogleFitHistory owner;
 
    public DatasetUpdateCallback(GoogleFitHistory owner) {
@@ -17,11 +17,11 @@ public final class DatasetUpdateCallback implements b {
    }
 
    @Override
-   public final void a(k_2 task) {
-      if(task.c()) {
-         Log.i(owner.tag, "Data update was successful.");
+   public final void onComplete(Task task) {
+      if(task.isSuccessful()) {
+         Log.i(owner.Tag, "Data update was successful.");
       } else {
-         Log.e(owner.tag, "There was a problem updating the dataset.", task.b());
+         Log.e(owner.Tag, "There was a problem updating the dataset.", task.getException());
       }
 
    }

@@ -2,13 +2,13 @@ package app.fitness;
 
 import android.util.Log;
 
-import c.m.a.a.m.b;
-import c.m.a.a.m.k_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Logs a dataset update result under the owner's tag; a failure logs the task's error.
  */
-public final class DatasetUpdateLogger implements b {
+public final class DatasetUpdateLogger implements OnCompleteListener {
    public final GoogleFitHistory owner;
 
    public DatasetUpdateLogger(GoogleFitHistory owner) {
@@ -16,11 +16,11 @@ public final class DatasetUpdateLogger implements b {
    }
 
    @Override
-   public final void a(k_2 task) {
-      if(task.c()) {
-         Log.i(owner.tag, "Data update was successful.");
+   public final void onComplete(Task task) {
+      if(task.isSuccessful()) {
+         Log.i(owner.Tag, "Data update was successful.");
       } else {
-         Log.e(owner.tag, "There was a problem updating the dataset.", task.b());
+         Log.e(owner.Tag, "There was a problem updating the dataset.", task.getException());
       }
 
    }

@@ -32,7 +32,7 @@ import com.google.android.gms.fitness.request.DataUpdateRequest;
 import app.helpers.CommonHelpers;
 import app.codec.DateUtils;
 import app.common.BitmapUtils;
-import app.common.LazyHelpers;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,13 +46,13 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import r.Lazy;
-import r.LazyThreadSafetyMode;
-import r.t.c.DefaultConstructorMarker;
-import r.t.c.Intrinsics;
-import r.t.c.PropertyReference1Impl;
-import r.t.c.Reflection;
-import r.x.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * 历史计步数据,写入google fit 用户数据
@@ -69,7 +69,7 @@ public final class GoogleFitHistory {
      * GoogleFitHistory.
      */
     public static final Lazy<GoogleFitHistory> instance$delegate =
-            LazyHelpers.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
+            LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, InstanceFactory.INSTANCE);
 
     /**
      * Log tag, and also the prefix of every stream name built below, so changing it changes the
@@ -91,17 +91,17 @@ public final class GoogleFitHistory {
         FitnessOptionsBuilder builder = new FitnessOptionsBuilder(null);
         // To add multiple data types, call addDataType again
         // with a different DataType.
-        builder.addDataType(DataType.a, 1);
+        builder.addDataType(DataType.TYPE_STEP_COUNT_DELTA, 1);
         // Each data type added here contributes scopes. Every type written by saveData and
         // saveSteps must be listed, or their requests run without the needed scope.
-        builder.addDataType(DataType.T, 1);
-        builder.addDataType(DataType.f, 1);
-        builder.addDataType(DataType.V, 1);
-        builder.addDataType(DataType.n, 1);
-        builder.addDataType(DataType.U, 1);
-        builder.addDataType(DataType.j, 1);
-        builder.addDataType(DataType.v, 1);
-        builder.addDataType(DataType.u, 1);
+        builder.addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, 1);
+        builder.addDataType(DataType.TYPE_CALORIES_EXPENDED, 1);
+        builder.addDataType(DataType.AGGREGATE_CALORIES_EXPENDED, 1);
+        builder.addDataType(DataType.TYPE_DISTANCE_DELTA, 1);
+        builder.addDataType(DataType.AGGREGATE_DISTANCE_DELTA, 1);
+        builder.addDataType(DataType.TYPE_HEART_RATE_BPM, 1);
+        builder.addDataType(DataType.TYPE_WEIGHT, 1);
+        builder.addDataType(DataType.TYPE_HEIGHT, 1);
         Set scopes = builder.scopes;
         GoogleSignInAccount lastAccount = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
         Scope[] requiredScopes = BitmapUtils.toScopeArray(new ArrayList<>(scopes));
@@ -113,14 +113,14 @@ public final class GoogleFitHistory {
         } else {
             HashSet requested = new HashSet<>();
             Collections.addAll(requested, requiredScopes);
-            List granted = lastAccount.j_3;
+            Set granted = lastAccount.getGrantedScopes();
             // Permission holds only when the granted scopes are a superset of the requested ones;
             // one missing scope forces a new sign-in.
             hasPermissions = new HashSet<>(granted).containsAll(requested);
         }
         if (!hasPermissions) {
-            AppLogger.Companion.debug(Tag,
-                    CommonHelpers.newBuilder("hasPermissions ").append((Object) activity.getPackageName()).append(" code  1")
+            AppLogger.debug(Tag,
+                    CommonHelpers.newBuilderWithString("hasPermissions ").append((Object) activity.getPackageName()).append(" code  1")
                     .toString());
             GoogleSignInAccount signedInAccount = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
             BitmapUtils.checkNotNull(activity, "Please provide a non-null Activity");
@@ -137,8 +137,8 @@ public final class GoogleFitHistory {
             }
             // Reuses the known account email so the sign-in targets the same account instead of
             // asking the user to pick one.
-            if (signedInAccount != null && !TextUtils.isEmpty(signedInAccount.d)) {
-                String email = signedInAccount.d;
+            if (signedInAccount != null && !TextUtils.isEmpty(signedInAccount.getEmail())) {
+                String email = signedInAccount.getEmail();
                 Objects.requireNonNull(email, "null reference");
                 BitmapUtils.checkNotEmpty(email);
                 account = new Account(email, "com.google");
@@ -182,10 +182,10 @@ public final class GoogleFitHistory {
             // Request code 1; the calling Activity's result handler must check for the same code.
             activity.startActivityForResult(intent, 1);
         } else {
-            AppLogger.Companion.debug(Tag, "已经获取授权");
+            AppLogger.debug(Tag, "已经获取授权");
             // This flag gates all writes in saveData; it is set here only when permissions were
             // already present.
-            PreferenceStore.INSTANCE.write("GOOGLE_FIT_IS_OPEN", true);
+            PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", true);
         }
     }
 
@@ -195,7 +195,7 @@ public final class GoogleFitHistory {
      * it covers 13:30 to 14:30 and holds i steps.
      */
     public final DataSet createStepDataSet(int i) {
-        AppLogger.Companion.debug(Tag, "Creating a new data insert request.");
+        AppLogger.debug(Tag, "Creating a new data insert request.");
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date());
         long timeInMillis = instance.getTimeInMillis();
@@ -208,16 +208,16 @@ public final class GoogleFitHistory {
         // The gms package itself maps to the shared default app source; any other package gets its
         // own source.
         zza defaultSource = "com.google.android.gms".equals(packageName) ? defaultApp : new zza(packageName);
-        DataType dataType = DataType.a;
+        DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
         String streamName = Intrinsics.stringPlus(Tag, " - step count");
         BitmapUtils.checkArgument(streamName != null, "Must specify a valid stream name");
         BitmapUtils.checkState(dataType != null, "Must set data type");
         BitmapUtils.checkState(true, "Must set data source type");
-        DataSet set = DataSet.k(new DataSource(dataType, 0, null, defaultSource, streamName));
-        DataPoint point = set.m();
-        point.r(timeInMillis2, timeInMillis, TimeUnit.MILLISECONDS);
-        point.p(Field.c_4).m(i);
-        set.i(point);
+        DataSet set = DataSet.create(new DataSource(dataType, 0, null, defaultSource, streamName));
+        DataPoint point = set.createDataPoint();
+        point.setTimeInterval(timeInMillis2, timeInMillis, TimeUnit.MILLISECONDS);
+        point.getValue(Field.FIELD_STEPS).setInt(i);
+        set.add(point);
         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
         return set;
     }
@@ -227,17 +227,16 @@ public final class GoogleFitHistory {
      * On the first sync the data is inserted, afterwards it is updated.
      */
     public final void saveData(int value, float i, Date date) {
-        AppLogger.Companion logger = AppLogger.Companion;
-        logger.debug(Tag, "insertOrUpdateData  " + value + "  " + i + " " + date);
+        AppLogger.debug(Tag, "insertOrUpdateData  " + value + "  " + i + " " + date);
         DataSet set = null;
-        PreferenceStore preferences = PreferenceStore.INSTANCE;
+        PreferenceStore preferences = PreferenceStore.instance;
         // IS_FIRST defaults to true, so a missing preference takes the insert path. This method
         // never clears it.
         if (preferences.getBoolean("IS_FIRST", true)) {
             if (preferences.getBoolean("GOOGLE_FIT_IS_OPEN", false)) {
                 switch (value) {
                     case 0:
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance = Calendar.getInstance();
                         instance.setTime(new Date());
                         long timeInMillis = instance.getTimeInMillis();
@@ -248,18 +247,18 @@ public final class GoogleFitHistory {
                         String packageName = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp = zza.a;
                         zza defaultSource = "com.google.android.gms".equals(packageName) ? defaultApp : new zza(packageName);
-                        DataType dataType = DataType.f;
+                        DataType dataType = DataType.TYPE_CALORIES_EXPENDED;
                         String streamName = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(streamName != null, "Must specify a valid stream name");
-                        set = CommonHelpers.newDataSet(dataType != null, "Must set data type", true,
+                        set = CommonHelpers.createDataSetFromSource(dataType != null, "Must set data type", true,
                                 "Must set data source type", dataType, 0, null, defaultSource, streamName);
-                        DataPoint point = set.m();
-                        point.r(timeInMillis2, timeInMillis, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(point, Field.u, i, set, point);
+                        DataPoint point = set.createDataPoint();
+                        point.setTimeInterval(timeInMillis2, timeInMillis, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(point, Field.FIELD_CALORIES, i, set, point);
                         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
                         break;
                     case 1:
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance2 = Calendar.getInstance();
                         instance2.setTime(new Date());
                         long timeInMillis3 = instance2.getTimeInMillis();
@@ -268,18 +267,18 @@ public final class GoogleFitHistory {
                         String packageName2 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp2 = zza.a;
                         zza defaultSource2 = "com.google.android.gms".equals(packageName2) ? defaultApp2 : new zza(packageName2);
-                        DataType dataType2 = DataType.n;
+                        DataType dataType2 = DataType.TYPE_DISTANCE_DELTA;
                         String streamName2 = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(streamName2 != null, "Must specify a valid stream name");
-                        set = CommonHelpers.newDataSet(dataType2 != null, "Must set data type", true,
+                        set = CommonHelpers.createDataSetFromSource(dataType2 != null, "Must set data type", true,
                                 "Must set data source type", dataType2, 0, null, defaultSource2, streamName2);
-                        DataPoint point2 = set.m();
-                        point2.r(timeInMillis4, timeInMillis3, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(point2, Field.l, i, set, point2);
+                        DataPoint point2 = set.createDataPoint();
+                        point2.setTimeInterval(timeInMillis4, timeInMillis3, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(point2, Field.FIELD_DISTANCE, i, set, point2);
                         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
                         break;
                     case 2:
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance3 = Calendar.getInstance();
                         instance3.setTime(new Date());
                         long timeInMillis5 = instance3.getTimeInMillis();
@@ -288,18 +287,18 @@ public final class GoogleFitHistory {
                         String packageName3 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp3 = zza.a;
                         zza defaultSource3 = "com.google.android.gms".equals(packageName3) ? defaultApp3 : new zza(packageName3);
-                        DataType dataType3 = DataType.j;
+                        DataType dataType3 = DataType.TYPE_HEART_RATE_BPM;
                         String streamName3 = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(streamName3 != null, "Must specify a valid stream name");
-                        set = CommonHelpers.newDataSet(dataType3 != null, "Must set data type", true,
+                        set = CommonHelpers.createDataSetFromSource(dataType3 != null, "Must set data type", true,
                                 "Must set data source type", dataType3, 0, null, defaultSource3, streamName3);
-                        DataPoint point3 = set.m();
-                        point3.r(timeInMillis6, timeInMillis5, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(point3, Field.f, i, set, point3);
+                        DataPoint point3 = set.createDataPoint();
+                        point3.setTimeInterval(timeInMillis6, timeInMillis5, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(point3, Field.FIELD_BPM, i, set, point3);
                         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
                         break;
                     case 3:
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance4 = Calendar.getInstance();
                         instance4.setTime(new Date());
                         long timeInMillis7 = instance4.getTimeInMillis();
@@ -308,21 +307,21 @@ public final class GoogleFitHistory {
                         String packageName4 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp4 = zza.a;
                         zza defaultSource4 = "com.google.android.gms".equals(packageName4) ? defaultApp4 : new zza(packageName4);
-                        DataType dataType4 = DataType.u;
+                        DataType dataType4 = DataType.TYPE_HEIGHT;
                         String streamName4 = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(streamName4 != null, "Must specify a valid stream name");
-                        set = CommonHelpers.newDataSet(dataType4 != null, "Must set data type", true,
+                        set = CommonHelpers.createDataSetFromSource(dataType4 != null, "Must set data type", true,
                                 "Must set data source type", dataType4, 0, null, defaultSource4, streamName4);
-                        DataPoint point4 = set.m();
-                        point4.r(timeInMillis8, timeInMillis7, TimeUnit.MILLISECONDS);
+                        DataPoint point4 = set.createDataPoint();
+                        point4.setTimeInterval(timeInMillis8, timeInMillis7, TimeUnit.MILLISECONDS);
                         // Input height is divided by 100, so 175 becomes 1.75. This assumes
                         // centimetres in and metres stored.
-                        point4.p(Field.m).k(i / 100f);
-                        set.i(point4);
+                        point4.getValue(Field.FIELD_HEIGHT).setFloat(i / 100f);
+                        set.add(point4);
                         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
                         break;
                     case 4:
-                        logger.debug(Tag, "Creating a new data insert request.");
+                        AppLogger.debug(Tag, "Creating a new data insert request.");
                         Calendar instance5 = Calendar.getInstance();
                         instance5.setTime(new Date());
                         long timeInMillis9 = instance5.getTimeInMillis();
@@ -331,14 +330,14 @@ public final class GoogleFitHistory {
                         String packageName5 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp5 = zza.a;
                         zza defaultSource5 = "com.google.android.gms".equals(packageName5) ? defaultApp5 : new zza(packageName5);
-                        DataType dataType5 = DataType.v;
+                        DataType dataType5 = DataType.TYPE_WEIGHT;
                         String streamName5 = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(streamName5 != null, "Must specify a valid stream name");
-                        set = CommonHelpers.newDataSet(dataType5 != null, "Must set data type", true,
+                        set = CommonHelpers.createDataSetFromSource(dataType5 != null, "Must set data type", true,
                                 "Must set data source type", dataType5, 0, null, defaultSource5, streamName5);
-                        DataPoint point5 = set.m();
-                        point5.r(timeInMillis10, timeInMillis9, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(point5, Field.n, i, set, point5);
+                        DataPoint point5 = set.createDataPoint();
+                        point5.setTimeInterval(timeInMillis10, timeInMillis9, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(point5, Field.FIELD_WEIGHT, i, set, point5);
                         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
                         break;
                 }
@@ -351,7 +350,7 @@ public final class GoogleFitHistory {
                     Intrinsics.checkNotNull(account);
                     int apiCode = FitnessApi.apiCode;
                     new FitHistoryClient(context, new SignInAccountOptions(context, account)).insert(set)
-                            .addCompleteListener(new DatasetInsertLogger(this));
+                            .addOnCompleteListener(new DatasetInsertLogger(this));
                 }
             }
         } else {
@@ -362,8 +361,8 @@ public final class GoogleFitHistory {
                 long j2 = 0;
                 switch (value) {
                     case 0:
-                        logger.debug(Tag, "卡路里: " + i);
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "卡路里: " + i);
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance6 = Calendar.getInstance();
                         // Samples for today end now; samples for past days end at the given date's
                         // own time of day.
@@ -385,22 +384,22 @@ public final class GoogleFitHistory {
                         String calorieAppPkgname = AppApplciation.Companion.getAppContext().getPackageName();
                         zza calorieAppDS = zza.a;
                         zza calorieDefaultSource = "com.google.android.gms".equals(calorieAppPkgname) ? zza.a : new zza(calorieAppPkgname);
-                        DataType calorieDataType = DataType.f;
+                        DataType calorieDataType = DataType.TYPE_CALORIES_EXPENDED;
                         String calorieStream = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(calorieStream != null, "Must specify a valid stream name");
-                        DataSet calorieSet = CommonHelpers.newDataSet(calorieDataType != null, "Must set data type", true,
+                        DataSet calorieSet = CommonHelpers.createDataSetFromSource(calorieDataType != null, "Must set data type", true,
                                 "Must set data source type", calorieDataType, 0, null, calorieDefaultSource, calorieStream);
-                        DataPoint person = calorieSet.m();
-                        person.r(calorieStartTime, calorieEndTime, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(person, Field.u, i, calorieSet, person);
+                        DataPoint person = calorieSet.createDataPoint();
+                        person.setTimeInterval(calorieStartTime, calorieEndTime, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(person, Field.FIELD_CALORIES, i, calorieSet, person);
 
                         Intrinsics.checkNotNullExpressionValue(calorieSet, "dataSet");
                         set = calorieSet;
                         break;
 
                     case 1:
-                        logger.debug(Tag, "距离: " + i);
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "距离: " + i);
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance7 = Calendar.getInstance();
                         if (DateUtils.dayKey(date) == DateUtils.dayKey(new Date())) {
                             instance7.setTime(new Date());
@@ -416,25 +415,25 @@ public final class GoogleFitHistory {
                         String distanceAppPkgname = AppApplciation.Companion.getAppContext().getPackageName();
                         zza distanceAppDS = zza.a;
                         zza distanceDefaultSource = "com.google.android.gms".equals(distanceAppPkgname) ? zza.a : new zza(distanceAppPkgname);
-                        DataType distanceDataType = DataType.n;
+                        DataType distanceDataType = DataType.TYPE_DISTANCE_DELTA;
                         String distanceStream = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(distanceStream != null, "Must specify a valid stream name");
-                        DataSet distanceSet = CommonHelpers.newDataSet(distanceDataType != null, "Must set data type", true,
+                        DataSet distanceSet = CommonHelpers.createDataSetFromSource(distanceDataType != null, "Must set data type", true,
                                 "Must set data source type", distanceDataType, 0, null, distanceDefaultSource, distanceStream);
-                        DataPoint distancePerson = distanceSet.m();
-                        distancePerson.r(distanceStartTime, distanceEndTime, TimeUnit.MILLISECONDS);
+                        DataPoint distancePerson = distanceSet.createDataPoint();
+                        distancePerson.setTimeInterval(distanceStartTime, distanceEndTime, TimeUnit.MILLISECONDS);
                         Log.d(Tag, Intrinsics.stringPlus("updateDistanceData:  distance  ", i));
                         // Here input distance is multiplied by 1000, e.g. 2.5 becomes 2500, while
                         // the insert path stores the value as given.
-                        distancePerson.p(Field.l).k(i * 1000);
-                        distanceSet.i(distancePerson);
+                        distancePerson.getValue(Field.FIELD_DISTANCE).setFloat(i * 1000);
+                        distanceSet.add(distancePerson);
 
                         Intrinsics.checkNotNullExpressionValue(distanceSet, "dataSet");
                         set = distanceSet;
                         break;
                     case 2:
-                        logger.debug(Tag, "心率: " + i);
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "心率: " + i);
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance8 = Calendar.getInstance();
                         if (DateUtils.dayKey(date) == DateUtils.dayKey(new Date())) {
                             instance8.setTime(new Date());
@@ -450,21 +449,21 @@ public final class GoogleFitHistory {
                         String heartRateAppPkgname = AppApplciation.Companion.getAppContext().getPackageName();
                         zza heartRateAppDS = zza.a;
                         zza heartRateDefaultSource = "com.google.android.gms".equals(heartRateAppPkgname) ? zza.a : new zza(heartRateAppPkgname);
-                        DataType heartRateDataType = DataType.j;
+                        DataType heartRateDataType = DataType.TYPE_HEART_RATE_BPM;
                         String heartRateStream = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(heartRateStream != null, "Must specify a valid stream name");
-                        DataSet heartRateSet = CommonHelpers.newDataSet(heartRateDataType != null, "Must set data type", true,
+                        DataSet heartRateSet = CommonHelpers.createDataSetFromSource(heartRateDataType != null, "Must set data type", true,
                                 "Must set data source type", heartRateDataType, 0, null, heartRateDefaultSource, heartRateStream);
-                        DataPoint heartRatePerson = heartRateSet.m();
-                        heartRatePerson.r(heartRateStartTime, heartRateEndTime, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(heartRatePerson, Field.f, i, heartRateSet, heartRatePerson);
+                        DataPoint heartRatePerson = heartRateSet.createDataPoint();
+                        heartRatePerson.setTimeInterval(heartRateStartTime, heartRateEndTime, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(heartRatePerson, Field.FIELD_BPM, i, heartRateSet, heartRatePerson);
 
                         Intrinsics.checkNotNullExpressionValue(heartRateSet, "dataSet");
                         set = heartRateSet;
                         break;
                     case 3:
-                        logger.debug(Tag, "身高: " + i);
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "身高: " + i);
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance9 = Calendar.getInstance();
                         // Height and weight always use the current time, whatever date is passed.
                         instance9.setTime(new Date());
@@ -477,22 +476,22 @@ public final class GoogleFitHistory {
                         String userBodyAppPkgname = AppApplciation.Companion.getAppContext().getPackageName();
                         zza userBodyAppDS = zza.a;
                         zza userBodyDefaultSource = "com.google.android.gms".equals(userBodyAppPkgname) ? zza.a : new zza(userBodyAppPkgname);
-                        DataType userBodyDataType = DataType.u;
+                        DataType userBodyDataType = DataType.TYPE_HEIGHT;
                         String userBodyStream = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(userBodyStream != null, "Must specify a valid stream name");
-                        DataSet userBodySet = CommonHelpers.newDataSet(userBodyDataType != null, "Must set data type", true,
+                        DataSet userBodySet = CommonHelpers.createDataSetFromSource(userBodyDataType != null, "Must set data type", true,
                                 "Must set data source type", userBodyDataType, 0, null, userBodyDefaultSource, userBodyStream);
-                        DataPoint userBodyPerson = userBodySet.m();
-                        userBodyPerson.r(userBodyStartTime, userBodyEndTime, TimeUnit.MILLISECONDS);
-                        userBodyPerson.p(Field.m).k(i / 100f);
-                        userBodySet.i(userBodyPerson);
+                        DataPoint userBodyPerson = userBodySet.createDataPoint();
+                        userBodyPerson.setTimeInterval(userBodyStartTime, userBodyEndTime, TimeUnit.MILLISECONDS);
+                        userBodyPerson.getValue(Field.FIELD_HEIGHT).setFloat(i / 100f);
+                        userBodySet.add(userBodyPerson);
 
                         Intrinsics.checkNotNullExpressionValue(userBodySet, "dataSet");
                         set = userBodySet;
                         break;
                     case 4:
-                        logger.debug(Tag, "体重: " + i);
-                        logger.debug(Tag, "Creating a new data update request.");
+                        AppLogger.debug(Tag, "体重: " + i);
+                        AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance10 = Calendar.getInstance();
                         instance10.setTime(new Date());
                         instance10.add(12, 0);
@@ -504,14 +503,14 @@ public final class GoogleFitHistory {
                         String userAppPkgname = AppApplciation.Companion.getAppContext().getPackageName();
                         zza userZza = zza.a;
                         zza userDefaultSource = "com.google.android.gms".equals(userAppPkgname) ? zza.a : new zza(userAppPkgname);
-                        DataType userDataType = DataType.v;
+                        DataType userDataType = DataType.TYPE_WEIGHT;
                         String userStream = Intrinsics.stringPlus(Tag, " - step count");
                         BitmapUtils.checkArgument(userStream != null, "Must specify a valid stream name");
-                        DataSet userSet = CommonHelpers.newDataSet(userDataType != null, "Must set data type", true,
+                        DataSet userSet = CommonHelpers.createDataSetFromSource(userDataType != null, "Must set data type", true,
                                 "Must set data source type", userDataType, 0, null, userDefaultSource, userStream);
-                        DataPoint userPerson = userSet.m();
-                        userPerson.r(userStartTime, userEndTime, TimeUnit.MILLISECONDS);
-                        CommonHelpers.addFloatPoint(userPerson, Field.n, i, userSet, userPerson);
+                        DataPoint userPerson = userSet.createDataPoint();
+                        userPerson.setTimeInterval(userStartTime, userEndTime, TimeUnit.MILLISECONDS);
+                        CommonHelpers.setFieldValueAndInsert(userPerson, Field.FIELD_WEIGHT, i, userSet, userPerson);
                         Intrinsics.checkNotNullExpressionValue(userSet, "dataSet");
                         set = userSet;
                         break;
@@ -519,23 +518,23 @@ public final class GoogleFitHistory {
                 if (set != null) {
                     // Takes the start and end of the last point as the update range; each set
                     // built here holds exactly one point.
-                    for (DataPoint dataPoint : set.p()) {
-                        j = dataPoint.m(TimeUnit.MILLISECONDS);
-                        j2 = dataPoint.i(TimeUnit.MILLISECONDS);
+                    for (DataPoint dataPoint : set.getDataPoints()) {
+                        j = dataPoint.getStartTime(TimeUnit.MILLISECONDS);
+                        j2 = dataPoint.getEndTime(TimeUnit.MILLISECONDS);
                     }
                     Log.i(Tag, "Updating the dataset in the History API.");
-                    DataUpdateRequest.a aVar = new DataUpdateRequest.a();
+                    DataUpdateRequest.Builder aVar = new DataUpdateRequest.Builder();
                     BitmapUtils.checkNotNull(set, "Must set the data set");
-                    aVar.c = set;
-                    aVar.b(j, j2, TimeUnit.MILLISECONDS);
-                    request = aVar.a();
+                    aVar.setDataSet(set);
+                    aVar.setTimeInterval(j, j2, TimeUnit.MILLISECONDS);
+                    request = aVar.build();
                     GoogleSignInAccount account = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                     // A missing account makes the update a no-op, with no error logged.
                     if (account != null) {
                         Context context = AppApplciation.Companion.getAppContext();
                         int apiCode = FitnessApi.apiCode;
                         new FitHistoryClient(context, new SignInAccountOptions(context, account)).update(request)
-                                .addCompleteListener(new DatasetUpdateLogger(this));
+                                .addOnCompleteListener(new DatasetUpdateLogger(this));
                     }
                 }
             }
@@ -548,52 +547,51 @@ public final class GoogleFitHistory {
      */
     public final void saveSteps(int steps, Date date) {
         Intrinsics.checkNotNullParameter(date, "time");
-        AppLogger.Companion logger = AppLogger.Companion;
-        logger.debug(Tag, "insertOrUpdateStep  " + steps + " " + date);
+        AppLogger.debug(Tag, "insertOrUpdateStep  " + steps + " " + date);
         DataUpdateRequest request = null;
         // Same IS_FIRST switch as saveData. Exceptions in either branch are logged and swallowed,
         // so callers never see a failure.
-        if (PreferenceStore.INSTANCE.getBoolean("IS_FIRST", true)) {
+        if (PreferenceStore.instance.getBoolean("IS_FIRST", true)) {
             try {
                 DataSet createStepDataSet = createStepDataSet(steps);
-                logger.debug(Tag, "Inserting the dataset in the History API.");
+                AppLogger.debug(Tag, "Inserting the dataset in the History API.");
                 Context context = AppApplciation.Companion.getAppContext();
                 GoogleSignInAccount lastSignedInAccount = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 // A missing account throws here and is caught just below as an insert error.
                 Intrinsics.checkNotNull(lastSignedInAccount);
                 int apiCode = FitnessApi.apiCode;
                 new FitHistoryClient(context, new SignInAccountOptions(context, lastSignedInAccount)).insert(createStepDataSet)
-                        .addCompleteListener(new DatasetInsertCallback(this));
+                        .addOnCompleteListener(new DatasetInsertCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
-                logger.error(Intrinsics.stringPlus("google fit insertStepData error ", e));
+                AppLogger.error(Intrinsics.stringPlus("google fit insertStepData error ", e));
             }
         } else {
-            logger.debug(Tag, Intrinsics.stringPlus("步数: ", steps));
+            AppLogger.debug(Tag, Intrinsics.stringPlus("步数: ", steps));
             try {
                 DataSet createStepUpdateSet = createStepUpdateSet(steps, date);
                 long j = 0;
                 long j2 = 0;
-                for (DataPoint dataPoint : createStepUpdateSet.p()) {
-                    j = dataPoint.m(TimeUnit.MILLISECONDS);
-                    j2 = dataPoint.i(TimeUnit.MILLISECONDS);
+                for (DataPoint dataPoint : createStepUpdateSet.getDataPoints()) {
+                    j = dataPoint.getStartTime(TimeUnit.MILLISECONDS);
+                    j2 = dataPoint.getEndTime(TimeUnit.MILLISECONDS);
                 }
                 Log.i(Tag, "Updating the dataset in the History API.");
-                DataUpdateRequest.a aVar = new DataUpdateRequest.a();
+                DataUpdateRequest.Builder aVar = new DataUpdateRequest.Builder();
                 BitmapUtils.checkNotNull(createStepUpdateSet, "Must set the data set");
-                aVar.c = createStepUpdateSet;
-                aVar.b(j, j2, TimeUnit.MILLISECONDS);
-                request = aVar.a();
+                aVar.setDataSet(createStepUpdateSet);
+                aVar.setTimeInterval(j, j2, TimeUnit.MILLISECONDS);
+                request = aVar.build();
                 GoogleSignInAccount account = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 if (account != null) {
                     Context context = AppApplciation.Companion.getAppContext();
                     int apiCode = FitnessApi.apiCode;
                     new FitHistoryClient(context, new SignInAccountOptions(context, account)).update(request)
-                            .addCompleteListener(new DatasetUpdateCallback(this));
+                            .addOnCompleteListener(new DatasetUpdateCallback(this));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                logger.error(Intrinsics.stringPlus("google fit updateStepData error ", e));
+                AppLogger.error(Intrinsics.stringPlus("google fit updateStepData error ", e));
             }
         }
     }
@@ -603,8 +601,7 @@ public final class GoogleFitHistory {
      * day for past dates. Example: a past date at 09:00 gives 08:10 to 09:00.
      */
     public final DataSet createStepUpdateSet(int i, Date date) {
-        AppLogger.Companion logger = AppLogger.Companion;
-        logger.debug(Tag, "Creating a new data update request.");
+        AppLogger.debug(Tag, "Creating a new data update request.");
         Calendar instance = Calendar.getInstance();
         // Dates are compared by their day keys, so any time earlier today counts as today and is
         // moved to now.
@@ -617,21 +614,21 @@ public final class GoogleFitHistory {
         long timeInMillis = instance.getTimeInMillis();
         instance.add(12, -50);
         long timeInMillis2 = instance.getTimeInMillis();
-        logger.debug(Tag, Intrinsics.stringPlus("updateFitnessData:  ", timeInMillis2));
-        logger.debug(Tag, Intrinsics.stringPlus("updateFitnessData: ", timeInMillis));
+        AppLogger.debug(Tag, Intrinsics.stringPlus("updateFitnessData:  ", timeInMillis2));
+        AppLogger.debug(Tag, Intrinsics.stringPlus("updateFitnessData: ", timeInMillis));
         String packageName = AppApplciation.Companion.getAppContext().getPackageName();
         zza defaultApp = zza.a;
         zza defaultSource = "com.google.android.gms".equals(packageName) ? defaultApp : new zza(packageName);
-        DataType dataType = DataType.a;
+        DataType dataType = DataType.TYPE_STEP_COUNT_DELTA;
         String streamName = Intrinsics.stringPlus(Tag, " - step count");
         BitmapUtils.checkArgument(streamName != null, "Must specify a valid stream name");
         BitmapUtils.checkState(dataType != null, "Must set data type");
         BitmapUtils.checkState(true, "Must set data source type");
-        DataSet set = DataSet.k(new DataSource(dataType, 0, null, defaultSource, streamName));
-        DataPoint point = set.m();
-        point.r(timeInMillis2, timeInMillis, TimeUnit.MILLISECONDS);
-        point.p(Field.c_4).m(i);
-        set.i(point);
+        DataSet set = DataSet.create(new DataSource(dataType, 0, null, defaultSource, streamName));
+        DataPoint point = set.createDataPoint();
+        point.setTimeInterval(timeInMillis2, timeInMillis, TimeUnit.MILLISECONDS);
+        point.getValue(Field.FIELD_STEPS).setInt(i);
+        set.add(point);
 
         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
         return set;
@@ -649,7 +646,7 @@ public final class GoogleFitHistory {
             // itself.
             PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "Instance",
                     "getInstance()Lcom/tellatra/baoswatch/function/googleFit/GoogleFitHistory;");
-            Objects.requireNonNull(Reflection.factory);
+            Reflection.property1(reference);
             properties[0] = reference;
             $$delegatedProperties = properties;
         }

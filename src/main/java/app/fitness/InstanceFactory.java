@@ -1,7 +1,7 @@
 package app.fitness;
 
-import r.t.b.Function0;
-import r.t.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory the lazy delegate calls to build the singleton the first time it is accessed.

@@ -40,7 +40,7 @@ public class DeviceEventHub {
 
     public void notifyError(FotaCommand command, FotaResult result) {
         // The message text is derived from the result before being forwarded.
-        String message = j.a.a.b.g.h.v(result);
+        String message = String.valueOf(result);
         notifyErrorDetail(command, result, message);
     }
 

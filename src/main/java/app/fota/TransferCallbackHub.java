@@ -28,7 +28,7 @@ public class TransferCallbackHub {
 
     public void notifyError(FotaResult result) {
         Logger logger = this.state;
-        j.a.a.b.g.h.v(result);
+        String.valueOf(result);
         Objects.requireNonNull(logger);
         for(TransferListener listener : listeners.values()) {
             if (listener != null) {

@@ -22,19 +22,19 @@ import app.bus.event.MessageEvent;
 import app.data.CharArrayFactory;
 import app.data.DataReadException;
 import app.data.DataReader;
-import app.dfu.error.DfuWriteException;
+import app.dfu.lorvevel.internal.exception.DfuWriteException;
 import app.gatt.error.GattException;
 import app.gatt.util.PropertyFormatter;
 import app.log.LogUtils;
-import app.resources2.reflect.BitmapSizing;
+
 import app.stream.Stream;
 import app.stream.StreamSource;
 import app.util.AppLogger;
-import app.util.BitmapUtils;
+import app.common.BitmapUtils;
 import app.codec.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obvelio.android.ble.BleManagerHandler;
+import no.nordicsemi.android.ble.BleManager;
 import com.obvelio.fundo.dfu.DfuBaseService;
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.GpsBean;
@@ -53,7 +53,7 @@ import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Device;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.data.zza;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.utils.Utils;
 import com.valbelia.command.FrameBuilder;
 import com.valbelia.command.L2Frame;
@@ -95,7 +95,7 @@ public class CommonHelpers {
     public static void filterByBleAddress(DeviceDataManager.Companion companion, RealmQuery q, String fieldName) {
         // Reads the connected device's BLE address on every call. The filter uses whatever device
         // info is current at that moment.
-        q.g(fieldName, companion.getInstance8().getDeviceInfo().getBleAddress());
+        q.equalTo(fieldName, companion.getInstance().getDeviceInfo().getBleAddress());
     }
 
     // Append the RecyclerView's exception label to the builder
@@ -106,14 +106,14 @@ public class CommonHelpers {
 
     // Set field value on DataPoint and insert into DataSet
     public static void setFieldValueAndInsert(DataPoint dp, Field field, float value, DataSet ds, DataPoint toInsert) {
-        dp.p(field).k(value);
-        ds.i(toInsert);
+        dp.getValue(field).setFloat(value);
+        ds.add(toInsert);
     }
 
     // Get string resource and check that it is not null
     public static String getStringResourceChecked(AppApplciation.Companion companion, int resId, String message) {
         String str = companion.getAppContext().getResources().getString(resId);
-        Intrinsics.d(str, message);
+        Intrinsics.checkNotNullExpressionValue(str, message);
         return str;
     }
 
@@ -124,13 +124,13 @@ public class CommonHelpers {
     }
 
     public static String getBleAddress(DeviceDataManager.Companion companion) {
-        return companion.getInstance8().getDeviceInfo().getBleAddress();
+        return companion.getInstance().getDeviceInfo().getBleAddress();
     }
 
     // Log IOException with printStackTrace
     public static void logIoException(IOException e) {
         e.printStackTrace();
-        BitmapSizing.logError(e.toString());
+        AppLogger.error(e.toString());
     }
 
     // Append class name to the builder
@@ -141,7 +141,7 @@ public class CommonHelpers {
 
     // Log a string concatenated with an int
     public static void logDebugWithNumber(String prefix, int number) {
-        BitmapSizing.logDebug(prefix + number);
+        AppLogger.debug(prefix + number);
     }
 
     public static float scaleAndOffset(float delta, float base, float scale, float offset) {
@@ -151,7 +151,7 @@ public class CommonHelpers {
     }
 
     public static void logVerboseWithNumber(String prefix, int number) {
-        BitmapSizing.logVerbose(prefix + number);
+        AppLogger.log(prefix + number);
     }
 
     // String concatenation with int
@@ -159,8 +159,8 @@ public class CommonHelpers {
         return prefix + value;
     }
 
-    public static void logToHandler(String prefix, int number, BleManagerHandler handler, int priority) {
-        BleManagerHandler.log(handler, priority, prefix + number);
+    public static void logToHandler(String prefix, int number, BleManager handler, int priority) {
+        handler.log(priority, prefix + number);
     }
 
     public static String concatStringIntString(String prefix, int value, String suffix) {
@@ -197,7 +197,7 @@ public class CommonHelpers {
     }
 
     public static void logFlaggedMessage(String prefix, int number, boolean flag) {
-        BitmapSizing.logFlagged(flag, prefix + number);
+        if (flag) AppLogger.log(prefix + number);
     }
 
     public static String concatStringUri(String prefix, Uri uri) {
@@ -205,7 +205,7 @@ public class CommonHelpers {
     }
 
     public static void logInfoUuid(String prefix, UUID uuid) {
-        BitmapSizing.logInfo(prefix + uuid);
+        AppLogger.info(prefix + uuid);
     }
 
     public static String concatFragment(String prefix, Fragment fragment, String suffix) {
@@ -213,7 +213,7 @@ public class CommonHelpers {
     }
 
     public static void logDebugUuid(String prefix, UUID uuid) {
-        BitmapSizing.logDebug(prefix + uuid);
+        AppLogger.debug(prefix + uuid);
     }
 
     public static String concatObject(String prefix, Object obj) {
@@ -221,7 +221,7 @@ public class CommonHelpers {
     }
 
     public static void logVerboseUuid(String prefix, UUID uuid) {
-        BitmapSizing.logVerbose(prefix + uuid);
+        AppLogger.log(prefix + uuid);
     }
 
     public static String concatWithStringBuffer(String a, String b) {
@@ -231,7 +231,7 @@ public class CommonHelpers {
     }
 
     public static void postMessageEvent(String tag, EventBus eventBus) {
-        eventBus.g(new MessageEvent(tag));
+        eventBus.post(new MessageEvent(tag));
     }
 
     public static String concatTwo(String a, String b) {
@@ -239,7 +239,7 @@ public class CommonHelpers {
     }
 
     public static void logDebugBoolean(String prefix, boolean value) {
-        BitmapSizing.logDebug(prefix + value);
+        AppLogger.debug(prefix + value);
     }
 
     public static float applyThemeAndReadCalories(AppApplciation.Companion companion, int colorRes, ThemeTextView view, LinearLayout layout, int visibility, SportBean sport) {
@@ -268,7 +268,7 @@ public class CommonHelpers {
 
     public static void logInfoBuilder(StringBuilder sb, int n) {
         sb.append(n);
-        BitmapSizing.logInfo(sb.toString());
+        AppLogger.info(sb.toString());
     }
 
     public static String concatFive(String a, String b, String c, String d, String e) {
@@ -289,7 +289,7 @@ public class CommonHelpers {
 
     public static void logDebugBuilder(StringBuilder sb, int n) {
         sb.append(n);
-        BitmapSizing.logDebug(sb.toString());
+        AppLogger.debug(sb.toString());
     }
 
     public static String appendIntCharReturn(StringBuilder sb, int n, char c) {
@@ -366,13 +366,13 @@ public class CommonHelpers {
         // Only the first arg1 entries of args are used. A larger arg1 pads the copy with nulls,
         // and a negative one throws NegativeArraySizeException.
         String result = String.format(fmt, Arrays.copyOf(args, arg1));
-        Intrinsics.d(result, msg);
+        Intrinsics.checkNotNullExpressionValue(result, msg);
         return result;
     }
 
     public static void filterByDateStart(Date date, RealmQuery q, String field) {
         // Compares the field against the start of the given date's day.
-        q.e(field, DateUtils.toDayStart(date));
+        q.equalTo(field, DateUtils.toDayStart(date));
     }
 
     public static double getLatitudeChecked(GpsBean gb) {
@@ -392,14 +392,14 @@ public class CommonHelpers {
 
     public static void filterByDateEnd(Date date, RealmQuery q, String field) {
         // Compares the field against the end of the given date's day.
-        q.e(field, DateUtils.toDayEnd(date));
+        q.equalTo(field, DateUtils.toDayEnd(date));
     }
 
     public static Bitmap loadAssetBitmap(AppApplciation.Companion companion, String assetName, String msg) throws IOException {
         InputStream is = companion.getAppContext().getAssets().open(assetName);
         // Both the null check and decoding happen before anything is closed, and the stream is
         // never closed here. decodeStream returns null when the asset is not a decodable image.
-        Intrinsics.d(is, msg);
+        Intrinsics.checkNotNullExpressionValue(is, msg);
         return BitmapFactory.decodeStream(is);
     }
 
@@ -409,12 +409,12 @@ public class CommonHelpers {
 
     public static void filterByDateInstant(Date date, RealmQuery q, String field) {
         // Compares the field against the exact timestamp rather than a day boundary.
-        q.e(field, DateUtils.toTimestamp(date));
+        q.equalTo(field, DateUtils.toTimestamp(date));
     }
 
     public static void logUuidAppended(UUID uuid, StringBuilder sb) {
         sb.append(uuid.toString());
-        BitmapSizing.logVerbose(sb.toString());
+        AppLogger.log(sb.toString());
     }
 
     public static StringBuilder newBuilderWithChar(char c) {
@@ -423,22 +423,22 @@ public class CommonHelpers {
 
     public static void appendUuidInfo(UUID uuid, StringBuilder sb) {
         sb.append(uuid.toString());
-        BitmapSizing.logInfo(sb.toString());
+        AppLogger.info(sb.toString());
     }
 
     public static void appendUuidFlagged(UUID uuid, StringBuilder sb, boolean flag) {
         sb.append(uuid.toString());
-        BitmapSizing.logFlagged(flag, sb.toString());
+        if (flag) AppLogger.log(sb.toString());
     }
 
     public static StringBuilder newBuilderWithString(String s) {
         return new StringBuilder().append(s);
     }
 
-    public static void callbackWithBool(boolean flag, String prefix, AppLogger.Logger logger) {
+    public static void callbackWithBool(boolean flag, String prefix) {
         // The prefix and flag are concatenated and passed to the logger in one string.
         boolean result = flag;
-        logger.log(Intrinsics.stringPlus(prefix, result));
+        AppLogger.log(Intrinsics.stringPlus(prefix, result));
     }
 
     public static StringBuilder newBuilderStringIntString(String a, int value, String c) {
@@ -457,7 +457,7 @@ public class CommonHelpers {
         // substring throws StringIndexOutOfBoundsException unless 0 <= start <= end <= s.length().
         // areEqual treats a null other as simply unequal.
         String sub = s.substring(start, end);
-        Intrinsics.d(sub, msg);
+        Intrinsics.checkNotNullExpressionValue(sub, msg);
         return Intrinsics.areEqual(sub, other);
     }
 
@@ -508,12 +508,12 @@ public class CommonHelpers {
 
     public static Drawable getDrawableChecked(AppApplciation.Companion companion, String s, int resId, String msg) {
         Context ctx = companion.getAppContext();
-        Intrinsics.e(ctx, s);
+        Intrinsics.checkNotNullParameter(ctx, s);
         // getDrawable can return null for a missing resource, and checkNotNull turns that into an
         // immediate exception.
         Drawable d = ContextCompat.getDrawable(ctx, resId);
         Intrinsics.checkNotNull(d);
-        Intrinsics.d(d, msg);
+        Intrinsics.checkNotNullExpressionValue(d, msg);
         return d;
     }
 
@@ -532,15 +532,23 @@ public class CommonHelpers {
         return nbyte;
     }
 
+    /**
+     * Posts the pair (first, second) on the bus; the dial designers use (0, page) to switch their
+     * pages.
+     */
+    public static void postIntPair(int first, int second, org.greenrobot.eventbus.EventBus bus) {
+        bus.post(new kotlin.Pair<>(first, second));
+    }
+
     public static DfuWriteException logAndCreateDfuException(DfuBaseService service, int level, String message, String cmd, int errCode) {
         // The message is logged as soon as the exception is created. The caller is expected to
         // throw the returned exception; this helper does not throw it.
-        service.log(level, message);
+        service.sendLogBroadcast(level, message);
         return new DfuWriteException(cmd, errCode);
     }
 
     public static DecimalFormat newDecimalFormat(String s, String replacement, String pattern) {
-        Intrinsics.e(s, replacement);
+        Intrinsics.checkNotNullParameter(s, replacement);
         return new DecimalFormat(pattern);
     }
 
@@ -549,14 +557,14 @@ public class CommonHelpers {
         chart.setPinchZoom(pinchZoom);
         chart.setDrawGridBackground(drawGridBackground);
         XAxis xAxis = chart.getXAxis();
-        Intrinsics.d(xAxis, msg);
+        Intrinsics.checkNotNullExpressionValue(xAxis, msg);
         return xAxis;
     }
 
-    public static ArrayList setValuesAndList(c.k.a.a.d.b barDataSet, int[] values, c.k.a.a.d.b set2) {
+    public static ArrayList setValuesAndList(com.github.mikephil.charting.data.BarDataSet barDataSet, int[] values, com.github.mikephil.charting.data.BarDataSet set2) {
         // Values go to barDataSet, while the returned list holds only set2. The two arguments may
         // be different objects.
-        barDataSet.T0(values);
+        barDataSet.setColors(values);
         ArrayList list = new ArrayList<>();
         list.add(set2);
         return list;
@@ -564,8 +572,8 @@ public class CommonHelpers {
 
     public static YAxis configureLeftAxis(BarChart chart, String msg, int value) {
         YAxis axis = chart.getAxisLeft();
-        Intrinsics.d(axis, msg);
-        axis.i(value);
+        Intrinsics.checkNotNullExpressionValue(axis, msg);
+        axis.setLabelCount(value);
         return axis;
     }
 
@@ -577,9 +585,9 @@ public class CommonHelpers {
         return EventBus.getDefault();
     }
 
-    public static c.k.a.a.d.a createDataSetWithWidth(ArrayList list, float width) {
-        c.k.a.a.d.a dataSet = new c.k.a.a.d.a(list);
-        dataSet.k(width);
+    public static com.github.mikephil.charting.data.BarData createDataSetWithWidth(ArrayList list, float textSize) {
+        com.github.mikephil.charting.data.BarData dataSet = new com.github.mikephil.charting.data.BarData(list);
+        dataSet.setValueTextSize(textSize);
         return dataSet;
     }
 
@@ -597,29 +605,29 @@ public class CommonHelpers {
         BitmapUtils.checkArgument(a, msg1);
         BitmapUtils.checkArgument(b, msg2);
         DataSource dataSource = new DataSource(dataType, type, device, streamId, streamName);
-        return DataSet.k(dataSource);
+        return DataSet.create(dataSource);
     }
 
     public static void postDialPageEvent(int first, int second, EventBus eventBus) {
-        eventBus.g(new DialPageEvent(first, second));
+        eventBus.post(new DialPageEvent(first, second));
     }
 
-    public static FunDoPkt.Builder createCommandBuilder(int type) {
+    public static BasePacket.PacketBuilder createCommandBuilder(int type) {
         // Returns a builder with only the type set. The caller must fill in the rest before
         // building.
-        FunDoPkt.Builder builder = new FunDoPkt.Builder().setType(type);
+        BasePacket.PacketBuilder builder = new BasePacket.PacketBuilder().setType(type);
         return builder;
     }
 
-    public static void callbackWithInt(int result, String prefix, AppLogger.Logger logger) {
-        logger.log(Intrinsics.stringPlus(prefix, result));
+    public static void callbackWithInt(int result, String prefix) {
+        AppLogger.log(Intrinsics.stringPlus(prefix, result));
     }
 
     /**
      * Logs message followed by arg1 and returns the exception without throwing it.
      */
     public static GattException logAndCreateGattException(String message, int arg1, String key, int def) {
-        BitmapSizing.logError(message + arg1);
+        AppLogger.error(message + arg1);
         GattException exception = new GattException(key, def);
         return exception;
     }
@@ -639,29 +647,29 @@ public class CommonHelpers {
 
     public static void logCharacteristicProps(BluetoothGattCharacteristic characteristic) {
         String msg = PropertyFormatter.format(characteristic.getProperties());
-        BitmapSizing.logInfo(msg);
+        AppLogger.info(msg);
     }
 
     public static GattException logAndCreateSimple(String msg, String key, int def) {
-        BitmapSizing.logError(msg);
+        AppLogger.error(msg);
         GattException exception = new GattException(key, def);
         return exception;
     }
 
     public static void logCharacteristicPropsDebug(BluetoothGattCharacteristic characteristic) {
-        BitmapSizing.logDebug(PropertyFormatter.format(characteristic.getProperties()));
+        AppLogger.debug(PropertyFormatter.format(characteristic.getProperties()));
     }
 
     public static GattException logFormattedAndCreate(String fmt, Object[] args, String key, int def) {
         // Formatting happens before logging, so a format mismatch throws instead of logging.
-        BitmapSizing.logError(String.format(fmt, args));
+        AppLogger.error(String.format(fmt, args));
         GattException exception = new GattException(key, def);
         return exception;
     }
 
     public static void setTextFromResource(AppApplciation.Companion companion, int resId, String msg, ThemeTextView view) {
         String str = companion.getAppContext().getResources().getString(resId);
-        Intrinsics.d(str, msg);
+        Intrinsics.checkNotNullExpressionValue(str, msg);
         view.setText(str);
     }
 
@@ -680,9 +688,9 @@ public class CommonHelpers {
     }
 
     public static Stream queryAndCheck(StreamSource rq, String msg1, StreamSource collection, String msg2) {
-        Intrinsics.f(rq, msg1);
+        Intrinsics.checkParameterIsNotNull(rq, msg1);
         Stream result = Stream.wrap(collection);
-        Intrinsics.b(result, msg2);
+        Intrinsics.checkExpressionValueIsNotNull(result, msg2);
         return result;
     }
 

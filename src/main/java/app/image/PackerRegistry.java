@@ -6,9 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.a.a.a.l_2;
-import l.a.a.a.a.p_2;
-import l.a.a.a.j_2;
+import ar.com.hjg.pngj.chunks.PngChunkGAMA;
+import ar.com.hjg.pngj.chunks.PngChunkPLTE;
+import ar.com.hjg.pngj.ImageLineInt;
 
 public class PackerRegistry {
     public static final Map<ColorMode, Class<? extends PixelPacker>> packerClasses = new HashMap<>();
@@ -263,37 +263,37 @@ public class PackerRegistry {
             byte[] quantizedImage = Jni.getInstance().quant(pix, width, height, hasAlpha);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
-            l.a.a.a.i_2 pngInfo = new l.a.a.a.i_2(
+            ar.com.hjg.pngj.ImageInfo pngInfo = new ar.com.hjg.pngj.ImageInfo(
                     width, height, 8, false, false, true);
-            l.a.a.a.b pngWriter = new l.a.a.a.b(outputStream, pngInfo);
+            ar.com.hjg.pngj.PngWriter pngWriter = new ar.com.hjg.pngj.PngWriter(outputStream, pngInfo);
 
             // Set Gamma
-            l_2 packet = new l_2(pngInfo);
+            PngChunkGAMA packet = new PngChunkGAMA(pngInfo);
             // This gamma value is about 1/2.2.
-            packet.f = 0.45455;
-            pngWriter.d_3.a(packet);
+            packet.setGamma(0.45455);
+            pngWriter.getMetadata().queueChunk(packet);
 
             // Apply Palette
-            p_2 palette = new p_2(pngInfo);
+            PngChunkPLTE palette = new PngChunkPLTE(pngInfo);
             // For example, bytes 10 00 00 00 give 16 entries, so pixel indices start at offset 4 +
             // 64 = 68.
             int paletteSize = (quantizedImage[0] & 0xFF) |
                     ((quantizedImage[1] & 0xFF) << 8) |
                     ((quantizedImage[2] & 0xFF) << 16) |
                     ((quantizedImage[3] & 0xFF) << 24);
-            palette.e(paletteSize);
+            palette.setNentries(paletteSize);
             for (int i = 0; i < paletteSize; ++i) {
                 int pos = 4 + i * 4;
                 int r = quantizedImage[pos] & 0xFF;
                 int g = quantizedImage[pos + 1] & 0xFF;
                 int b = quantizedImage[pos + 2] & 0xFF;
-                palette.g[i] = (r << 16) | (g << 8) | b;
+                palette.setEntry(i, r, g, b);
             }
-            pngWriter.d_3.a(palette);
+            pngWriter.getMetadata().queueChunk(palette);
 
             if (hasAlpha) {
                 // Transparency
-                l.a.a.a.a.f transparency = new l.a.a.a.a.f(pngInfo);
+                ar.com.hjg.pngj.chunks.PngChunkTRNS transparency = new ar.com.hjg.pngj.chunks.PngChunkTRNS(pngInfo);
                 int[] alpha = new int[paletteSize];
 
                 for (int i = 0; i < paletteSize; i++) {
@@ -302,13 +302,13 @@ public class PackerRegistry {
                     int a = quantizedImage[4 + i * 4 + 3] & 0xFF;
                     alpha[i] = a;
                 }
-                transparency.f = alpha;
-                pngWriter.d_3.a(transparency);
+                transparency.setPalletteAlpha(alpha);
+                pngWriter.getMetadata().queueChunk(transparency);
             }
 
             // Apply Pixels (1 row at a time)
-            j_2 row = new j_2(pngInfo);
-            row.d_3 = l.a.a.a.d.FILTER_NONE;
+            // The line filter type is only settable from a subclass; PngWriter does not read it.
+            ImageLineInt row = new ImageLineInt(pngInfo) {{ setFilterType(ar.com.hjg.pngj.FilterType.FILTER_NONE); }};
 
             int offset = 4 + paletteSize * 4;
             for (int h = 0; h < height; h++) {
@@ -316,13 +316,13 @@ public class PackerRegistry {
                     // Pixels are always read row-major here; useUpsideDownBuffer does not affect
                     // this packer.
                     int pos = offset + h * width + w;
-                    row.b[w] = quantizedImage[pos] & 0xff;
+                    row.getScanline()[w] = quantizedImage[pos] & 0xff;
                 }
-                pngWriter.b(row, h);
+                pngWriter.writeRow(row, h);
             }
             // Called after every row is written so the stream is complete before its bytes are
             // taken.
-            pngWriter.c();
+            pngWriter.end();
 
             return outputStream.toByteArray();
         }

@@ -2,14 +2,13 @@ package app.language
 
 import android.content.Context
 import android.view.View
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.util.AppLogger
 import app.util.PreferenceStore
-import app.util.locale.AppContext
-import app.util.locale.LocaleHelper
+import app.locale.AppContext
+import app.locale.LocaleHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellatra.baoswatch.function.language.LanguageSetActivity
-import common.util.LocaleUtils
 import java.util.Locale
 
 /**
@@ -38,7 +37,7 @@ class LanguageItemClickListener(private val activity: LanguageSetActivity) : Bas
 
         val newLocale = Locale(language, country)
 
-        val oldLocale = LocaleUtils.getLocale(activity.resources.configuration) == newLocale
+        val oldLocale = LocaleHelper.getLocale(activity.resources.configuration) == newLocale
 
         // 比较旧语言
         if (oldLocale) {
@@ -47,13 +46,13 @@ class LanguageItemClickListener(private val activity: LanguageSetActivity) : Bas
             isLanguageChanged = true
             // The previous locale is kept here so the change listener can receive both the old and
             // the new value.
-            val _oldLocale: Locale = LocaleUtils.getLocale(activity.resources.configuration)
-            LocaleUtils.setLocale(activity.resources, newLocale)
+            val _oldLocale: Locale = LocaleHelper.getLocale(activity.resources.configuration)
+            LocaleHelper.setLocale(activity.resources, newLocale)
             val application = AppContext.application
             // The application resources are updated separately unless the activity is itself the
             // application context.
             if((activity as Context) !== application){
-                LocaleUtils.setLocale(application.resources, newLocale)
+                LocaleHelper.setLocale(application.resources, newLocale)
             }
 
             LocaleHelper.currentLocale = newLocale
@@ -64,19 +63,19 @@ class LanguageItemClickListener(private val activity: LanguageSetActivity) : Bas
                 .putString("key_country", newLocale.country)
                 .apply()
             // 执行替换 APP语言
-            LocaleHelper.applyAppLocale(activity, false)
+            LocaleHelper.setLanguageType(activity, false)
 
-            AppContext.languageChangeListener?.onLocaleChanged(_oldLocale, newLocale)
+            AppContext.localeListener?.onLocaleChanged(_oldLocale, newLocale)
 
         }
 
 
 
         // This runs on every tap, including when the language stays the same.
-        BleDeviceManager.getInstance().disconnect()
+        ConnectionStateManager.getInstance().disconnect()
 
 
-        AppLogger.logger.log("当前app语言 ${LocaleHelper.getAppLocale(AppContext.application)} ")
+        AppLogger.log("当前app语言 ${LocaleHelper.getLocale(AppContext.application)} ")
 
 
         if(isLanguageChanged) {

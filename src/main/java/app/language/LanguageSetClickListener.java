@@ -3,11 +3,11 @@ package app.language;
 import android.view.View;
 
 import app.ble.LanguageTable;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
-import app.util.context.AppContext;
+import app.locale.AppContext;
 
 import com.tellatra.baoswatch.function.language.LanguageSetActivity;
 
@@ -30,10 +30,10 @@ public final class LanguageSetClickListener implements View.OnClickListener {
         // Written before applyLanguage so that call reads the new "auto" setting rather than the
         // previous choice.
         PreferenceStore.instance.write("APP_LANGUAGE", "auto");
-        boolean changed = AppContext.applyLanguage(languageSetActivity);
+        boolean changed = AppContext.applyLocale(languageSetActivity);
         // The device connection is dropped on every press, even when the language did not change.
-        BleDeviceManager.Companion.getInstance().disconnect();
-        AppLogger.logger.log(CommonHelpers.newBuilderWithString("当前app语言 ").append(AppContext.getLanguage()).append(' ').toString());
+        ConnectionStateManager.Companion.getInstance().disconnect();
+        AppLogger.log(CommonHelpers.newBuilderWithString("当前app语言 ").append(AppContext.getLocaleInternal()).append(' ').toString());
         if (changed) {
             languageSetActivity.onLanguageChanged();
         }

@@ -32,7 +32,7 @@ public final class BirthdayMonthListener implements OnItemSelectedListener {
         fragment.day = month;
         // Uses the year already stored on the fragment, so the day list depends on the year wheel
         // having been handled first.
-        int numberOfDays = DateUtils.companion.getDaysInMonth(fragment.year, month);
+        int numberOfDays = DateUtils.getDaysInMonth(fragment.year, month);
         final List<String> items = this.items;
         // The shared list is cleared and refilled in place, so any other holder of this list sees
         // the new days.

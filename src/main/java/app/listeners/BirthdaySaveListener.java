@@ -23,11 +23,11 @@ public final class BirthdaySaveListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The year, month and day are joined with dashes and formatted with the pattern
 		// "yyyy-MM-dd".
-		fragment.userInfo.setBirthday(DateUtils.Companion.formatDate(fragment.year + "-" + fragment.month + "-" + fragment.day, "yyyy-MM-dd"));
+		fragment.userInfo.setBirthday(DateUtils.parseDate(fragment.year + "-" + fragment.month + "-" + fragment.day, "yyyy-MM-dd"));
 		UserInfo userInfo = fragment.userInfo;
 		// The user info is updated before the step changes, so the next step sees the saved
 		// birthday.
-		DeviceDataManager.Companion.getInstance().updateUserInfo(userInfo, false);
+		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
 		fragment.nextStep();
 	}
 }

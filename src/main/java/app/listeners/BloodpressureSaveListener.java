@@ -24,7 +24,7 @@ public final class BloodpressureSaveListener implements View.OnClickListener {
 		fragment.userInfo.setBloodPressure(fragment.systolic + "/" + fragment.diastolic);
 		UserInfo userInfo = fragment.userInfo;
 		// The user info is updated before the step changes.
-		DeviceDataManager.Companion.getInstance().updateUserInfo(userInfo, false);
+		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
 		fragment.nextStep();
 	}
 }

@@ -21,10 +21,10 @@ public final class GenderSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AppLogger.Companion.log("\u4fdd\u5b58\u4e4b\u524d   " + fragment.userInfo);
+		AppLogger.log("\u4fdd\u5b58\u4e4b\u524d   " + fragment.userInfo);
 		fragment.userInfo.setGender(fragment.gender);
-		DeviceDataManager.Companion.getInstance().updateUserInfo(fragment.userInfo, false);
-		AppLogger.Companion.log("\u4fdd\u5b58\u4e4b\u540e   " + DeviceDataManager.Companion.getInstance().getUserInfo());
+		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(fragment.userInfo, false);
+		AppLogger.log("\u4fdd\u5b58\u4e4b\u540e   " + DeviceDataManager.Companion.getInstance().getUserInfo());
 		fragment.nextStep();
 	}
 }

@@ -23,7 +23,7 @@ public final class HeightSaveListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		try {
-			if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
+			if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
 				// With unit 0, the two parts are joined and parsed as one number of centimetres.
 				fragment.height = Float.parseFloat(fragment.numberValue + fragment.floatValue);
 			} else {
@@ -35,11 +35,11 @@ public final class HeightSaveListener implements View.OnClickListener {
 				fragment.height = Integer.parseInt(fragment.floatValue) * 2.54F + feet;
 			}
 		} catch (Exception e) {
-			AppLogger.Companion.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
+			AppLogger.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
 		}
 		fragment.userInfo.setHeight(fragment.height);
 		UserInfo userInfo = fragment.userInfo;
-		DeviceDataManager.Companion.getInstance().updateUserInfo(userInfo, false);
+		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
 		fragment.nextStep();
 	}
 }

@@ -55,6 +55,6 @@ public final class HeightUnitPickerListener implements OnItemSelectedListener {
 		secondWheel.setAdapter(adapter);
 		// The unit is saved after the adapters are swapped. The height select and save listeners
 		// read it to choose their list and conversion.
-		PreferenceStore.INSTANCE.putInt("CURR_UNIT_HEIGHT", index);
+		PreferenceStore.instance.write("CURR_UNIT_HEIGHT", index);
 	}
 }

@@ -21,9 +21,9 @@ public final class PhotoPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c.t.a.a.q0 selector = new c.t.a.a.q0(fragment);
-        c.t.a.a.p0 model = new c.t.a.a.p0(selector, 1);
-        model.a_4.r = 1;
+        com.luck.picture.lib.PictureSelector selector = new com.luck.picture.lib.PictureSelector(fragment);
+        com.luck.picture.lib.PictureSelectionModel model = new com.luck.picture.lib.PictureSelectionModel(selector, 1);
+        model.selectionConfig.r = 1;
         // lazily create the shared image loader
         if (PictureImageLoader.instance == null) {
             synchronized (PictureImageLoader.class) {
@@ -32,8 +32,8 @@ public final class PhotoPickClickListener implements View.OnClickListener {
                 }
             }
         }
-        model.d(PictureImageLoader.instance);
-        PictureSelectionConfig config = model.a_4;
+        model.imageEngine(PictureImageLoader.instance);
+        PictureSelectionConfig config = model.selectionConfig;
         config.s = 1;
         config.F = 4;
         config.q = 1;
@@ -42,8 +42,8 @@ public final class PhotoPickClickListener implements View.OnClickListener {
         config.k0 = false;
         config.e0 = true;
         // The picked image is saved with a .png suffix.
-        model.e(".png");
-        config = model.a_4;
+        model.imageFormat(".png");
+        config = model.selectionConfig;
         config.b0 = true;
         config.K0 = 0.5F;
         config.V0 = "";
@@ -51,7 +51,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
         config.c0 = false;
         // Crop output size of 200 by 200.
         model.c(200, 200);
-        config = model.a_4;
+        config = model.selectionConfig;
         config.v0 = true;
         config.f0 = false;
         config.o0 = true;
@@ -59,7 +59,7 @@ public final class PhotoPickClickListener implements View.OnClickListener {
         config.t0 = true;
         config.u0_2 = true;
         model.f(false);
-        config = model.a_4;
+        config = model.selectionConfig;
         config.y0 = true;
         config.E = 100;
         config.z0 = true;
@@ -68,6 +68,6 @@ public final class PhotoPickClickListener implements View.OnClickListener {
         config.B0 = true;
         // The request code the fragment gets back with the result; it must match the code the
         // fragment checks for.
-        model.b(188);
+        model.forResult(188);
     }
 }

@@ -23,7 +23,7 @@ public final class PrivacyAgreeListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Written before the next screen starts, so the stored version is present even if that
         // screen fails.
-        PreferenceStore.Companion.write("PP_VERSION", 2.0112016E7f);
+        PreferenceStore.instance.write("PP_VERSION", 2.0112016E7f);
         Intent intent = new Intent(activity, PermissionActivity.class);
         activity.startActivity(intent);
     }

@@ -12,7 +12,7 @@ import app.util.DeviceUtils;
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.function.welcome.PrivacyPolicyActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clickable link text that opens the privacy policy in a browser, choosing the page by the running
@@ -27,10 +27,10 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        AppLogger.Companion.log("点击事件");
+        AppLogger.log("点击事件");
         String url;
-        Context context = AppApplciation.Companion.getContext();
-        String appPackageName = DeviceUtils.Companion.getAppPackageName(context);
+        Context context = AppApplciation.getAppContext();
+        String appPackageName = DeviceUtils.getAppPackageName(context);
         // Only this exact package name gets the first page; every other package gets the second.
         if (Intrinsics.areEqual(appPackageName, "com.tellatra.baoswatch"))
             url = "http://www.brand-a.example/privacypolicy.cn.html";

@@ -25,7 +25,7 @@ public final class RunStrideMetricListener implements OnItemSelectedListener {
     public final void onItemSelected(int index) {
         // Unit 0 uses numberList1; any other value uses numberList2. Both lists must be at least
         // as long as the wheel.
-        int unit = PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0);
+        int unit = PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0);
         String integerPart = (String) (unit == 0 ? numberList1 : numberList2).get(index);
         fragment.setIntegerPart(integerPart);
     }

@@ -8,7 +8,7 @@ import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.welcome.RunStrideFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save button on the stride screen; turns the picked parts into centimetres, stores them on the
@@ -26,25 +26,25 @@ public final class RunStrideSaveListener implements View.OnClickListener {
     {
         // 最终单位都转成厘米
         try {
-            int unit = PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0);
+            int unit = PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0);
             // Unit 0 joins the two parts as text, e.g. "70" + ".5" gives 70.5.
             if (unit == 0) {
                 String finalHeight = fragment.integerPart + fragment.decimalPart;
                 fragment.height = Float.parseFloat(finalHeight);
             } else {
                 // Strips the foot mark so the part parses as an integer.
-                fragment.setIntegerPart(q.a.s0.a.U(fragment.integerPart, "'", "", false, 4));
-                fragment.setDecimalPart(q.a.s0.a.U(q.a.s0.a.U(fragment.decimalPart, "\"", "", false, 4), ".", "", false, 4));
+                fragment.setIntegerPart(kotlin.text.StringsKt.replace(fragment.integerPart, "'", "", false));
+                fragment.setDecimalPart(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(fragment.decimalPart, "\"", "", false), ".", "", false));
                 // Feet and inches to cm, e.g. 2' 6" gives 2*30.48 + 6*2.54 = 76.2.
                 float x = 30.48f * Integer.parseInt(fragment.integerPart);
                 fragment.height = x + 2.54f * Integer.parseInt(fragment.decimalPart);
             }
         } catch (Exception e) {
             // On a parse failure, height keeps its previous value and is still saved below.
-            AppLogger.Companion.log(Intrinsics.stringPlus("转换异常  ", e));
+            AppLogger.log(Intrinsics.stringPlus("转换异常  ", e));
         }
         fragment.userInfo.setRunningStride(fragment.height);
         DeviceDataManager.Companion.getInstance().saveUserInfo(fragment.userInfo);
-        fragment.goBack();
+        fragment.previousStep();
     }
 }

@@ -51,6 +51,6 @@ public final class RunStrideUnitChangeListener implements OnItemSelectedListener
         }
         // Written after the wheels are swapped. The value listeners and the save listener read
         // this key, so the wheels and the stored unit have to agree.
-        PreferenceStore.Companion.write("CURR_UNIT_HEIGHT", index);
+        PreferenceStore.instance.write("CURR_UNIT_HEIGHT", index);
     }
 }

@@ -24,7 +24,7 @@ public final class RunStrideValueListener implements OnItemSelectedListener {
     @Override
     public final void onItemSelected(int index) {
         // Unit 0 uses floatList1; any other value uses floatList2.
-        int unit = PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0);
+        int unit = PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0);
         String decimalPart = (String) (unit == 0 ? floatList1 : floatList2).get(index);
         fragment.setDecimalPart(decimalPart);
     }

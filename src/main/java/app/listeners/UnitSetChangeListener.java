@@ -14,7 +14,7 @@ public final class UnitSetChangeListener implements OnItemSelectedListener {
     @Override
     public final void onItemSelected(int i) {
         // Stored before the notice is sent, so anything handling the notice reads the new unit.
-        PreferenceStore.Companion.write("CURR_UNIT", i);
-        CommonHelpers.setListenerWithTag("UPDATE_UNIT_SET", v.a.a.c_2.b());
+        PreferenceStore.instance.write("CURR_UNIT", i);
+        CommonHelpers.setListenerWithTag("UPDATE_UNIT_SET", org.greenrobot.eventbus.EventBus.getDefault());
     }
 }

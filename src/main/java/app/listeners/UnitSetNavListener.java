@@ -16,6 +16,6 @@ public final class UnitSetNavListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.goNext();
+        fragment.nextStep();
     }
 }

@@ -11,7 +11,7 @@ import app.util.DeviceUtils;
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.function.welcome.PrivacyPolicyActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clickable link text that opens the user agreement in a browser, choosing the page by the running
@@ -27,8 +27,8 @@ public final class UserAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         String url;
-        Context context = AppApplciation.Companion.getContext();
-        String appPackageName = DeviceUtils.Companion.getAppPackageName(context);
+        Context context = AppApplciation.getAppContext();
+        String appPackageName = DeviceUtils.getAppPackageName(context);
         // Only this exact package name gets the first page; every other package gets the second.
         if (Intrinsics.areEqual(appPackageName, "com.tellatra.baoswatch"))
             url = "http://www.brand-a.example/useragreement.cn.html";

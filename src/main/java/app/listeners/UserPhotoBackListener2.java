@@ -16,6 +16,6 @@ public final class UserPhotoBackListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.goBack();
+        fragment.previousStep();
     }
 }

@@ -25,7 +25,7 @@ public final class WalkStrideSaveListener implements View.OnClickListener {
 		try {
 			// A stored height unit of 0 means the wheels hold centimetre parts, which are joined
 			// and parsed as one number.
-			if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
+			if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
 				fragment.stride = Float.parseFloat(fragment.numberValue + fragment.floatValue);
 			} else {
 				// Feet and inches are converted to centimetres
@@ -36,7 +36,7 @@ public final class WalkStrideSaveListener implements View.OnClickListener {
 				fragment.stride = Integer.parseInt(fragment.floatValue) * 2.54F + feet;
 			}
 		} catch (Exception e) {
-			AppLogger.Companion.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
+			AppLogger.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
 		}
 		fragment.userInfo.setWalkingStride(fragment.stride);
 		UserInfo userInfo = fragment.userInfo;

@@ -55,6 +55,6 @@ public final class WalkStrideUnitPickerListener implements OnItemSelectedListene
 		secondWheel.setAdapter(adapter);
 		// The unit is saved after the adapters are swapped. The select and save listeners read
 		// this value to pick their list and conversion.
-		PreferenceStore.INSTANCE.putInt("CURR_UNIT_HEIGHT", index);
+		PreferenceStore.instance.write("CURR_UNIT_HEIGHT", index);
 	}
 }

@@ -25,11 +25,11 @@ public final class WeightSaveListener implements View.OnClickListener {
 		// Each part is a string and the two are joined before parsing.
 		float parsed = Float.parseFloat(fragment.weightInteger + fragment.weightDecimal);
 		// Pounds are stored as kilograms
-		float weight = PreferenceStore.INSTANCE.getInt("CURR_UNIT", 0) == 1 ? parsed * 0.45359236F : parsed;
+		float weight = PreferenceStore.instance.getInt("CURR_UNIT", 0) == 1 ? parsed * 0.45359236F : parsed;
 		// For example, 150 lb * 0.45359236 gives about 68.04 kg.
 		fragment.userInfo.setWeight(weight);
 		UserInfo userInfo = fragment.userInfo;
-		DeviceDataManager.Companion.getInstance().updateUserInfo(userInfo, false);
+		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
 		fragment.nextStep();
 	}
 }

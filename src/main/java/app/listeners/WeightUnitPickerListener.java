@@ -44,6 +44,6 @@ public final class WeightUnitPickerListener implements OnItemSelectedListener {
 		View rootView = fragment.getView();
 		((WheelView) (rootView == null ? null : rootView.findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter<>(optionsItems1));
 		// The unit is saved after the wheel has its new adapter.
-		PreferenceStore.INSTANCE.putInt("CURR_UNIT_WEIGHT", index);
+		PreferenceStore.instance.write("CURR_UNIT_WEIGHT", index);
 	}
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import j.a.a.b.g.h;
-
 import java.util.Locale;
 
 public final class AppContext {
@@ -32,13 +30,13 @@ public final class AppContext {
         context.getSharedPreferences("language_setting", 0).edit().remove("key_language").remove("key_country").apply();
         LocaleHelper.setLanguageType(context, true);
         Configuration config = context.getResources().getConfiguration();
-        Locale configLocale = h.c1(config);
+        Locale configLocale = LocaleHelper.getLocale(config);
         if (!configLocale.equals(ConfigChangeListener.systemLocale)) {
-            h.u1(context.getResources(), ConfigChangeListener.systemLocale);
+            LocaleHelper.setLocale(context.getResources(), ConfigChangeListener.systemLocale);
             // When given another context, the application's resources are updated too, so both
             // stay in step.
             if (context != application) {
-                h.u1(application.getResources(), ConfigChangeListener.systemLocale);
+                LocaleHelper.setLocale(application.getResources(), ConfigChangeListener.systemLocale);
             }
 
             return true;
@@ -49,11 +47,11 @@ public final class AppContext {
 
     public static final void refreshLocale(Context context) {
         Resources resources = context.getResources();
-        Locale locale = h.c1(resources.getConfiguration());
+        Locale locale = LocaleHelper.getLocale(resources.getConfiguration());
         // Applies LocaleHelper's cached locale to this context only when it differs from the
         // current one.
         if (!locale.equals(LocaleHelper.getLocale(application))) {
-            h.u1(resources, LocaleHelper.getLocale(application));
+            LocaleHelper.setLocale(resources, LocaleHelper.getLocale(application));
         }
 
     }

@@ -5,8 +5,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
-import j.a.a.b.g.h;
-
 import java.util.Locale;
 
 public final class ConfigChangeListener implements ComponentCallbacks {
@@ -17,7 +15,7 @@ public final class ConfigChangeListener implements ComponentCallbacks {
 
     @Override
     public void onConfigurationChanged(Configuration config) {
-        Locale newSystemLocale = h.c1(config);
+        Locale newSystemLocale = LocaleHelper.getLocale(config);
         Locale temp = systemLocale;
         // The listener is notified only on a real change, with the old locale first and the new
         // one second.

@@ -1,6 +1,9 @@
 package app.locale;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -32,6 +35,22 @@ public final class LocaleHelper {
      */
     public static void setLanguageType(Context context, boolean isFollowSystem) {
         context.getSharedPreferences("language_setting", 0).edit().putBoolean("key_language_type", isFollowSystem).apply();
+    }
+
+    /**
+     * The locale a configuration is set to; API 24 and later use the first locale of the list.
+     */
+    public static Locale getLocale(Configuration config) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? config.getLocales().get(0) : config.locale;
+    }
+
+    /**
+     * Switches the resources to the given locale, so strings loaded from them afterwards use it.
+     */
+    public static void setLocale(Resources resources, Locale locale) {
+        Configuration config = resources.getConfiguration();
+        config.setLocale(locale);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     public static Locale currentLocale;

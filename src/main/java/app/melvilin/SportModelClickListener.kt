@@ -9,7 +9,7 @@ import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.bean.SportModelItem
 import com.tellatra.baoswatch.function.sportStatistics.SportStatisticsActivity
 import com.tellatra.baoswatch.view.them.ToolbarTextView
-import v.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SportModelClickListener(val activity: SportStatisticsActivity) :
     BaseQuickAdapter.OnItemClickListener {
@@ -26,7 +26,7 @@ class SportModelClickListener(val activity: SportStatisticsActivity) :
 
         // selectedModel is assigned above, so the UPDATE_SPORT_MODEL event carries the model type
         // just picked.
-        c_2.b().g(
+        EventBus.getDefault().post(
             MessageEvent(
                 StatusCodes.UPDATE_SPORT_MODEL,
                 activity.selectedModel

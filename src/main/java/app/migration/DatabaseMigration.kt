@@ -1,43 +1,42 @@
 package app.migration
 
 import app.util.AppLogger
-import io.realm.internal.Table
 import java.util.Date
-import q.b.c1
-import q.b.n_2
-import q.b.x0
+import io.realm.RealmObjectSchema
+import io.realm.DynamicRealm
+import io.realm.RealmMigration
 
 /**
  * 功能：
  * 按旧版本号逐级升级数据库，添加心电、来电联系人、运动模块（运动心率数据，运动时里程数据，运动步数数据，游泳）、表盘元素及提醒文本的表和字段
  */
-class DatabaseMigration : x0 {
+class DatabaseMigration : RealmMigration {
 
     /**
      * Each block checks the running version and then increments it, so the upgrade steps chain.
      * For example, starting at 3 runs the blocks for 3, 4, 5 and 6 in sequence.
      */
-    override fun a(realm: n_2, oldVersion: Long, newVersion: Long) {
+    override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         var version = oldVersion
-        val schema = realm.j
+        val schema = realm.schema
         // The ECG table is created only when going from exactly 1 to exactly 2. Starting at 1 with
         // a target above 2 leaves version at 1, and none of the later blocks match.
         if (oldVersion == 1L) {
             if (newVersion == 2L) {
-                schema.c("ECGBean")
-                    .a("macAddress", String::class.java)
-                    .a("date", Date::class.java)
-                    .a("dateStr", String::class.java)
-                    .a("ecgDataArr", String::class.java)
-                    .a("ppgDataArr", String::class.java)
-                    .a("ecgHR", Int::class.javaPrimitiveType)
-                    .a("ecgSBP", Int::class.javaPrimitiveType)
-                    .a("ecgDBP", Int::class.javaPrimitiveType)
-                    .a("healthHrvIndex", Int::class.javaPrimitiveType)
-                    .a("healthFatigueIndex", Int::class.javaPrimitiveType)
-                    .a("healthLoadIndex", Int::class.javaPrimitiveType)
-                    .a("healthBodyIndex", Int::class.javaPrimitiveType)
-                    .a("healtHeartIndex", Int::class.javaPrimitiveType)
+                schema.create("ECGBean")
+                    .addField("macAddress", String::class.java)
+                    .addField("date", Date::class.java)
+                    .addField("dateStr", String::class.java)
+                    .addField("ecgDataArr", String::class.java)
+                    .addField("ppgDataArr", String::class.java)
+                    .addField("ecgHR", Int::class.javaPrimitiveType)
+                    .addField("ecgSBP", Int::class.javaPrimitiveType)
+                    .addField("ecgDBP", Int::class.javaPrimitiveType)
+                    .addField("healthHrvIndex", Int::class.javaPrimitiveType)
+                    .addField("healthFatigueIndex", Int::class.javaPrimitiveType)
+                    .addField("healthLoadIndex", Int::class.javaPrimitiveType)
+                    .addField("healthBodyIndex", Int::class.javaPrimitiveType)
+                    .addField("healtHeartIndex", Int::class.javaPrimitiveType)
                 version++
             }
         }
@@ -46,10 +45,10 @@ class DatabaseMigration : x0 {
             // A failure here is logged, and the version still advances, so the migration continues
             // without the stride field.
             try {
-                val userInfoSchema = schema.d("UserInfo")
+                val userInfoSchema = schema.get("UserInfo")
                 if (userInfoSchema != null) {
                     userInfoSchema
-                        .a("stride", Float::class.javaPrimitiveType)
+                        .addField("stride", Float::class.javaPrimitiveType)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -63,8 +62,8 @@ class DatabaseMigration : x0 {
             try {
                 // This adds runningStride, applies DefaultConsumer to the rows, then renames
                 // stride to walkingStride. The rename needs stride to exist from step 2.
-                schema.d("UserInfo")?.a("runningStride", Float::class.javaPrimitiveType)?.i(DefaultConsumer)
-                        ?.h("stride", "walkingStride")
+                schema.get("UserInfo")?.addField("runningStride", Float::class.javaPrimitiveType)?.transform(DefaultConsumer.instance)
+                        ?.renameField("stride", "walkingStride")
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppLogger.log("UserInfo 添加属性失败  $oldVersion $newVersion")
@@ -78,14 +77,14 @@ class DatabaseMigration : x0 {
             val tabName = "ContactBean"
             // Checking for the table first lets this step run again on a database that already has
             // the table, without failing on a duplicate create.
-            if (!schema.f.g_2.hasTable(Table.j(tabName))) {
-                schema.c(tabName)
-                    .a("contactName", String::class.java)
-                    .a("contactPhone", String::class.java)
-                    .a("contactPhoto", String::class.java)
-                    .a("lastName", String::class.java)
-                    .a("firstName", String::class.java)
-                    .a("reserve", String::class.java)
+            if (!schema.contains(tabName)) {
+                schema.create(tabName)
+                    .addField("contactName", String::class.java)
+                    .addField("contactPhone", String::class.java)
+                    .addField("contactPhoto", String::class.java)
+                    .addField("lastName", String::class.java)
+                    .addField("firstName", String::class.java)
+                    .addField("reserve", String::class.java)
 
             }
             version++
@@ -94,56 +93,56 @@ class DatabaseMigration : x0 {
         // creating the others.
         if (version == 5L) {
             //运动心率数据表
-            if (!schema.f.g_2.hasTable(Table.j("SportHrBean"))) {
-                schema.c("SportHrBean")
-                    .a("index", Int::class.javaPrimitiveType)
-                    .a("startTime", Long::class.javaPrimitiveType)
-                    .a("consumeTime", Int::class.javaPrimitiveType)
-                    .a("value", Int::class.javaPrimitiveType)
+            if (!schema.contains("SportHrBean")) {
+                schema.create("SportHrBean")
+                    .addField("index", Int::class.javaPrimitiveType)
+                    .addField("startTime", Long::class.javaPrimitiveType)
+                    .addField("consumeTime", Int::class.javaPrimitiveType)
+                    .addField("value", Int::class.javaPrimitiveType)
             }
             //运动里程数据表
-            if (!schema.f.g_2.hasTable(Table.j("SportKilometerBean"))) {
-                schema.c("SportKilometerBean")
-                    .a("index", Int::class.javaPrimitiveType)
-                    .a("time", Long::class.javaPrimitiveType)
-                    .a("lon", Long::class.javaPrimitiveType)
-                    .a("lat", Long::class.javaPrimitiveType)
-                    .a("kmOfSteps", Int::class.javaPrimitiveType)
+            if (!schema.contains("SportKilometerBean")) {
+                schema.create("SportKilometerBean")
+                    .addField("index", Int::class.javaPrimitiveType)
+                    .addField("time", Long::class.javaPrimitiveType)
+                    .addField("lon", Long::class.javaPrimitiveType)
+                    .addField("lat", Long::class.javaPrimitiveType)
+                    .addField("kmOfSteps", Int::class.javaPrimitiveType)
             }
             //运动步数数据
-            if (!schema.f.g_2.hasTable(Table.j("SportStepBean"))) {
-                schema.c("SportStepBean")
-                    .a("index", Int::class.javaPrimitiveType)
-                    .a("startTime", Long::class.javaPrimitiveType)
-                    .a("consumeTime", Int::class.javaPrimitiveType)
-                    .a("step", Int::class.javaPrimitiveType)
-                    .a("distance", Int::class.javaPrimitiveType)
+            if (!schema.contains("SportStepBean")) {
+                schema.create("SportStepBean")
+                    .addField("index", Int::class.javaPrimitiveType)
+                    .addField("startTime", Long::class.javaPrimitiveType)
+                    .addField("consumeTime", Int::class.javaPrimitiveType)
+                    .addField("step", Int::class.javaPrimitiveType)
+                    .addField("distance", Int::class.javaPrimitiveType)
             }
             //运动游泳数据
-            if (!schema.f.g_2.hasTable(Table.j("SportSwimBean"))) {
-                schema.c("SportSwimBean")
-                    .a("index", Int::class.javaPrimitiveType)
-                    .a("time", Long::class.javaPrimitiveType)
-                    .a("backstrokeCount", Int::class.javaPrimitiveType)
-                    .a("breaststrokeCount", Int::class.javaPrimitiveType)
-                    .a("butterflyCount", Int::class.javaPrimitiveType)
-                    .a("freestyleCount", Int::class.javaPrimitiveType)
-                    .a("medleyCount", Int::class.javaPrimitiveType)
+            if (!schema.contains("SportSwimBean")) {
+                schema.create("SportSwimBean")
+                    .addField("index", Int::class.javaPrimitiveType)
+                    .addField("time", Long::class.javaPrimitiveType)
+                    .addField("backstrokeCount", Int::class.javaPrimitiveType)
+                    .addField("breaststrokeCount", Int::class.javaPrimitiveType)
+                    .addField("butterflyCount", Int::class.javaPrimitiveType)
+                    .addField("freestyleCount", Int::class.javaPrimitiveType)
+                    .addField("medleyCount", Int::class.javaPrimitiveType)
             }
             version++
         }
         if (version == 6L) {
-            if (!schema.f.g_2.hasTable(Table.j("ZdDialElementModel"))) {
+            if (!schema.contains("ZdDialElementModel")) {
                 try {
-                    schema.c("ZdDialElementModel")
-                        .a("dialId", Long::class.javaPrimitiveType)
-                        .a("macAddress", String::class.java)
-                        .a("type", Int::class.javaPrimitiveType)
-                        .a("direction", Int::class.javaPrimitiveType)
-                        .a("inParentX", Int::class.javaPrimitiveType)
-                        .a("inParentY", Int::class.javaPrimitiveType)
-                        .a( "textColor", Int::class.javaPrimitiveType)
-                        .a( "textSize", Int::class.javaPrimitiveType)
+                    schema.create("ZdDialElementModel")
+                        .addField("dialId", Long::class.javaPrimitiveType)
+                        .addField("macAddress", String::class.java)
+                        .addField("type", Int::class.javaPrimitiveType)
+                        .addField("direction", Int::class.javaPrimitiveType)
+                        .addField("inParentX", Int::class.javaPrimitiveType)
+                        .addField("inParentY", Int::class.javaPrimitiveType)
+                        .addField("textColor", Int::class.javaPrimitiveType)
+                        .addField("textSize", Int::class.javaPrimitiveType)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     AppLogger.log("ZdDialElementModel 添加属性失败  $oldVersion $newVersion")
@@ -157,11 +156,11 @@ class DatabaseMigration : x0 {
         // changes nothing.
         if (version<=9L) {
             try {
-                if (schema.f.g_2.hasTable(Table.j("ZdDialElementModel"))) {
-                    val elementSchema = schema.d("ZdDialElementModel") as c1
+                if (schema.contains("ZdDialElementModel")) {
+                    val elementSchema = schema.get("ZdDialElementModel") as RealmObjectSchema
                     // A field index of -1 means textContent is not yet present.
-                    if (elementSchema.d.f("textContent") == -1L) {
-                        elementSchema.a("textContent", String::class.java)
+                    if (!elementSchema.hasField("textContent")) {
+                        elementSchema.addField("textContent", String::class.java)
                     }
                 }
             } catch (e: Exception) {
@@ -170,21 +169,21 @@ class DatabaseMigration : x0 {
             }
             // RemindTextBean is created here with the same bleMac and remind fields that
             // RemindBean is queried on.
-            if (!schema.f.g_2.hasTable(Table.j("RemindTextBean"))) {
+            if (!schema.contains("RemindTextBean")) {
                 try {
-                    schema.c("RemindTextBean")
-                            .a( "bleMac", String::class.java)
-                            .a( "remind", Boolean::class.javaPrimitiveType)
-                            .a( "type", Int::class.javaPrimitiveType)
-                            .a( "open", Boolean::class.javaPrimitiveType)
-                            .a( "startHour", Int::class.javaPrimitiveType)
-                            .a( "startMinute", Int::class.javaPrimitiveType)
-                            .a( "endHour", Int::class.javaPrimitiveType)
-                            .a( "endMinute", Int::class.javaPrimitiveType)
-                            .a( "repeat", String::class.java)
-                            .a( "Interval", Int::class.javaPrimitiveType)
-                            .a( "threshold",Int::class.javaPrimitiveType)
-                            .a( "customText", String::class.java)
+                    schema.create("RemindTextBean")
+                            .addField("bleMac", String::class.java)
+                            .addField("remind", Boolean::class.javaPrimitiveType)
+                            .addField("type", Int::class.javaPrimitiveType)
+                            .addField("open", Boolean::class.javaPrimitiveType)
+                            .addField("startHour", Int::class.javaPrimitiveType)
+                            .addField("startMinute", Int::class.javaPrimitiveType)
+                            .addField("endHour", Int::class.javaPrimitiveType)
+                            .addField("endMinute", Int::class.javaPrimitiveType)
+                            .addField("repeat", String::class.java)
+                            .addField("Interval", Int::class.javaPrimitiveType)
+                            .addField("threshold",Int::class.javaPrimitiveType)
+                            .addField("customText", String::class.java)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     AppLogger.log("RemindTextBean 添加属性失败  $oldVersion $newVersion")

@@ -7,7 +7,7 @@ import app.helpers.CommonHelpers
 import app.util.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.tellatra.baoswatch.bean.SettingItem
-import v.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Sends an item's function as a bus event when it is a String, or calls it when it is a function,
@@ -25,15 +25,15 @@ object NotificationItemClickListener : BaseQuickAdapter.OnItemClickListener {
         val settingItem = item as SettingItem
 
         if (settingItem.function == null) {
-            AppLogger.logger.log("该项不执行方法  ")
+            AppLogger.log("该项不执行方法  ")
         } else if (settingItem.function is String) {
-            AppLogger.logger.log("点击字符方法  ${settingItem.function}")
+            AppLogger.log("点击字符方法  ${settingItem.function}")
 
             val it = settingItem.function
             // Only "FIND_DEVICE" is handled. Any other string is logged and then ignored.
             when (it) {
-                "FIND_DEVICE" -> c.b()
-                    .g(MessageEvent(ServiceConstants, "FIND_DEVICE"))
+                "FIND_DEVICE" -> EventBus.getDefault()
+                    .post(MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "FIND_DEVICE"))
             }
 
         } else if (settingItem.function is Function<*>) {
@@ -43,12 +43,12 @@ object NotificationItemClickListener : BaseQuickAdapter.OnItemClickListener {
                 try {
                     (settingItem.function as () -> Unit)()
                 } catch (e: Exception) {
-                    AppLogger.logger.log("方法执行出错 $e ")
+                    AppLogger.log("方法执行出错 $e ")
                 }
             }
 
         } else {
-            AppLogger.logger.log("未知事件  settings fragment")
+            AppLogger.log("未知事件  settings fragment")
         }
     }
 }

@@ -28,7 +28,7 @@ public final class PackageQueryBuilder extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(realmQuery, "$this$queryFirst");
         // Only filters here; the caller takes the first match, so duplicate dialer rows yield an
         // arbitrary one.
-        realmQuery.equalTo("pkg", IntentTargets.DIALER_PACKAGE);
+        realmQuery.equalTo("pkg", IntentTargets.dialerPackage);
         return Unit.INSTANCE;
     }
 }

@@ -36,23 +36,22 @@ public final class PhoneStateReceiver extends PhoneStateListener {
         // no "PHONE_STATE_IDLE" is posted for them.
         if (phoneNumber == null || phoneNumber.length() == 0)
             return;
-        AppLogger.logger.log("state = " + state);
+        AppLogger.log("state = " + state);
         if (state == TelephonyManager.CALL_STATE_RINGING) {
             if (phoneNumber.length() > 0) {
-                String sender = DeviceUtils.shared.getContactName(context, phoneNumber);
+                String sender = DeviceUtils.getContactName(context, phoneNumber);
 
-                IntentTargets.Companion targets = IntentTargets.Companion;
-                NotificationDate dialerDate = new NotificationDate(IntentTargets.DIALER_PACKAGE, "", sender, phoneNumber);
-                MessageEvent dialerEvent = new MessageEvent(targets, dialerDate);
+                NotificationDate dialerDate = new NotificationDate(IntentTargets.dialerPackage, "", sender, phoneNumber);
+                MessageEvent dialerEvent = new MessageEvent(IntentTargets.notificationEvent, dialerDate);
 
                 // Looks up the stored dialer notification setting; if none exists or its open flag
                 // is null, nothing is posted or logged.
                 NotificationBean notificationBean = (NotificationBean) RealmExtensionsKt.queryFirst(new NotificationBean(), PackageQueryBuilder.instance);
                 if (notificationBean != null && notificationBean.isOpen() != null) {
                     if (notificationBean.isOpen()) {
-                        AppLogger.logger.log("监听到电话号码 " + "sender：" + sender + " " + "notificationDate：" + dialerDate);
+                        AppLogger.log("监听到电话号码 " + "sender：" + sender + " " + "notificationDate：" + dialerDate);
                         EventBus.getDefault().post(dialerEvent);
-                    } else AppLogger.logger.log("通知被阻止  " + dialerEvent);
+                    } else AppLogger.log("通知被阻止  " + dialerEvent);
                 }
 
             }

@@ -25,10 +25,10 @@ public final class OxygenQuery implements Function1<RealmQuery<BOBean>, Unit> {
      */
     @Override
     public Unit invoke(RealmQuery<BOBean> query) {
-        query.equalTo("macAddress", DeviceDataManager.Companion.getInstance().getDeviceStore().getBleAddress());
-        query.equalTo("year", DateUtils.instance.getYear(date));
-        query.equalTo("month", DateUtils.instance.getMonth(date));
-        query.equalTo("day", DateUtils.instance.getDay(date));
+        query.equalTo("macAddress", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
+        query.equalTo("year", DateUtils.getYear(date));
+        query.equalTo("month", DateUtils.getMonth(date));
+        query.equalTo("day", DateUtils.getDayOfMonth(date));
         return Unit.INSTANCE;
     }
 }

@@ -10,17 +10,17 @@ import com.tellatra.baoswatch.function.main.remind.AddRemindActivity
 
 class AddRemindClickListener(private val activity: AddRemindActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        this.activity.presenter.showDatePicker()
+        this.activity.presenter.saveRemind()
         // Only this package name hands the alarm to the system clock app too; other builds just
         // close the screen.
-        if ("com.tellatra.pigLollipop" == DeviceUtils.getPackageName(AppApplciation.getInstance())) {
+        if ("com.tellatra.pigLollipop" == DeviceUtils.getAppPackageName(AppApplciation.getAppContext())) {
             val selectedTime=this.activity.selectedTime
             // The selected time must be non-null "HH:mm"; a missing colon or a non-number throws
             // here.
             val time = selectedTime!!.split(":").toTypedArray()
             val intHour = time[0].trim { it <= ' ' }.toInt()
             val intMinute = time[1].trim { it <= ' ' }.toInt()
-            val repeatStr=PreferenceStore.getString("alarm_clock_week", "")
+            val repeatStr=PreferenceStore.instance.getString("alarm_clock_week", "")
             // The stored week string starts with Sunday, so a saved "1000000..." sets only isSun;
             // it needs at least seven characters.
             if (repeatStr != "") {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.main.remind.AddRemindActivity;
 
 /**
- * Clears every repeat day through the presenter, which owns the repeat state.
+ * Opens the time picker of the alarm time row: the presenter offers the hour and minute lists.
  */
 public final class ClearRepeatClickListener implements View.OnClickListener {
 
@@ -19,8 +19,6 @@ public final class ClearRepeatClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         AddRemindActivity remindActivity = activity;
-        // Only the presenter is cleared here; the per-day flags and backgrounds are not touched by
-        // this listener.
-        remindActivity.getPresenter().clearRepeat();
+        remindActivity.getPresenter().showTimePicker();
     }
 }

@@ -20,12 +20,11 @@ public final class MealTypeClickListener implements View.OnClickListener {
         AddRemindActivity activity = this.this$0;
         // A second tap on an already selected meal type does nothing, so the images and minute
         // options are not reset again.
-        if (!activity.isEatSelected) {
-            activity.resetTypeImages();
+        if (!activity.isEat) {
+            activity.resetTypeIcons();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_eat)).setImageResource(R.mipmap.type_eat_select);
-            activity.isEatSelected = true;
-            // Switches the presenter's minute options to position 4 when the meal type is chosen.
-            activity.getPresenter().showRemindMinute(4);
+            activity.isEat = true;
+            activity.getPresenter().setRemindType(4);
         }
     }
 }

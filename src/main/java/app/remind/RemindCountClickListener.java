@@ -6,7 +6,7 @@ import app.ble2.DeviceDataManager;
 
 import com.tellatra.baoswatch.function.main.remind.RemindFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the current reminder count and the allowed maximum to the fragment.
@@ -24,7 +24,7 @@ public final class RemindCountClickListener implements View.OnClickListener {
         int size;
         int limit;
         // This app package allows a single reminder regardless of device type.
-        if (Intrinsics.a("com.tellatra.pigLollipop", fragment.appPackage)) {
+        if (Intrinsics.areEqual("com.tellatra.pigLollipop", fragment.appPackage)) {
             size = fragment.getRemindAdapter().getData().size();
             limit = 1;
         } else {
@@ -39,6 +39,6 @@ public final class RemindCountClickListener implements View.OnClickListener {
                 limit = 5;
             }
         }
-        fragment.addRemind(size, limit);
+        fragment.checkRemindCapacity(size, limit);
     }
 }

@@ -29,7 +29,7 @@ public final class RemindOptionsListener implements OnOptionsSelectListener {
         // Both lists are null-checked, yet the indices are used unchecked; an index outside either
         // list throws IndexOutOfBoundsException.
         if (firstOptions != null && secondOptions != null) {
-            activity.getPresenter().saveReminder(firstOptions.get(option1), secondOptions.get(option2));
+            activity.getPresenter().setRemindTime(firstOptions.get(option1), secondOptions.get(option2));
         }
     }
 }

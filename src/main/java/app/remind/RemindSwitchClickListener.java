@@ -12,12 +12,12 @@ import com.tellatra.baoswatch.function.main.remind.RemindAdapter;
  * state.
  */
 public final class RemindSwitchClickListener implements View.OnClickListener {
-    public final r.t.c.s_2 $checked;
+    public final kotlin.jvm.internal.Ref.BooleanRef $checked;
     public final RemindAdapter this$0;
     public final ImageView $imageView;
     public final RemindBean $this_run;
 
-    public RemindSwitchClickListener(r.t.c.s_2 $checked, RemindAdapter $receiver, ImageView $imageView, RemindBean $receiver2) {
+    public RemindSwitchClickListener(kotlin.jvm.internal.Ref.BooleanRef $checked, RemindAdapter $receiver, ImageView $imageView, RemindBean $receiver2) {
         this.$checked = $checked;
         this.this$0 = $receiver;
         this.$imageView = $imageView;
@@ -26,7 +26,7 @@ public final class RemindSwitchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        r.t.c.s_2 checked = this.$checked;
+        kotlin.jvm.internal.Ref.BooleanRef checked = this.$checked;
         RemindAdapter adapter = this.this$0;
         ImageView imageView = this.$imageView;
         RemindBean bean = this.$this_run;

@@ -4,10 +4,10 @@ import app.ble2.DeviceDataManager;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Query filter: rows of the connected device whose remind flag is false.
@@ -25,8 +25,8 @@ public final class RemindQuery extends Lambda implements Function1 {
         RealmQuery $receiver = (RealmQuery) o;
         Intrinsics.checkNotNullParameter($receiver, "$this$query");
         // The address is read each time the filter runs, so a later device change is picked up.
-        $receiver.g("bleMac", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
-        $receiver.c("remind", false);
+        $receiver.equalTo("bleMac", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
+        $receiver.equalTo("remind", false);
         return Unit.INSTANCE;
     }
 }

@@ -8,30 +8,32 @@ import app.callback3.ResultListener;
  */
 public interface RemindSettingPresenter extends ResultListener<RemindSettingView> {
 
-    void selectRemindType(int type);
+    /** Reminder type: wake 1, meeting 2, sport 3, eat 4, medicine 5, sleep 6, customize 7. */
+    void setRemindType(int type);
 
-    void cancelRemind();
-
+    /** Builds the reminder from the chosen type, days, time and text and sends it to the watch. */
     void saveRemind();
 
-    void setStartHour(int hourOfDay);
+    /** Offers the hour and minute lists, with the chosen time preselected, to the view. */
+    void showTimePicker();
 
-    void setStartMinute(int minuteOfHour);
+    /** The day setters take 1 for repeat on that weekday and 0 for not. */
+    void setMonday(int selected);
 
-    void setEndHour(int hourOfDay);
+    void setTuesday(int selected);
 
-    void setEndMinute(int minuteOfHour);
+    void setWednesday(int selected);
 
-    /**
-     * Adds one reminder text made of a title and its content.
-     */
-    void addRemindText(String title, String content);
+    void setThursday(int selected);
 
-    void setRepeatInterval(int interval);
+    void setFriday(int selected);
 
-    void setRemindDuration(int duration);
+    void setSaturday(int selected);
 
-    void setRemindStatus(int status);
+    void setSunday(int selected);
+
+    /** Sets the reminder time from decimal hour and minute text. */
+    void setRemindTime(String hour, String minute);
 
     void setRemindName(String name);
 

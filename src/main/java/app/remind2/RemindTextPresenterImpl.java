@@ -16,7 +16,7 @@ public final class RemindTextPresenterImpl implements RemindTextPresenter {
     public RemindTextView view;
 
     @Override
-    public void deliver(RemindTextView mRootView) {
+    public void attachView(RemindTextView mRootView) {
         view = mRootView;
     }
 
@@ -32,10 +32,10 @@ public final class RemindTextPresenterImpl implements RemindTextPresenter {
         RemindTextBean realmModel = new RemindTextBean();
 
         List<RemindTextBean> remindBleList = RealmExtensionsKt.query(realmModel, RemindQuery.INSTANCE);
-        AppLogger.Companion.info("address " + DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress() + "   queryRemind  " + remindBleList.size());
+        AppLogger.info("address " + DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress() + "   queryRemind  " + remindBleList.size());
         // The view may have been cleared before the query returns, so results are dropped then.
         if (view != null) {
-            view.showRemindTexts(r.p.e.t(r.p.e.u(remindBleList)));
+            view.showRemindTexts(kotlin.collections.CollectionsKt.toMutableList(kotlin.collections.CollectionsKt.toSet(remindBleList)));
         }
     }
 

@@ -3,7 +3,6 @@ package app.remind2
 import app.ble2.DeviceDataManager
 import app.ble2.WatchManager
 import app.bus.event.MessageEvent
-import app.callback3.ResultPayload
 import app.util.AppLogger
 import app.util.DateUtils
 import com.tellatra.baoswatch.bean.RemindTextBean
@@ -11,8 +10,8 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 /**
- * The seven repeatDay fields hold one flag per weekday, 1 meaning repeat, though several setters
- * also write them.
+ * The seven repeatDay fields hold one flag per weekday, 1 meaning repeat: repeatDay0 is Saturday,
+ * repeatDay1 Sunday and repeatDay2..6 Monday..Friday (Calendar's day of week modulo 7).
  */
 class TextRemindPresenter : RemindSettingPresenter {
     private var time: String = "00:00"
@@ -26,8 +25,8 @@ class TextRemindPresenter : RemindSettingPresenter {
     private var repeatDay5: Int = 0
     private var repeatDay6: Int = 0
     private var customText: String = ""
-    override fun attachView(view: ResultPayload) {
-        this.view = view as RemindSettingView
+    override fun attachView(view: RemindSettingView) {
+        this.view = view
     }
 
     override fun clear() {
@@ -35,11 +34,11 @@ class TextRemindPresenter : RemindSettingPresenter {
     }
 
 
-    override fun selectRemindType(type: Int) {
-        repeatDay5 = type
+    override fun setThursday(selected: Int) {
+        repeatDay5 = selected
     }
 
-    override fun cancelRemind() {
+    override fun saveRemind() {
         //当前时间的分钟和设定时间的分钟，如果相差2分钟内且日期相同不真实开启
         val currentDate = Date()
         val currHour = DateUtils.getHourOfDay(currentDate)
@@ -97,19 +96,19 @@ class TextRemindPresenter : RemindSettingPresenter {
         }
         val remindTextBean = RemindTextBean()
         remindTextBean.bleMac = DeviceDataManager.instance.deviceInfo.getBleAddress()
-        remindTextBean.isRemind = false
-        remindTextBean.isOpen = true
+        remindTextBean.remind = false
+        remindTextBean.open = true
         remindTextBean.repeat = builder.toString()
         remindTextBean.type = remindType
         remindTextBean.startHour = houtInt
         remindTextBean.startMinute = minInt
         remindTextBean.customText = customText
         AppLogger.log("保存文本闹钟  $remindTextBean")
-        WatchManager.manager().saveRemindTexts(listOf(remindTextBean))
+        WatchManager.instance.saveRemindTexts(listOf(remindTextBean))
         EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_ALARM"))
     }
 
-    override fun saveRemind() {
+    override fun showTimePicker() {
         val hours = mutableListOf<String>()
         val minutes = mutableListOf<String>()
         // 分钟 00-59，小时 00-23
@@ -127,23 +126,23 @@ class TextRemindPresenter : RemindSettingPresenter {
         }
     }
 
-    override fun setStartHour(hour: Int) {
-        repeatDay6 = hour
+    override fun setFriday(selected: Int) {
+        repeatDay6 = selected
     }
 
-    override fun setStartMinute(minute: Int) {
-        repeatDay0 = minute
+    override fun setSaturday(selected: Int) {
+        repeatDay0 = selected
     }
 
-    override fun setEndHour(hour: Int) {
-        repeatDay1 = hour
+    override fun setSunday(selected: Int) {
+        repeatDay1 = selected
     }
 
-    override fun setEndMinute(minute: Int) {
-        remindType = minute
+    override fun setRemindType(type: Int) {
+        remindType = type
     }
 
-    override fun addRemindText(hour: String?, minutes: String?) {
+    override fun setRemindTime(hour: String?, minutes: String?) {
         // A null value leaves the time unchanged; a non-numeric one is logged and that part falls
         // back to 0.
         if (null == hour || null == minutes) return
@@ -160,7 +159,7 @@ class TextRemindPresenter : RemindSettingPresenter {
         val currHour = DateUtils.getHourOfDay(currentDate)
         val currMin = DateUtils.getMinute(currentDate)
         val weekDay = DateUtils.getDayOfWeek(currentDate)
-        // Unlike cancelRemind, the weekday is shifted down by one here, so index 0 is checked
+        // Unlike saveRemind, the weekday is shifted down by one here, so index 0 is checked
         // against weekDay 1.
         val currWeekIndex: Int = weekDay - 1
         AppLogger.log("currWeekIndex $currWeekIndex")
@@ -188,23 +187,23 @@ class TextRemindPresenter : RemindSettingPresenter {
                 return
             }
         }
-        // Padded to two digits so cancelRemind can split it back on ":".
+        // Padded to two digits so saveRemind can split it back on ":".
         val hourStr = String.format("%02d", houtInt)
         val minuteStr = String.format("%02d", minInt)
         time = "$hourStr:$minuteStr"
         view?.showRemindError(time)
     }
 
-    override fun setRepeatInterval(interval: Int) {
-        repeatDay2 = interval
+    override fun setMonday(selected: Int) {
+        repeatDay2 = selected
     }
 
-    override fun setRemindDuration(duration: Int) {
-        repeatDay4 = duration
+    override fun setWednesday(selected: Int) {
+        repeatDay4 = selected
     }
 
-    override fun setRemindStatus(status: Int) {
-        repeatDay3 = status
+    override fun setTuesday(selected: Int) {
+        repeatDay3 = selected
     }
 
     override fun setRemindName(name: String?) {

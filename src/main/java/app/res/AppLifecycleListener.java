@@ -1,6 +1,6 @@
 package app.res;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.util.AppLogger;
 import app.util.ForegroundTracker;
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppLifecycleListener implements ForegroundTracker.Listener {
     @Override // app.util.ForegroundTracker.Listener
     public void onForeground() {
-        AppLogger.Companion.log("App\u5904\u4e8e\u524d\u53f0\uff01\uff01\uff01");
+        AppLogger.log("App\u5904\u4e8e\u524d\u53f0\uff01\uff01\uff01");
     }
 
     @Override // app.util.ForegroundTracker.Listener
@@ -24,10 +24,10 @@ public final class AppLifecycleListener implements ForegroundTracker.Listener {
         // Check both conditions before scheduling. The delayed task is queued only while a device
         // is connected and the stored device type equals "DEVICE_OPLAYER". A null device type
         // fails the equality check.
-        AppLogger.Companion.log("App\u5904\u4e8e\u540e\u53f0\uff01\uff01\uff01");
+        AppLogger.log("App\u5904\u4e8e\u540e\u53f0\uff01\uff01\uff01");
         DeviceDataManager deviceDataManager = DeviceDataManager.Companion.getInstance();
         DeviceInfo deviceInfo = deviceDataManager.getDeviceInfo();
-        if (BleDeviceManager.Companion.getInstance().isConnected() && Intrinsics.areEqual(deviceInfo.getDeviceType(), "DEVICE_OPLAYER")) {
+        if (ConnectionStateManager.Companion.getInstance().isConnected() && Intrinsics.areEqual(deviceInfo.getDeviceType(), "DEVICE_OPLAYER")) {
             // Creates a new timer on each background event, so repeated background transitions
             // each schedule their own run 10000 ms (10 s) later.
             new ScheduledTimer().scheduleOnce(10000L, StartupTask.INSTANCE);

@@ -16,7 +16,7 @@ public final class DeviceResetDialogListener implements CommonDialog.OnClickBott
 	@Override // com.tellatra.baoswatch.view.CommonDialog.OnClickBottomListener
 	public void onOkClick() {
 		// The event is posted before dismiss, so subscribers get it even if dismissing fails.
-		EventBus.getDefault().g(new MessageEvent(ServiceConstants.DEVICE_ACTION, "DEVICE_RESET"));
+		EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "DEVICE_RESET"));
 		this.dialog.dismiss();
 	}
 

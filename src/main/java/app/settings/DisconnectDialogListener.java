@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.util.AppLogger;
 
 import com.tellatra.baoswatch.function.main.settings.SettingsFragment;
@@ -15,10 +15,10 @@ public final class DisconnectDialogListener implements CommonDialog.OnClickBotto
 
 	@Override // com.tellatra.baoswatch.view.CommonDialog.OnClickBottomListener
 	public void onOkClick() {
-		AppLogger.Companion.log("\u624b\u52a8 \u65ad\u5f00\u8fde\u63a5  ");
+		AppLogger.log("\u624b\u52a8 \u65ad\u5f00\u8fde\u63a5  ");
 		// Reset must come first so that the connection and battery refresh read the disconnected
 		// state.
-		BleDeviceManager.Companion.getInstance().resetState();
+		ConnectionStateManager.Companion.getInstance().resetState();
 		this.fragment.refreshConnectionState();
 		this.fragment.updateBattery();
 		this.dialog.dismiss();

@@ -2,7 +2,7 @@ package app.settings
 
 import android.view.View
 import app.ble.ServiceConstants
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.bus.event.MessageEvent
 import app.util.AppLogger
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.bean.SettingItem
 import com.tellatra.baoswatch.function.main.settings.SettingsFragment
 
-class SettingsClickListener (val fragment:SettingsFragment):BaseQuickAdapter.j_2{
+class SettingsClickListener (val fragment:SettingsFragment):BaseQuickAdapter.OnItemClickListener{
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.data[position] as SettingItem
@@ -23,18 +23,18 @@ class SettingsClickListener (val fragment:SettingsFragment):BaseQuickAdapter.j_2
                 AppLogger.log("点击字符方法  $item.function")
                 when(function){
                     "FIND_DEVICE"->{//查找设备
-                        if (BleDeviceManager.getInstance().isConnected()) {
-                            fragment.showIconTip(
-                                AppApplciation.getContext().resources.getString(R.string.settings_find_me),
+                        if (ConnectionStateManager.getInstance().isConnected) {
+                            fragment.showTip(
+                                AppApplciation.getAppContext().resources.getString(R.string.settings_find_me),
                                 false,
                                 R.mipmap.settings_find,true
                             )
                             // The find request is only posted while a device is connected;
                             // otherwise the user is told it is not connected.
-                            v.a.a.c_2.b().g(MessageEvent(ServiceConstants, "FIND_DEVICE"))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "FIND_DEVICE"))
                         } else {
-                            val string =AppApplciation.getContext().resources.getString(R.string.device_state_not_conn)
-                            fragment.showTip(string)
+                            val string =AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
+                            fragment.showToast(string)
                         }
                     }
                 }

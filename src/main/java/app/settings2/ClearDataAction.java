@@ -3,14 +3,11 @@ package app.settings2;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
-import io.realm.internal.Table;
+import io.realm.Realm;
 
-import q.b.Realm;
-import q.b.RealmObjectSchema;
-
-import r.Unit;
-import r.t.b.Function0;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wipes all local data: every Realm table, then all stored preferences.
@@ -20,29 +17,22 @@ public final class ClearDataAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        AppLogger.logger.info("执行了清除操作");
-        Realm realm = Realm.H();
-        realm.d();
+        AppLogger.info("执行了清除操作");
+        Realm realm = Realm.getDefaultInstance();
         // All tables are cleared inside one transaction, so a failure before commit leaves the
         // database unchanged.
-        realm.g_2.beginTransaction();
-        realm.d();
+        realm.beginTransaction();
 
         // Empties every table of the schema.
-        for (RealmObjectSchema objectSchema : realm.m().e()) {
-            Table table = realm.m().i(objectSchema.d());
-            table.a();
-            table.nativeClear(table.d);
-        }
+        realm.deleteAll();
 
-        realm.d();
-        realm.g_2.commitTransaction();
+        realm.commitTransaction();
 
 
         // Preferences are cleared only after the Realm commit and close succeed.
         realm.close();
 
-        PreferenceStore.Companion.getPrefs().edit().clear().apply();
+        PreferenceStore.instance.getPrefs().edit().clear().apply();
         return Unit.INSTANCE;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ble.AppPaths;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.fitness.GoogleFitHistory;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
@@ -29,13 +29,13 @@ import com.tellatra.baoswatch.function.web.WebViewActivity;
 
 import java.util.List;
 
-import r.Unit;
-import r.p.e;
-import r.t.b.Function0;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
-import v.a.a.EventBus;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the settings list; builds the rows and routes each tap to its screen, gating some
@@ -48,7 +48,7 @@ public final class SettingsPresenter implements SettingsContract {
     @Override
     public void attachView(SettingsView mRootView) {
         // Null check on the argument before it is stored as the attached view.
-        Intrinsics.e(mRootView, "mRootView");
+        Intrinsics.checkNotNullParameter(mRootView, "mRootView");
         this.view = mRootView;
     }
 
@@ -58,8 +58,8 @@ public final class SettingsPresenter implements SettingsContract {
      * "BLUETOOTH_NOT_CONNECT" tag is handed to the event bus instead and nothing is started.
      */
     public final void startActivityIfConnected(Context context, Intent intent, boolean requiresConnection) {
-        if (requiresConnection && !BleDeviceManager.Companion.getInstance().isConnected()) {
-            CommonHelpers.setListenerWithTag("BLUETOOTH_NOT_CONNECT", EventBus.b());
+        if (requiresConnection && !ConnectionStateManager.Companion.getInstance().isConnected()) {
+            CommonHelpers.postMessageEvent("BLUETOOTH_NOT_CONNECT", EventBus.getDefault());
         } else {
             context.startActivity(intent);
         }
@@ -72,8 +72,8 @@ public final class SettingsPresenter implements SettingsContract {
     public final void openActivity(Context context, Class<? extends Activity> targetClass, boolean requiresConnection) {
         Intent intent;
         if (requiresConnection) {
-            if (!BleDeviceManager.Companion.getInstance().isConnected()) {
-                CommonHelpers.setListenerWithTag("BLUETOOTH_NOT_CONNECT", EventBus.b());
+            if (!ConnectionStateManager.Companion.getInstance().isConnected()) {
+                CommonHelpers.postMessageEvent("BLUETOOTH_NOT_CONNECT", EventBus.getDefault());
                 return;
             } else {
                 intent = new Intent(context, targetClass);
@@ -86,26 +86,26 @@ public final class SettingsPresenter implements SettingsContract {
 
     @Override
     public List<SettingItem> getSettingItems(Activity mContext) {
-        Intrinsics.e(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
         ScreenshotUtils.ViewUtils viewUtils = ScreenshotUtils.instance;
         // Row order here is the on-screen order; each SettingAction index picks a branch in
         // SettingAction.invoke, so moving a row does not change what it opens.
-        return e.n(new SettingItem[]{
-                new SettingItem(R.mipmap.my_profile_name, viewUtils.getString2(R.string.settings_profile), false, new SettingAction(2, this, mContext)),
-                new SettingItem(R.mipmap.information_goal, viewUtils.getString2(R.string.dailygoal), false, new SettingAction(3, this, mContext)),
-                new SettingItem(R.mipmap.seting_connect, viewUtils.getString2(R.string.settings_conn), false, new SettingAction(4, this, mContext)),
-                new SettingItem(R.mipmap.settings_find, viewUtils.getString2(R.string.settings_find), false, "FIND_DEVICE"),
-                new SettingItem(R.mipmap.settings_googlefit, viewUtils.getString2(R.string.settings_googlefit), true,
-                        PreferenceStore.Companion.getBoolean("GOOGLE_FIT_IS_OPEN", false),
+        return CollectionsKt.mutableListOf(new SettingItem[]{
+                new SettingItem(R.mipmap.my_profile_name, viewUtils.getString(R.string.settings_profile), false, new SettingAction(2, this, mContext)),
+                new SettingItem(R.mipmap.information_goal, viewUtils.getString(R.string.dailygoal), false, new SettingAction(3, this, mContext)),
+                new SettingItem(R.mipmap.seting_connect, viewUtils.getString(R.string.settings_conn), false, new SettingAction(4, this, mContext)),
+                new SettingItem(R.mipmap.settings_find, viewUtils.getString(R.string.settings_find), false, "FIND_DEVICE"),
+                new SettingItem(R.mipmap.settings_googlefit, viewUtils.getString(R.string.settings_googlefit), true,
+                        PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false),
                         new GoogleFitToggleListener(mContext)),
-                new SettingItem(R.mipmap.settings_notification, viewUtils.getString2(R.string.settings_notifi), false, new SettingAction(5, this, mContext)),
-                new SettingItem(R.mipmap.settings_weather, viewUtils.getString2(R.string.settings_weather), false, new SettingAction(6, this, mContext)),
-                new SettingItem(R.mipmap.settings_camera, viewUtils.getString2(R.string.settings_camera), false, new SettingAction(7, mContext, this)),
-                new SettingItem(R.mipmap.settings_advanced_settings, viewUtils.getString2(R.string.settings_advanced), false, new SettingAction(8, this, mContext)),
-                new SettingItem(R.mipmap.setting_stable, viewUtils.getString2(R.string.settings_stability), false, new SettingAction(9, this, mContext)),
-                new SettingItem(R.mipmap.settings_help, viewUtils.getString2(R.string.settings_help), false, new SettingAction(0, this, mContext)),
-                new SettingItem(R.mipmap.settings_privacy, viewUtils.getString2(R.string.settings_privacy_policy), false, new SettingAction(1, this, mContext)),
-                new SettingItem(R.mipmap.settings_withdraw_consent, viewUtils.getString2(R.string.settings_withdraw), false, new ClearDataClick())
+                new SettingItem(R.mipmap.settings_notification, viewUtils.getString(R.string.settings_notifi), false, new SettingAction(5, this, mContext)),
+                new SettingItem(R.mipmap.settings_weather, viewUtils.getString(R.string.settings_weather), false, new SettingAction(6, this, mContext)),
+                new SettingItem(R.mipmap.settings_camera, viewUtils.getString(R.string.settings_camera), false, new SettingAction(7, mContext, this)),
+                new SettingItem(R.mipmap.settings_advanced_settings, viewUtils.getString(R.string.settings_advanced), false, new SettingAction(8, this, mContext)),
+                new SettingItem(R.mipmap.setting_stable, viewUtils.getString(R.string.settings_stability), false, new SettingAction(9, this, mContext)),
+                new SettingItem(R.mipmap.settings_help, viewUtils.getString(R.string.settings_help), false, new SettingAction(0, this, mContext)),
+                new SettingItem(R.mipmap.settings_privacy, viewUtils.getString(R.string.settings_privacy_policy), false, new SettingAction(1, this, mContext)),
+                new SettingItem(R.mipmap.settings_withdraw_consent, viewUtils.getString(R.string.settings_withdraw), false, new ClearDataClick())
         });
     }
 
@@ -154,11 +154,11 @@ public final class SettingsPresenter implements SettingsContract {
 
                     // The page shown depends on the running package name; any other package gets
                     // the second address.
-                    intent.putExtra(AppPaths.INTENT_URI_KEY, (Intrinsics.a(DeviceUtils.shared.getAppPackageName(AppApplciation.Companion.getAppContext()), "com.tellatra.baoswatch")
+                    intent.putExtra(AppPaths.intentUriKey, (Intrinsics.areEqual(DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()), "com.tellatra.baoswatch")
                             ? "http://www.watchbrand.example/useragreement.cn.html"
                             : "http://www.fitvendor.example/privacypolicy.cn.html"));
                     String title = AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_privacy_policy);
-                    Intrinsics.d(title, "getContext().resources.getString(id)");
+                    Intrinsics.checkNotNullExpressionValue(title, "getContext().resources.getString(id)");
                     intent.putExtra("activity_action_title", title);
 
                     // Passing false means the privacy page opens even when no device is connected.
@@ -222,11 +222,11 @@ public final class SettingsPresenter implements SettingsContract {
         public Object invoke(Object p1) {
             // Unboxing throws if the switch reports null.
             boolean isOn = (Boolean) p1;
-            CommonHelpers.callbackWithBool(isOn, "按钮开关  ", AppLogger.logger);
+            CommonHelpers.callbackWithBool(isOn, "按钮开关  ");
             if (isOn) {
                 GoogleFitHistory.Companion.getInstance().authorize(activity);
             } else {
-                PreferenceStore.Companion.write("GOOGLE_FIT_IS_OPEN", Boolean.FALSE);
+                PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", Boolean.FALSE);
             }
             return Unit.INSTANCE;
         }

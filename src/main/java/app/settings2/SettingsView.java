@@ -2,8 +2,8 @@ package app.settings2;
 
 import app.callback3.ResultPayload;
 
-import r.Unit;
-import r.t.b.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * View side of settings; receives the clear-data action to run when it chooses.

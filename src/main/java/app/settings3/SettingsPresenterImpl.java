@@ -42,7 +42,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
         PreferenceStore.instance.write("IS_12HOURFORMAT", this.hour12Format);
         // Posts a message event after saving so listeners can switch hour format; the preference
         // is written first, so a listener that rereads it sees the new value.
-        v.a.a.c_2.b().g(new MessageEvent(ServiceConstants.WHAT_HOUR, "SWITCH_HOUR_TYPE"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "SWITCH_HOUR_TYPE"));
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class SettingsPresenterImpl implements SettingsPresenter {
     public void onScanStopped() {
 
         //用户信息
-        UserInfo userInfo = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+        UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
         // Name and icon path may be null; both become empty strings before the checks below.
         String name = userInfo.getName();
         if (null == name) name = "";

@@ -4,7 +4,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns raw accelerometer samples into shake events by tracking rises and falls of the vector

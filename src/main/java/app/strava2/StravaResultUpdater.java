@@ -39,13 +39,13 @@ public final class StravaResultUpdater implements Runnable {
             messageId = R.string.strava_success;
         } else {
             // show the failure image before the failure message
-            c.f.a.b.g(stravaResponeActivity).m(R.mipmap.strava_failed).x((ImageView) stravaResponeActivity.findViewById(ResourceIds.iv_respone));
+            com.bumptech.glide.Glide.with(stravaResponeActivity).load(R.mipmap.strava_failed).into((ImageView) stravaResponeActivity.findViewById(ResourceIds.iv_respone));
             messageView = (TyperTextView) stravaResponeActivity.findViewById(ResourceIds.tv_Respone_message);
             messageId = R.string.strava_file;
         }
         // Both branches set messageView and messageId, so this line always has a view and text to
         // show.
-        messageView.a(stravaResponeActivity.getString(messageId));
+        messageView.animateText(stravaResponeActivity.getString(messageId));
         ((Button) stravaResponeActivity.findViewById(ResourceIds.btn_check)).setEnabled(true);
     }
 }

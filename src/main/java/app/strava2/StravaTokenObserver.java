@@ -33,9 +33,8 @@ public final class StravaTokenObserver implements Observer {
         preferenceStore.write("STRAVA_TOKEN", " ");
         Intrinsics.checkNotNullParameter("", "token");
         preferenceStore.write("REFRESH_TOKEN", "");
-        AppLogger.Logger instance = AppLogger.instance;
-        instance.log("获取到授权返回  1  ");
-        instance.log(Intrinsics.stringPlus("获取到授权返回   2 ", ""));
+        AppLogger.log("获取到授权返回  1  ");
+        AppLogger.log(Intrinsics.stringPlus("获取到授权返回   2 ", ""));
     }
 
     @Override
@@ -46,9 +45,8 @@ public final class StravaTokenObserver implements Observer {
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        AppLogger.Logger instance = AppLogger.instance;
-        instance.log("onError:   e " + e);
-        instance.log("Strava 授权出错  e " + e);
+        AppLogger.log("onError:   e " + e);
+        AppLogger.log("Strava 授权出错  e " + e);
 
         // Only onError and onComplete decide the outcome shown, and onNext never does.
         this.activity.showAuthResult(false);
@@ -56,8 +54,7 @@ public final class StravaTokenObserver implements Observer {
 
     @Override
     public void onComplete() {
-        AppLogger.Logger instance = AppLogger.instance;
-        instance.log("Strava 授权完成");
+        AppLogger.log("Strava 授权完成");
         // Reached only when the stream ends without error, after every onNext has run.
         this.activity.showAuthResult(true);
     }

@@ -54,7 +54,7 @@ public final class HighTempRemindClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(objectRef, "$hourPosition");
         Intrinsics.checkNotNullParameter(objectRef2, "$minPosition");
 
-        String title = CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.high_temperature_remind, "getContext().resources.getString(id)");
+        String title = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.high_temperature_remind, "getContext().resources.getString(id)");
         // Unboxing throws if a position is still null.
         Integer hour = objectRef.element;
         Intrinsics.checkNotNullExpressionValue(hour, "hourPosition");

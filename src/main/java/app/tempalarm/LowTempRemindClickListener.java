@@ -46,7 +46,7 @@ public final class LowTempRemindClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(list, "$minValue");
         Intrinsics.checkNotNullParameter(list2, "$hourValue");
         Intrinsics.checkNotNullParameter(list3, "$minValue2");
-        String title = AppApplciation.companion.getContext().getResources().getString(R.string.low_temperature_remind);
+        String title = AppApplciation.getAppContext().getResources().getString(R.string.low_temperature_remind);
         Intrinsics.checkNotNullExpressionValue(title, "getContext().resources.getString(id)");
         Intrinsics.checkNotNullExpressionValue(num, "lowhourPosition");
         int intValue = num.intValue();

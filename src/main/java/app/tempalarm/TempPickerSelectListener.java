@@ -48,8 +48,7 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
             Intrinsics.checkNotNull(list2);
             float parseFloat2 = Float.parseFloat(list2.get(i2));
 
-            AppLogger.Logger instance = AppLogger.instance;
-            instance.debug("输出high_temp=￥" + (parseFloat2 + parseFloat) + '+' + (((parseFloat2 + parseFloat) - 32.0f) / 1.8f));
+            AppLogger.debug("输出high_temp=￥" + (parseFloat2 + parseFloat) + '+' + (((parseFloat2 + parseFloat) - 32.0f) / 1.8f));
 
             float f3;
             // Unit 1 is Fahrenheit. Both labels write on the same view, so the first setText is
@@ -73,9 +72,8 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
                     f3 = Float.parseFloat(format);
 
                 } catch (Exception e) {
-                    AppLogger.Logger instance2 = AppLogger.instance;
                     String format2 = Intrinsics.stringPlus("数字格式化异常 ", e);
-                    instance2.log(format2);
+                    AppLogger.log(format2);
 
                 }
             } else {
@@ -110,9 +108,8 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
                     shown = Float.parseFloat(format);
 
                 } catch (Exception e) {
-                    AppLogger.Logger instance = AppLogger.instance;
                     String llf = Intrinsics.stringPlus("数字格式化异常 ", e);
-                    instance.log(llf);
+                    AppLogger.log(llf);
                     // On failure the label shows the raw picked value.
                     shown = parseFloat3;
                 }
@@ -131,9 +128,8 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
                     Intrinsics.checkNotNullExpressionValue(format, "df.format(value)");
                     f7 = Float.parseFloat(format);
                 } catch (Exception e) {
-                    AppLogger.Logger instance = AppLogger.instance;
                     String format2 = Intrinsics.stringPlus("数字格式化异常 ", e);
-                    instance.log(format2);
+                    AppLogger.log(format2);
 
                 }
             } else {
@@ -153,9 +149,8 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
                     Intrinsics.checkNotNullExpressionValue(format, "df.format(value)");
                     shown = Float.parseFloat(format);
                 } catch (Exception e) {
-                    AppLogger.Logger instance = AppLogger.instance;
                     String format2 = Intrinsics.stringPlus("数字格式化异常 ", e);
-                    instance.log(format2);
+                    AppLogger.log(format2);
                     shown = f7;
                 }
                 fds.append(shown);

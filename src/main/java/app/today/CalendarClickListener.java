@@ -23,12 +23,11 @@ public final class CalendarClickListener implements DateSelectView.ClickInterfac
    public void onClick(View view) {
       // Opens the calendar with the shown date and waits for the chosen date under request code 1.
       Intent findTargetDevice = new Intent(this.this$0.getActivity(), CalenderActivity.class);
-      DateUtils.Companion dateUtils = DateUtils.Companion;
       Date currentDate_this = this.this$0.currentDate;
       Calendar instance = Calendar.getInstance();
       instance.setTime(currentDate_this);
       // The receiving screen must parse the same day-month-year pattern.
-      findTargetDevice.putExtra("SELECT_DATE", dateUtils.format(instance.getTime(), "dd-MM-yyyy"));
+      findTargetDevice.putExtra("SELECT_DATE", DateUtils.formatWithPattern(instance.getTime(), "dd-MM-yyyy"));
       this.this$0.startActivityForResult(findTargetDevice, 1);
    }
 }

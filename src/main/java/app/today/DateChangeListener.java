@@ -5,7 +5,7 @@ import com.tellatra.baoswatch.view.DateView.DateSelectView;
 
 import java.util.Date;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a date picked in the date bar on to the today screen.

@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.diagnostics.DiagnosticsActivity;
 import com.tellatra.baoswatch.function.main.today.TodayFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the diagnostics screen from the today screen.
@@ -24,6 +24,6 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
       int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
       Intrinsics.checkNotNullParameter(fragment_this, "this$0");
       // Takes no arguments; the diagnostics screen starts with no extras.
-      fragment_this.launchActivity(DiagnosticsActivity.class);
+      fragment_this.openActivity(DiagnosticsActivity.class);
    }
 }

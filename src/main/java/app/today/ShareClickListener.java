@@ -12,8 +12,8 @@ import app.util.ScreenshotUtils;
 
 import com.tellatra.baoswatch.function.main.today.TodayFragment;
 
-import r.t.c.BooleanRef;
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shares a screenshot of the today screen, at most once per second.

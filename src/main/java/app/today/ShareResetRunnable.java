@@ -2,8 +2,8 @@ package app.today;
 
 import com.tellatra.baoswatch.function.main.today.TodayFragment;
 
-import r.t.c.BooleanRef;
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the share flag so that the share button accepts taps again.

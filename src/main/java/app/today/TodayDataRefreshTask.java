@@ -8,7 +8,7 @@ import app.util.AppLogger;
 import com.tellatra.baoswatch.bean.StepBean;
 import com.tellatra.baoswatch.function.main.today.TodayFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Puts a step record into its list item and redraws only that row.
@@ -36,8 +36,8 @@ public final class TodayDataRefreshTask implements Runnable {
       int position = fragment_this.items.indexOf(todayData$delegate);
       // The item is changed even when no adapter exists yet, so a later full bind shows it.
       todayData$delegate.itemData = stepBean$delegate;
-      AppLogger.Companion.info("设置数据 " + stepBean$delegate + "  刷新视图");
-      AppLogger.Companion.info("坐标查询   " + position + " ");
+      AppLogger.info("设置数据 " + stepBean$delegate + "  刷新视图");
+      AppLogger.info("坐标查询   " + position + " ");
       RecyclerView.Adapter adapter = fragment_this.adapter;
       if (adapter != null) {
          adapter.notifyItemChanged(position);

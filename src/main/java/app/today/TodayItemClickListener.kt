@@ -49,14 +49,14 @@ class TodayItemClickListener(private val fragment: TodayFragment) : BaseQuickAda
                 // Temperature, blood oxygen and blood pressure screens all get the fragment's
                 // currentDate.time under "TodayDate".
                 intent.putExtra("TodayDate", fragment.currentDate.time)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
             }
 
             9 -> {
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, BloodOxygenActivity::class.java)
                 intent.putExtra("TodayDate", fragment.currentDate.time)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
             }
 
             11 -> {
@@ -74,7 +74,7 @@ class TodayItemClickListener(private val fragment: TodayFragment) : BaseQuickAda
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, BPDetailsActivity::class.java)
                 intent.putExtra("TodayDate", fragment.currentDate.time)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
             }
 
             else -> {
@@ -82,7 +82,7 @@ class TodayItemClickListener(private val fragment: TodayFragment) : BaseQuickAda
                 // "TodayDataType". The date goes over the bus instead of in the intent.
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", layoutType)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
                 MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
             }
         }

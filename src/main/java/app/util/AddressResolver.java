@@ -21,14 +21,11 @@ public final class AddressResolver implements Runnable {
     public static final AddressResolver instance = new AddressResolver();
     @Override
     public final void run() {
-        WeatherSync.Companion companion = WeatherSync.companion;
-
-        AppLogger.Logger logger = AppLogger.instance;
-            logger.debug("fetchAddress: 开始反地理编码");
+            AppLogger.debug("fetchAddress: 开始反地理编码");
             Locale locale = Locale.getDefault();
-            Geocoder geocoder2 = new Geocoder(AppApplciation.companion.getAppContext(), locale);
+            Geocoder geocoder2 = new Geocoder(AppApplciation.getAppContext(), locale);
             try {
-                UserInfo info = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+                UserInfo info = DeviceDataManager.Companion.getInstance().getUserInfo();
                 double latitude = info.getLatitude();
                 double longitude = info.getLongitude();
                 // Positions are used only when both latitude and longitude are above zero; zero,
@@ -42,11 +39,11 @@ public final class AddressResolver implements Runnable {
                         String locality = address.getLocality();
                         String adminArea = address.getAdminArea();
                         String subAdminArea = address.getSubAdminArea();
-                        logger.debug("fetchAddress: city = " + locality + "+ " + adminArea + " ++" + subAdminArea + "+" + address);
+                        AppLogger.debug("fetchAddress: city = " + locality + "+ " + adminArea + " ++" + subAdminArea + "+" + address);
                         // Only the locality is stored; when it is null, the admin areas are logged
                         // and not used as a fallback.
                         if (locality != null) {
-                            Intrinsics.e(locality, "str");
+                            Intrinsics.checkNotNullParameter(locality, "str");
                             PreferenceStore.instance.write("weather_location_city", locality);
                         }
                     }

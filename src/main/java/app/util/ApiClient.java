@@ -1,18 +1,17 @@
 package app.util;
 
 import com.tellatra.baoswatch.AppApplciation;
-import com.franmontiel.persistentcookiejar.PersistentCookieJar;
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
-import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.CookieManager;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
+import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -53,7 +52,7 @@ public final class ApiClient {
     logInterceptor = new LogInterceptor(this);
 
     client = new OkHttpClient.Builder()
-            .cookieJar( new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(AppApplciation.Companion.getAppContext())))
+            .cookieJar(new JavaNetCookieJar(new CookieManager()))
             .addInterceptor(logInterceptor)
             .addInterceptor(cacheInterceptor)
             .addNetworkInterceptor(cacheInterceptor)
@@ -95,7 +94,7 @@ public final class ApiClient {
 
       Request request = chain.request();
       // Offline, requests accept cached copies up to 28 days past their 60-second freshness.
-      if (!DeviceUtils.shared.isNetworkConnected(AppApplciation.Companion.getAppContext())) {
+      if (!DeviceUtils.isNetworkConnected(AppApplciation.Companion.getAppContext())) {
         request = request.newBuilder()
                 .cacheControl(cacheControl)
                 .build();
@@ -104,7 +103,7 @@ public final class ApiClient {
       Response originalResponse = chain.proceed(request);
       // Connectivity is checked again after proceed, so the rewritten header reflects the state at
       // response time, not request time.
-      if (DeviceUtils.shared.isNetworkConnected(AppApplciation.Companion.getAppContext())) {
+      if (DeviceUtils.isNetworkConnected(AppApplciation.Companion.getAppContext())) {
         int maxAge = 60; // read from cache
         return originalResponse.newBuilder()
                 .removeHeader("Pragma")

@@ -21,7 +21,6 @@ import androidx.core.content.ContextCompat
 import app.ble2.DeviceDataManager
 import app.codec.ByteUtils
 import app.helpers.CommonHelpers
-import app.resources2.reflect.BitmapSizing
 import com.tellatra.baoswatch.AppApplciation
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -46,9 +45,10 @@ class DeviceUtils {
          * 75 kg over 60 minutes gives (75 - 15) * 60 * 0.000693 + 0.005895 = 2.500695. Weights
          * under 15 kg give a value below the constant term.
          */
+        @JvmStatic
         fun weightFactor(minutes: Int): Float {
-            return (DeviceDataManager.deviceInfo.userInfo.weight.let {
-                if (PreferenceStore.getInt("CURR_UNIT", 0) == 1) {
+            return (DeviceDataManager.instance.userInfo.weight.let {
+                if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 1) {
                     it * 0.45359236F //  x 0.45359236 to Kg
                 } else {
                     it
@@ -57,8 +57,9 @@ class DeviceUtils {
                     - 15) * minutes * 0.000693F + 0.005895F
         }
 
+        @JvmStatic
         fun endPhoneCall(): Boolean {
-            val mContext = AppApplciation.context
+            val mContext = AppApplciation.getAppContext()
             // On API 28+ the TelecomManager path is tried first. The reflection fallback below
             // runs only when endCall() reports failure or the API is older.
             if (Build.VERSION.SDK_INT >= 28) {
@@ -66,7 +67,7 @@ class DeviceUtils {
                     mContext.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
 
                 if (ContextCompat.checkSelfPermission(
-                        AppApplciation.context,
+                        AppApplciation.getAppContext(),
                         Manifest.permission.ANSWER_PHONE_CALLS
                     )
                     != PackageManager.PERMISSION_GRANTED
@@ -99,6 +100,7 @@ class DeviceUtils {
         }
 
         // 将冒号分隔的十六进制地址按48位整数加一，结果仍以冒号分隔
+        @JvmStatic
         fun nextAddress(address : String): String {
             val hexStr = if (address.isEmpty()) address else ":".toRegex().replace(address, "")
             var result: String
@@ -152,6 +154,7 @@ class DeviceUtils {
          * @param lon2 第二点的精度
          * @return 返回的距离，单位米
          */
+        @JvmStatic
         fun distanceMeters(
             lat1: Double,
             lon1: Double,
@@ -178,6 +181,7 @@ class DeviceUtils {
         }
 
         // 类型编号转换，未列出的编号原样返回
+        @JvmStatic
         fun mapType(osType: Int): Int {
             // Codes not listed fall through and are returned unchanged, so unknown inputs are
             // never rejected.
@@ -204,6 +208,7 @@ class DeviceUtils {
         }
 
         // 缩放位图（创建新图不改变原始图）
+        @JvmStatic
         fun scaleBitmap(bitmap: Bitmap, expectWidth: Int, expectHeight: Int): Bitmap {
             val width = bitmap.width
             val height = bitmap.height
@@ -216,8 +221,9 @@ class DeviceUtils {
         }
 
         // 根据身高和步数估算步行距离（公里）
+        @JvmStatic
         fun estimateCalories(steps: Int): Float {
-            val userInfo = DeviceDataManager.deviceInfo.userInfo
+            val userInfo = DeviceDataManager.instance.userInfo
             var height = userInfo.height
 
             // Heights under 120 are treated as unset and replaced with 175. Gender 0 uses a stride
@@ -235,6 +241,7 @@ class DeviceUtils {
             return ((height * pr * steps) / 100000).toFloat()
         }
 
+        @JvmStatic
         fun formatNumber(format: String, number: Float): String {
             val decimalFormat = CommonHelpers.newDecimalFormat(format, "formart", format)
             val decimalFormatSymbols = DecimalFormatSymbols()
@@ -246,6 +253,7 @@ class DeviceUtils {
         }
 
         @Synchronized
+        @JvmStatic
         fun getAppName(context: Context): String? {
             return try {
                 val packageManager: PackageManager = context.getPackageManager()
@@ -262,12 +270,26 @@ class DeviceUtils {
         }
 
         /**
+         * The largest power-of-two step that keeps the decoded image at least as large as the
+         * wanted size in both directions (1 when the source is already small enough).
+         */
+        private fun sampleSize(srcWidth: Int, srcHeight: Int, dstWidth: Int, dstHeight: Int): Int {
+            var sample = 1
+            if (dstWidth <= 0 || dstHeight <= 0) return sample
+            while (srcWidth / (sample * 2) >= dstWidth && srcHeight / (sample * 2) >= dstHeight) {
+                sample *= 2
+            }
+            return sample
+        }
+
+        /**
          * 功能：计算对原始图片进行等比压缩的解码参数
          *
          * @param pathName   源图片路径
          * @param dstWidth   压缩后宽度
          * @param dstHeight  压缩后高度
          */
+        @JvmStatic
         fun decodeOptions(
             pathName: String, dstWidth: Int, dstHeight: Int
         ): BitmapFactory.Options? {
@@ -285,13 +307,14 @@ class DeviceUtils {
                 options.inJustDecodeBounds = false
                 // 设置压缩比例
                 options.inSampleSize =
-                    BitmapSizing.toNoClassDefError(srcWidth, srcHeight, dstWidth, dstHeight)
+                    sampleSize(srcWidth, srcHeight, dstWidth, dstHeight)
             } else {
                 options = null
             }
             return options
         }
 
+        @JvmStatic
         fun getContactName(context: Context, phone: String?): String? {
             // Returns null for a null or empty number. When no contact matches or the query fails,
             // the number itself is returned instead of a name.
@@ -322,6 +345,7 @@ class DeviceUtils {
         }
 
         @Synchronized
+        @JvmStatic
         fun getAppPackageName(context: Context): String {
             // 获取包管理器
             return try {
@@ -334,7 +358,36 @@ class DeviceUtils {
             }
         }
 
+        /**
+         * Name of the process this code runs in; the main process is named like the package, other
+         * processes add ":name". Falls back to the package name when it cannot be read.
+         */
+        @JvmStatic
+        fun getProcessName(context: Context): String {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return android.app.Application.getProcessName()
+            }
+            val pid = android.os.Process.myPid()
+            val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager?
+            manager?.runningAppProcesses?.forEach { if (it.pid == pid) return it.processName }
+            return context.packageName
+        }
+
+        /**
+         * The app's version name ("" when it cannot be read).
+         */
+        @JvmStatic
+        fun getAppVersion(context: Context): String {
+            return try {
+                context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+            } catch (e: java.lang.Exception) {
+                e.printStackTrace()
+                ""
+            }
+        }
+
         @Synchronized
+        @JvmStatic
         fun getVersionCode(context: Context): Int {
             // 获取包管理器
             return try {
@@ -349,6 +402,7 @@ class DeviceUtils {
 
 
         @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
+        @JvmStatic
         fun isNetworkConnected(@NonNull context: Context): Boolean {
             val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -374,6 +428,7 @@ class DeviceUtils {
         /**
          * 读取文件，并补零至128字节的整数倍
          */
+        @JvmStatic
         fun readFileBytes(mCurrentFilePath: String): ByteArray {
             // The result length is rounded up to the next multiple of 128 and the tail is
             // zero-filled. For example, 300 bytes become 384 and 256 stay 256. An empty file
@@ -417,6 +472,7 @@ class DeviceUtils {
          * 写入文件
          */
         @Throws(IOException::class)
+        @JvmStatic
         fun writeBytesToFile(`is`: InputStream, file: File?) {
             // The input stream is not closed here, so the caller owns it. Exceptions while copying
             // are logged and swallowed, and only close() can throw IOException out.

@@ -12,7 +12,7 @@ public final class FirmwareUpdateCallback implements Callback<ResponseBody> {
     try {
       ResponseBody body = response.body();
       // string() reads and closes the body, so it can be consumed only once.
-      AppLogger.instance.log("固件反馈  " + (body == null ? null : body.string()));
+      AppLogger.log("固件反馈  " + (body == null ? null : body.string()));
     } catch (Throwable thrown) {
       // Lets the checked IOException from string() leave onResponse without being wrapped.
       throw sneakyThrow(thrown);
@@ -21,7 +21,7 @@ public final class FirmwareUpdateCallback implements Callback<ResponseBody> {
 
   @Override
   public void onFailure(Call<ResponseBody> call, Throwable t) {
-    AppLogger.instance.error("升级状态返回失败", t);
+    AppLogger.error("升级状态返回失败", t);
   }
 
   // rethrows checked exceptions such as IOException unchanged

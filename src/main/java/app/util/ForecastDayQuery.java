@@ -18,13 +18,13 @@ public final class ForecastDayQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery realmQuery = (RealmQuery) obj;
-        Intrinsics.e(realmQuery, "$this$queryLast");
-        realmQuery.c("isfuture", Boolean.FALSE);
+        Intrinsics.checkNotNullParameter(realmQuery, "$this$queryLast");
+        realmQuery.equalTo("isfuture", Boolean.FALSE);
         String forecastDate = this.forecastDay.getForecastDate();
         // Fails if the forecast day has no date, instead of querying with a null value.
-        Intrinsics.c(forecastDate);
-        realmQuery.g("date", forecastDate);
-        return Unit.a;
+        Intrinsics.checkNotNull(forecastDate);
+        realmQuery.equalTo("date", forecastDate);
+        return Unit.INSTANCE;
     }
 
     public ForecastDayQuery(WeatherForecastEntiy.CityBean.ForecastBean.ForecastDayBean forecastDayBean) {

@@ -26,13 +26,13 @@ public final class FutureForecastDeleter extends Lambda implements Function1 {
     public Object invoke(Object receiver){
         RealmQuery realmQuery = (RealmQuery) receiver;
         Intrinsics.checkNotNullParameter(realmQuery, "$this$delete");
-        realmQuery.c("isfuture",  Boolean.TRUE);
+        realmQuery.equalTo("isfuture",  Boolean.TRUE);
         String forecastDate = this.forecastDay.getForecastDate();
         // A forecast day without a date throws here, after the isfuture condition and before date
         // and cityId are applied.
         Intrinsics.checkNotNull(forecastDate);
-       realmQuery.g("date", forecastDate);
-        realmQuery.e("cityId", this.cityId);
+       realmQuery.equalTo("date", forecastDate);
+        realmQuery.equalTo("cityId", this.cityId);
         return Unit.INSTANCE;
     }
 }

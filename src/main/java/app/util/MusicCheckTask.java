@@ -19,7 +19,7 @@ public final class MusicCheckTask implements Runnable {
     @Override
     public final void run() {
         AudioController audio = owner;
-        Intrinsics.e(audio, "this$0");
+        Intrinsics.checkNotNullParameter(audio, "this$0");
         try {
             // The first three-second pause gives any player that is already starting time to
             // report itself before the check.
@@ -36,7 +36,7 @@ public final class MusicCheckTask implements Runnable {
             // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities with the default
             // category are listed.
             List<ResolveInfo> list = audio.packageManager.queryIntentActivities(intent, 65536);
-            Intrinsics.d(list, "mPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)");
+            Intrinsics.checkNotNullExpressionValue(list, "mPackageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)");
             // With no matching app, nothing is launched, but the play key is still sent after the
             // second wait.
             if (list.size() > 0) {

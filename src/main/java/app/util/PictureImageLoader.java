@@ -28,66 +28,59 @@ public final class PictureImageLoader implements ImageEngine {
     public PictureImageLoader(DefaultConstructorMarker marker) {}
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(imageView, "imageView");
-        RequestManager requestManager = Glide.e(context);
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        RequestManager requestManager = Glide.with(context);
         // Loads the URL as an animated GIF straight into the view.
-        RequestBuilder builder = requestManager.i(GifDrawable.class).a(RequestManager.b_3);
-        builder.I = url;
-        // Marks the model as set; it is set directly on the builder, so the step cannot be
-        // skipped.
-        builder.V = true;
-        builder.x(imageView);
+        RequestBuilder builder = requestManager.asGif();
+        builder.load(url);
+        builder.into(imageView);
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(imageView, "imageView");
-        RequestBuilder builder = Glide.e(context).j();
-        builder.I = url;
-        builder.V = true;
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.h(180, 180)).q(c.f.a.o.u.c.l_2.c_4, new c.f.a.o.u.c.i_2())).n(0.5f)).a(new RequestOptions().i(R.drawable.picture_image_placeholder)).v(new RoundedBitmapTarget(context, imageView));
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        RequestBuilder builder = Glide.with(context).asBitmap();
+        builder.load(url);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) builder.override(180, 180)).centerCrop()).sizeMultiplier(0.5f)).apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder)).into(new RoundedBitmapTarget(context, imageView));
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(imageView, "imageView");
-        RequestBuilder builder = Glide.e(context).k();
-        builder.I = url;
-        builder.V = true;
+    public void loadImage(Context context, String url, ImageView imageView) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        RequestBuilder builder = Glide.with(context).asDrawable();
+        builder.load(url);
         // Plain drawable load with no resizing or placeholder.
-        builder.x(imageView);
+        builder.into(imageView);
     }
 
     @Override
-    public void d(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(imageView, "imageView");
-        Intrinsics.e(longImageView, "longImageView");
-        Intrinsics.e(callback, "callback");
-        RequestBuilder builder = Glide.e(context).j();
-        builder.I = url;
-        builder.V = true;
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Intrinsics.checkNotNullParameter(longImageView, "longImageView");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        RequestBuilder builder = Glide.with(context).asBitmap();
+        builder.load(url);
         // Full-size preview: the target decides between the normal view and the long-image view.
-        builder.v(new SubsamplingBitmapTarget(callback, longImageView, imageView));
+        builder.into(new SubsamplingBitmapTarget(callback, longImageView, imageView));
     }
 
     @Override
-    public void e(Context context, String url, ImageView imageView) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(url, "url");
-        Intrinsics.e(imageView, "imageView");
-        RequestBuilder builder = Glide.e(context).k();
-        builder.I = url;
-        builder.V = true;
-        ((RequestBuilder) ((RequestBuilder) builder.h(200, 200)).q(c.f.a.o.u.c.l_2.c_4, new c.f.a.o.u.c.i_2())).a(new RequestOptions().i(R.drawable.picture_image_placeholder)).x(imageView);
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        RequestBuilder builder = Glide.with(context).asDrawable();
+        builder.load(url);
+        ((RequestBuilder) ((RequestBuilder) builder.override(200, 200)).centerCrop()).apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder)).into(imageView);
     }
 
     public PictureImageLoader() {}

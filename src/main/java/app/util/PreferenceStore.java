@@ -3,7 +3,7 @@ package app.util;
 import android.content.SharedPreferences;
 
 import kotlin.Lazy;
-import kotlin.SynchronizedLazyImpl;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,41 +15,41 @@ public final class PreferenceStore {
 
     static {
         PrefsInitializer initializer = PrefsInitializer.instance;
-        Intrinsics.e(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // Synchronized lazy, so the preferences file is opened once even with concurrent first
         // calls.
-        prefs = new SynchronizedLazyImpl<>(initializer, null, 2);
+        prefs = LazyKt.lazy(initializer);
     }
 
     /*
         Preferences 的读取工具类
      */
     public final boolean getBoolean(String str, boolean z) {
-        Intrinsics.e(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         // read returns Object; the cast only works when the key was stored as the same type, or
         // SharedPreferences throws ClassCastException.
         return (boolean) read(str, z);
     }
 
     public final int getInt(String str, int i) {
-        Intrinsics.e(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         return (int) read(str, Integer.valueOf(i));
     }
 
     public final long getLong(String str, long j) {
-        Intrinsics.e(str, "key");
+        Intrinsics.checkNotNullParameter(str, "key");
         return (long) read(str, Long.valueOf(j));
     }
 
     public final SharedPreferences getPrefs() {
         Object value = prefs.getValue();
-        Intrinsics.d(value, "<get-prefs>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-prefs>(...)");
         return (SharedPreferences) value;
     }
 
     public final String getString(String str, String str2) {
-        Intrinsics.e(str, "key");
-        Intrinsics.e(str2, "default");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(str2, "default");
         // A stored null string fails the non-null check in read instead of being returned.
         return (String) read(str, str2);
     }
@@ -59,16 +59,16 @@ public final class PreferenceStore {
      * Long, Float or Boolean throws IllegalArgumentException.
      */
     public final Object read(String str, Object obj) {
-        Intrinsics.e(str, "key");
-        Intrinsics.e(obj, "default");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(obj, "default");
         SharedPreferences rePref = getPrefs();
         // Integer is checked before Long, so an int default never reads a long value.
         if (obj instanceof Integer) {
             return rePref.getInt(str, (Integer) obj);
         } else if (obj instanceof String) {
             String string = rePref.getString(str, (String) obj);
-            Intrinsics.c(string);
-            Intrinsics.d(string, "this.getString(key, default)!!");
+            Intrinsics.checkNotNull(string);
+            Intrinsics.checkNotNullExpressionValue(string, "this.getString(key, default)!!");
             return string;
         } else if (obj instanceof Long) {
             return rePref.getLong(str, (Long) obj);
@@ -85,8 +85,8 @@ public final class PreferenceStore {
      * The class of the value chooses the putter; unsupported types throw before anything is saved.
      */
     public final void write(String str, Object obj) {
-        Intrinsics.e(str, "key");
-        Intrinsics.e(obj, "value");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(obj, "value");
         SharedPreferences.Editor editor = getPrefs().edit();
         if (obj instanceof Long) {
             editor.putLong(str, (Long) obj);

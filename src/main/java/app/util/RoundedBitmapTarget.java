@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Glide target that shows a loaded bitmap with rounded corners.
  */
-public final class RoundedBitmapTarget extends c.f.a.s.h.b {
+public final class RoundedBitmapTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final Context context;
     public final ImageView imageView;
 
     @Override
-    public void i(Bitmap bitmap) {
+    public void setResource(Bitmap bitmap) {
         RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(this.context.getResources(), bitmap);
-        Intrinsics.d(create, "create(context.resources, resource)");
+        Intrinsics.checkNotNullExpressionValue(create, "create(context.resources, resource)");
         // The corner radius is 8 pixels, not dp, so it looks smaller on dense screens.
         create.setCornerRadius(8.0f);
         this.imageView.setImageDrawable(create);

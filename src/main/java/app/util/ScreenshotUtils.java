@@ -102,7 +102,7 @@ public final class ScreenshotUtils {
         fos.close();
       } catch (Exception e) {
         e.printStackTrace();
-        AppLogger.instance.log("保存出错  " + e);
+        AppLogger.log("保存出错  " + e);
       }
 
       try {
@@ -110,7 +110,7 @@ public final class ScreenshotUtils {
                 getContext().getContentResolver(), file.getAbsolutePath(), fileName, null);
       } catch (FileNotFoundException e) {
         e.printStackTrace();
-        AppLogger.instance.log("插入到系统图库  " + e);
+        AppLogger.log("插入到系统图库  " + e);
       }
 
       Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.luck.picture.lib.PictureExternalPreviewActivity$SimpleFragmentAdapter$a;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
@@ -15,38 +14,36 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 /**
  * Glide target for previews that shows very tall images in a zoomable subsampling view.
  */
-public final class SubsamplingBitmapTarget extends c.f.a.s.h.f {
+public final class SubsamplingBitmapTarget extends com.bumptech.glide.request.target.ImageViewTarget {
     public final OnImageCompleteCallback callback;
     public final SubsamplingScaleImageView longImageView;
     public final ImageView imageView;
 
     @Override
-    public void d(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         // Clears any current resource before showing the placeholder or error drawable.
-        this.j(null);
-        ((ImageView)this.b).setImageDrawable(drawable);
+        super.onLoadFailed(drawable);
         OnImageCompleteCallback cb = this.callback;
         if (cb != null) {
-            ((PictureExternalPreviewActivity$SimpleFragmentAdapter$a)cb).this$1.this$0.D();
+            cb.onHideLoading();
         }
     }
 
     @Override
-    public void e(Drawable drawable) {
-        this.j(null);
-        ((ImageView)this.b).setImageDrawable(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         OnImageCompleteCallback cb = this.callback;
         if (cb != null) {
-            ((PictureExternalPreviewActivity$SimpleFragmentAdapter$a)cb).this$1.this$0.g0();
+            cb.onShowLoading();
         }
     }
 
     @Override
-    public void i(Object obj) {
+    public void setResource(Object obj) {
         Bitmap bitmap = (Bitmap)obj;
         OnImageCompleteCallback cb = this.callback;
         if (cb != null) {
-            ((PictureExternalPreviewActivity$SimpleFragmentAdapter$a)cb).this$1.this$0.D();
+            cb.onHideLoading();
         }
         if (bitmap != null) {
             int width = bitmap.getWidth();
@@ -65,7 +62,7 @@ public final class SubsamplingBitmapTarget extends c.f.a.s.h.f {
                 this.longImageView.setDoubleTapZoomDpi(2);
                 // Shows the image from the top-left corner at scale zero, leaving the minimum
                 // scale type to pick the real fit.
-                this.longImageView.C(new ImageSource(bitmap, false), null, new ImageViewState(0.0f, new PointF(0.0f, 0.0f), 0));
+                this.longImageView.setImage(ImageSource.bitmap(bitmap), null, new ImageViewState(0.0f, new PointF(0.0f, 0.0f), 0));
             } else {
                 this.imageView.setImageBitmap(bitmap);
             }

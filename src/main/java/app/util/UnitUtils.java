@@ -73,8 +73,8 @@ public final class UnitUtils {
         dis = distance * 0.6213712F;
       }
 
-      AppLogger.instance.debug("dis = " + dis);
-      AppLogger.instance.debug("time = " + duration);
+      AppLogger.debug("dis = " + dis);
+      AppLogger.debug("time = " + duration);
 
       // Seconds per unit distance, e.g. 1800 s over 5 km gives 360 s, shown as "06'00\"".
       double second = MathUtils.divide((double) duration, (double) dis);

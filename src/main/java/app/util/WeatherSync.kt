@@ -6,19 +6,19 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.core.content.ContextCompat
 import app.ble.WeatherKeywords
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
-import app.util.locale.AppContext
+import app.locale.AppContext
 import app.weather.model.Language
 import app.weather.request.WeatherApi
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.bean.LocalWeatherBean
 import com.tellatra.baoswatch.bean.WeatherForecastEntiy
 import com.google.gson.Gson
-import com.vicpin.krealmextensions.b
+import com.vicpin.krealmextensions.delete
 import com.vicpin.krealmextensions.getRealmInstance
-import com.vicpin.krealmextensions.j
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.query
+import com.vicpin.krealmextensions.save
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -36,7 +36,7 @@ class WeatherSync {
             val lastCityId = id!!
             // Stored before the request is made, so sendWeather filters forecasts by this city
             // even if the request fails.
-            PreferenceStore.write("LAST_CITY_ID", lastCityId)
+            PreferenceStore.instance.write("LAST_CITY_ID", lastCityId)
             var url = "https://worldweather.wmo.int/en/json/xxx_en.json"
             if(url.contains("xxx_en")){
                 // Builds the per-city path. A city id of 123 gives ".../json/123_en.json".
@@ -54,7 +54,7 @@ class WeatherSync {
 
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
-                    val body = response.body
+                    val body = response.body()
                     if (body == null) {
                         return
                     }
@@ -91,17 +91,17 @@ class WeatherSync {
                                     val item = localWeatherEntiy
                                     var item_bean: LocalWeatherBean? = null
                                     realm.use { r ->
-                                        item_bean = r.Q(item::class.java).let {
+                                        item_bean = r.where(item::class.java).let {
                                             ForecastDayQuery(forecastDayEntity).invoke(it)
-                                            val results = it.h()
-                                            if(results.isNotEmpty()) r.w(results.e.c(true, null)) else null
+                                            val results = it.findAll()
+                                            if(results.isNotEmpty()) r.copyFromRealm(results.last()) else null
                                         }
                                     }
                                     val item1 = item_bean
                                     // The forecast entry for this city and day is deleted before a
                                     // new one is saved below. Repeated syncs therefore replace
                                     // that day rather than add a duplicate.
-                                    LocalWeatherBean().b(ForecastCityQuery(forecastDayEntity, cityIds))
+                                    LocalWeatherBean().delete { FutureForecastDeleter(forecastDayEntity, cityIds).invoke(this) }
                                     val localWeatherEntiy1 = LocalWeatherBean()
                                     // A fresh id is assigned to each saved row instead of reusing
                                     // the old entry's id.
@@ -139,7 +139,7 @@ class WeatherSync {
                                         localWeatherEntiy1.weatherName = (w)
                                     }
                                     localWeatherEntiy1.weatherDescribe = ("")
-                                    localWeatherEntiy1.p()
+                                    localWeatherEntiy1.save()
                                     list.add(localWeatherEntiy1)
                                     describe = "saveForecastEntiy   $localWeatherEntiy1"
                                 }
@@ -156,7 +156,7 @@ class WeatherSync {
                         // hours.
                         if (city != null) {
                             val currentTimeSeconds = DateUtils.currentTimeSeconds()
-                            PreferenceStore.write("FUTURE_WEATHER_SYNC_TIME", currentTimeSeconds)
+                            PreferenceStore.instance.write("FUTURE_WEATHER_SYNC_TIME", currentTimeSeconds)
                         }
                     }
                 }
@@ -167,12 +167,12 @@ class WeatherSync {
         fun sendWeather(bean: LocalWeatherBean?){
             AppLogger.log("sendWeather "+ bean+" ")
             var formatToday = DateUtils.formatToday()
-            val localList : List<LocalWeatherBean> = LocalWeatherBean().j { g("date", formatToday)
-                c("isfuture", false)}
-            val lastCityId = PreferenceStore.getInt("LAST_CITY_ID", 0)
-            val futureList : List<LocalWeatherBean> = LocalWeatherBean().j {
-                c("isfuture", true)
-                e("cityId", lastCityId)}
+            val localList : List<LocalWeatherBean> = LocalWeatherBean().query { equalTo("date", formatToday)
+                equalTo("isfuture", false)}
+            val lastCityId = PreferenceStore.instance.getInt("LAST_CITY_ID", 0)
+            val futureList : List<LocalWeatherBean> = LocalWeatherBean().query {
+                equalTo("isfuture", true)
+                equalTo("cityId", lastCityId)}
             val list : MutableList<LocalWeatherBean?> = mutableListOf()
             var days = 0
             // Collects exactly seven slots, one each for the seven days after today. The loop
@@ -200,14 +200,14 @@ class WeatherSync {
                 val maxTemp = currentBean.maxTemp
                 val weatherCode = currentBean.weatherCode
                 AppLogger.log("输出天气信息"+cityName+"+"+currTemp+"+"+weatherCode)
-                BleDeviceManager.getInstance().sendWeather(cityName, currTemp, maxTemp, minTemp, weatherCode, list)
+                ConnectionStateManager.getInstance().sendWeather(cityName, currTemp, maxTemp, minTemp, weatherCode, list)
             }
         }
 
         fun syncWeather(inLat: Double, inLon: Double,bean: LocalWeatherBean?) {
             AppLogger.log("同步天气开始")
-            val lastSyncTimeSeconds: Long = PreferenceStore.getLong("WEATHER_SYNC_TIME", 0)
-            val context = AppApplciation.getContext()
+            val lastSyncTimeSeconds: Long = PreferenceStore.instance.getLong("WEATHER_SYNC_TIME", 0)
+            val context = AppApplciation.getAppContext()
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val providers: List<String> = locationManager.getProviders(true)
             var currLocation :Location? = null
@@ -257,7 +257,7 @@ class WeatherSync {
                 // When a device location is known, it replaces the requested coordinates, and it
                 // is saved into the user info before the request.
                 currLocation?.let { c ->
-                    DeviceDataManager.getInstance().savedUserInfo.let { i ->
+                    DeviceDataManager.getInstance().userInfo.let { i ->
                         i.latitude = c.latitude
                         i.longitude = c.longitude
                         lat = c.latitude
@@ -266,7 +266,7 @@ class WeatherSync {
                     }
                 }
                 AppLogger.log("输出")
-                val languageCode = "" + AppContext.languageCode()
+                val languageCode = "" + AppContext.getLocaleInternal()
                 val zh_hans = if (languageCode == "zh_CN_#Hans") {
                     Language.ZH_HANS
                 } else {
@@ -274,15 +274,15 @@ class WeatherSync {
                     if (languageCode == "en_US") Language.EN else Language.EN
                 }
                 // The location is passed as "longitude,latitude", in that order.
-                WeatherApi.requestWeather(AppApplciation.getContext(), "$lon,$lat", zh_hans, WeatherResultListener(lon, lat, null, zh_hans, b, bean))
-                Thread(AddressResolver).start()
+                WeatherApi.requestWeather(AppApplciation.getAppContext(), "$lon,$lat", zh_hans, WeatherResultListener(lon, lat, null, zh_hans, b, bean))
+                Thread(AddressResolver.instance).start()
             } else{
                 AppLogger.log("不重新请求天气")
                 // Cached weather is pushed right away, while the forecast refresh below finishes
                 // in the background.
                 sendWeather(bean)
 
-                val value = PreferenceStore.getLong("FUTURE_WEATHER_SYNC_TIME", 0)
+                val value = PreferenceStore.instance.getLong("FUTURE_WEATHER_SYNC_TIME", 0)
                 val currentTimeSeconds = DateUtils.currentTimeSeconds()
                 // Future weather is fetched on its own 6-hour interval, tracked separately from
                 // the current-weather sync time.
@@ -307,7 +307,7 @@ class WeatherSync {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val body = response.body
+                    val body = response.body()
                     if(null != body){
                         try {
                             AppLogger.log("id 请求成功")

@@ -2,10 +2,10 @@ package app.weather;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Realm filter that matches entries whose cityName equals the given city.
@@ -16,8 +16,8 @@ public final class CityNameQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object object) {
         RealmQuery query = (RealmQuery) object;
-        Intrinsics.e(query, "$this$querySorted");
-        query.g("cityName", this.city);
+        Intrinsics.checkNotNullParameter(query, "$this$querySorted");
+        query.equalTo("cityName", this.city);
         return Unit.INSTANCE;
     }
 

@@ -6,10 +6,10 @@ import com.tellatra.baoswatch.bean.LocalWeatherBean;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Realm filter for today's future-forecast entries of one city; saveWeather checks it to decide
@@ -21,10 +21,10 @@ public final class FutureWeatherQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object object) {
         RealmQuery query = (RealmQuery) object;
-        Intrinsics.e(query, "$this$query");
-        query.c("isfuture", Boolean.TRUE);
-        query.g("date", DateUtils.companion.formatToday());
-        query.g("cityName", this.weather.getCityName());
+        Intrinsics.checkNotNullParameter(query, "$this$query");
+        query.equalTo("isfuture", Boolean.TRUE);
+        query.equalTo("date", DateUtils.formatToday());
+        query.equalTo("cityName", this.weather.getCityName());
         return Unit.INSTANCE;
     }
 

@@ -4,10 +4,10 @@ import app.util.DateUtils;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Realm filter for today's current-weather entries; future forecasts are excluded.
@@ -18,10 +18,10 @@ public final class RecentWeatherQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object object) {
         RealmQuery query = (RealmQuery) object;
-        Intrinsics.e(query, "$this$querySorted");
-        query.c("isfuture", Boolean.FALSE);
+        Intrinsics.checkNotNullParameter(query, "$this$querySorted");
+        query.equalTo("isfuture", Boolean.FALSE);
         // Matches on the formatted date string, so the stored date format must match formatToday.
-        query.g("date", DateUtils.companion.formatToday());
+        query.equalTo("date", DateUtils.formatToday());
         return Unit.INSTANCE;
     }
 

@@ -12,8 +12,8 @@ import com.tellatra.baoswatch.bean.LocalWeatherBean;
 
 import java.util.List;
 
-import r.p.CollectionsKt;
-import r.t.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.model.WeatherData;
 
@@ -27,18 +27,16 @@ public final class WeatherForecastCallback implements WeatherCaller.DailyListene
 
     @Override
     public void onSuccess(WeatherData weatherData) {
-        AppLogger.Logger logger = AppLogger.logger;
-        logger.log(Intrinsics.k("输出获取7天预报数据onSuccess=", weatherData));
+        AppLogger.log(Intrinsics.stringPlus("输出获取7天预报数据onSuccess=", weatherData));
         Config resultCode = weatherData.config;
         String message;
         // Any config other than OK is only logged.
         if (Config.OK == resultCode) {
-            List<WeatherData.Day2> days = weatherData.days;
-            Intrinsics.d(days, "weatherBean.daily");
+            List<WeatherData.Day> days = weatherData.days;
+            Intrinsics.checkNotNullExpressionValue(days, "weatherBean.daily");
             GeoBean geo = this.geoBean;
             // Logging only; throws on null geo or an empty location list before any data is saved.
-            for (WeatherData.Day2 today : days) {
-                AppLogger.Logger dayLogger = AppLogger.logger;
+            for (WeatherData.Day today : days) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("输出获取7天预报数据onSuccess=");
                 sb.append((Object) today.low);
@@ -48,68 +46,67 @@ public final class WeatherForecastCallback implements WeatherCaller.DailyListene
                 sb.append((Object) today.text);
                 sb.append("+\n+");
                 // A null geoBean throws at this point.
-                Intrinsics.c(geo);
+                Intrinsics.checkNotNull(geo);
                 List<GeoBean.LocationBean> locations = geo.locationBean;
-                Intrinsics.d(locations, "GeoBean!!.locationBean");
-                sb.append((Object) CollectionsKt.i(locations).country);
+                Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+                sb.append((Object) CollectionsKt.first(locations).country);
                 sb.append('+');
                 locations = geo.locationBean;
-                Intrinsics.d(locations, "GeoBean!!.locationBean");
-                sb.append((Object) CollectionsKt.i(locations).province);
+                Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+                sb.append((Object) CollectionsKt.first(locations).province);
                 sb.append('+');
                 locations = geo.locationBean;
-                Intrinsics.d(locations, "GeoBean!!.locationBean");
-                sb.append((Object) CollectionsKt.i(locations).district);
+                Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+                sb.append((Object) CollectionsKt.first(locations).district);
                 sb.append('+');
                 locations = geo.locationBean;
-                Intrinsics.d(locations, "GeoBean!!.locationBean");
-                sb.append((Object) CollectionsKt.i(locations).city);
+                Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+                sb.append((Object) CollectionsKt.first(locations).city);
                 locations = geo.locationBean;
-                Intrinsics.d(locations, "GeoBean!!.locationBean");
-                sb.append((Object) CollectionsKt.i(locations).longitude);
+                Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+                sb.append((Object) CollectionsKt.first(locations).longitude);
                 sb.append("--");
                 locations = geo.locationBean;
-                Intrinsics.d(locations, "GeoBean!!.locationBean");
-                sb.append((Object) CollectionsKt.i(locations).latitude);
-                dayLogger.log(sb.toString());
+                Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+                sb.append((Object) CollectionsKt.first(locations).latitude);
+                AppLogger.log(sb.toString());
             }
             GeoBean resultGeo = this.geoBean;
             WeatherPresenterImpl presenter = this.presenter;
-            HealthDataStore.Companion companion = HealthDataStore.companion;
+            HealthDataStore.Companion companion = HealthDataStore.Companion;
             // Only the first forecast day is used; an empty list throws.
-            WeatherData.Day2 firstDay = CollectionsKt.i(days);
-            Intrinsics.c(resultGeo);
+            WeatherData.Day firstDay = CollectionsKt.first(days);
+            Intrinsics.checkNotNull(resultGeo);
             List<GeoBean.LocationBean> locations = resultGeo.locationBean;
-            Intrinsics.d(locations, "GeoBean!!.locationBean");
-            Object firstLocation = CollectionsKt.i(locations);
-            Intrinsics.d(firstLocation, "GeoBean!!.locationBean.first()");
+            Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+            Object firstLocation = CollectionsKt.first(locations);
+            Intrinsics.checkNotNullExpressionValue(firstLocation, "GeoBean!!.locationBean.first()");
             GeoBean.LocationBean first = (GeoBean.LocationBean) firstLocation;
             locations = resultGeo.locationBean;
-            Intrinsics.d(locations, "GeoBean!!.locationBean");
-            String longitude = CollectionsKt.i(locations).longitude;
+            Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+            String longitude = CollectionsKt.first(locations).longitude;
             locations = resultGeo.locationBean;
-            Intrinsics.d(locations, "GeoBean!!.locationBean");
-            List<LocalWeatherBean> weatherList = companion.buildWeatherList(firstDay, first, longitude, CollectionsKt.i(locations).latitude);
+            Intrinsics.checkNotNullExpressionValue(locations, "GeoBean!!.locationBean");
+            List<LocalWeatherBean> weatherList = companion.buildWeatherList(firstDay, first, longitude, CollectionsKt.first(locations).latitude);
             // Stored before display, so loadWeather treats the cache as fresh even if showing
             // fails.
-            long date = DateUtils.companion.currentTimeSeconds();
+            long date = DateUtils.currentTimeSeconds();
             PreferenceStore.instance.write("WEATHER_SYNC_TIME", date);
             try {
                 // A cleared view throws inside the try, which is caught and logged instead of
                 // crashing.
                 WeatherView weatherView = presenter.view;
-                Intrinsics.c(weatherView);
+                Intrinsics.checkNotNull(weatherView);
                 weatherView.showWeather(weatherList);
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
-                logger = AppLogger.logger;
-                message = Intrinsics.k("onResponse: 解析异常  ", exception);
+                message = Intrinsics.stringPlus("onResponse: 解析异常  ", exception);
             }
         } else {
-            message = Intrinsics.k("输出获取7天预报数据onSuccess=failed code: ", resultCode);
+            message = Intrinsics.stringPlus("输出获取7天预报数据onSuccess=failed code: ", resultCode);
         }
-        logger.log(message);
+        AppLogger.log(message);
     }
 
     public WeatherForecastCallback(GeoBean geoBean, WeatherPresenterImpl presenter) {
@@ -120,6 +117,6 @@ public final class WeatherForecastCallback implements WeatherCaller.DailyListene
 
     @Override
     public void onError(Throwable e) {
-        AppLogger.logger.log(Intrinsics.k("输出获取7天预报数据onError=", e));
+        AppLogger.log(Intrinsics.stringPlus("输出获取7天预报数据onError=", e));
     }
 }

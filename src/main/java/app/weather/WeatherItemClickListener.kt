@@ -6,17 +6,16 @@ import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.bean.LocalWeatherBean
 import com.tellatra.baoswatch.function.weather.WeatherSelectActivity
-import j.a.a.b.g.h
+import com.tellatra.baoswatch.view.CommonDialog
 
 class WeatherItemClickListener(private val activity: WeatherSelectActivity) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val weather = adapter.data[position] as LocalWeatherBean
         activity.selectedWeather = weather
-        val dialog = h.a1(
-            activity,
-            activity,
-            AppApplciation.getContext().resources.getString(R.string.settings_weather),
-            "${AppApplciation.getContext().resources.getString(R.string.weather_confirm)}\n ${weather.cityName} ${weather.currTemp}"
+        val dialog = CommonDialog(activity).setTitle(
+            AppApplciation.getAppContext().resources.getString(R.string.settings_weather)
+        ).setMessage(
+            "${AppApplciation.getAppContext().resources.getString(R.string.weather_confirm)}\n ${weather.cityName} ${weather.currTemp}"
         )
         dialog.setOnClickBottomListener(WeatherSelectDialogListener(dialog, activity, weather))
         dialog.show()

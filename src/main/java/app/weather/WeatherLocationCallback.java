@@ -9,9 +9,9 @@ import com.tellatra.baoswatch.AppApplciation;
 
 import java.util.List;
 
-import r.p.CollectionsKt;
-import r.t.c.Intrinsics;
-import r.t.c.ObjectRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * After geocoding, stores the first location's name and requests the daily forecast for it.
@@ -29,25 +29,24 @@ public final class WeatherLocationCallback implements WeatherCaller.GeoListener 
         String cityName;
         // A missing or empty location list gives a null city, which is still passed to the daily
         // request.
-        if (locations != null && (location = CollectionsKt.i(locations)) != null) {
+        if (locations != null && (location = CollectionsKt.first(locations)) != null) {
             cityName = location.name;
         } else {
             cityName = null;
         }
         cityRef.element = cityName;
-        AppLogger.Logger logger = AppLogger.logger;
         List<GeoBean.LocationBean> loggedLocations = geoBean.locationBean;
         GeoBean.LocationBean loggedLocation;
         String loggedName;
-        if (loggedLocations != null && (loggedLocation = CollectionsKt.i(loggedLocations)) != null) {
+        if (loggedLocations != null && (loggedLocation = CollectionsKt.first(loggedLocations)) != null) {
             loggedName = loggedLocation.name;
         } else {
             loggedName = null;
         }
-        logger.log(Intrinsics.k("输出获取7天预报数据onError==", loggedName));
-        logger.log(Intrinsics.k("输出获取7天预报数据onError===", this.langRef.element));
+        AppLogger.log(Intrinsics.stringPlus("输出获取7天预报数据onError==", loggedName));
+        AppLogger.log(Intrinsics.stringPlus("输出获取7天预报数据onError===", this.langRef.element));
         // The forecast uses the resolved name, not the city typed by the user.
-        WeatherCaller.daily(AppApplciation.companion.getContext(), this.cityRef.element, this.langRef.element, null, new WeatherForecastCallback(geoBean, this.presenter));
+        WeatherCaller.daily(AppApplciation.getAppContext(), this.cityRef.element, this.langRef.element, null, new WeatherForecastCallback(geoBean, this.presenter));
     }
 
     public WeatherLocationCallback(ObjectRef<String> cityRef, ObjectRef<Language> langRef, WeatherPresenterImpl presenter) {
@@ -60,6 +59,6 @@ public final class WeatherLocationCallback implements WeatherCaller.GeoListener 
     @Override
     public void onError(Throwable e) {
         // A geocode error ends the flow, so the view gets no call.
-        AppLogger.logger.log(Intrinsics.k("输出获取7天预报数据onError==", e));
+        AppLogger.log(Intrinsics.stringPlus("输出获取7天预报数据onError==", e));
     }
 }

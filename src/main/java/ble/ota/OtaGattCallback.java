@@ -118,12 +118,12 @@ public class OtaGattCallback extends BluetoothGattCallback {
         for (BluetoothGattService ser : services) {
             Log.d("BleStateHandler", ser.getUuid().toString());
             String dev = OtaHelper.instance.deviceName;
-            if (UUID.fromString("0000" + dev + "").equals(ser.getUuid())) {
+            if (UUID.fromString("0000" + dev + "-0000-1000-8000-00805f9b34fb").equals(ser.getUuid())) {
                 Log.d("BleStateHandler", "Find Service : " + ser.getUuid());
                 for( BluetoothGattCharacteristic characteristic : ser.getCharacteristics()) {
                     Log.d("BleStateHandler", "Character UUID : " + characteristic.getUuid());
                     String fw_path=OtaHelper.instance.fwPath;
-                    if (UUID.fromString("0000" + fw_path + "").equals(characteristic.getUuid())) {
+                    if (UUID.fromString("0000" + fw_path + "-0000-1000-8000-00805f9b34fb").equals(characteristic.getUuid())) {
                         this.otaWriter.characteristic = characteristic;
                         this.otaWriter.gatt = gatt;
                         otaWriter.uiHandler = uiHandler;
@@ -278,7 +278,7 @@ public class OtaGattCallback extends BluetoothGattCallback {
 
                     if (enableNotification) {
                         otaWriter.gatt.setCharacteristicNotification(otaWriter.characteristic, true);
-                        BluetoothGattDescriptor descriptor = otaWriter.characteristic.getDescriptor(UUID.fromString(""));
+                        BluetoothGattDescriptor descriptor = otaWriter.characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
 
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         otaWriter.gatt.writeDescriptor(descriptor);

@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.bean.TestKeyBean;
 
 import okhttp3.ResponseBody;
 
-import q.a.s_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -24,11 +24,11 @@ public interface FirmwareService {
      * The trailing "?" in the path is kept, and Retrofit appends the query parameters after it.
      */
     @GET("getTime.php?")
-    s_2<FirmAuthorization> getServerTime(@Query("apppkg") String pkgName,
+    Observable<FirmAuthorization> getServerTime(@Query("apppkg") String pkgName,
                                         @Query("appver") String appVersion);
 
     @GET("checkKey.php?")
-    s_2<TestKeyBean> checkKey(
+    Observable<TestKeyBean> checkKey(
             @Query("clientType") String clientType,
             @Query("time") String time,
             @Query("key") String key,
@@ -42,7 +42,7 @@ public interface FirmwareService {
      * Retrofit.
      */
     @GET("checkUpdate.php?")
-    s_2<FirmVersionBean> checkUpdate(@Query("curVersion") String version,
+    Observable<FirmVersionBean> checkUpdate(@Query("curVersion") String version,
                                     @Query("protoID") String protocolId,
                                     @Query("adapterID") String adapterId,
                                     @Query("clientType") String clientType,
@@ -55,7 +55,7 @@ public interface FirmwareService {
                                                        );
 
     /**
-     * Returns a plain Call rather than s_2, so the caller must execute or enqueue it for the
+     * Returns a plain Call rather than Observable, so the caller must execute or enqueue it for the
      * report to be sent.
      */
     @POST("returnUpdateState.php?")
@@ -70,6 +70,6 @@ public interface FirmwareService {
      * any host.
      */
     @GET
-    s_2<ResponseBody> downloadUrl(@Url String url);
+    Observable<ResponseBody> downloadUrl(@Url String url);
 
 }

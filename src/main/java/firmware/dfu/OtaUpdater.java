@@ -26,13 +26,13 @@ public final class OtaUpdater {
 
     public OtaUpdater(final Context context) {
         // Rejects a null context, as a Kotlin non-null parameter check does.
-        r.t.c.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.address = "";
-        r.t.c.Intrinsics.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         boolean debuggable = false;
         try {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
-            r.t.c.Intrinsics.d(applicationInfo, "context.applicationInfo");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationInfo, "context.applicationInfo");
             // ApplicationInfo.FLAG_DEBUGGABLE
             if ((applicationInfo.flags & 2) != 0) {
                 debuggable = true;
@@ -46,7 +46,7 @@ public final class OtaUpdater {
         c.t.a.a.n1.a.A0(context, logConfig);
         b.a(context, debuggable);
         final e scannerInstance = e.q(context);
-        r.t.c.Intrinsics.d(scannerInstance, "getInstance(context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scannerInstance, "getInstance(context)");
         this.scanner = scannerInstance;
         BluetoothAdapter.getDefaultAdapter();
     }
@@ -56,7 +56,7 @@ public final class OtaUpdater {
      * Stores the address before scanning so that loadFirmware can copy it into the DfuConfig.
      */
     public final void connect(final String address) {
-        r.t.c.Intrinsics.e(address, "address");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "address");
         this.address = address;
         final c.y.a.b.x.b scanRequest = new c.y.a.b.x.b();
         scanRequest.a_4 = address;
@@ -70,8 +70,8 @@ public final class OtaUpdater {
      * applied after this call.
      */
     public final void loadFirmware(final Context context, final String filePath) {
-        r.t.c.Intrinsics.e(context, "context");
-        r.t.c.Intrinsics.e(filePath, "mFilePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "mFilePath");
     try {
             DfuConfig dfuConfig = new DfuConfig();
             this.dfuConfig = dfuConfig;
@@ -87,7 +87,7 @@ public final class OtaUpdater {
           c.y.a.b.k.b.n(builder.a());
     } catch (final c.y.a.b.a ex) {
       ex.printStackTrace();
-      AppLogger.instance.log(r.t.c.Intrinsics.k("loadFile error ", ex));
+      AppLogger.log(kotlin.jvm.internal.Intrinsics.stringPlus("loadFile error ", ex));
     }
     }
 
@@ -165,6 +165,6 @@ public final class OtaUpdater {
             }
         }
         // The boolean returned by t is passed to the logger together with the label "是否开始升级".
-        CommonHelpers.callbackWithBool(this.scanner.t(dfuHelper, this.dfuConfig, null, true), "是否开始升级   ", AppLogger.instance);
+        CommonHelpers.callbackWithBool(this.scanner.t(dfuHelper, this.dfuConfig, null, true), "是否开始升级   ");
     }
 }

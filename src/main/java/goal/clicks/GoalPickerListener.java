@@ -69,13 +69,13 @@ public final class GoalPickerListener implements OnOptionsSelectListener {
             CommonHelpers.setViewTextFromBuilder((new StringBuilder()).append(hours).append(' '), (String)lable.element, valueView);
             // Hours from the picker are stored as minutes, so 8 is saved as 480.
             activity.userInfo.setSleepGoal(hours * 60);
-            DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(activity.userInfo, false);
+            DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(activity.userInfo, false);
          }
          // An unknown optionType changes and saves nothing.
          return;
       }
 
       // Steps, distance and calories share this save; sleep returns before it.
-      DeviceDataManager.Companion.getDeviceInfo().saveUserInfo(activity.userInfo);
+      DeviceDataManager.Companion.getInstance().saveUserInfo(activity.userInfo);
    }
 }

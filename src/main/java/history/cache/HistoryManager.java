@@ -113,7 +113,7 @@ public class HistoryManager {
             // Stays null when the guard fails or the adapter is missing or off. The loop below
             // then matches nothing, so every checked record is queued for deletion.
             List<BluetoothDevice> btConnectedDevList = null;
-            if (c.m.a.a.c.k.o.b.w0(context)) {
+            if (android.os.Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 if (adapter != null && adapter.isEnabled()) {
                     btConnectedDevList = new ArrayList<>();

@@ -1,11 +1,10 @@
 package key.ui;
 
-import app.bus.event.MessageEvent;
 import app.util.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AuthorizationErrorConsumer implements q.a.n0.g {
+public final class AuthorizationErrorConsumer implements io.reactivex.functions.Consumer {
   public static final AuthorizationErrorConsumer instance;
   
   static {
@@ -14,7 +13,6 @@ public final class AuthorizationErrorConsumer implements q.a.n0.g {
   
   @Override
   public final void accept(Object value) {
-    AppLogger.Companion.info(Intrinsics.stringPlus("请求授权失败 ", (Throwable) value));
-    v.a.a.c_2.b().g(new MessageEvent("FIRMWARE_UPDATE_END", false));
+    AppLogger.info(Intrinsics.stringPlus("请求授权失败 ", (Throwable) value));
   }
 }

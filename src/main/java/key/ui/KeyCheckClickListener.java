@@ -28,18 +28,17 @@ public final class KeyCheckClickListener implements View.OnClickListener {
       activity.showToast(R.string.cant_null);
     } else {
       String text = charSequence.toString();
-      AppLogger.Companion.info(" getServiceTime ");
+      AppLogger.info(" getServiceTime ");
       String url = "http://ota.vendor.example/api/v1/user/";
       // 地址以 http 或 https 开头时才发起请求
-      boolean https = q.a.s0.a.e0(url, "https", false, 2);
-      if (https |= q.a.s0.a.e0(url, "http", false, 2)) {
-        FirmwareService service = ApiClient.builder.createRetrofit(url).create(FirmwareService.class);
-        DeviceUtils.Companion deviceUtils = DeviceUtils.Companion;
-        String appPackageName = deviceUtils.getAppPackageName(activity);
-        String versionCode = String.valueOf(deviceUtils.getVersionCode(activity));
+      boolean https = kotlin.text.StringsKt.startsWith(url, "https", false);
+      if (https |= kotlin.text.StringsKt.startsWith(url, "http", false)) {
+        FirmwareService service = ApiClient.instance.createRetrofit(url).create(FirmwareService.class);
+        String appPackageName = DeviceUtils.getAppPackageName(activity);
+        String versionCode = String.valueOf(DeviceUtils.getVersionCode(activity));
         service.getServerTime(appPackageName, versionCode)
-          .subscribeOn(q.a.u0.a.c)
-          .observeOn(q.a.j0.b.a.b())
+          .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
           .subscribe(new ServiceTimeConsumer(activity),
                      AuthorizationErrorConsumer.instance,
                      new KeyVerifyAction(activity, text));

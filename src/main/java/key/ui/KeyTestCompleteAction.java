@@ -2,7 +2,7 @@ package key.ui;
 
 import app.util.AppLogger;
 
-public final class KeyTestCompleteAction implements q.a.n0.a {
+public final class KeyTestCompleteAction implements io.reactivex.functions.Action {
   public static final KeyTestCompleteAction instance;
   
   static {
@@ -11,6 +11,6 @@ public final class KeyTestCompleteAction implements q.a.n0.a {
   
   @Override
   public final void run() {
-    AppLogger.Companion.info("key 测试完成");
+    AppLogger.info("key 测试完成");
   }
 }

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class KeyTestConsumer implements q.a.n0.g {
+public final class KeyTestConsumer implements io.reactivex.functions.Consumer {
   public final KeyCheckActivity activity;
   public final String text;
 
@@ -27,10 +27,10 @@ public final class KeyTestConsumer implements q.a.n0.g {
       if (data != null) {
         if (Intrinsics.areEqual(data.getType(), "0")) {
           activity.showToast(R.string.key_test_success);
-          PreferenceStore.Companion.write("TEST_KEY_VALUE", text);
+          PreferenceStore.instance.write("TEST_KEY_VALUE", text);
         } else {
           activity.showToast(R.string.key_test_faile);
-          PreferenceStore.Companion.write("TEST_KEY_VALUE", "");
+          PreferenceStore.instance.write("TEST_KEY_VALUE", "");
         }
       }
     }

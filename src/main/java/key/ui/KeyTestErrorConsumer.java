@@ -2,7 +2,7 @@ package key.ui;
 
 import app.util.AppLogger;
 
-public final class KeyTestErrorConsumer implements q.a.n0.g {
+public final class KeyTestErrorConsumer implements io.reactivex.functions.Consumer {
   public static final KeyTestErrorConsumer instance;
   
   static {
@@ -11,6 +11,6 @@ public final class KeyTestErrorConsumer implements q.a.n0.g {
   
   @Override
   public final void accept(Object value) {
-    AppLogger.Companion.info("key 测试失败");
+    AppLogger.info("key 测试失败");
   }
 }

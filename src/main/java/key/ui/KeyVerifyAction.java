@@ -7,11 +7,11 @@ import app.util.DeviceUtils;
 import com.tellatra.baoswatch.bean.TestKeyBean;
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 
-import q.a.s_2;
+import io.reactivex.Observable;
 
 import tools.app.common.util.helper.BitmapUtils;
 
-public final class KeyVerifyAction implements q.a.n0.a {
+public final class KeyVerifyAction implements io.reactivex.functions.Action {
   public final KeyCheckActivity activity;
   public final String text;
 
@@ -31,14 +31,14 @@ public final class KeyVerifyAction implements q.a.n0.a {
       .toString();
     String signature = BitmapUtils.md5Decode32(md5);
     String url = "http://ota.vendor.example/api/v1/user/";
-    boolean https = q.a.s0.a.e0(url, "https", false, 2);
-    if (https |= q.a.s0.a.e0(url, "http", false, 2)) {
-      FirmwareService service = ApiClient.builder.createRetrofit(url).create(FirmwareService.class);
+    boolean https = kotlin.text.StringsKt.startsWith(url, "https", false);
+    if (https |= kotlin.text.StringsKt.startsWith(url, "http", false)) {
+      FirmwareService service = ApiClient.instance.createRetrofit(url).create(FirmwareService.class);
       String timeText = String.valueOf(activity.startTime);
       String packageName = activity.getPackageName();
-      String versionCode = String.valueOf(DeviceUtils.Companion.getVersionCode(activity));
+      String versionCode = String.valueOf(DeviceUtils.getVersionCode(activity));
       String userId = "1";
-      s_2<TestKeyBean> observable = service.checkKey(userId,
+      Observable<TestKeyBean> observable = service.checkKey(userId,
                                                 timeText,
                                                 text,
                                                 signature,
@@ -46,9 +46,9 @@ public final class KeyVerifyAction implements q.a.n0.a {
                                                 versionCode);
 
       if (observable != null) {
-        s_2<TestKeyBean> subscribed = observable.subscribeOn(q.a.u0.a.c);
+        Observable<TestKeyBean> subscribed = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io());
         if (subscribed != null) {
-          s_2<TestKeyBean> observed = subscribed.observeOn(q.a.j0.b.a.b());
+          Observable<TestKeyBean> observed = subscribed.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
           if (observed != null) {
             observed.subscribe(new KeyTestConsumer(activity, text), KeyTestErrorConsumer.instance, KeyTestCompleteAction.instance);
           }

@@ -17,6 +17,6 @@ public final class AboutClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      activity.launchActivity(AboutActivity.class);
+      activity.openActivity(AboutActivity.class);
    }
 }

@@ -17,6 +17,6 @@ public final class AgpsClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View paramView) {
-      activity.launchActivity(AGPSActivity.class);
+      activity.openActivity(AGPSActivity.class);
    }
 }

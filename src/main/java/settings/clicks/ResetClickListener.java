@@ -6,7 +6,6 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.general.SettingGeneralActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import j.a.a.b.g.h;
 
 /**
  * Asks for confirmation before a device reset; nothing is sent until the dialog's OK button is
@@ -24,8 +23,8 @@ public final class ResetClickListener implements View.OnClickListener {
       SettingGeneralActivity host = activity;
       String title = activity.getString(R.string.settings_reset);
       String content = activity.getString(R.string.reset_dialog_message);
-      // The host is passed twice to h.a1, so the dialog is tied to this activity's window.
-      CommonDialog dialog = h.a1(host, host, title, content);
+      // The dialog is built on the host activity, so it is tied to this activity's window.
+      CommonDialog dialog = new CommonDialog(host).setTitle(title).setMessage(content);
       dialog.setOnClickBottomListener(new ResetDialogListener(dialog));
       dialog.show();
    }

@@ -5,7 +5,7 @@ import app.bus.event.MessageEvent;
 
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the reset dialog buttons; only OK posts the DEVICE_RESET event, and both buttons close
@@ -27,7 +27,7 @@ public final class ResetDialogListener implements CommonDialog.OnClickBottomList
    public void onOkClick() {
       // The event is posted before dismissal, so the reset request goes out even if dismissing
       // fails.
-      c_2.b().g(new MessageEvent(ServiceConstants.Companion, "DEVICE_RESET"));
+      EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "DEVICE_RESET"));
       dialog.dismiss();
    }
 }

@@ -29,11 +29,11 @@ public final class GiveSuggestionClickListener implements View.OnClickListener {
       activity.showToast(R.string.tip_describe);
     } else {
       Intent intent = new Intent(Intent.ACTION_SENDTO);
-      AppLogger.Companion.info(Intrinsics.stringPlus("sendMail ", ""));
+      AppLogger.info(Intrinsics.stringPlus("sendMail ", ""));
       intent.setType("message/rfc822");
       intent.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
       intent.putExtra(Intent.EXTRA_TEXT, message);
-      intent.putExtra(Intent.EXTRA_SUBJECT, Intrinsics.stringPlus(" Android ", DeviceUtils.Companion.getAppName(activity)));
+      intent.putExtra(Intent.EXTRA_SUBJECT, Intrinsics.stringPlus(" Android ", DeviceUtils.getAppName(activity)));
       activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.choose_email)));
     }
   }

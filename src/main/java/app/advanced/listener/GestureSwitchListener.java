@@ -1,6 +1,6 @@
 package app.advanced.listener;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.base.callback.DeviceManager;
 import app.util.PreferenceStore;
 
@@ -25,10 +25,10 @@ public final class GestureSwitchListener implements SwitchButton.OnCheckedChange
         this.activity.wristEnabled = isChecked;
         // Persisted under "IS_WRIST" so the choice survives restarts, even when no device is
         // connected.
-        PreferenceStore.Companion.write("IS_WRIST", isChecked);
-        BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+        PreferenceStore.instance.write("IS_WRIST", isChecked);
+        ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
         boolean wristEnabled = this.activity.wristEnabled;
-        DeviceManager deviceManager = bleDeviceManager.deviceManager;
+        DeviceManager deviceManager = bleDeviceManager.currentManager;
         // With no device manager the setting is only stored locally; it is not pushed to the
         // watch.
         if (deviceManager != null) {

@@ -3,12 +3,12 @@ package app.advanced.listener;
 import android.view.View;
 
 import app.base.callback.DeviceManager;
-import app.ble2.BleDeviceManager;
-import app.ble2.DeviceInfoHolder;
-import app.ble2.RemindType0Query;
-import app.ble2.RemindType2Query;
-import app.ble2.RemindType3Query;
-import app.ble2.RemindType6Query;
+import app.ble2.ConnectionStateManager;
+import app.ble2.DeviceDataManager;
+import app.ble2.ClearMacDevicesByType0Query;
+import app.ble2.ClearMacDevicesByType2Query;
+import app.ble2.ClearMacDevicesByType3Query;
+import app.ble2.ClearMacDevicesByType6Query;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
 
@@ -37,7 +37,7 @@ public final class SaveRemindClickListener implements View.OnClickListener {
         int remindType = this.activity.remindType;
         // Types 9 and 10 close the screen without saving anything.
         if (remindType != 10 && remindType != 9) {
-            String bleMac = CommonHelpers.getDeviceMac(DeviceInfoHolder.Companion);
+            String bleMac = CommonHelpers.getBleAddress(DeviceDataManager.Companion);
             // Reuses an existing reminder so editing updates it rather than creating a second one.
             if (this.activity.remind == null) {
                 this.activity.remind = new RemindBean();
@@ -56,35 +56,34 @@ public final class SaveRemindClickListener implements View.OnClickListener {
             remind.setEndMinute(this.activity.endMinute);
             remind.setInterval(this.activity.interval);
             remind.setThreshold(this.activity.threshold);
-            AppLogger.Companion logger = AppLogger.Companion;
-            logger.log(CommonHelpers.newStringBuilder("saveRemind  ").append(this.activity.remind).append(' ').toString());
+            AppLogger.log(CommonHelpers.newBuilderWithString("saveRemind  ").append(this.activity.remind).append(' ').toString());
             // Types without a case here, besides 9 and 10, fill the bean but store nothing before
             // the screen closes.
             switch (this.activity.remindType) {
                 case 0: {
                     CommonHelpers.setReminderType(this.activity.remind, 0);
-                    BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                    ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                     RemindBean reminds = this.activity.remind;
                     Intrinsics.checkNotNull(reminds);
                     Objects.requireNonNull(bleDeviceManager);
                     Intrinsics.checkNotNullParameter(reminds, "reminds");
                     // Clears the stored reminders matched by the type query before writing, so
                     // only one reminder of this type is kept.
-                    RealmExtensionsKt.b(new RemindBean(), new RemindType0Query(bleDeviceManager));
+                    RealmExtensionsKt.delete(new RemindBean(), new ClearMacDevicesByType0Query(bleDeviceManager));
                     // Stored first, then synced, so the local copy exists even when no device
                     // manager is present.
-                    RealmExtensionsKt.p(reminds);
-                    logger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
-                    DeviceManager deviceManager = bleDeviceManager.deviceManager;
+                    RealmExtensionsKt.save(reminds);
+                    AppLogger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
+                    DeviceManager deviceManager = bleDeviceManager.currentManager;
                     // Without a device manager the reminder is only saved locally.
                     if (deviceManager != null) {
-                        deviceManager.syncRemindType0(reminds);
+                        deviceManager.removeRemind(reminds);
                     }
                     break;
                 }
                 case 1: {
                     CommonHelpers.setReminderType(this.activity.remind, 1);
-                    BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                    ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                     RemindBean reminds = this.activity.remind;
                     Intrinsics.checkNotNull(reminds);
                     // Types 1 and 8 go through saveRemind instead of the query, store and sync
@@ -94,55 +93,55 @@ public final class SaveRemindClickListener implements View.OnClickListener {
                 }
                 case 2: {
                     CommonHelpers.setReminderType(this.activity.remind, 2);
-                    BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                    ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                     RemindBean reminds = this.activity.remind;
                     Intrinsics.checkNotNull(reminds);
                     Objects.requireNonNull(bleDeviceManager);
                     Intrinsics.checkNotNullParameter(reminds, "reminds");
-                    RealmExtensionsKt.b(new RemindBean(), new RemindType2Query(bleDeviceManager));
-                    RealmExtensionsKt.p(reminds);
-                    logger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
-                    DeviceManager deviceManager = bleDeviceManager.deviceManager;
+                    RealmExtensionsKt.delete(new RemindBean(), new ClearMacDevicesByType2Query(bleDeviceManager));
+                    RealmExtensionsKt.save(reminds);
+                    AppLogger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
+                    DeviceManager deviceManager = bleDeviceManager.currentManager;
                     if (deviceManager != null) {
-                        deviceManager.syncRemindType2(reminds);
+                        deviceManager.enableRemind(reminds);
                     }
                     break;
                 }
                 case 3: {
                     CommonHelpers.setReminderType(this.activity.remind, 3);
-                    BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                    ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                     RemindBean reminds = this.activity.remind;
                     Intrinsics.checkNotNull(reminds);
                     Objects.requireNonNull(bleDeviceManager);
                     Intrinsics.checkNotNullParameter(reminds, "reminds");
-                    RealmExtensionsKt.b(new RemindBean(), new RemindType3Query(bleDeviceManager));
-                    RealmExtensionsKt.p(reminds);
-                    logger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
-                    DeviceManager deviceManager = bleDeviceManager.deviceManager;
+                    RealmExtensionsKt.delete(new RemindBean(), new ClearMacDevicesByType3Query(bleDeviceManager));
+                    RealmExtensionsKt.save(reminds);
+                    AppLogger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
+                    DeviceManager deviceManager = bleDeviceManager.currentManager;
                     if (deviceManager != null) {
-                        deviceManager.syncRemindType3(reminds);
+                        deviceManager.updateRemind(reminds);
                     }
                     break;
                 }
                 case 6: {
                     CommonHelpers.setReminderType(this.activity.remind, 6);
-                    BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                    ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                     RemindBean reminds = this.activity.remind;
                     Intrinsics.checkNotNull(reminds);
                     Objects.requireNonNull(bleDeviceManager);
                     Intrinsics.checkNotNullParameter(reminds, "reminds");
-                    RealmExtensionsKt.b(new RemindBean(), new RemindType6Query(bleDeviceManager));
-                    RealmExtensionsKt.p(reminds);
-                    logger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
-                    DeviceManager deviceManager = bleDeviceManager.deviceManager;
+                    RealmExtensionsKt.delete(new RemindBean(), new ClearMacDevicesByType6Query(bleDeviceManager));
+                    RealmExtensionsKt.save(reminds);
+                    AppLogger.log(Intrinsics.stringPlus("\u4fdd\u5b58 ", reminds));
+                    DeviceManager deviceManager = bleDeviceManager.currentManager;
                     if (deviceManager != null) {
-                        deviceManager.syncRemindType6(reminds);
+                        deviceManager.addRemind(reminds);
                     }
                     break;
                 }
                 case 8: {
                     CommonHelpers.setReminderType(this.activity.remind, 8);
-                    BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                    ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                     RemindBean reminds = this.activity.remind;
                     Intrinsics.checkNotNull(reminds);
                     bleDeviceManager.saveRemind(reminds);

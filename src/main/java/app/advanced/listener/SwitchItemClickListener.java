@@ -13,17 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Item-click handler that only logs the state of the row's switch; it does not toggle or save it.
  */
-public final class SwitchItemClickListener implements BaseQuickAdapter.h {
+public final class SwitchItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     public static final SwitchItemClickListener instance = new SwitchItemClickListener();
     public SwitchItemClickListener() {}
 
     @Override
-    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         int switchId = R.id.sb_item;
         // Assumes every clicked row layout contains R.id.sb_item; a row without it yields null and
         // the next line throws.
         SwitchButton switchButton = view.findViewById(switchId);
-        AppLogger.Companion companion = AppLogger.Companion;
-        companion.log(((Intrinsics.stringPlus(" switchButton.isChecked  ", switchButton.isChecked()))));
+        AppLogger.log(((Intrinsics.stringPlus(" switchButton.isChecked  ", switchButton.isChecked()))));
     }
 }

@@ -2,13 +2,13 @@ package app.audio.volume;
 
 import android.media.AudioManager;
 
-import r.Lazy;
-import r.LazyThreadSafetyMode;
-import r.t.c.DefaultConstructorMarker;
-import r.t.c.Intrinsics;
-import r.t.c.PropertyReference1Impl;
-import r.t.c.Reflection;
-import r.x.KProperty;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 public final class VolumeManager {
     /**
@@ -36,7 +36,7 @@ public final class VolumeManager {
             // setVoiceVolume accepts.
             return manager.getStreamMaxVolume(0);
         } else {
-            Intrinsics.m("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
     }
@@ -46,7 +46,7 @@ public final class VolumeManager {
         if (manager != null) {
             return manager.getStreamVolume(0);
         } else {
-            Intrinsics.m("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
     }
@@ -59,7 +59,7 @@ public final class VolumeManager {
         if (manager != null) {
             return manager.getStreamVolume(3);
         } else {
-            Intrinsics.m("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
     }
@@ -69,7 +69,7 @@ public final class VolumeManager {
         if (manager != null) {
             return manager.getStreamMaxVolume(3);
         } else {
-            Intrinsics.m("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
     }
@@ -81,7 +81,7 @@ public final class VolumeManager {
             // passed.
             manager.setStreamVolume(0, volume, 4);
         } else {
-            Intrinsics.m("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
     }
@@ -91,7 +91,7 @@ public final class VolumeManager {
         if (manager != null) {
             manager.setStreamVolume(3, volume, 4);
         } else {
-            Intrinsics.m("audioManager");
+            Intrinsics.throwUninitializedPropertyAccessException("audioManager");
             throw null;
         }
     }
@@ -101,7 +101,7 @@ public final class VolumeManager {
         companion = companionInstance;
         // The factory builds the instance with audioManager unset, so callers must assign it
         // afterwards.
-        instanceLazy = q.a.s0.a.L(LazyThreadSafetyMode.SYNCHRONIZED, VolumeManagerFactory.INSTANCE);
+        instanceLazy = kotlin.LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, VolumeManagerFactory.INSTANCE);
     }
 
     public static final class Companion {
@@ -109,7 +109,7 @@ public final class VolumeManager {
 
         static {
             KProperty[] properties = new KProperty[1];
-            PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.a(Companion.class), "instance",
+            PropertyReference1Impl reference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "instance",
                     "getInstance()Lcom/tellatra/baoswatch/utils/music/MusicControl;");
             properties[0] = reference;
             $$delegatedProperties = properties;

@@ -1,7 +1,7 @@
 package app.audio.volume;
 
-import r.t.b.Function0;
-import r.t.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the singleton for VolumeManager.instanceLazy; invoked at most once under synchronized

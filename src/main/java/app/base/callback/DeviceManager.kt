@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import app.ble.ConstantsHolder
+import app.ble2.RemindDeleteQuery
 import app.bus.event.MessageEvent
 import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
@@ -48,7 +49,7 @@ interface DeviceManager:BooleanStateProvider{
     fun setSyncTime(date: Date)
 
     fun setDeviceName2(deviceName: String)
-    fun sendWeather(cityName: String, cityTemp: Double, minTemp: Double, maxTemp: Double, currentWeatherCode: Int, forecasts: List<LocalWeatherBean>)
+    fun sendWeather(cityName: String, cityTemp: Double, minTemp: Double, maxTemp: Double, currentWeatherCode: Int, forecasts: List<LocalWeatherBean?>)
     object DeviceManagerHelpers{
         // The deviceManager argument is not used. For each remind, any stored row matching it is
         // removed, then the passed bean is saved again, so a duplicate is replaced rather than
@@ -56,15 +57,15 @@ interface DeviceManager:BooleanStateProvider{
         fun deleteReminds(deviceManager: DeviceManager,reminds: List<RemindBean>) {
             for (bean in reminds) {
                 val realmResult = RemindBean().query {
-                    RemindRealmQuery(this, bean)
+                    RemindDeleteQuery(bean).invoke(this)
                 }
                 if (!realmResult.isEmpty()) {
                     try {
                         realmResult.first().deleteFromRealm()
                     } catch (e: IllegalArgumentException) {
-                        AppLogger.Companion.error("鬧鐘刪除失敗 狀態改變 ", e)
+                        AppLogger.error("鬧鐘刪除失敗 狀態改變 ", e)
                         RemindBean().delete {
-                            RemindRealmQuery(this, bean)
+                            RemindDeleteQuery(bean).invoke(this)
                         }
                     }
                 }
@@ -88,7 +89,7 @@ interface DeviceManager:BooleanStateProvider{
                 EventBus.getDefault().post(MessageEvent(ConstantsHolder.MESSAGE_TYPE, "TAKE_PHOTO"))
             } else {
                 //跳转camera
-                AppLogger.Companion.log("启动相机")
+                AppLogger.log("启动相机")
                 val intent = Intent(AppApplciation.Companion.getAppContext(), CameraActivity::class.java)
                 intent.putExtra("isPhoneOPen", false)
                 // NEW_TASK is required because the start uses the application context, not an

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.tellatra.baoswatch.base.BaseActivity;
 
-import r.t.c.Intrinsics;
-import r.x.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Click handler that closes the given activity, for back or close buttons.
@@ -21,9 +21,8 @@ public final class FinishActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity act = this.activity;
-        KProperty<Object>[] delegatedProperties = BaseActivity.delegatedProperties;
         // Throws if the activity is null, so a null activity fails here before finish is called.
-        Intrinsics.e(act, "this$0");
+        Intrinsics.checkNotNullParameter(act, "this$0");
         act.finish();
     }
 }

@@ -2,7 +2,7 @@ package app.base.callback;
 
 import app.util.AppLogger;
 
-import c.v.a.a.RequestCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import com.tellatra.baoswatch.base.BaseActivity;
 import com.tellatra.baoswatch.service.BleService;
@@ -10,8 +10,8 @@ import com.tellatra.baoswatch.service.BleService;
 import java.util.Iterator;
 import java.util.List;
 
-import r.t.c.Intrinsics;
-import r.x.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Logs the result of a permission request and tells the BLE service when phone state access was
@@ -22,24 +22,26 @@ public final class PermissionResultHandler implements RequestCallback {
 
     @Override
     public final void onResult(boolean allGranted, List grantedList, List deniedList) {
-        KProperty<Object>[] delegatedProperties = BaseActivity.delegatedProperties;
-        Intrinsics.e(grantedList, "grantedList");
-        Intrinsics.e(deniedList, "deniedList");
+        Intrinsics.checkNotNullParameter(grantedList, "grantedList");
+        Intrinsics.checkNotNullParameter(deniedList, "deniedList");
         Iterator it = grantedList.iterator();
         // The whole granted list is scanned, so a duplicate phone state entry would notify the
         // service more than once.
         while (it.hasNext()) {
-            if (Intrinsics.a((String) it.next(), "android.permission.READ_PHONE_STATE")) {
-                AppLogger.logger.log("Permission", "READ_PHONE_STATE are granted");
+            if (Intrinsics.areEqual((String) it.next(), "android.permission.READ_PHONE_STATE")) {
+                AppLogger.log("Permission", "READ_PHONE_STATE are granted");
                 // Runs whether or not all permissions were granted; only the phone state grant
                 // matters here.
-                BleService.instanceDelegate.getValue(BleService.companion, BleService.Companion.delegatedProperties[0]).onPhoneStatePermissionGranted();
+                BleService service = BleService.getInstance();
+                if (service != null) {
+                    service.onPhoneStatePermissionGranted();
+                }
             }
         }
         if (allGranted) {
-            AppLogger.logger.log("Permission", "All permissions are granted");
+            AppLogger.log("Permission", "All permissions are granted");
         } else {
-            AppLogger.logger.log("Permission", Intrinsics.k("These permissions are denied: ", deniedList));
+            AppLogger.log("Permission", Intrinsics.stringPlus("These permissions are denied: ", deniedList));
         }
     }
 }

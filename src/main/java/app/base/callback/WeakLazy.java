@@ -2,8 +2,8 @@ package app.base.callback;
 
 import java.lang.ref.WeakReference;
 
-import r.t.b.Function0;
-import r.t.c.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a weak reference filled at construction with the initializer's result.
@@ -13,7 +13,7 @@ public final class WeakLazy<T> {
 
     public WeakLazy() {
         Function0 initializer = WeakLazyInitializer.INSTANCE;
-        Intrinsics.e(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // The initializer always returns null, so the reference is empty from the start.
         this.ref = new WeakReference<>((T) initializer.invoke());
     }

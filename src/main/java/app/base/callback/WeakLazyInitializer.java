@@ -1,7 +1,7 @@
 package app.base.callback;
 
-import r.t.b.Function0;
-import r.t.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Initializer for the weak reference holder; it always returns null.

@@ -7,7 +7,7 @@ import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.conn.BleRequest;
 import com.valbelia.bluetooth.conn.GattConnection;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.Packet;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class PacketSender<ResponseType> {
     public final RequestBuilder requestBuilder;
-    public final FunDoPkt packet;
+    public final BasePacket packet;
     public Boolean chunked;
     public Boolean ackRequired;
 
@@ -27,7 +27,7 @@ public class PacketSender<ResponseType> {
     public final ResponseHandler<ResponseType> sentHandler;
     public final ResponseHandler<ResponseType> responseHandler;
 
-    public PacketSender(RequestBuilder builder, FunDoPkt packet, @Nullable ResponseHandler<ResponseType> sentHandler, @Nullable ResponseHandler<ResponseType> responseHandler) {
+    public PacketSender(RequestBuilder builder, BasePacket packet, @Nullable ResponseHandler<ResponseType> sentHandler, @Nullable ResponseHandler<ResponseType> responseHandler) {
         this.requestBuilder = builder;
         this.packet = packet;
         // The sentHandler argument is dropped here, so the field is always null and onPacket
@@ -36,7 +36,7 @@ public class PacketSender<ResponseType> {
         this.responseHandler = responseHandler;
     }
 
-    public PacketSender(RequestBuilder builder, FunDoPkt.Builder packet, @Nullable ResponseHandler<ResponseType> sentHandler, @Nullable ResponseHandler<ResponseType> responseHandler) {
+    public PacketSender(RequestBuilder builder, BasePacket.PacketBuilder packet, @Nullable ResponseHandler<ResponseType> sentHandler, @Nullable ResponseHandler<ResponseType> responseHandler) {
         this(builder, packet.build(), sentHandler, responseHandler);
     }
 

@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts auto-focus after a 100 ms delay, presumably so the preview can settle after it starts.

@@ -9,7 +9,7 @@ import app.res.ResourceIds;
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the countdown from 4 for each tick, so ticks 0, 1, 2 and 3 display 4, 3, 2 and 1.
@@ -22,7 +22,7 @@ public final class CountdownConsumer implements Consumer {
         this.activity = cameraActivity;
     }
 
-    @Override // q.a.n0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         AppCompatActivity activity = this.activity;
         Long tick = (Long) obj;

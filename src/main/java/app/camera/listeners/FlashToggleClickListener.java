@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.function.camera.CameraActivity;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Changes the flash mode one step per click and updates the button icon to match. Each step is

@@ -8,7 +8,7 @@ import app.res.ResourceIds;
 
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the focus indicator. It is posted by TapFocusClickListener through the activity handler.

@@ -3,7 +3,7 @@ package app.camera.listeners;
 import app.res.ResourceIds;
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
-import q.a.n0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * Runs when the countdown completes: hides the countdown number, then takes the photo, so the
@@ -17,7 +17,7 @@ public final class HideNumberTask implements Action {
         this.activity = cameraActivity;
     }
 
-    @Override // q.a.n0.Action
+    @Override // io.reactivex.functions.Action
     public final void run() {
         CameraActivity activity = this.activity;
         ((ThemeTextView) activity.findViewById(ResourceIds.ttv_number)).setVisibility(8);

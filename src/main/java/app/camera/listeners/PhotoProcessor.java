@@ -10,7 +10,7 @@ import android.util.Log;
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 
 import app.util.AppLogger;
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rotates the JPEG upright, saves it, and restarts the preview on a background thread.
@@ -57,7 +57,7 @@ public final class PhotoProcessor implements Runnable {
             restartedCamera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.instance.log(Intrinsics.stringPlus("\u56fe\u7247\u5904\u7406\u9519\u8bef  ", e));
+            AppLogger.log(Intrinsics.stringPlus("\u56fe\u7247\u5904\u7406\u9519\u8bef  ", e));
         }
         // This runs whether saving succeeded or not, so a failed capture never blocks later shots.
         activity.safeToTakePicture = true;

@@ -2,8 +2,8 @@ package app.camera.listeners;
 
 import android.view.View;
 
-import app.resources2.PictureSelectionModel;
-import app.resources2.PictureSelector;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -27,7 +27,7 @@ public final class PickImageClickListener implements View.OnClickListener {
         CameraActivity activity = this.activity;
         PictureSelector selector = new PictureSelector(activity);
         PictureSelectionModel model = new PictureSelectionModel(selector, 1);
-        model.a_4.F = 4;
+        model.selectionConfig.F = 4;
         // Lazily create the shared image loader
         if (PictureImageLoader.instance == null) {
             synchronized (PictureImageLoader.class) {
@@ -36,8 +36,8 @@ public final class PickImageClickListener implements View.OnClickListener {
                 }
             }
         }
-        model.d(PictureImageLoader.instance);
-        PictureSelectionConfig config = model.a_4;
+        model.imageEngine(PictureImageLoader.instance);
+        PictureSelectionConfig config = model.selectionConfig;
         config.r = 0;
         config.s = 0;
         config.e0 = false;
@@ -45,6 +45,6 @@ public final class PickImageClickListener implements View.OnClickListener {
         config.i0 = true;
         config.b0 = true;
         // The code 188 must match the one the activity checks in onActivityResult.
-        model.b(188);
+        model.forResult(188);
     }
 }

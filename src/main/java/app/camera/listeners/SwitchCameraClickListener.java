@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves to the next camera id and wraps around with modulo, so with two cameras the id alternates

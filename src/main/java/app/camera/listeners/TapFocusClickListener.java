@@ -9,7 +9,7 @@ import app.res.ResourceIds;
 
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focuses at the last ACTION_DOWN point recorded by ZoomTouchListener, then shows an animated

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.tellatra.baoswatch.function.camera.CameraActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks touch mode on the activity (1 for one finger, 2 for pinch) and turns pinch spread into

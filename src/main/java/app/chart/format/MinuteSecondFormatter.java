@@ -1,10 +1,10 @@
 package app.chart.format;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class MinuteSecondFormatter extends e {
+public final class MinuteSecondFormatter extends ValueFormatter {
     @Override
-    public String a(float value, c.k.a.a.c.a axis) {
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // Each chart unit is ten seconds, e.g. 13.5 becomes 135 seconds and formats as "2:15".
         float seconds = value * 10;
         int minutes = (int) Math.floor((double) seconds / 60.0D);

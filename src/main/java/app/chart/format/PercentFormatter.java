@@ -1,10 +1,10 @@
 package app.chart.format;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class PercentFormatter extends e {
+public final class PercentFormatter extends ValueFormatter {
     @Override
-    public String a(float value, c.k.a.a.c.a axis) {
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         StringBuilder sb = new StringBuilder();
         // Adds 100 to the value, so -20 renders as "80%"; the int cast truncates fractions.
         sb.append((int) (100.0f + value));

@@ -1,8 +1,8 @@
 package app.chart.stringaxis;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class StringAxisFormatter extends e {
+public final class StringAxisFormatter extends ValueFormatter {
     public final String[] labels;
 
     public StringAxisFormatter(String[] labels) {
@@ -13,9 +13,9 @@ public final class StringAxisFormatter extends e {
      * Returns the label at the value's index, or the value itself when there is no such label.
      */
     @Override
-    public String a(float value, c.k.a.a.c.a axis) {
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // The float is truncated toward zero, so 2.7 picks labels[2].
-        String label = q.a.s0.a.A(labels, (int) value);
+        String label = kotlin.collections.ArraysKt.getOrNull(labels, (int) value);
         return label == null ? String.valueOf(value) : label;
     }
 }

@@ -1,8 +1,8 @@
 package app.chart.stringaxisalt;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class StringAxisFormatterAlt extends e {
+public final class StringAxisFormatterAlt extends ValueFormatter {
     public final String[] labels;
 
     public StringAxisFormatterAlt(String[] labels) {
@@ -13,9 +13,9 @@ public final class StringAxisFormatterAlt extends e {
      * Returns the label at the value's index, or the value itself when there is no such label.
      */
     @Override
-    public String a(float value, c.k.a.a.c.a axis) {
+    public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // Truncation toward zero means 2.0 and 2.7 both pick labels[2].
-        String label = q.a.s0.a.A(labels, (int) value);
+        String label = kotlin.collections.ArraysKt.getOrNull(labels, (int) value);
         return label == null ? String.valueOf(value) : label;
     }
 }

@@ -2,8 +2,8 @@ package app.clockface.task;
 
 import com.tellatra.baoswatch.bean.FirmAuthorization;
 
-import q.a.n0.Consumer;
-import r.t.c.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthorizationConsumer implements Consumer {
     public final ClockDialPresenter presenter;
@@ -12,7 +12,7 @@ public final class AuthorizationConsumer implements Consumer {
     public final void accept(Object authoriz) {
         ClockDialPresenter presenter = this.presenter;
         FirmAuthorization auth = (FirmAuthorization)authoriz;
-        Intrinsics.e(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         // The authorization time is kept on the presenter as accessTime.
         presenter.accessTime = auth.getTime();
     }

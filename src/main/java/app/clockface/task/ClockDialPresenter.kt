@@ -1,7 +1,7 @@
 package app.clockface.task
 
 import android.annotation.SuppressLint
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.callback3.ResultPayload
 import app.home.presenter.DialPresenter
@@ -37,14 +37,14 @@ open class ClockDialPresenter :DialPresenter{
     init {
 
         // Read once at construction; a version saved later is not seen by this instance.
-        dialVersion = PreferenceStore.getInt(
+        dialVersion = PreferenceStore.instance.getInt(
             "oplayer_device_dial_version",
             0
         )
 
     }
 
-    override fun attachView(mRootView: ResultPayload) {
+    override fun attachView(mRootView: DialView) {
         // The cast throws if the view passed in does not implement DialView.
         rootView = mRootView as DialView
     }
@@ -58,14 +58,14 @@ open class ClockDialPresenter :DialPresenter{
 
     @SuppressLint("CheckResult")
     override fun loadDials() {
-        val mDeviceType = DeviceDataManager.getInstance().getDeviceInfo().deviceType
+        val mDeviceType = DeviceDataManager.getInstance().deviceInfo.deviceType
         when (mDeviceType) {
 
             "DEVICE_FUNDO" -> {
 
             }
             "DEVICE_FITCLOUD" -> {
-                val mPref = PreferenceStore
+                val mPref = PreferenceStore.instance
                 val pid = mPref.getInt("fit_cloud_lcd", 0)
                 val toolVersion = mPref.getString("fit_cloud_tool_version", "")
                 val rawVersion = mPref.getString("fit_cloud_raw_version", "")
@@ -79,8 +79,8 @@ open class ClockDialPresenter :DialPresenter{
                         pid.toInt(),
                         toolVersion
                     )
-                    .subscribeOn(q.a.u0.a.c)
-                    .observeOn(q.a.j0.b.a.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(MoreDialsSuccessConsumer(this),
                         MoreDialsErrorConsumer(this))
             }
@@ -92,7 +92,7 @@ open class ClockDialPresenter :DialPresenter{
 
             else -> {
 
-                val code = BleDeviceManager.getInstance().getPlatformCode2()
+                val code = ConnectionStateManager.getInstance().getPlatformCode2()
                 val baseUrl = "http://ota.example/api/v1/user/"
 
 
@@ -108,12 +108,12 @@ open class ClockDialPresenter :DialPresenter{
                         ApiClient.instance.createRetrofit(baseUrl)
                             .create(FirmwareService::class.java)
                             .getServerTime(
-                                DeviceUtils.getAppPackageName(AppApplciation.getContext()),
-                                DeviceUtils.getVersionCode(AppApplciation.getContext())
+                                DeviceUtils.getAppPackageName(AppApplciation.getAppContext()),
+                                DeviceUtils.getVersionCode(AppApplciation.getAppContext())
                                     .toString()
                             )
-                            .subscribeOn(q.a.u0.a.c)
-                            .observeOn(q.a.j0.b.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(
                                 AuthorizationConsumer(this), DialsSyncErrorConsumer(this),
                                 DialRequestTask(code,this)

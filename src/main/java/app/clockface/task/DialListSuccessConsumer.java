@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helpers.CommonHelpers;
-import q.a.n0.Consumer;
-import q.b.Realm;
-import q.b.RealmConfiguration;
-import r.t.c.Intrinsics;
+import io.reactivex.functions.Consumer;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 表盘请求成功 返回结果处理器
@@ -29,8 +29,8 @@ public final class DialListSuccessConsumer implements Consumer {
     public final void accept(Object obj) {
         ClockDialPresenter presenter = this.presenter;
         DialBean result = (DialBean) obj;
-        Intrinsics.e(presenter, "this$0");
-        AppLogger.Companion.log(Intrinsics.k("\u670d\u52d9\u5668\u8fd4\u56de\u6b63\u5e38  ", result));
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        AppLogger.log(Intrinsics.stringPlus("\u670d\u52d9\u5668\u8fd4\u56de\u6b63\u5e38  ", result));
         // A non-zero status becomes an exception, so the success path never stores or shows that
         // result.
         if (result.getStatus() != 0) {
@@ -40,22 +40,22 @@ public final class DialListSuccessConsumer implements Consumer {
         Iterable data = result.getData();
         long time = System.currentTimeMillis() / 1000;
         // The sync time is stored in seconds, not milliseconds.
-        PreferenceStore.Companion.write("DIAL_SYNC_TIME", time);
+        PreferenceStore.instance.write("DIAL_SYNC_TIME", time);
 
         ArrayList<LocalDialBean> dialList = null;
         if (data != null) {
-            dialList = new ArrayList<>(q.a.s0.a.m(data, 10));
+            dialList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(data, 10));
             for (DialBean.DataBean item : (Iterable<DialBean.DataBean>) data) {
                 String id = item.getId();
                 String dialId;
                 // "ID_" 开头的 id 取其中 8 位十六进制转为十进制
-                if (id != null && r.z.g.a(id, "ID_", false, 2)) {
+                if (id != null && kotlin.text.StringsKt.contains(id, "ID_", false)) {
                     String rawId = item.getId();
                     List parts;
                     if (rawId == null) {
                         parts = null;
                     } else {
-                        parts = r.z.g.k(rawId, new String[]{"ID_"}, false, 0, 6);
+                        parts = kotlin.text.StringsKt.split(rawId, new String[]{"ID_"}, false, 0);
                     }
                     String part;
                     String hexId;
@@ -76,27 +76,27 @@ public final class DialListSuccessConsumer implements Consumer {
                 dialList.add(dial);
             }
         }
-        AppLogger.Companion.log(Intrinsics.k("\u8f6c\u6362\u672c\u5730\u6570\u636e  ", dialList));
+        AppLogger.log(Intrinsics.stringPlus("\u8f6c\u6362\u672c\u5730\u6570\u636e  ", dialList));
         // Stored LocalDialBean rows are deleted before the new list is saved, so an empty or null
         // result leaves the store empty.
-        RealmExtensionsKt.c(new LocalDialBean(null, null, null, null, null,
+        RealmExtensionsKt.deleteAll(new LocalDialBean(null, null, null, null, null,
                 null, null, 127, null));
 
 //          是否大于0
         if (dialList != null && dialList.size() > 0) {
             // A Realm configured for LocalDialBean is used when one exists. Otherwise the default
             // Realm is used.
-            RealmConfiguration realmConfig = RealmConfigStore.b.a(LocalDialBean.class);
+            RealmConfiguration realmConfig = RealmConfigStore.Companion.fetchConfiguration(LocalDialBean.class);
 
             Realm realm;
             if (realmConfig != null) {
-                realm = CommonHelpers.getRealmInstance(realmConfig, "receiver$0", realmConfig, "Realm.getInstance(this)");
+                realm = Realm.getInstance(realmConfig);
             } else {
-                realm = Realm.H();
-                Intrinsics.b(realm, "Realm.getDefaultInstance()");
+                realm = Realm.getDefaultInstance();
+                Intrinsics.checkExpressionValueIsNotNull(realm, "Realm.getDefaultInstance()");
             }
 
-            RealmExtensionsKt.q(realm, new SaveAllTransaction(dialList));
+            RealmExtensionsKt.transaction(realm, new SaveAllTransaction(dialList));
         }
 
         DialView dialView = presenter.rootView;

@@ -12,15 +12,15 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialRemindPresenter implements RemindListPresenter {
     public RemindListView view;
 
     @Override
-    public void attachView(ResultPayload payload) {
+    public void attachView(RemindListView payload) {
         RemindListView rootView = (RemindListView) payload;
-        Intrinsics.e(rootView, "mRootView");
+        Intrinsics.checkNotNullParameter(rootView, "mRootView");
         this.view = rootView;
     }
 
@@ -34,17 +34,17 @@ public final class DialRemindPresenter implements RemindListPresenter {
     public void loadReminds() {
         // Reads reminds for the current device through DialRemindQuery and passes them to the view
         // only while one is attached.
-        List queryFor = RealmExtensionsKt.j(new RemindBean(null, false, null,
+        List queryFor = RealmExtensionsKt.query(new RemindBean(null, false, null,
                 false, null, null, null, null, null,
                 null, null, 2047, null), DialRemindQuery.INSTANCE);
 
         String message = CommonHelpers.newBuilderWithString("address ").append(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress()).append("   queryRemind  ").append(queryFor.size()).toString();
 
-        AppLogger.Companion.log(message);
+        AppLogger.log(message);
 
         RemindListView view = this.view;
         if (view != null) {
-            view.showReminds(r.p.e.t(r.p.e.u(queryFor)));
+            view.showReminds(kotlin.collections.CollectionsKt.toMutableList(kotlin.collections.CollectionsKt.toSet(queryFor)));
         }
 
     }

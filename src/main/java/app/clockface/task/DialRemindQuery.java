@@ -4,10 +4,10 @@ import app.ble2.DeviceDataManager;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class DialRemindQuery extends Lambda implements Function1 {
     public static final DialRemindQuery INSTANCE = new DialRemindQuery();
@@ -15,11 +15,11 @@ public final class DialRemindQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery query = (RealmQuery) obj;
-        Intrinsics.e(query, "$this$query");
+        Intrinsics.checkNotNullParameter(query, "$this$query");
         // Filters on the bleMac of the current device and on remind equal to false. The device
         // info must exist when the query runs.
-        query.g("bleMac", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
-        query.c("remind", Boolean.FALSE);
+        query.equalTo("bleMac", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
+        query.equalTo("remind", Boolean.FALSE);
         return Unit.INSTANCE;
     }
 

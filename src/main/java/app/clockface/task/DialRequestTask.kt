@@ -7,9 +7,10 @@ import app.util.AppLogger
 import app.util.DeviceSettings
 import app.util.PreferenceStore
 import com.tellatra.baoswatch.bean.DeviceInfo
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
+import tools.app.common.util.helper.BitmapUtils
 
-class DialRequestTask(private val code:String?, private val presenter: ClockDialPresenter): q.a.n0.a {
+class DialRequestTask(private val code:String?, private val presenter: ClockDialPresenter): io.reactivex.functions.Action {
 
     override fun run() {
         AppLogger.log("授时请求成功   ")
@@ -21,7 +22,7 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
             presenter.rootView?.showDialEmpty()
             return
         }
-        val mPlatformCode = when (DeviceDataManager.getInstance().getDeviceInfo().deviceType) {
+        val mPlatformCode = when (DeviceDataManager.getInstance().deviceInfo.deviceType) {
             "DEVICE_FUNDO", "DEVICE_OPLAYER" ->"0"
             "DEVICE_FITCLOUD" -> "1"
             "DEVICE_CRP" ->"2"
@@ -32,9 +33,9 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
         val protoID = presenter.dialVersion.toString().plus(code.trim()).plus("1")
             .plus(presenter.accessTime.toString())
 
-        val md5 = j.a.a.b.g.h.m1(protoID)
+        val md5 = BitmapUtils.md5Decode32(protoID)
         AppLogger.log("表盘请求参数  protoID${
-            DeviceInfo().l()?.version
+            DeviceInfo().queryFirst()?.version
         } $mPlatformCode" +
                 " code  $code  AccessTimeLimit ${(presenter.accessTime)}  md5  ${md5}" )
 
@@ -51,7 +52,7 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
 
         //屏幕尺寸
         val screenSize: String = when {
-            DeviceSettings.dioSizeWidth == 240 && PreferenceStore
+            DeviceSettings.dioSizeWidth == 240 && PreferenceStore.instance
                 .getInt("dio_size_side", 0) == 1 -> {
                 "1"
             }
@@ -78,7 +79,7 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
             }
         }
         AppLogger.log("输出RetrofitUtil= ￥" + DeviceSettings.dioSizeWidth
-                + "￥" + presenter.dialVersion + "++" + screenSize + "+" + PreferenceStore
+                + "￥" + presenter.dialVersion + "++" + screenSize + "+" + PreferenceStore.instance
             .getInt(
                 "dio_size_side",
                 0
@@ -92,8 +93,8 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
             presenter.dialVersion.toString(), screenSize, "1",
             presenter.accessTime.toString(), md5
         )
-            .subscribeOn(q.a.u0.a.c)
-            .observeOn(q.a.j0.b.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(DialListSuccessConsumer(presenter), DialsRequestErrorConsumer(presenter),DialsRequestDoneAction)
 
 

@@ -2,7 +2,7 @@ package app.clockface.task;
 
 import app.util.AppLogger;
 
-import q.a.n0.Action;
+import io.reactivex.functions.Action;
 
 /**
  * 表盘请求完成 动作处理器
@@ -13,7 +13,7 @@ public final class DialsRequestDoneAction implements Action {
     @Override
     public final void run() {
         // Runs when the dial request completes, and only logs.
-        AppLogger.Companion.log("\u8868\u76d8\u8bf7\u6c42\u5b8c\u6210");
+        AppLogger.log("\u8868\u76d8\u8bf7\u6c42\u5b8c\u6210");
     }
 
 }

@@ -2,8 +2,8 @@ package app.clockface.task;
 
 import app.home.presenter.DialView;
 
-import q.a.n0.Consumer;
-import r.t.c.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialsSyncErrorConsumer implements Consumer {
     public final ClockDialPresenter presenter;
@@ -12,7 +12,7 @@ public final class DialsSyncErrorConsumer implements Consumer {
     public final void accept(Object it) {
         ClockDialPresenter presenter = this.presenter;
         Throwable error = (Throwable)it;
-        Intrinsics.e(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         // A sync error only shows the empty state. The throwable is not logged.
         DialView view = presenter.rootView;
         if(view != null) {

@@ -5,8 +5,8 @@ import app.util.AppLogger;
 
 import com.tellatra.baoswatch.bean.DialFitCloudBean;
 
-import q.a.n0.Consumer;
-import r.t.c.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 更多表盘 请求成功 返回结果处理器
@@ -18,13 +18,13 @@ public final class MoreDialsSuccessConsumer implements Consumer {
     public final void accept(Object obj) {
         ClockDialPresenter presenter = this.presenter;
         DialFitCloudBean bean = (DialFitCloudBean)obj;
-        Intrinsics.e(presenter, "this$0");
-        AppLogger.Companion.log(Intrinsics.k("requestMoreWatchFaces: it = ", bean));
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        AppLogger.log(Intrinsics.stringPlus("requestMoreWatchFaces: it = ", bean));
         // Only errorCode 0 reaches the view. Other codes are dropped without any message.
         if(bean.getErrorCode() == 0) {
             DialView view = presenter.rootView;
             if(view != null) {
-                Intrinsics.d(bean, "it");
+                Intrinsics.checkNotNullExpressionValue(bean, "it");
                 view.showCloudDial(bean);
             }
         }

@@ -4,13 +4,13 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import java.util.Collection;
 
-import q.b.Realm;
-import q.b.RealmModel;
+import io.realm.Realm;
+import io.realm.RealmModel;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class SaveAllTransaction extends Lambda implements Function1 {
     public final Collection saveAll;
@@ -18,20 +18,20 @@ public final class SaveAllTransaction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object realm) {
         Realm f = (Realm) realm;
-        Intrinsics.f(f, "realm");
+        Intrinsics.checkParameterIsNotNull(f, "realm");
         // When the first item is auto-increment managed, ids are assigned to the collection first.
-        // An empty collection reaches r.p.e.h here, which the caller avoids by only saving
+        // An empty collection reaches CollectionsKt.first here, which the caller avoids by only saving
         // non-empty lists.
-        if (RealmExtensionsKt.h((RealmModel) r.p.e.h(saveAll))) {
-            RealmExtensionsKt.f(saveAll, f);
+        if (RealmExtensionsKt.isAutoIncrementPK((RealmModel) kotlin.collections.CollectionsKt.first(saveAll))) {
+            RealmExtensionsKt.initPk(saveAll, f);
         }
         for (RealmModel model : (Collection<RealmModel>) saveAll) {
             // Items matching an existing record take the D path, and all others take the B path.
-            if (RealmExtensionsKt.d(model, f)) {
-                f.D(model);
+            if (RealmExtensionsKt.hasPrimaryKey(model, f)) {
+                f.copyToRealmOrUpdate(model);
                 continue;
             }
-            f.B(model);
+            f.copyToRealm(model);
         }
         return Unit.INSTANCE;
     }

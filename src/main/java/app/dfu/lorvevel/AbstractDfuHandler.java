@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obvelio.fundo.dfu.DfuBaseService;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt255;
 import com.valbelia.bluetooth.pkt.FunDo.Packet4;
 import com.valbelia.bluetooth.utils.Log;
 
 import app.crypto.BaseCipher;
-import app.device.ble.dfu.support.errors.DeviceDisconnectedException;
-import app.device.ble.dfu.support.errors.DfuAbortedException;
-import app.device.ble.dfu.support.errors.DfuWriteException;
+import app.dfu.lorvevel.internal.exception.DeviceDisconnectedException;
+import app.dfu.lorvevel.internal.exception.DfuAbortedException;
+import app.dfu.lorvevel.internal.exception.DfuWriteException;
 
 import java.io.InputStream;
 import java.security.SecureRandom;
@@ -50,7 +50,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
     public int hardwarePlatform = -1;
 
     @Override
-    public DfuHandler.GattCallbackHandler getCallback() {
+    public DfuCallbackHolder.GattCallbackHandler getCallback() {
         return callback;
     }
 
@@ -58,18 +58,18 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                log("Data written to " + characteristic.getUuid() + ", value 0x" + formatValue(characteristic));
-                service.sendLogBroadcast(1, "Data written to " + characteristic.getUuid() + ", value 0x" + formatValue(characteristic));
+                logDebug("Data written to " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
+                service.sendLogBroadcast(1, "Data written to " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
 
-                writeCompleted = true;
+                operationDone = true;
             } else {
-                if (!ignoreWriteErrors) {
-                    Log.e(tag, "Characteristic write error: " + status);
+                if (!errorsIgnored) {
+                    Log.e(TAG, "Characteristic write error: " + status);
                     service.sendLogBroadcast(1, "Characteristic write error: " + status);
 
                     errorCode = 0x4000 | status;
                 } else {
-                    writeCompleted = true;
+                    operationDone = true;
                 }
             }
 
@@ -79,15 +79,15 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
         @Override
         public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             final byte[] data = characteristic.getValue();
-            log("Notification received from " + characteristic.getUuid() + ", value 0x" + formatValue(characteristic));
-            service.sendLogBroadcast(1, "Notification received from " + characteristic.getUuid() + ", value 0x" + formatValue(characteristic));
+            logDebug("Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
+            service.sendLogBroadcast(1, "Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
 
-            response = data;
+            lastNotification = data;
             notifyWaiters();
         }
     }
 
-    public final DfuHandler.GattCallbackHandler callback = new GattCallback();
+    public final DfuCallbackHolder.GattCallbackHandler callback = new GattCallback();
 
     public AbstractDfuHandler(final @NonNull Intent intent, final @NonNull DfuBaseService service) {
         super(service);
@@ -135,11 +135,11 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
     @Override
     public boolean prepare(final @NonNull Intent intent, final @NonNull BluetoothGatt gatt, final int partCurrent, final @NonNull InputStream image, final @Nullable InputStream aux) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
         this.gatt = gatt;
-        this.partIndex = partCurrent;
+        this.fileType = partCurrent;
         this.imageStream = image;
-        this.auxStream = aux;
+        this.initStream = aux;
 
-        final HwPlatform<DfuBaseService> hwPlat = new HwPlatformResolver().resolve(intent, service, gatt);
+        final DfuTransport hwPlat = new DfuManager().startDfu(intent, service, gatt);
         hardwarePlatform = hwPlat == null ? -1 :
                 (
                         hwPlat instanceof KctPlatformHandler ? 4 :
@@ -157,27 +157,27 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                                                 )
                                 )
                 );
-        Log.i(tag, "HW plat: " + hardwarePlatform);
+        Log.i(TAG, "HW plat: " + hardwarePlatform);
         service.sendLogBroadcast(5, "HW plat: " + hardwarePlatform);
         intent.putExtra("com.obvelio.fundo.dfu.EXTRA_KCT_HW_PLAT", hardwarePlatform);
 
         return true;
     }
 
-    public FunDoPkt sendCommand(final FunDoPkt req, final boolean throwsException) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, TimeoutException {
+    public BasePacket sendCommand(final BasePacket req, final boolean throwsException) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, TimeoutException {
         if (state == State.NONE) {
             if (performHandshake()) {
                 try {
                     sendCommand(Packet4.builder().cmd(0x55).value(new byte[]{1}).timestamp(0L).build(), false);
                 } catch (TimeoutException e) {}
             } else if (state == State.FAILURE) {
-                Log.w(tag, "Handshake failed");
+                Log.w(TAG, "Handshake failed");
             } else if (state == State.TIMEOUT) {
-                Log.w(tag, "Handshake timeout");
+                Log.w(TAG, "Handshake timeout");
             }
         }
         final byte[] cmd = new byte[] { (byte) req.getType(), (byte) req.getCmd() };
-        log("Sending command " + toHex(cmd) + ", value 0x" + toHex(req.getData()));
+        logDebug("Sending command " + toHex(cmd) + ", value 0x" + toHex(req.getData()));
         service.sendLogBroadcast(1, "Sending command " + toHex(cmd) + ", value 0x" + toHex(req.getData()));
 
         byte[] data = req.getData();
@@ -185,7 +185,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
             try {
                 data = sessionCipher.encrypt(data, 0, data.length);
             } catch (final Throwable e) {
-                log("Sending command " + toHex(cmd) + ", value 0x" + toHex(data) + ": Cipher.encrypt: " + e);
+                logDebug("Sending command " + toHex(cmd) + ", value 0x" + toHex(data) + ": Cipher.encrypt: " + e);
                 throw new DfuWriteException("Error while prepare DFU: send command " + toHex(cmd) + ": " + e, 7943);
             }
         }
@@ -199,7 +199,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                     final boolean withResponse = offset + 16 < data.length && throwsException;
                     writeCharacteristic(commandWriteCharacteristic, 1, buffer, withResponse);
                 }
-                log("Command " + toHex(cmd) + " sent, value 0x" + toHex(data));
+                logDebug("Command " + toHex(cmd) + " sent, value 0x" + toHex(data));
                 service.sendLogBroadcast(1, "Command " + toHex(cmd) + " sent, value 0x" + toHex(data));
 
                 Long timestamp = req.getTimestamp();
@@ -218,7 +218,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                 }
             } catch (final TimeoutException e) {
                 if (++i < retry) {
-                    log("Executing command " + toHex(cmd) + ", value 0x" + toHex(data) + ": timeout, retry");
+                    logDebug("Executing command " + toHex(cmd) + ", value 0x" + toHex(data) + ": timeout, retry");
                     continue;
                 }
                 throw e;
@@ -229,7 +229,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
     public byte[] waitForResponseBytes(final byte[] cmd, final long endRealtime) throws DfuAbortedException, DfuWriteException, DeviceDisconnectedException, TimeoutException {
         try {
             synchronized (lock) {
-                while (response == null && connected && errorCode == 0 && !aborted) {
+                while (lastNotification == null && connected && errorCode == 0 && !aborted) {
                     final long now = SystemClock.elapsedRealtime();
                     if (now >= endRealtime)
                         throw new TimeoutException("Exec command " + toHex(cmd) + ": timeout");
@@ -237,7 +237,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                 }
             }
         } catch (final InterruptedException e) {
-            Log.e(tag, "Sleeping interrupted", e);
+            Log.e(TAG, "Sleeping interrupted", e);
         }
 
         // Are we done?
@@ -253,17 +253,17 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
             throw new DfuWriteException("Unable to exec command " + toHex(cmd), errorCode);
         }
 
-        return response;
+        return lastNotification;
     }
 
-    public final FunDoPkt awaitResponse(final FunDoPkt req, final long timestamp, final byte[] cmd) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, TimeoutException {
-        FunDoPkt value = null;
+    public final BasePacket awaitResponse(final BasePacket req, final long timestamp, final byte[] cmd) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, TimeoutException {
+        BasePacket value = null;
         byte[] resp;
 
         final long endRealtime = SystemClock.elapsedRealtime() + timestamp;
         while (true) {
             resp = waitForResponseBytes(cmd, endRealtime);
-            response = null;
+            lastNotification = null;
 
             byte[] dec;
             try {
@@ -272,7 +272,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                 dec = null;
                 if (value != null) {
                     String msg = "Receiving command " + toHex(cmd) + " response: Cipher.decrypt " + e;
-                    Log.e(tag, msg);
+                    Log.e(TAG, msg);
                     throw new DfuWriteException("Error while prepare DFU: receive command " + toHex(cmd) + " response: " + e, 7944);
                 }
             }
@@ -284,9 +284,9 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                     continue;
                 }
 
-                FunDoPkt packet;
+                BasePacket packet;
                 try {
-                    packet = FunDoPkt.Factory.fromBytes(resp);
+                    packet = BasePacket.Factory.fromBytes(resp);
                     if (!req.matches(packet)) {
                         continue;
                     }
@@ -311,22 +311,22 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
         return value;
     }
 
-    public final FunDoPkt awaitParsedResponse(final FunDoPkt req, final long timestamp, final byte[] cmd) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, TimeoutException {
-        final FunDoPkt.Parser parser = new FunDoPkt.Parser();
+    public final BasePacket awaitParsedResponse(final BasePacket req, final long timestamp, final byte[] cmd) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, TimeoutException {
+        final BasePacket.Parser parser = new BasePacket.Parser();
 
         byte[] resp, dec;
-        FunDoPkt.Parser.Result result;
-        FunDoPkt value = null;
+        BasePacket.Parser.Result result;
+        BasePacket value = null;
         final long endRealtime = SystemClock.elapsedRealtime() + timestamp;
         while (true) {
             resp = waitForResponseBytes(cmd, endRealtime);
-            response = null;
+            lastNotification = null;
 
             if (sessionCipher != null) {
                 try {
                     dec = sessionCipher.decryptAll(resp);
                 } catch (final Throwable e) {
-                    log("Receiving command " + toHex(cmd) + " response: Cipher.decrypt " + e);
+                    logDebug("Receiving command " + toHex(cmd) + " response: Cipher.decrypt " + e);
                     throw new DfuWriteException("Error while prepare DFU: receive command " + toHex(cmd) + " response: " + e, 7944);
                 }
             } else {
@@ -367,7 +367,7 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
         state = State.HANDSHAKING;
 
         try {
-            Log.i(tag, "Handshake...");
+            Log.i(TAG, "Handshake...");
 
             final SecureRandom rnd = new SecureRandom();
             final byte[] DOT = new byte[16], IDTIFIER = new byte[16];
@@ -380,14 +380,14 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
             try {
                 sessionCipher = BaseCipher.createCipher(1, DOT);
             } catch (Throwable e) {
-                Log.w(tag, "Handshake Cipher.newInstance(1): " + e);
+                Log.w(TAG, "Handshake Cipher.newInstance(1): " + e);
             }
 
-            final FunDoPkt resp = sendCommand(FunDoPkt255.builder().cmd(0x00).value(HANDSHAKE_PAYLOAD).build(), false);
+            final BasePacket resp = sendCommand(FunDoPkt255.builder().cmd(0x00).value(HANDSHAKE_PAYLOAD).build(), false);
             if (resp.getCmd() != 0x01) {
                 sessionCipher = null;
                 state = State.UNSUPPORTED;
-                Log.i(tag, "Handshake done");
+                Log.i(TAG, "Handshake done");
 
                 return false;
             }
@@ -396,8 +396,8 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
             if (data.length < 16 + 1 + 16) {
                 sessionCipher = null;
                 state = State.FAILURE;
-                Log.w(tag, "Handshake fail: invalid response");
-                Log.i(tag, "Handshake done");
+                Log.w(TAG, "Handshake fail: invalid response");
+                Log.i(TAG, "Handshake done");
 
                 return false;
             }
@@ -408,14 +408,14 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
             int extProto = data[16] & 0xff;
             if (extProto == 0) {
                 state = State.SUCCESS;
-                Log.i(tag, "Handshake success");
+                Log.i(TAG, "Handshake success");
 
                 return true;
             }
             try {
                 sessionCipher = BaseCipher.createCipher(extProto, key);
             } catch (Exception e) {
-                Log.w(tag, "Handshake Cipher.newInstance(" + (0xff & data[16]) + "): " + e);
+                Log.w(TAG, "Handshake Cipher.newInstance(" + (0xff & data[16]) + "): " + e);
             }
             final byte[] encrypted_res = new byte[16];
             System.arraycopy(data, 17, encrypted_res, 0, encrypted_res.length);
@@ -424,27 +424,27 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
                 try {
                     result_decrypted = sessionCipher.decryptAll(encrypted_res);
                 } catch (Exception e) {
-                    Log.w(tag, "Handshake Cipher.decrypt: " + e);
+                    Log.w(TAG, "Handshake Cipher.decrypt: " + e);
                 }
             }
             if (Arrays.equals(IDTIFIER, result_decrypted)) {
                 state = State.SUCCESS;
-                Log.i(tag, "Handshake success");
+                Log.i(TAG, "Handshake success");
 
                 return true;
             }
 
-            Log.w(tag, "Handshake fail: token error");
+            Log.w(TAG, "Handshake fail: token error");
             sessionCipher = null;
             state = State.FAILURE;
-            Log.i(tag, "Handshake done");
+            Log.i(TAG, "Handshake done");
             return false;
         } catch (TimeoutException e) {
             sessionCipher = null;
             state = State.TIMEOUT;
         }
 
-        Log.i(tag, "Handshake done");
+        Log.i(TAG, "Handshake done");
         return false;
     }
 }

@@ -47,9 +47,9 @@ public class ButtonlessTransport extends ButtonlessBaseTransport {
     }
 
     @Override
-    public void runDfuProcedure(@NonNull Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
+    public void performDfu(@NonNull Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
         Log.i(TAG, "Experimental buttonless service found -> SDK 12.x");
-        super.runDfuProcedure(intent);
+        super.performDfu(intent);
     }
 
     @Override

@@ -9,16 +9,16 @@ import android.os.SystemClock;
 import androidx.annotation.NonNull;
 
 import com.obvelio.fundo.dfu.DfuBaseService;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.FunDo.Packet1;
 import com.valbelia.bluetooth.pkt.FunDo.StatusPacket;
 import com.valbelia.bluetooth.utils.Log;
 
-import app.device.ble.dfu.support.errors.DeviceDisconnectedException;
-import app.device.ble.dfu.support.errors.DfuAbortedException;
-import app.device.ble.dfu.support.errors.DfuWriteException;
+import app.dfu.lorvevel.internal.exception.DeviceDisconnectedException;
+import app.dfu.lorvevel.internal.exception.DfuAbortedException;
+import app.dfu.lorvevel.internal.exception.DfuWriteException;
 import app.helpers.CommonHelpers;
-import vendor.common.core.media.graphics.BitmapUtils;
+import app.util.DeviceUtils;
 
 import java.util.concurrent.TimeoutException;
 
@@ -36,9 +36,9 @@ public class DfuModeController extends AbstractDfuHandler {
         boolean ok = false;
 
         try {
-            Log.i(tag, "Mark DFU...");
+            Log.i(TAG, "Mark DFU...");
 
-            final FunDoPkt res = sendCommand(Packet1.builder().cmd(0x10).value((byte[]) null).build(), withResponse);
+            final BasePacket res = sendCommand(Packet1.builder().cmd(0x10).value((byte[]) null).build(), withResponse);
             if (res.getCmd() == 0x11) {
                 final byte[] data = res.getValue();
                 ok = data.length <= 0 || data[0] != 0x00;
@@ -46,9 +46,9 @@ public class DfuModeController extends AbstractDfuHandler {
                 throw new UnsupportedOperationException("unsupported KCT cmd: 0x01 0x10");
             }
 
-            Log.i(tag, "Mark DFU done: " + ok);
+            Log.i(TAG, "Mark DFU done: " + ok);
         } catch (final TimeoutException | UnsupportedOperationException e) {
-            Log.i(tag, "Mark DFU: " + e.getMessage());
+            Log.i(TAG, "Mark DFU: " + e.getMessage());
 
             throw e;
         }
@@ -66,23 +66,23 @@ public class DfuModeController extends AbstractDfuHandler {
         int attempt = intent.getIntExtra("com.obvelio.fundo.dfu.EXTRA_ENABLE_DFU_MODE_ATTEMPT", 0);
 
         if ((hardwarePlatform == 0 || hardwarePlatform == -1) && attempt >= 3) {
-            Log.w(tag, "Enter DFU mode failure");
-            throw CommonHelpers.logAndCreateWriteException(service, 15, "Enter DFU mode failure", "Unable enter DFU mode", 7936);
+            Log.w(TAG, "Enter DFU mode failure");
+            throw CommonHelpers.logAndCreateDfuException(service, 15, "Enter DFU mode failure", "Unable enter DFU mode", 7936);
         }
 
-        progress.updateProgress(-2);
+        progress.setProgress(-2);
         enableNotifications(commandNotifyCharacteristic, 1);
         logInfo("Command RX Characteristic " + commandNotifyCharacteristic.getUuid() + " Notifications enabled");
         try {
             if (hardwarePlatform == 0 || hardwarePlatform == -1) {
-                progress.updateProgress(-3);
+                progress.setProgress(-3);
                 markDfuMode(true);
             } else {
                 markDfuMode(false);
             }
         } catch (final TimeoutException | UnsupportedOperationException e) {
             if (hardwarePlatform == -1) {
-                Log.e(tag, e.getMessage());
+                Log.e(TAG, e.getMessage());
 
                 service.sendLogBroadcast(1, e.getMessage());
 
@@ -91,25 +91,25 @@ public class DfuModeController extends AbstractDfuHandler {
         }
 
         if (hardwarePlatform == 0 || hardwarePlatform == -1) {
-            Log.i(tag, "Disconnecting the remote device...");
+            Log.i(TAG, "Disconnecting the remote device...");
             service.sendLogBroadcast(5, "Disconnecting the remote device...");
 
             final long startRealtime = SystemClock.elapsedRealtime();
             // true when the device has not disconnected before the deadline
-            if (service.waitForDisconnect(SystemClock.elapsedRealtime() + 3000L)) {
-                Log.i(tag, "Wait device disconnect timeout (" + 3000L + "ms), force gatt.disconnect()");
+            if (service.disconnectWaitTimedOut(SystemClock.elapsedRealtime() + 3000L)) {
+                Log.i(TAG, "Wait device disconnect timeout (" + 3000L + "ms), force gatt.disconnect()");
                 service.sendLogBroadcast(5, "Wait device disconnect timeout (" + 3000L + "ms), force gatt.disconnect()");
                 gatt.disconnect();
                 service.waitUntilDisconnected();
             }
 
-            Log.i(tag, "Disconnected by the remote device");
+            Log.i(TAG, "Disconnected by the remote device");
             service.sendLogBroadcast(1, "Disconnected by the remote device");
 
             boolean hasDfuConnNotify = true;
-            final BluetoothGattService gattService = gatt.getService(DFU_SERVICE_UUID);
+            final BluetoothGattService gattService = gatt.getService(GENERIC_ATTRIBUTE_SERVICE_UUID);
             if (gattService != null) {
-                final BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(DFU_CHARACTERISTIC_UUID);
+                final BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(SERVICE_CHANGED_UUID);
                 if (characteristic == null)
                     hasDfuConnNotify = false;
             } else
@@ -122,17 +122,17 @@ public class DfuModeController extends AbstractDfuHandler {
             intent.putExtra("com.obvelio.fundo.dfu.EXTRA_ENABLE_DFU_MODE_ATTEMPT", attempt);
 
             intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_APP_DEVICE_ADDRESS", addr);
-            intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_ISP_DEVICE_ADDRESS", BitmapUtils.toIspAddress(addr));
+            intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_ISP_DEVICE_ADDRESS", DeviceUtils.nextAddress(addr));
 
             final long duration = SystemClock.elapsedRealtime() - startRealtime;
             if (duration < 3000L) {
                 final long delay = 3000L - duration;
-                Log.i(tag, "Waiting " + delay + "ms for device DFU mode ready...");
+                Log.i(TAG, "Waiting " + delay + "ms for device DFU mode ready...");
                 service.sendLogBroadcast(1, "Waiting " + delay + "ms for device DFU mode ready...");
                 service.waitFor(delay);
             }
 
-            Log.i(tag, "Starting service that will connect to the DFU bootloader");
+            Log.i(TAG, "Starting service that will connect to the DFU bootloader");
             service.sendLogBroadcast(1, "Starting service that will connect to the DFU bootloader");
 
             final Intent intent2 = new Intent();
@@ -142,18 +142,18 @@ public class DfuModeController extends AbstractDfuHandler {
             return true;
         } else if (hardwarePlatform == 4) {
             try {
-                Log.i(tag, "Erase flash...");
+                Log.i(TAG, "Erase flash...");
 
                 boolean ok = true;
-                final FunDoPkt res = sendCommand(StatusPacket.builder().cmd(0xF1).timestamp(5000L).build(), false);
+                final BasePacket res = sendCommand(StatusPacket.builder().cmd(0xF1).timestamp(5000L).build(), false);
                 if (res.getCmd() == 0xF2) {
                     final byte[] data = res.getValue();
                     ok = data.length <= 0 || data[0] == 0x00;
                 }
 
-                Log.i(tag, "Erase flash done: " + ok);
+                Log.i(TAG, "Erase flash done: " + ok);
             } catch (final TimeoutException | UnsupportedOperationException e) {
-                Log.i(tag, "Erase flash: " + e.getMessage());
+                Log.i(TAG, "Erase flash: " + e.getMessage());
             }
         }
 

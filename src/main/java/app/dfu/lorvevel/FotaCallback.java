@@ -31,7 +31,7 @@ public class FotaCallback implements TransferListener {
      */
     @Override
     public void onStart() {
-        Log.i(task.tag, lastMessage = CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelFotaEx "), address, " onTransferCompleted"));
+        Log.i(task.TAG, lastMessage = CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelFotaEx "), address, " onTransferCompleted"));
         task.stage = LorvevelDfuTask.DfuStage.Committing;
 
         FotaController controller = this.linker;
@@ -67,17 +67,17 @@ public class FotaCallback implements TransferListener {
 
     @Override
     public void onAbort() {
-        Log.i(task.tag, lastMessage = CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelFotaEx "), address, " onCompleted"));
+        Log.i(task.TAG, lastMessage = CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelFotaEx "), address, " onCompleted"));
         // From Rebooting onward a dropped link is no longer treated as an abort.
         task.stage = LorvevelDfuTask.DfuStage.Rebooting;
         // 240000 ms gives the device four minutes to reboot.
-        task.progressTracker.timeoutMs = 240000L;
-        task.progressTracker.setStep(-9);
+        task.progress.timeoutMillis = 240000L;
+        task.progress.setProgress(-9);
     }
 
     @Override
     public void onComplete() {
-        Log.i(task.tag, lastMessage = CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelFotaEx "), address, " onDeviceRebooted"));
+        Log.i(task.TAG, lastMessage = CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelFotaEx "), address, " onDeviceRebooted"));
         // Complete ends the first wait loop in performDfu.
         task.stage = LorvevelDfuTask.DfuStage.Complete;
         task.notifyWaiters();
@@ -265,7 +265,7 @@ public class FotaCallback implements TransferListener {
                 break;
         }
         messageBuilder.append(errorName).append(")");
-        Log.i(task.tag, lastMessage = messageBuilder.toString());
+        Log.i(task.TAG, lastMessage = messageBuilder.toString());
 
         // 0 = SUCCESS, 8 = ABNORMALLY_DISCONNECTED
         if(error != 0) {
@@ -283,12 +283,12 @@ public class FotaCallback implements TransferListener {
 
     @Override
     public void onProgress(int progress) {
-        Log.i(task.tag, lastMessage = CommonHelpers.newBuilderWithString("LorvevelFotaEx ").append(address).append(" onRhoNotification: status=").append(progress).toString());
+        Log.i(task.TAG, lastMessage = CommonHelpers.newBuilderWithString("LorvevelFotaEx ").append(address).append(" onRhoNotification: status=").append(progress).toString());
     }
 
     @Override
     public void onFinished(boolean isRight) {
-        Log.i(task.tag, lastMessage = CommonHelpers.newBuilderWithString("LorvevelFotaEx ").append(address).append(" onAgentChannelReceived: isRightSide=").append(isRight).toString());
+        Log.i(task.TAG, lastMessage = CommonHelpers.newBuilderWithString("LorvevelFotaEx ").append(address).append(" onAgentChannelReceived: isRightSide=").append(isRight).toString());
     }
 
     @Override
@@ -313,10 +313,10 @@ public class FotaCallback implements TransferListener {
         // Drops repeated reports so the same line is not logged twice and progress is not set
         // twice.
         if (!message.equals(lastMessage)) {
-            Log.i(task.tag, lastMessage = message);
+            Log.i(task.TAG, lastMessage = message);
             // Scales the percentage to the tracker total; for example with a total of 2000 and
             // progress 37, the progress is set to 2000 * 37 / 100 = 740, in integer math.
-            task.progressTracker.setProgress(task.progressTracker.total * progress / 100);
+            task.progress.setBytesSent(task.progress.imageSizeInBytes * progress / 100);
         }
     }
 }

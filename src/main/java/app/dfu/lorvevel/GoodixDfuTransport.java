@@ -17,13 +17,14 @@ import app.goodix.sdk.ble.dfu.ota.task.DfuListener;
 import app.goodix.sdk.ble.dfu.ota.task.DfuTransmitter;
 import app.goodix.sdk.ble.profile.uuid.GoodixUuids;
 import app.goodix.sdk.log.GoodixLogger;
-import app.support.generated.outline.OutlineSupport;
-import shared.core.util.common.misc.BitmapUtils;
+import app.helpers.CommonHelpers;
+import app.util.DeviceUtils;
 
 import com.obvelio.fundo.dfu.DfuBaseService;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
+import android.bluetooth.le.ScanResult;
 import com.valbelia.bluetooth.utils.Log;
 import com.valbelia.bluetooth.utils.Utils;
+import com.valbelia.bluetooth.utils.StreamUtils;
 
 /**
  * Two paths. Legacy mode streams the firmware through DfuTransmitter on the current connection.
@@ -72,16 +73,16 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
             }
 
             // Without the extended service or the control characteristic the application is transmitted directly
-            this.legacyMode = gatt.getService(ExtendedDfuTransport.SERVICE_UUID_A) == null || this.controlCharacteristic == null;
+            this.legacyMode = gatt.getService(AbstractDfuHandler.SERVICE_UUID_A) == null || this.controlCharacteristic == null;
             return true;
         }
     }
 
     @Override
-    public void runDfuProcedure(@NonNull Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
+    public void performDfu(@NonNull Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
         final BluetoothGatt gatt = this.gatt;
         if (this.legacyMode) {
-            this.progressTracker.setStage(-2);
+            this.progress.setProgress(-2);
             // Clears results of any earlier run; stale values would end the wait loop below at
             // once.
             this.transferDone = false;
@@ -95,7 +96,7 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
                 transmitter.logger = this;
                 transmitter.listener = this;
 
-                transmitter.transmit(this.service, gatt.getDevice(), this.firmwareData);
+                transmitter.transmit(this.service, gatt.getDevice(), StreamUtils.readAll(this.imageStream));
             } catch (Throwable t) {
                 // Failures while starting the transfer get code 8191, the same code used for
                 // errors reported later through onDfuError.
@@ -141,11 +142,11 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
             final boolean keepBond =  intent.getBooleanExtra("com.obvelio.fundo.dfu.extra.EXTRA_KEEP_BOND", false);
             service.refreshDeviceCache(this.gatt, !keepBond);
 
-            this.service.closeGatt(this.gatt);
+            this.service.close(this.gatt);
 
             this.service.waitFor(1400L);
 
-            this.progressTracker.setStage(-6);
+            this.progress.setProgress(-6);
 
 
         } else {
@@ -154,19 +155,19 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
             final int attempt = intent.getIntExtra("com.obvelio.fundo.dfu.EXTRA_ENABLE_DFU_MODE_ATTEMPT", 0);
             if (attempt >= 3) {
                 Log.w(TAG, "Enter DFU mode failure");
-                throw OutlineSupport.startDfuWithArgs(service, 15, "Enter DFU mode failure", "Unable enter DFU mode", 7936);
+                throw CommonHelpers.logAndCreateDfuException(service, 15, "Enter DFU mode failure", "Unable enter DFU mode", 7936);
             }
 
-            this.progressTracker.setStage(-3);
+            this.progress.setProgress(-3);
             final byte[] ENTER_DFU_COMMAND = GoodixDfuTransport.ENTER_DFU_COMMAND;
 
-            Log.i(TAG, "Sending enter DFU mode command, value 0x" + toHexString(ENTER_DFU_COMMAND));
-            this.service.sendLogBroadcast(1, "Sending enter DFU mode command, value 0x" + toHexString(ENTER_DFU_COMMAND));
+            Log.i(TAG, "Sending enter DFU mode command, value 0x" + toHex(ENTER_DFU_COMMAND));
+            this.service.sendLogBroadcast(1, "Sending enter DFU mode command, value 0x" + toHex(ENTER_DFU_COMMAND));
 
             writeCharacteristic(this.controlCharacteristic, 1, ENTER_DFU_COMMAND, true);
 
-            Log.i(TAG, "Enter DFU mode command sent, value 0x" + toHexString(ENTER_DFU_COMMAND));
-            this.service.sendLogBroadcast(1, "Enter DFU mode command sent, value 0x" + toHexString(ENTER_DFU_COMMAND));
+            Log.i(TAG, "Enter DFU mode command sent, value 0x" + toHex(ENTER_DFU_COMMAND));
+            this.service.sendLogBroadcast(1, "Enter DFU mode command sent, value 0x" + toHex(ENTER_DFU_COMMAND));
 
             Log.i(TAG, "DFU mode entered");
 
@@ -180,13 +181,13 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
                 Log.i(TAG, "Wait disconnect timeout ("+m1500+"ms), disconnecting the remote device...");
                 this.service.sendLogBroadcast(5, "Wait disconnect timeout, disconnecting the remote device...");
 
-                Log.i(TAG, "Sending enter DFU mode command retry, value 0x" + toHexString(ENTER_DFU_COMMAND));
-                this.service.sendLogBroadcast(1, "Sending enter DFU mode command retry, value 0x" + toHexString(ENTER_DFU_COMMAND));
+                Log.i(TAG, "Sending enter DFU mode command retry, value 0x" + toHex(ENTER_DFU_COMMAND));
+                this.service.sendLogBroadcast(1, "Sending enter DFU mode command retry, value 0x" + toHex(ENTER_DFU_COMMAND));
 
                 writeCharacteristic(this.controlCharacteristic, 1, ENTER_DFU_COMMAND, true);
 
-                Log.i(TAG, "Enter DFU mode command retry sent, value 0x" + toHexString(ENTER_DFU_COMMAND));
-                this.service.sendLogBroadcast(1, "Enter DFU mode command retry sent, value 0x" + toHexString(ENTER_DFU_COMMAND));
+                Log.i(TAG, "Enter DFU mode command retry sent, value 0x" + toHex(ENTER_DFU_COMMAND));
+                this.service.sendLogBroadcast(1, "Enter DFU mode command retry sent, value 0x" + toHex(ENTER_DFU_COMMAND));
 
                 gatt.disconnect();
 
@@ -196,14 +197,14 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
                 this.service.sendLogBroadcast(1, "Disconnected by the remote device");
             }
 
-            service.closeGatt(gatt);
+            service.close(gatt);
 
             intent.putExtra("com.obvelio.fundo.dfu.EXTRA_ENABLE_DFU_MODE_ATTEMPT", attempt + 1);
 
             final String appDeviceAddress = gatt.getDevice().getAddress();
             // Both addresses are stored in the intent for the restarted service and passed to the
             // scanner.
-            final String ispDeviceAddress = BitmapUtils.computeIspAddress(appDeviceAddress);
+            final String ispDeviceAddress = DeviceUtils.nextAddress(appDeviceAddress);
 
             intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_APP_DEVICE_ADDRESS", appDeviceAddress);
             intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_ISP_DEVICE_ADDRESS", ispDeviceAddress);
@@ -236,8 +237,8 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
                         && result.getScanRecord().getManufacturerSpecificData(1271) != null
                         && result.getScanRecord().getServiceUuids() != null
                         && result.getScanRecord().getServiceUuids().contains(KctUuids.MAIN_SERVICE_UUID)) {
-                    this.progressTracker.deviceAddress =  dfuDeviceAddress;
-                    this.progressTracker.setStage(-8);
+                    this.progress.deviceAddress =  dfuDeviceAddress;
+                    this.progress.setProgress(-8);
                 } else {
                     // Discarded, so the restart keeps the device address the original intent
                     // carried.

@@ -14,10 +14,10 @@ import app.ble.profile.LinkProfile;
 import app.ble.profile.NullProfile;
 import app.ble.queue.BleSession;
 import app.ble.queue.ConnectionListener;
-import app.dfu.lorvevel.stream.DfuImageStream;
-import app.dfu.lorvevel.stream.error.DeviceDisconnectedException;
-import app.dfu.lorvevel.stream.error.DfuAbortedException;
-import app.dfu.lorvevel.stream.error.DfuWriteException;
+import app.dfu.lorvevel.internal.DfuImageStream;
+import app.dfu.lorvevel.internal.exception.DeviceDisconnectedException;
+import app.dfu.lorvevel.internal.exception.DfuAbortedException;
+import app.dfu.lorvevel.internal.exception.DfuWriteException;
 import app.fota.FotaController;
 import app.fota.TransferCallbackHub;
 import app.fota.data.Defaults;
@@ -84,8 +84,8 @@ public class LorvevelDfuTask extends BaseDfuHandler {
      * the stream to the end. Any read failure becomes DfuWriteException with code 4098.
      */
     @Override
-    public boolean loadFirmware(@NonNull Intent intent, @NonNull BluetoothGatt gatt, int mimeType, @NonNull InputStream firmwareStream, @Nullable InputStream initStream) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
-        super.loadFirmware(intent, gatt, mimeType, firmwareStream, initStream);
+    public boolean prepare(@NonNull Intent intent, @NonNull BluetoothGatt gatt, int mimeType, @NonNull InputStream firmwareStream, @Nullable InputStream initStream) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
+        super.prepare(intent, gatt, mimeType, firmwareStream, initStream);
         InputStream stream = this.imageStream;
         if(stream instanceof DfuImageStream) {
             firmware = ((DfuImageStream) stream).data;
@@ -107,9 +107,9 @@ public class LorvevelDfuTask extends BaseDfuHandler {
     public void performDfu(@NonNull final Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
 
         logDebug("performDfu");
-        progressTracker.setStep(-2);
+        progress.setProgress(-2);
 
-        final String address = dfuRequest.getDevice().getAddress();
+        final String address = gatt.getDevice().getAddress();
         // One-element array so the callbacks can set it from another object; it records whether
         // the link was ever up.
         boolean[] connected = {false};
@@ -120,7 +120,7 @@ public class LorvevelDfuTask extends BaseDfuHandler {
         // any other level are dropped.
         Logger.INSTANCE.addPrinter(new LogListener() {
             @Override
-            public void onEntry(LogEntry entry) {
+            public void onLogEntry(LogEntry entry) {
                 switch (entry.level) {
                     case 1:
                         logError(CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
@@ -129,19 +129,19 @@ public class LorvevelDfuTask extends BaseDfuHandler {
                         logDebug(CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
                         break;
                     case 3:
-                        Log.i(tag, CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
+                        Log.i(TAG, CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
                         break;
                     case 4:
-                        Log.w(tag, CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
+                        Log.w(TAG, CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
                         break;
                     case 5:
-                        Log.e(tag, CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
+                        Log.e(TAG, CommonHelpers.newBuilderWithString("internal: ").append(entry.tag).append(entry.message).toString());
                         break;
                 }
             }
             @Override
             public String getName() {
-                return tag;
+                return TAG;
             }
         });
 
@@ -151,16 +151,16 @@ public class LorvevelDfuTask extends BaseDfuHandler {
             linker.open(profile, new HostCallbackMap(this, address, connected, linker, profile));
             try {
                 try {
-                    synchronized (lockObj) {
-                        // Keeps waiting while nothing has ended the run, and also while closing is
+                    synchronized (lock) {
+                        // Keeps waiting while nothing has ended the run, and also while paused is
                         // set, even if an end condition already holds. Callbacks change these
                         // fields and then call notifyWaiters.
-                        while ((stage != DfuStage.Complete && !aborted && errorCode == 0 && !cancelled) || closing) {
-                            lockObj.wait();
+                        while ((stage != DfuStage.Complete && !aborted && errorCode == 0 && !super.aborted) || paused) {
+                            lock.wait();
                         }
                     }
                 } catch (InterruptedException e) {
-                    Log.e(tag, "Sleeping interrupted", e);
+                    Log.e(TAG, "Sleeping interrupted", e);
                 }
             } finally {
                 // The session receiver is unregistered whatever ended the wait; failures here are
@@ -176,7 +176,7 @@ public class LorvevelDfuTask extends BaseDfuHandler {
 
             // Checked in this order: cancel wins over disconnect, and disconnect wins over a
             // recorded error code.
-            if(cancelled) {
+            if(super.aborted) {
                 throw new DfuAbortedException();
             }
             // Losing the host before Rebooting means the image was not committed; at or after
@@ -187,39 +187,39 @@ public class LorvevelDfuTask extends BaseDfuHandler {
             if(errorCode != 0) {
                 throw new DfuWriteException("Unable to write write firmware", errorCode);
             }
-            Log.i(tag, "Wait transmit application finish");
-            service.log(1, "Wait transmit application finish");
+            Log.i(TAG, "Wait transmit application finish");
+            service.sendLogBroadcast(1, "Wait transmit application finish");
 
             linker.disconnect(address);
-            Log.i(tag, "Wait device disconnect...");
-            service.log(1, "Wait device disconnect...");
+            Log.i(TAG, "Wait device disconnect...");
+            service.sendLogBroadcast(1, "Wait device disconnect...");
 
             // Second wait ends once hostConnected goes false or an error code is set, so a stuck
             // link cannot block when an error arrives.
-            service.waitForDisconnect();
+            service.waitUntilDisconnected();
             try {
-                synchronized (lockObj) {
+                synchronized (lock) {
                     while (hostConnected && errorCode == 0) {
-                        lockObj.wait();
+                        lock.wait();
                     }
                 }
             } catch (InterruptedException e) {
-                Log.e(tag, "Sleeping interrupted", e);
+                Log.e(TAG, "Sleeping interrupted", e);
             }
-            Log.i(tag, "Device disconnected, DFU success");
-            service.log(1, "Device disconnected, DFU success");
+            Log.i(TAG, "Device disconnected, DFU success");
+            service.sendLogBroadcast(1, "Device disconnected, DFU success");
             // Cleared so the catch below does not disconnect again if a later step throws.
             linker = null;
 
             boolean keepBond = intent.getBooleanExtra("com.obvelio.fundo.dfu.extra.EXTRA_KEEP_BOND", false);
             // The second argument is the inverse of the keep-bond extra, so by default the bond is
             // not kept.
-            service.finish(dfuRequest, !keepBond);
-            service.complete(dfuRequest);
+            service.refreshDeviceCache(gatt, !keepBond);
+            service.close(gatt);
 
             service.waitFor(1400L);
 
-            progressTracker.setStep(-6);
+            progress.setProgress(-6);
         } catch (Throwable e) {
             if(linker != null) {
                 try {
@@ -246,7 +246,7 @@ public class LorvevelDfuTask extends BaseDfuHandler {
     }
 
     @Override
-    public DfuHandler.GattCallbackHandler getGattCallback() {
+    public DfuCallbackHolder.GattCallbackHandler getCallback() {
         return gattCallback;
     }
 
@@ -265,7 +265,7 @@ public class LorvevelDfuTask extends BaseDfuHandler {
             @Override
             public void onHostInitialized() {
 
-                Log.i(map.owner.tag, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostInitialized"));
+                Log.i(map.owner.TAG, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostInitialized"));
 
                 LorvevelDfuTask owner = map.owner;
                 // Runs the setup only once: later initialize events find stage already Progress
@@ -277,10 +277,10 @@ public class LorvevelDfuTask extends BaseDfuHandler {
                     LinkProfile connectProfile = map.profile;
                     String deviceAddress = connectProfile.address;
                     FotaController controller = new FotaController(deviceAddress, linker, connectProfile);
-                    String ownerTag = owner.tag;
+                    String ownerTag = owner.TAG;
                     FotaCallback callback = new FotaCallback(owner, deviceAddress, controller);
                     TransferCallbackHub hub = controller.statusManager;
-                    // Registers the callback under the task tag only if that tag is not already
+                    // Registers the callback under the task TAG only if that TAG is not already
                     // present, so repeated setups do not replace the first listener.
                     synchronized (hub) {
                         if(ownerTag != null && !hub.listeners.contains(ownerTag)) {
@@ -333,15 +333,15 @@ public class LorvevelDfuTask extends BaseDfuHandler {
 
             @Override
             public void onHostDisconnected() {
-                Log.i(map.owner.tag, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostDisconnected"));
+                Log.i(map.owner.TAG, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostDisconnected"));
             }
 
             @Override
             public void onHostClosed() {
-                Log.i(map.owner.tag, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostDisconnected"));
+                Log.i(map.owner.TAG, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostDisconnected"));
                 // Link closed: marked disconnected, and an abort only if the stage is still before
                 // Rebooting.
-                synchronized (map.owner.lockObj) {
+                synchronized (map.owner.lock) {
                     map.owner.hostConnected = false;
                     if(map.owner.stage.ordinal() < DfuStage.Rebooting.ordinal()) {
                         map.owner.aborted = true;
@@ -352,8 +352,8 @@ public class LorvevelDfuTask extends BaseDfuHandler {
 
             @Override
             public void onHostConnected() {
-                Log.i(map.owner.tag, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostConnected"));
-                synchronized (map.owner.lockObj) {
+                Log.i(map.owner.TAG, CommonHelpers.appendTwoStringsReturn(CommonHelpers.newBuilderWithString("LorvevelLinker "), map.address, " onHostConnected"));
+                synchronized (map.owner.lock) {
                     // Recorded so onHostError can tell an initialize failure after a successful
                     // connect from one before it.
                     map.connected[0] = true;
@@ -402,7 +402,7 @@ public class LorvevelDfuTask extends BaseDfuHandler {
                 // before any connect, ends the run. Example: 3001 is stored as 3001 | 0x4000 =
                 // 19385.
                 if(errorCode != 3010 || !map.connected[0]) {
-                    Log.i(map.owner.tag, CommonHelpers.newBuilderWithString("LorvevelLinker ").append(map.address).append(" onHostError: ").append(errorCode).append("(").append(errorName(errorCode)).append(")").toString());
+                    Log.i(map.owner.TAG, CommonHelpers.newBuilderWithString("LorvevelLinker ").append(map.address).append(" onHostError: ").append(errorCode).append("(").append(errorName(errorCode)).append(")").toString());
 
                     map.owner.errorCode = errorCode | 0x4000;
                     map.owner.notifyWaiters();
@@ -425,8 +425,8 @@ public class LorvevelDfuTask extends BaseDfuHandler {
             this.connector = connector;
             this.profile = profile;
 
-            // The map holds a single listener, keyed by the task tag.
-            put(owner.tag, new HostCallback(this));
+            // The map holds a single listener, keyed by the task TAG.
+            put(owner.TAG, new HostCallback(this));
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obvelio.fundo.dfu.DfuBaseService;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
+import android.bluetooth.le.ScanResult;
 import com.valbelia.bluetooth.utils.Log;
 import com.valbelia.bluetooth.utils.StreamUtils;
 
@@ -71,7 +71,7 @@ public class MicroDfuImpl extends BaseDfuHandler {
             final UUID uuid = characteristic.getUuid();
             final byte[] response = characteristic.getValue();
             logDebug("Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
-            service.a(1, "Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
+            service.sendLogBroadcast(1, "Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
             Message msg;
             if (uuid.equals(uuidDataRx)) {
                 if (uploadHandler == null || response == null || response.length <= 0) {
@@ -86,8 +86,8 @@ public class MicroDfuImpl extends BaseDfuHandler {
                 // what 1: received data, arg1 1: from CMD RX
                 msg = uploadHandler.obtainMessage(1, 1, 0, response);
             } else {
-                receivedValue = response;
-                signal();
+                lastNotification = response;
+                notifyWaiters();
                 return;
             }
             msg.sendToTarget();
@@ -100,18 +100,18 @@ public class MicroDfuImpl extends BaseDfuHandler {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 logDebug("Data written to " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
-                service.a(1, "Data written to " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
-                written = true;
-                signal();
+                service.sendLogBroadcast(1, "Data written to " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
+                operationDone = true;
+                notifyWaiters();
             } else {
-                if (paused) {
-                    written = true;
+                if (errorsIgnored) {
+                    operationDone = true;
                 } else {
-                    Log.e(logTag, "Characteristic write error: " + status);
-                    service.a(1, "Characteristic write error: " + status);
+                    Log.e(TAG, "Characteristic write error: " + status);
+                    service.sendLogBroadcast(1, "Characteristic write error: " + status);
                     errorCode = status | 0x4000;
                 }
-                signal();
+                notifyWaiters();
             }
         }
     }
@@ -225,42 +225,42 @@ public class MicroDfuImpl extends BaseDfuHandler {
                     byte[] value = (byte[]) msg.obj;
                     int len = msg.arg2;
                     owner.logInfo("Sending command, size= " + len + ", value 0x" + owner.toHexRange(value, 0, len));
-                    owner.service.a(1, "Sending command, size= " + len + ", value 0x" + owner.toHexRange(value, 0, len));
+                    owner.service.sendLogBroadcast(1, "Sending command, size= " + len + ", value 0x" + owner.toHexRange(value, 0, len));
                     owner.writeAll(owner.cmdTxCharacteristic, value, len);
                     break;
                 case 1004:
                     byte[] data1 = (byte[]) msg.obj;
                     int len1 = msg.arg2;
                     owner.logInfo("Sending data, size= " + len1 + ", value 0x" + owner.toHexRange(data1, 0, len1));
-                    owner.service.a(1, "Sending data, size= " + len1 + ", value 0x" + owner.toHexRange(data1, 0, len1));
+                    owner.service.sendLogBroadcast(1, "Sending data, size= " + len1 + ", value 0x" + owner.toHexRange(data1, 0, len1));
                     owner.writeAll(owner.dataTxCharacteristic, data1, len1);
                     break;
                 case 1002:
                     int maxProgress = msg.arg2;
-                    Log.i(owner.logTag, "DFU max progress: " + maxProgress);
-                    owner.service.a(1, "DFU max progress: " + maxProgress);
+                    Log.i(owner.TAG, "DFU max progress: " + maxProgress);
+                    owner.service.sendLogBroadcast(1, "DFU max progress: " + maxProgress);
                     owner.maxProgress = maxProgress;
                     owner.currentProgress = 0;
-                    owner.progress.setProgress(0);
+                    owner.progress.setBytesSent(0);
                     break;
                 case 1003:
                     int progress = msg.arg2;
-                    Log.i(owner.logTag, "DFU progress: " + progress);
-                    owner.service.a(1, "DFU progress: " + progress);
+                    Log.i(owner.TAG, "DFU progress: " + progress);
+                    owner.service.sendLogBroadcast(1, "DFU progress: " + progress);
                     owner.currentProgress = progress;
-                    owner.progress.setProgress(owner.progress.totalBytes * progress / owner.maxProgress);
+                    owner.progress.setBytesSent(owner.progress.imageSizeInBytes * progress / owner.maxProgress);
                     if (owner.currentProgress == owner.maxProgress) {
-                        if (owner.progress.isLastStage()) {
-                            owner.signal();
+                        if (owner.progress.isLastPart()) {
+                            owner.notifyWaiters();
                         } else {
-                            owner.progress.startStage(owner.chunkSizes.get(owner.progress.stageIndex), owner.progress.stageIndex + 1);
+                            owner.progress.setPart(owner.chunkSizes.get(owner.progress.currentPart), owner.progress.currentPart + 1);
                         }
                     }
                     break;
                 case 1008:
                     float speed = (Float) msg.obj;
-                    Log.i(owner.logTag, "DFU speed: " + speed + "kB/s");
-                    owner.service.a(1, "DFU speed: " + speed + "kB/s");
+                    Log.i(owner.TAG, "DFU speed: " + speed + "kB/s");
+                    owner.service.sendLogBroadcast(1, "DFU speed: " + speed + "kB/s");
                     break;
                 case 1001:
                     owner.pendingError = new DfuWriteException("Exchange encrypt key failed", 7937);
@@ -274,8 +274,8 @@ public class MicroDfuImpl extends BaseDfuHandler {
     public final void enterDfuMode(@NonNull final Intent intent, @NonNull final BluetoothGatt gatt) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException, InvalidResponseException {
         final int attempt = intent.getIntExtra("com.obvelio.fundo.dfu.EXTRA_ENABLE_DFU_MODE_ATTEMPT", 0);
         if (attempt >= 3) {
-            Log.w(logTag, "Enter DFU mode failure");
-            service.a(15, "Enter DFU mode failure");
+            Log.w(TAG, "Enter DFU mode failure");
+            service.sendLogBroadcast(15, "Enter DFU mode failure");
             throw new DfuWriteException("Unable enter DFU mode", 7936);
         }
 
@@ -289,39 +289,39 @@ public class MicroDfuImpl extends BaseDfuHandler {
             data = ENTER_ISP_PAYLOAD;
 
             val = "Sending inquire ISP address command, value 0x" + toHex(data);
-            Log.i(logTag, val);
-            service.a(1, "Sending inquire ISP address command, value 0x" + toHex(data));
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "Sending inquire ISP address command, value 0x" + toHex(data));
 
             // Send the command
             final long timeout = SystemClock.elapsedRealtime() + 1500;
             try {
-                sendWithTimeout(ispCmdTxCharacteristic, 1, data, false, timeout);
+                writeCharacteristic(ispCmdTxCharacteristic, 1, data, false, timeout);
             } catch (final TimeoutException e) {
                 if (--i < 0) {
-                    Log.w(logTag, "Sending inquire ISP address response timeout");
-                    service.a(15, "Sending inquire ISP address response timeout");
+                    Log.w(TAG, "Sending inquire ISP address response timeout");
+                    service.sendLogBroadcast(15, "Sending inquire ISP address response timeout");
                     throw new DfuWriteException("Sending ISP address timeout", 7939);
                 }
-                Log.i(logTag, "Sending inquire ISP address response timeout, retry");
-                service.a(1, "Sending inquire ISP address response timeout, retry");
+                Log.i(TAG, "Sending inquire ISP address response timeout, retry");
+                service.sendLogBroadcast(1, "Sending inquire ISP address response timeout, retry");
             }
 
             val = "inquire ISP address command sent, value 0x" + toHex(data);
-            Log.i(logTag, val);
-            service.a(1, "inquire ISP address command sent, value 0x" + toHex(data));
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "inquire ISP address command sent, value 0x" + toHex(data));
 
             // Wait up to 1.5 seconds for notification.
             final long timeout2 = SystemClock.elapsedRealtime() + 1500;
             try {
-                response = receiveResponse(timeout2);
+                response = readNotificationResponse(timeout2);
             } catch (final TimeoutException e) {
                 if (--i1 < 0) {
-                    Log.w(logTag, "Waiting inquire ISP address response timeout");
-                    service.a(15, "Waiting inquire ISP address response timeout");
+                    Log.w(TAG, "Waiting inquire ISP address response timeout");
+                    service.sendLogBroadcast(15, "Waiting inquire ISP address response timeout");
                     throw new DfuWriteException("inquire ISP address timeout", 7939);
                 }
-                Log.i(logTag, "Waiting inquire ISP address response timeout, retry");
-                service.a(1, "Waiting inquire ISP address response timeout, retry");
+                Log.i(TAG, "Waiting inquire ISP address response timeout, retry");
+                service.sendLogBroadcast(1, "Waiting inquire ISP address response timeout, retry");
                 continue;
             }
 
@@ -331,77 +331,77 @@ public class MicroDfuImpl extends BaseDfuHandler {
             int offset = response.length > 6 ? 1 : 0;
             final String isp_address = String.format(Locale.US, "%02X:%02X:%02X:%02X:%02X:%02X", response[5 + offset], response[4 + offset], response[3 + offset], response[2 + offset], response[1 + offset], response[offset]);
             val = "Got ISP address = " + isp_address;
-            Log.i(logTag, val);
-            service.a(1, "Got ISP address = " + isp_address);
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "Got ISP address = " + isp_address);
 
             progress.ispAddress = isp_address;
-            progress.setStage(-8);
-            progress.setStage(-3);
+            progress.setProgress(-8);
+            progress.setProgress(-3);
 
             // Send the enter DFU command.
             data = ENTER_DFU_PAYLOAD;
 
             val = "Sending ENTRY ISP command, value 0x" + toHex(data);
-            Log.i(logTag, val);
-            service.a(1, "Sending ENTRY ISP command, value 0x" + toHex(data));
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "Sending ENTRY ISP command, value 0x" + toHex(data));
 
             // Send the command
-            sendPacket(ispCmdTxCharacteristic, 1, data, true);
+            writeCharacteristic(ispCmdTxCharacteristic, 1, data, true);
 
             val = "ENTRY ISP command sent, value 0x" + toHex(data);
-            Log.i(logTag, val);
-            service.a(1, "ENTRY ISP command sent, value 0x" + toHex(data));
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "ENTRY ISP command sent, value 0x" + toHex(data));
 
-            Log.i(logTag, "DFU ISP mode entered");
+            Log.i(TAG, "DFU ISP mode entered");
 
             // Wait for the device to disconnect
             final int buttonlessDfuWithoutBondSharing = 1500;
-            Log.i(logTag, "Wait disconnect or " + buttonlessDfuWithoutBondSharing + "ms...");
-            service.a(5, "Wait disconnect or " + buttonlessDfuWithoutBondSharing + "ms...");
-            final boolean timeoutExpired = service.b(SystemClock.elapsedRealtime() + buttonlessDfuWithoutBondSharing);
+            Log.i(TAG, "Wait disconnect or " + buttonlessDfuWithoutBondSharing + "ms...");
+            service.sendLogBroadcast(5, "Wait disconnect or " + buttonlessDfuWithoutBondSharing + "ms...");
+            final boolean timeoutExpired = service.disconnectWaitTimedOut(SystemClock.elapsedRealtime() + buttonlessDfuWithoutBondSharing);
             if (timeoutExpired) {
                 val = "Wait disconnect timeout (" + buttonlessDfuWithoutBondSharing + "ms), disconnecting the remote device...";
-                Log.i(logTag, val);
-                service.a(5, "Wait disconnect timeout, disconnecting the remote device...");
+                Log.i(TAG, val);
+                service.sendLogBroadcast(5, "Wait disconnect timeout, disconnecting the remote device...");
                 gatt.disconnect();
 
                 // and wait again
-                service.d();
-                Log.i(logTag, "Disconnected by the remote device");
-                service.a(1, "Disconnected by the remote device");
+                service.waitUntilDisconnected();
+                Log.i(TAG, "Disconnected by the remote device");
+                service.sendLogBroadcast(1, "Disconnected by the remote device");
             }
 
-            service.a(gatt);
+            service.close(gatt);
 
             // Add some extras to the Intent in order to restart the service that will upload the app image
             intent.putExtra("com.obvelio.fundo.dfu.EXTRA_ENABLE_DFU_MODE_ATTEMPT", attempt + 1);
             intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_APP_DEVICE_ADDRESS", appDeviceAddress);
             intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_ISP_DEVICE_ADDRESS", isp_address);
-            Log.i(logTag, "Restarting service that will upload application");
-            service.a(1, "Restarting service that will upload application");
+            Log.i(TAG, "Restarting service that will upload application");
+            service.sendLogBroadcast(1, "Restarting service that will upload application");
 
             // Create new Intent that will start the service
             final Intent newIntent = new Intent();
             newIntent.fillIn(intent, Intent.FILL_IN_COMPONENT | Intent.FILL_IN_PACKAGE);
 
-            Log.i(logTag, "Scanning for the DFU ISP mode device...");
-            service.a(1, "Scanning for the DFU ISP mode device...");
+            Log.i(TAG, "Scanning for the DFU ISP mode device...");
+            service.sendLogBroadcast(1, "Scanning for the DFU ISP mode device...");
 
             final ScanResult scanResult = new IspAddressScanner().scan(appDeviceAddress, isp_address);
             final String dfuAddress = scanResult != null ? scanResult.getDevice().getAddress() : null;
 
             val = "Scanning for the DFU ISP mode device finished with: " + dfuAddress;
-            Log.i(logTag, val);
-            service.a(1, "Scanning for the DFU ISP mode device finished with: " + dfuAddress);
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "Scanning for the DFU ISP mode device finished with: " + dfuAddress);
 
             if (dfuAddress != null) {
                 val = "DFU ISP mode device found with address " + dfuAddress;
-                Log.i(logTag, val);
-                service.a(1, "DFU ISP mode device found with address " + dfuAddress);
+                Log.i(TAG, val);
+                service.sendLogBroadcast(1, "DFU ISP mode device found with address " + dfuAddress);
             } else {
                 val = "DFU ISP mode device not found. Trying directly " + isp_address + " ...";
-                Log.i(logTag, val);
-                service.a(1, "DFU ISP mode device not found. Trying directly " + isp_address + " ...");
+                Log.i(TAG, val);
+                service.sendLogBroadcast(1, "DFU ISP mode device not found. Trying directly " + isp_address + " ...");
             }
 
             if (dfuAddress != null) {
@@ -419,9 +419,9 @@ public class MicroDfuImpl extends BaseDfuHandler {
         ensureNotAborted();
 
         if (!aborted && errorCode == 0 && !paused) {
-            receivedValue = null;
+            lastNotification = null;
             errorCode = 0;
-            written = false;
+            operationDone = false;
 
             byte[] bleBuffer;
             if (offset == 0 && data.length == length) {
@@ -434,23 +434,23 @@ public class MicroDfuImpl extends BaseDfuHandler {
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             characteristic.setValue(bleBuffer);
             logDebug("Writing to characteristic " + characteristic.getUuid() + ", value 0x" + toHex(bleBuffer));
-            service.a(1, "Writing to characteristic " + characteristic.getUuid() + ", value 0x" + toHex(bleBuffer));
+            service.sendLogBroadcast(1, "Writing to characteristic " + characteristic.getUuid() + ", value 0x" + toHex(bleBuffer));
             logDebug("gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
-            service.a(1, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
+            service.sendLogBroadcast(1, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
             gatt.writeCharacteristic(characteristic);
 
             try {
                 synchronized (lock) {
-                    while ((!written && connected && errorCode == 0) || suspended) {
+                    while ((!operationDone && connected && errorCode == 0) || paused) {
                         lock.wait();
                     }
                 }
             } catch (final InterruptedException e) {
-                Log.e(logTag, "Sleeping interrupted", e);
+                Log.e(TAG, "Sleeping interrupted", e);
             }
         } else {
-            Log.w(logTag, "Upload terminated");
-            service.a(1, "Upload terminated");
+            Log.w(TAG, "Upload terminated");
+            service.sendLogBroadcast(1, "Upload terminated");
             if (aborted) {
                 throw new DfuAbortedException();
             }
@@ -498,17 +498,17 @@ public class MicroDfuImpl extends BaseDfuHandler {
         byte[] app = null;
         byte[] patch = null;
 
-        if (firmwareStream instanceof DfuImageStream) {
-            chunks = ((DfuImageStream) firmwareStream).chunks;
-            app = ((DfuImageStream) firmwareStream).appImage;
-            conf = ((DfuImageStream) firmwareStream).configImage;
-            patch = ((DfuImageStream) firmwareStream).patchImage;
+        if (imageStream instanceof DfuImageStream) {
+            chunks = ((DfuImageStream) imageStream).chunks;
+            app = ((DfuImageStream) imageStream).appImage;
+            conf = ((DfuImageStream) imageStream).configImage;
+            patch = ((DfuImageStream) imageStream).patchImage;
         } else {
-            byte[] initialize = StreamUtils.readAll(firmwareStream);
+            byte[] initialize = StreamUtils.readAll(imageStream);
             // The firmware flags tell which image the plain stream holds
-            if ((firmwareFlags & 0x10000) != 0) {
+            if ((fileType & 0x10000) != 0) {
                 conf = initialize;
-            } else if ((firmwareFlags & 0x20000) != 0) {
+            } else if ((fileType & 0x20000) != 0) {
                 patch = initialize;
             } else {
                 app = initialize;
@@ -607,7 +607,7 @@ public class MicroDfuImpl extends BaseDfuHandler {
                                 }
                             }
                         }
-                        Log.i(logTag, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.writeUserData to 0x%X return %d", chunk.address, result));
+                        Log.i(TAG, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.writeUserData to 0x%X return %d", chunk.address, result));
                         if (result < 0) {
                             break;
                         }
@@ -617,29 +617,29 @@ public class MicroDfuImpl extends BaseDfuHandler {
                 }
                 if (result >= 0 && finalApp != null) {
                     result = protocolEngine.loadBinary(finalApp, 3);
-                    Log.i(logTag, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.loadBinary for application return %d", result));
+                    Log.i(TAG, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.loadBinary for application return %d", result));
                 }
                 if (result >= 0 && finalConf1 != null) {
                     result = protocolEngine.loadBinary(finalConf1, 4);
-                    Log.i(logTag, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.loadBinary for configuration return %d", result));
+                    Log.i(TAG, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.loadBinary for configuration return %d", result));
                 }
                 if (result >= 0 && finalPatch != null) {
                     result = protocolEngine.loadBinary(finalPatch, 5);
-                    Log.i(logTag, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.loadBinary for patch return %d", result));
+                    Log.i(TAG, String.format(java.util.Locale.ENGLISH, "WorkOnBoads.loadBinary for patch return %d", result));
                 }
                 status[0] = result;
-                signal();
+                notifyWaiters();
             }
         }).start();
         // wait for operation complete.
         try {
             synchronized (lock) {
-                while ((status[0] == null || (status[0] == 0 && currentProgress != maxProgress)) && connected && errorCode == 0 && !aborted || suspended) {
+                while ((status[0] == null || (status[0] == 0 && currentProgress != maxProgress)) && connected && errorCode == 0 && !aborted || paused) {
                     lock.wait();
                 }
             }
         } catch (final InterruptedException e) {
-            Log.e(logTag, "Sleeping interrupted", e);
+            Log.e(TAG, "Sleeping interrupted", e);
         }
 
         if (aborted) {
@@ -655,51 +655,51 @@ public class MicroDfuImpl extends BaseDfuHandler {
             DfuWriteException pendingError = null;
             switch (status[0]) {
                 case 0: {
-                    Log.i(logTag, "OTA has been successful!");
-                    service.a(1, "OTA has been successful!");
+                    Log.i(TAG, "OTA has been successful!");
+                    service.sendLogBroadcast(1, "OTA has been successful!");
                     break;
                 }
                 case -1402:
-                    Log.e(logTag, "Send load binary file error!");
-                    service.a(1, "Send load binary file error!");
+                    Log.e(TAG, "Send load binary file error!");
+                    service.sendLogBroadcast(1, "Send load binary file error!");
                     pendingError = new DfuWriteException("Send load binary file error", 4098);
                     break;
                 case -1403:
-                    Log.e(logTag, "Error sending upgrade package format!");
-                    service.a(1, "Error sending upgrade package format!");
+                    Log.e(TAG, "Error sending upgrade package format!");
+                    service.sendLogBroadcast(1, "Error sending upgrade package format!");
                     pendingError = new DfuWriteException("Error sending upgrade package format", 7941);
                     break;
                 case -1404:
-                    Log.e(logTag, "User Addr error!");
-                    service.a(1, "User Addr error!");
+                    Log.e(TAG, "User Addr error!");
+                    service.sendLogBroadcast(1, "User Addr error!");
                     pendingError = new DfuWriteException("User Addr error", 7942);
                     break;
                 case -1201:
-                    Log.e(logTag, "OTA is not response!");
-                    service.a(1, "OTA is not response!");
+                    Log.e(TAG, "OTA is not response!");
+                    service.sendLogBroadcast(1, "OTA is not response!");
                     pendingError = new DfuWriteException("OTA is not response", 7939);
                     break;
                 case -1202:
-                    Log.e(logTag, "Send parameter error!");
-                    service.a(1, "Send parameter error!");
+                    Log.e(TAG, "Send parameter error!");
+                    service.sendLogBroadcast(1, "Send parameter error!");
                     pendingError = new DfuWriteException("Send parameter error", 7938);
                     break;
                 case -1203:
-                    Log.e(logTag, "Too large a file to send!");
-                    service.a(1, "Too large a file to send!");
+                    Log.e(TAG, "Too large a file to send!");
+                    service.sendLogBroadcast(1, "Too large a file to send!");
                     pendingError = new DfuWriteException("Too large a file to send", 7940);
                     break;
                 default:
-                    Log.e(logTag, "unknown error: " + status[0]);
-                    service.a(1, "unknown error: " + status[0]);
+                    Log.e(TAG, "unknown error: " + status[0]);
+                    service.sendLogBroadcast(1, "unknown error: " + status[0]);
                     pendingError = new DfuWriteException("unknown error: " + status[0], 8191);
                     break;
             }
             this.pendingError = pendingError;
         }
         resetTarget();
-        service.d();
-        service.a(5, "Disconnected by the remote device");
+        service.waitUntilDisconnected();
+        service.sendLogBroadcast(5, "Disconnected by the remote device");
         if (this.pendingError != null) {
             throw this.pendingError;
         }
@@ -708,26 +708,26 @@ public class MicroDfuImpl extends BaseDfuHandler {
             throw new DfuWriteException("Unable to write write firmware", 0x1008);
         }
         final boolean keepBond = intent.getBooleanExtra("com.obvelio.fundo.dfu.extra.EXTRA_KEEP_BOND", false);
-        service.a(this.gatt, !keepBond);
-        service.a(this.gatt);
-        service.a(1400L);
-        progress.setStage(-6);
+        service.refreshDeviceCache(this.gatt, !keepBond);
+        service.close(this.gatt);
+        service.waitFor(1400L);
+        progress.setProgress(-6);
     }
 
     public final void resetTarget() throws DfuAbortedException, DfuWriteException, DeviceDisconnectedException {
         byte[] data = RESET_TARGET_PAYLOAD;
         if (connected && cmdTxCharacteristic != null) {
-            progress.setStage(-5);
+            progress.setProgress(-5);
             String val = "Sending reset target command, value 0x" + toHex(data);
-            Log.i(logTag, val);
-            service.a(1, "Sending reset target command, value 0x" + toHex(data));
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "Sending reset target command, value 0x" + toHex(data));
             // Send the command
-            sendPacket(cmdTxCharacteristic, 1, data, true);
+            writeCharacteristic(cmdTxCharacteristic, 1, data, true);
 
             val = "Reset target command sent, value 0x" + toHex(data);
-            Log.i(logTag, val);
-            service.a(1, "reset target command sent, value 0x" + toHex(data));
-            Log.i(logTag, "Reset target command sent");
+            Log.i(TAG, val);
+            service.sendLogBroadcast(1, "reset target command sent, value 0x" + toHex(data));
+            Log.i(TAG, "Reset target command sent");
 
         }
 
@@ -748,32 +748,32 @@ public class MicroDfuImpl extends BaseDfuHandler {
                     if (characteristicUuid.equals(uuidDataTx)) {
                         val = "found OTA Data TX Characteristic: " + characteristicUuid;
                         logInfo(val);
-                        this.service.a(1, "found OTA Data TX Characteristic: " + characteristicUuid);
+                        this.service.sendLogBroadcast(1, "found OTA Data TX Characteristic: " + characteristicUuid);
                         dataTxCharacteristic = characteristic;
                     } else if (characteristicUuid.equals(uuidDataRx)) {
                         val = "found OTA Data RX Characteristic: " + characteristicUuid;
                         logInfo(val);
-                        this.service.a(1, "found OTA Data RX Characteristic: " + characteristicUuid);
+                        this.service.sendLogBroadcast(1, "found OTA Data RX Characteristic: " + characteristicUuid);
                         dataRxCharacteristic = characteristic;
                     } else if (characteristicUuid.equals(uuidCmdTx)) {
                         val = "found OTA CMD TX Characteristic: " + characteristicUuid;
                         logInfo(val);
-                        this.service.a(1, "found OTA CMD TX Characteristic: " + characteristicUuid);
+                        this.service.sendLogBroadcast(1, "found OTA CMD TX Characteristic: " + characteristicUuid);
                         cmdTxCharacteristic = characteristic;
                     } else if (characteristicUuid.equals(uuidCmdRx)) {
                         val = "found OTA CMD RX Characteristic: " + characteristicUuid;
                         logInfo(val);
-                        this.service.a(1, "found OTA CMD RX Characteristic: " + characteristicUuid);
+                        this.service.sendLogBroadcast(1, "found OTA CMD RX Characteristic: " + characteristicUuid);
                         cmdRxCharacteristic = characteristic;
                     } else if (characteristicUuid.equals(uuidIspCmdTx)) {
                         val = "found OTA ISP_CMD TX Characteristic: " + characteristicUuid;
                         logInfo(val);
-                        this.service.a(1, "found OTA ISP_CMD TX Characteristic: " + characteristicUuid);
+                        this.service.sendLogBroadcast(1, "found OTA ISP_CMD TX Characteristic: " + characteristicUuid);
                         ispCmdTxCharacteristic = characteristic;
                     } else if (characteristicUuid.equals(uuidIspCmdRx)) {
                         val = "found OTA ISP_CMD RX Characteristic: " + characteristicUuid;
                         logInfo(val);
-                        this.service.a(1, "found OTA ISP_CMD RX Characteristic: " + characteristicUuid);
+                        this.service.sendLogBroadcast(1, "found OTA ISP_CMD RX Characteristic: " + characteristicUuid);
                         ispCmdRxCharacteristic = characteristic;
                     }
                 }
@@ -820,7 +820,7 @@ public class MicroDfuImpl extends BaseDfuHandler {
                 size++;
             }
         } else {
-            chunkSizes.add(progress.totalBytes);
+            chunkSizes.add(progress.imageSizeInBytes);
             size = 1;
         }
         progress.init(chunkSizes.get(0), 1, size);
@@ -828,24 +828,24 @@ public class MicroDfuImpl extends BaseDfuHandler {
     }
 
     @Override
-    public void execute(@NonNull final Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
+    public void performDfu(@NonNull final Intent intent) throws DfuWriteException, DeviceDisconnectedException, DfuAbortedException {
         final BluetoothGatt gatt = this.gatt;
         try {
-            progress.setStage(-2);
+            progress.setProgress(-2);
             if (ispCmdRxCharacteristic != null) {
                 enableNotifications(ispCmdRxCharacteristic, 1);
                 logInfo("ISP_CMD RX Characteristic " + ispCmdRxCharacteristic.getUuid() + " Notifications enabled");
-                service.a(1, "ISP_CMD RX Characteristic " + ispCmdRxCharacteristic.getUuid() + " Notifications enabled");
+                service.sendLogBroadcast(1, "ISP_CMD RX Characteristic " + ispCmdRxCharacteristic.getUuid() + " Notifications enabled");
             }
             if (cmdRxCharacteristic != null) {
                 enableNotifications(cmdRxCharacteristic, 1);
                 logInfo("CMD RX Characteristic " + cmdRxCharacteristic.getUuid() + " Notifications enabled");
-                service.a(1, "CMD RX Characteristic " + cmdRxCharacteristic.getUuid() + " Notifications enabled");
+                service.sendLogBroadcast(1, "CMD RX Characteristic " + cmdRxCharacteristic.getUuid() + " Notifications enabled");
             }
             if (dataRxCharacteristic != null) {
                 enableNotifications(dataRxCharacteristic, 1);
                 logInfo("DATA RX Characteristic " + dataRxCharacteristic.getUuid() + " Indications enabled");
-                service.a(1, "DATA RX Characteristic " + dataRxCharacteristic.getUuid() + " Indications enabled");
+                service.sendLogBroadcast(1, "DATA RX Characteristic " + dataRxCharacteristic.getUuid() + " Indications enabled");
             }
 
             if (ispCmdTxCharacteristic != null && ispCmdRxCharacteristic != null) {
@@ -858,9 +858,9 @@ public class MicroDfuImpl extends BaseDfuHandler {
         } catch (final DfuWriteException | DeviceDisconnectedException | DfuAbortedException e) {
             throw e;
         } catch (InvalidResponseException e) {
-            Log.e(logTag, e.getMessage());
-            service.a(1, e.getMessage());
-            service.a(gatt, 4104);
+            Log.e(TAG, e.getMessage());
+            service.sendLogBroadcast(1, e.getMessage());
+            service.terminateConnection(gatt, 4104);
         } catch (final Exception e) {
             throw new DfuWriteException(e.getMessage(), 4105);
         } catch (final Throwable e) {
@@ -869,8 +869,8 @@ public class MicroDfuImpl extends BaseDfuHandler {
             try {
                 resetTarget();
             } catch (final Throwable e) {
-                Log.e(logTag, "Send reset target command " + e, e);
-                service.a(15, "Send reset target command " + e);
+                Log.e(TAG, "Send reset target command " + e, e);
+                service.sendLogBroadcast(15, "Send reset target command " + e);
             }
         }
     }

@@ -187,7 +187,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			return false;
 
 		controlCharacteristic = characteristic;
-		hasOptionalService = gatt.getService(AlternateDfuHandler.SERVICE_UUID) != null;
+		hasOptionalService = gatt.getService(AbstractDfuHandler.SERVICE_UUID_A) != null;
 		return true;
 	}
 
@@ -211,7 +211,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		if (!hasOptionalService) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				Log.i(TAG, "gatt.setPreferredPhy(PHY_LE_2M_MASK, PHY_LE_2M_MASK, PHY_OPTION_NO_PREFERRED)");
-				service.logMessage(0, "gatt.setPreferredPhy(PHY_LE_2M_MASK, PHY_LE_2M_MASK, PHY_OPTION_NO_PREFERRED)");
+				service.sendLogBroadcast(0, "gatt.setPreferredPhy(PHY_LE_2M_MASK, PHY_LE_2M_MASK, PHY_OPTION_NO_PREFERRED)");
 				gatt.setPreferredPhy(BluetoothDevice.PHY_LE_2M_MASK, BluetoothDevice.PHY_LE_2M_MASK, BluetoothDevice.PHY_OPTION_NO_PREFERRED);
 			}
 		}
@@ -219,15 +219,15 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		// Request a high connection priority
 		if (!hasOptionalService) {
 			Log.i(TAG, "gatt.requestConnectionPriority(CONNECTION_PRIORITY_HIGH)");
-			service.logMessage(0, "gatt.requestConnectionPriority(CONNECTION_PRIORITY_HIGH)");
+			service.sendLogBroadcast(0, "gatt.requestConnectionPriority(CONNECTION_PRIORITY_HIGH)");
 			gatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
 			service.waitFor(500L);
 		}
 
 		// Enable notifications
-		enableCCCD(controlCharacteristic, 1);
+		enableNotifications(controlCharacteristic, 1);
 		logInfo("Characteristic " + controlCharacteristic.getUuid() + " Notifications enabled");
-		service.logMessage(10, CommonHelpers.newBuilderWithString("Characteristic ").append(controlCharacteristic.getUuid()).append(" Notifications enabled").toString());
+		service.sendLogBroadcast(10, CommonHelpers.newBuilderWithString("Characteristic ").append(controlCharacteristic.getUuid()).append(" Notifications enabled").toString());
 
 		// Get the packet receipt notification number from the MTU
 		prnInterval = 1220 / mtuBuffer.length;
@@ -246,7 +246,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			}
 		} catch (InvalidResponseException e) {
 			Log.e(TAG, e.getMessage());
-			service.logMessage(20, e.getMessage());
+			service.sendLogBroadcast(20, e.getMessage());
 			service.terminateConnection(gatt, 4104);
 		}
 	}
@@ -267,21 +267,21 @@ public class SiFliDfuHandler extends BaseDfuHandler
 
 			if (CHARACTERISTIC_UUID.equals(uuid)) {
 				if (status == BluetoothGatt.GATT_SUCCESS) {
-					logDebug("Data written to " + uuid + ", value " + "0x" + bytesToHex(value));
-					service.logMessage(1, "Data written to " + uuid + ", value " + "0x" + bytesToHex(value));
-					writeComplete = true;
-				} else if (!expectDisconnect) {
+					logDebug("Data written to " + uuid + ", value " + "0x" + toHex(value));
+					service.sendLogBroadcast(1, "Data written to " + uuid + ", value " + "0x" + toHex(value));
+					operationDone = true;
+				} else if (!errorsIgnored) {
 					Log.e(TAG, CommonHelpers.concatStringInt("Characteristic write error: ", status));
-					service.logMessage(1, "Characteristic write error: " + status);
+					service.sendLogBroadcast(1, "Characteristic write error: " + status);
 					// The 0x4000 bit sets GATT write failures apart from other error numbers; the
 					// error is only reported when no disconnect is expected.
-					writeError = status | 0x4000;
+					errorCode = status | 0x4000;
 				} else {
 					// A failed write is counted as complete when a reboot is expected, so the
 					// waiting thread can continue.
-					writeComplete = true;
+					operationDone = true;
 				}
-				notifyLock();
+				notifyWaiters();
 			}
 		}
 
@@ -291,20 +291,20 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			final UUID uuid = characteristic.getUuid();
 
 			if (CHARACTERISTIC_UUID.equals(uuid)) {
-				logDebug("Notification received from " + uuid + ", value " + "0x" + bytesToHex(value));
-				service.logMessage(1, "Notification received from " + uuid + ", value " + "0x" + bytesToHex(value));
-				responseData = value;
-				notifyLock();
+				logDebug("Notification received from " + uuid + ", value " + "0x" + toHex(value));
+				service.sendLogBroadcast(1, "Notification received from " + uuid + ", value " + "0x" + toHex(value));
+				lastNotification = value;
+				notifyWaiters();
 			}
 		}
 	}
 
 
 	@Override
-	public boolean prepareImages(@NonNull Intent intent, @NonNull BluetoothGatt gatt,
+	public boolean prepare(@NonNull Intent intent, @NonNull BluetoothGatt gatt,
 						  int imageSizeFlags, @NonNull InputStream input, @Nullable InputStream input2) throws DfuWriteException,
 			DeviceDisconnectedException, DfuAbortedException {
-		super.prepareImages(intent, gatt, imageSizeFlags, input, input2);
+		super.prepare(intent, gatt, imageSizeFlags, input, input2);
 
 		int imageCount = 0;
 		// With a DfuImageStream each image slot is filled on its own; otherwise the flags pick a
@@ -347,19 +347,19 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			try {
 				if ((imageSizeFlags & 0x40000) != 0 ||
 						(imageSizeFlags & 4) != 0) {
-					imageData0 = StreamUtils.readAllBytes(dataStream);
+					imageData0 = StreamUtils.readAllBytes(imageStream);
 				}
 				if ((imageSizeFlags & 0x80000) != 0) {
-					imageData1 = StreamUtils.readAllBytes(dataStream);
+					imageData1 = StreamUtils.readAllBytes(imageStream);
 				}
 				if ((imageSizeFlags & 0x20000) != 0) {
-					imageData2 = StreamUtils.readAllBytes(dataStream);
+					imageData2 = StreamUtils.readAllBytes(imageStream);
 				}
 				if ((imageSizeFlags & 0x100000) != 0) {
-					imageData3 = StreamUtils.readAllBytes(dataStream);
+					imageData3 = StreamUtils.readAllBytes(imageStream);
 				}
 				if ((imageSizeFlags & 0x200000) != 0) {
-					imageData4 = StreamUtils.readAllBytes(dataStream);
+					imageData4 = StreamUtils.readAllBytes(imageStream);
 				}
 			} catch (Throwable e) {
 				Log.w(TAG, "Error while reading file: " + e);
@@ -378,7 +378,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		// entries end the process.
 		if (enterDfuModeAttempt >= 3) {
 			Log.w(TAG, "Enter DFU mode failure");
-			throw CommonHelpers.startDfuWithArgs(service, 15, "Enter DFU mode failure", "Unable enter DFU mode", 7936);
+			throw CommonHelpers.logAndCreateDfuException(service, 15, "Enter DFU mode failure", "Unable enter DFU mode", 7936);
 		}
 
 		progress.setProgress(-3);
@@ -437,10 +437,10 @@ public class SiFliDfuHandler extends BaseDfuHandler
 				rawResp = sendOpCode(0x000e, force_image_data, 2500L, false);
 			} catch (TimeoutException e) {
 				Log.i(TAG, "Timeout while sending force init DFU parameters");
-				throw CommonHelpers.startDfuWithArgs(service, 10, "Timeout while sending force init DFU parameters", "Unable to send force init DFU parameters", 7939);
+				throw CommonHelpers.logAndCreateDfuException(service, 10, "Timeout while sending force init DFU parameters", "Unable to send force init DFU parameters", 7939);
 			} catch (IndexOutOfBoundsException e) {
 				Log.i(TAG, "Error while sending force init DFU parameters");
-				throw CommonHelpers.startDfuWithArgs(service, 10, "Error while sending force init DFU parameters", "Unable to send force init DFU parameters", 4104);
+				throw CommonHelpers.logAndCreateDfuException(service, 10, "Error while sending force init DFU parameters", "Unable to send force init DFU parameters", 4104);
 			}
 			if (!(rawResp instanceof InitResponse))
 				throw new InvalidResponseException("Invalid response received", rawResp.rawBytes, 0x000e);
@@ -496,16 +496,16 @@ public class SiFliDfuHandler extends BaseDfuHandler
 
 		if (rebootFlag) {
 			Log.i(TAG, "Wait disconnect or " + WAIT_DISCONNECT_TIMEOUT + "ms...");
-			service.logMessage(5, "Wait disconnect or " + WAIT_DISCONNECT_TIMEOUT + "ms...");
+			service.sendLogBroadcast(5, "Wait disconnect or " + WAIT_DISCONNECT_TIMEOUT + "ms...");
 			// If the device has not dropped the link within the timeout, the app disconnects
 			// before restarting the service.
-			if (service.waitForDisconnectUntil(SystemClock.elapsedRealtime() + WAIT_DISCONNECT_TIMEOUT)) {
+			if (service.disconnectWaitTimedOut(SystemClock.elapsedRealtime() + WAIT_DISCONNECT_TIMEOUT)) {
 				Log.i(TAG, "Wait disconnect timeout (" + WAIT_DISCONNECT_TIMEOUT + "ms), disconnecting the remote device...");
-				service.logMessage(5, "Wait disconnect timeout, disconnecting the remote device...");
+				service.sendLogBroadcast(5, "Wait disconnect timeout, disconnecting the remote device...");
 				gatt.disconnect();
 				service.waitUntilDisconnected();
 				Log.i(TAG, "Disconnected by the remote device");
-				service.logMessage(1, "Disconnected by the remote device");
+				service.sendLogBroadcast(1, "Disconnected by the remote device");
 			}
 		} else {
 			return false;
@@ -520,7 +520,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_APP_DEVICE_ADDRESS", deviceAddress);
 		intent.putExtra("com.obvelio.fundo.dfu.extra.EXTRA_ISP_DEVICE_ADDRESS", deviceAddress);
 		Log.i(TAG, "Restarting service that will upload application");
-		service.logMessage(1, "Restarting service that will upload application");
+		service.sendLogBroadcast(1, "Restarting service that will upload application");
 		final Intent newIntent = new Intent();
 		// The new intent copies every extra, including the resume position and the attempt
 		// counter, and resets only the DFU attempt count.
@@ -539,10 +539,10 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			rawResp = sendOpCode(0, init_packet_data, 2500L, false);
 		} catch (TimeoutException e) {
 			Log.i(TAG, "Timeout while sending init DFU parameters");
-			throw CommonHelpers.startDfuWithArgs(service, 10, "Timeout while sending init DFU parameters", "Unable to send init DFU parameters", 7939);
+			throw CommonHelpers.logAndCreateDfuException(service, 10, "Timeout while sending init DFU parameters", "Unable to send init DFU parameters", 7939);
 		} catch (IndexOutOfBoundsException e) {
 			Log.i(TAG, "Error while sending init DFU parameters");
-			throw CommonHelpers.startDfuWithArgs(service, 10, "Error while sending init DFU parameters", "Unable to send init DFU parameters", 4104);
+			throw CommonHelpers.logAndCreateDfuException(service, 10, "Error while sending init DFU parameters", "Unable to send init DFU parameters", 4104);
 		}
 		if (!(rawResp instanceof InitResponse))
 			throw new InvalidResponseException("Invalid response received", rawResp.rawBytes, 0);
@@ -560,10 +560,10 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			rawResp = sendOpCode(3, force_image_data, 2500L, false);
 		} catch (TimeoutException e) {
 			Log.i(TAG, "Timeout while sending resume DFU parameters");
-			throw CommonHelpers.startDfuWithArgs(service, 10, "Timeout while sending resume DFU parameters", "Unable to send resume DFU parameters", 7939);
+			throw CommonHelpers.logAndCreateDfuException(service, 10, "Timeout while sending resume DFU parameters", "Unable to send resume DFU parameters", 7939);
 		} catch (IndexOutOfBoundsException e) {
 			Log.i(TAG, "Error while sending resume DFU parameters");
-			throw CommonHelpers.startDfuWithArgs(service, 10, "Error while sending resume DFU parameters", "Unable to send resume DFU parameters", 4104);
+			throw CommonHelpers.logAndCreateDfuException(service, 10, "Error while sending resume DFU parameters", "Unable to send resume DFU parameters", 4104);
 		}
 		if (!(rawResp instanceof ResumeResponse))
 			throw new InvalidResponseException("Invalid response received", rawResp.rawBytes, 3);
@@ -644,10 +644,10 @@ public class SiFliDfuHandler extends BaseDfuHandler
 				rawResp = sendOpCode(6, start_image_params, WAIT_USER_REJECT_TIMEOUT, false);
 			} catch (TimeoutException e) {
 				Log.i(TAG, "Timeout while sending start transmit parameters");
-				throw CommonHelpers.startDfuWithArgs(service, 10, "Timeout while sending start transmit parameters", "Unable to send start transmit parameters", 7939);
+				throw CommonHelpers.logAndCreateDfuException(service, 10, "Timeout while sending start transmit parameters", "Unable to send start transmit parameters", 7939);
 			} catch (IndexOutOfBoundsException e) {
 				Log.i(TAG, "Error while sending start transmit parameters");
-				throw CommonHelpers.startDfuWithArgs(service, 10, "Error while sending start transmit parameters", "Unable to send start transmit parameters", 4104);
+				throw CommonHelpers.logAndCreateDfuException(service, 10, "Error while sending start transmit parameters", "Unable to send start transmit parameters", 4104);
 			}
 			if (!(rawResp instanceof StartTransmitResponse))
 				throw new InvalidResponseException("Invalid response received", rawResp.rawBytes, 6);
@@ -711,10 +711,10 @@ public class SiFliDfuHandler extends BaseDfuHandler
 						rawResp = sendOpCode(8, hasNextImage, 5000L, false);
 					} catch (TimeoutException e1) {
 						Log.i(TAG, "Timeout while sending end transmit parameters");
-						throw CommonHelpers.startDfuWithArgs(service, 10, "Timeout while sending end transmit parameters", "Unable to send end transmit parameters", 7939);
+						throw CommonHelpers.logAndCreateDfuException(service, 10, "Timeout while sending end transmit parameters", "Unable to send end transmit parameters", 7939);
 					} catch (IndexOutOfBoundsException e1) {
 						Log.i(TAG, "Error while sending end transmit parameters");
-						throw CommonHelpers.startDfuWithArgs(service, 10, "Error while sending end transmit parameters", "Unable to send end transmit parameters", 4104);
+						throw CommonHelpers.logAndCreateDfuException(service, 10, "Error while sending end transmit parameters", "Unable to send end transmit parameters", 4104);
 					}
 				}
 				if (!(rawResp instanceof EndTransmitResponse))
@@ -744,13 +744,13 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		Log.i(TAG, "Send end DFU complete");
 
 		Log.i(TAG, "All image uploaded, Restarting device...");
-		service.logMessage(15, "All image uploaded, Restarting device...");
+		service.sendLogBroadcast(15, "All image uploaded, Restarting device...");
 
 		long startDisconnectTs = SystemClock.elapsedRealtime();
 		progress.timeoutMillis = 60000L;
 		progress.setProgress(-9);
 		//wait for the device to disconnect
-		if (service.waitForDisconnectUntil(SystemClock.elapsedRealtime() + WAIT_DISCONNECT_TIMEOUT)) {
+		if (service.disconnectWaitTimedOut(SystemClock.elapsedRealtime() + WAIT_DISCONNECT_TIMEOUT)) {
 			Log.i(TAG, "Wait device disconnect timeout (" + WAIT_DISCONNECT_TIMEOUT + "ms), force gatt.disconnect()");
 			gatt.disconnect();
 			service.waitUntilDisconnected();
@@ -830,7 +830,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		String info;
 		int dataLen = value == null ? 0 : value.length;
 		Log.i(TAG, info = String.format(Locale.ENGLISH, "Sending OpCode 0x%04x (paramLen=%d)", opCode, dataLen));
-		service.logMessage(5, info);
+		service.sendLogBroadcast(5, info);
 
 		final byte headerLen = 4;
 		byte[] header = new byte[]{
@@ -903,21 +903,21 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		}
 
 		Log.i(TAG, info = String.format(Locale.ENGLISH, "OpCode 0x%04x (paramLen=%d) sent", opCode, dataLen));
-		service.logMessage(5, info);
+		service.sendLogBroadcast(5, info);
 
 		// A zero or negative timeout means no reply is awaited; the TimeoutException is the normal
 		// outcome here, and callers that expect no reply catch and ignore it.
 		if (resp_time_out_ms <= 0) {
 			Log.i(TAG, info = String.format(Locale.ENGLISH, "OpCode 0x%04x no need response", opCode));
-			service.logMessage(5, info);
+			service.sendLogBroadcast(5, info);
 			throw new TimeoutException(CommonHelpers.newBuilderWithString("Timeout while execute ").append(Integer.toHexString(opCode)).toString());
 		}
 
 		Log.i(TAG, info = String.format(Locale.ENGLISH, "Waiting OpCode 0x%04x response...", opCode));
-		service.logMessage(5, info);
+		service.sendLogBroadcast(5, info);
 		byte[] response = readNotificationResponse(SystemClock.elapsedRealtime() + resp_time_out_ms);
-		Log.i(TAG, info = String.format(Locale.ENGLISH, CommonHelpers.newBuilderWithString("Got OpCode 0x%04x response: ").append(formatBytes(response)).toString(), opCode));
-		service.logMessage(5, info);
+		Log.i(TAG, info = String.format(Locale.ENGLISH, CommonHelpers.newBuilderWithString("Got OpCode 0x%04x response: ").append(toHex(response)).toString(), opCode));
+		service.sendLogBroadcast(5, info);
 
 		RawResponse rawResponse;
 		// A frame starting 1,0 is a single-packet reply; the little-endian word at bytes 4-5
@@ -959,18 +959,18 @@ public class SiFliDfuHandler extends BaseDfuHandler
 		if (aborted)
 			throw new DfuAbortedException();
 
-		// responseData is cleared before every write, so a reply read afterwards must come after
+		// lastNotification is cleared before every write, so a reply read afterwards must come after
 		// this packet.
-		responseData = null;
-		writeError = 0;
-		writeComplete = false;
-		expectDisconnect = en_reboot;
+		lastNotification = null;
+		errorCode = 0;
+		operationDone = false;
+		errorsIgnored = en_reboot;
 
 		characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 		characteristic.setValue(buffer);
-		logDebug("Sending packet (Value = " + formatBytes(buffer) + ")");
-		service.logMessage(1, "Writing to characteristic " + characteristic.getUuid());
-		service.logMessage(0, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
+		logDebug("Sending packet (Value = " + toHex(buffer) + ")");
+		service.sendLogBroadcast(1, "Writing to characteristic " + characteristic.getUuid());
+		service.sendLogBroadcast(0, "gatt.writeCharacteristic(" + characteristic.getUuid() + ")");
 		gatt.writeCharacteristic(characteristic);
 
 
@@ -979,7 +979,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			synchronized (lock) {
 				// Waits while the write is pending, the link is up and no error is set, and keeps
 				// waiting while paused; notifyLock from the GATT callbacks wakes this loop.
-				while ((writeComplete == false && connected && writeError == 0) || paused)
+				while ((operationDone == false && connected && errorCode == 0) || paused)
 					lock.wait();
 			}
 		} catch (final InterruptedException e) {
@@ -988,9 +988,9 @@ public class SiFliDfuHandler extends BaseDfuHandler
 
 		// When a reboot is expected (en_reboot), a disconnect or a write error is normal and is
 		// not reported.
-		if (!expectDisconnect && !connected)
+		if (!errorsIgnored && !connected)
 			throw new DeviceDisconnectedException("Unable to write packet: device disconnected");
-		if (!expectDisconnect && writeError != 0)
-			throw new DfuWriteException("Unable to write packet", writeError);
+		if (!errorsIgnored && errorCode != 0)
+			throw new DfuWriteException("Unable to write packet", errorCode);
 	}
 }

@@ -2,9 +2,9 @@ package app.dial.background;
 
 import com.tellatra.baoswatch.bean.FirmAuthorization;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import s.a.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Resumes the waiting coroutine with the authorization time widened to long.

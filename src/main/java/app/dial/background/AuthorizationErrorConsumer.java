@@ -1,11 +1,11 @@
 package app.dial.background;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import r.q.Continuation;
-import r.t.c.Intrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.a.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Resumes the waiting coroutine with the error wrapped as a failure, so it throws at the
@@ -18,8 +18,8 @@ public final class AuthorizationErrorConsumer<T> implements Consumer {
     public void accept(Object object) {
         Throwable error = (Throwable) object;
         Continuation continuation = this.continuation;
-        Intrinsics.d(error, "it");
-        continuation.resumeWith(q.a.s0.a.s(error));
+        Intrinsics.checkNotNullExpressionValue(error, "it");
+        continuation.resumeWith(kotlin.ResultKt.createFailure(error));
     }
 
     public AuthorizationErrorConsumer(CancellableContinuation<? super Long> continuation) {

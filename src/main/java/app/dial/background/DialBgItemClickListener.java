@@ -9,7 +9,7 @@ import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the tapped wallpaper URL to the caller with result code 10 and closes the picker.
@@ -20,12 +20,12 @@ public final class DialBgItemClickListener implements BaseQuickAdapter.OnItemCli
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         DialBgActivity activity = this.activity;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent dialBgResultIntent = new Intent(activity, DialDesignActivity.class);
         List<String> urlList = activity.urlList;
         // An unset list throws here instead of returning an empty result.
         if (urlList == null) {
-            Intrinsics.m("urlList");
+            Intrinsics.throwUninitializedPropertyAccessException("urlList");
             throw null;
         }
         // Position indexes urlList directly, so the adapter rows must stay in the same order as

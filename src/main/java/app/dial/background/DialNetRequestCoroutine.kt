@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.function.dialBg.DialBgActivity
 import firmware.api.FirmwareService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import j.a.a.b.g.h
+import tools.app.common.util.helper.BitmapUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 
@@ -22,13 +22,13 @@ class DialNetRequestCoroutine(private val activity: DialBgActivity, private val 
             if (activity.apiUrl.isNotEmpty() && (activity.apiUrl.startsWith("https") || activity.apiUrl.startsWith("http"))) {
                 val remoteApi = ApiClient.instance.createRetrofit(activity.apiUrl)
                     .create(FirmwareService::class.java)
-                remoteApi.getServerTime(DeviceUtils.shared.getAppPackageName(AppApplciation.getContext()), DeviceUtils.shared.getVersionCode(AppApplciation.getContext()).toString())
+                remoteApi.getServerTime(DeviceUtils.getAppPackageName(AppApplciation.getAppContext()), DeviceUtils.getVersionCode(AppApplciation.getAppContext()).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ServerTimeSuccessConsumer(cont), ServerTimeErrorConsumer(cont))
+                    .subscribe(AuthorizationConsumer(cont), AuthorizationErrorConsumer(cont))
             }
         }
-        val deviceInfo = DeviceDataManager.getInstance().getDeviceInfo()
+        val deviceInfo = DeviceDataManager.getInstance().deviceInfo
         val protoID = when (deviceInfo.deviceType) {
             "DEVICE_FUNDO" -> "0"
             "DEVICE_OPLAYER" -> "0"
@@ -38,20 +38,21 @@ class DialNetRequestCoroutine(private val activity: DialBgActivity, private val 
         }
         // Request signature: md5 over protocol id, dial code, "1" and server time
         val params = """${protoID.trim()}${code.trim()}1$time"""
-        val md5 = h.md5Decode32(params)
+        val md5 = BitmapUtils.md5Decode32(params)
         AppLogger.log("表盘请求参数  protoID  $protoID code  $code  AccessTimeLimit $time  md5  $md5")
-        suspendCancellableCoroutine<Unit> { cont ->
+        suspendCancellableCoroutine<Boolean> { cont ->
             if (time == 0L || md5.isEmpty()) {
                 AppLogger.log("表盘服務器參數拼接错误  $params")
                 cont.resumeWithException(DialSyncException())
+                return@suspendCancellableCoroutine
             }
             AppLogger.log("checkClockDial " + "http://ota.dial-service.example/api/v1/user/")
             val remoteApi = ApiClient.instance.createRetrofit("http://ota.dial-service.example/api/v1/user/").create(DialApi::class.java)
-            val context = AppApplciation.getContext()
-            remoteApi.checkClockDialOta("1", protoID, code, time.toString(), md5, DeviceUtils.shared.getAppPackageName(context), DeviceUtils.shared.getVersionCode(context).toString())
+            val context = AppApplciation.getAppContext()
+            remoteApi.checkClockDialOta("1", protoID, code, time.toString(), md5, DeviceUtils.getAppPackageName(context), DeviceUtils.getVersionCode(context).toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DialSuccessConsumer(activity), DialErrorConsumer(cont), DialCompleteAction(cont))
+                .subscribe(WallpaperListLoader<Any>(activity), WallpaperErrorConsumer(cont), WallpaperCompleteAction(cont))
         }
     }
 }

@@ -2,9 +2,9 @@ package app.dial.background;
 
 import app.util.AppLogger;
 
-import q.a.n0.Action;
+import io.reactivex.functions.Action;
 
-import s.a.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Completes the waiting coroutine with true once the wallpaper stream finishes.
@@ -14,7 +14,7 @@ public final class WallpaperCompleteAction implements Action {
 
     @Override
     public final void run() {
-        AppLogger.logger.log("壁纸请求完成");
+        AppLogger.log("壁纸请求完成");
         this.continuation.resumeWith(Boolean.TRUE);
     }
 

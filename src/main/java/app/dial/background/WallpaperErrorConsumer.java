@@ -2,11 +2,11 @@ package app.dial.background;
 
 import app.util.AppLogger;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.a.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Completes the waiting coroutine with false when the wallpaper request errors, so callers get a
@@ -18,7 +18,7 @@ public final class WallpaperErrorConsumer<T> implements Consumer {
     @Override
     public void accept(Object object) {
         Throwable error = (Throwable) object;
-        AppLogger.logger.log(Intrinsics.k("请求壁纸失败 ", error));
+        AppLogger.log(Intrinsics.stringPlus("请求壁纸失败 ", error));
         this.continuation.resumeWith(Boolean.FALSE);
     }
 

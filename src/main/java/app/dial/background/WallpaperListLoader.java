@@ -16,9 +16,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import q.a.n0.Consumer;
+import io.reactivex.functions.Consumer;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses the wallpaper response twice: first as the base envelope to check status, then as the
@@ -29,21 +29,20 @@ public final class WallpaperListLoader<T> implements Consumer {
 
     @Override
     public void accept(Object object) {
-        String responseBody = ((DialBean) object).toString();
         Gson gson = new Gson();
+        String responseBody = gson.toJson(object);
         WatchfaceBaseResponse watchfaceBaseResponse = gson.fromJson(responseBody, WatchfaceBaseResponse.class);
-        AppLogger.Logger logger = AppLogger.logger;
-        logger.log(Intrinsics.k("Gson解析：", watchfaceBaseResponse));
+        AppLogger.log(Intrinsics.stringPlus("Gson解析：", watchfaceBaseResponse));
         // Only status 0 with msg "success" is accepted; any other format is ignored without
         // logging.
-        if (watchfaceBaseResponse.getStatus() == 0 && Intrinsics.a(watchfaceBaseResponse.getMsg(), "success")) {
-            if (Intrinsics.a(watchfaceBaseResponse.getFormat(), "1")) {
+        if (watchfaceBaseResponse.getStatus() == 0 && Intrinsics.areEqual(watchfaceBaseResponse.getMsg(), "success")) {
+            if (Intrinsics.areEqual(watchfaceBaseResponse.getFormat(), "1")) {
                 WatchfaceResponse dialListResult = gson.fromJson(responseBody, WatchfaceResponse.class);
                 DialBgActivity dialBgActivity = this.activity;
-                Intrinsics.d(dialListResult, "watchfaceResponse");
+                Intrinsics.checkNotNullExpressionValue(dialListResult, "watchfaceResponse");
                 Objects.requireNonNull(dialBgActivity);
-                if (dialListResult.getStatus() == 0 && Intrinsics.a(dialListResult.getMsg(), "success")) {
-                    logger.log(Intrinsics.k("壁纸Url==：", dialListResult.getWallpaper()));
+                if (dialListResult.getStatus() == 0 && Intrinsics.areEqual(dialListResult.getMsg(), "success")) {
+                    AppLogger.log(Intrinsics.stringPlus("壁纸Url==：", dialListResult.getWallpaper()));
                     Collection wallpapers = dialListResult.getWallpaper();
                     // A null or empty wallpaper list records that network wallpapers are
                     // unsupported.
@@ -54,10 +53,10 @@ public final class WallpaperListLoader<T> implements Consumer {
                     Iterator<WatchfaceItem> it = dialListResult.getWallpaper().iterator();
                     while (it.hasNext()) {
                         String wallpaperUrl = it.next().getDialPreviewPath();
-                        AppLogger.logger.log(Intrinsics.k("壁纸Url：", wallpaperUrl));
+                        AppLogger.log(Intrinsics.stringPlus("壁纸Url：", wallpaperUrl));
                         List<String> urlList = dialBgActivity.urlList;
                         if (urlList == null) {
-                            Intrinsics.m("urlList");
+                            Intrinsics.throwUninitializedPropertyAccessException("urlList");
                             throw null;
                         }
                         // URLs are appended, so a second successful response adds duplicates to
@@ -66,7 +65,7 @@ public final class WallpaperListLoader<T> implements Consumer {
                     }
                     Collection urls = dialBgActivity.urlList;
                     if (urls == null) {
-                        Intrinsics.m("urlList");
+                        Intrinsics.throwUninitializedPropertyAccessException("urlList");
                         throw null;
                     }
                     // The adapter is only given data when at least one URL exists, so an empty
@@ -74,26 +73,26 @@ public final class WallpaperListLoader<T> implements Consumer {
                     if (!urls.isEmpty()) {
                         BaseQuickAdapter dialBgAdapter = dialBgActivity.dialBgAdapter;
                         if (dialBgAdapter == null) {
-                            Intrinsics.m("dialBgAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("dialBgAdapter");
                             throw null;
                         }
                         List<String> urlList = dialBgActivity.urlList;
                         if (urlList == null) {
-                            Intrinsics.m("urlList");
+                            Intrinsics.throwUninitializedPropertyAccessException("urlList");
                             throw null;
                         }
                         dialBgAdapter.setNewData(urlList);
                     }
                 } else {
-                    logger.log(Intrinsics.k("请求海量表盘失败: ", dialListResult.getMsg()));
+                    AppLogger.log(Intrinsics.stringPlus("请求海量表盘失败: ", dialListResult.getMsg()));
                 }
                 // Runs for the failed branch too, so a null list throws there as well.
                 for (WatchfaceItem item : dialListResult.getWallpaper()) {
-                    AppLogger.logger.log(Intrinsics.k("dial wallpaper : ", item));
+                    AppLogger.log(Intrinsics.stringPlus("dial wallpaper : ", item));
                 }
             }
         } else {
-            logger.log("请求壁纸失败");
+            AppLogger.log("请求壁纸失败");
         }
     }
 

@@ -61,14 +61,14 @@ public final class ColorClickListener implements BaseQuickAdapter.OnItemClickLis
         DialDesignActivity dialDesignActivity = fragment.activity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(scaleItemDial, "scaleItemDial");
-        Iterator<DialDesignEntity> iterator = dialDesignActivity.getDesignModel().getEntityList().iterator();
+        Iterator<DialDesignEntity> iterator = dialDesignActivity.getPresenter().getEntities().iterator();
         while (iterator.hasNext()) {
             // Every entity gets the colour, so each dial preview in the picker shows it.
             iterator.next().dialNumberTintColor = scaleItemDial.tintColor;
         }
-        DialDesignEntity dialDesignEntity = dialDesignActivity.currentEntity;
+        DialDesignEntity dialDesignEntity = dialDesignActivity.dialDesignEntity;
         if (dialDesignEntity != null) {
-            // currentEntity is updated on its own, since it need not be an element of the model
+            // dialDesignEntity is updated on its own, since it need not be an element of the model
             // list.
             dialDesignEntity.dialNumberTintColor = scaleItemDial.tintColor;
         }

@@ -40,7 +40,7 @@ public final class DialBuilder {
     public DialBuilder(Bitmap previewBitmap, int dialId, int dialType) {
         this.dialId = dialId;
         this.dialType = dialType;
-        this.pointerLayouts = r.p.e.n(new DialPointerBean[]{
+        this.pointerLayouts = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{
                 new DialPointerBean(110, 56, 110, 33, 112, 26, 112, 132),
                 new DialPointerBean(114, 56, 114, 28, 113, 23, 112, 132),
                 new DialPointerBean(110, 46, 110, 28, 117, 23, 112, 132),
@@ -369,7 +369,7 @@ public final class DialBuilder {
             // first byte, for example 64 + previewByteSize for the first image.
             int originLength = imageData.length;
             String fileName = CommonHelpers.formatAndCheck(new Object[]{index}, 1, path, "java.lang.String.format(format, *args)");
-            Bitmap batteryBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, fileName, "UIUtils.getContext().assets.open(format)");
+            Bitmap batteryBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, fileName, "UIUtils.getContext().assets.open(format)");
             // Number images are used at their asset size. Pointer images are scaled to exactly
             // size x position pixels.
             if (!isNumbers) {
@@ -437,10 +437,10 @@ public final class DialBuilder {
             int originLength = imageData.length;
             String fileName = CommonHelpers.formatAndCheck(new Object[]{index}, 1, "dialItem/number_%s.png",
                     "java.lang.String.format(format, *args)");
-            Bitmap numberBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, fileName, "UIUtils.getContext().assets.open(format)");
+            Bitmap numberBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, fileName, "UIUtils.getContext().assets.open(format)");
             // A colorFilter of 0 keeps the asset's own colors.
             if (colorFilter != 0) {
-                numberBitmap = BitmapUtils.applyColor(numberBitmap, colorFilter);
+                numberBitmap = BitmapUtils.tintBitmap(numberBitmap, colorFilter);
             }
             int bitmapWidth = numberBitmap.getWidth();
             int bitmapHeight = numberBitmap.getHeight();

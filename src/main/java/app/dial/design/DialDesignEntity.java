@@ -7,7 +7,7 @@ import app.helpers.CommonHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editable state of one custom dial face, with value equality over every field including the
@@ -64,8 +64,8 @@ public final class DialDesignEntity {
         // Bit 16384 replaces the argument with a fresh empty list; without it a null list argument
         // fails the check below.
         List<ElementItemDial> elementList = (mask & 16384) != 0 ? new ArrayList<>() : dialElementList;
-        Intrinsics.e(previewBitmap, "dialPreviewBitmap");
-        Intrinsics.e(elementList, "dialElementList");
+        Intrinsics.checkNotNullParameter(previewBitmap, "dialPreviewBitmap");
+        Intrinsics.checkNotNullParameter(elementList, "dialElementList");
         this.dataId = (mask & 1) != 0 ? 0L : dataId;
         this.dialId = (mask & 2) != 0 ? 0L : dialId;
         // Bit 4 defaults isPointer to true, so mask 32764 yields a pointer dial unless the caller
@@ -103,7 +103,7 @@ public final class DialDesignEntity {
      * Rejects null so dialElementList stays non-null, which hashCode relies on.
      */
     public final void setDialElementList(List<ElementItemDial> list) {
-        Intrinsics.e(list, "<set-?>");
+        Intrinsics.checkNotNullParameter(list, "<set-?>");
         this.dialElementList = list;
     }
 
@@ -115,9 +115,9 @@ public final class DialDesignEntity {
         if (this.dataId != dialDesignEntity.dataId) return false;
         if (this.dialId != dialDesignEntity.dialId) return false;
         if (this.isPointer != dialDesignEntity.isPointer) return false;
-        if (!Intrinsics.a(this.bgBitmap, dialDesignEntity.bgBitmap)) return false;
-        if (!Intrinsics.a(this.dialScaleShow, dialDesignEntity.dialScaleShow)) return false;
-        if (!Intrinsics.a(this.dialPreviewBitmap, dialDesignEntity.dialPreviewBitmap)) return false;
+        if (!Intrinsics.areEqual(this.bgBitmap, dialDesignEntity.bgBitmap)) return false;
+        if (!Intrinsics.areEqual(this.dialScaleShow, dialDesignEntity.dialScaleShow)) return false;
+        if (!Intrinsics.areEqual(this.dialPreviewBitmap, dialDesignEntity.dialPreviewBitmap)) return false;
         if (this.dialPointerElementCount != dialDesignEntity.dialPointerElementCount) return false;
         if (this.dialNumberElementCount != dialDesignEntity.dialNumberElementCount) return false;
         if (this.dialScaleSerial != dialDesignEntity.dialScaleSerial) return false;
@@ -126,7 +126,7 @@ public final class DialDesignEntity {
         if (this.dialPinterTintColor != dialDesignEntity.dialPinterTintColor) return false;
         if (this.dialNumberTintColor != dialDesignEntity.dialNumberTintColor) return false;
         if (this.dialElementTintColor != dialDesignEntity.dialElementTintColor) return false;
-        return Intrinsics.a(this.dialElementList, dialDesignEntity.dialElementList);
+        return Intrinsics.areEqual(this.dialElementList, dialDesignEntity.dialElementList);
     }
 
     /**

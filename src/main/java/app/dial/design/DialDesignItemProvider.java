@@ -13,9 +13,9 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.Unit;
-import r.p.e;
-import r.t.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds one entry of the dial design scroll picker to its view; a null entry keeps the row in
@@ -26,7 +26,7 @@ public final class DialDesignItemProvider implements IViewProvider {
     @Override
     public void onBindView(View view, Object data, int index) {
         final DialDesignEntity dialDesign = (DialDesignEntity) data;
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         LinearLayout llDialDesignItem = view.findViewById(R.id.ll_dial_design_item);
         RelativeLayout rlDialDesignItemBg = view.findViewById(R.id.item_dial_layout_bg);
@@ -53,10 +53,10 @@ public final class DialDesignItemProvider implements IViewProvider {
                 // The saved dial info decides which size of artwork to use; when none is stored, a
                 // fresh default is built with its own id so the width and height reads below still
                 // work.
-                ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0, 0, 0, 0, 2047, null));
+                ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
 
                 if (dialInfo == null) {
-                    dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0, 0, 0, 0, 2047, null);
+                    dialInfo = new ZdDialInfo();
                     dialInfo.setId(dialInfo.incrementaID());
                 }
 
@@ -69,7 +69,7 @@ public final class DialDesignItemProvider implements IViewProvider {
                 if (dialWidth == 172 && dialHeight == 320) {
                     // Six pointer styles with serials 1 to 6, first one preselected. Mask 64 only
                     // defaults the tint colour, so all the icons given are kept.
-                    pointerList = e.n(
+                    pointerList = CollectionsKt.mutableListOf(
                             new ScaleItemDial(true, 1,
                                     R.mipmap.dial_design_scale_item_bg_172_320,
                                     R.mipmap.dial_design_scale_item_select_172_320,
@@ -101,7 +101,7 @@ public final class DialDesignItemProvider implements IViewProvider {
                                     R.mipmap.dial_design_pointer_hour6_172_320,
                                     R.mipmap.dial_design_pointer_second6_172_320, 0, 64));
                 } else {
-                    pointerList = e.n(
+                    pointerList = CollectionsKt.mutableListOf(
                             new ScaleItemDial(true, 1,
                                     R.mipmap.dial_design_scale_item_bg,
                                     R.mipmap.dial_design_scale_item_select,
@@ -140,7 +140,7 @@ public final class DialDesignItemProvider implements IViewProvider {
                 if (dialWidth == 172 && dialHeight == 320) {
                     // Mask 96 defaults both iconRes2 and the tint colour, so each scale entry
                     // carries only a single icon.
-                    scaleList = e.n(
+                    scaleList = CollectionsKt.mutableListOf(
                             new ScaleItemDial(false, 0, R.mipmap.dial_design_scale_item_bg_172_320, R.mipmap.dial_design_scale_item_select_172_320, R.mipmap.dial_design_scale_type1_0_172_320, 0, 0, 96),
                             new ScaleItemDial(true, 1, R.mipmap.dial_design_scale_item_bg_172_320, R.mipmap.dial_design_scale_item_select_172_320, R.mipmap.dial_design_scale_type1_1_172_320, 0, 0, 96),
                             new ScaleItemDial(false, 2, R.mipmap.dial_design_scale_item_bg_172_320, R.mipmap.dial_design_scale_item_select_172_320, R.mipmap.dial_design_scale_type1_2_172_320, 0, 0, 96),
@@ -150,7 +150,7 @@ public final class DialDesignItemProvider implements IViewProvider {
                 } else if (dialWidth == 410 && dialHeight == 502) {
                     // The 410 by 502 set holds one image per scale type and has no entry
                     // preselected, unlike the other two sets.
-                    scaleList = e.n(
+                    scaleList = CollectionsKt.mutableListOf(
                             new ScaleItemDial(false, 0, R.mipmap.dial_design_scale_item_bg_410_502, R.mipmap.dial_design_scale_item_select_410_502, R.mipmap.dial_design_scale_type1_0_410_502, 0, 0, 96),
                             new ScaleItemDial(false, 1, R.mipmap.dial_design_scale_item_bg_410_502, R.mipmap.dial_design_scale_item_select_410_502, R.mipmap.dial_design_scale_type2_0_410_502, 0, 0, 96),
                             new ScaleItemDial(false, 2, R.mipmap.dial_design_scale_item_bg_410_502, R.mipmap.dial_design_scale_item_select_410_502, R.mipmap.dial_design_scale_type3_0_410_502, 0, 0, 96),
@@ -158,7 +158,7 @@ public final class DialDesignItemProvider implements IViewProvider {
                             new ScaleItemDial(false, 4, R.mipmap.dial_design_scale_item_bg_410_502, R.mipmap.dial_design_scale_item_select_410_502, R.mipmap.dial_design_scale_type5_0_410_502, 0, 0, 96),
                             new ScaleItemDial(false, 5, R.mipmap.dial_design_scale_item_bg_410_502, R.mipmap.dial_design_scale_item_select_410_502, R.mipmap.dial_design_scale_type6_0_410_502, 0, 0, 96));
                 } else {
-                    scaleList = e.n(
+                    scaleList = CollectionsKt.mutableListOf(
                             new ScaleItemDial(false, 0, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_0, 0, 0, 96),
                             new ScaleItemDial(true, 1, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_1, 0, 0, 96),
                             new ScaleItemDial(false, 2, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_2, 0, 0, 96),
@@ -207,9 +207,9 @@ public final class DialDesignItemProvider implements IViewProvider {
     public int resLayout() {
         // Has to choose the same layout as onBindView picks artwork for, so both read the dial
         // size the same way.
-        ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0, 0, 0, 0, 2047, null));
+        ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         if (dialInfo == null) {
-            dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0, 0, 0, 0, 2047, null);
+            dialInfo = new ZdDialInfo();
             dialInfo.setId(dialInfo.incrementaID());
         }
         int dialWidth = dialInfo.getDialWidth();
@@ -220,7 +220,7 @@ public final class DialDesignItemProvider implements IViewProvider {
 
     @Override
     public void updateView(View itemView, boolean isDisplay) {
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         DialCustomView view = itemView.findViewById(R.id.dcv_dial_design_item_icon);
     }
 

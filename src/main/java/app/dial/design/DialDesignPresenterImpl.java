@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the entity list for a new dial or rebuilds it from the saved record matching dialId for
@@ -36,7 +36,7 @@ public final class DialDesignPresenterImpl implements DialDesignPresenter {
     public DialDesignPresenterImpl(
             final DialDesignView mView,
             final long dialId) {
-        Intrinsics.e(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.view = mView;
         this.dialId = dialId;
         // entities is only ever appended to, so calling getItemData twice duplicates its contents.
@@ -68,7 +68,7 @@ public final class DialDesignPresenterImpl implements DialDesignPresenter {
         }
 
         DialDesignEntity dialEntity;
-        final int color = ContextCompat.getColor(AppApplciation.companion.getContext(), R.color.white);
+        final int color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white);
         final ZdDialCustomEntity zdDialCustomEntity = new ZdDialCustomEntity(0, null, null, 0, 0, null, null, 0, 0, null, 0, 0, 0, 0, null, false, 0, 131071, null);
         final long incrementaID = zdDialCustomEntity.incrementaID();
         // Adds six entities for i = 0 to 5, one per pointer element count, each tinted white.
@@ -107,10 +107,10 @@ public final class DialDesignPresenterImpl implements DialDesignPresenter {
                 i = j;
             } while (true);
         } else {
-            final String address = DeviceDataManager.Companion.getDeviceInfo().getDevice().getBleAddress();
+            final String address = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
             final ZdDialCustomEntity def = new ZdDialCustomEntity(0, null, null, 0, 0, null, null, 0, 0, null, 0, 0, 0, 0, null, false, 0, 131071, null);
-            final Iterable dialEntities = RealmExtensionsKt.j(def, new MacAddressQuery(address));
-            AppLogger.Companion.log(Intrinsics.k("保存的壁纸信息：", dialEntities));
+            final Iterable dialEntities = RealmExtensionsKt.query(def, new MacAddressQuery(address));
+            AppLogger.log(Intrinsics.stringPlus("保存的壁纸信息：", dialEntities));
             ZdDialCustomEntity zdDialCustomEntity2 = null;
             final Iterator iterator = dialEntities.iterator();
             while (iterator.hasNext()) {
@@ -124,7 +124,7 @@ public final class DialDesignPresenterImpl implements DialDesignPresenter {
             }
             if (zdDialCustomEntity2 != null) {
                 final long incrementaID2 = zdDialCustomEntity2.getId();
-                AppLogger.Companion.log(Intrinsics.k("背景地址：", zdDialCustomEntity2.getDialBgImg()));
+                AppLogger.log(Intrinsics.stringPlus("背景地址：", zdDialCustomEntity2.getDialBgImg()));
                 // Missing background file leaves bgBitmap null rather than failing the decode.
                 final Bitmap bitMap = FileUtils.isFileExists(zdDialCustomEntity2.getDialBgImg()) ? BitmapFactory.decodeFile(zdDialCustomEntity2.getDialBgImg()) : null;
                 final DialDesignEntity dialDesignEntity = new DialDesignEntity(
@@ -148,7 +148,7 @@ public final class DialDesignPresenterImpl implements DialDesignPresenter {
                     final int intValue = iterator2.next();
                     // Index into this list maps a stored element number to its entry; out-of-range
                     // numbers are skipped.
-                    final List<ElementItemDial> elements = r.p.e.n(new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.welcome_setmysetp_title), 0,0,24), new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.manage_hr), 0,0,24), new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.manage_distance), 0,0,24), new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.sport_detail_calories), 0,0,24), new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.sport_chart_time), 0,0,24), new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.settings_weather), 0,0,24), new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString2(com.tellatra.baoswatch.R.string.watchface_electric_quantity), 0,0,24));
+                    final List<ElementItemDial> elements = kotlin.collections.CollectionsKt.mutableListOf(new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.welcome_setmysetp_title), 0,0,24), new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.manage_hr), 0,0,24), new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.manage_distance), 0,0,24), new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.sport_detail_calories), 0,0,24), new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.sport_chart_time), 0,0,24), new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.settings_weather), 0,0,24), new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString(com.tellatra.baoswatch.R.string.watchface_electric_quantity), 0,0,24));
                     final int lastIndex = elements.size() - 1;
                     if (intValue >= 0 && intValue <= lastIndex) {
                         final ElementItemDial elementItem = elements.get(intValue);

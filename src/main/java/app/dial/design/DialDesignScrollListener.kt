@@ -32,7 +32,7 @@ class DialDesignScrollListener(
                     }
                 }
             }
-            AppLogger.instance.log("setDialElement = " + activity.dialDesignEntity)
+            AppLogger.log("setDialElement = " + activity.dialDesignEntity)
         }
     }
 }

@@ -61,14 +61,13 @@ public final class DialElementClickListener implements BaseQuickAdapter.OnItemCl
         // The new state is the inverse of the current one; it is written back only after the limit
         // check passes.
         boolean selected = !elementItemDial.selected;
-        AppLogger.Companion logger = AppLogger.Companion;
-        logger.log("点击事件：" + fragment.dialElementList);
+        AppLogger.log("点击事件：" + fragment.dialElementList);
         int i = fragment.sizeLevel;
         if (selected) {
             // This uses the size level from before the recompute on the next lines, and so does
             // the limit lookup further down.
-            CommonHelpers.callbackWithInt(i, "initList ", logger);
-            logger.log("initList " + fragment.selectedElements.size());
+            CommonHelpers.callbackWithInt(i, "initList ");
+            AppLogger.log("initList " + fragment.selectedElements.size());
             DialDesignEntity dialDesignEntity2 = fragment.dialDesignEntity;
             if (dialDesignEntity2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialDesignEntity");
@@ -119,7 +118,7 @@ public final class DialElementClickListener implements BaseQuickAdapter.OnItemCl
             throw null;
         }
         dialElementAdapter.notifyItemChanged(position);
-        AppLogger.Companion.log("方型表盘：" + fragment.selectedElements);
+        AppLogger.log("方型表盘：" + fragment.selectedElements);
         // The activity receives the same list instance held by the fragment, not a copy.
         fragment.activity.updateDialElements(fragment.selectedElements);
     }

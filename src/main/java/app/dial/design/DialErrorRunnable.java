@@ -5,7 +5,7 @@ import app.resources.LoadingDialog;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on the UI thread after a stalled transfer: hides the loading dialog and reports the push
@@ -22,17 +22,17 @@ public final class DialErrorRunnable implements Runnable {
     public final void run() {
         DialDesignActivity dialDesignActivity = activity;
         int i = DialDesignActivity.FLAG;
-        Intrinsics.e(dialDesignActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialDesignActivity, "this$0");
         LoadingDialog loadingDialog = dialDesignActivity.loadingDialog;
         // loadingDialog must be non-null here or the check throws.
-        Intrinsics.c(loadingDialog);
+        Intrinsics.checkNotNull(loadingDialog);
         if (loadingDialog.isShowing()) {
             LoadingDialog loadingDialog2 = dialDesignActivity.loadingDialog;
-            Intrinsics.c(loadingDialog2);
+            Intrinsics.checkNotNull(loadingDialog2);
             loadingDialog2.dismiss();
         }
         String string = dialDesignActivity.getString(R.string.watchpusherror);
-        Intrinsics.d(string, "getString(R.string.watchpusherror)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.watchpusherror)");
         dialDesignActivity.showErrorMessage(string);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.ble.AppPaths;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.codec.ByteUtils;
 import app.graphics.BitmapUtils;
 import app.helpers.CommonHelpers;
@@ -22,7 +22,7 @@ import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
 import com.tellatra.baoswatch.view.DialCustomView;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -43,16 +43,16 @@ public final class DialExportListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             DialDesignActivity context = this.activity;
-            DialCustomView dialCustomView = context.dialView;
+            DialCustomView dialCustomView = context.currentView;
             if (dialCustomView == null) {
                 return;
             }
-            List<DialDesignEntity> dialEntities = context.getDialEntityHolder().getDialEntities();
+            List<DialDesignEntity> dialEntities = context.getPresenter().getEntities();
             // Both IDs come from the first stored entity, so an empty list throws here. The ID
             // also names the output folder and is written into header bytes 20 onward.
             long dialId = dialEntities.get(0).dialId;
             long dataId = dialEntities.get(0).dataId;
-            DialDesignEntity dialDesignEntity = context.dialEntity;
+            DialDesignEntity dialDesignEntity = context.dialDesignEntity;
             // With no current entity, the IDs and the pointer flag are only used locally. The
             // export still goes ahead, and isPointer below then defaults to true.
             if (dialDesignEntity != null) {
@@ -64,11 +64,11 @@ public final class DialExportListener implements View.OnClickListener {
             if (dialDesignEntity != null) {
                 dialDesignEntity.isPointer = dialCustomView.isPointer();
             }
-            AppLogger.logger.log(Intrinsics.stringPlus("是否是指针：", Boolean.valueOf(dialCustomView.isPointer())));
+            AppLogger.log(Intrinsics.stringPlus("是否是指针：", Boolean.valueOf(dialCustomView.isPointer())));
             DialBuilder.DialItemType dialItemType = DialBuilder.DialItemType.ITEM_TYPE_NONE;
             AppPaths appPaths = AppPaths.INSTANCE;
             String dialDir = AppPaths.filesDir.getAbsolutePath() + File.separator + "DialDesign" + File.separator + dialId;
-            DialDesignEntity dialDesignEntity2 = context.dialEntity;
+            DialDesignEntity dialDesignEntity2 = context.dialDesignEntity;
             // Pointer mode is the default when there is no entity. This selects the hand images
             // and skips the digit images.
             boolean isPointer = true;
@@ -77,22 +77,22 @@ public final class DialExportListener implements View.OnClickListener {
             }
             // If no stored dial info is found, a fresh record with a new ID supplies the dial
             // width and height.
-            ZdDialInfo zdDialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null));
+            ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
             if (zdDialInfo == null) {
-                ZdDialInfo zdDialInfo2 = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null);
+                ZdDialInfo zdDialInfo2 = new ZdDialInfo();
                 zdDialInfo2.setId(zdDialInfo2.incrementaID());
                 zdDialInfo = zdDialInfo2;
             }
             int dialWidth = zdDialInfo.getDialWidth();
             int dialHeight = zdDialInfo.getDialHeight();
             List<DialCustomView.DialElementState> dialElementStateList = dialCustomView.getDialElementStateList(dialWidth, dialHeight);
-            AppLogger.logger.log(Intrinsics.stringPlus("获取的方形表盘的元素位置信息：", dialElementStateList));
+            AppLogger.log(Intrinsics.stringPlus("获取的方形表盘的元素位置信息：", dialElementStateList));
             // The preview has a fixed 160 × 187 size, separate from the dial's size. It is both
             // saved as a PNG and used to start the builder's image data.
             Bitmap dialPreview = dialCustomView.getDialPreview(160, 187);
             Bitmap dialBackground = dialCustomView.getDialBackground(dialWidth, dialHeight);
             File previewFile = BitmapUtils.saveBitmap(dialPreview, dialDir, "preview.png");
-            DialDesignEntity dialDesignEntity3 = context.dialEntity;
+            DialDesignEntity dialDesignEntity3 = context.dialDesignEntity;
             if (dialDesignEntity3 != null) {
                 String absolutePath = previewFile.getAbsolutePath();
                 dialDesignEntity3.dialPreviewBitmap = absolutePath;
@@ -101,7 +101,7 @@ public final class DialExportListener implements View.OnClickListener {
             // The preview's length is also the offset where the background begins, so the
             // background item gets this offset.
             int length = dialBuilder.imageData.length;
-            AppLogger.logger.log(Intrinsics.stringPlus("自定义表盘数据: setDialBG ", Integer.valueOf(length)));
+            AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: setDialBG ", Integer.valueOf(length)));
             int width = dialBackground.getWidth();
             int height = dialBackground.getHeight();
             byte[] backgroundBytes = ByteUtils.bitmapToBytes(dialBackground);
@@ -118,7 +118,7 @@ public final class DialExportListener implements View.OnClickListener {
             // header bytes 40 to 43. Anything appended before this line moves where the font
             // starts.
             dialBuilder.cursor = dialBuilder.imageData.length;
-            InputStream fontStream = AppApplciation.companion.getAppContext().getAssets().open("dialItem/font_pithy_merge_4bit_18pt.bin");
+            InputStream fontStream = AppApplciation.getAppContext().getAssets().open("dialItem/font_pithy_merge_4bit_18pt.bin");
             byte[] fontBytes = BitmapUtils.readBytes(fontStream);
             // The prefix holds the absolute offset of the font bytes that follow it. The cursor
             // equals the image data length before the append, so the font starts 4 bytes later.
@@ -143,12 +143,12 @@ public final class DialExportListener implements View.OnClickListener {
                 while (true) {
                     int nextIndex = index + 1;
                     DialCustomView.DialElementState element = dialElementStateList.get(index);
-                    DialDesignEntity dialDesignEntity4 = context.dialEntity;
+                    DialDesignEntity dialDesignEntity4 = context.dialDesignEntity;
                     Integer elementTint = dialDesignEntity4 == null ? null : dialDesignEntity4.dialElementTintColor;
                     // If no element tint is set, the colour falls back to the textValue resource.
-                    int color = elementTint == null ? ContextCompat.getColor(AppApplciation.companion.getAppContext(), R.color.textValue) : elementTint.intValue();
+                    int color = elementTint == null ? ContextCompat.getColor(AppApplciation.getAppContext(), R.color.textValue) : elementTint.intValue();
                     element.setTintColor(color);
-                    AppLogger.logger.log(Intrinsics.stringPlus("自定义表盘数据: dialElementState ", element));
+                    AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: dialElementState ", element));
                     if (!element.isVariableIcon()) {
                         // Element types that no case matches, including those the second pass
                         // handles, stay step values here. This only matters for elements that are
@@ -171,7 +171,7 @@ public final class DialExportListener implements View.OnClickListener {
                                 itemType = DialBuilder.DialItemType.ITEM_TYPE_SPORT_TIME_VALUE;
                                 break;
                         }
-                        AppLogger.logger.log(Intrinsics.stringPlus("自定义表盘数据: color ", Integer.valueOf(color)));
+                        AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: color ", Integer.valueOf(color)));
                         int rowX = element.getRowX();
                         int rowY = element.getRowY();
                         // The record starts as all 0xFF, so any byte not set below stays 0xFF.
@@ -226,9 +226,9 @@ public final class DialExportListener implements View.OnClickListener {
             // Digital dials add both digit image sets in the same number colour, which defaults to
             // white.
             if (!isPointer) {
-                DialDesignEntity dialDesignEntity5 = context.dialEntity;
+                DialDesignEntity dialDesignEntity5 = context.dialDesignEntity;
                 Integer numberTint = dialDesignEntity5 == null ? null : dialDesignEntity5.dialNumberTintColor;
-                int color = numberTint == null ? ContextCompat.getColor(AppApplciation.companion.getAppContext(), com.just.agentweb.R.color.white) : numberTint.intValue();
+                int color = numberTint == null ? ContextCompat.getColor(AppApplciation.getAppContext(), com.just.agentweb.R.color.white) : numberTint.intValue();
                 dialBuilder.writeNumberImages(false, color);
                 dialBuilder.writeNumberImages(true, color);
             }
@@ -240,7 +240,7 @@ public final class DialExportListener implements View.OnClickListener {
                 while (true) {
                     int nextIndex = index + 1;
                     DialCustomView.DialElementState element2 = dialElementStateList.get(index);
-                    AppLogger.logger.log(Intrinsics.stringPlus("指针的表盘位置数据：", element2));
+                    AppLogger.log(Intrinsics.stringPlus("指针的表盘位置数据：", element2));
                     if (element2.isVariableIcon()) {
                         switch (element2.getElementType().ordinal()) {
                             case 5: {
@@ -259,7 +259,7 @@ public final class DialExportListener implements View.OnClickListener {
                                     // The offset is read before the icon is appended, so it points
                                     // at the icon's first byte.
                                     int imageOffset = dialBuilder.imageData.length;
-                                    Bitmap icon = CommonHelpers.loadAssetBitmap(AppApplciation.companion, weatherIcons[iconIndex], "UIUtils.getContext().assets.open(format)");
+                                    Bitmap icon = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, weatherIcons[iconIndex], "UIUtils.getContext().assets.open(format)");
                                     int iconWidth = icon.getWidth();
                                     int iconHeight = icon.getHeight();
                                     byte[] iconBytes = ByteUtils.bitmapToBytes(icon);
@@ -322,7 +322,7 @@ public final class DialExportListener implements View.OnClickListener {
                                         int position = levelIndex * 8;
                                         int imageOffset = dialBuilder.imageData.length;
                                         String format = String.format("dialItem/pointer_battery_%s.png", Arrays.copyOf(new Object[]{Integer.valueOf(levelIndex)}, 1));
-                                        InputStream batteryStream = AppApplciation.companion.getAppContext().getAssets().open(format);
+                                        InputStream batteryStream = AppApplciation.getAppContext().getAssets().open(format);
                                         Bitmap bitmap = BitmapFactory.decodeStream(batteryStream);
                                         int sourceWidth = bitmap.getWidth();
                                         int sourceHeight = bitmap.getHeight();
@@ -386,13 +386,13 @@ public final class DialExportListener implements View.OnClickListener {
                     }
                 }
             }
-            AppLogger.logger.log(Intrinsics.stringPlus("自定义表盘数据: dialDesignEntity ", context.dialEntity));
+            AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: dialDesignEntity ", context.dialDesignEntity));
             if (isPointer) {
-                DialDesignEntity dialDesignEntity6 = context.dialEntity;
+                DialDesignEntity dialDesignEntity6 = context.dialDesignEntity;
                 int scaleSerial = dialDesignEntity6 == null ? 1 : dialDesignEntity6.dialScaleSerial;
-                DialDesignEntity dialDesignEntity7 = context.dialEntity;
+                DialDesignEntity dialDesignEntity7 = context.dialDesignEntity;
                 Integer pointerTint = dialDesignEntity7 == null ? null : dialDesignEntity7.dialPinterTintColor;
-                int pointerColor = pointerTint == null ? ContextCompat.getColor(AppApplciation.companion.getAppContext(), com.just.agentweb.R.color.white) : pointerTint.intValue();
+                int pointerColor = pointerTint == null ? ContextCompat.getColor(AppApplciation.getAppContext(), com.just.agentweb.R.color.white) : pointerTint.intValue();
                 dialBuilder.imageIndex = 1;
                 List<DialBuilder.DialPointerBean> list = dialBuilder.pointerLayouts;
                 // scaleSerial is 1-based, and a missing entity defaults it to 1, which is layout
@@ -408,7 +408,7 @@ public final class DialExportListener implements View.OnClickListener {
                 int hourCenterY = dialBuilder.dialHeight / 2;
                 String hourPath = String.format("dialItem/pointer_hour_hand_%s.png", Arrays.copyOf(new Object[]{Integer.valueOf(scaleSerial)}, 1));
                 int hourOffset = dialBuilder.imageData.length;
-                Bitmap hourBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, hourPath, "UIUtils.getContext().assets.open(format)");
+                Bitmap hourBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, hourPath, "UIUtils.getContext().assets.open(format)");
                 int hourWidth = hourBitmap.getWidth();
                 int hourHeight = hourBitmap.getHeight();
                 byte[] hourBytes = ByteUtils.bitmapToBytes(hourBitmap);
@@ -430,7 +430,7 @@ public final class DialExportListener implements View.OnClickListener {
                 int minuteCenterY = dialBuilder.dialHeight / 2;
                 String minutePath = String.format("dialItem/pointer_minute_hand_%s.png", Arrays.copyOf(new Object[]{Integer.valueOf(scaleSerial)}, 1));
                 int minuteOffset = dialBuilder.imageData.length;
-                Bitmap minuteBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, minutePath, "UIUtils.getContext().assets.open(format)");
+                Bitmap minuteBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, minutePath, "UIUtils.getContext().assets.open(format)");
                 int minuteWidth = minuteBitmap.getWidth();
                 int minuteHeight = minuteBitmap.getHeight();
                 byte[] minuteBytes = ByteUtils.bitmapToBytes(minuteBitmap);
@@ -452,7 +452,7 @@ public final class DialExportListener implements View.OnClickListener {
                 int secondCenterY = dialBuilder.dialHeight / 2;
                 String secondPath = String.format("dialItem/pointer_second_hand_%s.png", Arrays.copyOf(new Object[]{Integer.valueOf(scaleSerial)}, 1));
                 int secondOffset = dialBuilder.imageData.length;
-                Bitmap secondBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, secondPath, "UIUtils.getContext().assets.open(format)");
+                Bitmap secondBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, secondPath, "UIUtils.getContext().assets.open(format)");
                 // A pointer colour of 0 leaves the second hand untinted. Only the second hand is
                 // tinted; the hour and minute hands keep their asset colours.
                 if (pointerColor != 0) {
@@ -477,7 +477,7 @@ public final class DialExportListener implements View.OnClickListener {
                 int centerRowY = dialPointerBean4.centerRowY;
                 String centerPath = String.format("dialItem/pointer_center_%s.png", Arrays.copyOf(new Object[]{Integer.valueOf(scaleSerial)}, 1));
                 int centerOffset = dialBuilder.imageData.length;
-                Bitmap centerBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, centerPath, "UIUtils.getContext().assets.open(format)");
+                Bitmap centerBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, centerPath, "UIUtils.getContext().assets.open(format)");
                 int centerWidth = centerBitmap.getWidth();
                 int centerHeight = centerBitmap.getHeight();
                 byte[] centerBytes = ByteUtils.bitmapToBytes(centerBitmap);
@@ -570,9 +570,9 @@ public final class DialExportListener implements View.OnClickListener {
             // The header replaces the first 64 bytes of the buffer. It is never prepended, so the
             // buffer's first 64 bytes must be reserved for it.
             System.arraycopy(header, 0, dialBuilder.imageData, 0, 64);
-            AppLogger.logger.log("自定义表盘数据: makefile fileHeadBytes " + 64 + ", " + ((Object) ByteUtils.bytesToHex(header)));
+            AppLogger.log("自定义表盘数据: makefile fileHeadBytes " + 64 + ", " + ((Object) ByteUtils.bytesToHex(header)));
             byte[] fileBytes = dialBuilder.imageData;
-            AppLogger.logger.log(Intrinsics.stringPlus("自定义表盘数据: dialId ", Long.valueOf(dialId)));
+            AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: dialId ", Long.valueOf(dialId)));
             InputStream byteArrayInputStream = new ByteArrayInputStream(fileBytes);
             File file = new File(dialDir, "dial.bin");
             // The file is created if it is missing. FileOutputStream then truncates it, so an
@@ -599,14 +599,14 @@ public final class DialExportListener implements View.OnClickListener {
                     fileOutputStream.close();
                 }
             }
-            AppLogger.logger.log(Intrinsics.stringPlus("自定义表盘文件生成: ", file.getAbsolutePath()));
+            AppLogger.log(Intrinsics.stringPlus("自定义表盘文件生成: ", file.getAbsolutePath()));
             context.onDialFileCreated(dialId);
-            BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+            ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
             String absolutePath = file.getAbsolutePath();
             bleDeviceManager.sendFile(absolutePath);
             // The state checker starts after 5000 ms and repeats every 8000 ms, after the send has
             // been started.
-            context.handler.schedule(5000L, 8000L, new DialStateChecker(context));
+            context.timer.scheduleRepeating(5000L, 8000L, new DialStateChecker(context));
         } catch (Throwable thrown) {
             // Checked exceptions from the asset and file I/O are rethrown unchanged, because
             // onClick cannot declare them.

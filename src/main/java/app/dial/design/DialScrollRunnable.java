@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
 import com.tellatra.baoswatch.function.dialDesign.MainFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls the element picker to the activity's scrollPosition and stores that position as the
@@ -27,8 +27,8 @@ public final class DialScrollRunnable implements Runnable {
 
         int i2 = DialDesignActivity.FLAG;
 
-        Intrinsics.e(dialDesignActivity, "this$0");
-        Intrinsics.e(dialDesignEntity, "$entity");
+        Intrinsics.checkNotNullParameter(dialDesignActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialDesignEntity, "$entity");
 
         LinearLayoutManager layoutManager = dialDesignActivity.linearLayoutManager;
         // A null layout manager throws instead of scrolling; it must be set before this runs.
@@ -38,12 +38,12 @@ public final class DialScrollRunnable implements Runnable {
             // on the activity, which is skipped if null.
             boolean z = dialDesignEntity.isPointer;
             if (z) {
-                DialDesignEntity entity = dialDesignActivity.dialEntity;
+                DialDesignEntity entity = dialDesignActivity.dialDesignEntity;
                 if (entity != null) {
                     entity.dialPointerElementCount = dialDesignActivity.scrollPosition;
                 }
             } else {
-                DialDesignEntity entity2 = dialDesignActivity.dialEntity;
+                DialDesignEntity entity2 = dialDesignActivity.dialDesignEntity;
                 if (entity2 != null) {
                     entity2.dialNumberElementCount = dialDesignActivity.scrollPosition;
                 }
@@ -56,7 +56,7 @@ public final class DialScrollRunnable implements Runnable {
             }
             return;
         }
-        Intrinsics.m("linearLayoutManager");
+        Intrinsics.throwUninitializedPropertyAccessException("linearLayoutManager");
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import app.util.ScheduledTimer;
 
 import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Watchdog run periodically while a dial is sent: if currentCount has not moved since the previous
@@ -21,7 +21,7 @@ public final class DialStateChecker implements ScheduledTimer.Task {
     public final void run() {
         DialDesignActivity dialDesignActivity = this.activity;
         int i = DialDesignActivity.FLAG;
-        Intrinsics.e(dialDesignActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialDesignActivity, "this$0");
         // No progress since the last tick shows the error on the UI thread and stops further
         // checks.
         if (dialDesignActivity.lastCount == dialDesignActivity.currentCount) {

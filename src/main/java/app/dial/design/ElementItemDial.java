@@ -2,7 +2,7 @@ package app.dial.design;
 
 import com.tellatra.baoswatch.view.DialCustomView;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 表盘元素

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.function.dialDesign.ElementSelectFragment;
 import com.tellatra.baoswatch.view.DialCustomView;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles an element in the fragment's selection while keeping it within the limit set by the
@@ -29,7 +29,7 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
         ElementSelectFragment this$0 = fragment;
         final int DEFAULT_VALUE = ElementSelectFragment.DEFAULT_VALUE;
 
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ElementItemDial item = this$0.dialElementList.get(i);
 
         DialDesignEntity dialConfig = this$0.dialDesignEntity;
@@ -49,12 +49,11 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
         }
 
         boolean isAdd = !item.selected;
-        AppLogger.Logger logger = AppLogger.logger;
-        logger.log(Intrinsics.stringPlus("点击事件：", this$0.dialElementList));
+        AppLogger.log(Intrinsics.stringPlus("点击事件：", this$0.dialElementList));
         int maxMask = this$0.maxElements;
         if (isAdd) {
-            CommonHelpers.logValue(maxMask, "initList ", logger);
-            logger.log(Intrinsics.stringPlus("initList ", this$0.selectedElementList.size()));
+            CommonHelpers.callbackWithInt(maxMask, "initList ");
+            AppLogger.log(Intrinsics.stringPlus("initList ", this$0.selectedElementList.size()));
             dialConfig = this$0.dialDesignEntity;
             this$0.maxElements = this$0.resolveMaxElements(dialConfig);
             dialConfig = this$0.dialDesignEntity;
@@ -99,12 +98,12 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
         RecyclerView.Adapter adapter = this$0.dialElementAdapter;
 
         if (adapter == null) {
-            Intrinsics.m("dialElementAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("dialElementAdapter");
 
             throw null;
         } else {
             adapter.notifyItemChanged(i);
-            logger.log(Intrinsics.stringPlus("方型表盘：", this$0.selectedElementList));
+            AppLogger.log(Intrinsics.stringPlus("方型表盘：", this$0.selectedElementList));
             this$0.callback.onDialElementsChanged(this$0.selectedElementList);
         }
     }

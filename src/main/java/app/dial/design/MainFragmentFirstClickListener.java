@@ -6,8 +6,8 @@ import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.function.dialDesign.MainFragment;
 
-import r.t.c.Intrinsics;
-import v.a.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MainFragmentFirstClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -21,11 +21,11 @@ public final class MainFragmentFirstClickListener implements View.OnClickListene
         MainFragment this$0 = fragment;
         final int DEFAULT_VALUE = MainFragment.DEFAULT_POSITION;
 
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Posts pair (0, 1) on the bus only once a wallpaper is chosen; otherwise the click does
         // nothing.
         if (this$0.wallpaperSelected) {
-            CommonHelpers.postIntPair(0, 1, c_2.b());
+            CommonHelpers.postIntPair(0, 1, EventBus.getDefault());
         }
     }
 }

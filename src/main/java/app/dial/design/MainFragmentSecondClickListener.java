@@ -6,8 +6,8 @@ import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.function.dialDesign.MainFragment;
 
-import r.t.c.Intrinsics;
-import v.a.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 public final class MainFragmentSecondClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -21,10 +21,10 @@ public final class MainFragmentSecondClickListener implements View.OnClickListen
         MainFragment this$0 = fragment;
         final int DEFAULT_POSITION = MainFragment.DEFAULT_POSITION;
 
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Posts pair (0, 2) only after a scale is chosen, so the step is blocked until then.
         if (this$0.scaleSelected) {
-            CommonHelpers.postIntPair(0, 2, c_2.b());
+            CommonHelpers.postIntPair(0, 2, EventBus.getDefault());
         }
     }
 }

@@ -54,7 +54,7 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         numberAdapter.notifyItemChanged(position);
         DialDesignActivity activity = fragment.activity;
         int i = item.elementSerial;
-        DialDesignEntity dialDesignEntity = activity.currentEntity;
+        DialDesignEntity dialDesignEntity = activity.dialDesignEntity;
         // A null current entity also counts as a mode change, so the element lists of all entities
         // are cleared.
         boolean modeChanged = dialDesignEntity == null ? true : dialDesignEntity.isPointer;
@@ -71,7 +71,7 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         }
         // Every entity in the model gets the number serial, so the picker previews stay consistent
         // with the current entity.
-        List<DialDesignEntity> entityList = activity.getDesignModel().getEntityList();
+        List<DialDesignEntity> entityList = activity.getPresenter().getEntities();
         for (DialDesignEntity entity : entityList) {
             entity.isPointer = false;
             entity.dialNumberSerial = i;
@@ -86,7 +86,7 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         }
         // Scrolls the tapped item to the leading edge of the list.
         layoutManager.scrollToPositionWithOffset(position, 0);
-        DialDesignEntity dialDesignEntity2 = activity.currentEntity;
+        DialDesignEntity dialDesignEntity2 = activity.dialDesignEntity;
         if (dialDesignEntity2 != null) {
             dialDesignEntity2.dialNumberSerial = i;
         }

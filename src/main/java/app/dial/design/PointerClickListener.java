@@ -52,7 +52,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         DialDesignActivity dialDesignActivity = fragment.activity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(item, "scaleItemDial");
-        DialDesignEntity entity = dialDesignActivity.currentEntity;
+        DialDesignEntity entity = dialDesignActivity.dialDesignEntity;
         // A null current entity does not count as a mode change here, unlike NumberClickListener.
         boolean modeChanged = entity == null ? false : !entity.isPointer;
         if (modeChanged) {
@@ -66,7 +66,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
                 }
             }
         }
-        List<DialDesignEntity> entityList = dialDesignActivity.getDesignModel().getEntityList();
+        List<DialDesignEntity> entityList = dialDesignActivity.getPresenter().getEntities();
         for (DialDesignEntity entity2 : entityList) {
             entity2.isPointer = true;
             entity2.dialPointerSerial = item.elementSerial;
@@ -89,7 +89,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
             dialAdapter.notifyDataSetChanged();
         }
         DialDesignEntity entityCurrent;
-        if ((entityCurrent = dialDesignActivity.currentEntity) != null) {
+        if ((entityCurrent = dialDesignActivity.dialDesignEntity) != null) {
             // This runs after the picker refresh, so a current entity outside the model list is
             // drawn with its new serial only on the next refresh.
             entityCurrent.dialPointerSerial = item.elementSerial;

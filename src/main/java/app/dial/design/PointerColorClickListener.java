@@ -54,7 +54,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         DialDesignActivity dialDesignActivity = fragment.activity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(scaleItemDial, "scaleItemDial");
-        Iterator<DialDesignEntity> iterator = dialDesignActivity.getDesignModel().getEntityList().iterator();
+        Iterator<DialDesignEntity> iterator = dialDesignActivity.getPresenter().getEntities().iterator();
         while (iterator.hasNext()) {
             // The field name dialPinterTintColor is used exactly as the entity declares it.
             iterator.next().dialPinterTintColor = scaleItemDial.tintColor;
@@ -64,7 +64,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
             dialRec.notifyDataSetChanged();
         }
         DialDesignEntity entity;
-        if ((entity = dialDesignActivity.currentEntity) != null) {
+        if ((entity = dialDesignActivity.dialDesignEntity) != null) {
             // Set after the picker refresh, so a current entity outside the model list updates on
             // a later redraw.
             entity.dialPinterTintColor = scaleItemDial.tintColor;

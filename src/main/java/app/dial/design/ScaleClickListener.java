@@ -62,14 +62,14 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         DialDesignActivity dialDesignActivity = fragment.activity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(item, "scaleItemDial");
-        DialDesignEntity entity = dialDesignActivity.currentEntity;
+        DialDesignEntity entity = dialDesignActivity.dialDesignEntity;
         boolean modeChanged = entity == null ? false : !entity.isPointer;
         // Only the current entity switches to pointer mode; unlike PointerClickListener, element
         // lists are left untouched.
         if (modeChanged && entity != null) {
             entity.isPointer = true;
         }
-        Iterable entityList = dialDesignActivity.getDesignModel().getEntityList();
+        Iterable entityList = dialDesignActivity.getPresenter().getEntities();
         // -1 means no scale is selected
         int scaleSerial = item.selected ? item.elementSerial : -1;
         Iterator iterator = entityList.iterator();
@@ -81,7 +81,7 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
             dialAdapter.notifyDataSetChanged();
         }
         DialDesignEntity entityCurrent;
-        if ((entityCurrent = dialDesignActivity.currentEntity) != null) {
+        if ((entityCurrent = dialDesignActivity.dialDesignEntity) != null) {
             entityCurrent.dialScaleSerial = scaleSerial;
         }
     }

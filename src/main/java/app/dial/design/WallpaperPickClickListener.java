@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.dialDesign.WallpaperFragment;
 import com.luck.picture.lib.PictureSelectionModel;
-import app.resources2.PictureSelector;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
@@ -29,9 +29,9 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Reads a stored dial info; when none is found, a default one is built with a fresh
         // incremental ID.
-        ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null));
+        ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         if (dialInfo == null) {
-            dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null);
+            dialInfo = new ZdDialInfo();
             dialInfo.setId(dialInfo.incrementaID());
         }
         // The output size is 1.5 times the dial size, truncated: for example, a 240x280 dial gives
@@ -50,7 +50,7 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
                 }
             }
         }
-        selector.d(PictureImageLoader.instance);
+        selector.imageEngine(PictureImageLoader.instance);
         selector.selectionConfig.s = 1;
         PictureSelectionConfig config = selector.selectionConfig;
         config.F = 4;
@@ -59,7 +59,7 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         config.j0 = false;
         config.k0 = false;
         config.e0 = true;
-        selector.e(".png");
+        selector.imageFormat(".png");
         PictureSelectionConfig config2 = selector.selectionConfig;
         config2.b0 = true;
         config2.K0 = 0.5f;
@@ -85,6 +85,6 @@ public final class WallpaperPickClickListener implements View.OnClickListener {
         selector.a(width, height);
         selector.g(width, height);
         // 188 is the request code that the fragment's result handler has to match.
-        selector.b(188);
+        selector.forResult(188);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import app.ble.AppPaths;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.codec.ByteUtils;
 import app.dial.design.DialBuilder;
 import app.dial.design.DialDesignEntity;
@@ -44,9 +44,9 @@ public final class DialDesignClickListener implements View.OnClickListener {
         try {
             final DialDesignRoundActivity designActivity = this.activity;
             int designFlag = DialDesignRoundActivity.FLAG;
-            CircleDialCustomView circleDialCustomView = designActivity.circleDialView;
+            CircleDialCustomView circleDialCustomView = designActivity.currentRoundView;
             if (circleDialCustomView != null) {
-                List<DialDesignEntity> dialList = designActivity.getDialViewModel().getDialList();
+                List<DialDesignEntity> dialList = designActivity.getDialItemProvider().getDialItems();
                 long dialId = dialList.get(0).dialId;
                 long dataId = dialList.get(0).dataId;
                 DialDesignEntity dialDesignEntity = designActivity.dialDesignEntity;
@@ -67,15 +67,14 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 final boolean isPointerDial = dialDesignEntity2 == null ? true : dialDesignEntity2.isPointer;
                 // The stored dial info is looked up first; a fresh default with a new id is used
                 // only when none exists, so its width and height drive every size below.
-                ZdDialInfo zdDialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null));
+                ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
                 if (zdDialInfo == null) {
-                    zdDialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 2047, null);
+                    zdDialInfo = new ZdDialInfo();
                     zdDialInfo.setId(zdDialInfo.incrementaID());
                 }
                 int dialWidth = zdDialInfo.getDialWidth();
                 int dialHeight = zdDialInfo.getDialHeight();
                 final List<DialCustomView.DialElementState> dialElementStateList = circleDialCustomView.getDialElementStateList(dialWidth, dialHeight);
-                AppLogger.Companion logger = AppLogger.companion;
                 logger.clog("元素集合：" + dialElementStateList);
                 // Preview size defaults to 65% of the dial, e.g. 300 gives 195; the known sizes
                 // 240, 360 and 228 use fixed sizes 160, 260 and 160 instead.
@@ -128,7 +127,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 // later stored in header bytes 40..43.
                 dialEncoder.frameOffset = dialEncoder.imageBuffer.length;
                 String filePath = "dialItem/font_pithy_merge_4bit_18pt.bin";
-                InputStream open = AppApplciation.companion.getInstance().getAssets().open(filePath);
+                InputStream open = AppApplciation.getAppContext().getAssets().open(filePath);
                 byte[] fontBytes = BitmapUtils.readBytes(open);
                 // The font block is a 4-byte little-endian offset followed by the raw font asset;
                 // e.g. with frameOffset 1000 the prefix reads 1004, the first byte of the font
@@ -155,9 +154,9 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     if (circleDialCustomView.getNumberTintColor() != 0) {
                         numberTintColor = circleDialCustomView.getNumberTintColor();
                     } else {
-                        numberTintColor = ContextCompat.getColor(AppApplciation.companion.getInstance(), R.color.dial_design_no);
+                        numberTintColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.dial_design_no);
                     }
-                    DialCustomView.DialElementState dialElementState = r.p.e.k(dialElementStateList);
+                    DialCustomView.DialElementState dialElementState = kotlin.collections.CollectionsKt.last(dialElementStateList);
                     dialEncoder.appendVariableImages(false, numberTintColor, dialElementState.getWidth(), dialElementState.getHeight());
                     dialEncoder.appendVariableImages(true, numberTintColor, dialElementState.getWidth(), dialElementState.getHeight());
                 }
@@ -171,7 +170,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                         DialCustomView.DialElementState dialElementState2 = dialElementStateList.get(index);
                         DialDesignEntity dialDesignEntity4 = designActivity.dialDesignEntity;
                         Integer elementTintColor = dialDesignEntity4 == null ? null : dialDesignEntity4.dialElementTintColor;
-                        int valColor = elementTintColor == null ? ContextCompat.getColor(AppApplciation.companion.getInstance(), R.color.textValue) : elementTintColor;
+                        int valColor = elementTintColor == null ? ContextCompat.getColor(AppApplciation.getAppContext(), R.color.textValue) : elementTintColor;
                         //可变的字样
                         boolean variableIcon2 = dialElementState2.isVariableIcon();
                         DialCustomView.Element elementType = dialElementState2.getElementType();
@@ -280,7 +279,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                                         int tablePos = iconIndex * 8;
                                         int imageOffset = dialEncoder.imageBuffer.length;
                                         String format = strArr[iconIndex];
-                                        InputStream iconStream = AppApplciation.companion.getInstance().getAssets().open(format);
+                                        InputStream iconStream = AppApplciation.getAppContext().getAssets().open(format);
                                         Bitmap sourceBitmap = BitmapFactory.decodeStream(iconStream);
                                         int sourceWidth = sourceBitmap.getWidth();
                                         int sourceHeight = sourceBitmap.getHeight();
@@ -333,7 +332,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                                         int tablePos = levelIndex * 8;
                                         int imageOffset = dialEncoder.imageBuffer.length;
                                         String batteryPath = CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(levelIndex)}, 1, "RoundDialItem/pointer_battery_%s.png", "java.lang.String.format(format, *args)");
-                                        InputStream levelStream = AppApplciation.companion.getInstance().getAssets().open(batteryPath);
+                                        InputStream levelStream = AppApplciation.getAppContext().getAssets().open(batteryPath);
                                         Bitmap sourceBitmap = BitmapFactory.decodeStream(levelStream);
                                         int sourceWidth = sourceBitmap.getWidth();
                                         int sourceHeight = sourceBitmap.getHeight();
@@ -403,7 +402,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     // serial below 1 or beyond the list size throws.
                     int pointerSerial = dialDesignEntity5 == null ? 1 : dialDesignEntity5.dialPointerSerial;
                     Integer pointerTintColor = dialDesignEntity5 == null ? null : dialDesignEntity5.dialPinterTintColor;
-                    int secondHandColor = pointerTintColor == null ? ContextCompat.getColor(AppApplciation.companion.getInstance(), R.color.dial_design_no) : pointerTintColor.intValue();
+                    int secondHandColor = pointerTintColor == null ? ContextCompat.getColor(AppApplciation.getAppContext(), R.color.dial_design_no) : pointerTintColor.intValue();
                     dialEncoder.rowX = 1;
                     List<DialEncoder.DialPointerBean> pointerLayouts = dialEncoder.getPointerLayouts();
                     int layoutIndex = pointerSerial - 1;
@@ -419,7 +418,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     // the 228 variants.
                     String hourPath = hourScreenWidth == 360 && hourScreenHeight == 360 ? CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(pointerSerial)}, 1, "RoundDialItem/pointer_hour_hand_%s.png", "java.lang.String.format(format, *args)") : hourScreenWidth == 240 && hourScreenHeight == 240 ? CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(pointerSerial)}, 1, "dialItem/pointer_hour_hand_%s.png", "java.lang.String.format(format, *args)") : CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(pointerSerial)}, 1, "RoundDialItem/pointer_hour_hand_228_%s.png", "java.lang.String.format(format, *args)");
                     int hourOffset = dialEncoder.imageBuffer.length;
-                    AppApplciation.Companion companion = AppApplciation.companion;
+                    AppApplciation.Companion companion = AppApplciation.Companion;
                     Bitmap hourBitmap = CommonHelpers.loadAssetBitmap(companion, hourPath, "UIUtils.getContext().assets.open(format)");
                     int hourWidth = hourBitmap.getWidth();
                     int hourHigh = hourBitmap.getHeight();
@@ -629,11 +628,11 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 }
 
                 logger.clog("自定义表盘文件生成: " + appPictureFile.getAbsolutePath());
-                BleDeviceManager bleDeviceManager = BleDeviceManager.companion.getInstance();
+                ConnectionStateManager bleDeviceManager = ConnectionStateManager.companion.getInstance();
                 String dialFilePath = appPictureFile.getAbsolutePath();
                 bleDeviceManager.sendFile(dialFilePath);
-                // The send is followed by a response timer handled by DialSendCallback.
-                designActivity.responseTimeout.start(5000L, 8000L, new DialSendCallback(designActivity));
+                // The send is followed by a response timer handled by DialPositionCallback.
+                designActivity.scheduledTimer.scheduleRepeating(5000L, 8000L, new DialPositionCallback(designActivity));
             }
         } catch (Throwable throwable) {
             throw rethrow(throwable);

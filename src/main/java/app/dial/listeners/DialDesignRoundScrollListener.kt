@@ -16,7 +16,7 @@ class DialDesignRoundScrollListener(
 ) : ScrollPickerAdapter.OnScrollListener {
 
     override fun onScrolled(item: View) {
-        AppLogger.instance.log("试图滑动监听")
+        AppLogger.log("试图滑动监听")
         val customView = item.findViewById<CircleDialCustomView>(R.id.round_dial_design_item)
         // Tag must be an Int; it becomes the element index and the pointer or number count of the
         // entity.

@@ -77,7 +77,7 @@ public final class DialEncoder {
         // Any size other than 360x360 or 240x240 gets the third table.
         List<DialPointerBean> rowArray;
         if (screenWidth == 360 && screenHeight == 360) {
-            rowArray = r.p.e.n(new DialPointerBean[]{
+            rowArray = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{
                      new DialPointerBean( 168,  77, 168,  39, 177,  14, 171, 171),
                      new DialPointerBean( 168,  77, 168,  38, 177,  12, 171, 171),
                      new DialPointerBean( 168,  77, 168,  38, 176,  12, 171, 171),
@@ -86,7 +86,7 @@ public final class DialEncoder {
                      new DialPointerBean( 168,  78, 168,  28, 171,  23, 172, 172)
             });
         } else if(screenWidth == 240 && screenHeight == 240){
-            rowArray = r.p.e.n(new DialPointerBean[]{
+            rowArray = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{
                      new DialPointerBean( 110,  36, 110,   13, 112,   6, 112, 112),
                      new DialPointerBean( 114,  36, 114,    8, 113,   3, 112, 112),
                      new DialPointerBean( 110,  26, 110,    8, 117,   3, 112, 112),
@@ -95,7 +95,7 @@ public final class DialEncoder {
                      new DialPointerBean( 108,  29, 108,    7, 117,   1, 112, 112)
             });
         } else {
-            rowArray = r.p.e.n(new DialPointerBean[]{
+            rowArray = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{
                      new DialPointerBean( 112,  56, 112,  27, 117,  15, 108, 108),
                      new DialPointerBean( 112,  58, 112,  27, 117,  17, 108, 108),
                      new DialPointerBean( 112,  56, 112,  27, 117,  15, 108, 108),
@@ -404,11 +404,11 @@ public final class DialEncoder {
                     int cursor = this.imageBuffer.length;
                     final String format = CommonHelpers.format(new Object[]{Integer.valueOf(currentIndex)}, 1,
                             "dialItem/number_%s.png", "java.lang.String.format(format, *args)");
-                    Bitmap bitmap = CommonHelpers.loadAssetBitmap(AppApplciation.companion, format,
+                    Bitmap bitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format,
                             "UIUtils.getContext().assets.open(format)");
                     // Here countHour is used as a tint color, and 0 leaves the asset untouched.
                     if (countHour != 0) {
-                        bitmap = BitmapUtils.applyColor(bitmap, countHour);
+                        bitmap = BitmapUtils.tintBitmap(bitmap, countHour);
                     }
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();

@@ -26,7 +26,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the dial items for the designer, either five defaults for a new dial or five slots for a
@@ -74,16 +74,16 @@ public final class DialItemLoader implements DialItemProvider {
             requestedId = (System.currentTimeMillis() / 1000) >> 4 | 0x80000000L;
         }
         long dialId = requestedId;
-        AppLogger.companion.log(Intrinsics.stringPlus("随机生成的ID：", Long.valueOf(dialId)));
+        AppLogger.log(Intrinsics.stringPlus("随机生成的ID：", Long.valueOf(dialId)));
         //随机使用默认数据
-        int color = ContextCompat.getColor(AppApplciation.companion.getInstance(), R.color.dial_design_no);
+        int color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.dial_design_no);
         //创建一个新的表盘界面id
         long incrementaID = new ZdDialCustomEntity(0, null, null,
                 0, 0, null, null,
                 0, 0, null, 0,
                 0, 0, 0, null,
                 false, 0, 131071, null).incrementaID();
-        // Default dial: one entity per slot with topElementType 0 to 4, all pointer style in the
+        // Default dial: one entity per slot with dialPointerElementCount 0 to 4, all pointer style in the
         // default color.
         if (isRandom) {
             /***添加默认的数据源*/
@@ -95,7 +95,7 @@ public final class DialItemLoader implements DialItemProvider {
                         0, 0, 0,
                         0, 0,
                         null, 32764);
-                dialEntity.topElementType = i;
+                dialEntity.dialPointerElementCount = i;
                 dialEntity.isPointer = true;
                 dialEntity.dialBitmap = null;
                 dialEntity.dialPointerSecondColor = color;
@@ -107,16 +107,16 @@ public final class DialItemLoader implements DialItemProvider {
         } else {
             // Saved dials are looked up by the connected device's BLE address, then matched by
             // dialId.
-            DeviceDataManager deviceDataManager = DeviceDataManager.companion.getInstance();
+            DeviceDataManager deviceDataManager = DeviceDataManager.Companion.getInstance();
             String bleAddress = deviceDataManager.getDeviceInfo().getBleAddress();
             //查询结果
-            Iterable savedDials = RealmExtensionsKt.j(
+            Iterable savedDials = RealmExtensionsKt.query(
                     new ZdDialCustomEntity(0, null, null,
                             0, 0, null, null,
                             0, 0, null,
                             0, 0, 0, 0,
                             null, false, 0, 131071, null), new MacAddressQuery(bleAddress));
-            AppLogger.companion.log(Intrinsics.stringPlus("保存的壁纸信息：", savedDials));
+            AppLogger.log(Intrinsics.stringPlus("保存的壁纸信息：", savedDials));
             Iterator it = savedDials.iterator();
             Object found;
             // Linear search; found stays null if no saved dial has this dialId.
@@ -141,7 +141,7 @@ public final class DialItemLoader implements DialItemProvider {
                         0, 0, 0,
                         0, 0,
                         null, 32764);
-                AppLogger.companion.log(Intrinsics.stringPlus("背景地址：", zdDialCustomEntity.getDialBgImg()));
+                AppLogger.log(Intrinsics.stringPlus("背景地址：", zdDialCustomEntity.getDialBgImg()));
                 //背景图片
                 String dialBgImg = zdDialCustomEntity.getDialBgImg();
                 // A missing background file gives a null bitmap rather than a decode failure.
@@ -155,7 +155,7 @@ public final class DialItemLoader implements DialItemProvider {
                 dialEntity.dialBitmap = dialBitmap;
                 // Pointer dials put the saved element count at the top; otherwise the top slot is
                 // fixed at 3.
-                dialEntity.topElementType = zdDialCustomEntity.isPointer() ? zdDialCustomEntity.getDialElementsCount() : 3;
+                dialEntity.dialPointerElementCount = zdDialCustomEntity.isPointer() ? zdDialCustomEntity.getDialElementsCount() : 3;
                 dialTypeObjectType(dialEntity, zdDialCustomEntity);
             }
         }
@@ -170,7 +170,7 @@ public final class DialItemLoader implements DialItemProvider {
                                        ZdDialCustomEntity zdDialCustomEntity) {
         // Mirror of the top rule: pointer dials fix bottom and number slots at 3, others use the
         // element count.
-        dialDesignEntity.bottomElementType = zdDialCustomEntity.isPointer() ? 3 : zdDialCustomEntity.getDialElementsCount();
+        dialDesignEntity.dialNumberElementCount = zdDialCustomEntity.isPointer() ? 3 : zdDialCustomEntity.getDialElementsCount();
         dialDesignEntity.numElementType = zdDialCustomEntity.isPointer() ? 3 : zdDialCustomEntity.getDialElementsCount();
 
         dialDesignEntity.dialScaleSerialImg = zdDialCustomEntity.getDialScaleSerialImg();
@@ -186,21 +186,21 @@ public final class DialItemLoader implements DialItemProvider {
         for (Integer index : zdDialCustomEntity.getDialElements()) {
             // The element table is rebuilt per index so each selected element is a separate
             // object.
-            List<ElementItemDial> listOf = e.n(new ElementItemDial[]{new ElementItemDial(false,
+            List<ElementItemDial> listOf = CollectionsKt.mutableListOf(new ElementItemDial[]{new ElementItemDial(false,
                     DialCustomView.Element.STEP,
-                    ScreenshotUtils.instance.getString2(R.string.welcome_setmysetp_title),0,0,24), new ElementItemDial(false,
+                    ScreenshotUtils.instance.getString(R.string.welcome_setmysetp_title),0,0,24), new ElementItemDial(false,
                     DialCustomView.Element.HEART_RATE,
-                    ScreenshotUtils.instance.getString2(R.string.manage_hr),0,0,24), new ElementItemDial(false,
+                    ScreenshotUtils.instance.getString(R.string.manage_hr),0,0,24), new ElementItemDial(false,
                     DialCustomView.Element.DISTANCE,
-                    ScreenshotUtils.instance.getString2(R.string.manage_distance),0,0,24), new ElementItemDial(false,
+                    ScreenshotUtils.instance.getString(R.string.manage_distance),0,0,24), new ElementItemDial(false,
                     DialCustomView.Element.CALORIES,
-                    ScreenshotUtils.instance.getString2(R.string.sport_detail_calories),0,0,24), new ElementItemDial(false,
+                    ScreenshotUtils.instance.getString(R.string.sport_detail_calories),0,0,24), new ElementItemDial(false,
                     DialCustomView.Element.DATE,
-                    ScreenshotUtils.instance.getString2(R.string.sport_chart_time),0,0,24), new ElementItemDial(false,
+                    ScreenshotUtils.instance.getString(R.string.sport_chart_time),0,0,24), new ElementItemDial(false,
                     DialCustomView.Element.WEATHER,
-                    ScreenshotUtils.instance.getString2(R.string.settings_weather),0,0,24), new ElementItemDial(false,
+                    ScreenshotUtils.instance.getString(R.string.settings_weather),0,0,24), new ElementItemDial(false,
                     DialCustomView.Element.ELECTRICITY,
-                    ScreenshotUtils.instance.getString2(R.string.watchface_electric_quantity),0,0,24)});
+                    ScreenshotUtils.instance.getString(R.string.watchface_electric_quantity),0,0,24)});
             // Out-of-range indices are skipped silently; valid ones mark their element selected.
             if (index >= 0 && index <= listOf.size() - 1) {
                 ElementItemDial elementItemDial = listOf.get(index);

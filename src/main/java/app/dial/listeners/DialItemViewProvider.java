@@ -20,7 +20,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds one dial entity into a scroll picker row; the view's slot index is position minus 1.
@@ -74,16 +74,16 @@ public final class DialItemViewProvider implements IViewProvider {
             }
             // Uses the stored dial info if present, otherwise a fresh one with a new id, only to
             // read the dial size.
-            ZdDialInfo savedInfo = RealmExtensionsKt.l(new ZdDialInfo(0, null, 0, 0, 0, null, null, 0, 0, 0, 0, 2047, null));
+            ZdDialInfo savedInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
 
-            ZdDialInfo dialInfo = savedInfo == null ? new ZdDialInfo(0, null, 0, 0, 0, null, null, 0, 0, 0, 0, 2047, null) : savedInfo;
+            ZdDialInfo dialInfo = savedInfo == null ? new ZdDialInfo() : savedInfo;
             if (savedInfo == null) {
                 dialInfo.setId(dialInfo.incrementaID());
             }
 
             // 228x228的表盘使用专用指针图片
             List<ScaleItemDial> dialPointerList = dialInfo.getDialWidth() == 228 && dialInfo.getDialHeight() == 228
-                    ? e.n(new ScaleItemDial[]{new ScaleItemDial(true, 1, 0, 0,
+                    ? CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(true, 1, 0, 0,
                                 R.mipmap.dial_design_pointer_hour1_228,
                                 R.mipmap.dial_design_pointer_second1_228, 0,
                                 76),
@@ -112,7 +112,7 @@ public final class DialItemViewProvider implements IViewProvider {
                                 R.mipmap.dial_design_pointer_hour6_228,
                                 R.mipmap.dial_design_pointer_second6_228,
                                 0, 76)})
-                    : e.n(new ScaleItemDial[]{new ScaleItemDial(true, 1, 0, 0,
+                    : CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(true, 1, 0, 0,
                                 R.mipmap.dial_design_round_pointer_hour1,
                                 R.mipmap.dial_design_round_pointer_second1, 0,
                                 76),
@@ -155,7 +155,7 @@ public final class DialItemViewProvider implements IViewProvider {
                 }
                 break;
             }
-            final List<ScaleItemDial> iconList = e.n(new ScaleItemDial[]{new ScaleItemDial(false,
+            final List<ScaleItemDial> iconList = CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(false,
                             0, R.mipmap.dial_design_round_scale_item_bg,
                             R.mipmap.dial_design_round_scale_item_select,
                             R.mipmap.dial_design_round_scale_type1_1, 0,

@@ -29,11 +29,10 @@ public final class ElementClickListener implements BaseQuickAdapter.OnItemClickL
         // The new state is computed from the current one, but it is only written back if the limit
         // check passes.
         boolean selected = !verticalItemDial.selected;
-        AppLogger.Companion logger = AppLogger.Logger;
-        logger.log("点击事件：" + this_.dialElementList);
+        AppLogger.log("点击事件：" + this_.dialElementList);
         if (selected) {
-            CommonHelpers.logWithPrefix(this_.maxElementCount, "initList ", logger);
-            logger.log("initList " + this_.selectedElements.size());
+            CommonHelpers.callbackWithInt(this_.maxElementCount, "initList ");
+            AppLogger.log("initList " + this_.selectedElements.size());
             DialDesignEntity dialState = this_.dialState;
             int i;
             // The limit depends on the dial kind, and it is re-read on every click in case the

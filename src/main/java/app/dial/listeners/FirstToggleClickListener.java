@@ -6,7 +6,7 @@ import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.function.dialDesignRound.MainFragment;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class FirstToggleClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -20,7 +20,7 @@ public final class FirstToggleClickListener implements View.OnClickListener {
         MainFragment this_ = this.fragment;
         // Does nothing until the fragment's data has loaded.
         if (this_.dataLoaded) {
-            CommonHelpers.setListenerWithPair(0, 1, c_2.b());
+            CommonHelpers.postIntPair(0, 1, org.greenrobot.eventbus.EventBus.getDefault());
         }
     }
 }

@@ -29,11 +29,10 @@ public final class MainElementClickListener implements BaseQuickAdapter.OnItemCl
         // Same rules as ElementClickListener: toggle the item, with a limit set by pointer or
         // number mode.
         boolean selected = !verticalItemDial.selected;
-        AppLogger.Companion logger = AppLogger.Logger;
-        logger.log("点击事件：" + this_.dialElementList);
+        AppLogger.log("点击事件：" + this_.dialElementList);
         if (selected) {
-            CommonHelpers.logWithPrefix(this_.maxElementCount, "initList ", logger);
-            logger.log("initList " + this_.selectedElements.size());
+            CommonHelpers.callbackWithInt(this_.maxElementCount, "initList ");
+            AppLogger.log("initList " + this_.selectedElements.size());
             DialDesignEntity dialState = this_.dialState;
             int i;
             if (!dialState.isPointer) {

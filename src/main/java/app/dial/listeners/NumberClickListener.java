@@ -16,7 +16,7 @@ import com.tellatra.baoswatch.view.scrollPickerView.view.ScrollPickerHorizontalV
 
 import java.util.List;
 
-import r.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice picker for the dial number style; a click moves the selection and pushes the
@@ -38,9 +38,9 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         List itemNumberList = this.itemNumberList;
         DialScaleAdapter dialScaleAdapter = this.numberAdapter;
         NumberFragment numberFragment = this.fragment;
-        j_2.e(itemNumberList, "$itemNumberList");
-        j_2.e(dialScaleAdapter, "$numberAdapter");
-        j_2.e(numberFragment, "this$0");
+        Intrinsics.checkNotNullParameter(itemNumberList, "$itemNumberList");
+        Intrinsics.checkNotNullParameter(dialScaleAdapter, "$numberAdapter");
+        Intrinsics.checkNotNullParameter(numberFragment, "this$0");
         // Deselect the previously selected item and remember its position
         int size = itemNumberList.size() - 1;
         int i2 = 0;
@@ -69,7 +69,7 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialActivity;
         int i5 = scaleItemDial2.elementSerial;
-        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.currentDial;
+        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         // Choosing a number style turns pointer mode off on the current dial; the null checks let
         // a missing dial pass without change.
         if ((dialDesignEntity == null || dialDesignEntity.isPointer) && dialDesignEntity != null) {
@@ -82,7 +82,7 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         // The dial carousel scrolls to the same index as the clicked number item, so the two lists
         // are assumed to line up by position.
         dialDesignRoundActivity.getDialLayoutManager().scrollToPositionWithOffset(i, 0);
-        DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.currentDial;
+        DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.dialDesignEntity;
         if (dialDesignEntity3 != null) {
             dialDesignEntity3.dialNumberSerial = i5;
         }

@@ -17,7 +17,7 @@ import com.tellatra.baoswatch.view.scrollPickerView.view.ScrollPickerHorizontalV
 import java.util.List;
 import java.util.Objects;
 
-import r.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice colour picker for dial numbers; the chosen tint goes to every dial item and the
@@ -39,9 +39,9 @@ public final class NumberColorClickListener implements BaseQuickAdapter.OnItemCl
         List itemColorList = this.itemColorList;
         DialScaleAdapter dialScaleAdapter = this.dialAdapter;
         NumberFragment numberFragment = this.fragment;
-        j_2.e(itemColorList, "$itemColorList");
-        j_2.e(dialScaleAdapter, "$dialAdapter");
-        j_2.e(numberFragment, "this$0");
+        Intrinsics.checkNotNullParameter(itemColorList, "$itemColorList");
+        Intrinsics.checkNotNullParameter(dialScaleAdapter, "$dialAdapter");
+        Intrinsics.checkNotNullParameter(numberFragment, "this$0");
         // Clears the old selection and keeps its index, defaulting to 0 when nothing was selected.
         int size = itemColorList.size() - 1;
         int i2 = 0;
@@ -67,12 +67,12 @@ public final class NumberColorClickListener implements BaseQuickAdapter.OnItemCl
         DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialActivity;
         // The activity must be attached; a detached fragment fails here rather than later.
         Objects.requireNonNull(dialDesignRoundActivity);
-        j_2.e(scaleItemDial2, "scaleItemDial");
+        Intrinsics.checkNotNullParameter(scaleItemDial2, "scaleItemDial");
         // Only the tint changes, so pointer or number mode on each dial stays as it was.
         for (DialDesignEntity dialNumberTintColor : dialDesignRoundActivity.getDialItemProvider().getDialItems()) {
             dialNumberTintColor.dialNumberTintColor = scaleItemDial2.tintColor;
         }
-        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.currentDial;
+        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         if (dialDesignEntity != null) {
             dialDesignEntity.dialNumberTintColor = scaleItemDial2.tintColor;
         }

@@ -17,7 +17,7 @@ import com.tellatra.baoswatch.view.scrollPickerView.view.ScrollPickerHorizontalV
 import java.util.List;
 import java.util.Objects;
 
-import r.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice pointer picker; the highlight lives in one list while the serial is read from a
@@ -42,10 +42,10 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         DialScaleAdapter dialScaleAdapter = this.pointerAdapter;
         PointerFragment pointerFragment = this.fragment;
         List list = this.itemPointerList;
-        j_2.e(appPointerList, "$appPointerList");
-        j_2.e(dialScaleAdapter, "$pointerAdapter");
-        j_2.e(pointerFragment, "this$0");
-        j_2.e(list, "$itemPointerList");
+        Intrinsics.checkNotNullParameter(appPointerList, "$appPointerList");
+        Intrinsics.checkNotNullParameter(dialScaleAdapter, "$pointerAdapter");
+        Intrinsics.checkNotNullParameter(pointerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(list, "$itemPointerList");
         int size = appPointerList.size() - 1;
         // Defaults to the clicked index, so with no earlier selection only the clicked row is
         // refreshed.
@@ -73,8 +73,8 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         // click.
         ScaleItemDial scaleItemDial2 = (ScaleItemDial) list.get(i);
         Objects.requireNonNull(dialDesignRoundActivity);
-        j_2.e(scaleItemDial2, "scaleItemDial");
-        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.currentDial;
+        Intrinsics.checkNotNullParameter(scaleItemDial2, "scaleItemDial");
+        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         // Picking a pointer switches the current dial into pointer mode; a null dial is left
         // alone.
         if ((dialDesignEntity != null ? !dialDesignEntity.isPointer : false) && dialDesignEntity != null) {
@@ -91,7 +91,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         }
         // The current dial gets its serial after the redraw, so the picker may show it one update
         // late; nothing runs when it is null.
-        DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.currentDial;
+        DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.dialDesignEntity;
         if (dialDesignEntity3 == null) {
             return;
         }

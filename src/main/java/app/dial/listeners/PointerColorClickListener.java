@@ -17,7 +17,7 @@ import com.tellatra.baoswatch.view.scrollPickerView.view.ScrollPickerHorizontalV
 import java.util.List;
 import java.util.Objects;
 
-import r.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-choice colour picker for pointers; the tint is copied into every dial item and the
@@ -39,9 +39,9 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         List itemColorList = this.itemColorList;
         DialScaleAdapter dialScaleAdapter = this.dialAdapter;
         PointerFragment pointerFragment = this.fragment;
-        j_2.e(itemColorList, "$itemColorList");
-        j_2.e(dialScaleAdapter, "$dialAdapter");
-        j_2.e(pointerFragment, "this$0");
+        Intrinsics.checkNotNullParameter(itemColorList, "$itemColorList");
+        Intrinsics.checkNotNullParameter(dialScaleAdapter, "$dialAdapter");
+        Intrinsics.checkNotNullParameter(pointerFragment, "this$0");
         int size = itemColorList.size() - 1;
         // Previous index defaults to 0 when no item was selected.
         int i2 = 0;
@@ -66,7 +66,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialActivity;
         Objects.requireNonNull(dialDesignRoundActivity);
-        j_2.e(scaleItemDial2, "scaleItemDial");
+        Intrinsics.checkNotNullParameter(scaleItemDial2, "scaleItemDial");
         // Only the pointer tint changes; pointer mode and serials are untouched.
         for (DialDesignEntity dialPinterTintColor : dialDesignRoundActivity.getDialItemProvider().getDialItems()) {
             dialPinterTintColor.dialPinterTintColor = scaleItemDial2.tintColor;
@@ -76,7 +76,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
             adapter.notifyDataSetChanged();
         }
         // The current dial is updated after the redraw; a null dial is skipped.
-        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.currentDial;
+        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         if (dialDesignEntity != null) {
             dialDesignEntity.dialPinterTintColor = scaleItemDial2.tintColor;
         }

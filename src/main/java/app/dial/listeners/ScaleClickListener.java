@@ -17,7 +17,7 @@ import com.tellatra.baoswatch.view.scrollPickerView.view.ScrollPickerHorizontalV
 import java.util.List;
 import java.util.Objects;
 
-import r.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggle picker for the dial scale: clicking the selected item clears it, clicking another moves
@@ -39,9 +39,9 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         List itemScaleList = this.itemScaleList;
         DialScaleAdapter dialScaleAdapter = this.scaleAdapter;
         ScaleFragment scaleFragment = this.fragment;
-        j_2.e(itemScaleList, "$itemScaleList");
-        j_2.e(dialScaleAdapter, "$scaleAdapter");
-        j_2.e(scaleFragment, "this$0");
+        Intrinsics.checkNotNullParameter(itemScaleList, "$itemScaleList");
+        Intrinsics.checkNotNullParameter(dialScaleAdapter, "$scaleAdapter");
+        Intrinsics.checkNotNullParameter(scaleFragment, "this$0");
         ScaleItemDial scaleItemDial = (ScaleItemDial) itemScaleList.get(i);
         // The clicked item is toggled before the loop, which skips index i so the new state
         // survives.
@@ -68,8 +68,8 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = scaleFragment.dialActivity;
         Objects.requireNonNull(dialDesignRoundActivity);
-        j_2.e(scaleItemDial, "scaleItemDial");
-        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.currentDial;
+        Intrinsics.checkNotNullParameter(scaleItemDial, "scaleItemDial");
+        DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         // Any scale click, even a deselect, switches the current dial into pointer mode.
         if ((dialDesignEntity != null ? !dialDesignEntity.isPointer : false) && dialDesignEntity != null) {
             dialDesignEntity.isPointer = true;
@@ -88,7 +88,7 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.currentDial;
+        DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.dialDesignEntity;
         if (dialDesignEntity3 == null) {
             return;
         }

@@ -27,18 +27,18 @@ public final class ScrollToEntityTask implements Runnable {
         int flag = DialDesignRoundActivity.FLAG;
         Intrinsics.checkNotNullParameter(designActivity, "this$0");
         Intrinsics.checkNotNullParameter(dialDesignEntity, "$entity");
-        designActivity.getLayoutManager().scrollToPositionWithOffset(designActivity.selectedPosition, 0);
+        designActivity.getDialLayoutManager().scrollToPositionWithOffset(designActivity.selectedPosition, 0);
         // Pointer dials store the slot as the top element; others store it as the bottom element.
         if (dialDesignEntity.isPointer) {
             // No current entity means only the scroll and refresh happen.
-            DialDesignEntity currentEntity = designActivity.dialEntity;
+            DialDesignEntity currentEntity = designActivity.dialDesignEntity;
             if (currentEntity != null) {
-                currentEntity.topElementType = designActivity.selectedPosition;
+                currentEntity.dialPointerElementCount = designActivity.selectedPosition;
             }
         } else {
-            DialDesignEntity currentEntity = designActivity.dialEntity;
+            DialDesignEntity currentEntity = designActivity.dialDesignEntity;
             if (currentEntity != null) {
-                currentEntity.bottomElementType = designActivity.selectedPosition;
+                currentEntity.dialNumberElementCount = designActivity.selectedPosition;
             }
         }
         // The fragment redraws elements after the slot change; it may not be attached yet.

@@ -6,7 +6,7 @@ import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.function.dialDesignRound.MainFragment;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SecondToggleClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -20,7 +20,7 @@ public final class SecondToggleClickListener implements View.OnClickListener {
         MainFragment this_ = this.fragment;
         // Acts only when a custom scale exists.
         if (this_.hasCustomScale){
-            CommonHelpers.setListenerWithPair(0, 2, c_2.b());
+            CommonHelpers.postIntPair(0, 2, org.greenrobot.eventbus.EventBus.getDefault());
         }
     }
 }

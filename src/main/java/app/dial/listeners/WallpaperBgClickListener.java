@@ -6,7 +6,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.dialBg.DialBgActivity;
 import com.tellatra.baoswatch.function.dialDesignRound.WallpaperFragment;
 
-import r.t.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the background gallery screen for a result.
@@ -21,7 +21,7 @@ public final class WallpaperBgClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WallpaperFragment wallpaperFragment = this.fragment;
-        j_2.e(wallpaperFragment, "this$0");
+        Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
         // Request code 0 is what the fragment's result handler has to match.
         wallpaperFragment.startActivityForResult(new Intent(wallpaperFragment.getActivity(), DialBgActivity.class), 0);
     }

@@ -17,7 +17,7 @@ public final class CircleTypeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplaySetActivity displaySetActivity = this.this$0;
-        displaySetActivity.currType = 1;
-        displaySetActivity.updateTypeSelection(1);
+        displaySetActivity.todayType = 1;
+        displaySetActivity.updateGraphIcons(1);
     }
 }

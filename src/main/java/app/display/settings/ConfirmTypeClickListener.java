@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 import app.helpers.CommonHelpers;
 import app.res.ResourceIds;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirm button: saves currType as TODAY_TYPE, updates the label, and tells the main screen to
@@ -27,12 +27,11 @@ public final class ConfirmTypeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplaySetActivity displaySetActivity = this.this$0;
-        AppLogger.Companion logger = AppLogger.instance;
-        CommonHelpers.logWithPrefix(displaySetActivity.currType, "\u8bbe\u7f6e\u7c7b\u578b ", logger);
-        int type = displaySetActivity.currType;
-        PreferenceStore.instance.put("TODAY_TYPE", type);
+        CommonHelpers.callbackWithInt(displaySetActivity.todayType, "\u8bbe\u7f6e\u7c7b\u578b ");
+        int type = displaySetActivity.todayType;
+        PreferenceStore.instance.write("TODAY_TYPE", type);
         ((ThemeTextView) displaySetActivity.findViewById(ResourceIds.tv_line))
-                .setText(displaySetActivity.typeNames.get(displaySetActivity.currType));
+                .setText(displaySetActivity.titles.get(displaySetActivity.todayType));
         displaySetActivity.popupWindow.dismiss();
         // Posted after the preference write so the main screen reads the saved type.
         CommonHelpers.postEvent("MAIN_REFRESH_VIEW", EventBus.getDefault());

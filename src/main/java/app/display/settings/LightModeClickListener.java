@@ -25,9 +25,9 @@ public final class LightModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseActivity activity = this.this$0;
         // Saved before applyTheme so the theme change reads the new value.
-        PreferenceStore.instance.put("IS_NIGHT", Boolean.FALSE);
-        AppApplciation.instance.applyTheme();
-        AppManager.instance.get().finishAll();
+        PreferenceStore.instance.write("IS_NIGHT", Boolean.FALSE);
+        AppApplciation.applyNightMode();
+        AppManager.Companion.getInstance().closeAll();
         activity.openActivity(MainActivity.class);
     }
 }

@@ -30,11 +30,11 @@ public final class LightThemeSelectListener implements View.OnClickListener {
         ((ImageView) displaySetActivity.findViewById(ResourceIds.iv_select_3)).setVisibility(0);
         ((ImageView) displaySetActivity.findViewById(ResourceIds.iv_select_4)).setVisibility(8);
         // Must be saved before applyTheme reads it.
-        PreferenceStore.instance.put("IS_NIGHT", Boolean.FALSE);
-        AppApplciation.instance.applyTheme();
+        PreferenceStore.instance.write("IS_NIGHT", Boolean.FALSE);
+        AppApplciation.applyNightMode();
         // Finishes every open activity, this one included, so the new theme takes effect on
         // relaunch.
-        AppManager.instance.get().finishAll();
+        AppManager.Companion.getInstance().closeAll();
         displaySetActivity.openActivity(MainActivity.class);
     }
 }

@@ -25,9 +25,9 @@ public final class NightModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseActivity activity = this.this$0;
         // Saved before applyTheme so the theme change reads the new value.
-        PreferenceStore.instance.put("IS_NIGHT", Boolean.TRUE);
-        AppApplciation.instance.applyTheme();
-        AppManager.instance.get().finishAll();
+        PreferenceStore.instance.write("IS_NIGHT", Boolean.TRUE);
+        AppApplciation.applyNightMode();
+        AppManager.Companion.getInstance().closeAll();
         activity.openActivity(MainActivity.class);
     }
 }

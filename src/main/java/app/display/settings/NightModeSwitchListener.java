@@ -26,13 +26,13 @@ public final class NightModeSwitchListener implements SwitchButton.OnCheckedChan
     public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
         DisplaySetActivity displaySetActivity = this.this$0;
         // The preference is written before applyTheme so the theme read there sees the new value.
-        PreferenceStore.instance.put("IS_NIGHT", isChecked);
+        PreferenceStore.instance.write("IS_NIGHT", isChecked);
         ((ThemeTextView) displaySetActivity.findViewById(ResourceIds.tv_them))
                 .setText(isChecked ? R.string.display_night : R.string.display_light);
-        AppApplciation.instance.applyTheme();
+        AppApplciation.applyNightMode();
         // All activities are finished so none keeps the old theme; MainActivity is then opened
         // fresh.
-        AppManager.instance.get().finishAll();
+        AppManager.Companion.getInstance().closeAll();
         displaySetActivity.openActivity(MainActivity.class);
     }
 }

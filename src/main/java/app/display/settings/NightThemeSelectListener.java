@@ -30,11 +30,11 @@ public final class NightThemeSelectListener implements View.OnClickListener {
         ((ImageView) displaySetActivity.findViewById(ResourceIds.iv_select_3)).setVisibility(8);
         ((ImageView) displaySetActivity.findViewById(ResourceIds.iv_select_4)).setVisibility(0);
         // Must be saved before applyTheme reads it.
-        PreferenceStore.instance.put("IS_NIGHT", Boolean.TRUE);
-        AppApplciation.instance.applyTheme();
+        PreferenceStore.instance.write("IS_NIGHT", Boolean.TRUE);
+        AppApplciation.applyNightMode();
         // Finishes every open activity, this one included, so the new theme takes effect on
         // relaunch.
-        AppManager.instance.get().finishAll();
+        AppManager.Companion.getInstance().closeAll();
         displaySetActivity.openActivity(MainActivity.class);
     }
 }

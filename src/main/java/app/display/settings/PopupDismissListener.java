@@ -17,6 +17,6 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
         DisplaySetActivity displaySetActivity = this.this$0;
-        displaySetActivity.setBackgroundAlpha(1.0F);
+        displaySetActivity.setWindowAlpha(1.0F);
     }
 }

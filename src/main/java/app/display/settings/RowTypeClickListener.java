@@ -17,7 +17,7 @@ public final class RowTypeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplaySetActivity displaySetActivity = this.this$0;
-        displaySetActivity.currType = 0;
-        displaySetActivity.updateTypeSelection(0);
+        displaySetActivity.todayType = 0;
+        displaySetActivity.updateGraphIcons(0);
     }
 }

@@ -15,7 +15,7 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 
 import app.helpers.CommonHelpers;
 
-import r.p.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds and shows the bottom popup for picking the display type (0, 1 or 2).
@@ -31,26 +31,26 @@ public final class ShowTypePopupListener implements View.OnClickListener {
     public final void onClick(View view) {
         DisplaySetActivity displaySetActivity = this.this$0;
         // The list this builds is not kept; the label shown later comes from typeNames.
-        CollectionsKt.l(new String[]{displaySetActivity.getString(R.string.row),
+        CollectionsKt.listOf(new String[]{displaySetActivity.getString(R.string.row),
                 displaySetActivity.getString(R.string.display_cic),
                 displaySetActivity.getString(R.string.display_card)});
         View popupView = LayoutInflater.from(displaySetActivity).inflate(R.layout.pop_display, null);
-        displaySetActivity.ivRow = (ImageView) popupView.findViewById(R.id.iv_row);
-        displaySetActivity.ivCircle = (ImageView) popupView.findViewById(R.id.iv_circle);
-        displaySetActivity.ivSquares = (ImageView) popupView.findViewById(R.id.iv_squares);
+        displaySetActivity.rowsIcon = (ImageView) popupView.findViewById(R.id.iv_row);
+        displaySetActivity.circlesIcon = (ImageView) popupView.findViewById(R.id.iv_circle);
+        displaySetActivity.squaresIcon = (ImageView) popupView.findViewById(R.id.iv_squares);
         TextView negativeView = (ThemeTextView) popupView.findViewById(R.id.negtive);
         ((ThemeTextView) popupView.findViewById(R.id.positive))
                 .setOnClickListener(new ConfirmTypeClickListener(displaySetActivity));
         negativeView.setOnClickListener(new PopupDismissClickListener(displaySetActivity));
-        ImageView ivRow = displaySetActivity.ivRow;
+        ImageView ivRow = displaySetActivity.rowsIcon;
         if (ivRow != null) {
             ivRow.setOnClickListener(new RowTypeClickListener(displaySetActivity));
         }
-        ImageView ivCircle = displaySetActivity.ivCircle;
+        ImageView ivCircle = displaySetActivity.circlesIcon;
         if (ivCircle != null) {
             ivCircle.setOnClickListener(new CircleTypeClickListener(displaySetActivity));
         }
-        ImageView ivSquares = displaySetActivity.ivSquares;
+        ImageView ivSquares = displaySetActivity.squaresIcon;
         if (ivSquares != null) {
             ivSquares.setOnClickListener(new SquaresTypeClickListener(displaySetActivity));
         }
@@ -73,13 +73,12 @@ public final class ShowTypePopupListener implements View.OnClickListener {
         if (!displaySetActivity.popupWindow.isShowing()) {
             // Refreshes the marks from currType so an unconfirmed earlier pick is shown as it
             // stands.
-            displaySetActivity.updateTypeSelection(displaySetActivity.currType);
-            AppLogger.Companion logger = AppLogger.instance;
-            CommonHelpers.logWithPrefix(displaySetActivity.currType, "currType ", logger);
+            displaySetActivity.updateGraphIcons(displaySetActivity.todayType);
+            CommonHelpers.callbackWithInt(displaySetActivity.todayType, "currType ");
             // Gravity 81 is bottom and horizontal center, so the sheet sits at the bottom edge.
             displaySetActivity.popupWindow.showAtLocation(displaySetActivity.findViewById(R.id.ll_main), 81, 0, 0);
             popupView.startAnimation(animation);
-            displaySetActivity.setBackgroundAlpha(0.5F);
+            displaySetActivity.setWindowAlpha(0.5F);
         }
         // Dismiss resets the background alpha dimmed to 0.5 above.
         displaySetActivity.popupWindow.setOnDismissListener(new PopupDismissListener(displaySetActivity));

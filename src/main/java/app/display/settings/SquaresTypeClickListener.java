@@ -17,7 +17,7 @@ public final class SquaresTypeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         DisplaySetActivity displaySetActivity = this.this$0;
-        displaySetActivity.currType = 2;
-        displaySetActivity.updateTypeSelection(2);
+        displaySetActivity.todayType = 2;
+        displaySetActivity.updateGraphIcons(2);
     }
 }

@@ -45,7 +45,7 @@ public final class ConfirmBloodPressureListener implements View.OnClickListener 
                 calibrationActivity.sbp = Integer.parseInt(sbpEditText.getText().toString());
                 calibrationActivity.dbp = Integer.parseInt(dbpEditText.getText().toString());
                 calibrationActivity.user.setBloodPressure(calibrationActivity.sbp + "/" + calibrationActivity.dbp);
-                DeviceDataManager.Companion.getInstance().saveUser(calibrationActivity.user);
+                DeviceDataManager.Companion.getInstance().saveUserInfo(calibrationActivity.user);
                 calibrationActivity.onBloodPressureChanged();
                 return;
             }

@@ -31,10 +31,9 @@ public final class SaveBloodPressureListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(calibrationActivity, "this$0");
         appCompatDialog.dismiss();
         calibrationActivity.user.setBloodPressure(calibrationActivity.sbp + "/" + calibrationActivity.dbp);
-        AppLogger.Logger logger = AppLogger.Companion;
-        logger.debug(CommonHelpers.newBuilder("sbp ").append(calibrationActivity.sbp).append(" dbp").append(calibrationActivity.dbp).toString());
-        logger.debug("user " + calibrationActivity.user + " ");
-        DeviceDataManager.Companion.getInstance().saveUser(calibrationActivity.user);
+        AppLogger.debug(CommonHelpers.newBuilder("sbp ").append(calibrationActivity.sbp).append(" dbp").append(calibrationActivity.dbp).toString());
+        AppLogger.debug("user " + calibrationActivity.user + " ");
+        DeviceDataManager.Companion.getInstance().saveUserInfo(calibrationActivity.user);
         calibrationActivity.onBloodPressureChanged();
     }
 }

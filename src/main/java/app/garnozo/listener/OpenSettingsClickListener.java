@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tellatra.baoswatch.function.garnoZo.GarnoZoActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the intent held by the running-setting activity, and falls back to the general system
@@ -22,7 +22,7 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         GarnoZoActivity act = this.activity;
         int none = GarnoZoActivity.NONE;
-        Intrinsics.e(act, "this$0");
+        Intrinsics.checkNotNullParameter(act, "this$0");
         try {
             act.startActivity(act.intent);
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class EcgPresenterImpl implements EcgPresenter {
     public EcgView view;
 
     @Override
-    public void attachView(ResultPayload mRootView) {
+    public void attachView(EcgView mRootView) {
         view = (EcgView)mRootView;
 
     }
@@ -41,10 +41,10 @@ public final class EcgPresenterImpl implements EcgPresenter {
 
     @Override
     public void loadEcgData(Date date) {
-        Intrinsics.e(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         // Records are matched by day string, so the time of day in the date is ignored.
-        String dateStr = DateUtils.Companion.formatWithPattern(date, "yyyy-MM-dd");
-        String macAddress = CommonHelpers.getBleAddress2(DeviceDataManager.Companion);
+        String dateStr = DateUtils.formatWithPattern(date, "yyyy-MM-dd");
+        String macAddress = CommonHelpers.getBleAddress(DeviceDataManager.Companion);
         // Query is limited to the current device's address and the newest records come first; an
         // empty day yields an empty list.
         List<ECGBean> list = RealmExtensionsKt.querySorted(new ECGBean(null, null, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 8191, null), "date", Sort.DESCENDING, new Function1() {
@@ -52,13 +52,13 @@ public final class EcgPresenterImpl implements EcgPresenter {
             @Override
             public Object invoke(Object obj) {
                 RealmQuery query = (RealmQuery) obj;
-                Intrinsics.e(query, "$this$querySorted");
-                query.g("dateStr", dateStr);
-                query.g("macAddress", macAddress);
+                Intrinsics.checkNotNullParameter(query, "$this$querySorted");
+                query.equalTo("dateStr", dateStr);
+                query.equalTo("macAddress", macAddress);
                 return Unit.INSTANCE;
             }
         });
-        AppLogger.Companion.log(CommonHelpers.newBuilderWithString("getEcgData ").append(list.size()).append(' ').toString());
+        AppLogger.log(CommonHelpers.newBuilderWithString("getEcgData ").append(list.size()).append(' ').toString());
 
         EcgView ecgView = this.view;
         // The view may be detached while the query runs.

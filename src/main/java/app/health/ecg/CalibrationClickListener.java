@@ -19,8 +19,8 @@ public final class CalibrationClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         BaseFragment baseFragment = fragment;
         int i = HealthFragment.INITIAL_PAGE;
-        Intrinsics.e(baseFragment, "this$0");
-        baseFragment.launchActivity(CalibrationActivity.class);
+        Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+        baseFragment.openActivity(CalibrationActivity.class);
     }
 
     public CalibrationClickListener(HealthFragment fragment) {

@@ -20,10 +20,10 @@ this.fragment = frg;
 
     @Override
     public void OnChage(Date date) {
-        Intrinsics.e(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         HealthFragment healthFragment = fragment;
         Objects.requireNonNull(healthFragment);
-        Intrinsics.e(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         // The date must be stored before loadData runs, which reads it.
         healthFragment.selectedDate = date;
         fragment.loadData();

@@ -12,6 +12,6 @@ import com.tellatra.baoswatch.bean.ECGBean
 object EcgItemClickListener : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, i: Int) {
         val item = adapter.getItem(i) as ECGBean
-        v.a.a.c_2.b().j(MessageEvent("ECG_DETAIL_DATA", item))
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(MessageEvent("ECG_DETAIL_DATA", item))
     }
 }

@@ -1,7 +1,7 @@
 package app.health.ecg;
 
-import app.ble2.BleDeviceManager;
-import c.z.a.b.d.e.f;
+import app.ble2.ConnectionStateManager;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.tellatra.baoswatch.function.main.health.HealthFragment;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Pull-to-refresh handler for the health screen that refreshes the currently selected date.
  */
-public final class HealthRefreshListener implements f {
+public final class HealthRefreshListener implements OnRefreshListener {
 
     public final HealthFragment fragment;
 
@@ -21,14 +21,14 @@ public final class HealthRefreshListener implements f {
     }
 
     @Override
-    public final void a(c.z.a.b.d.b.f it) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
         HealthFragment healthFragment = fragment;
         int i = HealthFragment.INITIAL_PAGE;
-        Intrinsics.e(healthFragment, "this$0");
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(healthFragment, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Asks the device for home data for the selected date first, then reloads whatever is
         // stored locally.
-        BleDeviceManager.Companion.getInstance().sendHomeQuery(healthFragment.selectedDate);
+        ConnectionStateManager.Companion.getInstance().sendHomeQuery(healthFragment.selectedDate);
         healthFragment.loadData();
     }
 }

@@ -24,7 +24,7 @@ public final class DateChangeListener implements DateSelectView.onDateChageListe
     public void OnChage(Date date) {
 
         // Rejects a null date before the fragment is touched.
-        Intrinsics.e(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         HomeFragment this$0 = fragment;
         int defaultType = HomeFragment.DEFAULT_TYPE;
 

@@ -23,7 +23,7 @@ public final class DiagnosticsOpenListener implements View.OnClickListener {
     public final void onClick(View it) {
         BaseFragment this$0 = fragment;
         int defaultType = HomeFragment.DEFAULT_TYPE;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.openActivity(DiagnosticsActivity.class);
     }
 }

@@ -31,12 +31,12 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                 (adapter.data[position] as TodayDataItem).itemData
                     .let { it as SportBean }
                     .also { bean ->
-                        AppApplciation.saveSportBean(bean)
+                        AppApplciation.setSportBean(bean)
                         AppLogger.log("運動界面  sportBean  $bean")
                         MessageBus.getDefault().post(MessageEvent("SPORT_DATE", bean))
                         val intent = Intent(fragment.activity, SportDetailsActivity::class.java)
                         intent.putExtra("sport_date_id", bean.id)
-                        fragment.launchIntent(intent)
+                        fragment.startActivity(intent)
                     }
             }
             5 -> {
@@ -45,7 +45,7 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                 // The literal 5 equals layoutType here, so this branch does the same as the else
                 // branch.
                 intent.putExtra("TodayDataType", 5)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
                 // The date is posted after launch and is never put in the intent.
                 MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
             }
@@ -53,20 +53,20 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", 9)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
                 MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
             }
             8 -> {
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", 8)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
                 MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
             }
             else -> {
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", layoutType)
-                fragment.launchIntent(intent)
+                fragment.startActivity(intent)
                 MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
             }
         }

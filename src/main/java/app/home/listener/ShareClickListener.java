@@ -35,8 +35,8 @@ public final class ShareClickListener implements View.OnClickListener {
         Ref.BooleanRef isShare = this.isShare;
         Fragment this$0 = fragment;
         int defaultType = HomeFragment.DEFAULT_TYPE;
-        Intrinsics.e(isShare, "$isShare");
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(isShare, "$isShare");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // A second tap within the lock window is ignored.
         if (!isShare.element) {
@@ -49,12 +49,12 @@ public final class ShareClickListener implements View.OnClickListener {
 
             FragmentActivity activity = this$0.getActivity();
             // Throws if the fragment is detached and has no activity or context.
-            Intrinsics.c(activity);
-            Intrinsics.d(activity, "activity!!");
+            Intrinsics.checkNotNull(activity);
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
 
             Context context = this$0.getContext();
-            Intrinsics.c(context);
-            Intrinsics.d(context, "context!!");
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
 
             viewUtils.shareView(activity, context);
             // Releases the lock after 1000 ms on the main thread, whether or not the share

@@ -20,7 +20,7 @@ public final class ShareResetRunnable implements Runnable {
     public final void run() {
         Ref.BooleanRef isShare = this.isShare;
         int defaultType = HomeFragment.DEFAULT_TYPE;
-        Intrinsics.e(isShare, "$isShare");
+        Intrinsics.checkNotNullParameter(isShare, "$isShare");
         // Only this runnable resets the flag; if it never runs, sharing stays blocked.
         isShare.element = false;
     }

@@ -26,7 +26,7 @@ public final class TodayCardOpenListener implements View.OnClickListener {
     public final void onClick(View it) {
         HomeFragment this$0 = fragment;
         int defaultType = HomeFragment.DEFAULT_TYPE;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         Intent intent = new Intent(this$0.getActivity(), DetailsActivity.class);
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent)

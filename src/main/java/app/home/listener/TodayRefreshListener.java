@@ -27,24 +27,24 @@ public final class TodayRefreshListener implements OnRefreshListener {
     public final void onRefresh(RefreshLayout refreshLayout) {
         HomeFragment this$0 = fragment;
         int defaultType = HomeFragment.DEFAULT_TYPE;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(refreshLayout, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(refreshLayout, "it");
         // The connection badge is updated before querying, so it reflects the state at the moment
         // of the pull.
         this$0.updateConnectState(ConnectionStateManager.Companion
             .getInstance().isConnected());
-        AppLogger.Companion.log("启用刷新方法  下拉 ");
+        AppLogger.log("启用刷新方法  下拉 ");
 
-        ((SmartRefreshLayout) refreshLayout).l(2000);
+        ((SmartRefreshLayout) refreshLayout).finishRefresh(2000);
 
         // The query goes to the device for the currently selected date, not always today.
         ConnectionStateManager.Companion
                 .getInstance().sendHomeQuery(this$0.selectedDate);
-        AppLogger.Companion.log("初始化首页数据  下拉 ");
+        AppLogger.log("初始化首页数据  下拉 ");
         // The first refresh with no presenter only creates and attaches one; data for the date is
         // loaded from the second refresh onwards.
         if (this$0.mPresenter != null) {
-            AppLogger.Companion.log("初始化首页数据 setDate ");
+            AppLogger.log("初始化首页数据 setDate ");
             this$0.getPresenter().loadBpData(this$0.selectedDate);
         } else {
             this$0.mPresenter = new HomePresenterImpl();

@@ -7,10 +7,10 @@ import io.realm.RealmQuery;
 
 import java.util.Date;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Records of the connected device on the given day, leaving out history records.
@@ -31,7 +31,7 @@ public final class DayNonHistoryQuery extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter($receiver, "$this$querySorted");
         CommonHelpers.filterByBleAddress(DeviceDataManager.Companion, $receiver, "macAddress");
         // Only records whose history flag is false are kept.
-        $receiver.c("isHistory", false);
+        $receiver.equalTo("isHistory", false);
         CommonHelpers.filterByDateInstant(date, $receiver, "year");
         CommonHelpers.filterByDateEnd(date, $receiver, "month");
         CommonHelpers.filterByDateStart(date, $receiver, "day");

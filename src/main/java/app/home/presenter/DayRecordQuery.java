@@ -7,10 +7,10 @@ import io.realm.RealmQuery;
 
 import java.util.Date;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Records of the connected device on the given day, filtered by year, month and day.

@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.ble2.HealthDataStore;
 import app.ble2.QueryByMacHistoryDate;
@@ -49,7 +49,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     public TodayDataView view;
 
     @Override
-    public void attachView(ResultPayload mRootView) {
+    public void attachView(TodayDataView mRootView) {
         view = (TodayDataView)mRootView;
     }
 
@@ -73,7 +73,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
                     return Integer.compare(first.getHeartrate(), second.getHeartrate());
                 }
             });
-            AppLogger.logger.log(" hrs " + list.size() + "   it.first()  " + CollectionsKt.first(list) + "    maxHr  " + maxHr + "    minHr  " + minHr + " ");
+            AppLogger.log(" hrs " + list.size() + "   it.first()  " + CollectionsKt.first(list) + "    maxHr  " + maxHr + "    minHr  " + minHr + " ");
             // Heart rate item layout: [latest bean, day max, day min]. Callers read it by
             // position.
             HeartRateBean latestHr = (HeartRateBean) CollectionsKt.first(list);
@@ -89,14 +89,14 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         List<Object> mBpItem = getBloodPressureData(currDate);
         // Once lastSyncTime equals startTime, the difference is 0 and stays 0, so weather syncs at
         // most once per presenter instance.
-        if(BleDeviceManager.Companion.getInstance().isConnected() && startTime - lastSyncTime > 20000){
+        if(ConnectionStateManager.Companion.getInstance().isConnected() && startTime - lastSyncTime > 20000){
             lastSyncTime = startTime;
             UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
             WeatherSync.Companion.syncWeather(userInfo.getLatitude(), userInfo.getLongitude(), null);
             // Logged after the assignment above, so this line always prints 0.
-            AppLogger.logger.log("初始化首页数据==2= " + (startTime -lastSyncTime) + " ");
+            AppLogger.log("初始化首页数据==2= " + (startTime -lastSyncTime) + " ");
         }else {
-            AppLogger.logger.log("初始化首页数据=== " + (startTime -lastSyncTime) + " ");
+            AppLogger.log("初始化首页数据=== " + (startTime -lastSyncTime) + " ");
         }
         if (view != null) {
             view.showStepData(stepBean);
@@ -112,7 +112,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         items.add(new TodayDataItem(2, sleepData));
         // Non-short-circuit OR: both sides are always evaluated. The heart rate item is shown only
         // if the device supports heart rate and the day has readings.
-        if (!PreferenceStore.Companion.getBoolean("device_support_hr", false) |(heartRate.isEmpty())) {
+        if (!PreferenceStore.instance.getBoolean("device_support_hr", false) |(heartRate.isEmpty())) {
             if (view != null) {
                 view.showSyncState(1, false);
             }
@@ -148,7 +148,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         // device is connected.
         DeviceInfo info = DeviceDataManager.Companion.getInstance().getDeviceInfo();
         info.setSyncDate(new Date());
-        RealmExtensionsKt.a(info);
+        RealmExtensionsKt.createOrUpdate(info);
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         // IndexOutOfBoundsException when the day has no readings, because getBloodOxygenData then
         // returns an empty list.
         List<Object> values = getBloodOxygenData(date);
-        AppLogger.logger.log("update BO  " + values.size());
+        AppLogger.log("update BO  " + values.size());
         BOBean latestData = (BOBean) values.get(0);
         int chosenMax = (int) values.get(1);
         int chosenMin = (int) values.get(2);
@@ -194,7 +194,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         // Loads temperature, not blood oxygen. It throws on a day with no readings, for the same
         // empty-list reason.
         List<Object> values = getTempData(date);
-        AppLogger.logger.log("update temp  " + values.size());
+        AppLogger.log("update temp  " + values.size());
         TempBean latestData = (TempBean) values.get(0);
         // The casts depend on getTempData boxing Float values; reading them as int would fail.
         float chosenMax = (float) values.get(1);
@@ -209,7 +209,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         // Loads blood pressure. Layout is [latest, max SBP, max DBP], and both maxima are taken
         // over the whole day.
         List<Object> values = getBloodPressureData(date);
-        AppLogger.logger.log("update BP  " + values.size());
+        AppLogger.log("update BP  " + values.size());
         BPBean latestData = (BPBean) values.get(0);   //最新的一条
         int chosedSbp = (int) values.get(1);
         int chosedDbp = (int) values.get(2);
@@ -223,11 +223,11 @@ public final class HomePresenterImpl implements TodayDataPresenter {
      * no total record exists, even if segments exist.
      */
     public final HashMap<String, Object> getSleepData(Date currDate) {
-        Date date = DateUtils.Companion.yesterday(currDate);
+        Date date = DateUtils.yesterday(currDate);
         List<SleepBean> sleepList = HealthDataStore.Companion.getSleepList(date);
-        AppLogger.logger.log("睡眠分段时间 " + sleepList);
+        AppLogger.log("睡眠分段时间 " + sleepList);
         SleepBean totalSleep = HealthDataStore.Companion.getSleepRecord(date);
-        AppLogger.logger.log("查询睡眠 totalSleep  " + totalSleep);
+        AppLogger.log("查询睡眠 totalSleep  " + totalSleep);
         if (totalSleep == null) return null;
 
         HashMap sleepMap = new HashMap();
@@ -235,7 +235,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         totalSleep.getLight();
         sleepMap.put("totalSleep", totalSleep);
         sleepMap.put("sleepList", sleepList);
-        AppLogger.logger.log("查询睡眠 返回有效数据  " + sleepMap + "  it  " + totalSleep + " ");
+        AppLogger.log("查询睡眠 返回有效数据  " + sleepMap + "  it  " + totalSleep + " ");
         return sleepMap;
     }
 

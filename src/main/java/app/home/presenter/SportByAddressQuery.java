@@ -2,10 +2,10 @@ package app.home.presenter;
 
 import io.realm.RealmQuery;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Records with the given address, or with an empty address.
@@ -23,10 +23,10 @@ public final class SportByAddressQuery extends Lambda implements Function1 {
     public Object invoke(Object o) {
         RealmQuery $receiver = (RealmQuery) o;
         Intrinsics.checkNotNullParameter($receiver, "$this$querySorted");
-        $receiver.g("macAddress", address);
+        $receiver.equalTo("macAddress", address);
         // Without this, no record could match, since both address values would be required.
-        $receiver.l();
-        $receiver.g("macAddress", "");
+        $receiver.or();
+        $receiver.equalTo("macAddress", "");
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import app.codec.CalendarUtils;
+import app.codec.DateUtils;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
 
@@ -8,10 +8,10 @@ import io.realm.RealmQuery;
 
 import java.util.Date;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Records of the month of the date, by model unless the type is 0, for this device or with an
@@ -36,26 +36,26 @@ public final class SportByDateQuery extends Lambda implements Function1 {
     public Object invoke(Object o) {
         RealmQuery $receiver = (RealmQuery) o;
         Intrinsics.checkNotNullParameter($receiver, "$this$querySorted");
-        AppLogger.Companion.debug(Intrinsics.stringPlus("getDate: date = ", date));
+        AppLogger.debug(Intrinsics.stringPlus("getDate: date = ", date));
         int it = this.type;
         if (it != 0) {
-            $receiver.e("model", it);
+            $receiver.equalTo("model", it);
         }
         CommonHelpers.filterByDateInstant(date, $receiver, "year");
         CommonHelpers.filterByDateEnd(date, $receiver, "month");
-        $receiver.g("macAddress", address);
+        $receiver.equalTo("macAddress", address);
         // Splits the filter into two alternatives; the model filter is repeated so both sides keep
         // it.
-        $receiver.l();
+        $receiver.or();
         it = this.type;
         if (it != 0) {
-            $receiver.e("model", it);
+            $receiver.equalTo("model", it);
         }
 
         CommonHelpers.filterByDateInstant(date, $receiver, "year");
-        $receiver.e("month", CalendarUtils.getMonth(date));
+        $receiver.equalTo("month", DateUtils.getMonth(date));
         // The second side takes records with an empty address, for the same month.
-        $receiver.g("macAddress", "");
+        $receiver.equalTo("macAddress", "");
         return Unit.INSTANCE;
     }
 }

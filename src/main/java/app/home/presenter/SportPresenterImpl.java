@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import q.b.Sort;
+import io.realm.Sort;
 
 /**
  * Loads sport records from the database and builds the summary line for the view.
@@ -26,7 +26,7 @@ public final class SportPresenterImpl implements SportPresenter {
     public SportView view;
 
     @Override
-    public void deliver(SportView mRootView) {
+    public void attachView(SportView mRootView) {
         view = mRootView;
     }
 
@@ -55,13 +55,13 @@ public final class SportPresenterImpl implements SportPresenter {
     @Override
     public void loadSportData(Date date, int type) {
 
-        AppLogger.Companion.info("查询运动 date " + date + "  type  " + type);
+        AppLogger.info("查询运动 date " + date + "  type  " + type);
         String address = CommonHelpers.getBleAddress(DeviceDataManager.Companion);
         SportBean objectClass = new SportBean();
         List<SportBean> sportList = RealmExtensionsKt.querySorted(objectClass, "date",
                 Sort.DESCENDING, new SportByDateQuery(date, type, address));
 
-        AppLogger.Companion.info("查询运动  " + sportList.size() + " ");
+        AppLogger.info("查询运动  " + sportList.size() + " ");
 
 
         // Totals over every record returned; an empty result gives zero for each.
@@ -75,7 +75,7 @@ public final class SportPresenterImpl implements SportPresenter {
 
         for (SportBean sport : sportList) {
 
-            AppLogger.Companion.info("查询运动 sport = " + sport + " ");
+            AppLogger.info("查询运动 sport = " + sport + " ");
 
             sportTime += sport.getSportTime();
             distance += sport.getDistance();
@@ -86,7 +86,7 @@ public final class SportPresenterImpl implements SportPresenter {
 
         dayCount = dateSet.size();
 
-        String sumStr = AppApplciation.Companion.getContext().getResources().getString(R.string.sport_total);
+        String sumStr = AppApplciation.getAppContext().getResources().getString(R.string.sport_total);
 
         String distanceNum = sumStr + " " + UnitUtils.formatDistance(distance) + " "
                 + UnitUtils.getDistanceUnit();

@@ -24,15 +24,15 @@ public final class SportQuery extends Lambda implements Function1 {
         RealmQuery query = (RealmQuery)receiver;
         CommonHelpers.filterByDateInstant(date, query, "year");
         CommonHelpers.filterByDateEnd(date, query, "month");
-        query.e("day", DateUtils.getDay(date));
-        query.g("macAddress", "");
+        query.equalTo("day", DateUtils.getDay(date));
+        query.equalTo("macAddress", "");
         // or() splits the query; the year and month filters are repeated because each branch needs
         // the whole date condition.
-        query.l();
+        query.or();
         CommonHelpers.filterByDateInstant(date, query, "year");
         CommonHelpers.filterByDateEnd(date, query, "month");
         CommonHelpers.filterByDateStart(date, query, "day");
-        query.g("macAddress", address);
+        query.equalTo("macAddress", address);
         return Unit.INSTANCE;
     }
 

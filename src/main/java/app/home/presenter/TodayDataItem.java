@@ -2,7 +2,7 @@ package app.home.presenter;
 
 import app.helpers.CommonHelpers;
 
-import c.g.a.c.a.b.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One row of the today list: a type that chooses its layout, and data of any kind.

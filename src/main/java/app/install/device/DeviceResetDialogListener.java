@@ -25,7 +25,7 @@ public final class DeviceResetDialogListener implements CommonDialog.OnClickBott
     @Override
     public void onOkClick() {
         // The reset is only posted here; whoever listens for DEVICE_RESET carries it out.
-        v.a.a.c_2.b().g(new MessageEvent(ServiceConstants.Companion, "DEVICE_RESET"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "DEVICE_RESET"));
         dialog.dismiss();
     }
 }

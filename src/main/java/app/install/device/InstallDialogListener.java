@@ -1,6 +1,6 @@
 package app.install.device;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
@@ -23,7 +23,7 @@ public final class InstallDialogListener implements CommonDialog.OnClickBottomLi
     @Override
     public void onOkClick() {
         // State is reset before reloading, so the screen shows the unbound state.
-        BleDeviceManager.Companion.getInstance().resetState();
+        ConnectionStateManager.Companion.getInstance().resetState();
 
         // The presenter may not exist yet, so the refresh is skipped then.
         InstallPresenter presenter = fragment.presenter;
@@ -31,15 +31,15 @@ public final class InstallDialogListener implements CommonDialog.OnClickBottomLi
             presenter.loadDeviceInfo();
         }
 
-        PreferenceStore.INSTANCE.write("dio_size_windth",0);
-        PreferenceStore.INSTANCE.write("dio_size_high",0);
-        PreferenceStore.INSTANCE.write("dio_size_side",0);
+        PreferenceStore.instance.write("dio_size_windth",0);
+        PreferenceStore.instance.write("dio_size_high",0);
+        PreferenceStore.instance.write("dio_size_side",0);
         // Stored feature flags are cleared so they do not carry over to another device.
-        PreferenceStore.INSTANCE.write("device_support_contact",(Boolean)false);
-        PreferenceStore.INSTANCE.write("device_support_contact",(Boolean)false);
-        PreferenceStore.INSTANCE.write("device_support_agps",(Boolean)false);
+        PreferenceStore.instance.write("device_support_contact",(Boolean)false);
+        PreferenceStore.instance.write("device_support_hr",(Boolean)false);
+        PreferenceStore.instance.write("device_support_agps",(Boolean)false);
 
-        AppLogger.Companion.log("输出3");
+        AppLogger.log("输出3");
 
         dialog.dismiss();
     }

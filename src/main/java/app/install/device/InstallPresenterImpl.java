@@ -1,7 +1,7 @@
 package app.install.device;
 
 import app.base.callback.DeviceManager;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.codec.DateConverter;
 import app.helpers.CommonHelpers;
@@ -24,7 +24,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
     public boolean wrist;
 
     public InstallPresenterImpl(InstallView mView) {
-        Intrinsics.e(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.view = mView;
     }
 
@@ -42,7 +42,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
         // A missing name shows as an empty string instead of null.
         if (addressBle == null) addressBle = "";
 
-        boolean connected = BleDeviceManager.Companion.getInstance().isConnected();
+        boolean connected = ConnectionStateManager.Companion.getInstance().isConnected();
         // Shown when not bound or when no sync has happened yet.
         String syncTime = "- -";
         String deviceState;
@@ -75,7 +75,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
         view.setConnectText(resourceChecked);
         view.setVersion(ble_connect_version);
         // Pointer support comes from preferences, defaulting to false.
-        boolean pointerSupport = PreferenceStore.INSTANCE.getBoolean("POINTER_SUPPORT_NOT", false);
+        boolean pointerSupport = PreferenceStore.instance.getBoolean("POINTER_SUPPORT_NOT", false);
         view.setPointerSupport(pointerSupport);
 
     }
@@ -84,7 +84,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
 
     @Override
     public void loadBattery() {
-        Integer battery = DeviceDataManager.Companion.getInstance8().getDeviceInfo().getBattery();
+        Integer battery = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery();
         if (battery != null) {
             int intValue = battery.intValue();
             view.setBattery(battery);
@@ -94,7 +94,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
 
     @Override
     public boolean isBind2() {
-        DeviceInfo info = DeviceDataManager.Companion.getInstance8().getDeviceInfo();
+        DeviceInfo info = DeviceDataManager.Companion.getInstance().getDeviceInfo();
         return info.isBind();
 
     }
@@ -113,9 +113,9 @@ public final class InstallPresenterImpl implements InstallPresenter {
 
         wrist = wrist2;
 
-        PreferenceStore.INSTANCE.write("IS_WRIST", wrist2);
+        PreferenceStore.instance.write("IS_WRIST", wrist2);
 
-        DeviceManager manager = BleDeviceManager.Companion.getInstance().currentManager;
+        DeviceManager manager = ConnectionStateManager.Companion.getInstance().currentManager;
         if (manager != null) {
             manager.setConnectMode(false, wrist2);
 
@@ -126,7 +126,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
     @Override
     public void onScanStarted() {
         // On scan start the wrist flag is read back from preferences, defaulting to false.
-        wrist = PreferenceStore.INSTANCE.getBoolean("IS_WRIST", false);
+        wrist = PreferenceStore.instance.getBoolean("IS_WRIST", false);
         view.setConnected(wrist);
     }
 

@@ -21,8 +21,8 @@ public final class MacAddressQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery query = (RealmQuery) obj;
-        Intrinsics.e(query, "$this$query");
-        query.g("macAddress", this.macAddress);
+        Intrinsics.checkNotNullParameter(query, "$this$query");
+        query.equalTo("macAddress", this.macAddress);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,6 @@
 package app.install.pig;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.codec.DateConverter;
 import app.helpers.CommonHelpers;
@@ -24,7 +24,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
     public boolean wrist;
 
     public InstallPigPresenterImpl(InstallPigView mView) {
-        Intrinsics.e(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.view = mView;
     }
 
@@ -39,7 +39,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
         // A missing name shows as an empty string instead of null.
         if (addressBle == null) addressBle = "";
 
-        boolean connected = BleDeviceManager.Companion.getInstance().isConnected();
+        boolean connected = ConnectionStateManager.Companion.getInstance().isConnected();
         // Shown when not bound or when no sync has happened yet.
         String syncTime = "- -";
         String deviceState;
@@ -79,7 +79,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
 
     @Override
     public void loadBattery() {
-        Integer battery = DeviceDataManager.Companion.getInstance8().getDeviceInfo().getBattery();
+        Integer battery = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery();
         if (battery != null) {
             int intValue = battery.intValue();
             view.setBattery(battery);
@@ -88,7 +88,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
 
     @Override
     public boolean isBind3() {
-        DeviceInfo info = DeviceDataManager.Companion.getInstance8().getDeviceInfo();
+        DeviceInfo info = DeviceDataManager.Companion.getInstance().getDeviceInfo();
         return info.isBind();
     }
 
@@ -96,7 +96,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
     public void onScanStarted() {
         // Wrist flag is read from the same IS_WRIST preference that the other settings screen
         // writes.
-        wrist = PreferenceStore.INSTANCE.getBoolean("IS_WRIST", false);
+        wrist = PreferenceStore.instance.getBoolean("IS_WRIST", false);
         view.setConnected(wrist);
     }
 

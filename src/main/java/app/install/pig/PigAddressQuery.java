@@ -21,8 +21,8 @@ public final class PigAddressQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         RealmQuery query = (RealmQuery) obj;
-        Intrinsics.e(query, "$this$query");
-        query.g("macAddress", this.address);
+        Intrinsics.checkNotNullParameter(query, "$this$query");
+        query.equalTo("macAddress", this.address);
         return Unit.INSTANCE;
     }
 

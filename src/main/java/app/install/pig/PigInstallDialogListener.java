@@ -1,6 +1,6 @@
 package app.install.pig;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 
 import com.tellatra.baoswatch.function.main.installPig.InstallPigFragment;
 import com.tellatra.baoswatch.view.CommonDialog;
@@ -21,7 +21,7 @@ public final class PigInstallDialogListener implements CommonDialog.OnClickBotto
     @Override
     public void onOkClick() {
 
-        BleDeviceManager.Companion.getInstance().resetState();
+        ConnectionStateManager.Companion.getInstance().resetState();
 
         // The presenter may not exist yet, so the refresh is skipped then.
         InstallPigPresenter presenter = fragment.presenter;

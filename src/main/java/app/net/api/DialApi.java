@@ -2,7 +2,7 @@ package app.net.api;
 
 import com.tellatra.baoswatch.bean.DialBean;
 
-import q.a.s_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ import retrofit2.http.Query;
 public interface DialApi {
 
     @GET("/otav2/api/v1/user/checkClockDialFixed.php?")
-    s_2<DialBean> checkClockDial(
+    Observable<DialBean> checkClockDial(
             @Query("clientType") String clientType,
             @Query("protoID") String protoID,
             @Query("adapterID") String adapterID,

@@ -2,7 +2,7 @@ package app.net.api;
 
 import com.tellatra.baoswatch.bean.DialFitCloudBean;
 
-import q.a.s_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -12,7 +12,7 @@ public interface DialFitCloudApi {
        * Retrofit endpoint that fetches the dial list, with all arguments sent as query parameters.
        */
       @POST("public/dial/list?")
-    s_2<DialFitCloudBean> fetchDialList(
+    Observable<DialFitCloudBean> fetchDialList(
               @Query("hardwareInfo") String hardwareInfo,
               @Query("lcd") int lcd,
               @Query("toolVersion") String toolVersion);

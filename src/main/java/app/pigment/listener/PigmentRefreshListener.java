@@ -1,6 +1,6 @@
 package app.pigment.listener;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.util.AppLogger;
 
 import com.tellatra.baoswatch.function.main.tempPig.TempPigmentFragment;
@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  * Pull-to-refresh handler: refreshes the connection state and requests home data for the selected
  * date.
  */
-public final class PigmentRefreshListener implements c.z.a.b.d.e.f {
+public final class PigmentRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public final TempPigmentFragment fragment;
 
     public PigmentRefreshListener(TempPigmentFragment tempPigmentFragment) {
@@ -18,16 +18,15 @@ public final class PigmentRefreshListener implements c.z.a.b.d.e.f {
     }
 
     @Override
-    public final void a(c.z.a.b.d.b.f it) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout it) {
         // The connection indicator updates before the query is sent.
-        this.fragment.updateConnectState(BleDeviceManager.Companion.getInstance().isConnected());
-        AppLogger.Logger logger = AppLogger.companion;
-        logger.log("启用刷新方法  下拉 ");
+        this.fragment.updateConnectState(ConnectionStateManager.Companion.getInstance().isConnected());
+        AppLogger.log("启用刷新方法  下拉 ");
         // Assumes the refresh source is a SmartRefreshLayout; any other type fails the cast.
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) it;
         // Ends the refresh animation after 2000 ms whatever the device returns.
-        smartRefreshLayout.l(2000);
-        BleDeviceManager.Companion.getInstance().sendHomeQuery(this.fragment.selectedDate);
-        logger.log("初始化首页数据  下拉 ");
+        smartRefreshLayout.finishRefresh(2000);
+        ConnectionStateManager.Companion.getInstance().sendHomeQuery(this.fragment.selectedDate);
+        AppLogger.log("初始化首页数据  下拉 ");
     }
 }

@@ -32,14 +32,14 @@ public final class PigmentShareClickListener implements View.OnClickListener {
         if (!this.isShare.element) {
             // Set before sharing so taps made while shareView runs are rejected.
             this.isShare.element = true;
-            ScreenshotUtils.Companion viewUtils = ScreenshotUtils.Companion;
+            ScreenshotUtils.ViewUtils viewUtils = ScreenshotUtils.instance;
             FragmentActivity activity = this.fragment.getActivity();
             // Throws if the fragment is detached when clicked.
             Intrinsics.checkNotNull(activity);
-            Intrinsics.d(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             Context context = this.fragment.getContext();
             Intrinsics.checkNotNull(context);
-            Intrinsics.d(context, "context!!");
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
             viewUtils.shareView(activity, context);
             // The reset is timed at 1000 ms on the main looper and does not wait for the share to
             // finish.

@@ -27,7 +27,7 @@ public final class BirthdayPickerListener implements OnTimeSelectListener {
         // The date is saved to the user info and synced before the label refreshes, so the label
         // shows the saved value.
         userInfoActivity.userInfo.setBirthday(date);
-        DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
+        DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
         userInfoActivity.showBirthday();
 
     }

@@ -47,7 +47,7 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
         List firstAltOptions1 = firstAltOptions;
         List secondAltOptions1 = secondAltOptions;
 
-        AppLogger.instance.log("OnOptionsSelectListener  optionType  " + optionType1 + "  title  " + title1 + "  optionType  " + optionType1 + "   options1 " + options1 + "   options2 " + options2 + "   options3 " + options3 + ' ');
+        AppLogger.log("OnOptionsSelectListener  optionType  " + optionType1 + "  title  " + title1 + "  optionType  " + optionType1 + "   options1 " + options1 + "   options2 " + options2 + "   options3 " + options3 + ' ');
         // options3 is used as the unit index: 0 means metric lists, 1 means the alternative
         // imperial lists.
         switch (optionType1) {
@@ -79,10 +79,10 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
                         stride = Float.parseFloat("" + firstValue + secondValue);
                     } else {
                         // 英制：英尺、英寸换算为厘米
-                        stride = Integer.parseInt(q.a.s0.a.U(String.valueOf(firstValue), "'", "", false, 4)) * 30.48f + Integer.parseInt(q.a.s0.a.U(q.a.s0.a.U(String.valueOf(secondValue), "\"", "", false, 4), ".", "", false, 4)) * 2.54f;
+                        stride = Integer.parseInt(kotlin.text.StringsKt.replace(String.valueOf(firstValue), "'", "", false)) * 30.48f + Integer.parseInt(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(String.valueOf(secondValue), "\"", "", false), ".", "", false)) * 2.54f;
                     }
                 } catch (Exception e) {
-                    AppLogger.instance.log("buju 转换异常  " + e);
+                    AppLogger.log("buju 转换异常  " + e);
                     // On any parse failure stride is stored as 70 cm.
                     stride = 70.0f;
                 }
@@ -92,7 +92,7 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
                     userInfoActivity.userInfo.setRunningStride(stride);
                 }
                 // Unlike the other branches this saves without the notify flag variant.
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfo(userInfoActivity.userInfo);
+                DeviceDataManager.Companion.getInstance().saveUserInfo(userInfoActivity.userInfo);
                 userInfoActivity.showStride();
                 // Height is redrawn too because the unit preference just changed.
                 userInfoActivity.showHeight();
@@ -107,7 +107,7 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
                 // Stored as "systolic/diastolic", e.g. "120/80"; a null list yields the text
                 // "null" in that part.
                 userInfoActivity.userInfo.setBloodPressure(systolic + "/" + diastolic);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
                 userInfoActivity.showBloodPressure();
                 return;
             }
@@ -134,10 +134,10 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
                         weight = Float.parseFloat(weightText) / 2.2045856f;
                     }
                 } catch (Exception ex) {
-                    AppLogger.instance.log("体重转换异常  " + ex);
+                    AppLogger.log("体重转换异常  " + ex);
                 }
                 userInfoActivity.userInfo.setWeight(weight);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
                 userInfoActivity.showWeight();
                 return;
             }
@@ -162,16 +162,16 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
                         height = Float.parseFloat("" + firstValue + secondValue);
                     } else {
                         // 英制：英尺、英寸换算为厘米
-                        float feetCm = Integer.parseInt(q.a.s0.a.U(String.valueOf(firstValue), "'", "", false, 4)) * 30.48f;
+                        float feetCm = Integer.parseInt(kotlin.text.StringsKt.replace(String.valueOf(firstValue), "'", "", false)) * 30.48f;
                         // Feet times 30.48 plus inches times 2.54, e.g. 5' 9" gives 152.4 + 22.86
                         // = 175.26 cm.
-                        height = Integer.parseInt(q.a.s0.a.U(q.a.s0.a.U(String.valueOf(secondValue), "\"", "", false, 4), ".", "", false, 4)) * 2.54f + feetCm;
+                        height = Integer.parseInt(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(String.valueOf(secondValue), "\"", "", false), ".", "", false)) * 2.54f + feetCm;
                     }
                 } catch (Exception ex) {
-                    AppLogger.instance.log("身高转换异常  " + ex);
+                    AppLogger.log("身高转换异常  " + ex);
                 }
                 userInfoActivity.userInfo.setHeight(height);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
                 // Stride is redrawn as well because its display depends on height unit.
                 userInfoActivity.showStride();
                 userInfoActivity.showHeight();
@@ -183,7 +183,7 @@ public final class PickerOptionsListener implements OnOptionsSelectListener {
                 }
                 // The gender stored is the picker index itself, not the list value.
                 userInfoActivity.userInfo.setGender(options1);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfoActivity.userInfo, false);
                 userInfoActivity.showGender();
                 return;
             default:

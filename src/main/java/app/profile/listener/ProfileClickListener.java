@@ -27,7 +27,7 @@ public final class ProfileClickListener implements View.OnClickListener {
         try {
             userInfoActivity.openPictureSelector();
         } catch (Exception e) {
-            AppLogger.instance.logError("FileProvider Exception ", e);
+            AppLogger.error("FileProvider Exception ", e);
         }
 
     }

@@ -13,17 +13,17 @@ import app.codec.ExecutorManager;
 import app.codec.PacketEncoder;
 import app.codec.SlogLogger;
 import app.helpers.CommonHelpers;
-import app.model.AlarmInfo;
-import app.model.DeviceEntry;
-import app.model.DialInfo;
-import app.model.DialSettings;
-import app.model.HeartRateRecord;
-import app.model.KilometerRecord;
-import app.model.ScreenSettings;
-import app.model.StepRecord;
-import app.model.SwimRecord;
-import app.model.TextRemindEntry;
-import app.model.WristSettings;
+import c.u.a.health.AlarmInfo;
+import c.u.a.health.NotificationInfo;
+import c.u.a.health.DialInfo;
+import c.u.a.health.DialSettings;
+import c.u.a.health.HeartRateRecord;
+import c.u.a.health.KilometerRecord;
+import c.u.a.health.ScreenSettings;
+import c.u.a.health.StepRecord;
+import c.u.a.health.SwimRecord;
+import c.u.a.health.TextRemindEntry;
+import c.u.a.health.WristSettings;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -413,7 +413,7 @@ public class PacketParser {
                     }
                     commandHandler.onCommand(data2[0], command, list);
                 } else if (command == -70) {
-                    ExecutorManager.Holder.executor.execute("ParserSportData", new Runnable() {
+                    ExecutorManager.InstanceHolder.instance.execute("ParserSportData", new Runnable() {
                         @Override
                         public void run() {
                             SlogLogger.logDebug("新运动协议返回： " + ByteUtils.bytesToHexSpaced(data2));
@@ -580,9 +580,9 @@ public class PacketParser {
                                             int ati2 = ByteUtils.bytesToInt(ati);
                                             KilometerRecord kilometerRecord = new KilometerRecord();
                                             kilometerRecord.time = dt;
-                                            kilometerRecord.latitude = uc;
-                                            kilometerRecord.longitude = fgc;
-                                            kilometerRecord.pace = ati2;
+                                            kilometerRecord.lat = uc;
+                                            kilometerRecord.lon = fgc;
+                                            kilometerRecord.kmOfSteps = ati2;
                                             kmRecords.add(kilometerRecord);
                                             SlogLogger.logDebug("运动解析后的数据：" + kilometerRecord);
                                         }
@@ -611,9 +611,9 @@ public class PacketParser {
                                             byte[] calorie = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
                                             int calories = ByteUtils.bytesToInt(calorie);
                                             StepRecord stepR = new StepRecord();
-                                            stepR.time = currentStepTime;
+                                            stepR.startTime = currentStepTime;
                                             stepR.type = stepType;
-                                            stepR.steps = steps;
+                                            stepR.step = steps;
                                             stepR.calories = calories;
                                             stepRecords.add(stepR);
                                             SlogLogger.logDebug("运动解析后的数据 运动步数：" + stepR);
@@ -640,8 +640,8 @@ public class PacketParser {
                                             int heartRate = values[++cursorCounter] & 0xff;
                                             byte heartQuality = values[++cursorCounter];
                                             HeartRateRecord hrR = new HeartRateRecord();
-                                            hrR.time = currentHrTime;
-                                            hrR.heartRate = heartRate;
+                                            hrR.startTime = currentHrTime;
+                                            hrR.hrValue = heartRate;
                                             hrR.quality = heartQuality;
                                             hrRecords.add(hrR);
                                             SlogLogger.logDebug("运动解析后的数据：心率值-》" + hrR);
@@ -862,7 +862,7 @@ public class PacketParser {
                                     byte endMin = bs2[i3 + 6];
                                     byte reserved = bs2[i3 + 7];
                                     int step = ByteUtils.bytesToInt(new byte[]{bs2[i3 + 8], bs2[i3 + 9], bs2[i3 + 10], bs2[i3 + 11]});
-                                    float calorie = ByteUtils.bytesToFloat(new byte[]{bs2[i3 + 12], bs2[i3 + 13], bs2[i3 + 14], bs2[i3 + 15]});
+                                    float calorie = ByteUtils.bytesToFloatBE(new byte[]{bs2[i3 + 12], bs2[i3 + 13], bs2[i3 + 14], bs2[i3 + 15]}, 0);
                                     HashMap<String, Object> map2 = new HashMap<>();
                                     map2.put("year", Integer.valueOf(year));
                                     map2.put("month", Integer.valueOf(month));
@@ -1005,8 +1005,8 @@ public class PacketParser {
                             int step = 0;
                             try {
                                 step = ByteUtils.bytesToInt(new byte[]{data2[5], data2[6], data2[7], data2[8]});
-                                calorie = ByteUtils.bytesToFloatAt(new byte[]{data2[9], data2[10], data2[11], data2[12]}, 0);
-                                distance = ByteUtils.bytesToFloatAt(new byte[]{data2[13], data2[14], data2[15], data2[16]}, 0);
+                                calorie = ByteUtils.bytesToFloatBE(new byte[]{data2[9], data2[10], data2[11], data2[12]}, 0);
+                                distance = ByteUtils.bytesToFloatBE(new byte[]{data2[13], data2[14], data2[15], data2[16]}, 0);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                                 SlogLogger.logError(" 当前步数转换异常    " + e1.toString());
@@ -1043,7 +1043,7 @@ public class PacketParser {
             } else if (command == 19) {
                 SlogLogger.logDebug("输出worldClockName=" + data2.length);
                 List<HashMap<String, Object>> worldClockDatas = new ArrayList<>();
-                ExecutorManager.Holder.executor.execute("worldClocks", new Runnable() {
+                ExecutorManager.InstanceHolder.instance.execute("worldClocks", new Runnable() {
                     @Override
                     public void run() {
                         if (data2.length < 8) {
@@ -1167,8 +1167,8 @@ public class PacketParser {
                     alarm.setMinute(alarmValue[i2 + 1]);
                     SlogLogger.logDebug("---   stringBuilder.toString()  " + sb3.toString());
                     alarm.setRepeat(sb3.toString() + "0");
-                    alarm.setMode(alarmValue[i2 + 3]);
-                    alarm.setEnable(alarmValue[i2 + 4] == 1);
+                    alarm.setLabel(alarmValue[i2 + 3]);
+                    alarm.setIsOpen(alarmValue[i2 + 4] == 1);
                     alamData.add(alarm);
                 }
                 HashMap<String, Object> sitConfig = new HashMap<>();
@@ -1332,8 +1332,8 @@ public class PacketParser {
                     alarm2.setMinute(alarmValue2[i3 + 1]);
                     SlogLogger.logDebug("---   stringBuilder.toString()  " + sb5.toString());
                     alarm2.setRepeat(sb5.toString() + "0");
-                    alarm2.setMode(alarmValue2[i3 + 3]);
-                    alarm2.setEnable(alarmValue2[i3 + 4] == 1);
+                    alarm2.setLabel(alarmValue2[i3 + 3]);
+                    alarm2.setIsOpen(alarmValue2[i3 + 4] == 1);
                     alamData2.add(alarm2);
                 }
                 HashMap<String, Object> sitConfig2 = new HashMap<>();
@@ -1441,10 +1441,10 @@ public class PacketParser {
                     System.arraycopy(data2, 6, address, 0, 6);
                     System.arraycopy(data2, 12, nameValue, 0, nameLength);
                     String name = ByteUtils.bytesToUtf16String(nameValue);
-                    DeviceEntry deviceEntry = new DeviceEntry();
-                    deviceEntry.setType(deviceType);
-                    deviceEntry.setName(name);
-                    deviceEntry.setAddress(address);
+                    NotificationInfo deviceEntry = new NotificationInfo();
+                    deviceEntry.setCallBTState(deviceType);
+                    deviceEntry.setCallBTName(name);
+                    deviceEntry.setAddressBytes(address);
                     commandHandler.onCommand(data2[0], command, deviceEntry);
                 }
             } else if (command == 69) {
@@ -1506,9 +1506,9 @@ public class PacketParser {
                     textRemind.setHour(hour);
                     textRemind.setMinute(minute);
                     textRemind.setRepeat(repeatStr3);
-                    textRemind.setMode(mode);
-                    textRemind.setEnable(enable);
-                    textRemind.setContent(ByteUtils.bytesToUtf16String(nameValue));
+                    textRemind.setLabel(mode);
+                    textRemind.setIsOpen(enable);
+                    textRemind.setCustom(ByteUtils.bytesToUtf16String(nameValue));
                     textRemindsNew3.add(textRemind);
                     HashMap<String, Object> result2 = new HashMap<>();
                     result2.put("textRemindsNew", textRemindsNew3);
@@ -1528,9 +1528,9 @@ public class PacketParser {
                     textRemind2.setHour(hour2);
                     textRemind2.setMinute(minute2);
                     textRemind2.setRepeat(repeatStr4);
-                    textRemind2.setMode(mode2);
-                    textRemind2.setEnable(enable2);
-                    textRemind2.setContent("");
+                    textRemind2.setLabel(mode2);
+                    textRemind2.setIsOpen(enable2);
+                    textRemind2.setCustom("");
                     textRemindsNew3.add(textRemind2);
                     HashMap<String, Object> result3 = new HashMap<>();
                     result3.put("textRemindsNew", textRemindsNew3);
@@ -1589,13 +1589,13 @@ public class PacketParser {
                     installDials[i2] = ByteUtils.bytesToLong(installDial);
                 }
                 DialInfo dialInfo = new DialInfo();
-                dialInfo.customCount = customCount;
-                dialInfo.presetCount = presetCount;
-                dialInfo.flags = flags;
-                dialInfo.id = dialIds;
-                dialInfo.customIds = installDials;
-                dialInfo.presetIds = builtinDials;
-                dialSettings.dialInfo = dialInfo;
+                dialInfo.customDialCount = customCount;
+                dialInfo.prefabDialCount = presetCount;
+                dialInfo.currentDialCount = flags;
+                dialInfo.currentDialId = dialIds;
+                dialInfo.customDialList = installDials;
+                dialInfo.prefabDialList = builtinDials;
+                dialSettings.customDialInfo = dialInfo;
             }
             if (mType == -124 && index + 5 <= length) {
                 int width = (dialData[index + 1] & 0xff) | ((dialData[index] & 0xff) << 8);
@@ -1603,9 +1603,9 @@ public class PacketParser {
                 int brightness = dialData[index + 4] & 0xff;
                 ScreenSettings screenSettings = new ScreenSettings();
                 screenSettings.width = width;
-                screenSettings.height = height;
-                screenSettings.brightness = brightness;
-                dialSettings.screenSettings = screenSettings;
+                screenSettings.high = height;
+                screenSettings.type = brightness;
+                dialSettings.returnDialSize = screenSettings;
             } else if (type == 0 && index + 7 <= length) {
                 boolean left = dialData[index] == 1;
                 boolean right = dialData[index + 1] == 1;
@@ -1614,11 +1614,11 @@ public class PacketParser {
                 System.arraycopy(dialData, index + 3, angle, 0, 4);
                 int degree = ByteUtils.bytesToIntOrdered(angle);
                 WristSettings wristSettings = new WristSettings();
-                wristSettings.value = degree;
-                wristSettings.left = left;
-                wristSettings.raise = right;
-                wristSettings.wrist = front;
-                dialSettings.wristSettings = wristSettings;
+                wristSettings.currentDialId = degree;
+                wristSettings.isSupportCustom = left;
+                wristSettings.isSupportDialSwitch = right;
+                wristSettings.isSupportBgSwitch = front;
+                dialSettings.dialStateInfo = wristSettings;
             }
         } else {
             dialSettings = null;

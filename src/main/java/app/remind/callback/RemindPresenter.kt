@@ -1,8 +1,7 @@
 package app.remind.callback
 
-import app.ble2.BleDeviceManager
-import app.ble2.DeviceInfoHolder
-import app.callback3.ResultPayload
+import app.ble2.ConnectionStateManager
+import app.ble2.DeviceDataManager
 import app.helpers.CommonHelpers
 import app.util.AppLogger
 import app.util.DateUtils
@@ -16,21 +15,21 @@ import java.util.Date
  */
 class RemindPresenter : RemindView {
     private var view: RemindPresenterView? = null
-    private var repeatWednesday = 0
-    private var repeatThursday = 0
     private var repeatTuesday = 0
-    private var repeatSaturday = 0
-    private var repeatFriday = 0
-    private var repeatSunday = 0
+    private var repeatWednesday = 0
     private var repeatMonday = 0
+    private var repeatFriday = 0
+    private var repeatThursday = 0
+    private var repeatSaturday = 0
+    private var repeatSunday = 0
     private var reminderTime = "00:00"
     private var reminderType: Int = 4 //闹钟类型
 
-    override fun attachView(view: ResultPayload) {
-        this.view = view as RemindPresenterView?
+    override fun attachView(view: RemindPresenterView) {
+        this.view = view
     }
 
-    override fun showDatePicker() {
+    override fun saveRemind() {
         var currDate = Date()
         var currHour = DateUtils.getHourOfDay(currDate)
         var currMin = DateUtils.getMinute(currDate)
@@ -39,13 +38,13 @@ class RemindPresenter : RemindView {
         var currWeekIndex = DateUtils.getDayOfWeek(currDate)
         var isSelectCurr = false
         when (currWeekIndex) {
-            0 -> isSelectCurr = repeatSunday == 1
-            1 -> isSelectCurr = repeatMonday == 1
-            2 -> isSelectCurr = repeatTuesday == 1
-            3 -> isSelectCurr = repeatWednesday == 1
-            4 -> isSelectCurr = repeatThursday == 1
-            5 -> isSelectCurr = repeatFriday == 1
-            6 -> isSelectCurr = repeatSaturday == 1
+            0 -> isSelectCurr = repeatSaturday == 1
+            1 -> isSelectCurr = repeatSunday == 1
+            2 -> isSelectCurr = repeatMonday == 1
+            3 -> isSelectCurr = repeatTuesday == 1
+            4 -> isSelectCurr = repeatWednesday == 1
+            5 -> isSelectCurr = repeatThursday == 1
+            6 -> isSelectCurr = repeatFriday == 1
         }
         if (reminderTime.length == 0) {
             return
@@ -58,7 +57,7 @@ class RemindPresenter : RemindView {
             // hour on a repeat day is not saved; loading is dismissed instead.
             if (intMinute - currMin in 1..2 && currHour == intHour) {
                 //设置的时间为当前时间之后。
-                if (DeviceInfoHolder.getInstance().getDevice().deviceType == "DEVICE_CRP") {
+                if (DeviceDataManager.getInstance().deviceInfo.deviceType == "DEVICE_CRP") {
                     if (view != null)
                     view!!.dismissLoading()
                     return
@@ -66,63 +65,58 @@ class RemindPresenter : RemindView {
             }
         }
 
-        // Monday comes first here but Sunday first where AddRemindClickListener reads the string
-        // back; a trailing "0" pads it to eight characters, e.g. Mon and Fri repeating gives
-        // "10001000".
+        // Sunday first, as AddRemindActivity and RemindAdapter read it back; a trailing "0" pads it
+        // to eight characters, e.g. Mon and Fri repeating gives "01000100".
         val repeatStr = StringBuilder()
+        repeatStr.append(repeatSunday)
         repeatStr.append(repeatMonday)
         repeatStr.append(repeatTuesday)
         repeatStr.append(repeatWednesday)
         repeatStr.append(repeatThursday)
         repeatStr.append(repeatFriday)
         repeatStr.append(repeatSaturday)
-        repeatStr.append(repeatSunday)
         repeatStr.append("0")
-        AppLogger.log.info("输出repeatStr.toString()=$repeatStr")
+        AppLogger.info("输出repeatStr.toString()=$repeatStr")
         val repeatStrStr = repeatStr.toString()
-        PreferenceStore.write("alarm_clock_week", repeatStrStr)
+        PreferenceStore.instance.write("alarm_clock_week", repeatStrStr)
 
         val remindBean = RemindBean()
-        remindBean.bleMac = DeviceInfoHolder.getInstance().getDevice().bleAddress
-        remindBean.isRemind = false
-        remindBean.isOpen = true
+        remindBean.bleMac = DeviceDataManager.getInstance().deviceInfo.bleAddress
+        remindBean.remind = false
+        remindBean.open = true
         remindBean.repeat = repeatStr.toString()
         remindBean.type = reminderType
         remindBean.startHour=intHour
         remindBean.startMinute=intMinute
 
-        AppLogger.log.info("保存闹钟  $remindBean")
+        AppLogger.info("保存闹钟  $remindBean")
         // Nothing is sent when no device manager is current.
-        BleDeviceManager.getInstance().getCurrentManager()?.setReminds(q.a.s0.a.M(remindBean))
-        CommonHelpers.postEvent("UPDATE_TYPE_ALARM", v.a.a.c_2.b())
+        ConnectionStateManager.getInstance().currentManager?.setReminds(listOf(remindBean))
+        CommonHelpers.postMessageEvent("UPDATE_TYPE_ALARM", org.greenrobot.eventbus.EventBus.getDefault())
     }
 
     override fun clear() {
         view = null
     }
 
-    /**
-     * These setter names do not match what they store: this one sets the Friday flag, and the ones
-     * below set Saturday, Sunday, Monday, the reminder type, Tuesday, Thursday and Wednesday.
-     */
-    override fun showSelectedMeal(position: Int) {
-        this.repeatFriday = position
+    override fun setThursdayRepeat(selected: Int) {
+        this.repeatThursday = selected
     }
 
-    override fun showEatCount(position: Int) {
-        this.repeatSaturday = position
+    override fun setFridayRepeat(selected: Int) {
+        this.repeatFriday = selected
     }
 
-    override fun showSportType(position: Int) {
-        this.repeatSunday = position
+    override fun setSaturdayRepeat(selected: Int) {
+        this.repeatSaturday = selected
     }
 
-    override fun showRemindHour(position: Int) {
-        this.repeatMonday = position
+    override fun setSundayRepeat(selected: Int) {
+        this.repeatSunday = selected
     }
 
-    override fun showRemindMinute(position: Int) {
-        this.reminderType = position
+    override fun setRemindType(type: Int) {
+        this.reminderType = type
     }
 
     override fun showTimePicker() {
@@ -147,7 +141,7 @@ class RemindPresenter : RemindView {
         view!!.showOptions(hours, minutes, remindHour, remindMinute)
     }
 
-    override fun saveReminder(hour: String?, minute: String?) {
+    override fun setRemindTime(hour: String?, minute: String?) {
         if (hour == null || minute == null) {
             return
         }
@@ -159,7 +153,7 @@ class RemindPresenter : RemindView {
             newHour = hour.toInt()
             newMinute = minute.toInt()
         } catch (e: Exception) {
-            AppLogger.log.error("setReminderTime  ", e)
+            AppLogger.error("setReminderTime  ", e)
             newMinute = 0
         }
 
@@ -170,28 +164,28 @@ class RemindPresenter : RemindView {
         // Shifts the index down by one before the weekday lookup below, so Sunday can yield -1 and
         // match no case.
         currWeekIndex--
-        AppLogger.log.info("currWeekIndex $currWeekIndex")
-        AppLogger.log.info("isRepeatWed ${repeatThursday}")
-        AppLogger.log.info("currHour $currHour")
-        AppLogger.log.info("currMin $currMin")
-        AppLogger.log.info("houtInt $newHour")
-        AppLogger.log.info("minInt $newMinute")
+        AppLogger.info("currWeekIndex $currWeekIndex")
+        AppLogger.info("isRepeatWed ${repeatWednesday}")
+        AppLogger.info("currHour $currHour")
+        AppLogger.info("currMin $currMin")
+        AppLogger.info("houtInt $newHour")
+        AppLogger.info("minInt $newMinute")
         var isSelectCurr = false
         when (currWeekIndex) {
-            0 -> isSelectCurr = repeatSunday == 1
-            1 -> isSelectCurr = repeatMonday == 1
-            2 -> isSelectCurr = repeatTuesday == 1
-            3 -> isSelectCurr = repeatWednesday == 1
-            4 -> isSelectCurr = repeatThursday == 1
-            5 -> isSelectCurr = repeatFriday == 1
-            6 -> isSelectCurr = repeatSaturday == 1
+            0 -> isSelectCurr = repeatSaturday == 1
+            1 -> isSelectCurr = repeatSunday == 1
+            2 -> isSelectCurr = repeatMonday == 1
+            3 -> isSelectCurr = repeatTuesday == 1
+            4 -> isSelectCurr = repeatWednesday == 1
+            5 -> isSelectCurr = repeatThursday == 1
+            6 -> isSelectCurr = repeatFriday == 1
         }
-        AppLogger.log.info("isSelectCurr  $isSelectCurr")
-        AppLogger.log.info("minInt-currMin<=2  " + (newMinute - currMin <= 2) + ")")
-        AppLogger.log.info("currHour==houtInt  " + (currHour == newHour) + ")")
+        AppLogger.info("isSelectCurr  $isSelectCurr")
+        AppLogger.info("minInt-currMin<=2  " + (newMinute - currMin <= 2) + ")")
+        AppLogger.info("currHour==houtInt  " + (currHour == newHour) + ")")
         if (isSelectCurr && (newMinute - currMin in 1..2) && currHour == newHour) {
             //设置的时间为当前时间之后。
-            if (DeviceInfoHolder.getInstance().getDevice().deviceType == "DEVICE_CRP") {
+            if (DeviceDataManager.getInstance().deviceInfo.deviceType == "DEVICE_CRP") {
                 if (view != null)
                 view!!.dismissLoading()
                 return
@@ -208,16 +202,16 @@ class RemindPresenter : RemindView {
         return;
     }
 
-    override fun showRepeatMode(position: Int) {
-        repeatTuesday = position
+    override fun setMondayRepeat(selected: Int) {
+        repeatMonday = selected
     }
 
-    override fun showEnabled(position: Int) {
-        repeatThursday = position
+    override fun setWednesdayRepeat(selected: Int) {
+        repeatWednesday = selected
     }
 
-    override fun showDeleted(position: Int) {
-        repeatWednesday = position
+    override fun setTuesdayRepeat(selected: Int) {
+        repeatTuesday = selected
     }
 
 }

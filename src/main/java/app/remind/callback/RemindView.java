@@ -3,31 +3,36 @@ package app.remind.callback;
 import app.callback3.ResultListener;
 
 /**
- * Callbacks a reminder screen receives; each show method takes a position or count, and
- * saveReminder takes the chosen hour and minute text.
+ * Presenter of the alarm screen (AddRemindActivity): it keeps the type, repeat days and time the
+ * user picks and saves the alarm to the watch.
  */
 public interface RemindView extends ResultListener<RemindPresenterView> {
 
-    public abstract void showSelectedMeal(int position);
+    /** Reminder type: wake 1, meeting 2, sport 3, eat 4, medicine 5, sleep 6. */
+    public abstract void setRemindType(int type);
 
-    public abstract void showDatePicker();
+    /** Builds the alarm from the chosen type, days and time and sends it to the watch. */
+    public abstract void saveRemind();
 
+    /** Offers the hour and minute lists, with the chosen time preselected, to the view. */
     public abstract void showTimePicker();
 
-    public abstract void showEatCount(int count);
+    /** Sets the alarm time from decimal hour and minute text. */
+    public abstract void setRemindTime(String hour, String minute);
 
-    public abstract void showSportType(int position);
+    /** The day setters take 1 for repeat on that weekday and 0 for not. */
+    public abstract void setSundayRepeat(int selected);
 
-    public abstract void showRemindHour(int position);
+    public abstract void setMondayRepeat(int selected);
 
-    public abstract void showRemindMinute(int position);
+    public abstract void setTuesdayRepeat(int selected);
 
-    public abstract void saveReminder(String hour, String minute);
+    public abstract void setWednesdayRepeat(int selected);
 
-    public abstract void showRepeatMode(int position);
+    public abstract void setThursdayRepeat(int selected);
 
-    public abstract void showEnabled(int position);
+    public abstract void setFridayRepeat(int selected);
 
-    public abstract void showDeleted(int position);
+    public abstract void setSaturdayRepeat(int selected);
 
 }

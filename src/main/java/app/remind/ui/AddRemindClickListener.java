@@ -19,19 +19,19 @@ public final class AddRemindClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DeviceDataManager.Companion.getInstance().getDevice().getDeviceType();
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType();
+        PreferenceStore preferenceStore = PreferenceStore.instance;
         int size;
         int maxCount;
         // With the text alarm flag set, the maximum comes from the stored value, defaulting to 10;
         // otherwise it is fixed at 5.
         if (preferenceStore.getBoolean("text_alarm_clock", false)) {
-            size = fragment.getAdapter().getData().size();
+            size = fragment.getRemindAdapter().getData().size();
             maxCount = preferenceStore.getInt("text_remind_supported_number", 10);
         } else {
-            size = fragment.getAdapter().getData().size();
+            size = fragment.getRemindAdapter().getData().size();
             maxCount = 5;
         }
-        fragment.addRemind(size, maxCount);
+        fragment.checkReminderCount(size, maxCount);
     }
 }

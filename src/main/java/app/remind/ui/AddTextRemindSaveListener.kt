@@ -17,8 +17,7 @@ class AddTextRemindSaveListener(private val activity: AddTextRemindActivity) :
             activity.presenter.setRemindName(activity.findViewById<EditText>(R.id.et_remind).text.toString()
                 .trim())
         }
-        // Despite its name, cancelRemind builds and sends the reminder to the watch.
-        activity.presenter.cancelRemind()
+        activity.presenter.saveRemind()
         activity.finish()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.main.textRemind.AddTextRemindActivity;
 
 /**
- * Hands the save to the presenter; this listener does no checking of the form itself.
+ * Opens the time picker: the presenter offers the hour and minute lists to the activity.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final AddTextRemindActivity activity;
@@ -16,6 +16,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.getPresenter().saveRemind();
+        activity.getPresenter().showTimePicker();
     }
 }

@@ -24,7 +24,7 @@ public final class CustomizeTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.customizeSelected) {
             // Reset the other type icons before marking this one.
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_customize))
                     .setImageResource(R.mipmap.type_customize_select);
             activity.customizeSelected = true;

@@ -23,7 +23,7 @@ public final class EatTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.eatSelected) {
             // Reset the other type icons before marking this one.
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_eat)).setImageResource(R.mipmap.type_eat_select);
             activity.eatSelected = true;
             activity.getPresenter().setRemindType(4);

@@ -39,9 +39,9 @@ public final class EditToggleClickListener implements View.OnClickListener {
             textRes = R.string.reminders_edit;
         }
         editView.setText(fragment.getString(textRes));
-        TextRemindAdapter adapter = fragment.getAdapter();
+        TextRemindAdapter adapter = fragment.getRemindAdapter();
         // Copy the new mode into the adapter and redraw every row so they all switch together.
-        adapter.isEdit = fragment.isEditing;
+        adapter.editMode = fragment.isEditing;
         adapter.notifyDataSetChanged();
     }
 }

@@ -24,7 +24,7 @@ public final class MedicineTypeClickListener implements View.OnClickListener {
         if (!activity.medicineSelected) {
             // Reset the other type icons before marking this one, which keeps the selection
             // single.
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_medicine))
                     .setImageResource(R.mipmap.type_medcine_select);
             activity.medicineSelected = true;

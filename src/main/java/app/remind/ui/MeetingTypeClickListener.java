@@ -23,7 +23,7 @@ public final class MeetingTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!activity.meetingSelected) {
             // Reset the other type icons before marking this one.
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_meeting))
                     .setImageResource(R.mipmap.type_meeting_select);
             activity.meetingSelected = true;

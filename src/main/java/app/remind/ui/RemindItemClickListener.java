@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.bean.RemindTextBean;
 import com.tellatra.baoswatch.function.main.textRemind.TextRemindAdapter;
 
 /**
- * Forwards a row click with its bean to the adapter's item listener.
+ * Forwards a click on a row's delete button, with its bean, to the adapter's delete listener.
  */
 public final class RemindItemClickListener implements View.OnClickListener {
     public final TextRemindAdapter adapter;
@@ -21,9 +21,9 @@ public final class RemindItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The listener is read at click time, so one set after binding is still used. With none
         // set, the click is ignored.
-        TextRemindAdapter.OnItemClickListener listener = adapter.onItemClickListener;
+        TextRemindAdapter.OnDeleteListener listener = adapter.deleteListener;
         if (listener != null) {
-            listener.onItemClick(bean);
+            listener.onDelete(bean);
         }
     }
 }

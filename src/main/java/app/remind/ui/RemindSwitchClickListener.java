@@ -7,19 +7,19 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.bean.RemindTextBean;
 import com.tellatra.baoswatch.function.main.textRemind.TextRemindAdapter;
 
-import r.t.c.s_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Toggles a row's on/off switch. The state lives in a shared mutable holder, so later clicks on
  * the same row see the update.
  */
 public final class RemindSwitchClickListener implements View.OnClickListener {
-    public final s_2 checked;
+    public final Ref.BooleanRef checked;
     public final TextRemindAdapter adapter;
     public final ImageView imageView;
     public final RemindTextBean bean;
 
-    public RemindSwitchClickListener(s_2 checkedRef, TextRemindAdapter textRemindAdapter, ImageView imageView, RemindTextBean remindTextBean) {
+    public RemindSwitchClickListener(Ref.BooleanRef checkedRef, TextRemindAdapter textRemindAdapter, ImageView imageView, RemindTextBean remindTextBean) {
         this.checked = checkedRef;
         this.adapter = textRemindAdapter;
         this.imageView = imageView;
@@ -31,9 +31,9 @@ public final class RemindSwitchClickListener implements View.OnClickListener {
         // Flip the state first, then choose the icon from the new value, so the icon and the
         // callback always agree.
         imageView.setImageResource((checked.element ^= true) ? R.mipmap.reminder_switch_selected : R.mipmap.reminder_switch_default);
-        TextRemindAdapter.OnSwitchClickListener listener = adapter.onSwitchClickListener;
+        TextRemindAdapter.OnSwitchListener listener = adapter.switchListener;
         if (listener != null) {
-            listener.onSwitchClick(checked.element, bean);
+            listener.onSwitch(checked.element, bean);
         }
     }
 }

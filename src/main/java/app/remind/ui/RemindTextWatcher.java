@@ -10,8 +10,8 @@ import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.function.main.textRemind.AddTextRemindActivity;
 
-import r.t.c.Intrinsics;
-import r.z.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Keeps the reminder text within 30 UTF-8 bytes and sets the activity flag that the key listener
@@ -36,14 +36,13 @@ public final class RemindTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         byte[] bytes = String.valueOf(s).getBytes(Charsets.UTF_8);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
-        AppLogger.Logger logger = AppLogger.logger;
-        CommonHelpers.callbackWithInt(bytes.length, "输出bytes.size==", logger);
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
+        CommonHelpers.callbackWithInt(bytes.length, "输出bytes.size==");
         // Over the limit, set the flag, cut the text to 30 bytes, and put it back. Example: 11
         // three-byte characters take 33 bytes and cut to 10 characters.
         if (bytes.length > 30) {
             this.activity.unusedFlag = true;
-            String str = new String(r.p.e.g(bytes, 0, 30), Charsets.UTF_8);
+            String str = new String(kotlin.collections.ArraysKt.copyOfRange(bytes, 0, 30), Charsets.UTF_8);
             // A cut inside a multi-byte character decodes to a replacement character; drop it.
             while (str.length() > 0 && str.getBytes(Charsets.UTF_8).length > 30) {
                 // Trim whole characters until the string re-encodes to 30 bytes or less. An empty

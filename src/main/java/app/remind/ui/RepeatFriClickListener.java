@@ -24,7 +24,7 @@ public final class RepeatFriClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.friSelected) {
+        if (activity.fridaySelected) {
             activity.getPresenter().setFriday(0);
             ((ThemeTextView) activity.findViewById(ResourceIds.tv_reminder_add_repeat_fri))
                     .setBackgroundResource(R.mipmap.reminder_custom_unselect);
@@ -34,6 +34,6 @@ public final class RepeatFriClickListener implements View.OnClickListener {
         }
         // Flip the flag only after the presenter and background are updated, since the branch
         // above reads its old value.
-        activity.friSelected ^= true;
+        activity.fridaySelected ^= true;
     }
 }

@@ -24,7 +24,7 @@ public final class RepeatMonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.monSelected) {
+        if (activity.mondaySelected) {
             activity.getPresenter().setMonday(0);
             ((ThemeTextView) activity.findViewById(ResourceIds.tv_reminder_add_repeat_mon))
                     .setBackgroundResource(R.mipmap.reminder_custom_unselect);
@@ -34,6 +34,6 @@ public final class RepeatMonClickListener implements View.OnClickListener {
         }
         // Flip the flag only after the presenter and background are updated, since the branch
         // above reads its old value.
-        activity.monSelected ^= true;
+        activity.mondaySelected ^= true;
     }
 }

@@ -24,7 +24,7 @@ public final class RepeatSatClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.satSelected) {
+        if (activity.saturdaySelected) {
             activity.getPresenter().setSaturday(0);
             ((ThemeTextView) activity.findViewById(ResourceIds.tv_reminder_add_repeat_sat))
                     .setBackgroundResource(R.mipmap.reminder_custom_unselect);
@@ -34,6 +34,6 @@ public final class RepeatSatClickListener implements View.OnClickListener {
         }
         // Flip the flag only after the presenter and background are updated, since the branch
         // above reads its old value.
-        activity.satSelected ^= true;
+        activity.saturdaySelected ^= true;
     }
 }

@@ -24,7 +24,7 @@ public final class RepeatThuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.thuSelected) {
+        if (activity.thursdaySelected) {
             activity.getPresenter().setThursday(0);
             ((ThemeTextView) activity.findViewById(ResourceIds.tv_reminder_add_repeat_thu))
                     .setBackgroundResource(R.mipmap.reminder_custom_unselect);
@@ -34,6 +34,6 @@ public final class RepeatThuClickListener implements View.OnClickListener {
         }
         // Flip the flag only after the presenter and background are updated, since the branch
         // above reads its old value.
-        activity.thuSelected ^= true;
+        activity.thursdaySelected ^= true;
     }
 }

@@ -24,7 +24,7 @@ public final class RepeatWedClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (activity.wedSelected) {
+        if (activity.wednesdaySelected) {
             activity.getPresenter().setWednesday(0);
             ((ThemeTextView) activity.findViewById(ResourceIds.tv_reminder_add_repeat_wed))
                     .setBackgroundResource(R.mipmap.reminder_custom_unselect);
@@ -34,6 +34,6 @@ public final class RepeatWedClickListener implements View.OnClickListener {
         }
         // Flip the flag only after the presenter and background are updated, since the branch
         // above reads its old value.
-        activity.wedSelected ^= true;
+        activity.wednesdaySelected ^= true;
     }
 }

@@ -23,7 +23,7 @@ public final class SleepTypeClickListener implements View.OnClickListener {
         // Clicking an already-selected type does nothing, so the type is never reset to nothing.
         if (!activity.sleepSelected) {
             // Clear the other type icons and flags first so only one type shows as selected.
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_sleep)).setImageResource(R.mipmap.type_sleep_select);
             activity.sleepSelected = true;
             activity.getPresenter().setRemindType(6);

@@ -22,7 +22,7 @@ public final class SportTypeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!activity.sportSelected) {
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_sport)).setImageResource(R.mipmap.type_sport_select);
             activity.sportSelected = true;
             activity.getPresenter().setRemindType(3);

@@ -22,7 +22,7 @@ public final class WakeTypeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!activity.wakeSelected) {
-            activity.resetTypeIcons();
+            activity.resetTypeSelection();
             ((ImageView) activity.findViewById(ResourceIds.img_add_reminders_wake)).setImageResource(R.mipmap.type_wakeup_select);
             activity.wakeSelected = true;
             activity.getPresenter().setRemindType(1);

@@ -9,7 +9,7 @@ import com.tellatra.baoswatch.service.NotificationReceiverService;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the current media sessions to the notification service.
@@ -24,12 +24,12 @@ public final class ActiveSessionsListener implements MediaSessionManager.OnActiv
     @Override
     public void onActiveSessionsChanged(List<MediaController> list) {
         // Throws if the system passes a null list.
-        Intrinsics.c(list);
+        Intrinsics.checkNotNull(list);
         // The session list is stored and refreshed once for every controller, so an empty list
         // updates nothing.
         for (MediaController mediaController : list) {
             String packageName = mediaController.getPackageName();
-            AppLogger.instance.debug(this.service.tag, Intrinsics.k("MyApplication onActiveSessionsChanged mediaController.getPackageName: ", packageName));
+            AppLogger.debug(this.service.tag, Intrinsics.stringPlus("MyApplication onActiveSessionsChanged mediaController.getPackageName: ", packageName));
             NotificationReceiverService notificationReceiverService = this.service;
             // Locks this listener, not the service, so other writers of activeSessions are not
             // serialised by it.

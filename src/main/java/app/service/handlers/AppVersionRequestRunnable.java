@@ -11,16 +11,16 @@ import com.tellatra.baoswatch.service.BleService;
 
 import firmware.api.FirmwareService;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Locale;
 
 /**
  * Once server time is known, builds the signed firmware update request and sends it.
  */
-public final class AppVersionRequestRunnable implements q.a.n0.a {
+public final class AppVersionRequestRunnable implements io.reactivex.functions.Action {
     public final BleService service;
 
     public AppVersionRequestRunnable(BleService bleService) {
@@ -33,10 +33,8 @@ public final class AppVersionRequestRunnable implements q.a.n0.a {
         boolean z;
         boolean z2;
         BleService bleService = this.service;
-        BleService.Companion companion = BleService.companion;
-        Intrinsics.e(bleService, "this$0");
-        AppLogger.Logger logger = AppLogger.instance;
-        logger.info("getServiceTime: 服务器返回时间成功  ");
+        Intrinsics.checkNotNullParameter(bleService, "this$0");
+        AppLogger.info("getServiceTime: 服务器返回时间成功  ");
         DeviceInfo deviceInfo = bleService.getDeviceInfo();
         String version = deviceInfo.getVersion();
         String platformCode = deviceInfo.getPlatformCode();
@@ -54,17 +52,17 @@ public final class AppVersionRequestRunnable implements q.a.n0.a {
         // Either missing field ends the update flow with FIRMWARE_UPDATE_END false and sends no
         // request.
         if (z) {
-            logger.error(Intrinsics.k(" 适配号 或 版本为空  ", deviceInfo));
-            EventBus.b().g(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
+            AppLogger.error(Intrinsics.stringPlus(" 适配号 或 版本为空  ", deviceInfo));
+            EventBus.getDefault().post(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
         } else if (z2) {
-            logger.error(Intrinsics.k(" 适配号 或 版本为空  ", deviceInfo));
-            EventBus.b().g(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
+            AppLogger.error(Intrinsics.stringPlus(" 适配号 或 版本为空  ", deviceInfo));
+            EventBus.getDefault().post(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
         } else {
             String str2 = "0";
-            Intrinsics.e(version, "version");
-            Intrinsics.e(platformCode, "platformCode");
+            Intrinsics.checkNotNullParameter(version, "version");
+            Intrinsics.checkNotNullParameter(platformCode, "platformCode");
             DeviceInfo deviceInfo2 = bleService.getDeviceInfo();
-            Intrinsics.e(deviceInfo2, "deviceInfo");
+            Intrinsics.checkNotNullParameter(deviceInfo2, "deviceInfo");
             String deviceType = deviceInfo2.getDeviceType();
             // Maps the device type to a numeric code: DEVICE_FITCLOUD gives "1", DEVICE_CRP gives
             // "2", and everything else, including null, gives "0". The hash check runs before
@@ -109,8 +107,8 @@ public final class AppVersionRequestRunnable implements q.a.n0.a {
             sb.append(String.valueOf(bleService.serverTime));
             sb.append(testKey);
             // md5Decode32 is the name given in the result check below.
-            String md5Decode32 = j.a.a.b.g.h.m1(sb.toString());
-            Intrinsics.d(md5Decode32, "md5Decode32(stringBuilder.toString())");
+            String md5Decode32 = tools.app.common.util.helper.BitmapUtils.md5Decode32(sb.toString());
+            Intrinsics.checkNotNullExpressionValue(md5Decode32, "md5Decode32(stringBuilder.toString())");
             // The request is sent only when every part is non-empty and serverTime is non-zero;
             // otherwise the built string is logged.
             if (!(version.length() == 0)
@@ -118,37 +116,37 @@ public final class AppVersionRequestRunnable implements q.a.n0.a {
                     && !(platformCode.length() == 0)
                     && bleService.serverTime != 0
                     && !(md5Decode32.length() == 0)) {
-                logger.info(Intrinsics.k("请求参数   ver              ", version));
-                logger.info(Intrinsics.k("请求参数   deviceType       ", str));
-                logger.info(Intrinsics.k("请求参数   platformCode     ", platformCode));
-                logger.info(Intrinsics.k("请求参数   AccessTimeLimit  ", bleService.serverTime));
+                AppLogger.info(Intrinsics.stringPlus("请求参数   ver              ", version));
+                AppLogger.info(Intrinsics.stringPlus("请求参数   deviceType       ", str));
+                AppLogger.info(Intrinsics.stringPlus("请求参数   platformCode     ", platformCode));
+                AppLogger.info(Intrinsics.stringPlus("请求参数   AccessTimeLimit  ", bleService.serverTime));
                 // The test key is masked in the log only when it is non-empty.
-                logger.info(Intrinsics.k("请求参数   testKey          ",
+                AppLogger.info(Intrinsics.stringPlus("请求参数   testKey          ",
                         testKey == null || testKey.length() == 0 ? testKey : "***"));
-                logger.info(Intrinsics.k("请求参数   md5               ", md5Decode32));
+                AppLogger.info(Intrinsics.stringPlus("请求参数   md5               ", md5Decode32));
                 String bleName = bleService.getDeviceInfo().getBleName();
                 if (bleName == null) {
                     bleName = "";
                 }
                 Locale locale = Locale.ROOT;
-                Intrinsics.d(locale, "ROOT");
+                Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                 String upperCase = bleName.toUpperCase(locale);
-                Intrinsics.d(upperCase, "(this as java.lang.String).toUpperCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase(locale)");
                 // Upper-cases the BLE name and strips all whitespace before sending it as the
                 // device name.
-                String deviceName = new r.z.c_2("\\s").a(upperCase, "");
+                String deviceName = new kotlin.text.Regex("\\s").replace(upperCase, "");
                 String url = "https://ota.example/api/v1/user/";
-                Intrinsics.e(url, "str");
+                Intrinsics.checkNotNullParameter(url, "str");
                 // Only http or https base URLs are used; any other URL returns without a request.
-                if (q.a.s0.a.e0(url, "https", false, 2) || q.a.s0.a.e0(url, "http", false, 2)) {
-                    // The network call runs on q.a.u0.a.c, and results come back on
-                    // q.a.j0.b.a.b().
-                    ApiClient.instance.createRetrofit(url).create(FirmwareService.class).checkUpdate(version, str, platformCode, "1", String.valueOf(bleService.serverTime), testKey, md5Decode32, DeviceUtils.shared.getAppPackageName(bleService), String.valueOf(DeviceUtils.shared.getVersionCode(bleService)), deviceName).subscribeOn(q.a.u0.a.c).observeOn(q.a.j0.b.a.b()).subscribe(FirmwareVersionResponseConsumer.instance, FirmwareCheckErrorConsumer.instance, VersionCheckDoneRunnable.instance);
+                if (kotlin.text.StringsKt.startsWith(url, "https", false) || kotlin.text.StringsKt.startsWith(url, "http", false)) {
+                    // The network call runs on io.reactivex.schedulers.Schedulers.io(), and results come back on
+                    // io.reactivex.android.schedulers.AndroidSchedulers.mainThread().
+                    ApiClient.instance.createRetrofit(url).create(FirmwareService.class).checkUpdate(version, str, platformCode, "1", String.valueOf(bleService.serverTime), testKey, md5Decode32, DeviceUtils.getAppPackageName(bleService), String.valueOf(DeviceUtils.getVersionCode(bleService)), deviceName).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(FirmwareVersionResponseConsumer.instance, FirmwareCheckErrorConsumer.instance, VersionCheckDoneRunnable.instance);
                     return;
                 }
                 return;
             }
-            logger.info(Intrinsics.k("服务器参数拼接错误  ", sb));
+            AppLogger.info(Intrinsics.stringPlus("服务器参数拼接错误  ", sb));
         }
     }
 }

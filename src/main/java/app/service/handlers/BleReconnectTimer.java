@@ -1,6 +1,6 @@
 package app.service.handlers;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.util.AppLogger;
 
@@ -9,20 +9,20 @@ import com.tellatra.baoswatch.service.BleService;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Retries the BLE connection every 120000 ms (two minutes) while a device is bound.
  */
 public final class BleReconnectTimer extends Timer {
-    public final BleDeviceManager deviceManager;
+    public final ConnectionStateManager deviceManager;
     public final long intervalMillis;
 
     public TimerTask task;
 
-    public BleReconnectTimer(BleService bleService, BleDeviceManager bleDeviceManager) {
-        Intrinsics.e(bleService, "bleService");
-        Intrinsics.e(bleDeviceManager, "deviceManager");
+    public BleReconnectTimer(BleService bleService, ConnectionStateManager bleDeviceManager) {
+        Intrinsics.checkNotNullParameter(bleService, "bleService");
+        Intrinsics.checkNotNullParameter(bleDeviceManager, "deviceManager");
         this.deviceManager = bleDeviceManager;
         this.intervalMillis = 120000;
     }
@@ -32,7 +32,7 @@ public final class BleReconnectTimer extends Timer {
         // Does nothing unless a device is bound.
         if (instance.getDeviceInfo().isBind()) {
             if (this.task == null) {
-                AppLogger.instance.info("startTimer: 开启计时器");
+                AppLogger.info("startTimer: 开启计时器");
                 TimerTask timerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -44,7 +44,7 @@ public final class BleReconnectTimer extends Timer {
                 schedule(timerTask, 0, this.intervalMillis);
                 return;
             }
-            AppLogger.instance.info("startTimer: 计时器已开启");
+            AppLogger.info("startTimer: 计时器已开启");
             // If a task already exists, checks once now instead of scheduling a second task.
             reconnectIfNeeded();
         }
@@ -67,8 +67,8 @@ public final class BleReconnectTimer extends Timer {
         boolean isBind = instance.getDeviceInfo().isBind();
         boolean isConnected = this.deviceManager.isConnected();
         if (isBind && !isConnected) {
-            AppLogger.instance.info("timerExecute: 定时器执行 发起重连");
-            BleDeviceManager.checkConnState$default(this.deviceManager, false, 1);
+            AppLogger.info("timerExecute: 定时器执行 发起重连");
+            this.deviceManager.checkConnState(false);
             return;
         }
         // Clearing the task lets a later startTimer schedule a new one.

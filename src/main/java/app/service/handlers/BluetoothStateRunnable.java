@@ -1,9 +1,8 @@
 package app.service.handlers;
 
 import com.tellatra.baoswatch.service.BleService;
-import com.tellatra.baoswatch.service.BleService$bluetoothStateReceiver$1;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restarts the reconnect timer when the Bluetooth state changes.
@@ -18,8 +17,7 @@ public final class BluetoothStateRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         BleService bleService = this.service;
-        int i = BleService$bluetoothStateReceiver$1.receiverId;
-        Intrinsics.e(bleService, "this$0");
+        Intrinsics.checkNotNullParameter(bleService, "this$0");
         bleService.getReconnectTimer().startTimer();
     }
 }

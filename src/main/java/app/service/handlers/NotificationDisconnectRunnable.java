@@ -5,7 +5,7 @@ import app.util.ScheduledTimer;
 
 import com.tellatra.baoswatch.service.NotificationReceiverService;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timer task that only logs when the notification listener disconnect timer fires.
@@ -20,8 +20,7 @@ public final class NotificationDisconnectRunnable implements ScheduledTimer.Task
     @Override // app.util.ScheduledTimer.Task
     public final void run() {
         NotificationReceiverService notificationReceiverService = this.service;
-        int i = NotificationReceiverService.receiverId;
-        Intrinsics.e(notificationReceiverService, "this$0");
-        AppLogger.instance.warn(notificationReceiverService.tag, "onListenerDisconnected: 计时器执行");
+        Intrinsics.checkNotNullParameter(notificationReceiverService, "this$0");
+        AppLogger.warn(notificationReceiverService.tag, "onListenerDisconnected: 计时器执行");
     }
 }

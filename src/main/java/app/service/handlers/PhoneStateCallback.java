@@ -18,9 +18,9 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import io.realm.RealmQuery;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Call-state callback for API 31 and later; the legacy listener is also created here and records
@@ -35,37 +35,35 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
 
     @Override // android.telephony.TelephonyCallback.CallStateListener
     public void onCallStateChanged(int i) {
-        AppLogger.Logger logger = AppLogger.instance;
-        c.d.a.a.a.s0(i, "state = ", logger);
+        AppLogger.log("state = " + i);
         // State 0 is idle, 1 is ringing and 2 is offhook; only idle and ringing post anything.
         if (i != 0) {
             if (i == 1) {
                 // incomingNumber is set only by the legacy listener, so it may still be null here.
-                String contactName = DeviceUtils.shared.getContactName(this.context, this.incomingNumber);
+                String contactName = DeviceUtils.getContactName(this.context, this.incomingNumber);
                 // Looks up the dialer's notification setting
-                NotificationBean notificationBean = RealmExtensionsKt.m(new NotificationBean(null, null, 3, null), new r.t.b.l_2() {
+                NotificationBean notificationBean = RealmExtensionsKt.queryFirst(new NotificationBean(null, null, 3, null), new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object o) {
                         RealmQuery query = (RealmQuery) o;
-                        Intrinsics.e(query, "$this$queryFirst");
-                        query.g("pkg", IntentTargets.dialerPackage);
-                        return r.n_2.a;
+                        Intrinsics.checkNotNullParameter(query, "$this$queryFirst");
+                        query.equalTo("pkg", IntentTargets.dialerPackage);
+                        return kotlin.Unit.INSTANCE;
                     }
                 });
-                IntentTargets.IntentTargetsCompanion intentTargetsCompanion = IntentTargets.Companion;
                 NotificationDate notificationDate = new NotificationDate(IntentTargets.dialerPackage, "", contactName, this.incomingNumber);
-                MessageEvent messageEvent = new MessageEvent(intentTargetsCompanion, notificationDate);
+                MessageEvent messageEvent = new MessageEvent(IntentTargets.notificationEvent, notificationDate);
                 // Posts the call only when a dialer setting exists and isOpen is true; a missing
                 // record or a null flag sends nothing.
                 if (notificationBean != null) {
                     Boolean isOpen = notificationBean.isOpen();
                     if (isOpen != null) {
                         if (isOpen.booleanValue()) {
-                            logger.info("监听到电话号码 sender：" + contactName + " notificationDate：" + notificationDate);
-                            EventBus.b().g(messageEvent);
+                            AppLogger.info("监听到电话号码 sender：" + contactName + " notificationDate：" + notificationDate);
+                            EventBus.getDefault().post(messageEvent);
                             return;
                         }
-                        logger.info(Intrinsics.k("通知被阻止  ", messageEvent));
+                        AppLogger.info(Intrinsics.stringPlus("通知被阻止  ", messageEvent));
                         return;
                     }
                     return;
@@ -74,22 +72,22 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
             return;
         }
         // Idle posts PHONE_STATE_IDLE, so listeners can clear call state.
-        EventBus.b().g(new MessageEvent("PHONE_STATE_IDLE"));
+        EventBus.getDefault().post(new MessageEvent("PHONE_STATE_IDLE"));
     }
 
     public PhoneStateCallback(Context context2) {
-        Intrinsics.e(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
         this.contentResolver = context2.getContentResolver();
         this.phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int i, String str) {
                 // Rejects a null number, so callbacks that give no number throw here.
-                Intrinsics.e(str, "incomingNumber");
+                Intrinsics.checkNotNullParameter(str, "incomingNumber");
                 super.onCallStateChanged(i, str);
                 if (i != 0) {
                     if (i == 1) {
-                        System.out.println(Intrinsics.k("响铃:来电号码", str));
+                        System.out.println(Intrinsics.stringPlus("响铃:来电号码", str));
                         PhoneStateCallback.this.incomingNumber = str;
                     } else if (i != 2) {
                     } else {

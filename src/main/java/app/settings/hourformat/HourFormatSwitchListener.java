@@ -25,8 +25,8 @@ public final class HourFormatSwitchListener implements SwitchButton.OnCheckedCha
         {
             // The preference is written before the event is posted, so receivers read the new
             // value.
-            PreferenceStore.Companion.write("IS_12HOURFORMAT", isChecked);
-            EventBus.b().g(new MessageEvent(ServiceConstants.Companion, "SWITCH_HOUR_TYPE"));
+            PreferenceStore.instance.write("IS_12HOURFORMAT", isChecked);
+            EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "SWITCH_HOUR_TYPE"));
         }
     }
 }

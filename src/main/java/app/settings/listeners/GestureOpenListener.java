@@ -27,7 +27,7 @@ public final class GestureOpenListener implements View.OnClickListener {
             t.openActivity(GestureActivity.class);
         }else {
             // When disconnected, a message is shown and no screen opens.
-            t.showMessage(R.string.device_state_not_conn);
+            t.showToast(R.string.device_state_not_conn);
 
         }
 

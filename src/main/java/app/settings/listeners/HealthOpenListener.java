@@ -27,7 +27,7 @@ public final class HealthOpenListener implements View.OnClickListener {
             t.openActivity(HealthActivity.class);
         }else {
             // When disconnected, a message is shown and nothing opens.
-            t.showMessage(R.string.device_state_not_conn);
+            t.showToast(R.string.device_state_not_conn);
 
         }
 

@@ -21,7 +21,7 @@ public final class HealthTabTwoClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         HealthActivity this$0 = this.activity;
         int defaultValue = HealthActivity.defaultValue;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The index must match the one this view stands for.
         this$0.startReminderSet(2);
     }

@@ -21,7 +21,7 @@ public final class HealthTabZeroClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         HealthActivity this$0 = this.activity;
         int defaultValue = HealthActivity.defaultValue;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The index chooses which reminder is edited.
         this$0.startReminderSet(0);
     }

@@ -29,17 +29,17 @@ public final class HourFormatSwitchGuardListener implements SwitchButton.OnCheck
     public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
         BaseActivity this$0 = this.activity;
         int defaultValue = SystemSetActivity.defaultValue;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // When disconnected, the preference is left unchanged but the switch itself is not turned
         // back, so its state can differ from the stored value.
         if (ConnectionStateManager.Companion
                 .getInstance().isConnected()){
             // The value is written before the event so receivers read the new format.
-            PreferenceStore.Companion.write("IS_12HOURFORMAT", isChecked);
-            EventBus.b().g(new MessageEvent(ServiceConstants.Companion, "SWITCH_HOUR_TYPE"));
+            PreferenceStore.instance.write("IS_12HOURFORMAT", isChecked);
+            EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "SWITCH_HOUR_TYPE"));
         }else {
-            this$0.showMessage(R.string.device_state_not_conn);
+            this$0.showToast(R.string.device_state_not_conn);
         }
     }
 }

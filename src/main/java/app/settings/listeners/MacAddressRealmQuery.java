@@ -22,9 +22,9 @@ public final class MacAddressRealmQuery extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         RealmQuery query = (RealmQuery) o;
-        Intrinsics.e(query, "$this$query");
+        Intrinsics.checkNotNullParameter(query, "$this$query");
         // Adds a filter on the "macAddress" field with the stored address.
-        query.g("macAddress", this.address);
+        query.equalTo("macAddress", this.address);
         return Unit.INSTANCE;
     }
 }

@@ -22,9 +22,9 @@ public final class MacAddressRealmQueryAlt extends Lambda implements Function1 {
     @Override
     public Object invoke(Object o) {
         RealmQuery query = (RealmQuery) o;
-        Intrinsics.e(query, "$this$query");
+        Intrinsics.checkNotNullParameter(query, "$this$query");
         // Filters on the "macAddress" field using the address given to the constructor.
-        query.g("macAddress", this.address);
+        query.equalTo("macAddress", this.address);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class SystemSetTabEightClickListener implements View.OnClickListene
     public final void onClick(View it) {
         SystemSetActivity this$0 = this.activity;
         int defaultValue = SystemSetActivity.defaultValue;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The index must match the one this view stands for.
         this$0.startReminderSet(8);
     }

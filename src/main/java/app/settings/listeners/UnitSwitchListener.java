@@ -28,7 +28,7 @@ public final class UnitSwitchListener implements SwitchButton.OnCheckedChangeLis
     public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
         AppCompatActivity this$0 = this.activity;
         int defaultValue = SystemSetActivity.defaultValue;
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         {
             TextView textView;
@@ -36,11 +36,11 @@ public final class UnitSwitchListener implements SwitchButton.OnCheckedChangeLis
             if (isChecked) {
                 // The stored number is the reverse of the switch state, so readers of CURR_UNIT
                 // must treat 0 as metric.
-                PreferenceStore.Companion.write("CURR_UNIT", 0);
+                PreferenceStore.instance.write("CURR_UNIT", 0);
                 textView = this$0.findViewById(ResourceIds.tv_unit);
                 resId = R.string.display_metr;
             } else {
-                PreferenceStore.Companion.write("CURR_UNIT", 1);
+                PreferenceStore.instance.write("CURR_UNIT", 1);
                 textView = this$0.findViewById(ResourceIds.tv_unit);
                 resId = R.string.display_imperial;
             }

@@ -2,15 +2,15 @@ package app.sport.details;
 
 import app.util.DateUtils;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Axis labels built by passing the truncated value to formatDuration.
  */
-public final class ClockAxisFormatter extends e {
+public final class ClockAxisFormatter extends ValueFormatter {
 
   @Override
-  public String a(float value, c.k.a.a.c.a axis) {
-    return DateUtils.Companion.formatDuration((int) value);
+  public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
+    return DateUtils.formatDuration((int) value);
   }
 }

@@ -6,10 +6,10 @@ import io.realm.RealmQuery;
 
 import java.util.Date;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
-import r.t.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Query filter that limits records to the connected device and to a date range.
@@ -29,11 +29,11 @@ public final class DateRangeQuery extends Lambda implements Function1 {
   @Override
   public Object invoke(Object o) {
     RealmQuery $this$querySorted = (RealmQuery) o;
-    Intrinsics.e($this$querySorted, "$this$querySorted");
+    Intrinsics.checkNotNullParameter($this$querySorted, "$this$querySorted");
     // Only records whose macAddress equals the current device's BLE address are kept.
-    $this$querySorted.g("macAddress", DeviceDataManager.Companion.getDeviceInfo().getDevice().getBleAddress());
+    $this$querySorted.equalTo("macAddress", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
     // Keeps records whose date lies between the two bounds, both ends included.
-    $this$querySorted.a("date", $startDate, $endDate);
-    return Unit.a;
+    $this$querySorted.between("date", $startDate, $endDate);
+    return Unit.INSTANCE;
   }
 }

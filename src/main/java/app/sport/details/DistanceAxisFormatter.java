@@ -4,21 +4,21 @@ import app.helpers.CommonHelpers;
 
 import app.util.PreferenceStore;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Axis labels that show the value times 100, either as a whole number or in feet and inches.
  */
-public final class DistanceAxisFormatter extends e {
+public final class DistanceAxisFormatter extends ValueFormatter {
 
   public DistanceAxisFormatter() {
     super();
   }
 
   @Override
-  public String a(float value, c.k.a.a.c.a axis) {
+  public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
     String str;
-    if (PreferenceStore.INSTANCE.getInt("CURR_UNIT", 0) == 0) {
+    if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0) {
       // Unit setting 0 shows whole centimetres, e.g. 1.5 gives 150.
       int temp = (int) (value * 100);
       str = String.valueOf(temp);

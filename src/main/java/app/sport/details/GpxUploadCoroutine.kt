@@ -144,10 +144,10 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
             val inputStream = FileOutputStream(savedFile)
             tffc.transform(sportSource, StreamResult(inputStream))
             // Only whether the token is set is logged, never its value.
-            AppLogger.logger.log("uploadGPX:  stravaToken  " + if (accessToken.isEmpty()) "empty" else "set")
+            AppLogger.log("uploadGPX:  stravaToken  " + if (accessToken.isEmpty()) "empty" else "set")
             // The token from preferences is handed to the interceptor; an empty token is still
             // passed on.
-            val interceptors = arrayOf<Interceptor>(c.b0.a.i.a.a(accessToken))
+            val interceptors = arrayOf<Interceptor>(com.sweetzpot.stravazpot.common.api.AuthorizationInterceptor(accessToken))
             val clientBuilder = OkHttpClient.Builder()
             for (interceptor in interceptors) {
                 clientBuilder.addInterceptor(interceptor)
@@ -158,71 +158,71 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
             val gsonBuilder = GsonBuilder()
             // Dates from the API are parsed in this UTC-style pattern with a literal "Z".
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.b::class.java, DistanceTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.e::class.java, ResourceStateTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.c_2::class.java, GenderTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.f.a.b::class.java, FriendStatusTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.f.a.a::class.java, AthleteTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.f.a.c_2::class.java, MeasurementPreferenceTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.h::class.java, TimeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.j.a.a::class.java, FrameTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.k.a.b::class.java, RouteTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.k.a.a::class.java, RouteSubtypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.d::class.java, PercentageTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.a::class.java, CoordinatesTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.e.a.b::class.java, ActivityTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.l.a.c_2::class.java, StreamTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.l.a.b::class.java, SeriesTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.l.a.a::class.java, ResolutionTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.h.a.a::class.java, ClubTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.h.a.d::class.java, SportTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.h.a.b::class.java, MembershipTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.h.a.c_2::class.java, SkillLevelTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.h.a.e::class.java, TerrainTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.f::class.java, SpeedTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.e.a.c_2::class.java, PhotoSourceTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.e.a.d::class.java, WorkoutTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.e.a.a::class.java, AchievementTypeTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.g.a.a::class.java, TokenTypeAdapter())
-            gsonBuilder.registerTypeAdapter(c.b0.a.i.b.g::class.java, TemperatureTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Distance::class.java, DistanceTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.ResourceState::class.java, ResourceStateTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Gender::class.java, GenderTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.athlete.model.FriendStatus::class.java, FriendStatusTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.athlete.model.AthleteType::class.java, AthleteTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.athlete.model.MeasurementPreference::class.java, MeasurementPreferenceTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Time::class.java, TimeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.gear.model.FrameType::class.java, FrameTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.route.model.RouteType::class.java, RouteTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.route.model.RouteSubtype::class.java, RouteSubtypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Percentage::class.java, PercentageTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Coordinates::class.java, CoordinatesTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.activity.model.ActivityType::class.java, ActivityTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.stream.model.StreamType::class.java, StreamTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.stream.model.SeriesType::class.java, SeriesTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.stream.model.Resolution::class.java, ResolutionTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.club.model.ClubType::class.java, ClubTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.club.model.SportType::class.java, SportTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.club.model.Membership::class.java, MembershipTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.club.model.SkillLevel::class.java, SkillLevelTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.club.model.Terrain::class.java, TerrainTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Speed::class.java, SpeedTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.activity.model.PhotoSource::class.java, PhotoSourceTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.activity.model.WorkoutType::class.java, WorkoutTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.activity.model.AchievementType::class.java, AchievementTypeTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.authenticaton.model.Token::class.java, TokenTypeAdapter())
+            gsonBuilder.registerTypeAdapter(com.sweetzpot.stravazpot.common.model.Temperature::class.java, TemperatureTypeAdapter())
             val retrofit = retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create())).build()
-            val stravaApi: c.b0.a.i.a.b = c.b0.a.i.a.c_2(retrofit)
-            val strUploader = c.b0.a.m.a.a(stravaApi)
+            val stravaApi: com.sweetzpot.stravazpot.common.api.Config = com.sweetzpot.stravazpot.common.api.StravaConfig(retrofit)
+            val strUploader = com.sweetzpot.stravazpot.upload.api.UploadAPI(stravaApi)
             val filePath = AppPaths.filesDir.absolutePath +
                     "/" + gpxName
            val sportFile = File(filePath)
             val model = sport.model
-            var mActivityType = c.b0.a.m.b.b.RUN
+            var mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.RUN
             // Models 1, 6, 4 and 7 map to walk, ride, hike and swim; 2, 3, 5 and any other model
             // upload as a run.
             when (model) {
                 1 -> {
-                    mActivityType = c.b0.a.m.b.b.WALK
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.WALK
                 }
                 2 -> {
-                    mActivityType = c.b0.a.m.b.b.RUN
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.RUN
                 }
                 6 -> {
-                    mActivityType = c.b0.a.m.b.b.RIDE
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.RIDE
                 }
                 4 -> {
-                    mActivityType = c.b0.a.m.b.b.HIKE
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.HIKE
                 }
                 3 -> {
-                    mActivityType = c.b0.a.m.b.b.RUN
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.RUN
                 }
                 5 -> {
-                    mActivityType = c.b0.a.m.b.b.RUN
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.RUN
                 }
                 7 -> {
-                    mActivityType = c.b0.a.m.b.b.SWIM
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.SWIM
                 }
                 else -> {
-                    mActivityType = c.b0.a.m.b.b.RUN
+                    mActivityType = com.sweetzpot.stravazpot.upload.model.UploadActivityType.RUN
                 }
             }
-            val uploadRest = stravaApi.a.create(c.b0.a.m.c.a::class.java)
-            val dataType = c.b0.a.m.b.a.GPX
+            val uploadRest = stravaApi.retrofit.create(com.sweetzpot.stravazpot.upload.rest.UploadRest::class.java)
+            val dataType = com.sweetzpot.stravazpot.upload.model.DataType.GPX
             val date = DateUtils.formatDateTime(sport.date)
             // The GPX file is sent as the multipart part named "file" with its own file name.
             val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), sportFile)
@@ -231,7 +231,7 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
             val formType = MultipartBody.FORM
             // The form fields are passed positionally to the upload call, so their order must
             // match that call's parameters.
-            val uploadStatus = strUploader.a(uploadRest.b(
+            val uploadStatus = strUploader.execute(uploadRest.upload(
                     RequestBody.create(formType, activityTypeStr),
                     RequestBody.create(formType, date),
                     RequestBody.create(formType, "No"),
@@ -240,19 +240,19 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
                     0,
                     RequestBody.create(formType, dataType.toString()),
                     RequestBody.create(formType, "test.fit"),
-                    filePart)) as c.b0.a.m.b.c_2
-            AppLogger.logger.log("uploadStatus  $uploadStatus")
+                    filePart)) as com.sweetzpot.stravazpot.upload.model.UploadStatus
+            AppLogger.log("uploadStatus  $uploadStatus")
             // The upload id from the first response is used to query that upload's status.
-            val uploadId = uploadStatus.b()
-            val isFinish = strUploader.a(stravaApi.a.create(c.b0.a.m.c.a::class.java).a(uploadId)) as c.b0.a.m.b.c_2
+            val uploadId = uploadStatus.getID()
+            val isFinish = strUploader.execute(stravaApi.retrofit.create(com.sweetzpot.stravazpot.upload.rest.UploadRest::class.java).checkUploadStatus(uploadId)) as com.sweetzpot.stravazpot.upload.model.UploadStatus
 
             // A null value from a() on the status is taken as success; anything else posts the
             // failure event.
-            if (isFinish.a() == null) {
-                AppLogger.logger.log("sport_strava_share_succeed")
+            if (isFinish.error == null) {
+                AppLogger.log("sport_strava_share_succeed")
                 EventBus.getDefault().post(MessageEvent("STRAVA_SHARE_SUCCESS"))
             } else {
-                AppLogger.logger.log("sport_strava_share_fail")
+                AppLogger.log("sport_strava_share_fail")
                 EventBus.getDefault().post(MessageEvent("STRAVA_SHARE_FAILED"))
             }
         }

@@ -2,16 +2,16 @@ package app.sport.details;
 
 import app.util.DateUtils;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Axis labels built by passing the truncated value to formatDuration.
  */
-public final class HourAxisFormatter extends e {
+public final class HourAxisFormatter extends ValueFormatter {
 
   @Override
-  public String a(float value, c.k.a.a.c.a axis) {
+  public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
     // The fraction is dropped before formatting.
-    return DateUtils.Companion.formatDuration((int) value);
+    return DateUtils.formatDuration((int) value);
   }
 }

@@ -3,16 +3,16 @@ package app.sport.details;
 /**
  * Returns the held left axis's D field, whatever data set is asked for.
  */
-public final class LeftAxisMinimumProviderAlt implements c.k.a.a.e.d {
-    public final c.k.a.a.c.i_2 leftAxis;
+public final class LeftAxisMinimumProviderAlt implements com.github.mikephil.charting.formatter.IFillFormatter {
+    public final com.github.mikephil.charting.components.YAxis leftAxis;
 
-    public LeftAxisMinimumProviderAlt(c.k.a.a.c.i_2 leftAxis) {
+    public LeftAxisMinimumProviderAlt(com.github.mikephil.charting.components.YAxis leftAxis) {
         this.leftAxis = leftAxis;
     }
 
     @Override
-    public final float a(c.k.a.a.g.b.f dataSet, c.k.a.a.g.a.g dataProvider) {
-        c.k.a.a.c.a axis = leftAxis;
-        return axis.D;
+    public final float getFillLinePosition(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet, com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider dataProvider) {
+        com.github.mikephil.charting.components.AxisBase axis = leftAxis;
+        return axis.getAxisMinimum();
     }
 }

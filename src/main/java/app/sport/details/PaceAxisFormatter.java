@@ -7,15 +7,15 @@ import java.util.Arrays;
 
 import app.util.PreferenceStore;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Axis labels showing either minutes and seconds or a distance with two decimals, depending on the
  * activity's sport model.
  */
-public final class PaceAxisFormatter extends e {
+public final class PaceAxisFormatter extends ValueFormatter {
 
   public final SportDetailsActivity activity;
 
@@ -25,7 +25,7 @@ public final class PaceAxisFormatter extends e {
   }
 
   @Override
-  public String a(float value, c.k.a.a.c.a axis) {
+  public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
     String str;
     // Models 4 and 6 show a distance value, all others a pace as minutes'seconds"
     if (!(activity.sportBean != null && activity.sportBean.getModel() == 4) && !(activity.sportBean != null && activity.sportBean.getModel() == 6)) {
@@ -36,15 +36,15 @@ public final class PaceAxisFormatter extends e {
       int miao = (int) (tempValue % 60);
       String format = "%02d";
       String miaoStr = String.format(format, Arrays.copyOf(new Object[]{miao}, 1));
-      Intrinsics.d(miaoStr, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(miaoStr, "java.lang.String.format(format, *args)");
       str = feng + "'" + miaoStr + "\"";
-    } else if (PreferenceStore.INSTANCE.getInt("CURR_UNIT", 0) == 0) {
+    } else if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0) {
       str = String.format("%.2f", Arrays.copyOf(new Object[]{value}, 1));
-      Intrinsics.d(str, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
     } else {
       // Kilometres are multiplied by the miles-per-kilometre factor, e.g. 10 gives 6.21.
       str = String.format("%.2f", Arrays.copyOf(new Object[]{value * 0.6213712F}, 1));
-      Intrinsics.d(str, "java.lang.String.format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(str, "java.lang.String.format(format, *args)");
     }
     return str;
   }

@@ -21,7 +21,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppLogger.instance.log("iv_share分享" + activity.googleMap + ' ');
+        AppLogger.log("iv_share分享" + activity.googleMap + ' ');
         // A visible static map image is shared directly; otherwise the live map's screenshot is
         // requested.
         if (((ImageView) activity.findViewById(ResourceIds.iv_map_detail)).getVisibility() == View.VISIBLE) {
@@ -33,7 +33,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // s later.
                 aMap.getMapScreenShot(activity);
             }
-            AppLogger.instance.log("iv_share分享" + activity.aMap + ' ');
+            AppLogger.log("iv_share分享" + activity.aMap + ' ');
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(new ShareImageTask(activity), 2000L);
         }

@@ -28,7 +28,7 @@ public final class StravaLoginClickListener implements View.OnClickListener {
             case "null null":
             case "null":
             case "": {
-                AppLogger.instance.log("token为空  进行登录");//进入webView 登录
+                AppLogger.log("token为空  进行登录");//进入webView 登录
                 // appendQueryParameter URL-encodes each value; client_id is taken from
                 // activity.requestCode.
                 Uri uri = Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon()
@@ -44,7 +44,7 @@ public final class StravaLoginClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                AppLogger.instance.log("检测token是否过期");
+                AppLogger.log("检测token是否过期");
                 String clientId = String.valueOf(activity.requestCode);
                 String token = activity.token;
                 // An empty string is sent when no refresh token was ever saved.
@@ -54,8 +54,8 @@ public final class StravaLoginClickListener implements View.OnClickListener {
                 // A refresh request is sent whenever any token is stored; TokenSubscriber handles
                 // the response.
                 service.refreshToken(clientId, token, "refresh_token", refreshToken)
-                        .subscribeOn(q.a.u0.a.c)
-                        .observeOn(q.a.j0.b.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new TokenSubscriber(activity));
                 break;
             }

@@ -5,15 +5,20 @@ import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity
 
 import java.util.Objects;
 
-import q.a.Observer;
-import q.a.k0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.a.n0;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class TokenSubscriber implements Observer {
 
@@ -26,40 +31,44 @@ public final class TokenSubscriber implements Observer {
   @Override
   public void onSubscribe(Disposable d) {
     // Nothing is kept from the subscription, so this observer cannot be cancelled from here.
-    Intrinsics.e(d, "d");
+    Intrinsics.checkNotNullParameter(d, "d");
   }
 
   @Override
   public void onNext(Object o) {
     TokenRespone tokenRespone = (TokenRespone) o;
-    Intrinsics.e(tokenRespone, "tokenRespone");
+    Intrinsics.checkNotNullParameter(tokenRespone, "tokenRespone");
     // The stored value is the token type and access token joined by one space, e.g. "Bearer abc".
     final String token = tokenRespone.getToken_type() + " " + tokenRespone.getAccess_token();
-    Intrinsics.e(token, "token");
+    Intrinsics.checkNotNullParameter(token, "token");
     // Both tokens are overwritten on every response, so only the latest pair is kept.
-    PreferenceStore.INSTANCE.write("STRAVA_TOKEN", token);
+    PreferenceStore.instance.write("STRAVA_TOKEN", token);
     final String token1 = tokenRespone.getRefresh_token();
-    Intrinsics.e(token1, "token");
-    PreferenceStore.INSTANCE.write("REFRESH_TOKEN", token1);
+    Intrinsics.checkNotNullParameter(token1, "token");
+    PreferenceStore.instance.write("REFRESH_TOKEN", token1);
 
-    AppLogger.INSTANCE.log(Intrinsics.k("Token需要刷新  ", tokenRespone));
+    AppLogger.log(Intrinsics.stringPlus("Token需要刷新  ", tokenRespone));
   }
 
   @Override
   public void onError(Throwable e) {
-    Intrinsics.e(e, "e");
+    Intrinsics.checkNotNullParameter(e, "e");
     // An error is only logged, so the follow-up task is not started when the check fails.
-    AppLogger.INSTANCE.log(Intrinsics.k("Token检查出错  e  ", e));
+    AppLogger.log(Intrinsics.stringPlus("Token检查出错  e  ", e));
   }
 
   @Override
   public void onComplete() {
-    AppLogger.INSTANCE.log("Token检查完毕");
+    AppLogger.log("Token检查完毕");
     // The coroutine below needs the activity, so a null activity fails here before anything is
     // launched.
     SportDetailsActivity activity = this.activity;
     Objects.requireNonNull(activity);
     // Continue in a coroutine once the token check is done
-    q.a.s0.a.K(n0.a, null, null, new AfterTokenCheckTask(activity, null), 3, null);
+    // The task writes the sport's GPX file and uploads it (GpxUploadCoroutine.kt).
+    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+      GpxUploadCoroutineKt.startCreateXMLByDOM(activity);
+      return Unit.INSTANCE;
+    });
   }
 }

@@ -51,10 +51,9 @@ public final class SportDateClickListener implements BaseQuickAdapter.OnItemClic
         dateSelectAdapter.notifyDataSetChanged();
         View root = fragment.getView();
         TextView dateView = (ThemeTextView) (root == null ? null : root.findViewById(ResourceIds.tv_date_str));
-        DateUtils.Companion dateUtils = DateUtils.Companion;
         // getMonth is treated as 1-based, so month 3 reads monthArr[2]; monthArr needs twelve
         // entries. Example: a March 2023 date shows monthArr[2] followed by " 2023".
-        dateView.setText(monthArr[dateUtils.getMonth(fragment.selectedDate) - 1] + " " + dateUtils.getYear(fragment.selectedDate));
+        dateView.setText(monthArr[DateUtils.getMonth(fragment.selectedDate) - 1] + " " + DateUtils.getYear(fragment.selectedDate));
         // Without a presenter the label and selection still update but no data loads.
         if (fragment.presenter != null) {
             fragment.getPresenter().loadSportData(fragment.selectedDate, fragment.sportType);

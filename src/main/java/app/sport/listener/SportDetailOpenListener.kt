@@ -22,13 +22,13 @@ class SportDetailOpenListener(val fragment: SportFragment) :
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val sportBean = adapter.data[position] as SportBean
-        AppApplciation.sportBean = sportBean
+        AppApplciation.setSportBean(sportBean)
         AppLogger.log("運動界面  sportBean  $sportBean")
         EventBus.getDefault().post(MessageEvent("SPORT_DATE", sportBean))
         val intent = Intent(fragment.activity, SportDetailsActivity::class.java)
         // Only the id travels in the intent; the full bean reaches the details screen through the
         // global field and the posted event.
         intent.putExtra("sport_date_id", sportBean.id)
-        fragment.launchActivity(intent)
+        fragment.startActivity(intent)
     }
 }

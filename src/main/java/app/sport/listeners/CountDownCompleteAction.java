@@ -8,14 +8,14 @@ import app.res.ResourceIds;
 import app.util.AppLogger;
 
 // After the count-down, hides it, shows the sport details and starts the timer.
-public final class CountDownCompleteAction implements q.a.n0.a {
+public final class CountDownCompleteAction implements io.reactivex.functions.Action {
     public final GpsSportActivity this$0;
 
     @Override
     public final void run() {
         GpsSportActivity activity = this.this$0;
         // Runs once the count-down stream completes, after its last tick.
-        AppLogger.instance.log("doOnComplete: 完成");
+        AppLogger.log("doOnComplete: 完成");
         ((RelativeLayout) activity.findViewById(ResourceIds.rl_count_down)).setVisibility(8);
         ((RelativeLayout) activity.findViewById(ResourceIds.rl_sport_detail)).setVisibility(0);
         // The timer starts only after the detail view is visible, so the first tick shows on

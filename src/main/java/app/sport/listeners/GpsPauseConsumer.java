@@ -8,7 +8,7 @@ import app.util.ScheduledTimer;
 /**
  * Handles the pause event: marks the sport stopped and halts the timer.
  */
-public final class GpsPauseConsumer implements q.a.n0.Consumer<r.Unit> {
+public final class GpsPauseConsumer implements io.reactivex.functions.Consumer<kotlin.Unit> {
     public final GpsSportActivity this$0;
 
     public GpsPauseConsumer(GpsSportActivity $receiver) {
@@ -16,13 +16,13 @@ public final class GpsPauseConsumer implements q.a.n0.Consumer<r.Unit> {
     }
 
     @Override
-    public final void accept(r.Unit it) {
+    public final void accept(kotlin.Unit it) {
         GpsSportActivity activity = this.this$0;
-        AppLogger.Companion.log("pause");
+        AppLogger.log("pause");
         // Cleared first so any further tick stops sending data to the watch.
         activity.sportRunning = false;
         activity.stopTimer();
         // report the paused state to the device after a short delay
-        new ScheduledTimer().schedule(500L, SportStatusRunnable.INSTANCE);
+        new ScheduledTimer().scheduleOnce(500L, SportStatusRunnable.INSTANCE);
     }
 }

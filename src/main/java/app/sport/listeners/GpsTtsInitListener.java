@@ -22,14 +22,13 @@ public final class GpsTtsInitListener implements TextToSpeech.OnInitListener {
     @Override
     public final void onInit(int status) {
         GpsSportActivity activity = this.this$0;
-        AppLogger.Companion logger = AppLogger.Companion;
-        CommonHelpers.logWithValue(status, "OnInitListener:  status = ", logger);
+        CommonHelpers.callbackWithInt(status, "OnInitListener:  status = ");
         // Status 0 is TextToSpeech.SUCCESS; the countdown still starts after a failure.
         if (status == 0) {
-            logger.log("\u521d\u59cb\u5316\u6210\u529f");
+            AppLogger.log("\u521d\u59cb\u5316\u6210\u529f");
         }
         // four one-second ticks on the main thread before the sport starts
-        activity.countdownDisposable = q.a.h.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS).observeOn(q.a.j0.b.AndroidSchedulers.mainThread()).doOnNext(new CountdownTickConsumer(activity))
-                .doOnComplete(new CountdownFinishAction(activity)).subscribe();
+        activity.countdownDisposable = io.reactivex.Flowable.intervalRange(0L, 4L, 0L, 1L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new CountDownConsumer(activity))
+                .doOnComplete(new CountDownCompleteAction(activity)).subscribe();
     }
 }

@@ -31,7 +31,7 @@ class ManagerSportAddListener(
             activity.unselectedAdapter?.notifyDataSetChanged()
         } else {
             val message = activity.getString(R.string.last_one_tip)
-            activity.showMessage(message)
+            activity.showToast(message)
         }
     }
 }

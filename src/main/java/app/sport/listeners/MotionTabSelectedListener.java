@@ -27,7 +27,7 @@ public final class MotionTabSelectedListener implements NavigationTabStrip.OnTab
         switch (index) {
             // Distance falls back to 6.0 when nothing is stored.
             case 0:
-                ((ThemeTextView) this.this$0.findViewById(ResourceIds.tv_text_main)).setText(String.valueOf(((Float) PreferenceStore.instance.get("VOICE_DISTANCE", Float.valueOf(6.0F))).floatValue()));
+                ((ThemeTextView) this.this$0.findViewById(ResourceIds.tv_text_main)).setText(String.valueOf(((Float) PreferenceStore.instance.read("VOICE_DISTANCE", Float.valueOf(6.0F))).floatValue()));
                 ((PickerScrollView) this.this$0.findViewById(ResourceIds.pv_test)).setData(this.this$0.distanceOptions);
                 break;
             // Calories fall back to 600 when nothing is stored.

@@ -10,7 +10,6 @@ import com.tellatra.baoswatch.view.CommonDialog;
 
 import java.util.Objects;
 
-import app.ext.BitmapUtils;
 import app.helpers.CommonHelpers;
 
 // Explains why the location is needed and asks for the permission.
@@ -28,8 +27,8 @@ public final class PermissionClickListener implements View.OnClickListener {
         AppApplciation.Companion companion = AppApplciation.Companion;
         // The title and message come from the application context, not from the fragment.
         String title = CommonHelpers.getResourceString(companion, R.string.use_location, "getContext().resources.getString(id)");
-        String message = companion.getContext().getResources().getString(R.string.location_tip);
-        CommonDialog dialog = BitmapUtils.getCommonDialog(fragment, context, title, message);
+        String message = AppApplciation.getAppContext().getResources().getString(R.string.location_tip);
+        CommonDialog dialog = new CommonDialog(context).setTitle(title).setMessage(message);
         // The listener gets the dialog itself so either button can dismiss it.
         dialog.setOnClickBottomListener(new PermissionDialogListener(fragment, permissions, dialog)).show();
     }

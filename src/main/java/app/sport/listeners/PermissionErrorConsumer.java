@@ -3,7 +3,7 @@ package app.sport.listeners;
 import app.util.AppLogger;
 
 // Logs a failed permission request.
-public final class PermissionErrorConsumer implements q.a.n0.g {
+public final class PermissionErrorConsumer implements io.reactivex.functions.Consumer {
     /**
      * Stateless, so one shared instance handles every failure.
      */
@@ -12,6 +12,6 @@ public final class PermissionErrorConsumer implements q.a.n0.g {
     @Override
     public final void accept(Object o) {
         // The failure is only logged; the user sees nothing more.
-        AppLogger.instance.log("首页请求权限失败");
+        AppLogger.log("首页请求权限失败");
     }
 }

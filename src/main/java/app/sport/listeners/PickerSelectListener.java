@@ -18,14 +18,14 @@ public final class PickerSelectListener implements PickerScrollView.onSelectList
         AppCompatActivity activity = this.this$0;
         ((ThemeTextView) activity.findViewById(ResourceIds.tv_text_main)).setText(value);
         // Checks "." before ":"; a value holding neither is read as a whole calorie number.
-        if (!r.z.g.a(value, ".", false, 2)) {
-            if (!r.z.g.a(value, ":", false, 2)) {
+        if (!kotlin.text.StringsKt.contains(value, ".", false)) {
+            if (!kotlin.text.StringsKt.contains(value, ":", false)) {
                 // A non-numeric value makes parseInt throw.
                 PreferenceStore.instance.write("VOICE_CALORIES", Integer.parseInt(value));
             } else {
                 // Only the part after the first ":" is read, as minutes, and stored in seconds,
                 // e.g. "00:40" gives 2400.
-                PreferenceStore.instance.write("VOICE_TIME", Integer.parseInt((String) r.z.g.k(value, new String[] {":"}, false, 0, 6).get(1)) * 60);
+                PreferenceStore.instance.write("VOICE_TIME", Integer.parseInt((String) kotlin.text.StringsKt.split(value, new String[] {":"}, false, 0).get(1)) * 60);
             }
         } else {
             PreferenceStore.instance.write("VOICE_DISTANCE", Float.parseFloat(value));

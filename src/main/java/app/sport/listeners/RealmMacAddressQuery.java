@@ -5,7 +5,7 @@ import io.realm.RealmQuery;
 /**
  * Query filter matching records whose macAddress equals the given address.
  */
-public final class RealmMacAddressQuery extends r.t.c.Lambda implements r.t.b.Function1 {
+public final class RealmMacAddressQuery extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String $address;
 
     public RealmMacAddressQuery(String $address) {
@@ -16,7 +16,7 @@ public final class RealmMacAddressQuery extends r.t.c.Lambda implements r.t.b.Fu
     @Override
     public Object invoke(Object o) {
         RealmQuery $this$query = (RealmQuery) o;
-        $this$query.g("macAddress", this.$address);
-        return r.Unit.INSTANCE;
+        $this$query.equalTo("macAddress", this.$address);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,24 +1,24 @@
 package app.sport.listeners;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 
 import com.tellatra.baoswatch.function.main.startSport.GpsSportActivity;
 
 import app.util.AppLogger;
 
 // Restarts the sport on the watch and resumes it in the app.
-public final class RestartSportConsumer implements q.a.n0.g {
+public final class RestartSportConsumer implements io.reactivex.functions.Consumer {
     public final GpsSportActivity this$0;
 
     @Override
     public final void accept(Object o) {
         GpsSportActivity activity = this.this$0;
-        AppLogger.instance.log("restart");
+        AppLogger.log("restart");
         // Cleared before the watch is told to restart, so this flag is off while the sport
         // resumes.
         activity.castAvailable = false;
         // Control code 3 is sent to the watch as the restart command.
-        BleDeviceManager.Companion.getInstance().controlSport(3);
+        ConnectionStateManager.Companion.getInstance().controlSport(3);
         activity.resumeSport();
     }
 

@@ -30,7 +30,7 @@ public final class SaveSportClickListener implements View.OnClickListener {
         int end = models.length() - 1;
         int index = 0;
         String sportModel = models.substring(0, end);
-        AppLogger.instance.log("保存的运动模式  " + sportModel);
+        AppLogger.log("保存的运动模式  " + sportModel);
         PreferenceStore.instance.write("SPORT_MODEL", sportModel);
         Collection types = activity.selectedTypes;
         // The array keeps the iteration order of the selected types, the same order as the saved

@@ -5,7 +5,7 @@ import com.tellatra.baoswatch.function.main.startSport.GpsSportActivity;
 import io.realm.RealmQuery;
 
 // Filters the sport records matching the current session and date.
-public final class SportRecordQueryLambda extends r.t.c.k_2 implements r.t.b.l_2 {
+public final class SportRecordQueryLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GpsSportActivity this$0;
     /**
      * Date parts are captured when the lambda is built, so the query uses that day even if run
@@ -19,16 +19,16 @@ public final class SportRecordQueryLambda extends r.t.c.k_2 implements r.t.b.l_2
     public Object invoke(Object o) {
         RealmQuery query = (RealmQuery) o;
         // The MAC address is matched against an empty string here, not against a connected device.
-        query.g("macAddress", "");
-        query.f("sportTime", this.this$0.sportTimeSeconds);
-        query.e("step", this.this$0.stepCount);
-        query.d("calories", this.this$0.calories);
-        query.d("distance", this.this$0.distance);
-        query.e("year", this.$yearDate);
-        query.e("month", this.$monthDate);
-        query.e("day", this.$dayDate);
+        query.equalTo("macAddress", "");
+        query.equalTo("sportTime", this.this$0.elapsedSeconds);
+        query.equalTo("step", this.this$0.stepCount);
+        query.equalTo("calories", this.this$0.sportCalories);
+        query.equalTo("distance", this.this$0.sportDistance);
+        query.equalTo("year", this.$yearDate);
+        query.equalTo("month", this.$monthDate);
+        query.equalTo("day", this.$dayDate);
         // Returns the Unit value the function interface expects; the query is changed in place.
-        return r.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SportRecordQueryLambda(GpsSportActivity activity, int yearDate, int monthDate, int dayDate) {

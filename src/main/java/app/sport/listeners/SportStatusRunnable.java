@@ -1,6 +1,6 @@
 package app.sport.listeners;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.util.ScheduledTimer;
 
 /**
@@ -12,6 +12,6 @@ public final class SportStatusRunnable implements ScheduledTimer.Task {
 
     @Override
     public final void run() {
-        BleDeviceManager.Companion.getInstance().setSportStatus(2);
+        ConnectionStateManager.Companion.getInstance().controlSport(2);
     }
 }

@@ -20,7 +20,7 @@ class StartSportTypeListener(val fragment: StartSportFragment) :
         }
         val type = fragment.currentModel
         // Persisted so the chosen sport type survives a restart.
-        PreferenceStore.write("SPORT_CURR_MODEL", type)
+        PreferenceStore.instance.write("SPORT_CURR_MODEL", type)
         adapter.notifyDataSetChanged()
         fragment.updateTotalDistance(fragment.currentModel)
     }

@@ -18,7 +18,7 @@ public final class StepChangedListener implements CountListener {
     public void onCount(int count) {
         // The count is stored before display so the text below reads the updated field.
         this.this$0.stepCount = count;
-        CommonHelpers.logWithInt(count, "stepChanged  ", AppLogger.instance);
+        CommonHelpers.callbackWithInt(count, "stepChanged  ");
         GpsSportActivity activity = this.this$0;
         String stepText = String.valueOf(activity.stepCount);
         String unit = this.this$0.getString(R.string.steps_unit);

@@ -11,11 +11,11 @@ import app.res.ResourceIds;
 import app.util.PreferenceStore;
 
 // Stores the voice broadcast switch and shows its settings only when it is on.
-public final class VoiceSwitchListener implements SwitchButton.d {
+public final class VoiceSwitchListener implements SwitchButton.OnCheckedChangeListener {
     public final MotionSettingsActivity this$0;
 
     @Override
-    public final void a(SwitchButton button, boolean checked) {
+    public final void onCheckedChanged(SwitchButton button, boolean checked) {
         AppCompatActivity activity = this.this$0;
         // Saved before the panel changes, so the stored flag matches what is shown.
         PreferenceStore.instance.write("IS_VOICE_OPEN", checked);

@@ -22,11 +22,11 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import q.b.g1;
+import io.realm.Sort;
 
-import r.Unit;
-import r.t.b.Function1;
-import r.t.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one day's temperature summary and list, converted to the chosen unit.
@@ -34,7 +34,7 @@ import r.t.c.Intrinsics;
 public final class TemperaturePresenterImpl implements TemperaturePresenter {
 
   /**
-   * This stays null until deliver() runs and is set back to null by clear(), so every call to it
+   * This stays null until attachView() runs and is set back to null by clear(), so every call to it
    * checks for null.
    */
   public TemperatureView view;
@@ -44,8 +44,8 @@ public final class TemperaturePresenterImpl implements TemperaturePresenter {
   }
 
   @Override
-  public void deliver(ResultPayload mRootView) {
-    Intrinsics.e(mRootView, "mRootView");
+  public void attachView(TemperatureView mRootView) {
+    Intrinsics.checkNotNullParameter(mRootView, "mRootView");
     view = (TemperatureView) mRootView;
   }
 
@@ -55,42 +55,41 @@ public final class TemperaturePresenterImpl implements TemperaturePresenter {
    */
   public final float convertTemperature(float v) {
     float value = v;
-    if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", 0) == 1) {
+    if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
       value = (v * 1.8f) + 32;
     }
     String pattern = "0.0";
-    Intrinsics.e(pattern, "pattern");
+    Intrinsics.checkNotNullParameter(pattern, "pattern");
     DecimalFormat df = new DecimalFormat(pattern);
     df.getDecimalFormatSymbols();
     // A '.' separator keeps the formatted text readable by parseFloat under any locale.
     CommonHelpers.setDecimalSeparator('.', df);
     try {
       String str = df.format(Float.valueOf(value));
-      Intrinsics.d(str, "df.format(value)");
+      Intrinsics.checkNotNullExpressionValue(str, "df.format(value)");
       value = Float.parseFloat(str);
     } catch (Exception e) {
-      AppLogger.INSTANCE.log(Intrinsics.k("数字格式化异常 ", e));
+      AppLogger.log(Intrinsics.stringPlus("数字格式化异常 ", e));
     }
     return value;
   }
 
   @Override
   public void loadDay(final Date date) {
-    Intrinsics.e(date, "date");
+    Intrinsics.checkNotNullParameter(date, "date");
     // Loads this device's history readings for the given year, month and day, sorted by date from
     // earliest to latest.
-    final List<TempBean> realmResults = RealmExtensionsKt.o(new TempBean(null, 0.0F, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null), "date", g1.ASCENDING,
+    final List<TempBean> realmResults = RealmExtensionsKt.querySorted(new TempBean(null, 0.0F, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null), "date", Sort.ASCENDING,
         new Function1<RealmQuery<TempBean>, Unit>() {
           @Override
           public Unit invoke(RealmQuery<TempBean> $this$querySorted) {
-            Intrinsics.e($this$querySorted, "$this$querySorted");
-            $this$querySorted.g("macAddress", DeviceDataManager.Companion.getDeviceInfo().getDevice().getBleAddress());
-            $this$querySorted.c("isHistory", Boolean.TRUE);
-            DateUtils.Companion companion = DateUtils.Companion;
-            $this$querySorted.e("year", companion.getYear(date));
-            $this$querySorted.e("month", companion.getMonth(date));
-            $this$querySorted.e("day", companion.getDay(date));
-            return Unit.a;
+            Intrinsics.checkNotNullParameter($this$querySorted, "$this$querySorted");
+            $this$querySorted.equalTo("macAddress", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
+            $this$querySorted.equalTo("isHistory", Boolean.TRUE);
+            $this$querySorted.equalTo("year", DateUtils.getYear(date));
+            $this$querySorted.equalTo("month", DateUtils.getMonth(date));
+            $this$querySorted.equalTo("day", DateUtils.getDayOfMonth(date));
+            return Unit.INSTANCE;
           }
         });
     // With no readings, both max and min stay null and the placeholder summary is shown.
@@ -105,7 +104,7 @@ public final class TemperaturePresenterImpl implements TemperaturePresenter {
     final double average = total / realmResults.size();
     // Uses the Celsius unit label unless the temperature unit setting is 1.
     String unit = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.temp_unit, "getContext().resources.getString(id)");
-    if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", 0) == 1) {
+    if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
       unit = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.temp_fahrenheit_unit, "getContext().resources.getString(id)");
     }
     if (maxTemperatureBean != null && minTemperatureBean != null) {
@@ -113,13 +112,13 @@ public final class TemperaturePresenterImpl implements TemperaturePresenter {
       if (view != null) {
         // Max, min and average are each converted and rounded, and the max and min times are shown
         // as HH:mm.
-        view.showSummary(convertTemperature(maxTemperatureBean.getTemp()) + " " + unit, DateUtils.Companion.formatWithPattern(maxTemperatureBean.getDate(), "HH:mm"),
-            convertTemperature(minTemperatureBean.getTemp()) + " " + unit, DateUtils.Companion.formatWithPattern(minTemperatureBean.getDate(), "HH:mm"),
+        view.showSummary(convertTemperature(maxTemperatureBean.getTemp()) + " " + unit, DateUtils.formatWithPattern(maxTemperatureBean.getDate(), "HH:mm"),
+            convertTemperature(minTemperatureBean.getTemp()) + " " + unit, DateUtils.formatWithPattern(minTemperatureBean.getDate(), "HH:mm"),
             convertTemperature((float) average) + "  " + unit);
       }
     } else if (view != null) {
       // The placeholder shows 00.0 with the unit and dashes for the times.
-      view.showSummary(Intrinsics.k("00.0 ", unit), "-- : --", Intrinsics.k("00.0 ", unit), "-- : --", Intrinsics.k("00.0 ", unit));
+      view.showSummary(Intrinsics.stringPlus("00.0 ", unit), "-- : --", Intrinsics.stringPlus("00.0 ", unit), "-- : --", Intrinsics.stringPlus("00.0 ", unit));
     }
     if (view != null) {
       // The list is always sent, including when it is empty.

@@ -2,17 +2,17 @@ package app.sport.weekly;
 
 import app.helpers.CommonHelpers;
 
-import c.k.a.a.e.e;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
 
-import r.t.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Axis labels mapping day index 0 to Monday through 5 to the sixth day.
  */
-public final class WeekdayAxisFormatter extends e {
+public final class WeekdayAxisFormatter extends ValueFormatter {
 
   public final ObjectRef<String> label;
 
@@ -25,7 +25,7 @@ public final class WeekdayAxisFormatter extends e {
   }
 
   @Override
-  public String a(float value, c.k.a.a.c.a axis) {
+  public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
     int id;
     switch ((int) value) {
       case 0:

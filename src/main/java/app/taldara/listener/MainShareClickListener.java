@@ -33,15 +33,15 @@ public final class MainShareClickListener implements View.OnClickListener {
         if (!this.isShare.element) {
             // Set before sharing so a repeat tap during shareView is ignored too.
             this.isShare.element = true;
-            ScreenshotUtils.Companion viewUtils = ScreenshotUtils.Companion;
+            ScreenshotUtils.ViewUtils viewUtils = ScreenshotUtils.instance;
             FragmentActivity activity = this.fragment.getActivity();
             // Throws if the fragment is detached; the listener is meant to fire only while
             // attached.
             Intrinsics.checkNotNull(activity);
-            Intrinsics.d(activity, "activity!!");
+            Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
             Context context = this.fragment.getContext();
             Intrinsics.checkNotNull(context);
-            Intrinsics.d(context, "context!!");
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
             viewUtils.shareView(activity, context);
             // The flag resets on the main looper after 1000 ms, not when sharing ends.
             new Handler(Looper.getMainLooper()).postDelayed(new MainShareResetTask(this.isShare), 1000);

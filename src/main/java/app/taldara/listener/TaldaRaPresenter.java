@@ -21,7 +21,7 @@ public final class TaldaRaPresenter implements TaldaRaPresenterContract {
     public final TaldaRaView view;
 
     public TaldaRaPresenter(final TaldaRaView mView) {
-        Intrinsics.e(mView, "mView");
+        Intrinsics.checkNotNullParameter(mView, "mView");
         this.view = mView;
     }
 
@@ -57,7 +57,7 @@ public final class TaldaRaPresenter implements TaldaRaPresenterContract {
         }
         // A null or empty name becomes the localized "unknown" profile string.
         if (TextUtils.isEmpty(name)) {
-            name = CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.profile_unknown, "getContext().resources.getString(id)");
+            name = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.profile_unknown, "getContext().resources.getString(id)");
         }
         // With no icon path setAvatarPath is skipped, so the view keeps whatever avatar it shows.
         if (!TextUtils.isEmpty(avatarPath)) {

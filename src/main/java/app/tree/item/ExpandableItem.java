@@ -3,19 +3,19 @@ package app.tree.item;
 import java.util.List;
 
 /**
- * Returns 0 from c() and 1 from b(), and keeps its own expanded flag.
+ * Returns 0 from getItemType() and 1 from getLevel(), and keeps its own expanded flag.
  */
-public final class ExpandableItem implements c.g.a.c.a.b.b, c.g.a.c.a.b.a {
+public final class ExpandableItem implements com.chad.library.adapter.base.entity.MultiItemEntity, com.chad.library.adapter.base.entity.IExpandable {
 
     public boolean expanded;
 
     @Override
-    public int c() {
+    public int getItemType() {
         return 0;
     }
 
     @Override
-    public List a() {
+    public List getSubItems() {
         // Returns null, so a caller must not iterate this without a null check.
         return null;
     }
@@ -31,7 +31,7 @@ public final class ExpandableItem implements c.g.a.c.a.b.b, c.g.a.c.a.b.a {
     }
 
     @Override
-    public int b() {
+    public int getLevel() {
         return 1;
     }
 }

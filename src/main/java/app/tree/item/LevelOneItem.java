@@ -1,12 +1,12 @@
 package app.tree.item;
 
 /**
- * Reports a fixed value of 1 from c() for every instance.
+ * Reports a fixed value of 1 from getItemType() for every instance.
  */
-public final class LevelOneItem implements c.g.a.c.a.b.b {
+public final class LevelOneItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     @Override
-    public int c() {
+    public int getItemType() {
         return 1;
     }
 }

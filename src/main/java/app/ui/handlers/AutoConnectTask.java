@@ -22,14 +22,14 @@ public final class AutoConnectTask implements Runnable {
 	public final void run() {
 		MainActivity.Companion companion = MainActivity.Companion;
 		// Connects to the saved call device, if an address was stored.
-		String address = PreferenceStore.Companion.getString("contact_call_bt_address", "");
+		String address = PreferenceStore.instance.getString("contact_call_bt_address", "");
 		// An empty stored address, which is also the default, skips the connect entirely.
 		if (address.length() > 0) {
 			// getRemoteDevice throws IllegalArgumentException for an address that is not a valid
 			// Bluetooth MAC string. A device without Bluetooth returns a null default adapter.
 			BluetoothDevice remoteDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
 			AudioBleManager companion2 = AudioBleManager.Companion.getInstance();
-			Context context = AppApplciation.Companion.getContext();
+			Context context = AppApplciation.getAppContext();
 			Intrinsics.checkNotNullExpressionValue(remoteDevice, "remoteDevice");
 			companion2.connect(context, remoteDevice);
 		}

@@ -51,14 +51,14 @@ public final class BottomNavListener implements
 				break;
 			case R.id.tab_install:
 				NoScrollViewPager noScrollViewPager3 = (NoScrollViewPager) mainActivity.findViewById(ResourceIds.nsv_main);
-				simpleName = mainActivity.installragment.getClass().getSimpleName();
-				Intrinsics.checkNotNullExpressionValue(simpleName, "installragment.javaClass.simpleName");
+				simpleName = mainActivity.installFragment.getClass().getSimpleName();
+				Intrinsics.checkNotNullExpressionValue(simpleName, "installFragment.javaClass.simpleName");
 				noScrollViewPager3.setCurrentItem(mainActivity.getFragmentIndex(simpleName), false);
 				break;
 			case R.id.tab_install_pig:
 				NoScrollViewPager noScrollViewPager4 = (NoScrollViewPager) mainActivity.findViewById(ResourceIds.nsv_main);
-				simpleName = mainActivity.installragPigment.getClass().getSimpleName();
-				Intrinsics.checkNotNullExpressionValue(simpleName, "installragPigment.javaClass.simpleName");
+				simpleName = mainActivity.installPigFragment.getClass().getSimpleName();
+				Intrinsics.checkNotNullExpressionValue(simpleName, "installPigFragment.javaClass.simpleName");
 				noScrollViewPager4.setCurrentItem(mainActivity.getFragmentIndex(simpleName), false);
 				break;
 			case R.id.tab_mine:
@@ -80,8 +80,8 @@ public final class BottomNavListener implements
 				break;
 			case R.id.tab_today_pig:
 				NoScrollViewPager noScrollViewPager7 = (NoScrollViewPager) mainActivity.findViewById(ResourceIds.nsv_main);
-				simpleName = mainActivity.tempMinePigment.getClass().getSimpleName();
-				Intrinsics.checkNotNullExpressionValue(simpleName, "tempMinePigment.javaClass.simpleName");
+				simpleName = mainActivity.tempTaldaRaFragment.getClass().getSimpleName();
+				Intrinsics.checkNotNullExpressionValue(simpleName, "tempTaldaRaFragment.javaClass.simpleName");
 				noScrollViewPager7.setCurrentItem(mainActivity.getFragmentIndex(simpleName), false);
 				break;
 		}

@@ -31,7 +31,7 @@ public final class FirmwareUpdateDialogListener implements CommonDialog.OnClickB
 		// Opens the update screen first, then posts the version through EventBus. The receiving
 		// screen therefore depends on EventBus delivery timing, not on the intent.
 		this.activity.openActivity(FirmwareUpdateActivity.class);
-		EventBus.getDefault().j(new MessageEvent("FIRMWARE_NEW_VERSION_AVAILABLE_DATA", this.firmVersion));
+		EventBus.getDefault().postSticky(new MessageEvent("FIRMWARE_NEW_VERSION_AVAILABLE_DATA", this.firmVersion));
 		CommonDialog commonDialog = this.activity.firmwareDialog;
 		if (commonDialog != null) {
 			commonDialog.dismiss();

@@ -16,6 +16,6 @@ public final class PermissionErrorHandler implements Consumer {
 	public final void accept(Object t) {
 		Throwable throwable = (Throwable) t;
 		MainActivity.Companion companion = MainActivity.Companion;
-		AppLogger.Companion.log("\u9996\u9875\u8bf7\u6c42\u6743\u9650\u5931\u8d25");
+		AppLogger.log("\u9996\u9875\u8bf7\u6c42\u6743\u9650\u5931\u8d25");
 	}
 }

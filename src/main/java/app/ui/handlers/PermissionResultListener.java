@@ -28,7 +28,7 @@ public final class PermissionResultListener implements Consumer {
         }
         // Requires a non-empty array. An empty one throws ArrayIndexOutOfBoundsException.
         if (Intrinsics.areEqual($permissions[$permissions.length - 1], p.name)) {
-            AppLogger.Companion.log("\u7533\u8bf7\u6743\u9650\u7ed3\u675f");
+            AppLogger.log("\u7533\u8bf7\u6743\u9650\u7ed3\u675f");
         }
     }
 

@@ -27,7 +27,7 @@ public final class RunningSettingsDialogListener implements CommonDialog.OnClick
 		MainActivity mainActivity = this.activity;
 		// Builds the intent with the application context but starts it from the activity, so no
 		// new-task flag is needed.
-		Intent intent = new Intent(AppApplciation.Companion.getContext(), GarnoZoActivity.class);
+		Intent intent = new Intent(AppApplciation.getAppContext(), GarnoZoActivity.class);
 		mainActivity.startActivity(intent);
 	}
 

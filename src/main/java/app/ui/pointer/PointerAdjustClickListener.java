@@ -31,8 +31,8 @@ public final class PointerAdjustClickListener implements View.OnClickListener {
             WatchManager.Companion companion = WatchManager.Companion;
             // Affirm is sent before complete, each with its own current timestamp; only the
             // "DEVICE_OPLAYER" device type gets these commands.
-            companion.getInstance9().sendPointerAdjustAffirm(new Date());
-            companion.getInstance9().sendPointerAdjustComplete(new Date());
+            companion.getInstance().sendPointerAdjustAffirm(new Date());
+            companion.getInstance().sendPointerAdjustComplete(new Date());
         }
         if (mode == 1) {
             // Closing all activities first leaves MainActivity as the only screen after it opens.

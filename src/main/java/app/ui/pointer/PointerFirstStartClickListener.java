@@ -3,7 +3,7 @@ package app.ui.pointer;
 import android.content.Intent;
 import android.view.View;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 
 import com.tellatra.baoswatch.function.pointer.PointerActivity;
 import com.tellatra.baoswatch.function.pointer.PointerFirstActivity;
@@ -25,7 +25,7 @@ public final class PointerFirstStartClickListener implements View.OnClickListene
         Intrinsics.checkNotNullParameter(pointerFirstActivity, "this$0");
         // The home query goes out before the calibration screen opens, stamped with the current
         // time.
-        BleDeviceManager.Companion.getInstance().sendHomeQuery(new Date());
+        ConnectionStateManager.Companion.getInstance().sendHomeQuery(new Date());
         Intent intent = new Intent(pointerFirstActivity, PointerActivity.class);
         // Passes pointer_type 1 to the next screen, replacing this intro screen in the back stack.
         intent.putExtra("pointer_type", 1);

@@ -24,7 +24,7 @@ public final class PointerHomingClickListener implements View.OnClickListener {
         if (PreferenceStore.instance.getBoolean("pointer_homing", false) || pointerActivity.connectMode) {
             // Homing is sent with false; when neither condition holds the screen closes without
             // any command.
-            WatchManager.Companion.getInstance9().sendPointerHoming(false);
+            WatchManager.Companion.getInstance().sendPointerHoming(false);
         }
         pointerActivity.finish();
     }

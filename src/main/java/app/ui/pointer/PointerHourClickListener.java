@@ -33,7 +33,7 @@ public final class PointerHourClickListener implements View.OnClickListener {
         // Hour selection stores true under this key; the minute button stores false, so the flag
         // tracks which hand was last chosen.
         PreferenceStore.instance.write("whether_is_clockwise_not", true);
-        AppLogger.logger.log(Intrinsics.stringPlus("输出type==", pointerActivity.pointerType));
+        AppLogger.log(Intrinsics.stringPlus("输出type==", pointerActivity.pointerType));
     }
 
     public PointerHourClickListener(PointerActivity pointerActivity) {

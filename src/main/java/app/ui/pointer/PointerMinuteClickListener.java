@@ -33,7 +33,7 @@ public final class PointerMinuteClickListener implements View.OnClickListener {
         // Minute selection stores false under this key; the hour button stores true, so the flag
         // tracks which hand was last chosen.
         PreferenceStore.instance.write("whether_is_clockwise_not", false);
-        AppLogger.logger.log(Intrinsics.stringPlus("输出type==", pointerActivity.pointerType));
+        AppLogger.log(Intrinsics.stringPlus("输出type==", pointerActivity.pointerType));
     }
 
     public PointerMinuteClickListener(PointerActivity pointerActivity) {

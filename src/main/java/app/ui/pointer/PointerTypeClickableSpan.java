@@ -27,7 +27,7 @@ public final class PointerTypeClickableSpan extends ClickableSpan {
     @Override // android.text.style.ClickableSpan
     public void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "widget");
-        AppLogger.logger.log(Intrinsics.stringPlus("输出vvv=", this.text));
+        AppLogger.log(Intrinsics.stringPlus("输出vvv=", this.text));
         PointerActivity pointerActivity = this.activity;
         // Anchors on the tv_pointer_describe view; the non-null check throws if the layout lacks
         // that view.

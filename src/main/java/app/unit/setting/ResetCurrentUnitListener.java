@@ -6,7 +6,7 @@ import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.unit.UnitSetActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that stores 0 under "CURR_UNIT" and redraws the unit rows of the owning screen.
@@ -17,12 +17,12 @@ public final class ResetCurrentUnitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UnitSetActivity activity = this.activity;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         PreferenceStore preferenceStore = PreferenceStore.instance;
         // Unlike the temperature listeners, no bus event is posted here, so only this screen sees
         // the change at once.
         preferenceStore.write("CURR_UNIT", 0);
-        activity.refreshUnitViews();
+        activity.refreshUnitSelection();
     }
 
     public ResetCurrentUnitListener(UnitSetActivity activity) {

@@ -6,7 +6,7 @@ import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.unit.UnitSetActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that stores 1 under "CURR_UNIT" and redraws the unit rows; no event is posted.
@@ -17,10 +17,10 @@ public final class SetCurrentUnitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UnitSetActivity activity = this.activity;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         PreferenceStore preferenceStore = PreferenceStore.instance;
         preferenceStore.write("CURR_UNIT", 1);
-        activity.refreshUnitViews();
+        activity.refreshUnitSelection();
     }
 
     public SetCurrentUnitListener(UnitSetActivity activity) {

@@ -7,9 +7,9 @@ import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.function.unit.UnitSetActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Click handler that stores 1 under "CURR_UNIT_TEMP" and tells other listeners through the event
@@ -21,12 +21,12 @@ public final class SwitchTempUnitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UnitSetActivity activity = this.activity;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         PreferenceStore preferenceStore = PreferenceStore.instance;
         preferenceStore.write("CURR_UNIT_TEMP", 1);
         // Posted after the write so subscribers that read the preference see the new value.
-        EventBus.b().g(new MessageEvent("temp_unit_change"));
-        activity.refreshUnitViews();
+        EventBus.getDefault().post(new MessageEvent("temp_unit_change"));
+        activity.refreshUnitSelection();
     }
 
     public SwitchTempUnitListener(UnitSetActivity activity) {

@@ -22,7 +22,7 @@ public final class NumberFormatUtil {
         try {
             result = Float.parseFloat((String)df.format((double)value));
         } catch (Exception e) {
-            AppLogger.Companion.log("数字格式化异常 " + String.valueOf(e));
+            AppLogger.log("数字格式化异常 " + String.valueOf(e));
         }
 
         return result;

@@ -87,7 +87,7 @@ public class DailyForecastTask implements BaseApi.Loadable {
 
                 String[] lines = json.split("\n");
                 WeatherData obj = new WeatherData();
-                List<WeatherData.Day2> forecastList = new ArrayList<>();
+                List<WeatherData.Day> forecastList = new ArrayList<>();
                 List<String> alerts = new ArrayList<>();
                 List<String> astros = new ArrayList<>();
                 for (int j = 0; j < lines.length; j++) {
@@ -125,11 +125,11 @@ public class DailyForecastTask implements BaseApi.Loadable {
 
                     if (line.startsWith("F")) {
                         line = line.substring(1);
-                        // Each pipe-separated segment is one day; every segment yields a Day2,
+                        // Each pipe-separated segment is one day; every segment yields a Day,
                         // even an empty one, whose fields then stay null.
                         String[] forecasts = line.split("\\|");
                         for (int i = 0; i < forecasts.length; i++) {
-                            WeatherData.Day2 forecast = new WeatherData.Day2();
+                            WeatherData.Day forecast = new WeatherData.Day();
                             String temp = forecasts[i];
                             // Each day holds 27 length-prefixed fields read in order; only 0, 6, 7
                             // and 9 are kept, so skipping a read would shift every later field.

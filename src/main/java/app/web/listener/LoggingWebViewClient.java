@@ -17,8 +17,8 @@ public final class LoggingWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest it) {
         // A null request is passed to the base client without logging.
         if (it != null) {
-            AppLogger.companion.log("拦截网页加载位置 it.url  " + ((Object) it.getUrl()));
-            AppLogger.companion.log(Intrinsics.stringPlus("拦截网页加载位置  ", it.getUrl().toString()));
+            AppLogger.log("拦截网页加载位置 it.url  " + ((Object) it.getUrl()));
+            AppLogger.log(Intrinsics.stringPlus("拦截网页加载位置  ", it.getUrl().toString()));
         }
         return super.shouldOverrideUrlLoading(webView, it);
     }

@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.welcome.connect.ConnectDeviceFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that leaves the device-connection screen by navigating to MainActivity through the
@@ -26,6 +26,6 @@ public final class ConnectDeviceBackListener implements View.OnClickListener {
         // Throws at once if the listener was built with a null fragment, rather than failing later
         // inside navigateTo.
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.navigateTo(MainActivity.class);
+        fragment.openActivity(MainActivity.class);
     }
 }

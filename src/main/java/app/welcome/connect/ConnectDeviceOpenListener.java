@@ -6,7 +6,7 @@ import android.view.View;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.welcome.connect.ConnectDeviceFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that opens ConnectActivity on top of the given fragment's activity; the fragment

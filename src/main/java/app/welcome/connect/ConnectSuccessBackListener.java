@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.welcome.connect.ConnectSuccessFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the connection-success screen; it goes to MainActivity, the same destination
@@ -26,6 +26,6 @@ public final class ConnectSuccessBackListener implements View.OnClickListener {
         // Throws at once if the listener was built with a null fragment, before any navigation is
         // attempted.
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.navigateTo(MainActivity.class);
+        fragment.openActivity(MainActivity.class);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Despite the name, this click handler calls goNext on the goals fragment and does not step back.
@@ -23,6 +23,6 @@ public final class GoalsBackListener implements View.OnClickListener {
         int position = GoalsFragment.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Moves forward without saving anything.
-        fragment.goNext();
+        fragment.nextStep();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsCaloricesFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the calorie goal screen that steps back without saving the wheel selection.
@@ -23,6 +23,6 @@ public final class GoalsCaloriesBackListener implements View.OnClickListener {
         int position = GoalsCaloricesFragment.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Any value picked on this screen is kept only in the fragment and is not persisted.
-        fragment.goBack();
+        fragment.previousStep();
     }
 }

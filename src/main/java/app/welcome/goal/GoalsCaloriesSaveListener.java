@@ -7,7 +7,7 @@ import app.ble2.DeviceDataManager;
 import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsCaloricesFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save handler for the calorie goal: copies the picked value into the fragment's user info,
@@ -32,6 +32,6 @@ public final class GoalsCaloriesSaveListener implements View.OnClickListener {
 
         DeviceDataManager.Companion.getInstance().saveUserInfo(userInfo);
         // Runs only after saveUserInfo returns, so the next screen sees the updated goal.
-        fragment.goNext();
+        fragment.nextStep();
     }
 }

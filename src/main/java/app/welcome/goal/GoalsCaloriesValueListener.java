@@ -5,7 +5,7 @@ import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wheel callback that parses the selected calorie label into the fragment's calorieGoal.

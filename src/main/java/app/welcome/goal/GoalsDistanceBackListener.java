@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsDistanceFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the distance goal screen that steps back without saving the selection.
@@ -23,6 +23,6 @@ public final class GoalsDistanceBackListener implements View.OnClickListener {
         int position = GoalsDistanceFragment.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // An unsaved distanceGoal stays only in the fragment.
-        fragment.goBack();
+        fragment.previousStep();
     }
 }

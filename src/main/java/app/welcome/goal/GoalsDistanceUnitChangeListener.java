@@ -14,8 +14,8 @@ import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 
 import java.util.List;
 
-import q.a.s0.RangeUtils;
-import r.t.c.Intrinsics;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unit-wheel callback that refills the shared distance options for the chosen unit, swaps the
@@ -43,7 +43,7 @@ public final class GoalsDistanceUnitChangeListener implements OnItemSelectedList
         options.clear();
         // Last value of the 10..300 sequence in steps of 5; the loops stop when they reach it,
         // since step is also their exit test.
-        int step = RangeUtils.lastInRange(10, 300, 5);
+        int step = ProgressionUtilKt.getProgressionLastElement(10, 300, 5);
         int current = 10;
         // Rebuild the wheel values (in tenths, step 5) for the selected unit
         if (i == 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsSleepFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the sleep goal screen that steps back without saving the selected hours and
@@ -25,6 +25,6 @@ public final class GoalsSleepBackListener implements View.OnClickListener {
         int position = GoalsSleepFragment.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The picked values stay only in the fragment.
-        fragment.goBack();
+        fragment.previousStep();
     }
 }

@@ -7,7 +7,7 @@ import app.ble2.DeviceDataManager;
 import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsSleepFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save handler for the sleep goal: combines the hour and minute text into minutes, persists it,
@@ -35,6 +35,6 @@ public final class GoalsSleepSaveListener implements View.OnClickListener {
 
         // Unlike the other goal screens, this save passes false to saveUserInfoWithNotify.
         DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
-        fragment.goNext();
+        fragment.nextStep();
     }
 }

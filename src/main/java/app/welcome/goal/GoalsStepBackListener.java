@@ -5,7 +5,7 @@ import android.view.View;
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsStepFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the step goal screen that steps back without saving the selection.
@@ -24,6 +24,6 @@ public final class GoalsStepBackListener implements View.OnClickListener {
         int position = GoalsStepFragment.position;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The picked step count stays only in the fragment.
-        fragment.goBack();
+        fragment.previousStep();
     }
 }

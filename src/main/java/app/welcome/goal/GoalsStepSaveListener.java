@@ -7,7 +7,7 @@ import app.ble2.DeviceDataManager;
 import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.baoswatch.function.welcome.goal.GoalsStepFragment;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Save handler for the step goal: writes stepGoal into user info, persists it, then moves to the
@@ -33,6 +33,6 @@ public final class GoalsStepSaveListener implements View.OnClickListener {
 
         DeviceDataManager.Companion.getInstance().saveUserInfo(userInfo);
         // Advances only after the save call returns.
-        fragment.goNext();
+        fragment.nextStep();
     }
 }

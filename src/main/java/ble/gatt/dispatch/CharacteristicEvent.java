@@ -2,7 +2,7 @@ package ble.gatt.dispatch;
 
 import android.bluetooth.BluetoothDevice;
 
-import ble.gatt.core.listener.LeServiceListener;
+import ble.listener.gatt.GattEventListener;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -22,7 +22,7 @@ public class CharacteristicEvent extends EventDispatcher.Event {
     }
 
     @Override
-    public void dispatch(LeServiceListener leServiceListener) {
+    public void dispatch(GattEventListener leServiceListener) {
         // Throws NullPointerException on a null listener; nothing else is delivered to it.
         Objects.requireNonNull(leServiceListener);
     }

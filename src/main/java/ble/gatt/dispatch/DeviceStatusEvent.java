@@ -2,7 +2,7 @@ package ble.gatt.dispatch;
 
 import android.bluetooth.BluetoothDevice;
 
-import ble.gatt.core.listener.LeServiceListener;
+import ble.listener.gatt.GattEventListener;
 
 import java.util.Objects;
 
@@ -20,7 +20,7 @@ public class DeviceStatusEvent extends EventDispatcher.Event {
     }
 
     @Override
-    public void dispatch(LeServiceListener leServiceListener) {
+    public void dispatch(GattEventListener leServiceListener) {
         // Throws NullPointerException on a null listener; the status is not passed to it.
         Objects.requireNonNull(leServiceListener);
     }

@@ -21,7 +21,7 @@ import app.dial3.FirmwareInfo;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.conn.GattConnection;
 import com.valbelia.bluetooth.conn.PacketRequest;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.FunDo.Packet1;
 import com.valbelia.bluetooth.pkt.FunDo.Packet22;
 import com.valbelia.bluetooth.pkt.Packet;
@@ -141,7 +141,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         final Packet packet = responses.get(0);
                         if(packet instanceof Packet1) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             // Type 19 is the reply to the type 18 query sent above. A type 18
                             // packet in the reply list is passed on through onReceived instead of
                             // being treated as a result.
@@ -212,7 +212,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         final Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==2) {
                                 final byte[] payload = p.getPayload();
                                 // The payload must hold at least 9 bytes. Byte 1 must be 0, which
@@ -271,7 +271,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==2) {
                                 final byte[] payload = p.getPayload();
                                 if(payload.length<2) {
@@ -374,7 +374,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==2) {
                                 final byte[] payload = p.getPayload();
                                 if(payload.length<2) {
@@ -476,7 +476,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==2) {
                                 final byte[] payload = p.getPayload();
                                 if(payload.length<2) {
@@ -558,7 +558,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==4) {
 
                                 final byte[] payload = p.getPayload();
@@ -634,7 +634,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==4) {
 
                                 final byte[] payload = p.getPayload();
@@ -719,7 +719,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==4) {
 
                                 final byte[] payload = p.getPayload();
@@ -793,7 +793,7 @@ public class RequestBuilder implements LifecycleObserver {
 
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
-                            final FunDoPkt p = (FunDoPkt)packet;
+                            final BasePacket p = (BasePacket)packet;
                             if(p.getType()==4) {
 
                                 final byte[] payload = p.getPayload();

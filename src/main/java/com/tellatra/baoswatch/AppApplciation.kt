@@ -32,10 +32,10 @@ import app.util.DeviceUtils
 import app.util.ForegroundTracker
 import app.util.PreferenceStore
 import app.codec.SlogLogger
-import app.util.locale.AppContext
-import app.util.locale.ConfigChangeListener
-import app.util.locale.LocaleActivityCallbacks
-import app.util.locale.LocaleHelper
+import app.locale.AppContext
+import app.locale.ConfigChangeListener
+import app.locale.LocaleActivityCallbacks
+import app.locale.LocaleHelper
 import com.tellatra.baoswatch.bean.NotificationBean
 import com.tellatra.baoswatch.bean.SportBean
 import com.tellatra.baoswatch.service.BleService
@@ -44,9 +44,8 @@ import com.garmetor.wristband2.WristbandApplication
 import com.valbelia.bluetooth.KCTBluetoothManager
 import com.polidea.rxandroidble2.LogOptions
 import com.polidea.rxandroidble2.RxBleClient
-import com.vicpin.krealmextensions.k
-import com.vicpin.krealmextensions.p
-import app.support.BitmapUtils
+import com.vicpin.krealmextensions.queryAll
+import com.vicpin.krealmextensions.save
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import java.util.Locale
@@ -59,7 +58,7 @@ class AppApplciation : Application() {
 
         // The context is rebuilt only when the saved locale differs from the one in the current
         // configuration. Otherwise base is passed through unchanged.
-        if (BitmapUtils.getLocale(base.getResources().getConfiguration()) != LocaleHelper.getLocale(base)){
+        if (LocaleHelper.getLocale(base.getResources().getConfiguration()) != LocaleHelper.getLocale(base)){
             val locale = LocaleHelper.getLocale(base)
             val resources: Resources = base.getResources()
             val configuration = Configuration(resources.getConfiguration())
@@ -131,21 +130,19 @@ class AppApplciation : Application() {
             }
         } catch (e: Exception) {
         }
-        SlogLogger.setDebug(isDebug)
-        AppLogger.getLogger()
-            .setDebug(isDebug)
-        AppLogger.getLogger()
-            .setDebugEnabled(isDebug)
+        SlogLogger.debug = isDebug
+        AppLogger.setDebug(isDebug)
+        AppLogger.setDebug(isDebug)
 
         //默认处理的应用数据存放
-        val notificationBeans = NotificationBean().k()
+        val notificationBeans = NotificationBean().queryAll()
         // The defaults are seeded only while the table is empty, so later user choices are never
         // overwritten. Every trusted package starts checked except "APP_PACKAGE_OTHEER".
         if (notificationBeans.isEmpty()) {
             for (bundleId in IntentTargets.trustedPackages) {
                 val isDefaultCheck = bundleId != "APP_PACKAGE_OTHEER"
                 val bean = NotificationBean(bundleId, isDefaultCheck)
-                bean.p()
+                bean.save()
             }
         }
 
@@ -181,8 +178,8 @@ class AppApplciation : Application() {
         // init APP Lifecycle
         val tracker = ForegroundTracker()
         // The tracker's callbacks only see activities created after this registration.
-        tracker.setListener(AppLifecycleListener())
-        this.registerActivityLifecycleCallbacks(tracker.getCallbacks())
+        tracker.listener = AppLifecycleListener()
+        this.registerActivityLifecycleCallbacks(tracker.callbacks)
 
         //KCT Bluetooth Manager
         KCTBluetoothManager.getInstance().init(this)
@@ -204,7 +201,7 @@ class AppApplciation : Application() {
 
         // The process name picks the credential pair. An unmatched name keeps the initial pair,
         // which is the same as the yufit one.
-        var processName = DeviceUtils.shared.getProcessName(sContext)
+        var processName = DeviceUtils.getProcessName(sContext)
         var authID = "APP_ID_PLACEHOLDER_A"
         var authKey = "APP_KEY_PLACEHOLDER_A"
 
@@ -219,14 +216,15 @@ class AppApplciation : Application() {
             authKey="APP_KEY_PLACEHOLDER_C"
         }
 
+        BitmapSizing.context = this
         BitmapSizing.setAppId(authID)
         BitmapSizing.setAppSecret(authKey)
         SdkFlags.setEnabled(true)
 
-        val manager = VolumeManager.getInstance()
+        val manager = VolumeManager.companion.getInstance()
         
         manager.audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        AppContext.Companion.setContext(this)
+        AppContext.application = this
         // These are registered last, after AppContext has its context, so later configuration
         // changes and activities can reach it.
         super.registerComponentCallbacks(ConfigChangeListener())
@@ -237,14 +235,14 @@ class AppApplciation : Application() {
     // 创建服务链接的对象
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName?) {
-            AppLogger.getLogger().log("onServiceConnected: 服务被解绑")
+            AppLogger.log("onServiceConnected: 服务被解绑")
             // bleService is cleared when the service disconnects, so every use must handle null.
             bleService = null
         }
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // 这里获取到Binder的对象的实例
-            AppLogger.getLogger().log("onServiceConnected: 服务绑定成功")
+            AppLogger.log("onServiceConnected: 服务绑定成功")
             // The cast throws if the binder is not a BleService.BleBind. initialize() runs on
             // every (re)connection.
             bleService = (service as BleService.BleBind).service
@@ -269,9 +267,10 @@ class AppApplciation : Application() {
          * A missing IS_NIGHT preference defaults to false, so the day theme is used.
          */
         @SuppressLint("WrongConstant")
+        @JvmStatic
         fun applyNightMode() {
             AppCompatDelegate.setDefaultNightMode(
-                if (PreferenceStore.getInstance().getBoolean("IS_NIGHT", false)) {
+                if (PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
                     AppCompatDelegate.MODE_NIGHT_YES
                 } else {
                     AppCompatDelegate.MODE_NIGHT_NO
@@ -282,10 +281,15 @@ class AppApplciation : Application() {
         /**
          * This only keeps the last bean passed in. Passing another replaces it.
          */
+        @JvmStatic
         fun setSportBean(s: SportBean) {
             sportBean = s
         }
 
+        @JvmStatic
+        fun getSportBean(): SportBean? = sportBean
+
+        @JvmStatic
         fun getAppContext(): Context {
             return sContext
         }

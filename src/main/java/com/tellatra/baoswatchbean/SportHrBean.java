@@ -2,7 +2,7 @@ package com.tellatra.baoswatchbean;
 
 import app.helpers.CommonHelpers;
 
-import data.realm.SportHrBeanRealmProxyInterface;
+import io.realm.com_tellatra_baoswatchbean_SportHrBeanRealmProxyInterface;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
@@ -11,7 +11,7 @@ import io.realm.internal.RealmObjectProxy;
  * Realm-persisted heart rate sample; fields are reached through the realmGet$/realmSet$ accessors
  * so a managed proxy can intercept them.
  */
-public class SportHrBean extends RealmObject implements SportHrBeanRealmProxyInterface {
+public class SportHrBean extends RealmObject implements com_tellatra_baoswatchbean_SportHrBeanRealmProxyInterface {
     public int consumeTime;
     public int index;
     public long startTime;
@@ -54,12 +54,10 @@ public class SportHrBean extends RealmObject implements SportHrBeanRealmProxyInt
         }
     }
 
-    @Override
     public int getValue() {
         return this.value;
     }
 
-    @Override
     public void setValue(int i) {
         this.value = i;
     }

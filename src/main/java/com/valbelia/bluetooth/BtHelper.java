@@ -63,7 +63,7 @@ import com.valbelia.bluetooth.le.scanner.ScanResult;
 import com.valbelia.bluetooth.le.scanner.ScanSettings;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.pkt.FunDo.ActivityDataPacket;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.FunDo.MessagePacket;
 import com.valbelia.bluetooth.pkt.FunDo.Packet1;
 import com.valbelia.bluetooth.pkt.FunDo.Packet4;
@@ -141,6 +141,14 @@ public class BtHelper {
     @Nullable
     private Integer             alarmClockVersion;
     private CustomClockDialCompatInfo[]                 compatInfoCache;
+
+    static CustomClockDialCompatInfo[] getCompatInfoCache(BtHelper helper) {
+        return helper.compatInfoCache;
+    }
+
+    static void setCompatInfoCache(BtHelper helper, CustomClockDialCompatInfo[] cache) {
+        helper.compatInfoCache = cache;
+    }
     @Nullable
     private FaceInfo            cachedFaceInfo;
     private long                lastScanStopTime;
@@ -195,16 +203,16 @@ public class BtHelper {
         @Override
         public void onFailure(@Nullable GattConnection connection, PacketRequest request, Throwable t) {
             if (connection != null
-                    && request.getPacket() instanceof FunDoPkt
+                    && request.getPacket() instanceof BasePacket
                     && t instanceof TimeoutException
                     && (featureFlags & 0x100000000L) != 0L) {
                 List<Packet> packets = request.getPackets();
-                ArrayList<FunDoPkt> pkts = new ArrayList<>();
-                FunDoPkt lastPkt = null;
+                ArrayList<BasePacket> pkts = new ArrayList<>();
+                BasePacket lastPkt = null;
                 // extract the d2a packets
                 for (Packet pkt : packets) {
-                    if (pkt instanceof FunDoPkt) {
-                        FunDoPkt p = (FunDoPkt) pkt;
+                    if (pkt instanceof BasePacket) {
+                        BasePacket p = (BasePacket) pkt;
                         if (lastPkt != null) {
                             pkts.add(lastPkt);
                         }
@@ -215,7 +223,7 @@ public class BtHelper {
                     byte[] bytes = lastPkt.getData();
                     // clear the ack flag of the last packet
                     bytes[1] &= ~0x40;
-                    pkts.add(FunDoPkt.Factory.fromBytes(bytes));
+                    pkts.add(BasePacket.Factory.fromBytes(bytes));
                 }
                 if (!pkts.isEmpty()) {
                     handlePackets(connection, pkts);
@@ -225,10 +233,10 @@ public class BtHelper {
 
         @Override
         public void onDone(GattConnection connection, PacketRequest request, List<Packet> packets) {
-            ArrayList<FunDoPkt> pkts = new ArrayList<>();
+            ArrayList<BasePacket> pkts = new ArrayList<>();
             for (Packet pkt : packets) {
-                if (pkt instanceof FunDoPkt) {
-                    pkts.add((FunDoPkt) pkt);
+                if (pkt instanceof BasePacket) {
+                    pkts.add((BasePacket) pkt);
                 }
             }
             if (!pkts.isEmpty()) {
@@ -977,7 +985,7 @@ public class BtHelper {
                 type = 10;
                 Log.i(LOG_TAG, "sendNotification: " + packageName + " not match only type, use other type: " + type);
             }
-            FunDoPkt.Builder builder;
+            BasePacket.PacketBuilder builder;
             if (longMessage) {
                 byte[] packageBytes = new byte[0];
                 byte[] titleBytes = new byte[0];
@@ -1140,11 +1148,11 @@ public class BtHelper {
     }
 
     private Packet convertAlarmPacket(Packet rawPacket) {
-        if (rawPacket instanceof FunDoPkt) {
-            FunDoPkt pkt = (FunDoPkt) rawPacket;
+        if (rawPacket instanceof BasePacket) {
+            BasePacket pkt = (BasePacket) rawPacket;
             if (pkt.getType() == 2) {
                 int cmd = pkt.getCmd();
-                FunDoPkt.Builder builder;
+                BasePacket.PacketBuilder builder;
                 if (cmd != 33) {
                     if (cmd != 70 || getAlarmClockVersion() == 1) {
                         return rawPacket;
@@ -1295,12 +1303,12 @@ public class BtHelper {
         if (connectState != 3) {
             return;
         }
-        if (pkt instanceof FunDoPkt) {
+        if (pkt instanceof BasePacket) {
             dispatchD2a(pkt.getData());
         }
     }
 
-    private synchronized void handlePackets(GattConnection connection, List<FunDoPkt> pkts) {
+    private synchronized void handlePackets(GattConnection connection, List<BasePacket> pkts) {
         if (connection != this.connection) {
             return;
         }
@@ -1369,7 +1377,7 @@ public class BtHelper {
                                 if (!packets.isEmpty()) {
                                     Packet packet = packets.get(0);
                                     if (packet instanceof Packet4) {
-                                        FunDoPkt pkt = (Packet4) packet;
+                                        BasePacket pkt = (Packet4) packet;
                                         if (pkt.getCmd() == 86) {
                                             byte[] bytes = pkt.getValue();
                                             if (bytes.length >= 1) {
@@ -1422,7 +1430,7 @@ public class BtHelper {
         }
     }
 
-    private void dispatchD2aPackets(List<FunDoPkt> pkts) {
+    private void dispatchD2aPackets(List<BasePacket> pkts) {
         ArrayList<IConnectListener> listeners;
         synchronized (connectListeners) {
             listeners = new ArrayList<>(connectListeners);
@@ -1430,7 +1438,7 @@ public class BtHelper {
         MainThreadPoster poster = (featureFlags & 0x600000000L) != 0L
                 ? mainExecutor : serialExecutor;
 
-        for (FunDoPkt pkt : pkts) {
+        for (BasePacket pkt : pkts) {
             byte[] rawData = pkt.getData();
             for (IConnectListener listener : listeners) {
                 poster.post(new Runnable() {
@@ -1514,7 +1522,7 @@ public class BtHelper {
                                 if (!packets.isEmpty()) {
                                     Packet firstPkt = packets.get(0);
                                     if (firstPkt instanceof Packet1) {
-                                        FunDoPkt pkt = (Packet1) firstPkt;
+                                        BasePacket pkt = (Packet1) firstPkt;
                                         if (pkt.getCmd() == 21) {
                                             byte[] value = pkt.getValue();
                                             if (value.length >= 4) {

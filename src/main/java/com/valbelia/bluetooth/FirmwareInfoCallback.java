@@ -25,11 +25,11 @@ import java.util.List;
  * deliverCompatInfo call, which runs finishCallback.
  */
 public class FirmwareInfoCallback extends PacketCallback<FirmwareInfo> {
-    public final BluetoothHelper helper;
+    public final BtHelper helper;
     public final GattConnection connection;
     public final Runnable finishCallback;
 
-    public FirmwareInfoCallback(BluetoothHelper helper, GattConnection connection, Runnable finishCallback) {
+    public FirmwareInfoCallback(BtHelper helper, GattConnection connection, Runnable finishCallback) {
         this.helper = helper;
         this.connection = connection;
         this.finishCallback = finishCallback;
@@ -68,14 +68,14 @@ public class FirmwareInfoCallback extends PacketCallback<FirmwareInfo> {
         // finishCallback runs outside the lock.
         synchronized (helper) {
             if (compatInfo == null) {
-                BluetoothHelper.setCompatInfoCache(helper, null);
+                BtHelper.setCompatInfoCache(helper, null);
             } else {
                 // The one-element array is created lazily and reused, so later results overwrite
                 // slot 0 in place.
-                if (BluetoothHelper.getCompatInfoCache(helper) == null) {
-                    BluetoothHelper.setCompatInfoCache(helper, new CustomClockDialCompatInfo[1]);
+                if (BtHelper.getCompatInfoCache(helper) == null) {
+                    BtHelper.setCompatInfoCache(helper, new CustomClockDialCompatInfo[1]);
                 }
-                BluetoothHelper.getCompatInfoCache(helper)[0] = compatInfo;
+                BtHelper.getCompatInfoCache(helper)[0] = compatInfo;
             }
         }
         finishCallback.run();

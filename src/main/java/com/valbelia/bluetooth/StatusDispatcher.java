@@ -9,12 +9,12 @@ import com.valbelia.bluetooth.bean.CustomClockDialStatus;
  * posted.
  */
 public class StatusDispatcher implements Runnable {
-    public final BluetoothHelper helper;
+    public final BtHelper helper;
     public final Consumer consumer;
     public final CustomClockDialStatus[] statuses;
     public final MainThreadPoster poster;
 
-    public StatusDispatcher(BluetoothHelper helper, Consumer consumer, CustomClockDialStatus[] statuses, MainThreadPoster poster) {
+    public StatusDispatcher(BtHelper helper, Consumer consumer, CustomClockDialStatus[] statuses, MainThreadPoster poster) {
         this.helper = helper;
         this.consumer = consumer;
         this.statuses = statuses;

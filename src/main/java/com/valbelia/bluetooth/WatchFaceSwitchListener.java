@@ -15,12 +15,12 @@ import com.valbelia.bluetooth.utils.Log;
  * Starts watchFaceSwitchTo once the device state is known; each branch reports to callback exactly
  * once, directly or through the request chain.
  */
-public class WatchFaceSwitchListener implements BluetoothHelper.DeviceStateCallback {
-    public final BluetoothHelper helper;
+public class WatchFaceSwitchListener implements BtHelper.DeviceStateCallback {
+    public final BtHelper helper;
     public final Consumer callback;
     public final int faceIndex;
 
-    public WatchFaceSwitchListener(BluetoothHelper helper, Consumer callback, int faceIndex) {
+    public WatchFaceSwitchListener(BtHelper helper, Consumer callback, int faceIndex) {
         this.helper = helper;
         this.callback = callback;
         this.faceIndex = faceIndex;

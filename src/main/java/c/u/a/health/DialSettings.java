@@ -3,6 +3,8 @@ package c.u.a.health;
 public class DialSettings {
     public int version = 0; //版本号
     public int id = 0; //包id
+    /** Sub-type of the dial reply: 0x81 dial list, 0x84 screen size, 0 wrist/dial state. */
+    public int type = 0;
 
     /**
      * The nested parts start null and print as null until assigned.

@@ -16,5 +16,7 @@ public class HeartRateRecord {
     public long startTime;
     public int consumeTime;
     public int hrValue;
+    /** Signal quality byte sent with each sample of a sport record. */
+    public int quality;
 
 }

@@ -6,6 +6,9 @@ public class StepRecord {
     public int consumeTime;
     public int step;
     public int distance;
+    /** Filled by the sport-record parser: the step group's type and its calories. */
+    public int type;
+    public int calories;
 
     @Override
     public String toString() {

@@ -7,6 +7,11 @@ public class SwimRecord {
     public int breaststrokeCount;
     public int butterflyCount;
     public int freestyleCount;
+    /** Per-length values of a sport record: laps, strokes, stroke rate and SWOLF. */
+    public int laps;
+    public int strokes;
+    public int strokeRate;
+    public int swolf;
 
     @Override
     public String toString() {

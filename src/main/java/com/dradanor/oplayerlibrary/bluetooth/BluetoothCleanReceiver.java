@@ -8,8 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import lib.device.core.ble.BleBluetooth;
-import lib.device.core.utils.LogUtil;
+import c.u.a.command.BleBluetooth;
+import app.codec.SlogLogger;
 
 /**
  * Only acts while a controller is set. On pairing requests it starts bonding, and after a bond
@@ -34,7 +34,7 @@ public class BluetoothCleanReceiver extends BroadcastReceiver {
                 if (controller != null) {
                     controller.disconnect();
                     if (controller.commandQueue != null) {
-                        controller.commandQueue.commands.clear();  //清空指令队列
+                        controller.commandQueue.queue.clear();  //清空指令队列
                     }
                     if (controller.currentCommand != null) {
                         controller.currentCommand = null;
@@ -45,20 +45,20 @@ public class BluetoothCleanReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {  //检测到配对请求
-            LogUtil.logd("检测到配对请求 isPair = " + isPairing);
+            SlogLogger.logDebug("检测到配对请求 isPair = " + isPairing);
             if (null == controller) {
                 return;
             }
             // Bonding is started for the controller's own device, not for the device named in the
             // intent.
             if (null != controller.device) {  //发起绑定
-                LogUtil.logd("建立綁定 createBond");
+                SlogLogger.logDebug("建立綁定 createBond");
                 controller.device.createBond();
             }
         } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
             // The device from the intent is used without a null check.
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            LogUtil.logd("配对状态改变 " + device.getBondState());
+            SlogLogger.logDebug("配对状态改变 " + device.getBondState());
             // Bond changes are ignored unless isPairing is set, and this check comes before any
             // use of the controller.
             if (!isPairing) {  //是否正在配对
@@ -66,24 +66,24 @@ public class BluetoothCleanReceiver extends BroadcastReceiver {
             }
             switch (device.getBondState()) {
                 case BluetoothDevice.BOND_NONE:  //未配对
-                    LogUtil.logd("取消配对");
+                    SlogLogger.logDebug("取消配对");
                     controller.setBondState(BluetoothDevice.BOND_NONE);
                     controller.disconnect();
                     break;
                 case BluetoothDevice.BOND_BONDING:  //配对中
-                    LogUtil.logd("正在配对......");
+                    SlogLogger.logDebug("正在配对......");
                     // 等待配对
                     break;
                 case BluetoothDevice.BOND_BONDED:  //配对完成
-                    LogUtil.logd("完成配对");
+                    SlogLogger.logDebug("完成配对");
                     // 1: connecting, 2: connected
                     if ((controller.connectionState == 1) || (controller.connectionState == 2)) {
-                        LogUtil.logd("bondSuccess: 设备已连接或者连接中 ");
+                        SlogLogger.logDebug("bondSuccess: 设备已连接或者连接中 ");
                         return;
                     }
                     controller.setBondState(BluetoothDevice.BOND_BONDED);
                     if (null != controller.device) {
-                        LogUtil.logd("bondSuccess");
+                        SlogLogger.logDebug("bondSuccess");
                         // The state is set to connecting before connectGatt is called, so a second
                         // bonded broadcast returns early above.
                         controller.setConnectionState(1);

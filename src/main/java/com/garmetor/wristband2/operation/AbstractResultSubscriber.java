@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Cancellable;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Bridges an upstream Observer to the operation emitter. Whichever way it ends (error, completion
@@ -14,16 +14,16 @@ import q.a.u_2;
 public abstract class AbstractResultSubscriber<T, U> implements Observer<T>, Cancellable {
 
     private final AtomicBoolean completed = new AtomicBoolean(false);
-    public final u_2<U> observer;
+    public final ObservableEmitter<U> observer;
     public final OperationRequest session;
     private Disposable disposable;
 
-    public AbstractResultSubscriber(u_2<U> observer, OperationRequest session) {
+    public AbstractResultSubscriber(ObservableEmitter<U> observer, OperationRequest session) {
         this.observer = observer;
         this.session = session;
         // Registering as the emitter's Cancellable makes a downstream dispose run cancel(), which
         // releases the session.
-        observer.a(this);
+        observer.setCancellable(this);
     }
 
     private void disposeUpstream() {
@@ -52,7 +52,7 @@ public abstract class AbstractResultSubscriber<T, U> implements Observer<T>, Can
     public void onError(Throwable throwable) {
         disposeUpstream();
         session.release();
-        observer.c(throwable);
+        observer.tryOnError(throwable);
     }
 
     @Override

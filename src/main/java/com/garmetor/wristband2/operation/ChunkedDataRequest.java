@@ -20,7 +20,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Downloads one sync block from the wristband. A keyed header reply switches the link to raw mode,
@@ -42,7 +42,7 @@ public class ChunkedDataRequest extends QueueOperation<List<byte[]>> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void run(u_2<List<byte[]>> observer, OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter<List<byte[]>> observer, OperationRequest request) throws Throwable {
         AbstractResultSubscriber<byte[], List<byte[]>> subscriber = new ChunkedDataSubscriber(observer, request);
         // The subscriber is attached before the request is sent, so a header reply that comes back
         // at once is not missed.
@@ -105,7 +105,7 @@ public class ChunkedDataRequest extends QueueOperation<List<byte[]>> {
 
         private byte[] pendingPacket;
 
-        private ChunkedDataSubscriber(u_2<List<byte[]>> subscriber, OperationRequest request) {
+        private ChunkedDataSubscriber(ObservableEmitter<List<byte[]>> subscriber, OperationRequest request) {
             super(subscriber, request);
         }
 
@@ -183,7 +183,7 @@ public class ChunkedDataRequest extends QueueOperation<List<byte[]>> {
             try {
                 handlePacket(value);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 onError(e);
             }
         }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 获取联系人
@@ -24,7 +24,7 @@ public class ContactsOperation extends QueueOperation<List<WristbandContacts>> {
     }
 
     @Override
-    public void run(u_2<List<WristbandContacts>> emitter, final OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter<List<WristbandContacts>> emitter, final OperationRequest request) throws Throwable {
         final ContactsSubscriber subscriber = new ContactsSubscriber(emitter, request);
 
         //监听返回报文
@@ -56,7 +56,7 @@ public class ContactsOperation extends QueueOperation<List<WristbandContacts>> {
 
         private SparseArray<WristbandContacts> contactsByIndex;
 
-        private ContactsSubscriber(u_2<List<WristbandContacts>> emitter, OperationRequest session) {
+        private ContactsSubscriber(ObservableEmitter<List<WristbandContacts>> emitter, OperationRequest session) {
             super(emitter, session);
             contactsByIndex = new SparseArray<>(10);
         }
@@ -108,7 +108,7 @@ public class ContactsOperation extends QueueOperation<List<WristbandContacts>> {
             try {
                 parseContacts(packet);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 this.onError(e);
             }
         }

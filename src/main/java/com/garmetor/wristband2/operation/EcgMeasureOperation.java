@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
-import q.a.x_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 public class EcgMeasureOperation extends QueueOperation<int[]> {
 
@@ -36,7 +36,7 @@ public class EcgMeasureOperation extends QueueOperation<int[]> {
     }
 
     @Override
-    public void run(final u_2<int[]> emitter, final OperationRequest request) throws Throwable {
+    public void run(final ObservableEmitter<int[]> emitter, final OperationRequest request) throws Throwable {
         // The subscriber is created before the listener is attached, and the start packet is only
         // sent after subscribe, so the device's reply cannot arrive before anyone is listening.
         final EcgDataSubscriber subscriber = new EcgDataSubscriber(emitter, request);
@@ -51,9 +51,9 @@ public class EcgMeasureOperation extends QueueOperation<int[]> {
                 return false;
             }
         }).timeout(10, TimeUnit.SECONDS).firstOrError().observeOn(wristband.getScheduler())
-                .flatMapObservable(new Function<PacketData, x_2<byte[]>>() {
+                .flatMapObservable(new Function<PacketData, ObservableSource<byte[]>>() {
                     @Override
-                    public x_2<byte[]> apply(PacketData packet) throws Exception {
+                    public ObservableSource<byte[]> apply(PacketData packet) throws Exception {
                         // Byte 0 of the key data set to 0x01 means the device accepted the start;
                         // any other value raises EcgStartFailedException.
                         boolean result = packet.getKeyData()[0] == 0x01;
@@ -120,7 +120,7 @@ public class EcgMeasureOperation extends QueueOperation<int[]> {
          */
         private byte[] pendingPacket;
 
-        private EcgDataSubscriber(u_2<int[]> emitter, OperationRequest request) {
+        private EcgDataSubscriber(ObservableEmitter<int[]> emitter, OperationRequest request) {
             super(emitter, request);
         }
 
@@ -194,7 +194,7 @@ public class EcgMeasureOperation extends QueueOperation<int[]> {
             try {
                 handlePacket(buffer);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 this.onError(e);
             }
         }

@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
-import q.a.x_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 /**
  * Streams raw G-sensor frames unchanged until the operation is disposed or fails.
@@ -22,7 +22,7 @@ public class GSensorOperation extends QueueOperation<byte[]> {
     }
 
     @Override
-    public void run(u_2<byte[]> emitter, final OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter<byte[]> emitter, final OperationRequest request) throws Throwable {
         final AbstractResultSubscriber<byte[], byte[]> subscriber = new GSensorSubscriber(emitter, request);
 
         //监听返回报文
@@ -37,9 +37,9 @@ public class GSensorOperation extends QueueOperation<byte[]> {
                 return false;
             }
         }).timeout(10, TimeUnit.SECONDS).firstOrError().observeOn(wristband.getScheduler())
-                .flatMapObservable(new Function<PacketData, x_2<byte[]>>() {
+                .flatMapObservable(new Function<PacketData, ObservableSource<byte[]>>() {
                     @Override
-                    public x_2<byte[]> apply(PacketData packet) throws Exception {
+                    public ObservableSource<byte[]> apply(PacketData packet) throws Exception {
                         boolean result = packet.getKeyData()[0] == 0x01;
                         if (result) {
                             // Raw mode is enabled before rawStream is subscribed so the sensor
@@ -84,7 +84,7 @@ public class GSensorOperation extends QueueOperation<byte[]> {
      */
     public class GSensorSubscriber extends AbstractResultSubscriber<byte[], byte[]> {
 
-        public GSensorSubscriber(u_2<byte[]> emitter, OperationRequest request) {
+        public GSensorSubscriber(ObservableEmitter<byte[]> emitter, OperationRequest request) {
             super(emitter, request);
         }
 
@@ -93,7 +93,7 @@ public class GSensorOperation extends QueueOperation<byte[]> {
             try {
                 observer.onNext(buffer);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 this.onError(e);
             }
         }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 public class HealthyRealTimeOperation extends QueueOperation<HealthyDataResult> {
 
@@ -42,7 +42,7 @@ public class HealthyRealTimeOperation extends QueueOperation<HealthyDataResult> 
     }
 
     @Override
-    public void run(u_2<HealthyDataResult> emitter, final OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter<HealthyDataResult> emitter, final OperationRequest request) throws Throwable {
         final HealthyDataSubscriber subscriber = new HealthyDataSubscriber(emitter, request);
 
         //监听返回报文
@@ -80,7 +80,7 @@ public class HealthyRealTimeOperation extends QueueOperation<HealthyDataResult> 
 
     public class HealthyDataSubscriber extends AbstractResultSubscriber<PacketData, HealthyDataResult> {
 
-        private HealthyDataSubscriber(u_2<HealthyDataResult> emitter, OperationRequest request) {
+        private HealthyDataSubscriber(ObservableEmitter<HealthyDataResult> emitter, OperationRequest request) {
             super(emitter, request);
         }
 
@@ -143,7 +143,7 @@ public class HealthyRealTimeOperation extends QueueOperation<HealthyDataResult> 
             try {
                 parseHealthyData(packetData);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 this.onError(e);
             }
         }

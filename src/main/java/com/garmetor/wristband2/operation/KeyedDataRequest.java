@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Downloads one keyed block as framed packets. 0x07 starts it, 0x30 carries data, and 0x08 ends it
@@ -39,7 +39,7 @@ public class KeyedDataRequest extends QueueOperation<List<byte[]>> {
 
     @SuppressLint("CheckResult")
     @Override
-    public void run(u_2<List<byte[]>> observer, OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter<List<byte[]>> observer, OperationRequest request) throws Throwable {
         AbstractResultSubscriber<PacketData, List<byte[]>> subscriber = new KeyedDataSubscriber(observer, request);
         wristband.packetStream()
                 .filter(new Predicate<PacketData>() {
@@ -72,7 +72,7 @@ public class KeyedDataRequest extends QueueOperation<List<byte[]>> {
 
     public class KeyedDataSubscriber extends AbstractResultSubscriber<PacketData, List<byte[]>> {
 
-        private KeyedDataSubscriber(u_2<List<byte[]>> subscriber, OperationRequest request) {
+        private KeyedDataSubscriber(ObservableEmitter<List<byte[]>> subscriber, OperationRequest request) {
             super(subscriber, request);
         }
 
@@ -149,7 +149,7 @@ public class KeyedDataRequest extends QueueOperation<List<byte[]>> {
             try {
                 handlePacket(value);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 onError(e);
             }
         }

@@ -1,12 +1,12 @@
 package com.garmetor.wristband2.operation;
 
-import q.a.s_2;
+import io.reactivex.Observable;
 
 /**
  * A unit of device work whose stream only starts when the queue invokes execute.
  */
 public interface Operation<T> {
 
-    s_2<T> execute(OperationRequest request);
+    Observable<T> execute(OperationRequest request);
 
 }

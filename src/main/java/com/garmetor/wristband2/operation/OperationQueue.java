@@ -1,13 +1,13 @@
 package com.garmetor.wristband2.operation;
 
-import q.a.s_2;
+import io.reactivex.Observable;
 
 /**
  * Wristband command queue.
  */
 public interface OperationQueue {
 
-    <T> s_2<T> enqueue(Operation<T> operation);
+    <T> Observable<T> enqueue(Operation<T> operation);
 
     /**
      * Drops queued work; called when the device disconnects.

@@ -1,13 +1,13 @@
 package com.garmetor.wristband2.operation;
 
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Forwards every upstream item unchanged to the emitter.
  */
 public class PassThroughSubscriber<T> extends AbstractResultSubscriber<T, T> {
 
-    public PassThroughSubscriber(u_2<T> emitter, OperationRequest request) {
+    public PassThroughSubscriber(ObservableEmitter<T> emitter, OperationRequest request) {
         super(emitter, request);
     }
 

@@ -10,8 +10,8 @@ import com.garmetor.wristband2.core.protocol.request.QueryParam;
 
 import java.util.List;
 
-import q.a.b0;
-import q.a.s_2;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 /**
  * Base for wristband clients that route every command through one operation queue, so requests to
@@ -31,7 +31,7 @@ public abstract class QueuedWristbandClient extends TransportLayer {
      * Completes with exactly one list of raw byte payloads; singleOrError fails the Single if the
      * operation completes empty or emits more than one item.
      */
-    public b0<List<byte[]>> requestRawBytes(byte id, QueryParam param) {
+    public Single<List<byte[]>> requestRawBytes(byte id, QueryParam param) {
         return queue.enqueue(new KeyedDataRequest(this, id, param)).singleOrError();
     }
 
@@ -39,7 +39,7 @@ public abstract class QueuedWristbandClient extends TransportLayer {
      * Same single-result rule as requestRawBytes, but the request carries no id byte, only the
      * query parameter.
      */
-    public b0<List<byte[]>> requestDataList(QueryParam param) {
+    public Single<List<byte[]>> requestDataList(QueryParam param) {
         return queue.enqueue(new ChunkedDataRequest(this, param)).singleOrError();
     }
 
@@ -47,14 +47,14 @@ public abstract class QueuedWristbandClient extends TransportLayer {
      * Sends requestPacket and waits for a reply matching expectUpdatePacket; the Single fails
      * unless exactly one reply packet is emitted.
      */
-    public b0<PacketData> exchangePacket(PacketData requestPacket, PacketData expectUpdatePacket) {
+    public Single<PacketData> exchangePacket(PacketData requestPacket, PacketData expectUpdatePacket) {
         return queue.enqueue(new RequestPacketOperation(this, requestPacket, expectUpdatePacket)).singleOrError();
     }
 
     /**
      * Any emitted values are dropped; callers only learn whether the send completed or failed.
      */
-    public q.a.c_2 sendPacket(PacketData packetData) {
+    public io.reactivex.Completable sendPacket(PacketData packetData) {
         return queue.enqueue(new SendPacketOperation(this, packetData)).ignoreElements();
     }
 
@@ -62,7 +62,7 @@ public abstract class QueuedWristbandClient extends TransportLayer {
      * The whole list is one queued operation, so other commands cannot be slotted between these
      * packets.
      */
-    public q.a.c_2 sendPackets(List<PacketData> packets) {
+    public io.reactivex.Completable sendPackets(List<PacketData> packets) {
         return queue.enqueue(new SendPacketsOperation(this, packets)).ignoreElements();
     }
 
@@ -70,7 +70,7 @@ public abstract class QueuedWristbandClient extends TransportLayer {
      * Returned as a stream rather than a Single because real-time readings keep arriving for the
      * requested duration.
      */
-    public q.a.s_2<HealthyDataResult> readHealthyData(int key, int durationMinutes, WristbandVersion firmwareVersion) {
+    public io.reactivex.Observable<HealthyDataResult> readHealthyData(int key, int durationMinutes, WristbandVersion firmwareVersion) {
         return queue.enqueue(new HealthyRealTimeOperation(this, key, durationMinutes, firmwareVersion));
     }
 
@@ -246,14 +246,14 @@ public abstract class QueuedWristbandClient extends TransportLayer {
      * Stream of int arrays; the operation decides when it ends, so subscribers must dispose it to
      * stop reading.
      */
-    public s_2<int[]> readIntArray() {
+    public Observable<int[]> readIntArray() {
         return queue.enqueue(new EcgMeasureOperation(this));
     }
 
     /**
      * Stream of raw byte arrays, open until the operation completes or the subscriber disposes.
      */
-    public s_2<byte[]> readByteArray() {
+    public Observable<byte[]> readByteArray() {
         return queue.enqueue(new GSensorOperation(this));
     }
 
@@ -261,7 +261,7 @@ public abstract class QueuedWristbandClient extends TransportLayer {
     /**
      * Single list of contacts; fails if the operation emits none or more than one list.
      */
-    public b0<List<WristbandContacts>> readContacts() {
+    public Single<List<WristbandContacts>> readContacts() {
         return queue.enqueue(new ContactsOperation(this)).singleOrError();
     }
 

@@ -6,7 +6,7 @@ import com.garmetor.wristband2.packet.PacketData;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 public class RequestPacketOperation extends QueueOperation<PacketData> {
 
@@ -20,7 +20,7 @@ public class RequestPacketOperation extends QueueOperation<PacketData> {
     }
 
     @Override
-    public void run(u_2<PacketData> emitter, OperationRequest sync) throws Throwable {
+    public void run(ObservableEmitter<PacketData> emitter, OperationRequest sync) throws Throwable {
         final PassThroughSubscriber<PacketData> subscriber = new PassThroughSubscriber<>(emitter, sync);
 
         // Completes with the first packet whose command and key ids match expectedPacket; its

@@ -3,7 +3,7 @@ package com.garmetor.wristband2.operation;
 import com.garmetor.wristband2.transport.TransportLayer;
 import com.garmetor.wristband2.packet.PacketData;
 
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Sends a single packet and completes. It releases the request whether the send succeeds or fails.
@@ -18,14 +18,14 @@ public class SendPacketOperation extends QueueOperation {
     }
 
     @Override
-    public void run(u_2 emitter, OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter emitter, OperationRequest request) throws Throwable {
         try {
             wristband.sendPacket(packet, request);
             request.release();
             emitter.onComplete();
         } catch (Exception e) {
             request.release();
-            emitter.c(e);
+            emitter.tryOnError(e);
         }
     }
 }

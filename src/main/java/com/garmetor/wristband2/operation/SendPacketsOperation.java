@@ -5,7 +5,7 @@ import com.garmetor.wristband2.packet.PacketData;
 
 import java.util.List;
 
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Sends every packet in order, then completes. The first failure stops the loop and errors the
@@ -21,7 +21,7 @@ public class SendPacketsOperation extends QueueOperation {
     }
 
     @Override
-    public void run(u_2 emitter, OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter emitter, OperationRequest request) throws Throwable {
         try {
             for (PacketData packet : packets) {
                 wristband.sendPacket(packet, request);
@@ -32,7 +32,7 @@ public class SendPacketsOperation extends QueueOperation {
             emitter.onComplete();
         } catch (Exception e) {
             request.release();
-            emitter.c(e);
+            emitter.tryOnError(e);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.functions.Predicate;
-import q.a.u_2;
+import io.reactivex.ObservableEmitter;
 
 public class SyncDataOperation extends QueueOperation<List<DataItem>> {
 
@@ -100,7 +100,7 @@ public class SyncDataOperation extends QueueOperation<List<DataItem>> {
     }
 
     @Override
-    public void run(u_2<List<DataItem>> emitter, final OperationRequest request) throws Throwable {
+    public void run(ObservableEmitter<List<DataItem>> emitter, final OperationRequest request) throws Throwable {
         final SyncPacketSubscriber subscriber = new SyncPacketSubscriber(emitter, request);
 
         wristband.packetStream().filter(new Predicate<PacketData>() {
@@ -132,7 +132,7 @@ public class SyncDataOperation extends QueueOperation<List<DataItem>> {
         private List<byte[]> packetBuffer;
         private byte lastKeyId;
 
-        private SyncPacketSubscriber(u_2<List<DataItem>> emitter, OperationRequest request) {
+        private SyncPacketSubscriber(ObservableEmitter<List<DataItem>> emitter, OperationRequest request) {
             super(emitter, request);
             packetBuffer = new ArrayList<>(7);
         }
@@ -159,7 +159,7 @@ public class SyncDataOperation extends QueueOperation<List<DataItem>> {
             try {
                 handlePacket(packetData);
             } catch (Exception e) {
-                p.f.l1.c_2.F(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 this.onError(e);
             }
         }

@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import q.a.a0;
-import q.a.s_2;
-import q.a.x_2;
+import io.reactivex.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 public abstract class TransportLayer extends BaseConnector {
 
@@ -36,7 +36,7 @@ public abstract class TransportLayer extends BaseConnector {
     private final Condition ackCondition;
     private final AtomicInteger sequenceId;
     private final ArrayBlockingQueue<byte[]> rxQueue;
-    private final a0 scheduler;
+    private final Scheduler scheduler;
 
     // sending state (guarded by lock)
     private boolean sending;
@@ -44,11 +44,11 @@ public abstract class TransportLayer extends BaseConnector {
 
     private ConnectionState connectionState;
     private volatile boolean rawMode;
-    private final q.a.v0.b<PacketData> packetSubject;
-    private final q.a.v0.b<byte[]> rawSubject;
-    private final q.a.v0.b<BleDisconnectedException> disconnectSubject;
+    private final io.reactivex.subjects.PublishSubject<PacketData> packetSubject;
+    private final io.reactivex.subjects.PublishSubject<byte[]> rawSubject;
+    private final io.reactivex.subjects.PublishSubject<BleDisconnectedException> disconnectSubject;
     private String connectedAddress;
-    private final q.a.n0.o_2<BleDisconnectedException, x_2<?>> errorMapper;
+    private final io.reactivex.functions.Function<BleDisconnectedException, ObservableSource<?>> errorMapper;
 
     public TransportLayer() {
         reassembler = new PacketAssembler();
@@ -58,13 +58,13 @@ public abstract class TransportLayer extends BaseConnector {
         ackCondition = lock.newCondition();
         sequenceId = new AtomicInteger();
         rxQueue = new ArrayBlockingQueue<>(64);
-        scheduler = q.a.u0.a.e_3;
+        scheduler = io.reactivex.schedulers.Schedulers.newThread();
 
         connectionState = ConnectionState.DISCONNECTED;
-        packetSubject = new q.a.v0.b<>();
-        rawSubject = new q.a.v0.b<>();
-        disconnectSubject = new q.a.v0.b<>();
-        errorMapper = s_2::error;
+        packetSubject = io.reactivex.subjects.PublishSubject.create();
+        rawSubject = io.reactivex.subjects.PublishSubject.create();
+        disconnectSubject = io.reactivex.subjects.PublishSubject.create();
+        errorMapper = Observable::error;
 
         // Runs receiveLoop forever on its own thread; the loop never exits.
         Executors.newSingleThreadExecutor().submit(this::receiveLoop);
@@ -174,24 +174,24 @@ public abstract class TransportLayer extends BaseConnector {
         }
     }
 
-    public s_2<PacketData> packetStream() {
+    public Observable<PacketData> packetStream() {
         // A disconnect becomes an error on this stream, so subscribers are ended by the first
         // disconnect after they subscribe.
-        return s_2.merge(disconnectSubject.flatMap(errorMapper), packetSubject).observeOn(scheduler);
+        return Observable.merge((Observable) disconnectSubject.flatMap(errorMapper), packetSubject).observeOn(scheduler);
     }
 
     /**
      * Unlike packetStream, this stream does not end on disconnect.
      */
-    public s_2<PacketData> packets() {
+    public Observable<PacketData> packets() {
         return packetSubject.observeOn(scheduler);
     }
 
-    public s_2<byte[]> rawStream() {
-        return s_2.merge(disconnectSubject.flatMap(errorMapper), rawSubject).observeOn(scheduler);
+    public Observable<byte[]> rawStream() {
+        return Observable.merge((Observable) disconnectSubject.flatMap(errorMapper), rawSubject).observeOn(scheduler);
     }
 
-    public a0 getScheduler() {
+    public Scheduler getScheduler() {
         return scheduler;
     }
 

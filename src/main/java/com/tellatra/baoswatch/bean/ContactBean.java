@@ -2,13 +2,13 @@ package com.tellatra.baoswatch.bean;
 
 import io.realm.RealmObject;
 
-import q.b.o1;
+import io.realm.com_tellatra_baoswatch_bean_ContactBeanRealmProxyInterface;
 
 /**
- * A Realm-stored contact. Each accessor goes through the o1 realmGet$/realmSet$ methods, and only
+ * A Realm-stored contact. Each accessor goes through the com_tellatra_baoswatch_bean_ContactBeanRealmProxyInterface realmGet$/realmSet$ methods, and only
  * those methods touch the fields.
  */
-public class ContactBean extends RealmObject implements o1 {
+public class ContactBean extends RealmObject implements com_tellatra_baoswatch_bean_ContactBeanRealmProxyInterface {
 
     private String contactName;
     private String contactPhone;
@@ -94,7 +94,7 @@ public class ContactBean extends RealmObject implements o1 {
     }
 
     /**
-     * The realmGet$/realmSet$ pairs below implement o1 and touch only the local field.
+     * The realmGet$/realmSet$ pairs below implement com_tellatra_baoswatch_bean_ContactBeanRealmProxyInterface and touch only the local field.
      */
     @Override
     public String realmGet$contactName() {

@@ -4,13 +4,13 @@ import io.realm.RealmObject;
 
 import java.util.Date;
 
-import q.b.p1;
+import io.realm.com_tellatra_baoswatch_bean_DeviceInfoRealmProxyInterface;
 
 /**
- * Realm-stored device record. The public accessors delegate to the p1 realmGet$/realmSet$ methods,
+ * Realm-stored device record. The public accessors delegate to the com_tellatra_baoswatch_bean_DeviceInfoRealmProxyInterface realmGet$/realmSet$ methods,
  * which read and write the fields.
  */
-public class DeviceInfo extends RealmObject implements p1 {
+public class DeviceInfo extends RealmObject implements com_tellatra_baoswatch_bean_DeviceInfoRealmProxyInterface {
     private String bleName;//蓝牙名称
     private String deviceType;
     private String bleAddress;
@@ -23,7 +23,7 @@ public class DeviceInfo extends RealmObject implements p1 {
     private String braceletType;
     /**
      * The is-prefixed boolean fields map to the realmGet$is* / realmSet$is* names. Renaming a
-     * field changes the p1 method it must match.
+     * field changes the com_tellatra_baoswatch_bean_DeviceInfoRealmProxyInterface method it must match.
      */
     private boolean isBind;//已绑定
     private boolean isDFU;//是否处于升级模式
@@ -157,7 +157,7 @@ public class DeviceInfo extends RealmObject implements p1 {
     }
 
     /**
-     * isBind(), isDFU() and isHandDisConnect() read the p1 getters named realmGet$isBind and so
+     * isBind(), isDFU() and isHandDisConnect() read the com_tellatra_baoswatch_bean_DeviceInfoRealmProxyInterface getters named realmGet$isBind and so
      * on.
      */
     public boolean isBind() {

@@ -9,13 +9,13 @@ import java.util.Date;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import q.b.s1;
+import io.realm.com_tellatra_baoswatch_bean_HeartRateBeanRealmProxyInterface;
 
 /**
  * Realm-persisted heart-rate sample. The date is kept alongside separate
  * year/month/week/day/hour/minute/second fields, and the setters never keep the two in sync.
  */
-public class HeartRateBean extends RealmObject implements s1 {
+public class HeartRateBean extends RealmObject implements com_tellatra_baoswatch_bean_HeartRateBeanRealmProxyInterface {
     private Date date;
     private int day;
     private int heartrate;
@@ -34,7 +34,7 @@ public class HeartRateBean extends RealmObject implements s1 {
         // 0.
         this(null, 0, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -45,7 +45,7 @@ public class HeartRateBean extends RealmObject implements s1 {
     public HeartRateBean(String macAddress, int heartrate, boolean isHistory, Date date, int year, int month, int week, int day, int hour, int minute, int second) {
         super();
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$macAddress(macAddress);
         realmSet$heartrate(heartrate);
@@ -70,7 +70,7 @@ public class HeartRateBean extends RealmObject implements s1 {
                 (mask & 0x40) != 0 ? 0 : week, (mask & 0x80) != 0 ? 0 : day, (mask & 0x100) != 0 ? 0 : hour,
                 (mask & 0x200) != 0 ? 0 : minute, (mask & 0x400) != 0 ? 0 : second);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -7,13 +7,13 @@ import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import q.b.t1;
+import io.realm.com_tellatra_baoswatch_bean_LocalDialBeanRealmProxyInterface;
 
 /**
  * Realm-persisted record of a dial stored on the device. Every field is a String, so sizes and ids
  * are kept as text, not numbers.
  */
-public class LocalDialBean extends RealmObject implements t1 {
+public class LocalDialBean extends RealmObject implements com_tellatra_baoswatch_bean_LocalDialBeanRealmProxyInterface {
     private String adapterID;
     private String appDescribe;
     private String dialName;
@@ -27,7 +27,7 @@ public class LocalDialBean extends RealmObject implements t1 {
         // form therefore holds nulls, not empty strings.
         this(null, null, null, null, null, null, null, 127, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -37,7 +37,7 @@ public class LocalDialBean extends RealmObject implements t1 {
      */
     public LocalDialBean(String id, String adapterID, String dialName, String dialSize, String dialPreviewPath, String filePath, String appDescribe) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$adapterID(adapterID);
@@ -57,7 +57,7 @@ public class LocalDialBean extends RealmObject implements t1 {
                 (mask & 8) != 0 ? null : dialSize, (mask & 0x10) != 0 ? null : dialPreviewPath,
                 (mask & 0x20) != 0 ? null : filePath, (mask & 0x40) != 0 ? null : appDescribe);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

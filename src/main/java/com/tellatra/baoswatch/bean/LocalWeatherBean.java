@@ -10,14 +10,14 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
 
-import q.b.u1;
+import io.realm.com_tellatra_baoswatch_bean_LocalWeatherBeanRealmProxyInterface;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 天气实体类
  */
-public class LocalWeatherBean extends RealmObject implements u1 {
+public class LocalWeatherBean extends RealmObject implements com_tellatra_baoswatch_bean_LocalWeatherBeanRealmProxyInterface {
     /**
      * 当前气温
      */
@@ -78,7 +78,7 @@ public class LocalWeatherBean extends RealmObject implements u1 {
 
     public LocalWeatherBean() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Only the String fields are given explicit defaults of "". The numeric and boolean fields
         // keep their zero defaults, so a fresh bean has currTemp 0.0 and isfuture false.
@@ -103,7 +103,7 @@ public class LocalWeatherBean extends RealmObject implements u1 {
         }
         // With ids 1, 2 and 5 stored and the largest taken, this returns 6. Two callers reading
         // before either one saves will receive the same value.
-        return ((LocalWeatherBean) e.i(realm)).getId() + 1;
+        return ((LocalWeatherBean) CollectionsKt.first(realm)).getId() + 1;
     }
 
     public double getCurrTemp() {

@@ -7,13 +7,13 @@ import io.realm.internal.RealmObjectProxy;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import q.b.v1;
+import io.realm.com_tellatra_baoswatch_bean_NotificationBeanRealmProxyInterface;
 
 /**
  * Realm-persisted per-package notification switch. isOpen is a boxed Boolean, so it can also hold
  * null.
  */
-public class NotificationBean extends RealmObject implements v1 {
+public class NotificationBean extends RealmObject implements com_tellatra_baoswatch_bean_NotificationBeanRealmProxyInterface {
     private String pkg;
     /**
      * 是否开启通知
@@ -25,13 +25,13 @@ public class NotificationBean extends RealmObject implements v1 {
         // default to on.
         this(null, null, 3, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public NotificationBean(String pkg, Boolean isOpen) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$pkg(pkg);
         realmSet$isOpen(isOpen);
@@ -43,7 +43,7 @@ public class NotificationBean extends RealmObject implements v1 {
         // read here.
         this((mask & 1) != 0 ? "" : pkg, (mask & 2) != 0 ? Boolean.TRUE : isOpen);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -12,7 +12,7 @@ import io.realm.internal.RealmObjectProxy;
 import java.util.Date;
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Realm-persisted record of one sport session. Every read and write goes through the
@@ -130,10 +130,10 @@ public class SportBean extends RealmObject implements com_tellatra_baoswatch_bea
         SportBean sportBean = new SportBean();
         // The query is sorted by id in descending order. The element e.i picks from this list is
         // what the next id is based on.
-        List rs = RealmExtensionsKt.n(sportBean, "id", Sort.DESCENDING);
+        List rs = RealmExtensionsKt.querySorted(sportBean, "id", Sort.DESCENDING);
         // Empty result gives 1. Otherwise the result is that element's id plus one, so a stored id
         // of 7 yields 8. Two callers that run this before either saves can both get the same id.
-        return (rs.isEmpty() ? 1 : 0) != 0 ? 1 : ((SportBean) e.i(rs)).getId() + 1;
+        return (rs.isEmpty() ? 1 : 0) != 0 ? 1 : ((SportBean) CollectionsKt.first(rs)).getId() + 1;
     }
     public int getId() {
         return realmGet$id();

@@ -4,13 +4,13 @@ import app.helpers.CommonHelpers;
 
 import io.realm.RealmObject;
 
-import realm.proxy.SportSwimBeanRealmInterface;
+import io.realm.com_tellatra_baoswatch_bean_SportSwimBeanRealmProxyInterface;
 
 /**
  * Persisted as a Realm model; every field goes through the realmGet$/realmSet$ pair so the same
  * code works whether the object is standalone or managed by Realm.
  */
-public class SportSwimBean extends RealmObject implements SportSwimBeanRealmInterface {
+public class SportSwimBean extends RealmObject implements com_tellatra_baoswatch_bean_SportSwimBeanRealmProxyInterface {
     private int index;
     private long time;
     private int backstrokeCount;

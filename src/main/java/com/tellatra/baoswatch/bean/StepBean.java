@@ -8,13 +8,13 @@ import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-import realm.proxy.StepBeanRealmInterface;
+import io.realm.com_tellatra_baoswatch_bean_StepBeanRealmProxyInterface;
 
 /**
  * Realm model for one step record; values pass through the realmGet$/realmSet$ accessors so
  * managed and standalone objects behave alike.
  */
-public class StepBean extends RealmObject implements StepBeanRealmInterface {
+public class StepBean extends RealmObject implements com_tellatra_baoswatch_bean_StepBeanRealmProxyInterface {
     private String macAddress;
     private int step;
     private float distance;

@@ -8,13 +8,13 @@ import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-import realm.proxy.TempBeanRealmInterface;
+import io.realm.com_tellatra_baoswatch_bean_TempBeanRealmProxyInterface;
 
 /**
  * Realm model for one temperature reading, stored with second precision through the separate hour,
  * minute and second fields.
  */
-public class TempBean extends RealmObject implements TempBeanRealmInterface {
+public class TempBean extends RealmObject implements com_tellatra_baoswatch_bean_TempBeanRealmProxyInterface {
 
     private String macAddress;
     private float temp;

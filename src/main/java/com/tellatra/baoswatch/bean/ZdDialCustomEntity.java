@@ -7,20 +7,20 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
 
-import q.b.RealmList;
-import q.b.Sort;
-import q.b.h2;
+import io.realm.RealmList;
+import io.realm.Sort;
+import io.realm.com_tellatra_baoswatch_bean_ZdDialCustomEntityRealmProxyInterface;
 
-import r.p.e;
-import r.t.c.DefaultConstructorMarker;
-import r.t.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Realm model for a user-built dial face, keyed by a numeric id. Every accessor goes through the
  * realmGet$/realmSet$ pair so that a Realm proxy subclass can redirect reads and writes to the
  * database instead of these fields.
  */
-public class ZdDialCustomEntity extends RealmObject implements h2 {
+public class ZdDialCustomEntity extends RealmObject implements com_tellatra_baoswatch_bean_ZdDialCustomEntityRealmProxyInterface {
     private long id;
     private String macAddress;
     private String userId;
@@ -48,16 +48,16 @@ public class ZdDialCustomEntity extends RealmObject implements h2 {
         // Runs only when this instance is a Realm proxy. A plain object created by the app skips
         // this call.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public ZdDialCustomEntity(long id, String macAddress, String userId, long dialId, int screenType, String dialPreViewImg, RealmList<Integer> dialElements, int dialElementsCount, int dialElementsTextColor, String dialBgImg, int dialScaleSerialImg, int dialPointerSecondColor, int dialNumberColor, int dialPointerSerialImg, String dialDesignFilePath, boolean isPointer, int index) {
         // The element list is the only argument checked for null here. A null list throws before
         // any field is set.
-        Intrinsics.e(dialElements, "dialElements");
+        Intrinsics.checkNotNullParameter(dialElements, "dialElements");
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$macAddress(macAddress);
@@ -94,7 +94,7 @@ public class ZdDialCustomEntity extends RealmObject implements h2 {
                 (mask & 0x2000) != 0 ? 0 : dialPointerSerialImg, (mask & 0x4000) != 0 ? "" : dialDesignFilePath,
                 (mask & 0x8000) != 0 ? true : isPointer, (mask & 0x10000) != 0 ? 0 : index);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -153,7 +153,7 @@ public class ZdDialCustomEntity extends RealmObject implements h2 {
     public void setDialElements(RealmList<Integer> value) {
         // Setting a null list throws here, keeping the same non-null rule that the main
         // constructor applies.
-        Intrinsics.e(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         realmSet$dialElements(value);
     }
 
@@ -245,11 +245,11 @@ public class ZdDialCustomEntity extends RealmObject implements h2 {
     public final long incrementaID() {
         // The throwaway all-defaults instance only names the model type for the query. It is never
         // stored.
-        List<ZdDialCustomEntity> currentIdNum = RealmExtensionsKt.n(new ZdDialCustomEntity(0, null, null, 0, 0, null, null, 0, 0, null,
+        List<ZdDialCustomEntity> currentIdNum = RealmExtensionsKt.querySorted(new ZdDialCustomEntity(0, null, null, 0, 0, null, null, 0, 0, null,
                 0, 0, 0, 0, null, false, 0, 131071, null), "id", Sort.DESCENDING);
         // Results are sorted by id descending, so the element taken from the list is the highest
         // id.
-        return currentIdNum.isEmpty() ? 1 : ((ZdDialCustomEntity) e.i(currentIdNum)).getId() + 1;
+        return currentIdNum.isEmpty() ? 1 : ((ZdDialCustomEntity) CollectionsKt.first(currentIdNum)).getId() + 1;
     }
 
     @Override

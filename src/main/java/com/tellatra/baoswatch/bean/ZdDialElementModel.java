@@ -3,15 +3,15 @@ package com.tellatra.baoswatch.bean;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
-import q.b.i2;
+import io.realm.com_tellatra_baoswatch_bean_ZdDialElementModelRealmProxyInterface;
 
-import r.t.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Realm model for one element placed on a dial, tied to its dial by dialId and macAddress. It has
  * no id field of its own.
  */
-public class ZdDialElementModel extends RealmObject implements i2 {
+public class ZdDialElementModel extends RealmObject implements com_tellatra_baoswatch_bean_ZdDialElementModelRealmProxyInterface {
     private long dialId;
     private String macAddress;
     private int type;
@@ -28,7 +28,7 @@ public class ZdDialElementModel extends RealmObject implements i2 {
         this(0L, null, 0, 0, 0,
                 0, null, 0, 0, 511, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -40,7 +40,7 @@ public class ZdDialElementModel extends RealmObject implements i2 {
                               int inParentY, String textContent, int textColor, int textSize) {
         // Runs only when this instance is a Realm proxy, before any field is set.
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$dialId(dialId);
         realmSet$macAddress(macAddress);
@@ -65,7 +65,7 @@ public class ZdDialElementModel extends RealmObject implements i2 {
                 (mask & 0x20) != 0 ? 0 : inParentY, (mask & 0x40) == 0 ? textContent : "",
                 (mask & 0x80) != 0 ? 0 : textColor, (mask & 0x100) == 0 ? textSize : 0);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

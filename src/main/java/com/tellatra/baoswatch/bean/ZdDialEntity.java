@@ -7,17 +7,17 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.util.List;
 
-import q.b.Sort;
-import q.b.j2;
+import io.realm.Sort;
+import io.realm.com_tellatra_baoswatch_bean_ZdDialEntityRealmProxyInterface;
 
-import r.p.e;
-import r.t.c.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Realm model for a dial entry with a numeric id, owning device, user, dial id, preview image and
  * type.
  */
-public class ZdDialEntity extends RealmObject implements j2 {
+public class ZdDialEntity extends RealmObject implements com_tellatra_baoswatch_bean_ZdDialEntityRealmProxyInterface {
     private long id;
     private String macAddress;
     private String userId;
@@ -30,7 +30,7 @@ public class ZdDialEntity extends RealmObject implements j2 {
         // numbers and "" for the strings.
         this(0L, null, null, 0L, null, 0, 63, null);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -40,7 +40,7 @@ public class ZdDialEntity extends RealmObject implements j2 {
      */
     public ZdDialEntity(long id, String macAddress, String userId, long dialId, String dialPreViewImg, int dialType) {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$id(id);
         realmSet$macAddress(macAddress);
@@ -60,7 +60,7 @@ public class ZdDialEntity extends RealmObject implements j2 {
                 (mask & 8) == 0 ? dialId : 0L, (mask & 0x10) == 0 ? dialPreViewImg : "",
                 (mask & 0x20) != 0 ? 0 : dialType);
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).b();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -119,11 +119,11 @@ public class ZdDialEntity extends RealmObject implements j2 {
      */
     public final long incrementaID() {
         List<ZdDialEntity> currentIdNum =
-                RealmExtensionsKt.n(new ZdDialEntity(0, null, null, 0,
+                RealmExtensionsKt.querySorted(new ZdDialEntity(0, null, null, 0,
                         null, 0, 63, null), "id", Sort.DESCENDING);
         // Results are sorted by id descending, so the element taken from the list is the largest
         // id.
-        return currentIdNum.isEmpty() ? 1 : ((ZdDialEntity) e.i(currentIdNum)).getId() + 1;
+        return currentIdNum.isEmpty() ? 1 : ((ZdDialEntity) CollectionsKt.first(currentIdNum)).getId() + 1;
     }
 
     @Override

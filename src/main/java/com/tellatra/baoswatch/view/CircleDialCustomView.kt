@@ -15,7 +15,7 @@ import app.dial.design.ElementItemDial
 import app.graphics.BitmapUtils
 import app.helpers.CommonHelpers
 import app.res.ResourceIds
-import app.resources2.reflect.BitmapSizing
+import app.common.MathUtils
 import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
@@ -111,8 +111,8 @@ class CircleDialCustomView : ViewGroup {
             imgElementIcon.setLayoutParams(imgParams)
         } else {
             imgParams = imgElementIcon.getLayoutParams()
-            imgParams.width = ScreenUtil.dip2px(AppApplciation.getContext(), 15f)
-            imgParams.height = ScreenUtil.dip2px(AppApplciation.getContext(), 15f)
+            imgParams.width = ScreenUtil.dip2px(AppApplciation.getAppContext(), 15f)
+            imgParams.height = ScreenUtil.dip2px(AppApplciation.getAppContext(), 15f)
             imgElementIcon.setLayoutParams(imgParams)
 
             tvElementValue.visibility = View.VISIBLE
@@ -129,7 +129,7 @@ class CircleDialCustomView : ViewGroup {
         // Passing false here selects dial_design_round_dial_bg when no custom bgBitmap is set, and
         // passing true afterwards switches back to the gray background.
         showDialElementForegroundVisible(false)
-        val viewBitmap = BitmapUtils.createViewBitmap(this)
+        val viewBitmap = BitmapUtils.viewToBitmap(this)
         showDialElementForegroundVisible(true)
 
         // 图片缩放
@@ -186,7 +186,7 @@ class CircleDialCustomView : ViewGroup {
      */
     fun getDialPreview(targetWidth: Int, targetHeight: Int): Bitmap {
         changeDialElementBackgroundColor(true)
-        val viewBitmap = BitmapUtils.createViewBitmap(this)
+        val viewBitmap = BitmapUtils.viewToBitmap(this)
         changeDialElementBackgroundColor(false)
 
         val width = viewBitmap.width
@@ -318,7 +318,7 @@ class CircleDialCustomView : ViewGroup {
     fun setHourAndMinuteSize() {
         // 时数字图片缩放为 100x76
         var bitmap = BitmapFactory.decodeResource(
-            AppApplciation.getContext().resources,
+            AppApplciation.getAppContext().resources,
             R.mipmap.dial_round_design_num_hour
         )
         var width = bitmap.width
@@ -340,7 +340,7 @@ class CircleDialCustomView : ViewGroup {
 
         // 分数字图片缩放为 100x76
         bitmap = BitmapFactory.decodeResource(
-            AppApplciation.getContext().resources,
+            AppApplciation.getAppContext().resources,
             R.mipmap.dial_round_design_num_minute
         )
         width = bitmap.width
@@ -1034,7 +1034,7 @@ class CircleDialCustomView : ViewGroup {
 
     /**
      * This converts on-screen element positions into coordinates scaled by num (the target width)
-     * and textSize (the target height), using BitmapSizing.calcScale at 5 decimal places. It
+     * and textSize (the target height), using MathUtils.divide at 5 decimal places. It
      * returns the same DialElementState objects held in dialElementList, now carrying those
      * coordinates.
      */
@@ -1055,9 +1055,9 @@ class CircleDialCustomView : ViewGroup {
         val widthBase = num
         val heightBase = textSize
         val widthSpan: Double =
-            BitmapSizing.calcScale(widthView, widthBase, 5)
+            MathUtils.divide(widthView, widthBase, 5)
         val heightSpan: Double =
-            BitmapSizing.calcScale(heightView, heightBase, 5)
+            MathUtils.divide(heightView, heightBase, 5)
 
         val dialElementStates: MutableList<DialCustomView.DialElementState> =
             ArrayList<DialCustomView.DialElementState>()

@@ -60,12 +60,12 @@ class CommonDialog : Dialog {
     /**
      * 左边按钮显示的文字
      */
-    var negtive: String = AppApplciation.instance.resources.getString(R.string.picture_cancel)
+    var negtive: String = AppApplciation.getAppContext().resources.getString(R.string.picture_cancel)
         private set
     /**
      * 右边按钮显示的文字
      */
-    var positive: String = AppApplciation.instance.resources.getString(R.string.ok)
+    var positive: String = AppApplciation.getAppContext().resources.getString(R.string.ok)
         private set
 
     private lateinit var imageIv: ImageView

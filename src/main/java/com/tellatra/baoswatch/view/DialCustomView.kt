@@ -17,8 +17,8 @@ import androidx.annotation.DrawableRes
 
 import app.graphics.BitmapUtils
 import app.helpers.CommonHelpers
-import app.resources2.reflect.BitmapSizing
-import app.util.AppLogger.logger
+import app.common.MathUtils
+import app.util.AppLogger
 
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
@@ -91,7 +91,7 @@ class DialCustomView : LinearLayout {
     fun setDialBg(bgBitmap: Bitmap?) {
         if (bgBitmap != null) {
             this.bgBitmap = bgBitmap
-            logger.log("bgBitmap 不等于空")
+            AppLogger.log("bgBitmap 不等于空")
             findViewById<ImageView>(R.id.img_dial_layout_preview_square_bg).setImageBitmap(bgBitmap)
             findViewById<ImageView>(R.id.img_dial_layout_preview_square_num_bg).setImageBitmap(bgBitmap)
         } else {
@@ -194,7 +194,7 @@ class DialCustomView : LinearLayout {
             setPointerDialElementList(list)
         } else {
             list.forEach { ls ->
-                logger.log("setDialElementList $ls")
+                AppLogger.log("setDialElementList $ls")
             }
             setNumDialElementList(list)
         }
@@ -217,7 +217,7 @@ class DialCustomView : LinearLayout {
                 // The slot is written back into the caller's state object, so later reads of
                 // elementLocation reflect this layout.
                 listSate.elementLocation = listLocation
-                logger.log("表盘视图元素状态 $listSate")
+                AppLogger.log("表盘视图元素状态 $listSate")
                 when (listLocation) {
                     ElementLocation.POINTER_TOP -> {
                         showElement(
@@ -362,8 +362,8 @@ class DialCustomView : LinearLayout {
             elementTv.layoutParams = layoutParams
         } else {
             val layoutParams = elementTv.layoutParams
-            layoutParams.width = ScreenUtil.dip2px(AppApplciation.appContext(), 13f)
-            layoutParams.height = ScreenUtil.dip2px(AppApplciation.appContext(), 13f)
+            layoutParams.width = ScreenUtil.dip2px(AppApplciation.getAppContext(), 13f)
+            layoutParams.height = ScreenUtil.dip2px(AppApplciation.getAppContext(), 13f)
             elementTv.layoutParams = layoutParams
             elementIcon.visibility = View.VISIBLE
         }
@@ -450,7 +450,7 @@ class DialCustomView : LinearLayout {
      */
     private fun setNumDialElementList(list: List<DialElementState>) {
         numDialElementList = list
-        logger.log("数字表盘的元素：$list")
+        AppLogger.log("数字表盘的元素：$list")
         val min : Int
         val filterElementList = ArrayList<DialElementState>()
         var electricityElementState : DialElementState? = null
@@ -578,7 +578,7 @@ class DialCustomView : LinearLayout {
                 filterElementList.add(dateElementStateIndex, dateElementState)
             }
         }
-        logger.log("数字表盘的元素duibi：$filterElementList")
+        AppLogger.log("数字表盘的元素duibi：$filterElementList")
     }
 
     /**
@@ -741,7 +741,7 @@ class DialCustomView : LinearLayout {
                     val dialElementState = pointerDialElementList[i]
                     val variableIcon = dialElementState.isVariableIcon
                     dialElementState.elementLocation = location
-                    logger.log("表盘视图元素状态 $dialElementState")
+                    AppLogger.log("表盘视图元素状态 $dialElementState")
                     // Icon-only elements hide their whole slot, while text elements hide only the
                     // value so the static icon stays in the background image.
                     if (variableIcon) {
@@ -863,14 +863,14 @@ class DialCustomView : LinearLayout {
         val y = locationArr[1]
         val width = view.width
         val height = view.height
-        val widthMultiple = BitmapSizing.calcMultiple(width, screenWight, 5)
-        val heightMultiple = BitmapSizing.calcMultiple(height, screenHigh, 5)
+        val widthMultiple = MathUtils.divide(width, screenWight, 5)
+        val heightMultiple = MathUtils.divide(height, screenHigh, 5)
 
-        logger.log("表盘视图坐标点: $x, $y")
-        logger.log("表盘视图 width: $width, height: $height")
-        logger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
-        logger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
-        logger.log("元素个数：${pointerDElementCount}")
+        AppLogger.log("表盘视图坐标点: $x, $y")
+        AppLogger.log("表盘视图 width: $width, height: $height")
+        AppLogger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
+        AppLogger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
+        AppLogger.log("元素个数：${pointerDElementCount}")
         val dialElementResultList = ArrayList<DialElementState>()
         // 处理元素
         val listSize = pointerDialElementList.size
@@ -887,7 +887,7 @@ class DialCustomView : LinearLayout {
                 val imageWidth: Int
                 val imageHeight: Int
 
-                logger.log("表盘视图元素位置 $pointerDialElementLocation")
+                AppLogger.log("表盘视图元素位置 $pointerDialElementLocation")
                 when (pointerDialElementLocation) {
                     ElementLocation.POINTER_LEFT -> {
                         if (variableIcon) {
@@ -914,8 +914,8 @@ class DialCustomView : LinearLayout {
                         // matches height only when both factors are equal.
                         pointerDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(pointerDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
                     }
                     ElementLocation.POINTER_BOTTOM -> {
                         if (variableIcon) {
@@ -936,8 +936,8 @@ class DialCustomView : LinearLayout {
                         pointerDialElementState.width = (imageWidth / widthMultiple).toInt()
                         pointerDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(pointerDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
                     }
                     ElementLocation.POINTER_RIGHT -> {
                         if (variableIcon) {
@@ -959,8 +959,8 @@ class DialCustomView : LinearLayout {
                         pointerDialElementState.width = (imageWidth / widthMultiple).toInt()
                         pointerDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(pointerDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
                     }
                     ElementLocation.POINTER_TOP -> {
                         if (variableIcon) {
@@ -981,8 +981,8 @@ class DialCustomView : LinearLayout {
                         pointerDialElementState.width = (imageWidth / widthMultiple).toInt()
                         pointerDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(pointerDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${pointerDialElementState.rowX}, ${pointerDialElementState.rowY}")
                     }
                     else -> {
                         // Elements in a slot without a measured position are still returned,
@@ -1003,14 +1003,14 @@ class DialCustomView : LinearLayout {
         val y = locationArr[1]
         val width = view.width
         val height = view.height
-        val widthMultiple = BitmapSizing.calcMultiple(width, screenWight, 5)
-        val heightMultiple = BitmapSizing.calcMultiple(height, screenHigh, 5)
+        val widthMultiple = MathUtils.divide(width, screenWight, 5)
+        val heightMultiple = MathUtils.divide(height, screenHigh, 5)
 
-        logger.log("表盘视图坐标点: $x, $y")
-        logger.log("表盘视图 width: $width, height: $height")
-        logger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
-        logger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
-        logger.log("元素个数：$numDialElementCount")
+        AppLogger.log("表盘视图坐标点: $x, $y")
+        AppLogger.log("表盘视图 width: $width, height: $height")
+        AppLogger.log("表盘视图 screenWight: $screenWight, screenHigh: $screenHigh")
+        AppLogger.log("表盘视图 widthMultiple: $widthMultiple, heightMultiple: $heightMultiple")
+        AppLogger.log("元素个数：$numDialElementCount")
         val dialElementResultList = ArrayList<DialElementState>()
         // 元素多于一个时，左上角为日期，右上角为电量
         if (numDialElementCount > 1) {
@@ -1046,7 +1046,7 @@ class DialCustomView : LinearLayout {
                 val imageY: Int
                 val imageWidth: Int
                 val imageHeight: Int
-                logger.log("表盘视图元素位置 $numDialElementLocation")
+                AppLogger.log("表盘视图元素位置 $numDialElementLocation")
                 when (numDialElementLocation) {
                     ElementLocation.NUMBER_LEFT -> {
                         if (variableIcon) {
@@ -1067,8 +1067,8 @@ class DialCustomView : LinearLayout {
                         numDialElementState.width = (imageWidth / widthMultiple).toInt()
                         numDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(numDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${numDialElementState.rowX}, ${numDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${numDialElementState.rowX}, ${numDialElementState.rowY}")
                     }
                     ElementLocation.NUMBER_RIGHT -> {
                         if (variableIcon) {
@@ -1089,8 +1089,8 @@ class DialCustomView : LinearLayout {
                         numDialElementState.width = (imageWidth / widthMultiple).toInt()
                         numDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(numDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${numDialElementState.rowX}, ${numDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${numDialElementState.rowX}, ${numDialElementState.rowY}")
                     }
                     ElementLocation.NUMBER_CENTER -> {
                         if (variableIcon) {
@@ -1111,8 +1111,8 @@ class DialCustomView : LinearLayout {
                         numDialElementState.width = (imageWidth / widthMultiple).toInt()
                         numDialElementState.height = (imageHeight / widthMultiple).toInt()
                         dialElementResultList.add(numDialElementState)
-                        logger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
-                        logger.log("表盘视图元素 坐标点: ${numDialElementState.rowX}, ${numDialElementState.rowY}")
+                        AppLogger.log("表盘视图元素 variableIcon $variableIcon 坐标点: $imageX, $imageY")
+                        AppLogger.log("表盘视图元素 坐标点: ${numDialElementState.rowX}, ${numDialElementState.rowY}")
                     }
                     else -> {
                         dialElementResultList.add(numDialElementState)
@@ -1165,7 +1165,7 @@ class DialCustomView : LinearLayout {
         if (!isPointer) {
             hideElementBg(true, numDialElementCount)
         }
-        val createBitmap = BitmapUtils.createBitmapFromView(view)
+        val createBitmap = BitmapUtils.viewToBitmap(view)
         showDialElementForegroundVisible(true)
         if (!isPointer) {
             hideElementBg(false, numDialElementCount)
@@ -1190,7 +1190,7 @@ class DialCustomView : LinearLayout {
         if (!isPointer) {
             hideElementBg(true, numDialElementCount)
         }
-        val createBitmap = BitmapUtils.createBitmapFromView(view)
+        val createBitmap = BitmapUtils.viewToBitmap(view)
         changeView(false)
         if (!isPointer) {
             hideElementBg(false, numDialElementCount)
@@ -1270,7 +1270,7 @@ class DialCustomView : LinearLayout {
      * 设置数字式表盘元素个数
      */
     fun setNumDialElementCount(numCount: Int) {
-        CommonHelpers.callbackWithInt(numCount, "元素的个数设置：count = ", logger)
+        CommonHelpers.callbackWithInt(numCount, "元素的个数设置：count = ")
         numDialElementCount = numCount
         var isDrawTL = false
         var isDrawTR = false

@@ -84,7 +84,7 @@ class HomeLinChartView : View {
 
     private fun drawLine(canvas: Canvas) {
         //get height of screen
-        val mWindowManager = AppApplciation.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val mWindowManager = AppApplciation.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val mDisplayMetrics = DisplayMetrics()
         mWindowManager.defaultDisplay.getMetrics(mDisplayMetrics)
         val screenHeights = mDisplayMetrics.heightPixels / 3
@@ -100,7 +100,7 @@ class HomeLinChartView : View {
 
                 val timedate = it.split(" ")[1]
                 val hourDate = Integer.valueOf(timedate.split(":")[0])
-                AppLogger.logger?.log("sc1\u8f93\u51famData.sleepLatency=${mData.sleepLatency}")
+                AppLogger.log("sc1\u8f93\u51famData.sleepLatency=${mData.sleepLatency}")
                 val day = it.split(" ")[0]
 
                 // When sleep starts from 21:00 to 23:00, the 22:00 anchor is on the same day. At
@@ -133,21 +133,21 @@ class HomeLinChartView : View {
                     when (data.sleepType) {
                         SLEEP_TYPE_AWAKE -> {
                             arcPaint!!.color = ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.sleep_details_goal
                             )
                             mChartBottom = mChartH1
                         }
                         SLEEP_TYPE_LIGHT -> {
                             arcPaint!!.color = ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.calories_light_red
                             )
                             mChartBottom = mChartH3
                         }
                         SLEEP_TYPE_DEEP -> {
                             arcPaint!!.color = ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.colorSportRunInDoor
                             )
                             mChartBottom = mChartH3
@@ -234,7 +234,7 @@ class HomeLinChartView : View {
             // minutes up.
             hour = Math.floor(hour.toDouble()).toFloat()
             minus = Math.ceil(minus.toDouble()).toFloat()
-            AppLogger.logger?.log("\u8f93\u51famData==" + sleepTypeTime + "++" + mData.sleepTime + '+' + hourS + '+' + minusS + '+' + hour + '+' + minus)
+            AppLogger.log("\u8f93\u51famData==" + sleepTypeTime + "++" + mData.sleepTime + '+' + hourS + '+' + minusS + '+' + hour + '+' + minus)
 
             // This branch applies only when the start hour is 23. It recomputes the minutes as the
             // sleep minutes minus the start minutes, not plus, and that value can be negative.
@@ -250,11 +250,11 @@ class HomeLinChartView : View {
                 if (hour > 24) {
                     hour %= 24
                 }
-                AppLogger.logger?.log("\u8f93\u51famData==\$" + hour + "+" + minus)
+                AppLogger.log("\u8f93\u51famData==\$" + hour + "+" + minus)
                 hour = Math.floor(hour.toDouble()).toFloat()
                 minus = Math.ceil(minus.toDouble()).toFloat()
             }
-            AppLogger.logger?.log("\u8f93\u51famData==" + sleepTypeTime + "++" + mData.sleepTime + '+' + hourS + '+' + minusS + '+' + hour + '+' + minus)
+            AppLogger.log("\u8f93\u51famData==" + sleepTypeTime + "++" + mData.sleepTime + '+' + hourS + '+' + minusS + '+' + hour + '+' + minus)
             // The start time is drawn with no zero padding, so 23:05 appears as 23:5.
             val text1 = "$hourS:$minusS"
             canvas.drawText(text1, 100f, 263f, paint)

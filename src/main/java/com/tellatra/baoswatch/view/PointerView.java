@@ -63,7 +63,7 @@ public final class PointerView extends View {
         this.matrix.setScale(1.f, 1.f);
         // The pivot is the bitmap centre; integer division drops the half pixel on odd sizes.
         this.matrix.postRotate((float)degree, (float)(mbitmap.getWidth() / 2), (float)(mbitmap.getHeight() / 2));
-        AppLogger.Companion.log("输出degree==" + degree + "++" + scrollType);
+        AppLogger.log("输出degree==" + degree + "++" + scrollType);
         invalidate();
     }
 
@@ -82,21 +82,21 @@ public final class PointerView extends View {
             // Commands go out only when a direction is known (1 or 0) and speed is a number. A NaN
             // speed skips sending, but the timestamp is already updated.
             if (scrollType != null && scrollType == 1 && (speed != null && !Double.isNaN(speed))) {
-                if (Intrinsics.areEqual("DEVICE_OPLAYER", DeviceDataManager.Companion.getInstance().getDevice().getDeviceType())) {
+                if (Intrinsics.areEqual("DEVICE_OPLAYER", DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType())) {
                     // The preference defaults to true, which selects Hour; only an explicit false
                     // keeps Minute.
-                    if (PreferenceStore.Companion.getBoolean("whether_is_clockwise_not", true)) {
+                    if (PreferenceStore.instance.getBoolean("whether_is_clockwise_not", true)) {
                         timeGrade = TimeUnit2.Hour;
                     }
-                     WatchManager.companion.getInstance().rotatePointer(timeGrade,RotationDirection.Clockwise,sizeKind);
+                     WatchManager.Companion.getInstance().rotatePointer(timeGrade,RotationDirection.Clockwise,sizeKind);
                 }
             } else if (scrollType != null && scrollType == 0 && (speed != null && !Double.isNaN(speed))) {
-                AppLogger.Companion.log("输出pointer=7==" + TimeUnit2.Hour + "++" + RotationDirection.Counterclockwise + "++" + sizeKind);
-                if (Intrinsics.areEqual("DEVICE_OPLAYER", DeviceDataManager.Companion.getInstance().getDevice().getDeviceType())) {
-                    if (PreferenceStore.Companion.getBoolean("whether_is_clockwise_not", true)) {
+                AppLogger.log("输出pointer=7==" + TimeUnit2.Hour + "++" + RotationDirection.Counterclockwise + "++" + sizeKind);
+                if (Intrinsics.areEqual("DEVICE_OPLAYER", DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType())) {
+                    if (PreferenceStore.instance.getBoolean("whether_is_clockwise_not", true)) {
                         timeGrade = TimeUnit2.Hour;
                     }
-                     WatchManager.companion.getInstance().rotatePointer(timeGrade,RotationDirection.Counterclockwise,sizeKind);
+                     WatchManager.Companion.getInstance().rotatePointer(timeGrade,RotationDirection.Counterclockwise,sizeKind);
                 }
             }
 
@@ -112,13 +112,13 @@ public final class PointerView extends View {
         Intrinsics.checkNotNullParameter(cur, "cur");
         float mMoveX = cur.x - this.viewCenter.x;
         float mMoveY = cur.y - this.viewCenter.y;
-        AppLogger.Companion.log("输出scrollType" + "scrollType===" + mMoveX + "++￥" + mMoveY);
+        AppLogger.log("输出scrollType" + "scrollType===" + mMoveX + "++￥" + mMoveY);
         // The inner square spans -134 to 134 px on both axes around viewCenter, and its edges are
         // exclusive. For example, an offset of (100, -50) is inner and is ignored.
         if (!(mMoveX < 134.0F && mMoveX > -67 * 2 && mMoveY < 67 * 2 && mMoveY > -67 * 2)) {
-            AppLogger.Companion.log("这不是内圈=" + mMoveX + "++￥" + mMoveY);
+            AppLogger.log("这不是内圈=" + mMoveX + "++￥" + mMoveY);
         } else {
-            AppLogger.Companion.log("这是内圈=" + mMoveX + "++￥" + mMoveY);
+            AppLogger.log("这是内圈=" + mMoveX + "++￥" + mMoveY);
             return;
         }
 
@@ -148,7 +148,7 @@ public final class PointerView extends View {
 
         //放在这里取速度
         scrollType = getSpeedTo();
-        AppLogger.Companion.log("输出" + "scrollType" + "scrollType" + this.mdegree);
+        AppLogger.log("输出" + "scrollType" + "scrollType" + this.mdegree);
         // The speed is stored as a negative value for counterclockwise.
         this.speed = scrollType != null && scrollType == 1 ? speed : Double.valueOf(-this.speed);
 
@@ -232,7 +232,7 @@ public final class PointerView extends View {
         float areaDegree = getAgree2(vx0, vy0);
 
         Log.d("TAG", "getSpeedToareaDegree: " + areaDegree +"++" +vx0+"++" +vy0);
-        AppLogger.Companion.log("角度：" + areaDegree + "    "+this.endAgree);
+        AppLogger.log("角度：" + areaDegree + "    "+this.endAgree);
         // Rules for each quadrant of the touch point. 1 generally means the velocity angle is
         // ahead of the position angle. When the signs don't match, the previous scrollType
         // decides, and otherwise the result is 0.

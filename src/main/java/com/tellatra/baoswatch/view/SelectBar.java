@@ -17,7 +17,7 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 职责：选择器组件
@@ -108,9 +108,9 @@ public final class SelectBar extends RelativeLayout {
      * text.
      */
     public final void setText(String leftText, String centerText, String reightText) {
-        Intrinsics.e(leftText, "leftText");
-        Intrinsics.e(centerText, "centerText");
-        Intrinsics.e(reightText, "reightText");
+        Intrinsics.checkNotNullParameter(leftText, "leftText");
+        Intrinsics.checkNotNullParameter(centerText, "centerText");
+        Intrinsics.checkNotNullParameter(reightText, "reightText");
         TextView textView = this.left;
         if (textView != null) {
             textView.setText((CharSequence)leftText);
@@ -250,7 +250,7 @@ public final class SelectBar extends RelativeLayout {
      */
     public SelectBar(Context context) {
         super(context);
-        Intrinsics.c(context);
+        Intrinsics.checkNotNull(context);
     }
 
     /**
@@ -259,8 +259,8 @@ public final class SelectBar extends RelativeLayout {
      */
     public SelectBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(attributeSet, "attributeSet");
-        Intrinsics.c(context);
+        Intrinsics.checkNotNullParameter(attributeSet, "attributeSet");
+        Intrinsics.checkNotNull(context);
         View self = (View)this;
         // Passing this as root attaches the inflated layout to the bar. The returned view is that
         // root, so the lookups below search the bar's own children.
@@ -321,12 +321,12 @@ public final class SelectBar extends RelativeLayout {
 
     }
 
-    private final int colorGreen = ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.icon_green_color);
+    private final int colorGreen = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.icon_green_color);
     private ThemeTextView left;
     private ThemeTextView center;
     private ThemeTextView reight;
-    private final int colorprimary = ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.colorPrimary);
-    private final int colorblack = ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.white_date_text_color);
+    private final int colorprimary = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorPrimary);
+    private final int colorblack = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white_date_text_color);
     @Nullable
     private SelectBar.OnClickListener onClickListener;
 

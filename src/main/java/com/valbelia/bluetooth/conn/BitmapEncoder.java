@@ -579,8 +579,8 @@ public class BitmapEncoder {
                         {
                             PngChunkGAMA gammaChunk = new PngChunkGAMA(info);
                             // 0.45455 is 1/2.2, the usual sRGB-like gamma value.
-                            gammaChunk.gamma = 0.45455;
-                            png.metadata.queueChunk(gammaChunk);
+                            gammaChunk.setGamma(0.45455);
+                            png.getMetadata().queueChunk(gammaChunk);
                         }
 
                         PngChunkPLTE pal = new PngChunkPLTE(info);
@@ -597,29 +597,29 @@ public class BitmapEncoder {
                             int red = quantData[pos] & 0xFF;
                             int green = quantData[pos + 1] & 0xFF;
                             int blue = quantData[pos + 2] & 0xFF;
-                            pal.entries[i] = (red << 16) | (green << 8) | blue;
+                            pal.setEntry(i, red, green, blue);
                         }
-                        png.metadata.queueChunk(pal);
+                        png.getMetadata().queueChunk(pal);
 
                         //alpha
                         if (bitmap.hasAlpha()) {
                             PngChunkTRNS trns = new PngChunkTRNS(info);
-                            trns.paletteAlpha = new int[palLen];
+                            trns.setPalletteAlpha(new int[palLen]);
                             for (int i = 0; i < palLen; ++i) {
-                                trns.paletteAlpha[i] = (quantData[i * 4 + 4 + 3] & 0xFF);
+                                trns.getPalletteAlpha()[i] = (quantData[i * 4 + 4 + 3] & 0xFF);
                             }
-                            png.metadata.queueChunk(trns);
+                            png.getMetadata().queueChunk(trns);
                         }
 
-                        ImageLineInt line = new ImageLineInt(info);
-                        line.filterType = FilterType.FILTER_NONE;
+                        // The line filter type is only settable from a subclass; PngWriter does not read it.
+                        ImageLineInt line = new ImageLineInt(info) {{ setFilterType(FilterType.FILTER_NONE); }};
 
                         // Pixel indices follow the palette table. For example, 16 colours put the
                         // indices at byte 68.
                         int dataStart = palLen * 4 + 4;
                         for (int i = 0; i < height; ++i) {
                             for (int k = 0; k < width; ++k) {
-                                line.scanline[k] = quantData[i * width + dataStart + k] & 0xFF;
+                                line.getScanline()[k] = quantData[i * width + dataStart + k] & 0xFF;
                             }
 
                             png.writeRow(line, i);

@@ -28,12 +28,12 @@ import app.dfu.lorvevel.SiFliDfuHandler;
 import app.bluetooth.transfer.face.FaceHandle;
 import app.bluetooth.transfer.face.FaceTransferListener;
 
-import c.h.a.a.j2;
-import c.h.a.a.l2;
-import c.h.a.a.q2;
-import c.h.a.a.s2;
-import c.h.a.a.t2;
-import c.h.a.a.z2;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.ConnectRequest;
+import no.nordicsemi.android.ble.DisconnectRequest;
+import no.nordicsemi.android.ble.MtuRequest;
+import no.nordicsemi.android.ble.Request;
 
 import com.valbelia.bluetooth.MainThreadPoster;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
@@ -41,7 +41,7 @@ import com.valbelia.bluetooth.callback.ClockDialPushCallback;
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
 import com.valbelia.bluetooth.le.scanner.ScanFilter;
 import com.valbelia.bluetooth.pkt.FunDo.ExtendedQueryPacket;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt255;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.utils.BondUtils;
@@ -50,7 +50,8 @@ import com.valbelia.bluetooth.utils.Log;
 import com.valbelia.bluetooth.utils.Utils;
 import com.valbelia.bluetooth.utils.bytes.ByteReader;
 
-import j.a.a.b.g.h;
+import no.nordicsemi.android.ble.error.GattError;
+import no.nordicsemi.android.ble.observer.ConnectionObserver;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,7 +69,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
-public class GattConnection extends j2 implements RequestTarget {
+public class GattConnection extends BleManager implements RequestTarget {
 
     private static final String TAG = "Conn";
     private static final String LE_LABEL = "LE";
@@ -115,31 +116,31 @@ public class GattConnection extends j2 implements RequestTarget {
     public static final int STATUS_BONDED = -3;
     public static final int STATUS_BOND_NONE = -4;
 
-    private final c.h.a.a.n2.f mtuListener = new c.h.a.a.n2.f() {
+    private final no.nordicsemi.android.ble.callback.MtuCallback mtuListener = new no.nordicsemi.android.ble.callback.MtuCallback() {
         @Override
-        public void a(@NonNull BluetoothDevice device, int value) {
+        public void onMtuChanged(@NonNull BluetoothDevice device, int value) {
             runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
-                    onMtuChanged(device, value);
+                    GattConnection.this.onMtuChanged(device, value);
                 }
             });
         }
     };
-    private final c.h.a.a.n2.b notificationListener = new c.h.a.a.n2.b() {
+    private final no.nordicsemi.android.ble.callback.DataReceivedCallback notificationListener = new no.nordicsemi.android.ble.callback.DataReceivedCallback() {
         @Override
-        public void a(@NonNull BluetoothDevice device, @NonNull com.obvelio.android.ble.data.a data) {
+        public void onDataReceived(@NonNull BluetoothDevice device, @NonNull no.nordicsemi.android.ble.data.Data data) {
             runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
-                    onBytesReceived(device, data.b);
+                    onBytesReceived(device, data.getValue());
                 }
             });
         }
     };
-    private final c.h.a.a.n2.a writeStartListener = new c.h.a.a.n2.a() {
+    private final no.nordicsemi.android.ble.callback.BeforeCallback writeStartListener = new no.nordicsemi.android.ble.callback.BeforeCallback() {
         @Override
-        public void a(@NonNull BluetoothDevice device) {
+        public void onRequestStarted(@NonNull BluetoothDevice device) {
             runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
@@ -148,20 +149,20 @@ public class GattConnection extends j2 implements RequestTarget {
             });
         }
     };
-    private final c.h.a.a.n2.c_2 writeSuccessListener = new c.h.a.a.n2.c_2() {
+    private final no.nordicsemi.android.ble.callback.DataSentCallback writeSuccessListener = new no.nordicsemi.android.ble.callback.DataSentCallback() {
         @Override
-        public void a(@NonNull BluetoothDevice device, @NonNull com.obvelio.android.ble.data.a data) {
+        public void onDataSent(@NonNull BluetoothDevice device, @NonNull no.nordicsemi.android.ble.data.Data data) {
             runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
-                    onDataSent(device, data.b);
+                    GattConnection.this.onDataSent(device, data.getValue());
                 }
             });
         }
     };
-    private final c.h.a.a.n2.d writeFailListener = new c.h.a.a.n2.d() {
+    private final no.nordicsemi.android.ble.callback.FailCallback writeFailListener = new no.nordicsemi.android.ble.callback.FailCallback() {
         @Override
-        public void a(@NonNull BluetoothDevice device, int status) {
+        public void onRequestFailed(@NonNull BluetoothDevice device, int status) {
             runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
@@ -170,9 +171,9 @@ public class GattConnection extends j2 implements RequestTarget {
             });
         }
     };
-    private final c.h.a.a.n2.e writeInvalidListener = new c.h.a.a.n2.e() {
+    private final no.nordicsemi.android.ble.callback.InvalidRequestCallback writeInvalidListener = new no.nordicsemi.android.ble.callback.InvalidRequestCallback() {
         @Override
-        public void a() {
+        public void onInvalidRequest() {
             runOnCallbackThread(new Runnable() {
                 @Override
                 public void run() {
@@ -250,12 +251,12 @@ public class GattConnection extends j2 implements RequestTarget {
     private Handshake handshake;
     private BaseCipher cipher;
     private HandshakeState handshakeState = HandshakeState.NONE;
-    private final FunDoPkt.Parser packetParser = new FunDoPkt.Parser();
+    private final BasePacket.Parser packetParser = new BasePacket.Parser();
     private boolean paused;
 
     private DisconnectTask disconnectTask;
     private CloseTask closeTask;
-    private q2 connectRequest;
+    private ConnectRequest connectRequest;
     private BroadcastReceiver registeredReceiver;
     private volatile PushFlashDataSender pushFlashController;
     private volatile ClockDialPusher clockDialController;
@@ -268,7 +269,7 @@ public class GattConnection extends j2 implements RequestTarget {
     };
 
     @Override
-    public boolean B() {
+    public boolean shouldClearCacheWhenDisconnected() {
         return true;
     }
 
@@ -373,9 +374,9 @@ public class GattConnection extends j2 implements RequestTarget {
         this.listener = listener;
         this.autoRetry = autoRetry;
 
-        a(new c.h.a.a.x2.b() {
+        setConnectionObserver(new no.nordicsemi.android.ble.observer.ConnectionObserver() {
             @Override
-            public void f(@NonNull final BluetoothDevice device) {
+            public void onDeviceDisconnecting(@NonNull final BluetoothDevice device) {
                 Log.i(TAG, device + " onDeviceDisconnecting");
                 runOnCallbackThread(new Runnable() {
                     @Override
@@ -385,31 +386,33 @@ public class GattConnection extends j2 implements RequestTarget {
                 });
             }
             @Override
-            public void a(@NonNull final BluetoothDevice device, final int reason, final int status) {
+            public void onDeviceDisconnected(@NonNull final BluetoothDevice device, final int reason) {
+                final int status = 0; // ble 2.5.1 passes no GATT status to the observer
                 Log.i(TAG, device + " onDeviceDisconnected: reason=" +
-                        reason + "(" + h.x0(reason) + ")" +
-                        " and status=" + status + "(" + h.j0(status) + ")");
+                        reason + "(" + reasonToString(reason) + ")" +
+                        " and status=" + status + "(" + GattError.parseConnectionError(status) + ")");
                 runOnCallbackThread(new Runnable() {
                     @Override
                     public void run() {
-                        onDeviceDisconnected(device, reason, status);
+                        GattConnection.this.onDeviceDisconnected(device, reason, status);
                     }
                 });
             }
             @Override
-            public void b(@NonNull final BluetoothDevice device, final int reason, final int status) {
+            public void onDeviceFailedToConnect(@NonNull final BluetoothDevice device, final int reason) {
+                final int status = 0; // ble 2.5.1 passes no GATT status to the observer
                 Log.i(TAG, device + " onDeviceFailedToConnect: reason=" +
-                        reason + "(" + h.x0(reason) + ")" +
-                        " and status=" + status + "(" + h.j0(status) + ")");
+                        reason + "(" + reasonToString(reason) + ")" +
+                        " and status=" + status + "(" + GattError.parseConnectionError(status) + ")");
                 runOnCallbackThread(new Runnable() {
                     @Override
                     public void run() {
-                        onDeviceFailedToConnect(device, reason, status);
+                        GattConnection.this.onDeviceFailedToConnect(device, reason, status);
                     }
                 });
             }
             @Override
-            public void c(@NonNull final BluetoothDevice device) {
+            public void onDeviceConnecting(@NonNull final BluetoothDevice device) {
                 // connectPending is true whenever no connection is wanted. Link events arriving
                 // after disconnect() are ignored, so they cannot revive a state the caller gave
                 // up.
@@ -421,13 +424,13 @@ public class GattConnection extends j2 implements RequestTarget {
                 runOnCallbackThread(new Runnable() {
                     @Override
                     public void run() {
-                        onDeviceConnecting(device);
+                        GattConnection.this.onDeviceConnecting(device);
                     }
                 });
             }
 
             @Override
-            public void d(@NonNull final BluetoothDevice device) {
+            public void onDeviceConnected(@NonNull final BluetoothDevice device) {
                 if (connectPending.get()) {
                     Log.i(TAG, device + " onDeviceConnected: disconnect() called");
                     return;
@@ -441,7 +444,7 @@ public class GattConnection extends j2 implements RequestTarget {
                 });
             }
             @Override
-            public void a(@NonNull final BluetoothDevice device) {
+            public void onDeviceReady(@NonNull final BluetoothDevice device) {
                 if (connectPending.get()) {
                     Log.i(TAG, device + " onDeviceReady: disconnect() called");
                     return;
@@ -461,14 +464,14 @@ public class GattConnection extends j2 implements RequestTarget {
                             Log.i(TAG, device + " onDeviceReady after delay 500: disconnect() called");
                             return;
                         }
-                        onDeviceReady(device);
+                        GattConnection.this.onDeviceReady(device);
                     }
                 }, 500L);
             }
         });
-        a(new c.h.a.a.x2.a() {
+        setBondingObserver(new no.nordicsemi.android.ble.observer.BondingObserver() {
             @Override
-            public void b(@NonNull final BluetoothDevice device) {
+            public void onBondingFailed(@NonNull final BluetoothDevice device) {
                 if (connectPending.get()) {
                     Log.i(TAG, device + " onBondingFailed: disconnect() called");
                     return;
@@ -483,7 +486,7 @@ public class GattConnection extends j2 implements RequestTarget {
             }
 
             @Override
-            public void e(@NonNull final BluetoothDevice device) {
+            public void onBondingRequired(@NonNull final BluetoothDevice device) {
                 if (connectPending.get()) {
                     Log.i(TAG, device + " onBondingRequired: disconnect() called");
                     return;
@@ -498,7 +501,7 @@ public class GattConnection extends j2 implements RequestTarget {
             }
 
             @Override
-            public void g(@NonNull final BluetoothDevice device) {
+            public void onBonded(@NonNull final BluetoothDevice device) {
                 if (connectPending.get()) {
                     Log.i(TAG, device + " onBonded: disconnect() called");
                     return;
@@ -534,7 +537,7 @@ public class GattConnection extends j2 implements RequestTarget {
         });
     }
 
-    public void disconnect() {
+    public void disconnectConnection() {
         Log.i(TAG, "disconnect " + deviceInfo.getDevice());
         runOnCallbackThread(new Runnable() {
             @Override
@@ -590,6 +593,11 @@ public class GattConnection extends j2 implements RequestTarget {
     @NonNull
     public BluetoothDevice getDevice() {
         return deviceInfo.getDevice();
+    }
+
+    // BleManager.getContext() is protected; the pushers in this package read the context here.
+    public Context getConnectionContext() {
+        return getContext();
     }
 
     @NonNull
@@ -679,9 +687,9 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     public BaseRequest enqueueCommand(Packet cmd) {
-        FunDoPkt request;
+        BasePacket request;
         try {
-            request = (FunDoPkt) cmd;
+            request = (BasePacket) cmd;
         } catch (Throwable ignored) {
             return null;
         }
@@ -694,9 +702,9 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     public BaseRequest enqueueRawCommand(byte[] raw) {
-        FunDoPkt request;
+        BasePacket request;
         try {
-            request = FunDoPkt.Factory.fromBytesSeq(raw, true);
+            request = BasePacket.Factory.fromBytesSeq(raw, true);
         } catch (Throwable ignored) {
             return null;
         }
@@ -920,7 +928,7 @@ public class GattConnection extends j2 implements RequestTarget {
      * Runs inline when already on the callback looper. Callers on that thread therefore see state
      * changes at once, not after queued work.
      */
-    private void runOnCallbackThread(Runnable r) {
+    protected void runOnCallbackThread(Runnable r) {
         if (r != null) {
             if (Looper.myLooper() != callbackHandler.getLooper()) {
                 callbackHandler.post(r);
@@ -937,11 +945,11 @@ public class GattConnection extends j2 implements RequestTarget {
 
     @Override
     @NonNull
-    public j2.b p() {
-        return new j2.b() {
+    public BleManagerGattCallback getGattCallback() {
+        return new BleManagerGattCallback() {
 
             @Override
-            public boolean d(@NonNull BluetoothGatt gatt) {
+            public boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
                 List<BluetoothGattService> gattServices = gatt.getServices();
                 BluetoothGattService foundService = null;
                 Integer serviceSize = gattServices == null ? null : gattServices.size();
@@ -1053,7 +1061,7 @@ public class GattConnection extends j2 implements RequestTarget {
             }
 
             @Override
-            public void j() {
+            public void initialize() {
                 if (connectPending.get()) {
                     Log.i(TAG, GattConnection.this.getDevice() + ": initialize: disconnect() called");
                     return;
@@ -1073,14 +1081,14 @@ public class GattConnection extends j2 implements RequestTarget {
 
                     // Asks for the largest MTU, MAX_MTU. The effective mtu field is set only by
                     // setMtuRequest and compat info, and onMtuChanged only logs the value.
-                    t2 mtuRequest = GattConnection.this.c(514);
-                    mtuRequest.n = mtuListener;
-                    mtuRequest.a_4.a(mtuRequest);
+                    MtuRequest mtuRequest = GattConnection.this.requestMtu(514);
+                    mtuRequest.with(mtuListener);
+                    mtuRequest.enqueue();
 
-                    GattConnection.this.l(notifyCharacteristic).a = notificationListener;
-                    z2 notificationRequest = GattConnection.this.d(notifyCharacteristic);
-                    notificationRequest.h_2 = (device, status) -> postNotifyFailed(device, status);
-                    notificationRequest.a_4.a(notificationRequest);
+                    GattConnection.this.setNotificationCallback(notifyCharacteristic).with(notificationListener);
+                    Request notificationRequest = GattConnection.this.enableNotifications(notifyCharacteristic);
+                    notificationRequest.fail((device, status) -> postNotifyFailed(device, status));
+                    notificationRequest.enqueue();
                     return;
                 }
             }
@@ -1094,39 +1102,32 @@ public class GattConnection extends j2 implements RequestTarget {
             }
 
             @Override
-            public void z() {}
+            public void onServicesInvalidated() {}
 
         };
     }
 
-    private void internalClose(q2 request) {
+    private void internalClose(ConnectRequest request) {
         if (request != null) {
             Log.v(TAG, deviceInfo.getDevice() + " internalClose: cancelPendingConnection");
             // Only a connect request that has started and not finished is cancelled before
             // closing.
-            if (request.l && !request.m) {
-                request.a_4.a();
-            }
+            request.cancelPendingConnection();
         }
-        d();
+        close();
     }
 
-    private void internalDisconnect(q2 request) {
+    private void internalDisconnect(ConnectRequest request) {
         if (request != null) {
             Log.v(TAG, deviceInfo.getDevice() + " internalDisconnect: cancelPendingConnection");
-            if (request.l && !request.m) {
-                request.a_4.a();
-            }
+            request.cancelPendingConnection();
         }
-        s2 disconnectRequest = i();
-        if (disconnectRequest.n != null) {
-            throw new IllegalStateException("Request already started");
-        }
-        disconnectRequest.o = 3000L;
-        disconnectRequest.g = device -> postDisconnectDone(device);
-        disconnectRequest.h_2 = (device, status) -> postDisconnectFailure(device, status);
-        disconnectRequest.i = () -> postInvalidDisconnect();
-        disconnectRequest.a_4.a((z2) disconnectRequest);
+        DisconnectRequest disconnectRequest = disconnect();
+        disconnectRequest.timeout(3000L);
+        disconnectRequest.done(device -> postDisconnectDone(device));
+        disconnectRequest.fail((device, status) -> postDisconnectFailure(device, status));
+        disconnectRequest.invalid(() -> postInvalidDisconnect());
+        disconnectRequest.enqueue();
     }
 
     private void sendPacket(Packet pkt) throws Throwable {
@@ -1183,24 +1184,21 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     private void runConnectRequest() {
-        z2 request = connectRequest;
-        request.a_4.a(request);
+        Request request = connectRequest;
+        request.enqueue();
     }
 
     private void doConnectLe(boolean useLegacy) {
         Log.v(TAG, "doConnectLe LE useLegacyConnectGatt=" + useLegacy);
         useLegacyConnectGatt = useLegacy;
-        q2 request = a(deviceInfo.getDevice());
+        ConnectRequest request = connect(deviceInfo.getDevice());
         // Dual-mode devices always use the mode chosen by this flag, whatever useLegacy is.
-        request.u = deviceInfo.getDeviceType() == BluetoothDevice.DEVICE_TYPE_DUAL || useLegacy;
-        request.s = 1;
-        if (request.n != null) {
-            throw new IllegalStateException("Request already started");
-        }
+        request.useAutoConnect(deviceInfo.getDeviceType() == BluetoothDevice.DEVICE_TYPE_DUAL || useLegacy);
+        request.retry(1);
         // The connect request gets a 60 s timeout; 1074 gives the disconnect request 3 s.
-        request.o = 60000L;
-        request.h_2 = (device, status) -> logConnectFailed(device, status);
-        request.i = () -> logInvalidConnectRequest();
+        request.timeout(60000L);
+        request.fail((device, status) -> logConnectFailed(device, status));
+        request.invalid(() -> logInvalidConnectRequest());
         connectRequest = request;
         scheduleOrPost(() -> runConnectRequest());
     }
@@ -1222,7 +1220,7 @@ public class GattConnection extends j2 implements RequestTarget {
 
     private void pumpRequests() {
         // A new request starts only when none is current, so requests run strictly one at a time.
-        if (t() && currentRequest == null) {
+        if (isConnected() && currentRequest == null) {
             takeNextRequest();
         }
     }
@@ -1308,7 +1306,7 @@ public class GattConnection extends j2 implements RequestTarget {
 
     private void internalClose() {
         Log.d(TAG, "internalClose " + deviceInfo.getDevice());
-        final q2 req = connectRequest;
+        final ConnectRequest req = connectRequest;
         connectRequest = null;
         scheduleOrPost(() -> internalClose(req));
     }
@@ -1359,7 +1357,7 @@ public class GattConnection extends j2 implements RequestTarget {
     private void internalDisconnect() {
         Log.d(TAG, "internalDisconnect " + deviceInfo.getDevice());
         disconnectTask = null;
-        final q2 r = connectRequest;
+        final ConnectRequest r = connectRequest;
         connectRequest = null;
         scheduleOrPost(() -> internalDisconnect(r));
     }
@@ -1440,7 +1438,7 @@ public class GattConnection extends j2 implements RequestTarget {
         cancelFlashData();
     }
 
-    private void onPacketNotified(@NonNull BluetoothDevice device, FunDoPkt pkt) {
+    private void onPacketNotified(@NonNull BluetoothDevice device, BasePacket pkt) {
         PacketRequest req = currentRequest;
         if (req != null && pkt != null && req.matchesResponse(pkt)) {
             currentRequest.addPartial(pkt);
@@ -1476,7 +1474,7 @@ public class GattConnection extends j2 implements RequestTarget {
         while (true) {
             // The first pass feeds the new bytes. Later passes feed null to drain packets the
             // parser still holds. A null result means the rest is an incomplete packet.
-            FunDoPkt.Parser.Result res = packetParser.feed(pending);
+            BasePacket.Parser.Result res = packetParser.feed(pending);
             if (res == null) {
                 // An incomplete packet that matches the current request restarts its timer, so
                 // long multi-part responses do not time out mid-stream.
@@ -1486,7 +1484,7 @@ public class GattConnection extends j2 implements RequestTarget {
             if (res.rawBytes != null) {
                 dispatchRawData(res.rawBytes);
             } else {
-                FunDoPkt pkt = res.rejected;
+                BasePacket pkt = res.rejected;
                 if (pkt != null || res.packet != null) {
                     if (pkt == null) {
                         pkt = res.packet;
@@ -1549,8 +1547,8 @@ public class GattConnection extends j2 implements RequestTarget {
 
         String str;
         Packet pkt = request.getSendPacket();
-        if (pkt instanceof FunDoPkt) {
-            FunDoPkt pkt2 = (FunDoPkt) pkt;
+        if (pkt instanceof BasePacket) {
+            BasePacket pkt2 = (BasePacket) pkt;
             str = String.format(getDevice() + " failure: 0x%02X 0x%02X 0x%04X: " + error.getMessage(), pkt2.getCommandGroup(), pkt2.getCommandId(), pkt2.getSequence());
         } else {
             str = getDevice() + " failure: : " + error.getMessage();
@@ -1676,18 +1674,18 @@ public class GattConnection extends j2 implements RequestTarget {
         scheduleOrPost(new Runnable() {
             @Override
             public void run() {
-                l2 writeReq = e(char2, chunk.encoded);
-                writeReq.f = writeStartListener;
-                writeReq.n = writeSuccessListener;
-                writeReq.h_2 = writeFailListener;
-                writeReq.i = writeInvalidListener;
-                writeReq.a_4.a(writeReq);
+                WriteRequest writeReq = writeCharacteristic(char2, chunk.encoded);
+                writeReq.before(writeStartListener);
+                writeReq.with(writeSuccessListener);
+                writeReq.fail(writeFailListener);
+                writeReq.invalid(writeInvalidListener);
+                writeReq.enqueue();
             }
         });
     }
 
     // compat info answers: 1/19 carries a value for the listener, 1/21 the app layer MTU and packet length
-    private void handleCompatInfo(FunDoPkt pkt) {
+    private void handleCompatInfo(BasePacket pkt) {
         if (pkt.getCommandGroup() == 1) {
             int id = pkt.getCommandId();
             if (id == 19) {
@@ -1698,7 +1696,7 @@ public class GattConnection extends j2 implements RequestTarget {
                 }
             } else if (id == 21) {
                 byte[] payload = pkt.getPayload();
-                int linkLayerMtu = q();
+                int linkLayerMtu = super.getMtu();
                 int appMtu = 0;
                 Integer lenOfPkt = null;
                 Integer appLayerMtu;
@@ -1753,7 +1751,7 @@ public class GattConnection extends j2 implements RequestTarget {
         onDeviceDisconnected(device, reason, status);
     }
 
-    private void onPacketReceived(@NonNull BluetoothDevice device, FunDoPkt pkt) {
+    private void onPacketReceived(@NonNull BluetoothDevice device, BasePacket pkt) {
         handleCompatInfo(pkt);
         PacketRequest req = currentRequest;
         if (req != null && req.matchesResponse(pkt)) {
@@ -1772,7 +1770,7 @@ public class GattConnection extends j2 implements RequestTarget {
         // a handshake request written by someone else starts the FF00 handshake tracking
         if (respData[0] == -70 && respData.length > 13 && (respData[8] & 0xff) == 255 && (respData[10] & 0xff) == 0) {
             try {
-                FunDoPkt pkt = FunDoPkt.Factory.fromBytes(respData);
+                BasePacket pkt = BasePacket.Factory.fromBytes(respData);
                 if (pkt.getCommandGroup() == 255 && pkt.getCommandId() == 0) {
                     handshake = new Handshake(pkt, respData);
                     handshakeState = HandshakeState.HANDSHAKING;
@@ -1831,9 +1829,9 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     private void dispatchPacket(Packet packet) {
-        FunDoPkt pkt;
-        if (packet instanceof FunDoPkt) {
-            pkt = (FunDoPkt) packet;
+        BasePacket pkt;
+        if (packet instanceof BasePacket) {
+            pkt = (BasePacket) packet;
         } else {
             pkt = null;
         }
@@ -1894,7 +1892,7 @@ public class GattConnection extends j2 implements RequestTarget {
         });
     }
 
-    private boolean isHandledByFlashSender(FunDoPkt pkt) {
+    private boolean isHandledByFlashSender(BasePacket pkt) {
         if (pushFlashController == null) {
             return false;
         }
@@ -1905,15 +1903,31 @@ public class GattConnection extends j2 implements RequestTarget {
         Log.d(TAG, getDevice() + " internalConnectLe: connect: invalid request");
     }
 
+    /**
+     * Name of a ConnectionObserver disconnect/failure reason, for the log lines.
+     */
+    private static String reasonToString(int reason) {
+        switch (reason) {
+            case ConnectionObserver.REASON_SUCCESS: return "SUCCESS";
+            case ConnectionObserver.REASON_TERMINATE_LOCAL_HOST: return "TERMINATE_LOCAL_HOST";
+            case ConnectionObserver.REASON_TERMINATE_PEER_USER: return "TERMINATE_PEER_USER";
+            case ConnectionObserver.REASON_LINK_LOSS: return "LINK_LOSS";
+            case ConnectionObserver.REASON_NOT_SUPPORTED: return "NOT_SUPPORTED";
+            case ConnectionObserver.REASON_CANCELLED: return "CANCELLED";
+            case ConnectionObserver.REASON_TIMEOUT: return "TIMEOUT";
+            default: return "UNKNOWN";
+        }
+    }
+
     private static void logConnectFailed(BluetoothDevice device, int gattStatus) {
-        Log.d(TAG, device + " internalConnectLe: connect: fail status=" + h.Q0(gattStatus));
+        Log.d(TAG, device + " internalConnectLe: connect: fail status=" + GattError.parse(gattStatus));
     }
 
     private void onEncryptedBytes(@NonNull BluetoothDevice device, byte[] bytes) {
         Log.v(TAG, device + " recv: ? " + HexUtils.bytesToHex(bytes));
         Object resp = handshake.decodeResponse(bytes);
-        if (resp instanceof FunDoPkt) {
-            FunDoPkt pkt = (FunDoPkt) resp;
+        if (resp instanceof BasePacket) {
+            BasePacket pkt = (BasePacket) resp;
             HandshakeState s = handshake.parseResponse(pkt);
             if (s == HandshakeState.UNSUPPORTED) {
                 markUnsupported();
@@ -1943,8 +1957,8 @@ public class GattConnection extends j2 implements RequestTarget {
 
         String str;
         Packet pkt = request.getSendPacket();
-        if (pkt instanceof FunDoPkt) {
-            FunDoPkt pkt2 = (FunDoPkt) pkt;
+        if (pkt instanceof BasePacket) {
+            BasePacket pkt2 = (BasePacket) pkt;
             str = String.format(getDevice() + " done: 0x%02X 0x%02X 0x%04X: " + request.getResponses().size(), pkt2.getCommandGroup(), pkt2.getCommandId(), pkt2.getSequence());
         } else {
             str = getDevice() + " done: : " + request.getResponses().size();
@@ -1989,7 +2003,7 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     private void onDisconnectRequestFailed(BluetoothDevice device, int gattStatus) {
-        Log.d(TAG, device + " internalDisconnect: disconnectRequest: fail status=" + h.Q0(gattStatus));
+        Log.d(TAG, device + " internalDisconnect: disconnectRequest: fail status=" + GattError.parse(gattStatus));
         // Reports DISCONNECTED only once, whichever of done, failure or invalid request arrives
         // first.
         if (connectionState != ConnectionState2.DISCONNECTED) {
@@ -2022,7 +2036,7 @@ public class GattConnection extends j2 implements RequestTarget {
     private void unregisterAndMaybeClose(boolean close) {
         unregisterBondReceiver();
         if (close) {
-            d();
+            close();
         }
     }
 
@@ -2085,7 +2099,7 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     private void onDataSendFailed(@NonNull BluetoothDevice device, int status) {
-        Log.d(TAG, device + " onDataSendFailed: " + h.Q0(status));
+        Log.d(TAG, device + " onDataSendFailed: " + GattError.parse(status));
         PacketRequest req = currentRequest;
         if (req != null) {
             failRequest(req, new IOException("send data error status: " + status));
@@ -2098,7 +2112,7 @@ public class GattConnection extends j2 implements RequestTarget {
         // flushed. Its buffered payloads are appended to that response, the request is failed
         // once, and any further buffered packets or raw data are dispatched as ordinary received
         // data.
-        FunDoPkt pkt = packetParser.getPartial();
+        BasePacket pkt = packetParser.getPartial();
         if (pkt != null && request.getLastResponse() == pkt) {
             List<byte[]> payloads = new ArrayList<>();
             while (true) {
@@ -2113,11 +2127,11 @@ public class GattConnection extends j2 implements RequestTarget {
                     break;
                 }
                 while (true) {
-                    FunDoPkt.Parser.Result res = packetParser.feed(null);
+                    BasePacket.Parser.Result res = packetParser.feed(null);
                     if (res == null) {
-                        FunDoPkt nextPartial = packetParser.getPartial();
+                        BasePacket nextPartial = packetParser.getPartial();
                         if (request != null) {
-                            ((FunDoPkt) request.getLastResponse()).appendPayloads(payloads);
+                            ((BasePacket) request.getLastResponse()).appendPayloads(payloads);
                             failRequest(request, new TimeoutException("timeout"));
                             payloads = new ArrayList<>();
                             request = null;
@@ -2138,7 +2152,7 @@ public class GattConnection extends j2 implements RequestTarget {
                     }
                     if (res.rawBytes != null) {
                         if (request != null) {
-                            ((FunDoPkt) request.getLastResponse()).appendPayloads(payloads);
+                            ((BasePacket) request.getLastResponse()).appendPayloads(payloads);
                             failRequest(request, new TimeoutException("timeout"));
                             payloads = new ArrayList<>();
                             request = null;
@@ -2153,7 +2167,7 @@ public class GattConnection extends j2 implements RequestTarget {
                         dispatchRawData(res.rawBytes);
                         continue;
                     }
-                    FunDoPkt pkt2 = res.rejected;
+                    BasePacket pkt2 = res.rejected;
                     if (pkt2 == null && res.packet == null) {
                         continue;
                     }
@@ -2161,7 +2175,7 @@ public class GattConnection extends j2 implements RequestTarget {
                         pkt2 = res.packet;
                     }
                     if (request != null) {
-                        ((FunDoPkt) request.getLastResponse()).appendPayloads(payloads);
+                        ((BasePacket) request.getLastResponse()).appendPayloads(payloads);
                         failRequest(request, new TimeoutException("timeout"));
                         payloads = new ArrayList<>();
                         request = null;
@@ -2177,7 +2191,7 @@ public class GattConnection extends j2 implements RequestTarget {
                 }
             }
             if (request != null) {
-                ((FunDoPkt) request.getLastResponse()).appendPayloads(payloads);
+                ((BasePacket) request.getLastResponse()).appendPayloads(payloads);
                 failRequest(request, new TimeoutException("timeout"));
                 payloads = new ArrayList<>();
                 pkt = null;
@@ -2204,7 +2218,7 @@ public class GattConnection extends j2 implements RequestTarget {
     }
 
     private void onNotifyFailed(@NonNull BluetoothDevice device, int status) {
-        Log.w(TAG, device + " enable characteristic notifications failed: " + h.Q0(status));
+        Log.w(TAG, device + " enable characteristic notifications failed: " + GattError.parse(status));
     }
 
     private void markFailure() {
@@ -2298,7 +2312,7 @@ public class GattConnection extends j2 implements RequestTarget {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
-        o().registerReceiver(registeredReceiver, filter);
+        getContext().registerReceiver(registeredReceiver, filter);
     }
 
     private void onDeviceConnecting(@NonNull BluetoothDevice device) {
@@ -2322,11 +2336,11 @@ public class GattConnection extends j2 implements RequestTarget {
         }
 
         int sendLimit = getPacketLength();
-        // Splitting applies only to FunDoPkt requests that allow it. Other packets over the limit
+        // Splitting applies only to BasePacket requests that allow it. Other packets over the limit
         // are still cut into raw chunks by sendPacket.
-        if (rbs.length > sendLimit && pkt instanceof FunDoPkt && request.allowSplit()) {
+        if (rbs.length > sendLimit && pkt instanceof BasePacket && request.allowSplit()) {
             Log.v(TAG, getDevice() + " exec: " + HexUtils.bytesToHex(rbs));
-            FunDoPkt extSend = (FunDoPkt) request.getSendPacket();
+            BasePacket extSend = (BasePacket) request.getSendPacket();
             byte[] pld = extSend.getPayload();
             // 13 bytes of packet header per part
             sendLimit -= 13;
@@ -2339,13 +2353,13 @@ public class GattConnection extends j2 implements RequestTarget {
                 int size = Math.min(sendLimit, pld.length - offset);
                 byte[] part = new byte[size];
                 System.arraycopy(pld, offset, part, 0, size);
-                FunDoPkt.Builder builder = FunDoPkt.builder()
+                BasePacket.PacketBuilder builder = BasePacket.builder()
                         .group(extSend.getCommandGroup())
                         .id(extSend.getCommandId())
                         .sequence(extSend.getSequence())
                         .option(extSend.getOption());
                 int last = parts - 1;
-                FunDoPkt temp = builder
+                BasePacket temp = builder
                         .hasMore(j != last)
                         .isLast(j == last)
                         .attribute(extSend.getAttribute())
@@ -2404,7 +2418,7 @@ public class GattConnection extends j2 implements RequestTarget {
         if (registeredReceiver == null) {
             return;
         }
-        o().unregisterReceiver(registeredReceiver);
+        getContext().unregisterReceiver(registeredReceiver);
         registeredReceiver = null;
     }
 
@@ -2469,7 +2483,7 @@ public class GattConnection extends j2 implements RequestTarget {
             if (this != disconnectTask) {
                 return;
             }
-            disconnect();
+            disconnectConnection();
         }
     }
 
@@ -2499,11 +2513,11 @@ public class GattConnection extends j2 implements RequestTarget {
         private byte[] localKey;
         private byte[] expectedToken;
         private BaseCipher cipher;
-        private FunDoPkt peerPacket;
-        private final FunDoPkt requestPacket;
+        private BasePacket peerPacket;
+        private final BasePacket requestPacket;
         private final byte[] initialBytes;
 
-        public Handshake(FunDoPkt request, byte[] initial) {
+        public Handshake(BasePacket request, byte[] initial) {
             requestPacket = request;
             initialBytes = initial;
             Log.v(TAG, "Handshake: FF00...");
@@ -2512,7 +2526,7 @@ public class GattConnection extends j2 implements RequestTarget {
         /**
          * Returns byte[] when the data is not part of the handshake, Boolean.TRUE while more
          * response bytes are expected, Boolean.FALSE when decryption fails after the response has
-         * started, and the FunDoPkt once its payload reaches the declared length.
+         * started, and the BasePacket once its payload reaches the declared length.
          */
         private Object decodeResponse(byte[] data) {
             Object result = data;
@@ -2529,7 +2543,7 @@ public class GattConnection extends j2 implements RequestTarget {
                     return Boolean.FALSE;
                 }
             }
-            FunDoPkt peer = peerPacket;
+            BasePacket peer = peerPacket;
             if (peer == null) {
                 // The first response fragment may arrive encrypted with the key-exchange cipher or
                 // in plain. The decrypted form is tried first, then the raw bytes, and both must
@@ -2541,7 +2555,7 @@ public class GattConnection extends j2 implements RequestTarget {
                     plain = data;
                 }
                 try {
-                    FunDoPkt response = (FunDoPkt255) FunDoPkt.Factory.fromBytes(plain);
+                    BasePacket response = (FunDoPkt255) BasePacket.Factory.fromBytes(plain);
                     if (requestPacket.matches(response)) {
                         peerPacket = response;
                         if (response.getPayload().length >= peerPacket.getPayloadLength()) {
@@ -2594,7 +2608,7 @@ public class GattConnection extends j2 implements RequestTarget {
             return prepareCipher();
         }
 
-        public HandshakeState parseResponse(FunDoPkt response) {
+        public HandshakeState parseResponse(BasePacket response) {
             if (response.getCommandGroup() != 255) {
                 return null;
             }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.bluetooth.transfer.BasePacket;
 import app.bluetooth.transfer.RequestTarget;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.Packet;
 
 import java.util.ArrayList;
@@ -27,13 +27,13 @@ public class PacketRequest extends BasePacket {
         private Integer status;
         private RequestListener listener;
 
-        public Builder(FunDoPkt.Builder builder) {
-            // The FunDoPkt builder is built at once, so later changes to it do not reach this
+        public Builder(BasePacket.PacketBuilder builder) {
+            // The BasePacket builder is built at once, so later changes to it do not reach this
             // request.
             this(builder.build());
         }
 
-        public Builder(FunDoPkt packet) {
+        public Builder(BasePacket packet) {
             this.packet = packet;
         }
 
@@ -94,18 +94,18 @@ public class PacketRequest extends BasePacket {
         }
     }
 
-    public PacketRequest(@NonNull FunDoPkt.Builder builder, @Nullable RequestListener listener) {
+    public PacketRequest(@NonNull BasePacket.PacketBuilder builder, @Nullable RequestListener listener) {
         this(builder, true, listener);
     }
 
-    public PacketRequest(@NonNull FunDoPkt.Builder builder,
+    public PacketRequest(@NonNull BasePacket.PacketBuilder builder,
                          @Nullable Boolean autoConnect,
                          @Nullable RequestListener listener
     ) {
         this(builder, autoConnect, null, listener);
     }
 
-    public PacketRequest(@NonNull FunDoPkt.Builder builder,
+    public PacketRequest(@NonNull BasePacket.PacketBuilder builder,
                          @Nullable Boolean autoConnect,
                          @Nullable Long interval,
                          @Nullable RequestListener listener
@@ -113,7 +113,7 @@ public class PacketRequest extends BasePacket {
         this(builder.build(), autoConnect, interval, listener);
     }
 
-    public PacketRequest(@NonNull FunDoPkt.Builder builder,
+    public PacketRequest(@NonNull BasePacket.PacketBuilder builder,
                          @Nullable Boolean autoConnect,
                          @Nullable Long interval,
                          @Nullable Integer maxRetries,
@@ -122,7 +122,7 @@ public class PacketRequest extends BasePacket {
         this(builder.build(), autoConnect, interval, maxRetries, listener);
     }
 
-    public PacketRequest(@NonNull FunDoPkt packet, @Nullable RequestListener listener) {
+    public PacketRequest(@NonNull BasePacket packet, @Nullable RequestListener listener) {
         this(packet, true, listener);
     }
 
@@ -172,7 +172,7 @@ public class PacketRequest extends BasePacket {
     ) {
         this.packet = packet;
         // A null autoConnect counts as true, so only an explicit false turns it off; the
-        // one-packet FunDoPkt constructors pass true outright.
+        // one-packet BasePacket constructors pass true outright.
         this.autoConnect = autoConnect == null || autoConnect;
         // Timeout is always the default; no constructor argument changes it.
         this.timeout = DEFAULT_TIMEOUT;
@@ -228,11 +228,11 @@ public class PacketRequest extends BasePacket {
         this(Packet.PacketFactory.parse(bytes), autoConnect, interval, maxRetries, listener);
     }
 
-    public static Builder builderFromSource(FunDoPkt.Builder packet) {
+    public static Builder builderFromSource(BasePacket.PacketBuilder packet) {
         return new Builder(packet);
     }
 
-    public static Builder builderFromType(FunDoPkt packet) {
+    public static Builder builderFromType(BasePacket packet) {
         return new Builder(packet);
     }
 

@@ -22,7 +22,7 @@ import com.valbelia.bluetooth.SerialExecutor;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
 import com.valbelia.bluetooth.pkt.FunDo.FlashDataRequestFactory;
-import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.utils.ByteUtils;
 import com.valbelia.bluetooth.utils.Log;
@@ -142,7 +142,7 @@ public class PushFlashDataSender {
 
         private SentPacket(PacketRequest packet, int packTotal, int packIdx) {
             this.packet = packet;
-            this.seq = ((FunDoPkt) packet.getPacket()).getSeq();
+            this.seq = ((BasePacket) packet.getPacket()).getSeq();
             this.packTotal = packTotal;
             this.packIdx = packIdx;
         }
@@ -542,7 +542,7 @@ public class PushFlashDataSender {
         currentController = controller;
 
         // 使用应用缓存目录存放临时文件
-        final File appCacheDir = connection.getContext().getCacheDir();
+        final File appCacheDir = connection.getConnectionContext().getCacheDir();
         BackgroundExecutor.runInBackground(new Runnable() {
             @Override
             public void run() {
@@ -887,8 +887,8 @@ public class PushFlashDataSender {
                 return;
             }
 
-            if (!responses.isEmpty() && responses.get(0) instanceof FunDoPkt) {
-                handleFlashResponse((FunDoPkt) responses.get(0));
+            if (!responses.isEmpty() && responses.get(0) instanceof BasePacket) {
+                handleFlashResponse((BasePacket) responses.get(0));
             }
         }
 
@@ -1110,9 +1110,9 @@ public class PushFlashDataSender {
         Packet packet = packetRequest.getPacket();
         // A new flash write request (type 20, cmd 1) that is not this task's own request preempts
         // the running transfer.
-        if (packet instanceof FunDoPkt
-                && ((FunDoPkt) packet).getType() == 20
-                && ((FunDoPkt) packet).getCmd() == 1
+        if (packet instanceof BasePacket
+                && ((BasePacket) packet).getType() == 20
+                && ((BasePacket) packet).getCmd() == 1
                 && packetRequest != currentController.dataWriter) {
             Log.w(TAG, "interrupted by new require write flash data instruction");
             reportError(currentController, new InterruptedException("interrupted by new require write flash data instruction"));
@@ -1122,7 +1122,7 @@ public class PushFlashDataSender {
     /**
      * 处理设备对数据包的确认响应
      */
-    public boolean handleFlashResponse(FunDoPkt funDoPkt) {
+    public boolean handleFlashResponse(BasePacket funDoPkt) {
         // Only data-pack acks (type 20, cmd 4) are handled. The return value tells the caller
         // whether the packet was consumed.
         if (funDoPkt.getType() == 20

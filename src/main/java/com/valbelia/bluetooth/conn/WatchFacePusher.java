@@ -98,7 +98,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
     }
 
     public WatchFacePusher(GattConnection device, String appPackageName, String sdkVersion, @NonNull Looper looper) {
-        super(device.getContext(), appPackageName, sdkVersion, looper);
+        super(device.getConnectionContext(), appPackageName, sdkVersion, looper);
         this.device = device;
     }
 
@@ -153,7 +153,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         if (!isCurrent(task)) {
             return;
         }
-        File cacheDir = device.getContext().getCacheDir();
+        File cacheDir = device.getConnectionContext().getCacheDir();
         BackgroundExecutor.execute(new BackgroundFileWriter(this, bitmap, compatInfo, support, task, cacheDir));
     }
 

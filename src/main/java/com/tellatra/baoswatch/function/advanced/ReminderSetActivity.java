@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Ref;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 public final class ReminderSetActivity extends BaseActivity {
     public static final int DEFAULT_TYPE = 0;
@@ -54,8 +54,9 @@ public final class ReminderSetActivity extends BaseActivity {
     public int endHour;
     public int endMinute;
     public RemindBean remind;
-    public final int valueOne = 1;
-    public final int valueTwo = 2;
+    /** Picker modes of TimeIntervalSelectListener: 0 interval, 1 start time, 2 end time. */
+    public final int startTimeType = 1;
+    public final int endTimeType = 2;
 
     {
         new Date();
@@ -67,8 +68,10 @@ public final class ReminderSetActivity extends BaseActivity {
     public final String hourUnit = CommonHelpers.getResourceStringChecked(AppApplciation.Companion, R.string.time_unit_h, "getContext().resources.getString(id)");
     public final String minuteUnit = CommonHelpers.getResourceStringChecked(AppApplciation.Companion, R.string.minuteshort, "getContext().resources.getString(id)");
     public int remindType = DEFAULT_TYPE;
-    public int maxCount = 100;
-    public final String weekMask = "1111111";
+    /** Threshold saved with the reminder (SaveRemindClickListener). */
+    public int threshold = 100;
+    /** Repeat days saved with the reminder: every day. */
+    public final String repeat = "1111111";
 
 
     @SuppressLint("SetTextI18n")
@@ -85,17 +88,17 @@ public final class ReminderSetActivity extends BaseActivity {
             @Override
             public Unit invoke(RealmQuery<RemindBean> query) {
                 Intrinsics.checkNotNullParameter(query, "$this$query");
-                query.g("bleMac", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
-                query.c("remind", Boolean.TRUE);
-                query.e("type", remindType);
+                query.equalTo("bleMac", DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress());
+                query.equalTo("remind", Boolean.TRUE);
+                query.equalTo("type", remindType);
                 return Unit.INSTANCE;
             }
         });
         if (!remindBeanList.isEmpty()) {
             // Only one bean from the result is used to fill the screen, even when several rows
             // match.
-            remind = e.i(remindBeanList);
-            AppLogger.Companion.log("显示提醒信息   " + remind);
+            remind = CollectionsKt.first(remindBeanList);
+            AppLogger.log("显示提醒信息   " + remind);
             if (remind != null) {
                 remindOpen = remind.getOpen();
                 startHour = remind.getStartHour() == null ? 0 : remind.getStartHour();
@@ -172,7 +175,7 @@ public final class ReminderSetActivity extends BaseActivity {
         final List<String> reminderSet = new ArrayList<>();
         Object hour;
         int k;
-        String model2 = DeviceUtils.shared.getAppPackageName(AppApplciation.Companion.getContext());
+        String model2 = DeviceUtils.getAppPackageName(AppApplciation.getAppContext());
         if (Intrinsics.areEqual("com.tellatra.pigLollipop", model2)) {
             // 1 .. 60
             k = 1;
@@ -213,7 +216,7 @@ public final class ReminderSetActivity extends BaseActivity {
             k++;
         } while (true);
         ((ThemeTextView) findViewById(ResourceIds.tv_time_setting_type)).setText(title2);
-        setToolbarTitle(title2, true);
+        setTitleBar(title2, true);
         Ref.IntRef left = new Ref.IntRef();
         Ref.IntRef right = new Ref.IntRef();
 
@@ -293,7 +296,7 @@ public final class ReminderSetActivity extends BaseActivity {
             try {
                 initData();
             } catch (Exception error) {
-                AppLogger.Companion.log(Intrinsics.stringPlus("闹钟状态刷新失败  ", error));
+                AppLogger.log(Intrinsics.stringPlus("闹钟状态刷新失败  ", error));
             }
         }
     }
@@ -330,7 +333,7 @@ public final class ReminderSetActivity extends BaseActivity {
         // The select listener gets the unit strings and both lists, so it can turn the chosen
         // positions back into values for the mode it was given.
         OptionsPickerView pvOptions = (new OptionsPickerBuilder(this, new TimeIntervalSelectListener(mode, this, hourList, rightUnit, minuteList, leftUnit)))
-                .setTitleColor(getTitleTextColor())
+                .setTitleColor(getThemeTextColor())
                 .setSubmitColor(getThemeColor())
                 .setCancelColor(getThemeColor())
                 .setTitleText(title).setSubmitText(getString(R.string.ok))
@@ -340,8 +343,8 @@ public final class ReminderSetActivity extends BaseActivity {
                 .isCenterLabel(true)
                 .setTextColorCenter(getThemeColor())
                 .setDecorView((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content))
-                .setTitleBgColor(getBackgroundColor())
-                .setBgColor(getBackgroundColor()).build();
+                .setTitleBgColor(getThemeBackgroundColor())
+                .setBgColor(getThemeBackgroundColor()).build();
         // A null third list leaves the picker with two wheels, even though a second list parameter
         // is accepted.
         pvOptions.setNPicker(hourList, minuteList, null);

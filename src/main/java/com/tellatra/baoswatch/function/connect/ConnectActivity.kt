@@ -16,8 +16,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ble2.BleDeviceManager
-import app.watch.common.ble.DeviceInfoHolder
+import app.ble2.ConnectionStateManager
+import app.ble2.DeviceDataManager
 import app.bus.event.MessageEvent
 import app.connect.CameraClickListener
 import app.connect.CountdownStarter
@@ -33,7 +33,7 @@ import app.helpers.CommonHelpers
 import app.util.AppLogger
 import app.util.DeviceUtils
 import app.resources.d
-import c.v.a.c.l_2
+import com.permissionx.guolindev.request.PermissionBuilder
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseActivity
@@ -43,7 +43,6 @@ import com.tellatra.baoswatch.view.CommonDialog
 import com.polidea.rxandroidble2.scan.ScanResult
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
-import ext.ui.dialog.common.helper.DialogHelper
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_connect.*
@@ -59,7 +58,7 @@ class ConnectActivity : BaseActivity() {
     var isScanning = false
     var isStopped=false
     private var bluetoothAdapter: BluetoothAdapter? = null
-    private val flavorName: String = DeviceUtils.shared.getFlavor(AppApplciation.appContext)
+    private val flavorName: String = DeviceUtils.getAppPackageName(AppApplciation.getAppContext())
     private lateinit var mDeviceAdapter: DeviceAdapter
     var deviceList: MutableList<BluetoothDeviceInfo> = mutableListOf()
     val font = d()
@@ -87,7 +86,7 @@ class ConnectActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     override fun initData() {
 
-       AppLogger.logger.log("initData  ${DeviceInfoHolder.getInstance().deviceInfo}")
+       AppLogger.log("initData  ${DeviceDataManager.getInstance().deviceInfo}")
        // The BLUETOOTH_SCAN request only runs on API 31 and above. A scan is scheduled 1 s after
        // each granted permission, so several grants schedule several scans.
        if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN)==PackageManager.PERMISSION_DENIED){
@@ -109,7 +108,7 @@ class ConnectActivity : BaseActivity() {
 
 
                        override fun onError(e: Throwable) {
-                           AppLogger.logger.error("请求权限失败 $e ")
+                           AppLogger.error("请求权限失败 $e ")
                        }
 
                        override fun onComplete() {
@@ -122,7 +121,7 @@ class ConnectActivity : BaseActivity() {
        // in DFU mode. When location is already granted, it is requested again, and each granted
        // result schedules a scan after 1 s.
        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)==PackageManager.PERMISSION_DENIED){
-           if (!DeviceInfoHolder.getInstance().deviceInfo.isDFU){
+           if (!DeviceDataManager.getInstance().deviceInfo.isDFU){
                scanAfterDelay(2)
            }
         }else{
@@ -141,7 +140,7 @@ class ConnectActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
-                        AppLogger.logger.error("请求权限失败 $e ")
+                        AppLogger.error("请求权限失败 $e ")
                     }
 
                     override fun onComplete() {
@@ -157,22 +156,22 @@ class ConnectActivity : BaseActivity() {
 
         activityContext = this
         registerEventBus(this)
-        srl_device.v(R.color.colorPrimary)
-        srl_device.t(false)
+        srl_device.setPrimaryColorsId(R.color.colorPrimary)
+        srl_device.setEnableLoadMore(false)
         srl_device.setOnRefreshListener(RefreshListener(this))
         srl_device.setOnLoadMoreListener(LoadMoreListener)
-        srl_header_connect.m(SimpleDateFormat("'${AppApplciation.appContext.resources.getString(R.string.refresh_last_update)}' dd-MM HH:mm", Locale.getDefault()))
+        srl_header_connect.setTimeFormat(SimpleDateFormat("'${AppApplciation.getAppContext().resources.getString(R.string.refresh_last_update)}' dd-MM HH:mm", Locale.getDefault()))
         rv_devices.layoutManager = LinearLayoutManager(this)
         mDeviceAdapter = DeviceAdapter(R.layout.item_device, deviceList)
         mDeviceAdapter.openLoadAnimation(2)
         mDeviceAdapter.isFirstOnly(false)
         mDeviceAdapter.setOnItemClickListener(DeviceItemClickListener(this))
         rv_devices.adapter = mDeviceAdapter
-        setTitle(AppApplciation.appContext.resources.getString(R.string.title_current_device),true)
+        setTitleBar(AppApplciation.getAppContext().resources.getString(R.string.title_current_device),true)
 
         // In DFU mode this activity launches the firmware update screen with CLEAR_TASK and
         // NEW_TASK, which replaces the current task. The rest of initView still runs afterwards.
-        if (DeviceInfoHolder.getInstance().deviceInfo.isDFU) {
+        if (DeviceDataManager.getInstance().deviceInfo.isDFU) {
             val intent = Intent(this, FirmwareUpdateActivity::class.java)
             intent.putExtra("IsUnfinished", true)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -181,7 +180,7 @@ class ConnectActivity : BaseActivity() {
         srl_device.setVisibility(View.VISIBLE)
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // The pigLollipop flavor hides the toolbar and uses rl_bt_cancel as its close button.
-        if ("com.tellatra.pigLollipop" == DeviceUtils.shared.getFlavor(AppApplciation.appContext)) {
+        if ("com.tellatra.pigLollipop" == DeviceUtils.getAppPackageName(AppApplciation.getAppContext())) {
             toolbar.visibility = View.GONE
             img_toolbar_right.visibility = View.GONE
             rl_bt_cancel.setOnClickListener(FinishClickListener(this))
@@ -192,12 +191,12 @@ class ConnectActivity : BaseActivity() {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun setTitle(title: String, isShowIconSet: Boolean) {
-        super.setTitle(title, isShowIconSet)
+    override fun setTitleBar(title: String, isShowIconSet: Boolean) {
+        super.setTitleBar(title, isShowIconSet)
         img_toolbar_right.setOnClickListener (RefreshClickListener(this))
 
 
@@ -216,15 +215,15 @@ class ConnectActivity : BaseActivity() {
         if (requestCode == bluetoothEnableRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 val result: String? = data?.getStringExtra("result")
-                AppLogger.logger.log("输出处理扫描结果" + result?.length)
+                AppLogger.log("输出处理扫描结果" + result?.length)
                 // The first 17 characters of the returned text are used as the device address. The
                 // check requires at least 17 characters so that substring(0, 17) cannot throw. A
                 // null or shorter result is ignored without any message.
                 if (result!=null&&result.length>16){
-                    AppLogger.logger.log("输出处理扫描结果" + result.substring(0, 17))
-                    showTip( AppApplciation.appContext.resources.getString(R.string.device_state_connecting),true,R.mipmap.ic_launcher,false)
-                    font.d(activityContext,AppApplciation.appContext.resources.getString(R.string.device_state_connecting))
-                    BleDeviceManager.getInstance().startConnectRetry(result.substring(0, 17))
+                    AppLogger.log("输出处理扫描结果" + result.substring(0, 17))
+                    showTip( AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting),true,R.mipmap.ic_launcher,false)
+                    font.d(activityContext,AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting))
+                    ConnectionStateManager.getInstance().startConnectRetry(result.substring(0, 17))
                 }
             }
         }
@@ -238,7 +237,7 @@ class ConnectActivity : BaseActivity() {
         super.onDestroy()
         unregisterEventBus(this)
         isScanning = false
-        BleDeviceManager.getInstance().stopScan()
+        ConnectionStateManager.getInstance().stopScan()
         // The BLUETOOTH_MESSAGE listener is set to the default EventBus once this activity is
         // gone.
         CommonHelpers.setListenerWithTag("BLUETOOTH_MESSAGE",EventBus.getDefault())
@@ -247,7 +246,7 @@ class ConnectActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {
-        when (event.getMessageType()) {
+        when (event.messageType) {
             "SCAN_RESULT" -> {
               // Results are only taken while isScanning is true. Nothing in this class sets it
               // false except onDestroy, so results keep arriving after onStop stops the scan.
@@ -255,15 +254,15 @@ class ConnectActivity : BaseActivity() {
                   // In the pigLollipop flavor, the first result hides the cancel view and shows
                   // the toolbar and list. In other flavors it swaps the placeholder view for the
                   // animated view.
-                  if ("com.tellatra.pigLollipop" == DeviceUtils.shared.getFlavor(AppApplciation.appContext)) {
+                  if ("com.tellatra.pigLollipop" == DeviceUtils.getAppPackageName(AppApplciation.getAppContext())) {
                       if (deviceList.isEmpty()&&ll_connect_not_icon.getVisibility() != View.GONE) {
                           rl_bt_cancel.setVisibility(View.GONE)
                           tv_.setVisibility(View.GONE)
                           toolbar.setVisibility(View.VISIBLE)
                           srl_device.setVisibility(View.VISIBLE)
-                          setTitle(AppApplciation.appContext.resources.getString(R.string.initialize_are_connect),true)
+                          setTitleBar(AppApplciation.getAppContext().resources.getString(R.string.initialize_are_connect),true)
                       }
-                      deviceList.add(event.getMessage() as BluetoothDeviceInfo)
+                      deviceList.add(event.message as BluetoothDeviceInfo)
                   } else {
                       if (deviceList.isEmpty()&&ll_connect_not_icon.getVisibility() != View.GONE) {
                           ll_connect_not_icon.setVisibility(View.GONE)
@@ -271,7 +270,7 @@ class ConnectActivity : BaseActivity() {
                           srl_device.setVisibility(View.VISIBLE)
 
                       }
-                      deviceList.add(event.getMessage() as BluetoothDeviceInfo)
+                      deviceList.add(event.message as BluetoothDeviceInfo)
                   }
                   // Notifies the position equal to the new size, which is one past the last index.
                   // For example, after the third device is added, the size is 3 and the last index
@@ -279,41 +278,41 @@ class ConnectActivity : BaseActivity() {
                   mDeviceAdapter.notifyItemChanged(deviceList.size)
               }
             }
-            "SCAN_START" ->AppLogger.logger.log("搜索蓝牙开始")
-            "SCAN_STOP" ->AppLogger.logger.log("搜索蓝牙停止")
+            "SCAN_START" ->AppLogger.log("搜索蓝牙开始")
+            "SCAN_STOP" ->AppLogger.log("搜索蓝牙停止")
             "SCAN_ERROR" ->{
-                AppLogger.logger.log("搜索蓝牙错误")
-                showTip(AppApplciation.appContext.resources.getString(R.string.connect_search_error), false, R.mipmap.icon_fail, true)
+                AppLogger.log("搜索蓝牙错误")
+                showTip(AppApplciation.getAppContext().resources.getString(R.string.connect_search_error), false, R.mipmap.icon_fail, true)
                 scanAfterDelay(5)
             }
             "scan_overstep_time" ->{
-                showTip(AppApplciation.appContext.resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
+                showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
                 // The font dialog is dismissed only when c() reports it is showing.
                 if (font.c()){
                     font.a()
                 }
             }
             "scan_device_mismatch" ->{
-                showTip(AppApplciation.appContext.resources.getString(R.string.unknow_device), false, R.mipmap.icon_fail, true)
+                showTip(AppApplciation.getAppContext().resources.getString(R.string.unknow_device), false, R.mipmap.icon_fail, true)
                 if (font.c()){
                     font.a()
                 }
             }
             "BLUETOOTH_MESSAGE" ->{
-               AppLogger.logger.log("蓝牙连接消息")
-                when (event.getMessage()) {
-                    "CONNECTIONNTING" ->AppLogger.logger.log("连接中 ")
+               AppLogger.log("蓝牙连接消息")
+                when (event.message) {
+                    "CONNECTIONNTING" ->AppLogger.log("连接中 ")
                     "CONNECTION_FAILED", "CONNECTION_FAILED_RECONNECT" -> {
-                        showTip(AppApplciation.appContext.resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
+                        showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
                         if (font.c()){
                             font.a()
                         }
                         // The extra data is cast to Boolean. When it is true, a single-button
                         // warning dialog is shown. Both dialog buttons just dismiss it.
-                        event.getData()?.let {
-                            val isPermiss = event.getData() as Boolean
+                        event.data?.let {
+                            val isPermiss = event.data as Boolean
                             if (isPermiss) {
-                                val dialog =DialogHelper.createDialog(this,this, getString(R.string.shield_warning), getString(R.string.search_binding_error)).setSingle(true)
+                                val dialog =CommonDialog(this).setTitle(getString(R.string.shield_warning)).setMessage(getString(R.string.search_binding_error)).setSingle(true)
                                 dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                                     override fun onCancelClick() {
                                         dialog.dismiss()
@@ -329,18 +328,18 @@ class ConnectActivity : BaseActivity() {
                         rv_devices.setEnabled(true)
                     }
                     "CONNECTION_SUCCESS" ->{
-                        showTip(AppApplciation.appContext.resources.getString(R.string.device_state_success), false, R.mipmap.icon_success,true)
+                        showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_success), false, R.mipmap.icon_success,true)
                         if(font.c()){ font.a() }
                         // The device state is checked 1 s after a successful connection.
                         Handler(Looper.getMainLooper()).postDelayed(DeviceStateChecker(this),1000)
                     }
                     "state_bond_none" ->{
-                        showTip(AppApplciation.appContext.resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
+                        showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
                         if(font.c()){ font.a() }
                     }
                     "CONNECTION_FAILED_RESET" -> {
                         // A device reset ends this screen.
-                        AppLogger.logger.log( " 设备已被重置 ")
+                        AppLogger.log( " 设备已被重置 ")
                         this.finish()
                     }
                }
@@ -355,7 +354,7 @@ class ConnectActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
        isStopped=true
-        BleDeviceManager.getInstance().stopScan()
+        ConnectionStateManager.getInstance().stopScan()
     }
     override fun onResume() {
         super.onResume()
@@ -398,19 +397,19 @@ class ConnectActivity : BaseActivity() {
                 Manifest.permission.READ_PHONE_STATE
             )
         }
-        if (c.t.a.a.n1.a.E0(this,Manifest.permission.ACCESS_FINE_LOCATION)){
-            AppLogger.logger.log("有位置权限")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            AppLogger.log("有位置权限")
         }else{
-            AppLogger.logger.log("没有位置权限")
+            AppLogger.log("没有位置权限")
         }
         val normalPermissions = LinkedHashSet<String>()
         val specialPermissions = LinkedHashSet<String>()
         val targetSdkVersion = applicationInfo.targetSdkVersion
 
-        // Permissions listed in a_4 go into the special set and all others into the normal set.
+        // Permissions listed in allSpecialPermissions go into the special set and all others into the normal set.
         // LinkedHashSet keeps the request order and drops any duplicates.
         for (permission in permissions) {
-            if (c.v.a.b.a.a_4.contains(permission)) {
+            if (com.permissionx.guolindev.dialog.allSpecialPermissions.contains(permission)) {
                 specialPermissions.add(permission)
             } else {
                 normalPermissions.add(permission)
@@ -425,14 +424,14 @@ class ConnectActivity : BaseActivity() {
                 normalPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             }
         }
-        val permissionUtils:l_2= l_2(
+        val permissionUtils:PermissionBuilder= PermissionBuilder(
             this,
             null,
             normalPermissions,
             specialPermissions
         )
-        permissionUtils.m= PermissionDeniedHandler(this)
-        permissionUtils.e(PermissionGrantedHandler(this))
+        permissionUtils.onForwardToSettings(PermissionDeniedHandler(this))
+        permissionUtils.request(PermissionGrantedHandler(this))
 
 
         // On API 31 and above, bonded devices are read only when BLUETOOTH_SCAN is not denied.
@@ -451,7 +450,7 @@ class ConnectActivity : BaseActivity() {
                     // was received for it.
                     if (device.type == BluetoothDevice.DEVICE_TYPE_LE) {
                         val bluetoothDevice =
-                            BluetoothDeviceInfo(ScanResult(null, 0, -1L, null,null), "DEVICE_UNKNOWN", deviceBt = device)
+                            BluetoothDeviceInfo(ScanResult(null, 0, -1L, null, null), "DEVICE_UNKNOWN", false, null, null, device)
                         // The placeholder view is hidden and the list is shown only for the first
                         // device added. After that the view is already GONE.
                         if (ll_connect_not_icon.getVisibility() != View.GONE) {
@@ -469,7 +468,7 @@ class ConnectActivity : BaseActivity() {
                     return
                 if (device.type == BluetoothDevice.DEVICE_TYPE_LE) {
                     val bluetoothDevice =
-                        BluetoothDeviceInfo(ScanResult(null, 0, -1L, null,null), "DEVICE_UNKNOWN", deviceBt = device)
+                        BluetoothDeviceInfo(ScanResult(null, 0, -1L, null, null), "DEVICE_UNKNOWN", false, null, null, device)
                     if (ll_connect_not_icon.getVisibility() != View.GONE) {
                         ll_connect_not_icon.setVisibility(View.GONE)
                         srl_device.setVisibility(View.VISIBLE)

@@ -20,19 +20,20 @@ import app.diagnostics.UpdateCheckDefaultListener;
 import app.diagnostics.UpdateCheckFailureListener;
 import app.ble.AppPaths;
 import app.ble.PermissionList;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 import app.helpers.CommonHelpers;
 import app.res.ResourceIds;
 import app.bus.event.MessageEvent;
-import c.m.a.b.a.a.b;
-import c.m.a.b.a.j.e;
-import c.m.a.b.a.j.g;
-import c.m.a.b.a.j.r_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import kotlin.jvm.internal.Intrinsics;
-import w.a.a.d;
+import pl.droidsonroids.gif.GifDrawable;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
@@ -65,7 +66,7 @@ public final class DiagnosticsActivity extends BaseActivity {
 
     public final Drawable okIcon;
 
-    public final d testingAnimation;
+    public final GifDrawable testingAnimation;
 
     public boolean permissionsChecked;
 
@@ -73,7 +74,7 @@ public final class DiagnosticsActivity extends BaseActivity {
 
     public final List<String> missingPermissions;
 
-    public final d processingAnimation;
+    public final GifDrawable processingAnimation;
 
     /**
      * Both animated drawables are built from the application context's resources, not this
@@ -81,12 +82,12 @@ public final class DiagnosticsActivity extends BaseActivity {
      */
     public DiagnosticsActivity() throws IOException {
 
-        Resources resources = AppApplciation.Companion.getContext().getResources();
+        Resources resources = AppApplciation.getAppContext().getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "getContext().resources");
-        testingAnimation = new d(resources, R.drawable.testing);
-        Resources resources2 = AppApplciation.Companion.getContext().getResources();
+        testingAnimation = new GifDrawable(resources, R.drawable.testing);
+        Resources resources2 = AppApplciation.getAppContext().getResources();
         Intrinsics.checkNotNullExpressionValue(resources2, "getContext().resources");
-        processingAnimation = new d(resources2, R.drawable.icon_processing);
+        processingAnimation = new GifDrawable(resources2, R.drawable.icon_processing);
         fixIcon = CommonHelpers.getDrawableChecked(AppApplciation.Companion, "context", R.mipmap.fix_feed,
                 "getDrawable(context, resId)!!");
         okIcon = CommonHelpers.getDrawableChecked(AppApplciation.Companion, "context", R.mipmap.icon_ok, "getDrawable(context, resId)!!");
@@ -105,26 +106,25 @@ public final class DiagnosticsActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
     public void initData() {
-        initTitleBar(this);
         String string = getString(R.string.help_diagnostics);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.help_diagnostics)");
-        setTitle(string, true);
+        setTitleBar(string, true);
         ((ImageView) findViewById(ResourceIds.iv_test)).setBackground(testingAnimation);
         ((ImageView) findViewById(ResourceIds.iv_permissons)).setBackground(processingAnimation);
         ((ImageView) findViewById(ResourceIds.iv_app)).setBackground(processingAnimation);
         ((ImageView) findViewById(ResourceIds.iv_firm)).setBackground(processingAnimation);
         // With no connection, or with a DEVICE_UET device, no firmware check is sent. The firmware
         // row is hidden here, and onResume marks the firmware check as done.
-        if (!BleDeviceManager.Companion.getInstance().isConnected() || isUetDevice()) {
+        if (!ConnectionStateManager.Companion.getInstance().isConnected() || isUetDevice()) {
             ((RelativeLayout) findViewById(ResourceIds.rl_firm)).setVisibility(View.INVISIBLE);
         }
         ((ImageView) findViewById(ResourceIds.iv_permissons)).setOnClickListener(new DiagnosticsSettingClickListener(this));
@@ -133,54 +133,51 @@ public final class DiagnosticsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.Logger logger = AppLogger.Logger;
-        logger.log("Diagnostics  onResume");
+        AppLogger.log("Diagnostics  onResume");
         // The list is rebuilt on every resume. Without the clear, permissions granted elsewhere
         // would stay listed as missing.
         this.missingPermissions.clear();
         checkPermissions();
 
-        logger.log("check app version 。。。");
-        b appUpdateManager = c.m.a.a.c.k.o.b.p(this);
+        AppLogger.log("check app version 。。。");
+        AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this);
         Intrinsics.checkNotNullExpressionValue(appUpdateManager, "create(this)");
 
-        r_2 appUpdateInfo = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfo = appUpdateManager.getAppUpdateInfo();
         Intrinsics.checkNotNullExpressionValue(appUpdateInfo, "appUpdateManager.appUpdateInfo");
 
         DiagnosticsUpdateCheckCallback success = new DiagnosticsUpdateCheckCallback(this);
-        Executor executor = e.a;
-        appUpdateInfo.c(executor, success);
-        appUpdateInfo.b(executor, UpdateCheckFailureListener.INSTANCE);
+        Executor executor = TaskExecutors.MAIN_THREAD;
+        appUpdateInfo.addOnSuccessListener(executor, success);
+        appUpdateInfo.addOnFailureListener(executor, UpdateCheckFailureListener.INSTANCE);
         UpdateCheckDefaultListener defaultListener = UpdateCheckDefaultListener.INSTANCE;
-        // the completion listener is queued on the task directly, then pending listeners are notified
-        appUpdateInfo.b.a(new g<>(executor, defaultListener));
-        appUpdateInfo.e();
+        appUpdateInfo.addOnCompleteListener(executor, defaultListener);
         // This must match the condition in initData. Otherwise the row would be hidden while the
         // check still waits for an event, or the other way round.
-        if (!BleDeviceManager.Companion.getInstance().isConnected() || isUetDevice()) {
-            logger.log("设备未连接");
+        if (!ConnectionStateManager.Companion.getInstance().isConnected() || isUetDevice()) {
+            AppLogger.log("设备未连接");
             // Marks firmware as checked without changing firmwareOk, which keeps its previous
             // value (true by default).
             this.firmwareChecked = true;
             updateDiagnosticsResult();
             return;
         }
-        logger.log("check checkFirm version 。。。");
+        AppLogger.log("check checkFirm version 。。。");
         // The reply arrives later through onGetEvent as FIRMWARE_NEW_VERSION_AVAILABLE or
         // FIRMWARE_NO_NEW_VERSION.
-        CommonHelpers.setListenerWithTag("FIRMWARE_CHECK_VERSION", EventBus.getDefault());
+        CommonHelpers.postMessageEvent("FIRMWARE_CHECK_VERSION", EventBus.getDefault());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_BLUETOOTH) {
-            AppLogger.Logger.log("蓝牙开启成功");
+            AppLogger.log("蓝牙开启成功");
             checkPermissions();
-        } else if (requestCode == REQUEST_BATTERY_OPTIMIZATION) {
+        } else if (requestCode == BATTERY_REQUEST_CODE) {
             // -1 is Activity.RESULT_OK.
             if (resultCode == -1) {
-                AppLogger.Logger.log("开启省电模式成功");
+                AppLogger.log("开启省电模式成功");
                 // This removes the entry without refreshing the icon or permissionsOk. The next
                 // onResume rebuilds the list anyway.
                 if (this.missingPermissions.contains("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) {
@@ -189,7 +186,7 @@ public final class DiagnosticsActivity extends BaseActivity {
                 }
                 return;
             }
-            AppLogger.Logger.log("请用户开启忽略电池优化~");
+            AppLogger.log("请用户开启忽略电池优化~");
         }
     }
 
@@ -205,7 +202,7 @@ public final class DiagnosticsActivity extends BaseActivity {
         boolean z2;
         // The SDK checks add permissions that only exist from that API level. Asking for them on
         // older releases would always report them as denied.
-        List<String> listData = q.a.s0.a.q0(PermissionList.permissions);
+        List<String> listData = kotlin.collections.ArraysKt.toList(PermissionList.permissions);
         if (Build.VERSION.SDK_INT >= 28) {
             listData.add("android.permission.FOREGROUND_SERVICE");
         }
@@ -223,7 +220,7 @@ public final class DiagnosticsActivity extends BaseActivity {
             AppPaths companion = AppPaths.Companion;
             // Notification access counts as granted when the enabled-listeners setting contains
             // the receiver service name. A null setting means none are enabled.
-            z = r.z.g.a(string, AppPaths.notificationReceiverService, false, 2);
+            z = kotlin.text.StringsKt.contains(string, AppPaths.notificationReceiverService, false);
         } else {
             z = false;
         }
@@ -256,8 +253,7 @@ public final class DiagnosticsActivity extends BaseActivity {
         if (!isIgnoringBatteryOptimizations()) {
             this.missingPermissions.add("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
         }
-        AppLogger.Logger logger = AppLogger.Logger;
-        logger.log("权限检查 " + this.missingPermissions + ' ');
+        AppLogger.log("权限检查 " + this.missingPermissions + ' ');
         // This method never sets permissionsChecked, so updateDiagnosticsResult called from here
         // only writes a result if the flag was set elsewhere.
         if (this.missingPermissions.isEmpty()) {
@@ -278,7 +274,7 @@ public final class DiagnosticsActivity extends BaseActivity {
             requestNotificationPolicyAccess();
             this.missingPermissions.remove("android.permission.ACCESS_NOTIFICATION_POLICY");
         }
-        logger.log(Intrinsics.stringPlus("未同意 ", this.missingPermissions));
+        AppLogger.log(Intrinsics.stringPlus("未同意 ", this.missingPermissions));
     }
 
     @Override
@@ -292,7 +288,7 @@ public final class DiagnosticsActivity extends BaseActivity {
         Object type = messageEvent.messageType;
         // Messages with any other type return early and leave the stored result untouched.
         if (Intrinsics.areEqual(type, "FIRMWARE_NEW_VERSION_AVAILABLE")) {
-            AppLogger.Logger.log("有新固件");
+            AppLogger.log("有新固件");
             ((ImageView) findViewById(ResourceIds.iv_firm)).setBackground(this.fixIcon);
             ImageView iv_firm = (ImageView) findViewById(ResourceIds.iv_firm);
             Intrinsics.checkNotNullExpressionValue(iv_firm, "iv_firm");
@@ -301,7 +297,7 @@ public final class DiagnosticsActivity extends BaseActivity {
             ((ImageView) findViewById(ResourceIds.iv_firm)).setOnClickListener(new FirmwareUpdateClickListener(this, messageEvent));
             this.firmwareOk = false;
         } else if (Intrinsics.areEqual(type, "FIRMWARE_NO_NEW_VERSION")) {
-            AppLogger.Logger.log("无新固件");
+            AppLogger.log("无新固件");
             ((ImageView) findViewById(ResourceIds.iv_firm)).setBackground(this.okIcon);
             ((ImageView) findViewById(ResourceIds.iv_firm)).setAnimation(null);
             this.firmwareOk = true;
@@ -322,7 +318,7 @@ public final class DiagnosticsActivity extends BaseActivity {
             if (this.appVersionOk && this.firmwareOk && this.permissionsOk) {
                 z = true;
             }
-            PreferenceStore.Companion.write(str, z);
+            PreferenceStore.instance.write(str, z);
         }
     }
 

@@ -15,7 +15,6 @@ import app.diagnostics.PermissionResultConsumer;
 import app.ble.PermissionList;
 import app.res.ResourceIds;
 import kotlin.jvm.internal.Intrinsics;
-import q.a.s0.a;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -42,7 +41,7 @@ public final class DiagnosticsSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         DiagnosticsSettingAdapter diagnosticsSettingAdapter = new DiagnosticsSettingAdapter(R.layout.item_permission_list, new ArrayList<>());
         Intrinsics.checkNotNullParameter(diagnosticsSettingAdapter, "<set-?>");
         adapter = diagnosticsSettingAdapter;
@@ -55,14 +54,14 @@ public final class DiagnosticsSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
     public void initData() {
         String string = getString(R.string.permissons_detection);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.permissons_detection)");
-        setTitle(string, true);
+        setTitleBar(string, true);
     }
 
     /**
@@ -71,7 +70,7 @@ public final class DiagnosticsSettingActivity extends BaseActivity {
      */
     @Override
     public void onResume() {
-        List<String> list = a.q0(PermissionList.permissions);
+        List<String> list = kotlin.collections.ArraysKt.toList(PermissionList.permissions);
         if (Build.VERSION.SDK_INT >= 28) {
             list.add("android.permission.FOREGROUND_SERVICE");
         }
@@ -151,10 +150,10 @@ public final class DiagnosticsSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void requestPermissions(String[] permissions) {
+    public void requestAppPermissions(String[] permissions) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         // The array is copied before being passed on, so the request cannot change the caller's
         // array. The result consumer still receives the original array.
-        new c.d0.a.j_2(this).b(Arrays.copyOf(permissions, permissions.length)).subscribe(new PermissionResultConsumer(this, permissions), HomeRequestErrorConsumer.INSTANCE);
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).requestEach(Arrays.copyOf(permissions, permissions.length)).subscribe(new PermissionResultConsumer(this, permissions), HomeRequestErrorConsumer.INSTANCE);
     }
 }

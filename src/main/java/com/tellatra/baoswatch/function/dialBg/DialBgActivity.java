@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.dial.background.DialBgItemClickListener;
 import app.dial.background.DialNetRequestCoroutine;
 
@@ -16,8 +16,10 @@ import com.tellatra.baoswatch.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.a.e0;
-import s.a.n0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 public final class DialBgActivity extends BaseActivity {
 
@@ -28,7 +30,7 @@ public final class DialBgActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setPageTitle(getString(R.string.watchface_mydesign), true);
+        setTitleBar(getString(R.string.watchface_mydesign), true);
         this.dialBgList = new ArrayList<>();
         // The adapter shares this list, so the loader can fill it and then refresh the adapter to
         // show the results.
@@ -39,13 +41,14 @@ public final class DialBgActivity extends BaseActivity {
         ((RecyclerView) findViewById(ResourceIds.rv_dial_bg)).setAdapter(this.dialBgAdapter);
 
         // Without a platform code nothing is loaded and the grid stays empty.
-        String platformCode = BleDeviceManager.Companion.getInstance().getPlatformCode2();
+        String platformCode = ConnectionStateManager.Companion.getInstance().getPlatformCode2();
         if (platformCode != null) {
             // Exceptions thrown while starting the background load are swallowed, so a failed
             // launch leaves the grid empty with no error shown.
             try {
                 // 在后台协程中加载表盘背景
-                q.a.s0.a.K(n0.a, e0.b, null, new DialNetRequestCoroutine(this, platformCode, null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new DialNetRequestCoroutine(this, platformCode).run(continuation));
             } catch (Exception unused) {
             }
         }

@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.dialBg;
 
 import android.widget.ImageView;
 
-import c.f.a.b;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,11 +22,10 @@ public final class DialBgAdapter extends BaseQuickAdapter<String, BaseViewHolder
         if (helper != null) {
             ImageView imgDialBgItem;
             imgDialBgItem = helper.getView(R.id.img_dial_bg_item_icon);
-            c.f.a.i requestBuilder = b.e(AppApplciation.Companion.getInstance()).k();
-            requestBuilder.I = item;
-            // dial_select_icon is the placeholder while the image loads.
-            requestBuilder.V = true;
-            ((c.f.a.i) ((c.f.a.i) ((c.f.a.i) requestBuilder.o(false)).d(c.f.a.o.s.k.a)).e(R.mipmap.dial_select_icon)).x(imgDialBgItem); //背景图封面
+            com.bumptech.glide.RequestBuilder requestBuilder = Glide.with(AppApplciation.getAppContext()).asDrawable();
+            requestBuilder.load(item);
+            // dial_select_icon is shown when the image fails to load.
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) requestBuilder.skipMemoryCache(false)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).error(R.mipmap.dial_select_icon)).into(imgDialBgItem); //背景图封面
         }
     }
 

@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.dialBg;
 
 import android.widget.ImageView;
 
-import c.f.a.b;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.AppApplciation;
@@ -27,12 +27,12 @@ public final class DialBgCustomAdapter extends BaseQuickAdapter<ZdDialModel, com
             // another position.
             helper.addOnClickListener(R.id.tv_dial_bg_custom_item_edit);
             helper.addOnClickListener(R.id.tv_dial_bg_custom_item_delete);
-            ((c.f.a.i) ((c.f.a.i) ((c.f.a.i) b.e(AppApplciation.Companion.getInstance())
-                    .n(item == null ? null : item.getPreviewImgPath())
-                    .o(true))
-                    .d(c.f.a.o.s.k.b))
-                    .e(R.mipmap.dial_select_icon))
-                    .x(imgDialBgItem); //自定义背景图封面
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(AppApplciation.getAppContext())
+                    .load(item == null ? null : item.getPreviewImgPath())
+                    .skipMemoryCache(true))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                    .error(R.mipmap.dial_select_icon))
+                    .into(imgDialBgItem); //自定义背景图封面
         }
     }
 

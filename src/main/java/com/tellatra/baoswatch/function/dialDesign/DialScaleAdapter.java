@@ -23,7 +23,7 @@ public final class DialScaleAdapter extends BaseQuickAdapter<ScaleItemDial, Base
         // A null item is skipped, leaving the recycled row with whatever it showed before.
         if (holder != null && item != null) {
             // Logged on every bind, so the log grows with each scroll or refresh.
-            AppLogger.Companion.log("item 刷新 " + item);
+            AppLogger.log("item 刷新 " + item);
             int bgIconResId = item.bgIconResId;
             int iconResId1 = item.iconResId1;
             int iconResId2 = item.iconResId2;

@@ -28,7 +28,7 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 public final class ElementSelectFragment extends BaseFragment {
 
@@ -50,7 +50,7 @@ public final class ElementSelectFragment extends BaseFragment {
         selectedElements = new ArrayList();
         // Indexed by the max element count from resolveMaxElements, so values 0 to 5 map to 0, 1,
         // 0, 1, 2, 3 slots; a count of 6 or more throws IndexOutOfBoundsException.
-        elementLimits = e.l(DEFAULT_VALUE, 1, DEFAULT_VALUE, 1, 2, 3);//单条的显示数量
+        elementLimits = CollectionsKt.listOf(DEFAULT_VALUE, 1, DEFAULT_VALUE, 1, 2, 3);//单条的显示数量
     }
 
     @SuppressLint("Range")
@@ -59,27 +59,27 @@ public final class ElementSelectFragment extends BaseFragment {
         super.onStart();
 
         // Only the first colour starts selected; the second argument runs 0 to 7 in list order.
-        final List<ScaleItemDial> colorList = e.n(
-                new ScaleItemDial(true, DEFAULT_VALUE, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_no, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_no), 36),
-                new ScaleItemDial(false, 1, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_black, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_black), 36),
-                new ScaleItemDial(false, 2, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_red, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_red), 36),
-                new ScaleItemDial(false, 3, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_blue, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_blue), 36),
-                new ScaleItemDial(false, 4, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_gree, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_gree), 36),
-                new ScaleItemDial(false, 5, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_magenta, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_magenta), 36),
-                new ScaleItemDial(false, 6, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_yellow, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_yellow), 36),
-                new ScaleItemDial(false, 7, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_navyblue, DEFAULT_VALUE, ScreenshotUtils.Companion.getColor(R.color.dial_design_navyblue), 36)
+        final List<ScaleItemDial> colorList = CollectionsKt.mutableListOf(
+                new ScaleItemDial(true, DEFAULT_VALUE, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_no, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_no), 36),
+                new ScaleItemDial(false, 1, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_black, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_black), 36),
+                new ScaleItemDial(false, 2, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_red, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_red), 36),
+                new ScaleItemDial(false, 3, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_blue, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_blue), 36),
+                new ScaleItemDial(false, 4, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_gree, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_gree), 36),
+                new ScaleItemDial(false, 5, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_magenta, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_magenta), 36),
+                new ScaleItemDial(false, 6, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_yellow, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_yellow), 36),
+                new ScaleItemDial(false, 7, DEFAULT_VALUE, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_navyblue, DEFAULT_VALUE, ScreenshotUtils.instance.getColor(R.color.dial_design_navyblue), 36)
         );
-        List<ElementItemDial> elementList = e.n(
-                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.Companion.getString2(R.string.welcome_setmysetp_title), DEFAULT_VALUE, DEFAULT_VALUE, 24),
-                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.Companion.getString2(R.string.manage_hr), DEFAULT_VALUE, DEFAULT_VALUE, 24),
-                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.Companion.getString2(R.string.manage_distance), DEFAULT_VALUE, DEFAULT_VALUE, 24),
-                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.Companion.getString2(R.string.sport_detail_calories), DEFAULT_VALUE, DEFAULT_VALUE, 24),
-                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.Companion.getString2(R.string.sport_chart_time), DEFAULT_VALUE, DEFAULT_VALUE, 24),
-                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.Companion.getString2(R.string.settings_weather), DEFAULT_VALUE, DEFAULT_VALUE, 24),
-                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.Companion.getString2(R.string.watchface_electric_quantity), DEFAULT_VALUE, DEFAULT_VALUE, 24)
+        List<ElementItemDial> elementList = CollectionsKt.mutableListOf(
+                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString(R.string.welcome_setmysetp_title), DEFAULT_VALUE, DEFAULT_VALUE, 24),
+                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString(R.string.manage_hr), DEFAULT_VALUE, DEFAULT_VALUE, 24),
+                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString(R.string.manage_distance), DEFAULT_VALUE, DEFAULT_VALUE, 24),
+                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString(R.string.sport_detail_calories), DEFAULT_VALUE, DEFAULT_VALUE, 24),
+                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString(R.string.sport_chart_time), DEFAULT_VALUE, DEFAULT_VALUE, 24),
+                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString(R.string.settings_weather), DEFAULT_VALUE, DEFAULT_VALUE, 24),
+                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString(R.string.watchface_electric_quantity), DEFAULT_VALUE, DEFAULT_VALUE, 24)
         );
         //判断设备支持图标
-        boolean isHr = PreferenceStore.Companion.getBoolean("device_support_hr", false);
+        boolean isHr = PreferenceStore.instance.getBoolean("device_support_hr", false);
         if (!isHr) {
             // Index 1 is HEART_RATE only while elementList keeps its declared order; inserting
             // items before it would remove the wrong entry.
@@ -87,13 +87,13 @@ public final class ElementSelectFragment extends BaseFragment {
         }
         // 先清空所有选中项
         selectedElements.clear();
-        final DialDesignEntity dialConfig = dialDesign.dialConfig;
+        final DialDesignEntity dialConfig = dialDesign.dialDesignEntity;
         this.dialConfig = dialConfig;
         this.maxElements = resolveMaxElements(dialConfig);
         // This throws if dialConfig or its element list is null; both must be set on the activity
         // before the fragment starts.
         final Iterable<ElementItemDial> dialElementList = this.dialConfig.dialElementList;
-        AppLogger.Companion.log("getDialElementList " + dialElementList);
+        AppLogger.log("getDialElementList " + dialElementList);
         for (ElementItemDial elementItem : dialElementList) {
             boolean isAdd11 = false;
             // Duplicate types in the saved config are dropped, since an element already in
@@ -134,7 +134,7 @@ public final class ElementSelectFragment extends BaseFragment {
         }
 
         for (ElementItemDial elementItem : elementList) {
-            AppLogger.Companion.log("getDialElementList " + elementItem);
+            AppLogger.log("getDialElementList " + elementItem);
             boolean isAdd = false;
             for (ElementItemDial selectedElementnuber : selectedElements) {
                 if (selectedElementnuber.elementType == elementItem.elementType) {
@@ -192,7 +192,7 @@ public final class ElementSelectFragment extends BaseFragment {
     @Override
     public void initView() {
         ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_infograph);
-        ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(view -> CommonHelpers.setListenerWithPair(0, 0, v.a.a.c.b()));
+        ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(view -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
     }
 
     @Override
@@ -205,8 +205,4 @@ public final class ElementSelectFragment extends BaseFragment {
         return R.layout.fragment_dial_design_scale;
     }
 
-    @Override
-    public void initEvent() {
-
-    }
 }

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import lib.events.core.EventDispatcher;
 
 /**
  * Design-dial screen that holds the element grid, the color row and the wallpaper and scale
@@ -66,11 +65,11 @@ public final class MainFragment extends BaseFragment {
 
     @Override
     @SuppressLint("Range")
-    public void initEvents() {
+    public void initListener() {
     }
 
     @Override
-    public void onDataReady() {
+    public void onFirstVisible() {
     }
 
     @Override
@@ -78,12 +77,12 @@ public final class MainFragment extends BaseFragment {
         
         View m = getView();
         ((ImageView) (m == null ? null : (ImageView) m.findViewById(ResourceIds.img_dial_design_main_pointer)))
-                .setOnClickListener(v -> CommonHelpers.setListenerWithPair(0, 3, EventDispatcher.getDefault()));
+                .setOnClickListener(v -> CommonHelpers.postIntPair(0, 3, org.greenrobot.eventbus.EventBus.getDefault()));
 
         
         View m2 = getView();
         ((ImageView) (m2 == null ? null : (ImageView) m2.findViewById(ResourceIds.img_dial_design_main_number)))
-                .setOnClickListener(v -> CommonHelpers.setListenerWithPair(0, 4, EventDispatcher.getDefault()));
+                .setOnClickListener(v -> CommonHelpers.postIntPair(0, 4, org.greenrobot.eventbus.EventBus.getDefault()));
 
        
         View m3 = getView();
@@ -149,13 +148,13 @@ public final class MainFragment extends BaseFragment {
      */
     public final List<ElementItemDial> buildDialElements() {
         List<ElementItemDial> base = CollectionsKt.mutableListOf(new ElementItemDial[]{
-                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString2(R.string.welcome_setmysetp_title), 0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString2(R.string.manage_hr), 0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString2(R.string.manage_distance), 0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString2(R.string.sport_detail_calories), 0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString2(R.string.sport_chart_time), 0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString2(R.string.settings_weather), 0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString2(R.string.watchface_electric_quantity), 0, 0, 24)
+                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString(R.string.welcome_setmysetp_title), 0, 0, 24),
+                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString(R.string.manage_hr), 0, 0, 24),
+                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString(R.string.manage_distance), 0, 0, 24),
+                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString(R.string.sport_detail_calories), 0, 0, 24),
+                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString(R.string.sport_chart_time), 0, 0, 24),
+                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString(R.string.settings_weather), 0, 0, 24),
+                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString(R.string.watchface_electric_quantity), 0, 0, 24)
         });
         // Without heart-rate support the HEART_RATE entry at index 1 is dropped, so every later
         // item shifts down by one position.
@@ -165,10 +164,10 @@ public final class MainFragment extends BaseFragment {
 
         // Cleared first so that repeated calls do not pile up entries from earlier builds.
         this.selectedElements.clear();
-        DialDesignEntity config = this.activity.dialConfig;
+        DialDesignEntity config = this.activity.dialDesignEntity;
         this.dialConfig = config;
         this.sizeLevel = resolveLimit(config);
-        AppLogger.instance.log("getDialElementList " + config.dialElementList);
+        AppLogger.log("getDialElementList " + config.dialElementList);
         // Keeps the first entry of each element type, in config order, until the limit is reached;
         // later duplicates are skipped.
         for (Object o1 : config.dialElementList) {
@@ -195,7 +194,7 @@ public final class MainFragment extends BaseFragment {
         }
         // Mark the elements already placed on the dial
         for (ElementItemDial item : base) {
-            AppLogger.instance.log("getDialElementList " + item);
+            AppLogger.log("getDialElementList " + item);
             boolean duplicate = false;
             for (ElementItemDial existing : this.selectedElements) {
                 DialCustomView.Element type = existing.elementType;
@@ -248,7 +247,7 @@ public final class MainFragment extends BaseFragment {
 
         View m11 = getView();
         ((ImageView) (m11 == null ? null : (ImageView) m11.findViewById(ResourceIds.img_dial_design_main_scale))).setImageResource(R.mipmap.dial_design_scale_default);
-        DialDesignEntity config = this.activity.dialConfig;
+        DialDesignEntity config = this.activity.dialDesignEntity;
         // With no config, both buttons stay in their default, unselected state.
         if (config != null) {
             // A pointer dial counts both scale and wallpaper as already chosen.

@@ -22,7 +22,6 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import lib.events.core.EventDispatcher;
 
 /**
  * Page for choosing the digit style and color of a number dial.
@@ -34,7 +33,7 @@ public final class NumberFragment extends BaseFragment {
     public static final int DEFAULT_POSITION = 0;
 
     @Override
-    public void initEvents() {
+    public void initListener() {
     }
 
     @Override
@@ -42,7 +41,7 @@ public final class NumberFragment extends BaseFragment {
     }
 
     @Override
-    public void onDataReady() {
+    public void onFirstVisible() {
     }
 
     @Override
@@ -54,7 +53,7 @@ public final class NumberFragment extends BaseFragment {
         // 设置关闭按钮的点击事件
         View m2 = getView();
         ((ImageView) (m2 == null ? null : (ImageView) m2.findViewById(ResourceIds.img_dial_design_page_close)))
-                .setOnClickListener(v -> CommonHelpers.setListenerWithPair(0, 0, EventDispatcher.getDefault()));
+                .setOnClickListener(v -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
 
         // 设置适配器
         setupAdapters();
@@ -87,7 +86,7 @@ public final class NumberFragment extends BaseFragment {
                 new ScaleItemDial(false, 4, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_number_type4, 0, 0, 96),
                 new ScaleItemDial(false, 5, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_number_type5, 0, 0, 96)
         });
-        DialDesignEntity dialDesignEntity = this.activity.dialConfig;
+        DialDesignEntity dialDesignEntity = this.activity.dialDesignEntity;
         // The instanceof test also rejects null. Only a number dial preselects its saved style.
         if (!(dialDesignEntity instanceof DialDesignEntity) || dialDesignEntity.isPointer) {
         } else {

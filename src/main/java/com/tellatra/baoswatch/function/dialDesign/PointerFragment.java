@@ -21,9 +21,9 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 指针页面
@@ -40,8 +40,8 @@ public final class PointerFragment extends BaseFragment {
         ((ThemeTextView)(view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_pointer);
         View view2 = this.getView();
         ((ImageView)(view2 == null ? null : view2.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(v ->
-                CommonHelpers.setListenerWithPair(0, 0, c_2.b()));
-        final List colorList = e.n(new ScaleItemDial[]{new ScaleItemDial(true, 0, 0, R.mipmap.dial_design_color_select,
+                CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
+        final List colorList = CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(true, 0, 0, R.mipmap.dial_design_color_select,
                 R.mipmap.dial_design_color_no, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_no), 36),
                 new ScaleItemDial(false, 1, 0, R.mipmap.dial_design_color_select,
                         R.mipmap.dial_design_color_black, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_black), 36),
@@ -57,7 +57,7 @@ public final class PointerFragment extends BaseFragment {
                         R.mipmap.dial_design_color_yellow, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_yellow), 36),
                 new ScaleItemDial(false, 7, 0, R.mipmap.dial_design_color_select,
                         R.mipmap.dial_design_color_navyblue, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_navyblue), 36)});
-        final List itemList = e.n(new ScaleItemDial[]{new ScaleItemDial(true, 1, R.mipmap.dial_design_scale_item_bg,
+        final List itemList = CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(true, 1, R.mipmap.dial_design_scale_item_bg,
                 R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_pointer_hour1, R.mipmap.dial_design_pointer_second1, 0, 64),
                 new ScaleItemDial(false, 2, R.mipmap.dial_design_scale_item_bg,
                         R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_pointer_hour2, R.mipmap.dial_design_pointer_second2, 0, 64),
@@ -98,7 +98,7 @@ public final class PointerFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void onVisible() {
     }
 
     public PointerFragment(DialDesignActivity dialDesign) {

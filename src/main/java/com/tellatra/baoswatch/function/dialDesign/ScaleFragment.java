@@ -17,9 +17,9 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 刻度页面
@@ -36,10 +36,10 @@ public final class ScaleFragment extends BaseFragment {
         ((ThemeTextView)(view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_dial);
         View view2 = this.getView();
         ((ImageView)(view2 == null ? null : view2.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(v ->
-                CommonHelpers.setListenerWithPair(0, 0, c_2.b()));
+                CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         View view3 = this.getView();
         ((RecyclerView)(view3 == null ? null : view3.findViewById(ResourceIds.rv_dial_design_color))).setVisibility(View.GONE);
-        final List scaleList = e.n(new ScaleItemDial[]{new ScaleItemDial(false, 0, R.mipmap.dial_design_scale_item_bg,
+        final List scaleList = CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(false, 0, R.mipmap.dial_design_scale_item_bg,
                 R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_0, 0, 0, 96), new ScaleItemDial(true, 1, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_1, 0, 0, 96),
                 new ScaleItemDial(false, 2, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_2, 0, 0, 96),
                 new ScaleItemDial(false, 3, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_3, 0, 0, 96),
@@ -68,7 +68,7 @@ public final class ScaleFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void onVisible() {
     }
 
     public ScaleFragment(DialDesignActivity dialDesign) {

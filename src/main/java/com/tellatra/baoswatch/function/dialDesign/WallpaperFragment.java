@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.resources2.q0;
+import com.luck.picture.lib.PictureSelector;
 
 import app.res.ResourceIds;
 import app.dial.design.WallpaperBgClickListener;
@@ -25,9 +25,9 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
-import v.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 壁纸页面
@@ -43,11 +43,11 @@ public final class WallpaperFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             // 图片选择
-            List<LocalMedia> selectList = q0.a(data);
-            LocalMedia medias = e.i(selectList);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            LocalMedia medias = CollectionsKt.first(selectList);
             if (medias != null) {
-                Bitmap decodeFile = BitmapFactory.decodeFile(medias.f);
-                ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null));
+                Bitmap decodeFile = BitmapFactory.decodeFile(medias.getCutPath());
+                ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null));
                 if(dialInfo == null){
                     dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null);
                     dialInfo.setId(dialInfo.incrementaID());
@@ -62,7 +62,7 @@ public final class WallpaperFragment extends BaseFragment {
                 if(optimizeBitmap != null){
                     dialDesignActivity.setWallpaper(optimizeBitmap);
                 }
-                AppLogger.instance.log("图片选择界面路径   " + medias);
+                AppLogger.log("图片选择界面路径   " + medias);
             }
         }
     }
@@ -88,7 +88,7 @@ public final class WallpaperFragment extends BaseFragment {
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_wallpaper);
         View view2 = this.getView();
         ((ImageView) (view2 == null ? null : view2.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(v ->
-                CommonHelpers.setListenerWithPair(0, 0, c_2.b()));
+                CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         // 拍照
         View view3 = this.getView();
         ((ImageView)(view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_wallpaper_camera))).setOnClickListener(new WallpaperPickClickListener(this));
@@ -103,6 +103,6 @@ public final class WallpaperFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void onVisible() {
     }
 }

@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * info 图盘：表盘元素添加 Fragment
@@ -74,7 +74,7 @@ public final class ElementSelectFragment extends BaseFragment {
     public void initView() {
         ThemeTextView tv_dial_design_page_title = getView().findViewById(R.id.tv_dial_design_page_title);
         tv_dial_design_page_title.setText(R.string.watchface_infograph);
-        getView().findViewById(R.id.img_dial_design_page_close).setOnClickListener(view -> CommonHelpers.postToBus(0, 0, EventBus.b()));
+        getView().findViewById(R.id.img_dial_design_page_close).setOnClickListener(view -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class ElementSelectFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        final List<ScaleItemDial> dial_scale_color = e.n(
+        final List<ScaleItemDial> dial_scale_color = CollectionsKt.mutableListOf(
                 new ScaleItemDial(true, 0, 0,
                         R.mipmap.dial_design_color_select,
                         R.mipmap.dial_design_color_no,
@@ -136,20 +136,20 @@ public final class ElementSelectFragment extends BaseFragment {
 
         // Local list shadows the field of the same name; the field is only assigned after the
         // selected flags are set below.
-        List<ElementItemDial> dialElementList = e.n(
-                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString2(R.string.welcome_setmysetp_title),
+        List<ElementItemDial> dialElementList = CollectionsKt.mutableListOf(
+                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString(R.string.welcome_setmysetp_title),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString2(R.string.manage_hr),
+                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString(R.string.manage_hr),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString2(R.string.manage_distance),
+                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString(R.string.manage_distance),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString2(R.string.sport_detail_calories),
+                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString(R.string.sport_detail_calories),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString2(R.string.sport_chart_time),
+                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString(R.string.sport_chart_time),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString2(R.string.settings_weather),
+                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString(R.string.settings_weather),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString2(R.string.watchface_electric_quantity),
+                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString(R.string.watchface_electric_quantity),
                         0, 0, 24)
         );
 
@@ -166,7 +166,7 @@ public final class ElementSelectFragment extends BaseFragment {
         // and saved types STEP, STEP, DATE, WEATHER, the result is STEP, DATE. A limit of 0 or
         // less keeps nothing.
         for(ElementItemDial dialElement : dialState.dialElementList){
-            AppLogger.instance.log("getDialElementList "+dialElement);
+            AppLogger.log("getDialElementList "+dialElement);
             boolean contains = false;
             for (ElementItemDial value : selectedElements) {
                 if (value.elementType == dialElement.elementType) {
@@ -180,7 +180,7 @@ public final class ElementSelectFragment extends BaseFragment {
         // Marks list items whose type is already on the dial. A selected type that was removed
         // above, such as heart rate on a device without it, simply has no item to mark.
         for(ElementItemDial element : dialElementList){
-            AppLogger.instance.log("getDialElementList "+element);
+            AppLogger.log("getDialElementList "+element);
             boolean contains = false;
             for (ElementItemDial selectedElement : selectedElements) {
                 if (selectedElement.elementType == element.elementType) {

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * info 图盘 - 表盘设计Fragment
@@ -85,9 +85,9 @@ public final class MainFragment extends BaseFragment {
     @Override
     public void initView() {
         // info 表盘设计：指针
-        getView().findViewById(R.id.img_dial_design_main_pointer).setOnClickListener(view -> CommonHelpers.postToBus(0, 3, EventBus.b()));
+        getView().findViewById(R.id.img_dial_design_main_pointer).setOnClickListener(view -> CommonHelpers.postIntPair(0, 3, org.greenrobot.eventbus.EventBus.getDefault()));
         // info 表盘设计：数字
-        getView().findViewById(R.id.img_dial_design_main_number).setOnClickListener(view -> CommonHelpers.postToBus(0, 4, EventBus.b()));
+        getView().findViewById(R.id.img_dial_design_main_number).setOnClickListener(view -> CommonHelpers.postIntPair(0, 4, org.greenrobot.eventbus.EventBus.getDefault()));
         // info 表盘设计：桌布
         getView().findViewById(R.id.img_dial_design_main_wallpaper).setOnClickListener(new FirstToggleClickListener(this));
         // info 表盘设计：刻度
@@ -95,7 +95,7 @@ public final class MainFragment extends BaseFragment {
 
         // Index 0 starts selected; the indexes 0 to 7 run in the same order as the color
         // resources.
-        final List<ScaleItemDial> dial_scale_color = e.n(
+        final List<ScaleItemDial> dial_scale_color = CollectionsKt.mutableListOf(
                 new ScaleItemDial(true, 0, 0,
                         R.mipmap.dial_design_color_select,
                         R.mipmap.dial_design_color_no,
@@ -159,20 +159,20 @@ public final class MainFragment extends BaseFragment {
      * maxElementCount.
      */
     public final List<ElementItemDial> loadDialElements() {
-        List<ElementItemDial> dialElementList = e.n(
-                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString2(R.string.welcome_setmysetp_title),
+        List<ElementItemDial> dialElementList = CollectionsKt.mutableListOf(
+                new ElementItemDial(false, DialCustomView.Element.STEP, ScreenshotUtils.instance.getString(R.string.welcome_setmysetp_title),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString2(R.string.manage_hr),
+                new ElementItemDial(false, DialCustomView.Element.HEART_RATE, ScreenshotUtils.instance.getString(R.string.manage_hr),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString2(R.string.manage_distance),
+                new ElementItemDial(false, DialCustomView.Element.DISTANCE, ScreenshotUtils.instance.getString(R.string.manage_distance),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString2(R.string.sport_detail_calories),
+                new ElementItemDial(false, DialCustomView.Element.CALORIES, ScreenshotUtils.instance.getString(R.string.sport_detail_calories),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString2(R.string.sport_chart_time),
+                new ElementItemDial(false, DialCustomView.Element.DATE, ScreenshotUtils.instance.getString(R.string.sport_chart_time),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString2(R.string.settings_weather),
+                new ElementItemDial(false, DialCustomView.Element.WEATHER, ScreenshotUtils.instance.getString(R.string.settings_weather),
                         0, 0, 24),
-                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString2(R.string.watchface_electric_quantity),
+                new ElementItemDial(false, DialCustomView.Element.ELECTRICITY, ScreenshotUtils.instance.getString(R.string.watchface_electric_quantity),
                         0, 0, 24)
         );
 
@@ -186,13 +186,13 @@ public final class MainFragment extends BaseFragment {
         // design state to exist already.
         dialState = Objects.requireNonNull(dialDesign.dialDesignEntity);
         maxElementCount = dialState.isPointer ? dialState.dialPointerElementCount: dialState.dialNumberElementCount;
-        CommonHelpers.callbackWithInt(maxElementCount,"返回的元素个数：",AppLogger.instance);
-        AppLogger.instance.log("返回的元素："+dialState.dialElementList);
+        CommonHelpers.callbackWithInt(maxElementCount,"返回的元素个数：");
+        AppLogger.log("返回的元素："+dialState.dialElementList);
         // Keeps the first element of each type, up to maxElementCount entries. For example, a
         // limit of 3 with saved types STEP, DATE, STEP, WEATHER, CALORIES keeps STEP, DATE,
         // WEATHER.
         for(ElementItemDial dialElement : dialState.dialElementList){
-            AppLogger.instance.log("getDialElementList "+dialElement);
+            AppLogger.log("getDialElementList "+dialElement);
             boolean contains = false;
             for (ElementItemDial value : selectedElements) {
                 if (value.elementType == dialElement.elementType) {
@@ -206,7 +206,7 @@ public final class MainFragment extends BaseFragment {
         // Matching is by elementType only, not by object identity, so fresh items are marked even
         // though they are separate instances from the entity's.
         for(ElementItemDial element : dialElementList){
-            AppLogger.instance.log("getDialElementList "+element);
+            AppLogger.log("getDialElementList "+element);
             boolean contains = false;
             for (ElementItemDial selectedElement : selectedElements) {
                 if (selectedElement.elementType == element.elementType) {
@@ -258,7 +258,7 @@ public final class MainFragment extends BaseFragment {
      */
     public final void refreshElements() {
         dialElementList = loadDialElements();
-        AppLogger.instance.log("MainFragment更新 " + dialElementList);
+        AppLogger.log("MainFragment更新 " + dialElementList);
         // Replaces the adapter data with the new list, so the old list and its selected flags are
         // no longer shown.
         elementAdapter.setNewData(dialElementList);

@@ -50,7 +50,7 @@ public final class NumberFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeData() {
+    public void onVisible() {
     }
 
     /**
@@ -67,7 +67,7 @@ public final class NumberFragment extends BaseFragment {
         View view = getView();
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_digital);
         View view3 = getView();
-        ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postEvent(0, 0, EventBus.getDefault()));
+        ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class NumberFragment extends BaseFragment {
         // There are five number styles with indices 0 to 4, used directly as list positions below.
         List numberItems = CollectionsKt.mutableListOf(new ScaleItemDial(false, 0, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_number_type0, 0, 0, 96), new ScaleItemDial(false, 1, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_number_type1, 0, 0, 96), new ScaleItemDial(false, 2, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_number_type2, 0, 0, 96), new ScaleItemDial(false, 3, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_number_type3, 0, 0, 96), new ScaleItemDial(false, 4, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_number_type4, 0, 0, 96));
         // Preselect the stored number style unless the design uses hands
-        DialDesignEntity designEntity = this.dialDesign.designEntity;
+        DialDesignEntity designEntity = this.dialDesign.dialDesignEntity;
         // dialNumberSerial must lie in 0..4 or get() throws. When the design uses hands or no
         // entity exists, no style is preselected.
         if (!(designEntity == null || designEntity.isPointer)) {

@@ -51,7 +51,7 @@ public final class PointerFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeData() {
+    public void onVisible() {
     }
 
     /**
@@ -68,7 +68,7 @@ public final class PointerFragment extends BaseFragment {
         View view2 = null;
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_pointer);
         View view3 = getView();
-        ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postEvent(0, 0, EventBus.getDefault()));
+        ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         // Reads the first stored ZdDialInfo, using a default-filled template as the query. The
         // argument 2047 paired with null fills the defaults for the other constructor fields.
         ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo(0L, (String) null, 0, 0, 0, (String) null, (String) null, 0L, 0, 0, 0, 2047, null));

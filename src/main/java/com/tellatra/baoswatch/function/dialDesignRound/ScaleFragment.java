@@ -43,7 +43,7 @@ public final class ScaleFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeData() {
+    public void onVisible() {
     }
 
     /**
@@ -60,7 +60,7 @@ public final class ScaleFragment extends BaseFragment {
         View view2 = null;
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_dial);
         View view3 = getView();
-        ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postEvent(0, 0, EventBus.getDefault()));
+        ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         // The scale page has no color choice
         View view4 = getView();
         ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setVisibility(8);

@@ -12,7 +12,7 @@ import app.helpers.CommonHelpers;
 import app.res.ResourceIds;
 import app.dial.listeners.WallpaperBgClickListener;
 import app.dial.listeners.WallpaperPickClickListener;
-import app.resources2.PictureSelectorContext;
+import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.base.BaseFragment;
 import com.tellatra.baoswatch.bean.ZdDialInfo;
@@ -39,10 +39,10 @@ public final class WallpaperFragment extends BaseFragment {
         // cancelled picker is ignored. Only the first selected item is used, and an empty
         // selection does nothing.
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            List<LocalMedia> selectList = PictureSelectorContext.getResult(data);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             LocalMedia media = CollectionsKt.firstOrNull(selectList);
             if (media != null) {
-                Bitmap bitmap = BitmapFactory.decodeFile(media.path);
+                Bitmap bitmap = BitmapFactory.decodeFile(media.getPath());
                 // When no dial info is stored, a fresh object with a new id is used, so the dial
                 // width and height come from its defaults.
                 ZdDialInfo info = RealmExtensionsKt.queryFirst(new ZdDialInfo());
@@ -86,7 +86,7 @@ public final class WallpaperFragment extends BaseFragment {
         View view = getView();
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(com.tellatra.baoswatch.R.string.watchface_wallpaper);
         view = getView();
-        ((ImageView) (view == null ? null : view.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(__ -> CommonHelpers.setListenerWithPair(0, 0, EventBus.getDefault()));
+        ((ImageView) (view == null ? null : view.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(__ -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         view = getView();
         ((ImageView) (view == null ? null : view.findViewById(ResourceIds.img_dial_design_wallpaper_camera))).setOnClickListener(new WallpaperPickClickListener(this));
         view = getView();

@@ -26,10 +26,10 @@ import app.dial2.RealmSaveAllAction
 import app.bus.event.DialElement
 import app.bus.event.MessageEvent
 import app.bus.event.Orientation
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.util.AppLogger
-import app.util.BitmapUtils
+import app.graphics.BitmapUtils
 import app.ble.AppPaths
 import app.resources.ProgressDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -47,11 +47,11 @@ import com.vicpin.krealmextensions.RealmConfigStore
 import com.vicpin.krealmextensions.*
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
-import q.b.k0
-import q.b.t0
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import unnamed.DialElementUpdater
 import unnamed.DialViewBinder
-import v.a.a.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Editor screen for a custom watch face: shows the dial preview with a six-page settings pager,
@@ -59,23 +59,23 @@ import v.a.a.Subscribe
  * and element layout for that dial id and device address.
  */
 class CustomDialActivity : BaseActivity() {
-    override fun initDial() {
+    override fun initView() {
         // -1 means no saved design to load; the restore block below runs only for any other value.
         dialId = intent.getLongExtra(EXTRA_KEY_DIAL_ID, -1)
-        AppLogger.logger.log("上一次的表盘ID：$dialId")
+        AppLogger.log("上一次的表盘ID：$dialId")
         val string1 = getString(R.string.watchface_mydesign)
-        initTitle(string1, true)
+        setTitleBar(string1, true)
 
-        val string2 = AppApplciation.context.resources.getString(R.string.reminder)
-        var string3 = AppApplciation.context.resources.getString(R.string.watchface_remove_desc)
+        val string2 = AppApplciation.getAppContext().resources.getString(R.string.reminder)
+        var string3 = AppApplciation.getAppContext().resources.getString(R.string.watchface_remove_desc)
         // Dialog for removing a design; its buttons are handled by DialDialogListener. The push
         // dialog built later is a separate local and does not replace this field.
-        dialog = BitmapUtils.createCommonDialog(this@CustomDialActivity, this@CustomDialActivity, string2, string3)
+        dialog = CommonDialog(this@CustomDialActivity).setTitle(string2).setMessage(string3)
 
-        var string4 = AppApplciation.context.resources.getString(R.string.button_cancel)
+        var string4 = AppApplciation.getAppContext().resources.getString(R.string.button_cancel)
         dialog = dialog.setNegtiveText(string4)
 
-        var string5 = AppApplciation.context.resources.getString(R.string.ok)
+        var string5 = AppApplciation.getAppContext().resources.getString(R.string.ok)
         dialog = dialog.setPositiveText(string5)
 
         dialog.setOnClickBottomListener(DialDialogListener(this))
@@ -102,9 +102,9 @@ class CustomDialActivity : BaseActivity() {
         findViewById<NoScrollViewPager>(R.id.nvp_dial_design).adapter = PagerAdapterMain(this.supportFragmentManager, this.fragments)
         findViewById<NoScrollViewPager>(R.id.nvp_dial_design).currentItem = indexElementFragment
 
-        this.directionFragment.updater0 = DialElementUpdater(0, this)
-        this.directionFragment.updater1 = DialElementUpdater(1, this)
-        this.directionFragment.updater2 = DialElementUpdater(2, this)
+        this.directionFragment.funcArrangement = DialElementUpdater(0, this)
+        this.directionFragment.funcScale = DialElementUpdater(1, this)
+        this.directionFragment.funcColor = DialElementUpdater(2, this)
         this.directionFragment.textChangeHandler = DialTextChangeHandler(this)
 
         // dialPointerSerial starts at -1, the same value pointerSerial uses when no pointer set
@@ -115,11 +115,11 @@ class CustomDialActivity : BaseActivity() {
         this.dialDesignEntity = dialDesignEntity!!
 
         if (dialId != -1L) {
-            val queryZdDialModel: ZdDialModel? = ZdDialModel().m(DialIdFirstQuery2(this))
-            AppLogger.logger.log("queryZdDialModel：" + queryZdDialModel)
+            val queryZdDialModel: ZdDialModel? = ZdDialModel().queryFirst(DialIdFirstQuery2(this))
+            AppLogger.log("queryZdDialModel：" + queryZdDialModel)
             val queryZdDialElementModel: List<ZdDialElementModel> =
-                ZdDialElementModel().j(DialIdQuery2(this))
-            AppLogger.logger.log("zdDialElementModel：" + queryZdDialElementModel)
+                ZdDialElementModel().query(DialIdQuery2(this))
+            AppLogger.log("zdDialElementModel：" + queryZdDialElementModel)
 
             if (queryZdDialModel != null) {
                 if (!queryZdDialModel.backgroundImgPath.isNullOrEmpty()) {
@@ -146,7 +146,7 @@ class CustomDialActivity : BaseActivity() {
                     // pointer is not drawn fully transparent.
                     if (pointerSecondColor == 0) {
                         pointerSecondColor = androidx.core.content.ContextCompat.getColor(
-                            AppApplciation.context,
+                            AppApplciation.getAppContext(),
                             R.color.white
                         )
 
@@ -166,7 +166,7 @@ class CustomDialActivity : BaseActivity() {
                     val elementView2 = DialElementView(this)
                     elementView2.inParentX = zdElement.inParentX
                     elementView2.inParentY = zdElement.inParentY
-                    elementView2.elementType = DialElement.values()[zdElement.type]
+                    elementView2.setElementType(DialElement.values()[zdElement.type])
                     elementView2.direction = Orientation.values()[zdElement.direction]
                     elementView2.fontColor = zdElement.textColor
 
@@ -193,12 +193,12 @@ class CustomDialActivity : BaseActivity() {
             }
         }
 
-        val string6 = AppApplciation.context.resources.getString(R.string.reminder)
-        var string7 = AppApplciation.context.resources.getString(R.string.push_watchface_pop_message)
-        val dialog = BitmapUtils.createCommonDialog(this@CustomDialActivity, this@CustomDialActivity, string6, string7)
-        var string8 = AppApplciation.context.resources.getString(R.string.picture_cancel)
+        val string6 = AppApplciation.getAppContext().resources.getString(R.string.reminder)
+        var string7 = AppApplciation.getAppContext().resources.getString(R.string.push_watchface_pop_message)
+        val dialog = CommonDialog(this@CustomDialActivity).setTitle(string6).setMessage(string7)
+        var string8 = AppApplciation.getAppContext().resources.getString(R.string.picture_cancel)
         val dialogWithCancel = dialog.setNegtive(string8)
-        var string9 = AppApplciation.context.resources.getString(R.string.ok)
+        var string9 = AppApplciation.getAppContext().resources.getString(R.string.ok)
         // Confirming this dialog starts the push through DialSaveListener; the push button only
         // shows the dialog.
         val pushDialog = dialogWithCancel.setPositive(string9)
@@ -207,7 +207,7 @@ class CustomDialActivity : BaseActivity() {
         findViewById<ThemeTextView>(R.id.dial_design_push_bt).setOnClickListener(DialShowClickListener(pushDialog))
 
         val builder = ProgressDialog.Builder(this@CustomDialActivity)
-        builder.color = ContextCompat.getColor(AppApplciation.context, R.color.colorPrimary)
+        builder.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorPrimary)
         progressDialog = ProgressDialog(this, builder)
     }
 
@@ -279,10 +279,10 @@ class CustomDialActivity : BaseActivity() {
 
             if (item.elementType == DialElement.CUSTOM_TEXT) {
                 directionFragment.setCustomTextMode(true)
-                directionFragment.setHintText(AppApplciation.context.resources.getString(R.string.custom_watch_face_custom_text))
+                directionFragment.setHintText(AppApplciation.getAppContext().resources.getString(R.string.custom_watch_face_custom_text))
             } else {
                 directionFragment.setCustomTextMode(false)
-                directionFragment.setHintText(AppApplciation.context.resources.getString(R.string.watchface_edit_desc))
+                directionFragment.setHintText(AppApplciation.getAppContext().resources.getString(R.string.watchface_edit_desc))
             }
 
             // ELECTRICITY turns electricity mode on and returns. Any type not listed here (such as
@@ -338,7 +338,7 @@ class CustomDialActivity : BaseActivity() {
         }
     }
 
-    override fun readIntentExtras() {
+    override fun initData() {
       // The activity registers for bus events here and unregisters in onDestroy; onGetEvent relies
       // on this to receive push progress and results.
       registerEventBus (this)
@@ -352,7 +352,7 @@ class CustomDialActivity : BaseActivity() {
         return R.layout.activity_new_custom_dial
     }
 
-    override fun setListeners() {
+    override fun initListener() {
     }
 
     fun setPointerBitmaps(
@@ -373,7 +373,7 @@ class CustomDialActivity : BaseActivity() {
     }
 
     fun setPointerColor2(color: Int) {
-        findViewById<CustomDialView2>(R.id.custom_dial_view).pointerColor = color
+        findViewById<CustomDialView2>(R.id.custom_dial_view).setPointerColor(color)
         pointerSecondColor = color
         dialDesignEntity.dialPinterTintColor = color
     }
@@ -388,7 +388,7 @@ class CustomDialActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AppLogger.logger.log("onActivityResult requestCode $requestCode,resultCode $resultCode")
+        AppLogger.log("onActivityResult requestCode $requestCode,resultCode $resultCode")
 
         // Result code 10 carries a picked background image path under "dial_design_bg"; other
         // results are ignored.
@@ -397,19 +397,19 @@ class CustomDialActivity : BaseActivity() {
                 it.getStringExtra("dial_design_bg")
             }
 
-            AppLogger.logger.log("onActivityResult $imagePath")
+            AppLogger.log("onActivityResult $imagePath")
             if (imagePath != null && imagePath.isNotEmpty()) {
-                val requestBuilder = c.f.a.b.g(this@CustomDialActivity).j()
-                requestBuilder.y(imagePath)
+                val requestBuilder = com.bumptech.glide.Glide.with(this@CustomDialActivity).asBitmap()
+                requestBuilder.load(imagePath)
                 // Int.MIN_VALUE for both sizes asks the image loader for the original size rather
                 // than a resized target.
-                requestBuilder.v(object : c.f.a.s.h.c<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
-                        override fun g(placeholder: Drawable?) {
+                requestBuilder.into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+                        override fun onLoadCleared(placeholder: Drawable?) {
 
                         }
 
-                        override fun b(resource: Bitmap, transition: c.f.a.s.i.b<in Bitmap>?) {
-                            AppLogger.logger.log("背景返回：$resource")
+                        override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+                            AppLogger.log("背景返回：$resource")
                             setBackgroundBitmap(resource)
                             // After the new background is set, the pager returns to the element
                             // page.
@@ -445,16 +445,16 @@ class CustomDialActivity : BaseActivity() {
    var pendingDialName: String = ""
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGetEvent(event: MessageEvent<*>) {
+    fun onGetEvent(event: MessageEvent) {
         if (event.messageType == "DIAL_SEND_START") {
-            AppLogger.logger.log("表盘推送开始")
+            AppLogger.log("表盘推送开始")
         } else if (event.messageType == "DIAL_SEND_END") {
-            AppLogger.logger.log("表盘推送结束")
+            AppLogger.log("表盘推送结束")
             // For DIAL_SEND_END the message must be a Boolean and for DIAL_SEND_PROGRESS an Int;
             // any other payload throws ClassCastException on these casts.
             if (event.message as Boolean) {
                 var string = getString(R.string.watchface_update_success)
-                showTipDialog(string);
+                showToast(string);
                 val dialId = dialId
                 val deviceInfo: DeviceInfo = DeviceDataManager.instance.deviceInfo
                 dialModel.dialId = dialId
@@ -484,20 +484,17 @@ class CustomDialActivity : BaseActivity() {
                     val secondPointerPath = BitmapUtils.saveBitmap(secondPointerBitmap, path, "secondPointer")
                     dialModel.dialHourPointerImgPath = hourPointerPath.absolutePath
                     dialModel.dialSecondPointerImgPath = secondPointerPath.absolutePath
-                    // Overwritten two lines down by pointerSecondColor, so the stored second color
-                    // comes from the activity field, not the view.
-                    dialModel.dialPointerSecondColor = findViewById<CustomDialView2>(R.id.custom_dial_view).dialPointerColor
                     dialModel.dialPointerSerial = pointerSerial
                     dialModel.dialPointerSecondColor = pointerSecondColor
                 }
 
-                dialModel.p()
+                dialModel.save()
                 // Old element records for this dial id and device are deleted before the current
                 // layout is written, so saving again does not leave duplicates.
-                ZdDialElementModel().b(DialDeleteQuery(dialId, deviceInfo))
+                ZdDialElementModel().delete(DialDeleteQuery(dialId, deviceInfo))
 
                 var zdDialElementModel: ZdDialElementModel?
-                findViewById<CustomDialView2>(R.id.custom_dial_view).viewList.forEach { view ->
+                findViewById<CustomDialView2>(R.id.custom_dial_view).getViewList().forEach { view ->
                     zdDialElementModel = ZdDialElementModel()
                     zdDialElementModel!!.dialId = dialId
                     zdDialElementModel!!.macAddress = deviceInfo.bleAddress
@@ -526,19 +523,19 @@ class CustomDialActivity : BaseActivity() {
                 if (elementModels.size > 0) {
                     // Uses the Realm configuration registered for ZdDialElementModel when one
                     // exists, otherwise the default instance.
-                    val config: t0? = RealmConfigStore.b.a(ZdDialElementModel::class.java)
-                    var realm1: k0 = if (config != null) {
-                        k0.getInstance(config)
+                    val config: RealmConfiguration? = RealmConfigStore.fetchConfiguration(ZdDialElementModel::class.java)
+                    var realm1: Realm = if (config != null) {
+                        Realm.getInstance(config)
                     } else {
-                        k0.H()
+                        Realm.getDefaultInstance()
                     }
 
-                    realm1.q(RealmSaveAllAction(elementModels))
+                    realm1.transaction(RealmSaveAllAction(elementModels))
                 }
-                BleDeviceManager.instance.requestDialInfo()
+                ConnectionStateManager.instance.requestDialInfo()
             } else {
                 var string = getString(R.string.watchpusherror);
-                showTipDialog(string);
+                showToast(string);
             }
             // progressDialog is created in initDial, so it must exist before any push event
             // arrives or this throws.
@@ -557,21 +554,21 @@ class CustomDialActivity : BaseActivity() {
             if (progress>=100){
                 progress-=100
             }
-            AppLogger.logger.log("表盘推送进度  1 ${progress}")
+            AppLogger.log("表盘推送进度  1 ${progress}")
             progressDialog!!.updateProgress(progress,"${progress} %",false)
 
         } else if (event.messageType == "dial_send_progress") {
-            AppLogger.logger.log(  "表盘切换成功")
+            AppLogger.log(  "表盘切换成功")
             // An empty name means no file is waiting; otherwise the named file is sent once the
             // device confirms the switch.
             if (pendingDialName != "") {
-                BleDeviceManager.instance.sendFile(pendingDialName)
+                ConnectionStateManager.instance.sendFile(pendingDialName)
             }
 
         } else if (event.messageType == "dial_setting_status_return_error") {
-            AppLogger.logger.log(  "表盘切换失败")
-            var string = AppApplciation.context.resources.getString(R.string.watchpusherror);
-            showTipDialog(string);
+            AppLogger.log(  "表盘切换失败")
+            var string = AppApplciation.getAppContext().resources.getString(R.string.watchpusherror);
+            showToast(string);
 
         }
 

@@ -13,7 +13,7 @@ import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.bean.ZdDialInfo
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 
 /**
  * Outline drawn around the dial preview: a rounded rectangle when screenType is 0, otherwise a
@@ -45,7 +45,7 @@ class CustomDialBorderView: View {
             scaledHeight = 260
         }
         //获取数据库表盘数据
-        var dial  = ZdDialInfo().l()
+        var dial  = ZdDialInfo().queryFirst()
         if(dial == null){
             dial = ZdDialInfo()
             dial.id = dial.incrementaID()
@@ -77,7 +77,7 @@ class CustomDialBorderView: View {
             scaledHeight = 260
         }
         //获取数据库表盘数据
-        var dial  = ZdDialInfo().l()
+        var dial  = ZdDialInfo().queryFirst()
         if(dial == null){
             dial = ZdDialInfo()
             dial.id = dial.incrementaID()
@@ -97,7 +97,7 @@ class CustomDialBorderView: View {
             strokePaint.reset()
             strokePaint.style = Paint.Style.STROKE
             strokePaint.strokeWidth = 12F
-            val context = AppApplciation.instance
+            val context = AppApplciation.getAppContext()
             strokePaint.color = ContextCompat.getColor(context,R.color.icon_green_color)
             if(screenType == 0){
                 // Half the stroke width is inset on each side so the 12 px stroke is not clipped

@@ -26,7 +26,7 @@ import app.util.AppLogger
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.bean.ZdDialInfo
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 
 import kotlin.math.atan
 import kotlin.math.cos
@@ -39,10 +39,10 @@ class CustomDialView2 : ViewGroup{
 
     private var backgroundBitmap: Bitmap? = null
     private var scaleBitmap: Bitmap? = null
-    private var overlayBitmap: Bitmap? = null
-    private var pointerBitmap: Bitmap? = null
-    private var childRadius: Float = 0f
-    private lateinit var lastView: View
+    var overlayBitmap: Bitmap? = null
+    var pointerBitmap: Bitmap? = null
+    @JvmField var childRadius: Float = 0f
+    lateinit var lastView: View
 
     private var dimmed = false
     private var placeholderHidden = false
@@ -55,11 +55,11 @@ class CustomDialView2 : ViewGroup{
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val bitmapPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val clipPath = Path()
-    private val clipBounds = RectF()
+    private val dialClipBounds = RectF()
     private val srcInMode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
 
     private val anchorPoints: HashMap<Int, Point> = HashMap()
-    private val childViews = ArrayList<View>()
+    val childViews = ArrayList<View>()
 
 
     /**
@@ -104,7 +104,7 @@ class CustomDialView2 : ViewGroup{
         mWindowManager.defaultDisplay.getRealMetrics(displayMetrics)
         val widthPixels = displayMetrics.widthPixels
         val heightPixels = displayMetrics.heightPixels
-        AppLogger.logger.log("手机实际分辨率 widthPixels: $widthPixels  heightPixels: $heightPixels")
+        AppLogger.log("手机实际分辨率 widthPixels: $widthPixels  heightPixels: $heightPixels")
 
         // Shorter phone screens get a smaller dial: 260 instead of 360.
         if (heightPixels <= 1700) {
@@ -113,7 +113,7 @@ class CustomDialView2 : ViewGroup{
 
         // Falls back to a new ZdDialInfo with a fresh id when none is loaded, so the scaling below
         // always has a size to read.
-        var dialInfo = ZdDialInfo().l<ZdDialInfo>()
+        var dialInfo = ZdDialInfo().queryFirst<ZdDialInfo>()
         if (dialInfo == null) {
             dialInfo = ZdDialInfo()
             dialInfo.id = dialInfo.incrementaID()
@@ -124,10 +124,10 @@ class CustomDialView2 : ViewGroup{
         dialWidth = (dialInfo.dialWidth * scalePercent).toInt()
         screenType = dialInfo.screenType
 
-        AppLogger.logger.log("表盘屏幕类型：$screenType")
-        AppLogger.logger.log("表盘屏幕 宽：$dialWidth  高：$dialHeight")
+        AppLogger.log("表盘屏幕类型：$screenType")
+        AppLogger.log("表盘屏幕 宽：$dialWidth  高：$dialHeight")
 
-        pointerColor = ContextCompat.getColor(AppApplciation.appContext(),R.color.white)
+        pointerColor = ContextCompat.getColor(AppApplciation.getAppContext(),R.color.white)
 
         //调用onDraw()
         setWillNotDraw(false)
@@ -139,13 +139,13 @@ class CustomDialView2 : ViewGroup{
         mWindowManager.defaultDisplay.getRealMetrics(displayMetrics)
         val widthPixels = displayMetrics.widthPixels
         val heightPixels = displayMetrics.heightPixels
-        AppLogger.logger.log("手机实际分辨率 widthPixels: $widthPixels  heightPixels: $heightPixels")
+        AppLogger.log("手机实际分辨率 widthPixels: $widthPixels  heightPixels: $heightPixels")
 
         if (heightPixels <= 1700) {
             dialHeight = 260
         }
 
-        var dialInfo = ZdDialInfo().l<ZdDialInfo>()
+        var dialInfo = ZdDialInfo().queryFirst<ZdDialInfo>()
         if (dialInfo == null) {
             dialInfo = ZdDialInfo()
             dialInfo.id = dialInfo.incrementaID()
@@ -156,10 +156,10 @@ class CustomDialView2 : ViewGroup{
         dialWidth = (dialInfo.dialWidth * scalePercent).toInt()
         screenType = dialInfo.screenType
 
-        AppLogger.logger.log("表盘屏幕类型：$screenType")
-        AppLogger.logger.log("表盘屏幕 宽：$dialWidth  高：$dialHeight")
+        AppLogger.log("表盘屏幕类型：$screenType")
+        AppLogger.log("表盘屏幕 宽：$dialWidth  高：$dialHeight")
 
-        pointerColor = ContextCompat.getColor(AppApplciation.appContext(),R.color.white)
+        pointerColor = ContextCompat.getColor(AppApplciation.getAppContext(),R.color.white)
 
         //调用onDraw()
         setWillNotDraw(false)
@@ -171,13 +171,13 @@ class CustomDialView2 : ViewGroup{
         mWindowManager.defaultDisplay.getRealMetrics(displayMetrics)
         val widthPixels = displayMetrics.widthPixels
         val heightPixels = displayMetrics.heightPixels
-        AppLogger.logger.log("手机实际分辨率 widthPixels: $widthPixels  heightPixels: $heightPixels")
+        AppLogger.log("手机实际分辨率 widthPixels: $widthPixels  heightPixels: $heightPixels")
 
         if (heightPixels <= 1700) {
             dialHeight = 260
         }
 
-        var dialInfo = ZdDialInfo().l<ZdDialInfo>()
+        var dialInfo = ZdDialInfo().queryFirst<ZdDialInfo>()
         if (dialInfo == null) {
             dialInfo = ZdDialInfo()
             dialInfo.id = dialInfo.incrementaID()
@@ -188,20 +188,20 @@ class CustomDialView2 : ViewGroup{
         dialWidth = (dialInfo.dialWidth * scalePercent).toInt()
         screenType = dialInfo.screenType
 
-        AppLogger.logger.log("表盘屏幕类型：$screenType")
-        AppLogger.logger.log("表盘屏幕 宽：$dialWidth  高：$dialHeight")
+        AppLogger.log("表盘屏幕类型：$screenType")
+        AppLogger.log("表盘屏幕 宽：$dialWidth  高：$dialHeight")
 
-        pointerColor = ContextCompat.getColor(AppApplciation.appContext(),R.color.white)
+        pointerColor = ContextCompat.getColor(AppApplciation.getAppContext(),R.color.white)
 
         //调用onDraw()
         setWillNotDraw(false)
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        AppLogger.logger.log("CustomDialView -》onDraw")
-        AppLogger.logger.log("CustomDialView 宽：$width, 高：$height")
+        AppLogger.log("CustomDialView -》onDraw")
+        AppLogger.log("CustomDialView 宽：$width, 高：$height")
 
         //本视图的宽高（canvas作用域内width指画布宽度）
         val viewWidth = width.toFloat()
@@ -214,8 +214,8 @@ class CustomDialView2 : ViewGroup{
                     clipPath.addRoundRect(rect, 80f, 80f, Path.Direction.CCW)
                     // dialWidth and dialHeight act as half extents around the view centre. This
                     // matches onMeasure, which sizes the view to twice them under AT_MOST.
-                    clipBounds[viewWidth / 2 - dialWidth, viewHeight / 2 - dialHeight, viewWidth / 2 + dialWidth] = viewHeight / 2 + dialHeight
-                    val dst = clipBounds
+                    dialClipBounds[viewWidth / 2 - dialWidth, viewHeight / 2 - dialHeight, viewWidth / 2 + dialWidth] = viewHeight / 2 + dialHeight
+                    val dst = dialClipBounds
                     // The path is drawn first into an offscreen layer. SRC_IN then keeps the
                     // bitmap only where the path was painted, giving rounded corners (screenType
                     // 0) or a circle (any other type).
@@ -232,15 +232,15 @@ class CustomDialView2 : ViewGroup{
                     if (!placeholderHidden) {
                         fillPaint.reset()
                         fillPaint.style = Paint.Style.FILL
-                        fillPaint.color = ContextCompat.getColor(AppApplciation.appContext(), R.color.colorLgray)
+                        fillPaint.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorLgray)
                         drawRoundRect(RectF(0f, 0f, viewWidth, viewHeight), 80f, 80f, fillPaint)
                     }
                 }
             }else{
                 backgroundBitmap?.let { bitmap ->
                     clipPath.addCircle(viewWidth / 2, viewHeight / 2, dialWidth.toFloat(), Path.Direction.CW)
-                    clipBounds[viewWidth / 2 - dialWidth, viewHeight / 2 - dialHeight, viewWidth / 2 + dialWidth] = viewHeight / 2 + dialHeight
-                    val dst = clipBounds
+                    dialClipBounds[viewWidth / 2 - dialWidth, viewHeight / 2 - dialHeight, viewWidth / 2 + dialWidth] = viewHeight / 2 + dialHeight
+                    val dst = dialClipBounds
                     val layer = saveLayer(dst, null)
                     bitmapPaint.reset()
                     drawPath(clipPath, bitmapPaint)
@@ -252,7 +252,7 @@ class CustomDialView2 : ViewGroup{
                     if (!placeholderHidden) {
                         fillPaint.reset()
                         fillPaint.style = Paint.Style.FILL
-                        fillPaint.color = ContextCompat.getColor(AppApplciation.appContext(), R.color.colorLgray)
+                        fillPaint.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorLgray)
                         drawCircle(viewWidth / 2, viewHeight / 2, 360F, fillPaint)
                     }
                 }
@@ -285,7 +285,7 @@ class CustomDialView2 : ViewGroup{
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        AppLogger.logger.log("CustomDialView -》onMeasure")
+        AppLogger.log("CustomDialView -》onMeasure")
 
         var widthSize: Int
         var heightSize: Int
@@ -329,7 +329,7 @@ class CustomDialView2 : ViewGroup{
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         val paddingH = width / 6
         val paddingV = height / 6
-        AppLogger.logger.log("CustomDialView -》onSizeChanged")
+        AppLogger.log("CustomDialView -》onSizeChanged")
 
         val point1 = Point(paddingH, height / 2)
         val point2 = Point(width - paddingH, height / 2)
@@ -426,7 +426,7 @@ class CustomDialView2 : ViewGroup{
             // clampToCircle.
             childView.actionDownListener = {
 
-                AppLogger.logger.log("点击：$it")
+                AppLogger.log("点击：$it")
 
                 lastView = it as DialElementView
 
@@ -447,7 +447,7 @@ class CustomDialView2 : ViewGroup{
             addView(childView)
 
             childView.actionDownListener = {
-                AppLogger.logger.log("点击：$it")
+                AppLogger.log("点击：$it")
 
                 lastView = it as DialTimeView
 
@@ -458,7 +458,7 @@ class CustomDialView2 : ViewGroup{
             // When the time view changes size, its centre is re-clamped with the new half-diagonal
             // and it is re-laid out at once, so a grown view does not stick out of the dial.
             childView.sizeChangeListener = {
-                AppLogger.logger.log("时间视图大小改变")
+                AppLogger.log("时间视图大小改变")
 
                 lastView = childView
                 childView?.let {
@@ -535,8 +535,8 @@ class CustomDialView2 : ViewGroup{
         // that child's bounding circle, so the whole child stays inside the dial.
         val halfChildRadius = childRadius
 
-        AppLogger.logger.log("父半径：$cirRaidus")
-        AppLogger.logger.log("子半径：$halfChildRadius")
+        AppLogger.log("父半径：$cirRaidus")
+        AppLogger.log("子半径：$halfChildRadius")
 
 
 
@@ -591,7 +591,7 @@ class CustomDialView2 : ViewGroup{
      * lose one pixel because of integer halving.
      */
     override fun onLayout(b: Boolean, i: Int, i2: Int, i3: Int, i4: Int) {
-        AppLogger.logger.log("CustomDialView -》onLayout")
+        AppLogger.log("CustomDialView -》onLayout")
 
         //摆放子组件
         val count = childCount
@@ -600,14 +600,14 @@ class CustomDialView2 : ViewGroup{
                 val childView = getChildAt(i)
 
                 if (childView is DialElementView) {
-                    AppLogger.logger.log("childView is DialElementView")
+                    AppLogger.log("childView is DialElementView")
 
                     val inParentX = childView.inParentX
                     val inParentY = childView.inParentY
                     val measuredWidth = childView.measuredWidth
                     val measuredHeight = childView.measuredHeight
 
-                    AppLogger.logger.log("childView measuredWidth:${measuredWidth}  measuredHeight:${measuredHeight}")
+                    AppLogger.log("childView measuredWidth:${measuredWidth}  measuredHeight:${measuredHeight}")
                     val childLeft = inParentX - measuredWidth / 2
                     val childTop = inParentY - measuredHeight / 2
                     val childRight = inParentX + measuredWidth / 2
@@ -619,7 +619,7 @@ class CustomDialView2 : ViewGroup{
                         childBottom
                     )
 
-                    AppLogger.logger.log("childView 半径：${childRadius}")
+                    AppLogger.log("childView 半径：${childRadius}")
                 }
 
                 if (childView is DialTimeView) {
@@ -654,12 +654,12 @@ class CustomDialView2 : ViewGroup{
         event?.apply {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    AppLogger.logger.log("CustomDialView 滑动事件：按下 -》")
+                    AppLogger.log("CustomDialView 滑动事件：按下 -》")
 
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    AppLogger.logger.log("CustomDialView 滑动事件：移动 -》" + event.x + "  " + event.y)
+                    AppLogger.log("CustomDialView 滑动事件：移动 -》" + event.x + "  " + event.y)
 
                     //控件中心点
                     point = if (screenType == 0){
@@ -712,7 +712,7 @@ class CustomDialView2 : ViewGroup{
      * set.
      */
     fun setBackground(bitmap: Bitmap) {
-        AppLogger.logger.log("设置背景")
+        AppLogger.log("设置背景")
         this.backgroundBitmap = bitmap
         invalidate()
     }

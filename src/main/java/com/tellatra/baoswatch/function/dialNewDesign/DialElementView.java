@@ -300,7 +300,7 @@ public final class DialElementView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                AppLogger.logger.log("DialElementView 滑动事件：按下 -》");
+                AppLogger.log("DialElementView 滑动事件：按下 -》");
                 // 回调
                 actionDownCallback.invoke(this);
             }
@@ -313,9 +313,17 @@ public final class DialElementView extends View {
         sizeChangeCallback = func;
     }
 
+    public final Function0<Unit> getSizeChangeListener() {
+        return sizeChangeCallback;
+    }
+
     // 事件view点击的监听事件
     public final void setActionDownListener(Function1<? super DialElementView, Unit> func) {
         actionDownCallback = func;
+    }
+
+    public final Function1<? super DialElementView, Unit> getActionDownListener() {
+        return actionDownCallback;
     }
 
     public final void setElementType(DialElement type) {

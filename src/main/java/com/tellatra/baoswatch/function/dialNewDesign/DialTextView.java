@@ -65,7 +65,7 @@ public final class DialTextView extends View {
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        AppLogger.logger.log("DialTextView onSizeChanged !!!!");
+        AppLogger.log("DialTextView onSizeChanged !!!!");
         if(sizeChangeCallback != null){
             sizeChangeCallback.invoke();
         }
@@ -97,7 +97,7 @@ public final class DialTextView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if(event != null) {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
-                AppLogger.logger.log("DialElementView 滑动事件：按下 -》");
+                AppLogger.log("DialElementView 滑动事件：按下 -》");
                 // 回调
                 actionDownCallback.invoke(this);
             }

@@ -43,12 +43,12 @@ public final class NumberFragment extends BaseFragment {
     }
 
     @Override
-    public void onPrepareData() {
+    public void initData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // If the view is missing the cast gives null and the setText call throws, so this must run
         // after the view exists.
         View rootView = getView();
@@ -102,11 +102,11 @@ public final class NumberFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadData() {
+    public void onFirstVisible() {
 
     }
 
     @Override
-    public void onReleaseResources() {
+    public void release() {
     }
 }

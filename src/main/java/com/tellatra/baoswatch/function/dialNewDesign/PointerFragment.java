@@ -58,11 +58,11 @@ public final class PointerFragment extends BaseFragment {
     }
 
     @Override
-    public void onPrepareData() {
+    public void initData() {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Set title
         View rootView = getView();
         ((ThemeTextView) (rootView == null ? null : rootView.findViewById(R.id.tv_dial_design_page_title))).setText(R.string.watchface_pointer);
@@ -172,11 +172,11 @@ public final class PointerFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadData() {
+    public void onFirstVisible() {
     }
 
     @Override
-    public void onReleaseResources() {
+    public void release() {
     }
 
     /**

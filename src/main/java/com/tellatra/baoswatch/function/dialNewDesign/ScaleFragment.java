@@ -22,8 +22,8 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import java.util.List;
 
-import r.p.e;
-import r.t.c.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * class: 刻度
@@ -37,12 +37,12 @@ public final class ScaleFragment extends BaseFragment {
 
     public ScaleFragment(CustomDialActivity customDialActivity) {
         // Rejects a null activity at construction time rather than on first use.
-        j_2.e(customDialActivity, "customDialActivity");
+        Intrinsics.checkNotNullParameter(customDialActivity, "customDialActivity");
         this.customDialActivity = customDialActivity;
     }
 
     @Override
-    public void setupListeners() {
+    public void initListener() {
 
     }
 
@@ -57,12 +57,12 @@ public final class ScaleFragment extends BaseFragment {
     }
 
     @Override
-    public void onResumeData() {
+    public void onVisible() {
 
     }
 
     @Override
-    public void setupView() {
+    public void initView() {
         // getView is checked for null on each lookup, but the cast result is then dereferenced
         // directly, so this method must run only after the fragment's view exists or it throws
         // NullPointerException.
@@ -73,7 +73,7 @@ public final class ScaleFragment extends BaseFragment {
         View colorRoot = getView();
         ((RecyclerView) (colorRoot == null ? null : colorRoot.findViewById(ResourceIds.rv_dial_design_color))).setVisibility(View.GONE);
         //读取表盘信息，没有则新建
-        ZdDialInfo zdDialInfo = RealmExtensionsKt.l(new ZdDialInfo(0,null,0,0,0,null,null,0,0,0,0,2047,null));
+        ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo(0,null,0,0,0,null,null,0,0,0,0,2047,null));
         if (zdDialInfo==null)
         {
             zdDialInfo = new ZdDialInfo(0,null,0,0,0,null,null,0,0,0,0,2047,null);
@@ -82,7 +82,7 @@ public final class ScaleFragment extends BaseFragment {
             // sized branches.
             zdDialInfo.setId(zdDialInfo.incrementaID());
         }
-        AppLogger.instance.log(CommonHelpers.newBuilderWithString("表盘的宽：").append(zdDialInfo.getDialWidth()).append(" 表盘的高：").append(zdDialInfo.getDialHeight()).toString());
+        AppLogger.log(CommonHelpers.newBuilderWithString("表盘的宽：").append(zdDialInfo.getDialWidth()).append(" 表盘的高：").append(zdDialInfo.getDialHeight()).toString());
         //按表盘尺寸选择刻度样式
         final List list;
         // The first matching size wins; 240x280 and 240x286 share one set, as do 320x386 and
@@ -92,7 +92,7 @@ public final class ScaleFragment extends BaseFragment {
             list = getDefaultScaleItems();
         }else if (zdDialInfo.getDialWidth()==172 && zdDialInfo.getDialHeight() == 320)
         {
-            list = e.n(
+            list = CollectionsKt.mutableListOf(
                     new ScaleItemDial[]{
                             new ScaleItemDial(false,0,R.mipmap.dial_design_scale_item_bg_172_320,R.mipmap.dial_design_scale_item_select_172_320,R.mipmap.dial_design_scale_type1_0_172_320,0,0,96),
                             new ScaleItemDial(false,1,R.mipmap.dial_design_scale_item_bg_172_320,R.mipmap.dial_design_scale_item_select_172_320,R.mipmap.dial_design_scale_type1_1_172_320,0,0,96),
@@ -103,7 +103,7 @@ public final class ScaleFragment extends BaseFragment {
                     }
             );
         }else if (zdDialInfo.getDialWidth()==410 && zdDialInfo.getDialHeight() == 502) {
-            list = e.n(
+            list = CollectionsKt.mutableListOf(
                     new ScaleItemDial[]{
                             new ScaleItemDial(false,0,R.mipmap.dial_design_scale_item_bg_410_502,R.mipmap.dial_design_scale_item_select_410_502,R.mipmap.dial_design_scale_type1_0_410_502,0,0,96),
                             new ScaleItemDial(false,1,R.mipmap.dial_design_scale_item_bg_410_502,R.mipmap.dial_design_scale_item_select_410_502,R.mipmap.dial_design_scale_type2_0_410_502,0,0,96),
@@ -116,7 +116,7 @@ public final class ScaleFragment extends BaseFragment {
         } else if (zdDialInfo.getDialWidth()==320 && zdDialInfo.getDialHeight() == 386 || zdDialInfo.getDialWidth()==320 && zdDialInfo.getDialHeight() == 385) {
             // Items 1 and 2 in this set both use the type2_0_320_385 image, so two cells look the
             // same while keeping distinct indices 1 and 2.
-            list=e.n(
+            list=CollectionsKt.mutableListOf(
             new ScaleItemDial[]{
                     new ScaleItemDial( false,0, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type1_0_320_385, 0, 0, 96 ),
                     new ScaleItemDial( false,1, R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type2_0_320_385, 0, 0, 96 ),
@@ -126,7 +126,7 @@ public final class ScaleFragment extends BaseFragment {
                     new ScaleItemDial( false,5,R.mipmap.dial_design_scale_item_bg, R.mipmap.dial_design_scale_item_select, R.mipmap.dial_design_scale_type5_0_320_385, 0, 0, 96 )
             });
         }else {
-          list=e.n(
+          list=CollectionsKt.mutableListOf(
                     new ScaleItemDial[]{
                             new ScaleItemDial( false,0, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_1, 0, 0, 96 ),
                             new ScaleItemDial( false,1, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select,R.mipmap.dial_design_round_scale_type2_2, 0, 0, 96),
@@ -151,6 +151,6 @@ public final class ScaleFragment extends BaseFragment {
      * used for the 240-wide dial sizes.
      */
     public final List<ScaleItemDial> getDefaultScaleItems() {
-        return e.n(new ScaleItemDial[]{new ScaleItemDial(false,0,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_0,0,0,96), new ScaleItemDial(false,1,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_1,0,0,96), new ScaleItemDial(false,2,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_2,0,0,96), new ScaleItemDial(false,3,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_3,0,0,96), new ScaleItemDial(false,4,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_4,0,0,96), new ScaleItemDial(false,5,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_5,0,0,96)});
+        return CollectionsKt.mutableListOf(new ScaleItemDial[]{new ScaleItemDial(false,0,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_0,0,0,96), new ScaleItemDial(false,1,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_1,0,0,96), new ScaleItemDial(false,2,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_2,0,0,96), new ScaleItemDial(false,3,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_3,0,0,96), new ScaleItemDial(false,4,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_4,0,0,96), new ScaleItemDial(false,5,R.mipmap.dial_design_scale_item_bg,R.mipmap.dial_design_scale_item_select,R.mipmap.dial_design_scale_type1_5,0,0,96)});
     }
 }

@@ -13,12 +13,12 @@ import app.dial2.WallpaperPickClickListener
 import app.util.AppLogger
 import app.util.PreferenceStore
 import app.helpers.CommonHelpers
-import app.resources2.q0
+import com.luck.picture.lib.PictureSelector
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
 import com.tellatra.baoswatch.bean.ZdDialInfo
 import com.tellatra.baoswatch.view.them.ThemeTextView
-import com.vicpin.krealmextensions.l
+import com.vicpin.krealmextensions.queryFirst
 
 /**
  * Holds a direct reference to the activity passed in, used to hand over the chosen wallpaper
@@ -40,11 +40,11 @@ class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() 
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun setupViews() {
+    override fun initView() {
         view!!.findViewById<ThemeTextView>(ResourceIds.tv_dial_design_page_title).setText(R.string.watchface_wallpaper)
         view!!.findViewById<ImageView>(ResourceIds.img_dial_design_page_close).setOnClickListener(WallpaperClickListener(this))
         view!!.findViewById<ImageView>(ResourceIds.img_dial_design_wallpaper_camera).setOnClickListener(WallpaperPickClickListener(this))
@@ -52,13 +52,13 @@ class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() 
 
         // The second image button is shown only when the stored flag is true; it is hidden by
         // default.
-        val isSupport = PreferenceStore.getBoolean("is_support_net_dial_wallpaper",false)
+        val isSupport = PreferenceStore.instance.getBoolean("is_support_net_dial_wallpaper",false)
         view!!.findViewById<ImageView>(ResourceIds.img_dial_design_wallpaper_photo).setVisibility(if (!isSupport) View.GONE else View.VISIBLE)
 
 
     }
 
-    override fun releaseResources() {
+    override fun release() {
 
     }
 
@@ -70,15 +70,15 @@ class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() 
             if(requestCode == 188){
                 //图片、视频、音频选择结果回调
                 // onResult Callback
-                val selectList = q0.a(data)
+                val selectList = PictureSelector.obtainMultipleResult(data)
                 val media = selectList.firstOrNull()
                 // Only the first picked item is used; an empty selection does nothing.
                 if(media != null) run {
                     // decodeFile returns null for an unreadable file, and the width read below
                     // then fails.
-                    val bitmap = BitmapFactory.decodeFile(media.f)
+                    val bitmap = BitmapFactory.decodeFile(media.cutPath)
                     //获取数据库表盘数据
-                    var dial  = ZdDialInfo().l()
+                    var dial  = ZdDialInfo().queryFirst()
                     if(dial == null){
                         dial = ZdDialInfo()
                         dial.id = dial.incrementaID()

@@ -27,8 +27,8 @@ import com.suke.widget.SwitchButton;
 
 import java.util.List;
 
-import r.p.e;
-import r.t.c.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * class: DisplaySetActivity 显示设置
@@ -38,7 +38,7 @@ public final  class DisplaySetActivity extends BaseActivity {
      * Order matters: index 0 row, 1 circle, 2 card, matching the "TODAY_TYPE" values handled in
      * setupView and updateGraphIcons.
      */
-    public final List<String> titles = e.l(new String[]{CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.row, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.display_cic, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.display_card, "getContext().resources.getString(id)")});
+    public final List<String> titles = CollectionsKt.listOf(new String[]{CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.row, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.display_cic, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.display_card, "getContext().resources.getString(id)")});
     public static final int DEFAULT_TYPE = 0;
 
     /**
@@ -67,15 +67,15 @@ public final  class DisplaySetActivity extends BaseActivity {
     }
 
     @Override
-    public void onResumeData() {
+    public void initListener() {
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setupView() {
+    public void initView() {
         setTitleBar(getString(R.string.settings_display), true);
         // pigLollipop 使用单独的主题布局
-        if (j_2.a("com.tellatra.pigLollipop", DeviceUtils.shared.getAppPackageName(AppApplciation.Companion.getAppContext()))) {
+        if (Intrinsics.areEqual("com.tellatra.pigLollipop", DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()))) {
             LinearLayout ll_them = (LinearLayout)this.findViewById(ResourceIds.ll_display_them2);
             ll_them.setVisibility(View.GONE);
             LinearLayout ll_display_them2 = (LinearLayout)this.findViewById(ResourceIds.ll_them_pig);
@@ -151,7 +151,7 @@ public final  class DisplaySetActivity extends BaseActivity {
      */
     public final void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-        j_2.d(attributes, "window.attributes");
+        Intrinsics.checkNotNullExpressionValue(attributes, "window.attributes");
         attributes.alpha = alpha;
         this.getWindow().setAttributes(attributes);
     }
@@ -163,7 +163,7 @@ public final  class DisplaySetActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        j_2.e(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 
     /**

@@ -72,7 +72,7 @@ class EcgDetailsActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 

@@ -24,19 +24,19 @@ class HrvActivity : BaseActivity() {
      * These strings are read during construction, before onCreate, so getString2 must not depend
      * on this activity's resources.
      */
-    val healthProposalText1 : String = ScreenshotUtils.getString2(R.string.hrv_help_health_proposal_text1)
+    val healthProposalText1 : String = ScreenshotUtils.instance.getString(R.string.hrv_help_health_proposal_text1)
 
-    val healthProposalText2 : String = ScreenshotUtils.getString2(R.string.hrv_help_health_proposal_text2)
+    val healthProposalText2 : String = ScreenshotUtils.instance.getString(R.string.hrv_help_health_proposal_text2)
 
-    val healthProposalText3 : String = ScreenshotUtils.getString2(R.string.hrv_help_health_proposal_text3)
+    val healthProposalText3 : String = ScreenshotUtils.instance.getString(R.string.hrv_help_health_proposal_text3)
 
-    val fatigueProposalText : String = ScreenshotUtils.getString2(R.string.hrv_help_fatigue_proposal_text1)
+    val fatigueProposalText : String = ScreenshotUtils.instance.getString(R.string.hrv_help_fatigue_proposal_text1)
 
-    val loadProposalText : String = ScreenshotUtils.getString2(R.string.hrv_help_load_proposal_text1)
+    val loadProposalText : String = ScreenshotUtils.instance.getString(R.string.hrv_help_load_proposal_text1)
 
-    val qualityProposalText : String = ScreenshotUtils.getString2(R.string.hrv_help_quality_proposal_text1)
+    val qualityProposalText : String = ScreenshotUtils.instance.getString(R.string.hrv_help_quality_proposal_text1)
 
-    val heartProposalText : String = ScreenshotUtils.getString2(R.string.hrv_help_heart_proposal_text1)
+    val heartProposalText : String = ScreenshotUtils.instance.getString(R.string.hrv_help_heart_proposal_text1)
 
     private var ecgBean: ECGBean? = null
 
@@ -107,7 +107,7 @@ class HrvActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 

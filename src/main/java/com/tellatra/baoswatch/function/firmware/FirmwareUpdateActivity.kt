@@ -19,7 +19,7 @@ import firmware.api.FirmwareService
 import app.ble.AppPaths
 import app.ble.PermissionList
 import app.bus.event.MessageEvent
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.util.AppLogger
 import app.util.DateUtils
@@ -37,9 +37,8 @@ import com.tellatra.baoswatch.function.main.MainActivity
 import com.tellatra.baoswatch.view.CommonDialog
 import com.tellatra.baoswatch.view.Progress.ProgressBar
 import com.tellatra.baoswatch.view.them.ThemeTextView
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.save
 
-import ext.common.ui.widget.dialog.createDialog
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -66,16 +65,16 @@ class FirmwareUpdateActivity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupListeners() {
+    override fun initListener() {
         findViewById<ThemeTextView>(R.id.tv_firmware_version).text =
             getString(R.string.firmware_version) + " " + deviceInfo.version
         findViewById<ThemeTextView>(R.id.tv_firmware_address).text = deviceInfo.bleAddress
     }
 
-    override fun checkStartupState() {
+    override fun initData() {
     }
 
-    override fun setupViews() {
+    override fun initView() {
         registerEventBus(this)
         Aria.download(this).register()
         findViewById<ThemeTextView>(R.id.toolbar_title).text = getString(R.string.settings_firmware)
@@ -100,10 +99,10 @@ class FirmwareUpdateActivity : BaseActivity() {
         unfinished = intent.getBooleanExtra("IsUnfinished", false)
         if (unfinished) {
             val deviceInfo = DeviceDataManager.getInstance().deviceInfo
-            AppLogger.d("检测到未升级完成设备 $unfinished $deviceInfo")
+            AppLogger.debug("检测到未升级完成设备 $unfinished $deviceInfo")
             if (File(deviceInfo.dfuFilePath).exists()) {
                 showDownloadProgress(50)
-                BleDeviceManager.getInstance().reconnectDfuDevice(deviceInfo.dfuFilePath)
+                ConnectionStateManager.getInstance().reconnectDfuDevice(deviceInfo.dfuFilePath)
             } else {
                 findViewById<Button>(R.id.bt_firmware_check).isEnabled = false
                 showTip(getString(R.string.firmware_checking), false, R.mipmap.settings_firmware, true)
@@ -121,7 +120,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         when (messageType) {
             "CONNECTION_SUCCESS" -> {
                 if (unfinished) {
-                    AppLogger.d("当前设备 $deviceInfo")
+                    AppLogger.debug("当前设备 $deviceInfo")
                     if (deviceInfo.dfuFilePath.isNotEmpty())
                         startFirmwareUpdate(deviceInfo.dfuFilePath)
                     else {
@@ -132,7 +131,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 }
             }
             "FIRMWARE_NEW_VERSION_AVAILABLE", "FIRMWARE_NEW_VERSION_AVAILABLE_DATA" -> {
-                AppLogger.d("接收到升级信息")
+                AppLogger.debug("接收到升级信息")
                 timer.cancel()
                 val bean = message as FirmVersionBean
                 firmVersion = bean
@@ -150,14 +149,14 @@ class FirmwareUpdateActivity : BaseActivity() {
             }
             "FIRMWARE_UPDATE_END" -> {
                 val success = message as Boolean
-                AppLogger.d("固件升级结束 $success")
+                AppLogger.debug("固件升级结束 $success")
                 findViewById<Button>(R.id.bt_firmware_check).isEnabled = true
                 timer.cancel()
-                BleDeviceManager.getInstance().checkConnState()
+                ConnectionStateManager.getInstance().checkConnState()
                 if (success) {
                     checkFirmwareOnServer("1")
                     val millis = System.currentTimeMillis()
-                    PreferenceStore.write("FIRM_CHECK_TIME", millis)
+                    PreferenceStore.instance.write("FIRM_CHECK_TIME", millis)
                     showTip(getString(R.string.firmware_tip_success), false, R.mipmap.settings_firmware, true)
                 } else {
                     checkFirmwareOnServer("2")
@@ -165,12 +164,12 @@ class FirmwareUpdateActivity : BaseActivity() {
                 }
                 val deviceInfo = DeviceDataManager.getInstance().deviceInfo
                 deviceInfo.isDFU = false
-                p(deviceInfo)
+                deviceInfo.save()
                 findViewById<ProgressBar>(R.id.progress_firmware_data).visibility = View.GONE
                 findViewById<ThemeTextView>(R.id.tv_firmware_progress).visibility = View.GONE
             }
             "FIRMWARE_UPDATE_PROGRESS" -> {
-                AppLogger.e("固件升级结束 重置完成$message")
+                AppLogger.error("固件升级结束 重置完成$message")
                 if (message is Int) {
                     showDownloadProgress((message / 2))
                 } else if (message is Double) {
@@ -191,7 +190,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 timer.cancel()
                 val deviceInfo = DeviceDataManager.getInstance().deviceInfo
                 deviceInfo.isDFU = false
-                p(deviceInfo)
+                deviceInfo.save()
                 findViewById<ProgressBar>(R.id.progress_firmware_data).visibility = View.GONE
                 findViewById<ThemeTextView>(R.id.tv_firmware_progress).visibility = View.GONE
             }
@@ -201,7 +200,7 @@ class FirmwareUpdateActivity : BaseActivity() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (findViewById<Button>(R.id.bt_firmware_check).isEnabled) {
             if (unfinished) {
-                launchActivity(MainActivity::class.java)
+                openActivity(MainActivity::class.java)
             }
             finish()
         } else showToast(R.string.firm_send_tip)
@@ -213,7 +212,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         if (requestCode == selectFileRequestCode && resultCode == RESULT_OK) {
             data?.data?.let { uri ->
                 val filepath = FileUtils.getPathFromUri(this, uri)
-                AppLogger.d(
+                AppLogger.debug(
                     "filepath  $filepath"
                 )
                 if (filepath != null) {
@@ -243,12 +242,7 @@ class FirmwareUpdateActivity : BaseActivity() {
             findViewById<Button>(R.id.bt_firmware_check).isEnabled = true
             timer.cancel()
         } else {
-            val dialog: CommonDialog = createDialog(
-                this@FirmwareUpdateActivity,
-                this@FirmwareUpdateActivity,
-                getString(R.string.settings_firmware),
-                getString(R.string.firmware_find_new_version)
-            )
+            val dialog: CommonDialog = CommonDialog(this@FirmwareUpdateActivity).setTitle(getString(R.string.settings_firmware)).setMessage(getString(R.string.firmware_find_new_version))
             val b = dialog.setPositiveText(getString(R.string.start))
             b.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
                 override fun onCancelClick() {
@@ -262,7 +256,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                         if (isLocalFile) {
                             startFirmwareUpdate(it)
                         } else {
-                            AppLogger.d("文件下载开始 $filePath  ")
+                            AppLogger.debug("文件下载开始 $filePath  ")
                             try {
                                 @SuppressLint("CheckResult")
                                 Aria.download(this@FirmwareUpdateActivity).load(filePath)
@@ -274,7 +268,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                                     .create()
                             } catch (ex: Exception) {
                                 ex.printStackTrace()
-                                AppLogger.e("文件下载失败 权限被拒绝")
+                                AppLogger.error("文件下载失败 权限被拒绝")
                                 checkPermissions(PermissionList.STORAGE)
                             }
                         }
@@ -294,7 +288,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         findViewById<ThemeTextView>(R.id.tv_firmware_progress).visibility =
             View.VISIBLE
         findViewById<ThemeTextView>(R.id.tv_firmware_progress).text = "$filePath %"
-        AppLogger.d("文件下载进度 $filePath  ")
+        AppLogger.debug("文件下载进度 $filePath  ")
     }
 
     @SuppressLint("CheckResult")
@@ -326,7 +320,7 @@ class FirmwareUpdateActivity : BaseActivity() {
 
     fun startFirmwareUpdate(filePath: String) {
         EventBus.getDefault().post(MessageEvent("FIRMWARE_DOWNLOAD_FILE_SUCCESS"))
-        BleDeviceManager.getInstance().updateFirmware(filePath)
+        ConnectionStateManager.getInstance().updateFirmware(filePath)
     }
 
     override fun onDestroy() {

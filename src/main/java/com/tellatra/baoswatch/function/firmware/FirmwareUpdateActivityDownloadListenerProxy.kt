@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.firmware
 
 import android.widget.Button
 
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.bus.event.MessageEvent
 import app.util.AppLogger
@@ -10,7 +10,7 @@ import app.util.AppLogger
 import com.arialyy.aria.core.scheduler.AptNormalTaskListener
 import com.arialyy.aria.core.task.DownloadTask
 import com.tellatra.baoswatch.R
-import com.vicpin.krealmextensions.p
+import com.vicpin.krealmextensions.save
 
 import org.greenrobot.eventbus.EventBus
 
@@ -22,14 +22,14 @@ class `FirmwareUpdateActivity$$DownloadListenerProxy` :
     private lateinit var obj: FirmwareUpdateActivity
     override fun onTaskComplete(task: DownloadTask) {
         obj.apply {
-            AppLogger.d("下载完成   " + task.filePath)
+            AppLogger.debug("下载完成   " + task.filePath)
             showDownloadProgress(50)
             if (unfinished) {
                 val deviceInfo = DeviceDataManager.getInstance().deviceInfo
                 deviceInfo.isDFU = true
                 deviceInfo.dfuFilePath = task.filePath
-                p(deviceInfo)
-                BleDeviceManager.getInstance().reconnectDfuDevice(task.filePath)
+                deviceInfo.save()
+                ConnectionStateManager.getInstance().reconnectDfuDevice(task.filePath)
             } else startFirmwareUpdate(task.filePath)
         }
     }
@@ -39,7 +39,7 @@ class `FirmwareUpdateActivity$$DownloadListenerProxy` :
         e: Exception?
     ) {
         obj.apply {
-            AppLogger.d("下载失败  ")
+            AppLogger.debug("下载失败  ")
             EventBus.getDefault().post(MessageEvent("FIRMWARE_DOWNLOAD_FILE_ERROR"))
             findViewById<Button>(R.id.bt_firmware_check).isEnabled = true
             timer.cancel()
@@ -52,7 +52,7 @@ class `FirmwareUpdateActivity$$DownloadListenerProxy` :
         obj.apply {
             val progress = task.percent
             showDownloadProgress((progress / 2))
-            AppLogger.d("文件下载进度 $progress  ")
+            AppLogger.debug("文件下载进度 $progress  ")
         }
     }
 

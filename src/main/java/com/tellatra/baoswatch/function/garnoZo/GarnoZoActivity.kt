@@ -47,7 +47,7 @@ class GarnoZoActivity : BaseActivity() {
 
     // This suppresses the lint warning about asking to be exempted from battery optimizations.
     @SuppressLint("BatteryLife")
-    override fun initStabilityTip() {
+    override fun initView() {
         val open_minding =
             getString(R.string.settings_stability)
         val textView: TextView
@@ -370,7 +370,7 @@ class GarnoZoActivity : BaseActivity() {
         if (hasIgnored) {
             ttv_set_whitelist.setTextColor(
                 ContextCompat.getColor(
-                    AppApplciation.appContext, R.color.black
+                    AppApplciation.getAppContext(), R.color.black
                 )
             )
             ttv_set_whitelist.background = null
@@ -379,13 +379,13 @@ class GarnoZoActivity : BaseActivity() {
         } else {
             ttv_set_whitelist.setTextColor(
                 ContextCompat.getColor(
-                    AppApplciation.appContext, R.color.white
+                    AppApplciation.getAppContext(), R.color.white
                 )
             )
             // The red oval and white text mark the whitelist as not yet granted. The !! throws if
             // the drawable cannot be loaded.
             ttv_set_whitelist.background = ContextCompat.getDrawable(
-                AppApplciation.appContext,
+                AppApplciation.getAppContext(),
                 R.drawable.oval_red
             )!!
             ttv_set_whitelist.text = getString(R.string.stability_fast_setting)
@@ -394,7 +394,7 @@ class GarnoZoActivity : BaseActivity() {
         super.onResume()
     }
 
-    override fun initViews() {
+    override fun initListener() {
     }
 
     override fun initData() {

@@ -27,15 +27,15 @@ class GoalActivity : BaseActivity() {
     var distanceType = 1
     var caloriesType = 2
     var sleepType = 3
-    val unitType = PreferenceStore.getInt("CURR_UNIT", 0)
-    val stepsUnit = ScreenshotUtils.getString2(R.string.steps_unit)
+    val unitType = PreferenceStore.instance.getInt("CURR_UNIT", 0)
+    val stepsUnit = ScreenshotUtils.instance.getString(R.string.steps_unit)
     /**
      * unitType, and the units derived from it, are read once at construction; a unit change needs
      * the activity to be recreated.
      */
-    val distanceUnit = ScreenshotUtils.getString2(if (unitType == 0) R.string.kmdistanceunit else R.string.imdistanceunit)
-    val caloriesUnit = ScreenshotUtils.getString2(R.string.caloriesunit)
-    val hourUnit = ScreenshotUtils.getString2(R.string.str_main_hour)
+    val distanceUnit = ScreenshotUtils.instance.getString(if (unitType == 0) R.string.kmdistanceunit else R.string.imdistanceunit)
+    val caloriesUnit = ScreenshotUtils.instance.getString(R.string.caloriesunit)
+    val hourUnit = ScreenshotUtils.instance.getString(R.string.str_main_hour)
 
     var userInfo: UserInfo = DeviceDataManager.getInstance().userInfo
 
@@ -46,7 +46,7 @@ class GoalActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         findViewById<ThemeTextView>(ResourceIds.tv_goal_set_steps_value)?.let {
             CommonHelpers.setViewTextFromBuilder(
                 StringBuilder().append(userInfo.stepGoal).append(" "),
@@ -68,7 +68,7 @@ class GoalActivity : BaseActivity() {
             CommonHelpers.setViewTextFromBuilder( StringBuilder().append(userInfo.sleepGoal / 60).append(" "),
                 hourUnit, it)
         }
-        val title = AppApplciation.getContext().resources.getString(R.string.dailygoal)
+        val title = AppApplciation.getAppContext().resources.getString(R.string.dailygoal)
         setTitleBar(title, true)
         findViewById<LinearLayout>(ResourceIds.ll_goal_set_steps).setOnClickListener(StepsGoalClickListener(this))
         findViewById<LinearLayout>(ResourceIds.ll_goal_set_distance).setOnClickListener(DistanceGoalClickListener(this))
@@ -76,7 +76,7 @@ class GoalActivity : BaseActivity() {
         findViewById<LinearLayout>(ResourceIds.ll_goal_set_sleep).setOnClickListener(SleepGoalClickListener(this))
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     override fun onClick(v: View) {
@@ -85,7 +85,7 @@ class GoalActivity : BaseActivity() {
     fun formatDistance(distance: Float):String{
         // The unit is read again on every call rather than taken from unitType, so a setting
         // changed after construction still applies here.
-        return if (PreferenceStore.getInt("CURR_UNIT", 0) == 0){
+        return if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0){
             // Metric values are shown unrounded, as Float.toString gives them, e.g. 5.0.
             distance.toString()
         }else{
@@ -144,9 +144,9 @@ class GoalActivity : BaseActivity() {
 
         //选项选择器
         val pvOptions = OptionsPickerBuilder(this@GoalActivity, GoalPickerListener(goalType, this, pickerItems, unitLabel))
-                .setTitleColor(getThemeTitleColor())
-                .setSubmitColor(getThemeButtonColor())
-                .setCancelColor(getThemeButtonColor())
+                .setTitleColor(getThemeTextColor())
+                .setSubmitColor(getThemeColor())
+                .setCancelColor(getThemeColor())
                 .setTitleText(title)
                 .setSelectOptions(curStep)
                 .setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
@@ -155,8 +155,8 @@ class GoalActivity : BaseActivity() {
                 .isCenterLabel(true)
                 .setSubmitText(getString(R.string.ok))
                 .setCancelText(getString(R.string.button_cancel))
-                .setTitleBgColor(getThemeBgColor())
-                .setBgColor(getThemeBgColor())
+                .setTitleBgColor(getThemeBackgroundColor())
+                .setBgColor(getThemeBackgroundColor())
                 .build<Any>()
         // Only the first column is filled; subitems and thirdItems are ignored.
         pvOptions.setNPicker(optionPicker, null, null)

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.res.ResourceIds;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.bus.event.MessageEvent;
 import app.jaldatra.target.JaldaTraBackClickListener;
 import app.jaldatra.target.JaldaTraSwitchListener;
 import app.jaldatra.target.JaldaTraToTargetClickListener;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
-import app.tools.generated.outline.OutlineSupport;
+import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
@@ -50,45 +50,45 @@ public final class JaldaTraActivity extends BaseActivity {
         // receives events while this activity exists.
         this.registerEventBus(this);
         ((ImageView) findViewById(ResourceIds.iv_back)).setOnClickListener(new JaldaTraBackClickListener(this));
-        ((SwitchButton) findViewById(ResourceIds.sb_temperature_compensation)).setChecked(PreferenceStore.INSTANCE.getBoolean("temp_compensation", false));
+        ((SwitchButton) findViewById(ResourceIds.sb_temperature_compensation)).setChecked(PreferenceStore.instance.getBoolean("temp_compensation", false));
         ToolbarTextView toolbarTextView = findViewById(ResourceIds.toolbar_title);
-        String string = AppApplciation.Companion.getContext().getResources().getString(R.string.temperature_compensation);
+        String string = AppApplciation.getAppContext().getResources().getString(R.string.temperature_compensation);
         Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
         toolbarTextView.setText(string);
         ((SwitchButton) findViewById(ResourceIds.sb_temperature_compensation)).setOnCheckedChangeListener(new JaldaTraSwitchListener(this));
         ((RelativeLayout) findViewById(ResourceIds.ll_target_temperature_compensation)).setOnClickListener(new JaldaTraToTargetClickListener(this));
         // The target row is shown only while compensation is enabled, using the same preference
         // that sets the switch state.
-        if (PreferenceStore.INSTANCE.getBoolean("temp_compensation", false)) {
+        if (PreferenceStore.instance.getBoolean("temp_compensation", false)) {
             ((RelativeLayout) findViewById(ResourceIds.ll_target_temperature_compensation)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(ResourceIds.ll_target_temperature_compensation)).setVisibility(View.GONE);
         }
         // A stored value of 1 selects ℉. The stored target is always Celsius and falls back to 0.0
         // when unset.
-        if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", defaultValue) == 1) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", defaultValue) == 1) {
             Intrinsics.checkNotNullParameter("device_contacttotal_target", "key");
             // Converts the target for display, for example 36.5 × 1.8 + 32 = 97.7. It is then
             // rounded to one decimal place with a '.' separator so that parsing it back does not
             // depend on the locale.
-            float fStr = (Float) PreferenceStore.INSTANCE.get("device_contacttotal_target", 0.0F) * 1.8f + 32;
+            float fStr = (Float) PreferenceStore.instance.read("device_contacttotal_target", 0.0F) * 1.8f + 32;
             // Round to one decimal place with '.' as the separator
             Intrinsics.checkNotNullParameter("0.0", "pattern");
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             decimalFormat.getDecimalFormatSymbols();
-            OutlineSupport.setDecimalSeparator('.', decimalFormat);
+            CommonHelpers.setDecimalSeparator('.', decimalFormat);
             try {
                 String formatted = decimalFormat.format(Float.valueOf(fStr));
                 Intrinsics.checkNotNullExpressionValue(formatted, "df.format(value)");
                 // If formatting or parsing fails, the unrounded Fahrenheit value is displayed.
                 fStr = Float.parseFloat(formatted);
             } catch (Exception e) {
-                AppLogger.INSTANCE.log(Intrinsics.stringPlus("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 ", e));
+                AppLogger.log(Intrinsics.stringPlus("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 ", e));
             }
             ((ThemeTextView) findViewById(ResourceIds.tv_target_temperature)).setText(fStr + "\u2109");
         } else {
             Intrinsics.checkNotNullParameter("device_contacttotal_target", "key");
-            ((ThemeTextView) findViewById(ResourceIds.tv_target_temperature)).setText(((Float) PreferenceStore.INSTANCE.get("device_contacttotal_target", Float.valueOf(0.0F))).floatValue() + "\u2103");
+            ((ThemeTextView) findViewById(ResourceIds.tv_target_temperature)).setText(((Float) PreferenceStore.instance.read("device_contacttotal_target", Float.valueOf(0.0F))).floatValue() + "\u2103");
         }
     }
 
@@ -118,26 +118,26 @@ public final class JaldaTraActivity extends BaseActivity {
         // The event re-reads the stored target, so the label reflects a value saved on the target
         // screen.
         if (Intrinsics.areEqual(event.messageType, "target_temperature")) {
-            if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", defaultValue) == 1) {
+            if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", defaultValue) == 1) {
                 Intrinsics.checkNotNullParameter("device_contacttotal_target", "key");
                 // Same conversion as in initView, for example 36.5 °C gives 97.7 °F.
-                float fStr = 32 + (Float) PreferenceStore.INSTANCE.get("device_contacttotal_target", 0.0F) * 1.8f;
+                float fStr = 32 + (Float) PreferenceStore.instance.read("device_contacttotal_target", 0.0F) * 1.8f;
                 // Round to one decimal place with '.' as the separator
                 Intrinsics.checkNotNullParameter("0.0", "pattern");
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 decimalFormat.getDecimalFormatSymbols();
-                OutlineSupport.setDecimalSeparator('.', decimalFormat);
+                CommonHelpers.setDecimalSeparator('.', decimalFormat);
                 try {
                     String formatted = decimalFormat.format(Float.valueOf(fStr));
                     Intrinsics.checkNotNullExpressionValue(formatted, "df.format(value)");
                     fStr = Float.parseFloat(formatted);
                 } catch (Exception e) {
-                    AppLogger.INSTANCE.log(Intrinsics.stringPlus("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 ", e));
+                    AppLogger.log(Intrinsics.stringPlus("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 ", e));
                 }
                 ((ThemeTextView) findViewById(ResourceIds.tv_target_temperature)).setText(fStr + "\u2109");
             } else {
                 Intrinsics.checkNotNullParameter("device_contacttotal_target", "key");
-                ((ThemeTextView) findViewById(ResourceIds.tv_target_temperature)).setText(((Float) PreferenceStore.INSTANCE.get("device_contacttotal_target", Float.valueOf(0.0F))).floatValue() + "\u2103");
+                ((ThemeTextView) findViewById(ResourceIds.tv_target_temperature)).setText(((Float) PreferenceStore.instance.read("device_contacttotal_target", Float.valueOf(0.0F))).floatValue() + "\u2103");
             }
 
             //获取手环温度
@@ -156,8 +156,8 @@ public final class JaldaTraActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter("device_contacttotal_target", "key");
                 // Offset is the Celsius target minus the latest reading, for example 36.5 − 35.8 =
                 // 0.7.
-                float targetTemp = ((Float) PreferenceStore.INSTANCE.get("device_contacttotal_target", 0.0F) - tempOriginal);
-                BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                float targetTemp = ((Float) PreferenceStore.instance.read("device_contacttotal_target", 0.0F) - tempOriginal);
+                ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                 // The offset is computed but not sent to the device
                 int wholeDegrees = (int) targetTemp;
                 // Splits the offset into whole degrees and tenths, for example 0.7 gives 0 and 7.

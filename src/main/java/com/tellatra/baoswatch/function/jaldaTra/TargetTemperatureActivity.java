@@ -10,7 +10,7 @@ import app.jaldatra.target.TargetConfirmClickListener;
 import app.jaldatra.target.TargetSaveClickListener;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
-import app.tools.generated.outline.OutlineSupport;
+import app.helpers.CommonHelpers;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
@@ -36,7 +36,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
      */
     public TargetTemperatureActivity() {
         Intrinsics.checkNotNullParameter("device_contacttotal_target", "key");
-        targetTemperature = (Float) PreferenceStore.INSTANCE.get("device_contacttotal_target", 0.0F);
+        targetTemperature = (Float) PreferenceStore.instance.read("device_contacttotal_target", 0.0F);
     }
 
     @Override
@@ -53,13 +53,13 @@ public final class TargetTemperatureActivity extends BaseActivity {
     public void initView() {
         ((ImageView) findViewById(ResourceIds.iv_back)).setOnClickListener(new TargetBackClickListener(this));
         ToolbarTextView toolbarTextView = findViewById(ResourceIds.toolbar_title);
-        String string = AppApplciation.Companion.getContext().getResources().getString(R.string.target_temperature_compensation);
+        String string = AppApplciation.getAppContext().getResources().getString(R.string.target_temperature_compensation);
         Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
         toolbarTextView.setText(string);
         ((ThemeTextView) findViewById(ResourceIds.iv_temperature_compensation)).setOnClickListener(new TargetConfirmClickListener(this));
         // A stored value of 1 selects the ℉ display. Any other value, including the default 0,
         // shows the stored value in ℃.
-        int currCompensationTempPostion = PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", defaultValue);
+        int currCompensationTempPostion = PreferenceStore.instance.getInt("CURR_UNIT_TEMP", defaultValue);
         if (currCompensationTempPostion == 1) {
             // The stored target is in Celsius and is converted for display only, for example 37.0
             // × 1.8 + 32 = 98.6.
@@ -70,7 +70,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
             decimalFormat.getDecimalFormatSymbols();
             // The separator is forced to '.' so that Float.parseFloat can read the formatted text
             // back under any locale.
-            OutlineSupport.setDecimalSeparator('.', decimalFormat);
+            CommonHelpers.setDecimalSeparator('.', decimalFormat);
             try {
                 String formatted = decimalFormat.format(Float.valueOf(fStr));
                 Intrinsics.checkNotNullExpressionValue(formatted, "df.format(value)");
@@ -78,7 +78,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
                 // parsing throws, the unrounded value is shown instead.
                 fStr = Float.parseFloat(formatted);
             } catch (Exception e) {
-                AppLogger.INSTANCE.log(Intrinsics.stringPlus("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 ", e));
+                AppLogger.log(Intrinsics.stringPlus("\u6570\u5b57\u683c\u5f0f\u5316\u5f02\u5e38 ", e));
             }
             ((ThemeTextView) findViewById(ResourceIds.iv_temperature_compensation)).setText(fStr + "\u2109");
         } else {
@@ -102,7 +102,7 @@ public final class TargetTemperatureActivity extends BaseActivity {
      * conversion or rounding.
      */
     public final void updateTemperatureText() {
-        if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", defaultValue) == 1) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", defaultValue) == 1) {
             ((ThemeTextView) findViewById(ResourceIds.iv_temperature_compensation)).setText(targetTemperature + "\u2109");
         } else {
             ((ThemeTextView) findViewById(ResourceIds.iv_temperature_compensation)).setText(targetTemperature + "\u2103");

@@ -21,7 +21,7 @@ public final class KeyCheckActivity extends BaseActivity {
     /**
      * Captured in seconds when the activity object is constructed, not when it is shown.
      */
-    public long startTime = DateUtils.INSTANCE.currentTimeSeconds();
+    public long startTime = DateUtils.currentTimeSeconds();
 
     static {
         DEFAULT_INDEX = 0;
@@ -43,10 +43,10 @@ public final class KeyCheckActivity extends BaseActivity {
 
         ((Button) findViewById(ResourceIds.btn_check)).setOnClickListener(new KeyCheckClickListener(this));
         ((Button) findViewById(ResourceIds.btn_reset)).setOnClickListener(view ->
-                PreferenceStore.INSTANCE.write("TEST_KEY_VALUE", ""));
+                PreferenceStore.instance.write("TEST_KEY_VALUE", ""));
         // Reset only clears the stored value; a key already shown in the field stays until the
         // screen is rebuilt.
-        String savedKey = PreferenceStore.INSTANCE.getString("TEST_KEY_VALUE", "");
+        String savedKey = PreferenceStore.instance.getString("TEST_KEY_VALUE", "");
         // An empty stored key leaves the field with its layout default.
         if (savedKey.length() > 0) {
             ((EditText) findViewById(ResourceIds.et_key)).setText(savedKey);

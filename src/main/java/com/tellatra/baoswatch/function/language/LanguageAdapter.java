@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.R;
 
 import java.util.List;
 
-import r.z.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Each item is a pair: index 0 is the label shown, index 1 is the language code compared with the
@@ -26,7 +26,7 @@ public final class LanguageAdapter extends BaseQuickAdapter<String[], BaseViewHo
     @Override
     public void convert(BaseViewHolder helper, String[] item) {
         if (helper != null) {
-            helper.f(R.id.tv_language, item == null ? null : item[0]);
+            helper.setText(R.id.tv_language, item == null ? null : item[0]);
         }
         ImageView ivOk;
         if (helper == null) {
@@ -38,7 +38,7 @@ public final class LanguageAdapter extends BaseQuickAdapter<String[], BaseViewHo
         String lang = String.valueOf(item != null ? item[1] : null);
         // The check mark shows only on the row whose code equals the stored "APP_LANGUAGE" value,
         // so at most one row is marked unless codes repeat.
-        if (StringsKt.a(PreferenceStore.INSTANCE.getString("APP_LANGUAGE", "auto"), lang, false, 2)) {
+        if (StringsKt.contains(PreferenceStore.instance.getString("APP_LANGUAGE", "auto"), lang, false)) {
             if (ivOk != null) {
                 ivOk.setVisibility(View.VISIBLE);
             }

@@ -16,7 +16,7 @@ import app.util.PreferenceStore;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.base.BaseActivity;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Language picker: an "auto" row above a list built from LanguageTable.LANGUAGES.
@@ -48,7 +48,7 @@ public final class LanguageSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        String language = PreferenceStore.INSTANCE.getString("APP_LANGUAGE", "auto");
+        String language = PreferenceStore.instance.getString("APP_LANGUAGE", "auto");
         ImageView ivOk;
         int visibility;
         // "auto" is also the default, so with nothing stored the auto row is marked.

@@ -31,7 +31,7 @@ import androidx.viewpager.widget.PagerAdapter
 import app.ble.AppPaths
 import app.ble.PermissionList
 import app.bus.event.MessageEvent
-import core.app.shared.manager.ConnectionStateManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.ble2.WatchManager
 import core.app.shared.screen.gatt.GattAttributes
@@ -48,7 +48,7 @@ import app.callback.CallbackSynchProgress
 import app.util.AppLogger
 import app.util.DeviceUtils
 import app.util.PreferenceStore
-import core.permission.request.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseActivity
@@ -68,7 +68,6 @@ import com.tellatra.baoswatch.function.main.tempPig.TempPigmentFragment
 import com.tellatra.baoswatch.function.main.today.TodayFragment
 import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment
 import com.tellatra.baoswatch.view.CommonDialog
-import ext.app.base.ui.dialog.DialogFactory
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
@@ -90,7 +89,7 @@ class MainActivity : BaseActivity() {
      */
     private var locationProvider = "" // provider
     private var bleAddress: String? = null
-    private var bluetoothLeService: BluetoothLeService? = null
+    @JvmField var bluetoothLeService: BluetoothLeService? = null
     /**
      * Rebuilt on each services-discovered broadcast; one inner list per GATT service, in the order
      * the service returned them.
@@ -217,7 +216,7 @@ class MainActivity : BaseActivity() {
      * Starts true before any connect broadcast; set false only on disconnect while a polling
      * thread exists.
      */
-    private var gattReceiverRegistered = true
+    @Volatile @JvmField var gattReceiverRegistered = true
     private var gattServicesThread: Thread? = null
     private var firmwareDialog : CommonDialog? = null
     private var contactsTipShown = false
@@ -245,18 +244,13 @@ class MainActivity : BaseActivity() {
     /**
      * Each check below shows its own dialog, so several can open on one start.
      */
-    override fun checkStartupState() {
-        if (!isBatteryOptimizationDisabled()){
-            showBatteryDialog()
+    override fun initData() {
+        if (!isIgnoringBatteryOptimizations()){
+            requestIgnoreBatteryOptimizations()
         }
         if (!isStabilityTipConfirmed()) {
             val batteryDialog = Ref.ObjectRef<CommonDialog>()
-            batteryDialog.element = DialogFactory.createDialog(
-                this,
-                this,
-                AppApplciation.getContext().resources.getString(R.string.stability_battery_title),
-                AppApplciation.getContext().resources.getString(R.string.stability_battery_message)
-            ).setSingle(true)
+            batteryDialog.element = CommonDialog(this).setTitle(AppApplciation.getAppContext().resources.getString(R.string.stability_battery_title)).setMessage(AppApplciation.getAppContext().resources.getString(R.string.stability_battery_message)).setSingle(true)
             batteryDialog.element.setOnClickBottomListener(StabilityDialogListener(batteryDialog, this))
             batteryDialog.element.show()
         }
@@ -275,7 +269,7 @@ class MainActivity : BaseActivity() {
         }
 
         // The non-pig process requests its permissions only while a watch is connected.
-        if("com.tellatra.pigLollipop" != DeviceUtils.getProcessName(AppApplciation.getContext())){
+        if("com.tellatra.pigLollipop" != DeviceUtils.getProcessName(AppApplciation.getAppContext())){
             val permissions = PermissionList.phoneAndStorage.toMutableList() as ArrayList<String>
             // Background location exists as a separate permission only from Android 10 (Q).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -301,14 +295,14 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
 
         if ((1 xor 1) == 0) {
             "2".toLong()
         }
-        PreferenceStore.write("IS_FIRST", false)
-        updateBatteryStatus(ctx = this)
-        if("com.tellatra.pigLollipop" == DeviceUtils.getProcessName(AppApplciation.getContext())){
+        PreferenceStore.instance.write("IS_FIRST", false)
+        updateBatteryStatus(this)
+        if("com.tellatra.pigLollipop" == DeviceUtils.getProcessName(AppApplciation.getAppContext())){
             // Cleared first so a second setupViews call does not append duplicate pages.
             if (fragmentList.isNotEmpty()) fragmentList.clear()
             fragmentList.add(tempTaldaRaFragment)
@@ -344,7 +338,7 @@ class MainActivity : BaseActivity() {
 
 
 
-    override fun setupListeners() {
+    override fun initListener() {
     }
 
 
@@ -375,7 +369,7 @@ class MainActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         isPaused = true
-        CallbackSynchProgress.getInstance().callback = null
+        CallbackSynchProgress.Companion.getInstance().callback = null
         // Must pair with the registerReceiver in onResume, or the next resume would register
         // twice.
         unregisterReceiver(gattUpdateReceiver)
@@ -462,7 +456,7 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Restores the callback cleared in onPause.
-        CallbackSynchProgress.getInstance().callback = synchProgressTracker
+        CallbackSynchProgress.Companion.getInstance().callback = synchProgressTracker
         locationManager = (getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         val accessProviders = locationManager!!.getProviders(true)
         if (accessProviders.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -522,14 +516,14 @@ class MainActivity : BaseActivity() {
             if (manager is WatchManager) {
                 // 获取当前支持功能的设备
                 val DeviceFunction =
-                    PreferenceStore.getInt("oplayer_device_function", 0)
+                    PreferenceStore.instance.getInt("oplayer_device_function", 0)
 
                 // Bit 10 of the stored function mask marks call-tip support; e.g. mask 0x400
                 // yields true, 0x3FF false.
                 val DEVICE_SUPPORT_CLL_TIP = (DeviceFunction shr 10 and 1) != 0
                 if (DEVICE_SUPPORT_CLL_TIP) {
                     // 来电通话/接来电通话蓝牙透传功能状态
-                    val requestData = WatchManager.getCommandBuilder().getBTState()
+                    val requestData = WatchManager.commandFactory.getBTState()
                     manager.enqueueCommand(requestData)
                 }
 
@@ -575,7 +569,7 @@ class MainActivity : BaseActivity() {
             } else {
                 false
             }
-            PreferenceStore.write("GOOGLE_FIT_IS_OPEN",bResult)
+            PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN",bResult)
             if (bResult) {
                 //开启success
                 EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_SUCCESS"))
@@ -583,7 +577,7 @@ class MainActivity : BaseActivity() {
             } else {
                 //开启失败
                 EventBus.getDefault().post(MessageEvent("GOOGLEFIT_AUTHORIZE_FAILED"))
-                ShowSnackMsg(getString(R.string.google_fit_failed))
+                showToast(getString(R.string.google_fit_failed))
             }
         } else if (requestCode == BATTERY_REQUEST_CODE){
             if (resultCode == Activity.RESULT_OK) {
@@ -594,13 +588,8 @@ class MainActivity : BaseActivity() {
             // After the battery optimization screen returns, the stability settings dialog follows
             // regardless of the result.
             val garnoZoDialog = Ref.ObjectRef<CommonDialog>()
-            garnoZoDialog.element = DialogFactory.createDialog(
-                this@MainActivity,
-                this@MainActivity,
-                AppApplciation.getContext().resources.getString(R.string.settings_stability),
-                AppApplciation.getContext().resources
-                    .getString(R.string.stability_settings_message)
-            )
+            garnoZoDialog.element = CommonDialog(this@MainActivity).setTitle(AppApplciation.getAppContext().resources.getString(R.string.settings_stability)).setMessage(AppApplciation.getAppContext().resources
+                    .getString(R.string.stability_settings_message))
             garnoZoDialog.element.setOnClickBottomListener(
                 RunningSettingsDialogListener(garnoZoDialog, this@MainActivity)
             )
@@ -625,12 +614,7 @@ class MainActivity : BaseActivity() {
                 // dropped.
                 if (!isFinishing && !showing && isForeground) {
                     // 发现新版本
-                    firmwareDialog = DialogFactory.createDialog(
-                        this@MainActivity,
-                        this@MainActivity,
-                        getString(R.string.settings_firmware),
-                        getString(R.string.firmware_find_new_version)
-                    ).setPositiveText(getString(R.string.start))
+                    firmwareDialog = CommonDialog(this@MainActivity).setTitle(getString(R.string.settings_firmware)).setMessage(getString(R.string.firmware_find_new_version)).setPositiveText(getString(R.string.start))
                     firmwareDialog?.setOnClickBottomListener(
                         FirmwareUpdateDialogListener(
                             this@MainActivity,
@@ -652,12 +636,7 @@ class MainActivity : BaseActivity() {
 
 
                     if (str == "CONNECTION_FAILED_RESET") {
-                        val resetDialog = DialogFactory.createDialog(
-                            this,
-                            this,
-                            getString(R.string.shield_warning),
-                            getString(R.string.rebind_error)
-                        ).setSingle(true)
+                        val resetDialog = CommonDialog(this).setTitle(getString(R.string.shield_warning)).setMessage(getString(R.string.rebind_error)).setSingle(true)
                         resetDialog.setOnClickBottomListener(
                             ResetDialogListener(
                                 resetDialog
@@ -673,7 +652,7 @@ class MainActivity : BaseActivity() {
             "contacts_device_support"-> {
                 // Re-arms the tip so showConnectsTip can display it if it has not completed
                 // before.
-                PreferenceStore.write( "contact_allow_show_tip", true)
+                PreferenceStore.instance.write( "contact_allow_show_tip", true)
                 showConnectsTip()
                 AppLogger.info( "CONTACTS_DEVICE_SUPPORT" )
                 // The auto connect task runs once, 5 seconds later, on the main looper.
@@ -683,37 +662,32 @@ class MainActivity : BaseActivity() {
     }
 
     fun showConnectsTip() {
-        AppLogger.info("showConnectsTip: isAllowShowContactsTip, ${PreferenceStore.getBoolean("contact_allow_show_tip", false)}")
-        AppLogger.info("showConnectsTip: isShowCompleteContactsTip, ${PreferenceStore.getBoolean("contact_shown_complete_tip", false)}")
+        AppLogger.info("showConnectsTip: isAllowShowContactsTip, ${PreferenceStore.instance.getBoolean("contact_allow_show_tip", false)}")
+        AppLogger.info("showConnectsTip: isShowCompleteContactsTip, ${PreferenceStore.instance.getBoolean("contact_shown_complete_tip", false)}")
         AppLogger.info("showConnectsTip: isForeground, $isForeground")
         // Shown once: both flags are flipped before the dialog, so later calls fall through even
         // if the dialog is dismissed.
-        if (PreferenceStore.getBoolean("contact_allow_show_tip", false)
-            && !PreferenceStore.getBoolean("contact_shown_complete_tip", false)
+        if (PreferenceStore.instance.getBoolean("contact_allow_show_tip", false)
+            && !PreferenceStore.instance.getBoolean("contact_shown_complete_tip", false)
             && isForeground
         ) {
-            PreferenceStore.write("contact_allow_show_tip", false)
-            PreferenceStore.write("contact_shown_complete_tip", true)
-            if (DeviceDataManager.getInstance().deviceConfig.deviceType == "DEVICE_OPLAYER") {
+            PreferenceStore.instance.write("contact_allow_show_tip", false)
+            PreferenceStore.instance.write("contact_shown_complete_tip", true)
+            if (DeviceDataManager.getInstance().deviceInfo.deviceType == "DEVICE_OPLAYER") {
                 showContactsSyncTip()
             } else {
                 // Falls back to the placeholder name when none is stored; only an empty stored
                 // value skips formatting.
-                val btName = PreferenceStore.getString("contact_call_bt_name", "xx")
-                val connectTip = AppApplciation.getContext().resources
+                val btName = PreferenceStore.instance.getString("contact_call_bt_name", "xx")
+                val connectTip = AppApplciation.getAppContext().resources
                     .getString(R.string.contacts_support_connect_tip)
                 // The tip gets the call Bluetooth name filled in when one is stored.
                 val message = (if (btName.isNotEmpty()) String.format(connectTip, btName) else connectTip) +
                         " \n" +
-                        AppApplciation.getContext().resources
+                        AppApplciation.getAppContext().resources
                             .getString(R.string.contacts_support_connect_tip_fundo)
                 val contactsDialog = Ref.ObjectRef<CommonDialog>()
-                contactsDialog.element = DialogFactory.createDialog(
-                    this,
-                    this,
-                    AppApplciation.getContext().resources.getString(R.string.reminder),
-                    message
-                ).setPositiveText(AppApplciation.getContext().resources.getString(R.string.start))
+                contactsDialog.element = CommonDialog(this).setTitle(AppApplciation.getAppContext().resources.getString(R.string.reminder)).setMessage(message).setPositiveText(AppApplciation.getAppContext().resources.getString(R.string.start))
                 contactsDialog.element.setOnClickBottomListener(
                     ContactsConnectDialogListener(contactsDialog, this)
                 )
@@ -727,12 +701,7 @@ class MainActivity : BaseActivity() {
 
     fun showContactsSyncTip() {
         val syncTipDialog = Ref.ObjectRef<CommonDialog>()
-        syncTipDialog.element = DialogFactory.createDialog(
-            this,
-            this,
-            AppApplciation.getContext().resources.getString(R.string.reminder),
-            AppApplciation.getContext().resources.getString(R.string.contacts_support_syn_tip)
-        ).setPositiveText(AppApplciation.getContext().resources.getString(R.string.start))
+        syncTipDialog.element = CommonDialog(this).setTitle(AppApplciation.getAppContext().resources.getString(R.string.reminder)).setMessage(AppApplciation.getAppContext().resources.getString(R.string.contacts_support_syn_tip)).setPositiveText(AppApplciation.getAppContext().resources.getString(R.string.start))
         syncTipDialog.element.setOnClickBottomListener(SyncTipDialogListener(syncTipDialog))
         syncTipDialog.element.show()
     }
@@ -740,15 +709,15 @@ class MainActivity : BaseActivity() {
     private  var fragmentList  : MutableList<Fragment> = mutableListOf()
     private  val todayFragment =TodayFragment()
     private  val homeFragment = HomeFragment()
-    private  val startSportFragment =StartSportFragment()
-    private  val sportFragment =SportFragment()
-    private  val clockFaceFragment =ClockFaceFragment()
+    @JvmField val startSportFragment = StartSportFragment()
+    @JvmField val sportFragment = SportFragment()
+    @JvmField val clockFaceFragment = ClockFaceFragment()
     private  val remindFragment =RemindFragment()
-    private  val installFragment =InstallFragment()
-    private  val mineFragment =MineFragment()
-    private  val installPigFragment = InstallPigFragment()
-    private  val tempTaldaRaFragment = TempTaldaRaFragment()
-    private  val tempPigmentFragment = TempPigmentFragment()
+    @JvmField val installFragment = InstallFragment()
+    @JvmField val mineFragment = MineFragment()
+    @JvmField val installPigFragment = InstallPigFragment()
+    @JvmField val tempTaldaRaFragment = TempTaldaRaFragment()
+    @JvmField val tempPigmentFragment = TempPigmentFragment()
     private  val settingsFragment =SettingsFragment()
 
 
@@ -796,7 +765,7 @@ class MainActivity : BaseActivity() {
      * Results and errors go to shared handlers; nothing here reacts to denial.
      */
     override fun requestAppPermissions(permissions: Array<String>) {
-        PermissionRequester(this).request(*permissions).subscribe(
+        RxPermissions(this).requestEach(*permissions).subscribe(
             PermissionResultListener(permissions),
             PermissionErrorHandler.INSTANCE
         )

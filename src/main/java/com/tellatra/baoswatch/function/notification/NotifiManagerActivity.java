@@ -57,7 +57,7 @@ public final class NotifiManagerActivity extends BaseActivity {
         getSettingsAdapter().setOnItemClickListener(NotificationItemClickListener.INSTANCE);
         ((RecyclerView) findViewById(ResourceIds.rv_notifi)).setAdapter(getSettingsAdapter());
 
-        initToolbar(getString(R.string.settings_notifi), true);
+        setTitleBar(getString(R.string.settings_notifi), true);
     }
 
     @Override
@@ -69,10 +69,10 @@ public final class NotifiManagerActivity extends BaseActivity {
         BaseQuickAdapter adapter = getSettingsAdapter();
         // Fifteen rows, one per slot 0 to 14; each slot below must be filled before setNewData.
         SettingItem[] items = new SettingItem[15];
-        ScreenshotUtils.Companion strings = ScreenshotUtils.Companion;
+        ScreenshotUtils.ViewUtils strings = ScreenshotUtils.instance;
         AppApplciation.Companion application = AppApplciation.Companion;
 
-        String callTitle = strings.string2(R.string.notification_call);
+        String callTitle = strings.getString(R.string.notification_call);
         // If no dialer resolves, the action string itself becomes the Realm key for this row.
         String dialPackage = Intent.ACTION_DIAL;
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
@@ -85,7 +85,7 @@ public final class NotifiManagerActivity extends BaseActivity {
         items[0] = new SettingItem(R.mipmap.notifi_ble_calls, callTitle, true, istErisk(dialPackage),
                 new AppNotificationToggle(6, this));
 
-        String smsTitle = strings.string2(R.string.notification_sms);
+        String smsTitle = strings.getString(R.string.notification_sms);
         // Only the smsto scheme matters for finding the SMS app; the resolved package becomes the
         // row's key.
         Uri smsUri = Uri.parse("smsto:10086");
@@ -99,33 +99,33 @@ public final class NotifiManagerActivity extends BaseActivity {
         items[1] = new SettingItem(R.mipmap.notifi_ble_sms, smsTitle, true, istErisk(smsPackage),
                 new AppNotificationToggle(7, this));
 
-        items[2] = new SettingItem(R.mipmap.notifi_ble_qq, strings.string2(R.string.notification_qq), true,
+        items[2] = new SettingItem(R.mipmap.notifi_ble_qq, strings.getString(R.string.notification_qq), true,
                 istErisk("com.tencent.mobileqq"), new AppNotificationToggle(8, this));
-        items[3] = new SettingItem(R.mipmap.notifi_ble_wechat, strings.string2(R.string.notification_wechat), true,
+        items[3] = new SettingItem(R.mipmap.notifi_ble_wechat, strings.getString(R.string.notification_wechat), true,
                 istErisk("com.tencent.mm"), new AppNotificationToggle(9, this));
-        items[4] = new SettingItem(R.mipmap.notifi_ble_facebook, strings.string2(R.string.notification_facebook), true,
+        items[4] = new SettingItem(R.mipmap.notifi_ble_facebook, strings.getString(R.string.notification_facebook), true,
                 istErisk("com.facebook.katana"), new AppNotificationToggle(10, this));
-        items[5] = new SettingItem(R.mipmap.notifi_ble_messenger, strings.string2(R.string.notification_messenger), true,
+        items[5] = new SettingItem(R.mipmap.notifi_ble_messenger, strings.getString(R.string.notification_messenger), true,
                 istErisk("com.facebook.orca"), new AppNotificationToggle(11, this));
-        items[6] = new SettingItem(R.mipmap.notifi_ble_twitter, strings.string2(R.string.notification_twitter), true,
+        items[6] = new SettingItem(R.mipmap.notifi_ble_twitter, strings.getString(R.string.notification_twitter), true,
                 istErisk("com.twitter.android"), new AppNotificationToggle(12, this));
-        items[7] = new SettingItem(R.mipmap.notifi_ble_whatsapp, strings.string2(R.string.notification_whatsapp), true,
+        items[7] = new SettingItem(R.mipmap.notifi_ble_whatsapp, strings.getString(R.string.notification_whatsapp), true,
                 istErisk("com.whatsapp"), new AppNotificationToggle(13, this));
-        items[8] = new SettingItem(R.mipmap.notifi_ble_instagram, strings.string2(R.string.notification_instagram), true,
+        items[8] = new SettingItem(R.mipmap.notifi_ble_instagram, strings.getString(R.string.notification_instagram), true,
                 istErisk("com.instagram.android"), new AppNotificationToggle(14, this));
-        items[9] = new SettingItem(R.mipmap.notifi_ble_linkedin, strings.string2(R.string.notification_linked), true,
+        items[9] = new SettingItem(R.mipmap.notifi_ble_linkedin, strings.getString(R.string.notification_linked), true,
                 istErisk("com.linkedin.android"), new AppNotificationToggle(0, this));
-        items[10] = new SettingItem(R.mipmap.notifi_ble_line, strings.string2(R.string.notification_line), true,
+        items[10] = new SettingItem(R.mipmap.notifi_ble_line, strings.getString(R.string.notification_line), true,
                 istErisk("jp.naver.line.android"), new AppNotificationToggle(1, this));
-        items[11] = new SettingItem(R.mipmap.notifi_ble_viber, strings.string2(R.string.notification_viber), true,
+        items[11] = new SettingItem(R.mipmap.notifi_ble_viber, strings.getString(R.string.notification_viber), true,
                 istErisk("com.viber.voip"), new AppNotificationToggle(2, this));
-        items[12] = new SettingItem(R.mipmap.notifi_ble_skype, strings.string2(R.string.notification_skype), true,
+        items[12] = new SettingItem(R.mipmap.notifi_ble_skype, strings.getString(R.string.notification_skype), true,
                 istErisk("com.skype.raider"), new AppNotificationToggle(3, this));
-        items[13] = new SettingItem(R.mipmap.notifi_ble_outlook, strings.string2(R.string.notification_outlook), true,
+        items[13] = new SettingItem(R.mipmap.notifi_ble_outlook, strings.getString(R.string.notification_outlook), true,
                 istErisk("com.microsoft.office.outlook"), new AppNotificationToggle(4, this));
         // The literal is the key for the catch-all row and must match wherever that row's state is
         // read or saved.
-        items[14] = new SettingItem(R.mipmap.notifi_ble_other, strings.string2(R.string.notification_other), true,
+        items[14] = new SettingItem(R.mipmap.notifi_ble_other, strings.getString(R.string.notification_other), true,
                 istErisk("APP_PACKAGE_OTHEER"), new AppNotificationToggle(5, this));
         adapter.setNewData(Arrays.asList(items));
     }
@@ -165,7 +165,7 @@ public final class NotifiManagerActivity extends BaseActivity {
         if (item != null) {
             // Deletes using the same package filter as the lookup above.
             RealmExtensionsKt.delete(item, new NotifiPkgQuery(0, pck));
-            AppLogger.Companion.log("通知开关改变  " + open + "  " + pck + "    ");
+            AppLogger.log("通知开关改变  " + open + "  " + pck + "    ");
         }
         RealmExtensionsKt.save(new NotificationBean(pck, Boolean.valueOf(open)));
     }

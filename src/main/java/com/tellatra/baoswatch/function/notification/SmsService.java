@@ -21,12 +21,12 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives incoming SMS broadcasts and posts a notification event for each message part while the
- * SMS row's switch is stored.
+ * SMS row's switch is on.
  */
 public final class SmsService extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.Companion.log("短信接受  onReceive  " + intent + ")");
+        AppLogger.log("短信接受  onReceive  " + intent + ")");
         StringBuilder content = new StringBuilder();
         // A null intent throws here, before any extras are read.
         Objects.requireNonNull(intent);
@@ -44,13 +44,11 @@ public final class SmsService extends BroadcastReceiver {
                 // Bodies accumulate across the parts of one broadcast, so each event carries the
                 // text received so far.
                 content.append(msg.getMessageBody());
-                String sender = DeviceUtils.Companion.getContactName(context, number);
-                AppLogger.Companion logger = AppLogger.Companion;
-                logger.log("SmsService  sender  " + sender);
-                logger.log("SmsService  content  " + content);
+                String sender = DeviceUtils.getContactName(context, number);
+                AppLogger.log("SmsService  sender  " + sender);
+                AppLogger.log("SmsService  content  " + content);
                 NotificationBean item = RealmExtensionsKt.queryFirst(new NotificationBean(), SmsPkgQuery.INSTANCE);
-                // Nothing is posted unless a stored row with a non-null switch exists for the SMS
-                // key.
+                // Nothing is posted unless a stored row for the SMS key has its switch on.
                 if (item == null) {
                     continue;
                 }
@@ -58,7 +56,9 @@ public final class SmsService extends BroadcastReceiver {
                 if (open == null) {
                     continue;
                 }
-                open.booleanValue();
+                if (!open) {
+                    continue;
+                }
                 MessageEvent messageEvent = new MessageEvent(IntentTargets.notificationEvent,
                         new NotificationDate(IntentTargets.smsPackage, null, sender, content.toString()));
                 EventBus.getDefault().post(messageEvent);

@@ -66,7 +66,7 @@ public final class PointerActivity extends BaseActivity {
         // If an earlier session left homing enabled, the watch is told to home its hands before
         // any adjustment starts.
         if (preferenceStore.getBoolean("pointer_homing", false)) {
-            WatchManager.Companion.getManager().sendPointerHoming(true);
+            WatchManager.Companion.getInstance().sendPointerHoming(true);
         }
 
         // A pointer_type of 1 means the screen was reached while connecting a device; any other
@@ -77,7 +77,7 @@ public final class PointerActivity extends BaseActivity {
         if (intExtra == 1) {
             ((ThemeTextView) findViewById(ResourceIds.toolbar_back)).setVisibility(View.GONE);
             ThemeTextView view = (ThemeTextView) findViewById(ResourceIds.tv_pointer_describe);
-            String string = AppApplciation.Companion.getContext().getResources().getString(R.string.clock_pointer_connect_desc);
+            String string = AppApplciation.getAppContext().getResources().getString(R.string.clock_pointer_connect_desc);
             Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
             view.setText(string);
 
@@ -85,14 +85,14 @@ public final class PointerActivity extends BaseActivity {
             connectMode = true;
         }
 
-        String string2 = AppApplciation.Companion.getContext().getResources().getString(R.string.clock_pointer_connect_title);
+        String string2 = AppApplciation.getAppContext().getResources().getString(R.string.clock_pointer_connect_title);
         Intrinsics.checkNotNullExpressionValue(string2, "getContext().resources.getString(id)");
         // The first '.' is looked for, then the full-width '。', so the marker is found in both
         // Western and CJK translations.
-        int indexOf$default = kotlin.text.StringsKt.indexOf$default(string2, ".", 0, false, 6);
+        int indexOf$default = kotlin.text.StringsKt.indexOf(string2, ".", 0, false);
         // If the title contains neither character, no span is built and the description text set
         // above is left as it is.
-        if (indexOf$default != -1 || (indexOf$default = kotlin.text.StringsKt.indexOf$default(string2, "。", 0, false, 6)) != -1) {
+        if (indexOf$default != -1 || (indexOf$default = kotlin.text.StringsKt.indexOf(string2, "。", 0, false)) != -1) {
             // The spans cover exactly one character, e.g. a '.' at index 12 gives the range 12 to
             // 13.
             int i = indexOf$default + 1;
@@ -106,10 +106,10 @@ public final class PointerActivity extends BaseActivity {
             ((ThemeTextView) findViewById(ResourceIds.tv_pointer_describe)).setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        AppLogger.instance.log(Intrinsics.stringPlus("输出type==", Integer.valueOf(intExtra)));
+        AppLogger.log(Intrinsics.stringPlus("输出type==", Integer.valueOf(intExtra)));
 
         ToolbarTextView view2 = (ToolbarTextView) findViewById(ResourceIds.toolbar_title);
-        String string3 = AppApplciation.Companion.getContext().getResources().getString(R.string.watchface_pointer);
+        String string3 = AppApplciation.getAppContext().getResources().getString(R.string.watchface_pointer);
         Intrinsics.checkNotNullExpressionValue(string3, "getContext().resources.getString(id)");
         view2.setText(string3);
 
@@ -154,7 +154,7 @@ public final class PointerActivity extends BaseActivity {
 
         if (!this.popupWindow.isShowing()) {
             this.popupWindow.showAsDropDown(view);
-            AppLogger.instance.log(Intrinsics.stringPlus("输出popupView", popupView));
+            AppLogger.log(Intrinsics.stringPlus("输出popupView", popupView));
         }
 
         this.popupWindow.setOnDismissListener(PointerPopupDismissListener.INSTANCE);

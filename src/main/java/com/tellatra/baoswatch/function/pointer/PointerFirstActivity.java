@@ -33,7 +33,7 @@ public final class PointerFirstActivity extends BaseActivity {
         // The address is stored so later code can tell whether hand alignment was done for this
         // same watch.
         PreferenceStore.instance.write("pointer_hand_watch_dever", bleAddress);
-        ((ToolbarTextView) findViewById(ResourceIds.toolbar_title)).setText(AppApplciation.Companion.getContext().getResources().getString(R.string.setting_watch_hand));
+        ((ToolbarTextView) findViewById(ResourceIds.toolbar_title)).setText(AppApplciation.getAppContext().getResources().getString(R.string.setting_watch_hand));
         ((ThemeTextView) findViewById(ResourceIds.bt_dial_design_push)).setOnClickListener(new PointerFirstMainClickListener(this));
         ((ThemeTextView) findViewById(ResourceIds.pointer_first_align)).setOnClickListener(new PointerFirstStartClickListener(this));
     }

@@ -23,9 +23,9 @@ public final class SettingDeviceActivity extends BaseActivity {
     public void initView() {
         ((SwitchButton) findViewById(ResourceIds.sb_timesystem)).setChecked(PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true));
         ((SwitchButton) findViewById(ResourceIds.sb_timesystem)).setOnCheckedChangeListener(HourFormatSwitchListener.INSTANCE);
-        String string = AppApplciation.Companion.getContext().getResources().getString(R.string.settings_device_set);
+        String string = AppApplciation.getAppContext().getResources().getString(R.string.settings_device_set);
         Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
-        setToolbarTitle(string, true);
+        setTitleBar(string, true);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class HealthActivity extends BaseActivity {
     public void initView() {
         String string = getString(R.string.setting_healthy);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.setting_healthy)");
-        setToolbarTitle(string, true);
+        setTitleBar(string, true);
         ((RelativeLayout) findViewById(ResourceIds.ll_sedentary)).setOnClickListener(new HealthTabZeroClickListener(this));
         ((RelativeLayout) findViewById(ResourceIds.ll_drink)).setOnClickListener(new HealthTabTwoClickListener(this));
         ((RelativeLayout) findViewById(ResourceIds.ll_medcine)).setOnClickListener(new HealthTabNineClickListener(this));

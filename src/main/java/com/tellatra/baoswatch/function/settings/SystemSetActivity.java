@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.bus.event.MessageEvent;
 import app.res.ResourceIds;
@@ -66,7 +66,7 @@ public final class SystemSetActivity extends BaseActivity {
     public void initView() {
         String string = getString(R.string.settings_advanced);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.settings_advanced)");
-        setToolbarTitle(string, true);
+        setTitleBar(string, true);
 
 
         ((SwitchButton) findViewById(ResourceIds.sb_unit)).setChecked(PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0);
@@ -224,7 +224,7 @@ public final class SystemSetActivity extends BaseActivity {
      * connected.
      */
     public final void startReminderSet(int i) {
-        if (BleDeviceManager.Companion.getInstance().isConnected()) {
+        if (ConnectionStateManager.Companion.getInstance().isConnected()) {
             Intent intent = new Intent(this, ReminderSetActivity.class);
             intent.putExtra("RemindType", i);
             startActivity(intent);

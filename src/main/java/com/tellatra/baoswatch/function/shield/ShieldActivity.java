@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 public final class ShieldActivity extends BaseActivity {
     @Override
     public void initView() {
-        initTitle(getString(R.string.shield_warning), false);
+        setTitleBar(getString(R.string.shield_warning), false);
 
         // The extra is reversed character by character before it is shown or searched for. A
         // missing extra stays null and skips the link setup below.
@@ -28,7 +28,7 @@ public final class ShieldActivity extends BaseActivity {
         if (null != CompanyName)
             CompanyName = new StringBuilder(CompanyName).reverse().toString();
         String CompanyUrl = getIntent().getStringExtra("CompanyUrl");
-        AppLogger.companion.log("initView  CompanyName " + CompanyName + "  CompanyUrl  " + CompanyUrl);
+        AppLogger.log("initView  CompanyName " + CompanyName + "  CompanyUrl  " + CompanyUrl);
 
         // The link is built only when both name and URL are non-empty. Otherwise the message view
         // keeps its layout text and has no click handler, but the confirm button is still wired.
@@ -41,7 +41,7 @@ public final class ShieldActivity extends BaseActivity {
             // three spans below cover this same range.
             int start = StringsKt.indexOf(tip, CompanyName, 0, false);
             int end = start + CompanyName.length();
-            AppLogger.companion.log("tip " + tip + "   url  " + CompanyName + "  start " + start + "  end  " + end);
+            AppLogger.log("tip " + tip + "   url  " + CompanyName + "  start " + start + "  end  " + end);
 
             SpannableString spannableString = new SpannableString(tip);
             //设置点击事件

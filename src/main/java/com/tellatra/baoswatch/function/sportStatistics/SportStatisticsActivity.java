@@ -121,16 +121,16 @@ public final class SportStatisticsActivity extends BaseActivity implements Sport
 
         getIntent().getIntExtra("TodayDataType", 0);
 
-        // The list order sets the pager positions: 0 is week (dateType 1), 1 is month (2) and 2 is
-        // year (3). This matches the order of the SelectBar texts.
+        // The list order sets the pager positions: 0 is week (statisType 1), 1 is month (2) and 2 is
+        // year (3), set as statisType. This matches the order of the SelectBar texts.
         WeekStatisFragment weekFragment = new WeekStatisFragment();
-        weekFragment.dateType = 1;
+        weekFragment.setStatisType(1);
         fragments.add(weekFragment);
         WeekStatisFragment monthFragment = new WeekStatisFragment();
-        monthFragment.dateType = 2;
+        monthFragment.setStatisType(2);
         fragments.add(monthFragment);
         WeekStatisFragment yearFragment = new WeekStatisFragment();
-        yearFragment.dateType = 3;
+        yearFragment.setStatisType(3);
         fragments.add(yearFragment);
 
         ViewPager vpDetail = findViewById(R.id.nvp_detail);
@@ -144,11 +144,11 @@ public final class SportStatisticsActivity extends BaseActivity implements Sport
         findViewById(R.id.iv_share).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((ImageView) findViewById(R.id.iv_open))
-                .setColorFilter(ContextCompat.getColor(AppApplciation.companion.getContext(), R.color.toolbarIconColor));
+                .setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor));
         ((ImageView) findViewById(R.id.iv_share))
-                .setColorFilter(ContextCompat.getColor(AppApplciation.companion.getContext(), R.color.toolbarIconColor));
+                .setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor));
         ((ImageView) findViewById(R.id.iv_back))
-                .setColorFilter(ContextCompat.getColor(AppApplciation.companion.getContext(), R.color.toolbarIconColor));
+                .setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor));
     }
 
     @Override

@@ -29,7 +29,7 @@ class StravaResponeActivity : BaseActivity() {
         if (Intent.ACTION_VIEW == action) {
             val uri = intent.getData()
             // the query carries the authorization code, so it is left out of the log
-            AppLogger.instance.log("授权返回   " + uri?.buildUpon()?.clearQuery()?.build())
+            AppLogger.log("授权返回   " + uri?.buildUpon()?.clearQuery()?.build())
 
             if (uri != null) {
                 // no query at all: nothing is shown
@@ -48,7 +48,7 @@ class StravaResponeActivity : BaseActivity() {
                             code = i.replace("code=", "")
                         }
                     }
-                    AppLogger.instance.log("onCreate: code  " + (if (code.isEmpty()) "missing" else "received"))
+                    AppLogger.log("onCreate: code  " + (if (code.isEmpty()) "missing" else "received"))
 
 
                     val client_id = getString(R.string.strava_client_id)
@@ -59,8 +59,8 @@ class StravaResponeActivity : BaseActivity() {
                     // The token response, including failure, is handed to StravaTokenObserver;
                     // this activity shows nothing itself until showAuthResult is called.
                     api.requestToken(client_id, client_key, code, "authorization_code")
-                        .subscribeOn(q.a.u0.a.c)
-                        .observeOn(q.a.j0.b.a.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(StravaTokenObserver(this))
 
                 } else {
@@ -75,7 +75,7 @@ class StravaResponeActivity : BaseActivity() {
 
     override fun initView() {
         var title = getString(R.string.strava_title)
-        setToolbarTitle(title, false)
+        setTitleBar(title, false)
         findViewById<Button>(ResourceIds.btn_check).setOnClickListener(
             StravaReturnClickListener(this)
         )

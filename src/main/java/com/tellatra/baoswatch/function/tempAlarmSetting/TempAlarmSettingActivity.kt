@@ -23,6 +23,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 class TempAlarmSettingActivity : BaseActivity() {
 
@@ -40,7 +41,7 @@ class TempAlarmSettingActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         findViewById<ToolbarTextView>(ResourceIds.toolbar_title).text =
-            AppApplciation.context.resources.getString(R.string.temperature_alarm_setting)
+            AppApplciation.getAppContext().resources.getString(R.string.temperature_alarm_setting)
         if (PreferenceStore.instance.getInt(
                 "CURR_UNIT_TEMP",
                 defaultValue
@@ -63,7 +64,7 @@ class TempAlarmSettingActivity : BaseActivity() {
                 // value is kept and only logged.
                 hiht = formartHiht.format(hiht).toFloat()
             } catch (Exception: Exception) {
-                AppLogger.instance.log("数字格式化异常 " + Exception)
+                AppLogger.log("数字格式化异常 " + Exception)
             }
 
             val lowTemp: Float =
@@ -78,7 +79,7 @@ class TempAlarmSettingActivity : BaseActivity() {
             try {
                 low = formartLow.format(low).toFloat()
             } catch (Exception: Exception) {
-                AppLogger.instance.log("数字格式化异常 " + Exception)
+                AppLogger.log("数字格式化异常 " + Exception)
             }
 
             // The high field is fed from the "low_temperature" key and the low field from
@@ -199,8 +200,8 @@ class TempAlarmSettingActivity : BaseActivity() {
                 list,
                 list2,
                 list3,
-                opt1PosHigh,
-                opt2PosHigh
+                Ref.ObjectRef<Int>().apply { element = opt1PosHigh },
+                Ref.ObjectRef<Int>().apply { element = opt2PosHigh }
             )
         )
         findViewById<LinearLayout>(ResourceIds.ll_low_temperature).setOnClickListener(
@@ -231,22 +232,22 @@ class TempAlarmSettingActivity : BaseActivity() {
                 convertedOpt1.add("" + n.toFloat())
             }
         }
-        val pvOptions: OptionsPickerView =
+        val pvOptions: OptionsPickerView<String> =
             OptionsPickerBuilder(
                 this,
                 TempPickerSelectListener(unit, this, opt1, opt2)
             ) //切换选项回调
-                .setTitleColor(titleTextColor()) //标题文字颜色
-                .setSubmitColor(buttonTextColor()) //确定按钮文字颜色
-                .setCancelColor(buttonTextColor()) //取消按钮文字颜色
+                .setTitleColor(getThemeTextColor()) //标题文字颜色
+                .setSubmitColor(getThemeColor()) //确定按钮文字颜色
+                .setCancelColor(getThemeColor()) //取消按钮文字颜色
                 .setTitleText(name) //标题文字
                 .setSelectOptions(opt1Pos, opt2Pos) //默认选中项
                 .setDecorView(window.decorView.findViewById<ViewGroup>(android.R.id.content))
                 .setLabels("".lowercase(Locale.ROOT), null, null) //设置选择的三级单位
                 .isCenterLabel(true) //是否只显示中间选中项的label文字，false则每项item全部都带有label
                 .setSubmitText(getString(R.string.ok)).setCancelText(getString(R.string.button_cancel))
-                .setTitleBgColor(pickerBgColor())
-                .setBgColor(pickerBgColor()) //背景颜色
+                .setTitleBgColor(getThemeBackgroundColor())
+                .setBgColor(getThemeBackgroundColor()) //背景颜色
                 .build()
         // The third column holds only the unit symbol, so it has a single option.
         pvOptions.setNPicker(opt1, opt2, opt3)

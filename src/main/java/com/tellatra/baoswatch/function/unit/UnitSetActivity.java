@@ -43,10 +43,10 @@ public final class UnitSetActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // The unit section is hidden on this build variant
         if (Intrinsics.areEqual("com.example.variant",
-                DeviceUtils.shared.getChannel(AppApplciation.Companion.getContext()))) {
+                DeviceUtils.getAppPackageName(AppApplciation.getAppContext()))) {
             findViewById(ResourceIds.ll_unit).setVisibility(View.GONE);
         }
         String string = getString(R.string.profile_unit);
@@ -66,42 +66,42 @@ public final class UnitSetActivity extends BaseActivity {
      * selects the second.
      */
     public final void refreshUnitSelection() {
-        if (PreferenceStore.INSTANCE.getInt("CURR_UNIT", 0) == DEFAULT_UNIT_VALUE) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == DEFAULT_UNIT_VALUE) {
             findViewById(ResourceIds.iv_select_1).setVisibility(View.VISIBLE);
             findViewById(ResourceIds.iv_select_2).setVisibility(View.GONE);
         } else {
             findViewById(ResourceIds.iv_select_1).setVisibility(View.GONE);
             findViewById(ResourceIds.iv_select_2).setVisibility(View.VISIBLE);
         }
-        if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_TEMP", DEFAULT_UNIT_VALUE) == DEFAULT_UNIT_VALUE) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", DEFAULT_UNIT_VALUE) == DEFAULT_UNIT_VALUE) {
             findViewById(ResourceIds.iv_select_3).setVisibility(View.VISIBLE);
             findViewById(ResourceIds.iv_select_4).setVisibility(View.GONE);
         } else {
             findViewById(ResourceIds.iv_select_3).setVisibility(View.GONE);
             findViewById(ResourceIds.iv_select_4).setVisibility(View.VISIBLE);
         }
-        CommonHelpers.setListenerWithTag("UPDATE_TYPE_TEMP", v.a.a.c_2.b());
+        CommonHelpers.setListenerWithTag("UPDATE_TYPE_TEMP", org.greenrobot.eventbus.EventBus.getDefault());
         // Sends the selected distance and temperature units to the watch
         WatchManager.Companion companion = WatchManager.Companion;
         WatchManager instance = companion.getInstance();
-        PreferenceStore.INSTANCE.getInt("CURR_UNIT", DEFAULT_UNIT_VALUE);
+        PreferenceStore.instance.getInt("CURR_UNIT", DEFAULT_UNIT_VALUE);
         Objects.requireNonNull(instance);
-        PreferenceStore util2 = PreferenceStore.INSTANCE;
+        PreferenceStore util2 = PreferenceStore.instance;
         // Read after any change the click listeners made, so the frame carries the current
         // selection.
         int int2 = util2.getInt("CURR_UNIT", DEFAULT_UNIT_VALUE);
         int int3 = util2.getInt("CURR_UNIT_TEMP", DEFAULT_UNIT_VALUE);
-        CommandFactory commManager = companion.getCommManager();
+        CommandFactory commManager = companion.getCommandFactory();
         SlogLogger.logDebug("发送单位设置 距离单位  " + int2 + "   温度单位  " + int3);
         // The payload order is fixed: distance unit first, then temperature unit. The (byte) casts
         // keep only the low 8 bits, so a stored 1 is sent as 0x01.
         byte[] packFrame = commManager.packFrame((byte) 2, (byte) 1, new byte[]{(byte) int2, (byte) int3});
         Intrinsics.checkNotNullExpressionValue(packFrame, "getCommManager.command_a2d_setUnit_pack(unit, tempunit)");
-        instance.sendCommand(packFrame);
+        instance.enqueueCommand(packFrame);
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override

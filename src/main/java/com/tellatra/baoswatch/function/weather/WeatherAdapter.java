@@ -2,7 +2,6 @@ package com.tellatra.baoswatch.function.weather;
 
 import android.view.View;
 
-import app.ble.WeatherKeywords;
 import app.util.AppLogger;
 import app.util.ScreenshotUtils;
 import app.util.UnitUtils;
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import w.a.a.d;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Binds one LocalWeatherBean per row: location, weather label and icon, and current and max/min
@@ -38,28 +37,26 @@ public final class WeatherAdapter extends BaseQuickAdapter<LocalWeatherBean, Bas
         Intrinsics.checkNotNullParameter(localWeatherBean2, "item");
         // Country and city are joined with a single space, e.g. "France Paris".
         baseViewHolder.setText(R.id.ttv_city, localWeatherBean2.getCountryName() + " " + localWeatherBean2.getCityName());
-        ScreenshotUtils.Companion util = ScreenshotUtils.Companion;
+        ScreenshotUtils.ViewUtils util = ScreenshotUtils.instance;
         // Sunny is the default, so any weather code other than 1, 2 or 3 shows the sunny label and
         // icon.
-        String string2 = util.getString2(R.string.weather_sunny);
-        d prepare = new d(util.getResources2(), R.drawable.sunny);
+        String string2 = util.getString(R.string.weather_sunny);
+        GifDrawable prepare = new GifDrawable(util.getResources(), R.drawable.sunny);
         int weatherCode = localWeatherBean2.getWeatherCode();
-        WeatherKeywords keywords = WeatherKeywords.INSTANCE;
-        WeatherKeywords keywords2 = WeatherKeywords.INSTANCE;
         if (weatherCode == 1) {
-            string2 = util.getString2(R.string.weather_cloudy);
-            prepare = new d(util.getResources2(), R.drawable.cloudy);
+            string2 = util.getString(R.string.weather_cloudy);
+            prepare = new GifDrawable(util.getResources(), R.drawable.cloudy);
         } else if (weatherCode == 0) {
-            string2 = util.getString2(R.string.weather_sunny);
-            prepare = new d(util.getResources2(), R.drawable.sunny);
+            string2 = util.getString(R.string.weather_sunny);
+            prepare = new GifDrawable(util.getResources(), R.drawable.sunny);
         } else if (weatherCode == 2) {
-            string2 = util.getString2(R.string.weather_rain);
-            prepare = new d(util.getResources2(), R.drawable.rainy);
+            string2 = util.getString(R.string.weather_rain);
+            prepare = new GifDrawable(util.getResources(), R.drawable.rainy);
         } else if (weatherCode == 3) {
-            string2 = util.getString2(R.string.weather_snow);
-            prepare = new d(util.getResources2(), R.drawable.snowy);
+            string2 = util.getString(R.string.weather_snow);
+            prepare = new GifDrawable(util.getResources(), R.drawable.snowy);
         }
-        AppLogger.Companion.log("---- wearthType " + string2 + "   weatherCode  " + localWeatherBean2.getWeatherCode() + ' ');
+        AppLogger.log("---- wearthType " + string2 + "   weatherCode  " + localWeatherBean2.getWeatherCode() + ' ');
         // The same unit suffix is used for the current temperature and the max/min text, so both
         // rows always show the same unit.
         String unit = UnitUtils.getTempUnit();

@@ -28,7 +28,8 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
     lateinit var mPresenter: WeatherPresenter
     private var adapter: WeatherAdapter? = null
     private var weatherList = mutableListOf<LocalWeatherBean>()
-    private var selectedWeather: LocalWeatherBean? = null
+    /** The row picked last (WeatherItemClickListener). */
+    var selectedWeather: LocalWeatherBean? = null
     companion object {
         const val NO_SELECTION = 0
     }
@@ -37,10 +38,10 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
         return R.layout.activity_weather_select
     }
 
-    override fun initPresenter() {
+    override fun initView() {
         mPresenter = WeatherPresenterImpl()
         mPresenter.attachView(this)
-        mPresenter.loadLocalWeather()
+        mPresenter.loadRecentWeather()
     }
 
     override fun initListener() {
@@ -48,8 +49,8 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
     }
 
     override fun initData() {
-        val userInfo: UserInfo? = DeviceDataManager.getInstance().getUserInfo()
-        val context: Context = AppApplciation.getContext()
+        val userInfo: UserInfo? = DeviceDataManager.getInstance().userInfo
+        val context: Context = AppApplciation.getAppContext()
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val providers: List<String> = locationManager.getProviders(true)
         var location: Location? = null
@@ -92,8 +93,9 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
             override fun onQueryTextSubmit(query: String?): Boolean {
 
                 // This status stays until showWeather replaces it with the success status.
-                showStatus(AppApplciation.getContext().resources.getString(R.string.weather_ing), true, R.mipmap.today_settings, false)
-                mPresenter.requestWeather(query)
+                showTip(AppApplciation.getAppContext().resources.getString(R.string.weather_ing), true, R.mipmap.today_settings, false)
+                // A city cached within the last 6 h is shown from storage, others are requested.
+                mPresenter.loadWeather(query)
                 // Returning false lets the SearchView also run its default submit action.
                 return false
             }
@@ -110,7 +112,7 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
     }
 
     override fun showWeather(list: List<LocalWeatherBean>) {
-        showStatus(AppApplciation.getContext().resources.getString(R.string.weather_success), false, R.mipmap.icon_success, true)
+        showTip(AppApplciation.getAppContext().resources.getString(R.string.weather_success), false, R.mipmap.icon_success, true)
         // The adapter started on weatherList; each result list replaces its data here.
         adapter?.setNewData(list)
     }
@@ -119,6 +121,6 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
         super.onDestroy()
         // If initPresenter never ran, reading mPresenter would throw
         // UninitializedPropertyAccessException, so it is checked first.
-        if (::mPresenter.isInitialized) mPresenter.detachView()
+        if (::mPresenter.isInitialized) mPresenter.clear()
     }
 }

@@ -39,7 +39,7 @@ public final class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         String stringExtra;
         Intent intent = getIntent();
         // A missing intent or title extra gives an empty title instead of null.
@@ -61,7 +61,7 @@ public final class WebViewActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        AppLogger.Companion.log(Intrinsics.stringPlus("initData ", getIntent()));
+        AppLogger.log(Intrinsics.stringPlus("initData ", getIntent()));
         Intent intent = getIntent();
         if (intent != null) {
             AppPaths util = AppPaths.INSTANCE;
@@ -72,7 +72,7 @@ public final class WebViewActivity extends BaseActivity {
                 // -1 is MATCH_PARENT for both dimensions, so the web view fills fl_main.
                 PreAgentWeb ready = AgentWeb.with(this).setAgentWebParent((FrameLayout) findViewById(ResourceIds.fl_main), new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator().setWebViewClient(simpleWebClient).setMainFrameErrorView(R.layout.layout_webview_error, -1).createAgentWeb().ready();
                 this.agentWeb = ready.go(stringExtra);
-                AppLogger.Companion.log(Intrinsics.stringPlus("访问  ", stringExtra));
+                AppLogger.log(Intrinsics.stringPlus("访问  ", stringExtra));
                 AgentWeb agentWeb2 = this.agentWeb;
                 WebSettings webSettings = null;
                 // Each WebSettings call is guarded because the creator or its WebView may be
@@ -174,7 +174,7 @@ public final class WebViewActivity extends BaseActivity {
         if (!(getIntent() == null || getIntent().getStringExtra("activity_action_title") == null)) {
             Intent intent = getIntent();
             String stringExtra = intent == null ? null : intent.getStringExtra("activity_action_title");
-            Resources resources = AppApplciation.Companion.getContext().getResources();
+            Resources resources = AppApplciation.getAppContext().getResources();
             String string = resources.getString(R.string.faq);
             Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
             if (Intrinsics.areEqual(stringExtra, string)) {

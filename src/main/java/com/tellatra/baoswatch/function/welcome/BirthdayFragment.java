@@ -18,7 +18,7 @@ import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 import static app.res.ResourceIds.*;
 
@@ -28,7 +28,7 @@ import static app.res.ResourceIds.*;
  */
 public final class BirthdayFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
-    public UserInfo userInfo = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+    public UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
     public int day = 1;
     public int year = 1996;
     public int month = 1;
@@ -53,7 +53,7 @@ public final class BirthdayFragment extends BaseFragment {
         for (int i = 1; i <=31 ; i++) {
             month_arr_list.add(String.valueOf(i));
         }
-        List<String> list = e.l(new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"});
+        List<String> list = CollectionsKt.listOf(new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"});
         List<String> arrayList = new ArrayList<String>();
         // The years run from 1930 to 2018 inclusive, which gives 89 entries. Index n is 1930 + n.
         for (int i = 1930; i <= 2018; i++) {
@@ -95,12 +95,12 @@ public final class BirthdayFragment extends BaseFragment {
     }
 
     @Override
-    public void releaseView() {
+    public void release() {
 
     }
 
     @Override
-    public void onViewResume() {
+    public void onVisible() {
 
     }
 

@@ -26,7 +26,7 @@ import static app.res.ResourceIds.*;
  */
 public final class BloodpressureFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
-    public UserInfo userInfo = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+    public UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
     public String lowPressure = "80";
     public String highPressure = "120";
 
@@ -50,9 +50,9 @@ public final class BloodpressureFragment extends BaseFragment {
                 new BloodpressureSaveListener(this)
         );
         ((ImageView) getView().findViewById(iv_progress)).setImageResource(R.mipmap.progress_1_select);
-        ((ThemeTextView) getView().findViewById(tv_welcome_goals)).setTextColor(getPrimaryTextColor());
-        ((ThemeTextView) getView().findViewById(tv_welcome_personal)).setTextColor(getSecondaryTextColor());
-        ((ThemeTextView) getView().findViewById(tv_welcome_device)).setTextColor(getPrimaryTextColor());
+        ((ThemeTextView) getView().findViewById(tv_welcome_goals)).setTextColor(getNormalTextColor());
+        ((ThemeTextView) getView().findViewById(tv_welcome_personal)).setTextColor(getSelectedTextColor());
+        ((ThemeTextView) getView().findViewById(tv_welcome_device)).setTextColor(getNormalTextColor());
         // These lists are final because the same instances go to both the adapters and the
         // listeners.
         final List<String> lowPressures = new ArrayList<>();
@@ -90,12 +90,12 @@ public final class BloodpressureFragment extends BaseFragment {
     }
 
     @Override
-    public void releaseView() {
+    public void release() {
 
     }
 
     @Override
-    public void onViewResume() {
+    public void onVisible() {
 
     }
 }

@@ -24,7 +24,7 @@ import static app.res.ResourceIds.*;
  */
 public final class GenderFragment extends BaseFragment implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
-    public UserInfo userInfo = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+    public UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
     /**
      * This field is left unassigned here, so it holds Java's int default of 0.
      */
@@ -64,12 +64,12 @@ public final class GenderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void releaseView() {
+    public void release() {
 
     }
 
     @Override
-    public void onViewResume() {
+    public void onVisible() {
 
     }
 

@@ -23,12 +23,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.a.s0.a;
 
-import r.p.e;
-import r.t.c.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import static app.res.ResourceIds.*;
 
@@ -40,7 +39,7 @@ public final class HeightFragment extends BaseFragment {
     public static final int DEFAULT_VALUE = 0;
     public String heightText = "170";
     public String decimalText = ".0";
-    public UserInfo userInfo = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+    public UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
     public float defaultHeight = 175.0f;
 
     @Override
@@ -61,7 +60,7 @@ public final class HeightFragment extends BaseFragment {
     }
 
     @Override
-    public void releaseView() {
+    public void release() {
 
     }
 
@@ -73,8 +72,8 @@ public final class HeightFragment extends BaseFragment {
 
 
     @Override
-    public void onViewResume() {
-        AppLogger.Companion.log("viewResume");
+    public void onVisible() {
+        AppLogger.log("viewResume");
        this.setupWheels();
     }
 
@@ -125,7 +124,7 @@ public final class HeightFragment extends BaseFragment {
         for (int i = 0; i <= 11; i++) {
             decimalInches.add(i + "\"");
         }
-        height_unit_arr_list = a.M("厘米");
+        height_unit_arr_list = kotlin.collections.CollectionsKt.listOf("厘米");
 
 
         WheelView optionsPicker = getView().findViewById(wv_one);
@@ -145,7 +144,7 @@ public final class HeightFragment extends BaseFragment {
             optionsPicker.setCurrentItem(4);
             height_list_temp = heightInches;
         }
-        optionsPicker.setAdapter(new ArrayWheelAdapter(e.r(height_list_temp)));
+        optionsPicker.setAdapter(new ArrayWheelAdapter(CollectionsKt.toList(height_list_temp)));
         optionsPicker.setOnItemSelectedListener(new HeightNumberSelectListener(this,heightCms,heightInches));
 
 
@@ -159,7 +158,7 @@ public final class HeightFragment extends BaseFragment {
         // This reads the same preference again, so the decimal wheel uses the same unit as the
         // number wheel above.
         List decimal_list_temp = PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", DEFAULT_VALUE) == 0 ? decimalCms : decimalInches;
-        options1.setAdapter(new ArrayWheelAdapter(e.r(decimal_list_temp)));
+        options1.setAdapter(new ArrayWheelAdapter(CollectionsKt.toList(decimal_list_temp)));
         options1.setOnItemSelectedListener(new HeightFloatSelectListener(this,decimalCms,decimalInches));
 
 

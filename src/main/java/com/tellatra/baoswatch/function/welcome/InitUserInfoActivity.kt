@@ -32,7 +32,7 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private var currentPage: Int = 0
     private val fragments = mutableListOf<Fragment>()
 
-    override fun initPresenter() {
+    override fun initView() {
     }
 
     override fun initListener() {
@@ -50,13 +50,13 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         // BIND_AUTO_CREATE starts BleService if needed; connect() runs only later, in
         // onServiceConnected.
         bindService(Intent(this@InitUserInfoActivity, BleService::class.java), serviceConnection, BIND_AUTO_CREATE)
-        val packageName = DeviceUtils.getAppPackageName(AppApplciation.getContext())
+        val packageName = DeviceUtils.getAppPackageName(AppApplciation.getAppContext())
         // On first launch every package except com.tellatra.pigLollipop defaults to night mode; the
         // stored IS_NIGHT value then decides the mode below.
-        if (PreferenceStore.getBoolean("IS_FIRST", true) && ("com.tellatra.pigLollipop" != packageName)) {
-            PreferenceStore.write("IS_NIGHT", true)
+        if (PreferenceStore.instance.getBoolean("IS_FIRST", true) && ("com.tellatra.pigLollipop" != packageName)) {
+            PreferenceStore.instance.write("IS_NIGHT", true)
         }
-        val isNight = PreferenceStore.getBoolean("IS_NIGHT", false)
+        val isNight = PreferenceStore.instance.getBoolean("IS_NIGHT", false)
         if (isNight) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {

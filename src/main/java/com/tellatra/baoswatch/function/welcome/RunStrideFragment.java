@@ -67,11 +67,11 @@ public final class RunStrideFragment extends BaseFragment {
         ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_progress)))
                 .setImageResource(R.mipmap.progress_1_select);
         ((ThemeTextView)
-                (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getDefaultTextColor());
+                (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getNormalTextColor());
         ((ThemeTextView)
                 (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(getSelectedTextColor());
         ((ThemeTextView)
-                (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getDefaultTextColor());
+                (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getNormalTextColor());
         setupWheelViews();
     }
 
@@ -128,7 +128,7 @@ public final class RunStrideFragment extends BaseFragment {
         ((WheelView)
                 (getView() == null ? null: getView().findViewById(ResourceIds.wv_one))).setDividerType(WheelView.DividerType.FILL);
         ((WheelView)
-                (getView() == null ? null: getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getCenterTextColor());
+                (getView() == null ? null: getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
         List first2;
         // CURR_UNIT_HEIGHT of 0 means metric. Index 15 in first is "45" (30 + 15), and any other
         // stored value shows feet starting at "1'".
@@ -152,7 +152,7 @@ public final class RunStrideFragment extends BaseFragment {
         ((WheelView)
                 (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setDividerType(WheelView.DividerType.FILL);
         ((WheelView)
-                (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getCenterTextColor());
+                (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeColor());
 
         ((WheelView)
                 (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setCurrentItem(ZERO_INT);
@@ -172,7 +172,7 @@ public final class RunStrideFragment extends BaseFragment {
         ((WheelView)
                 (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setDividerType(WheelView.DividerType.FILL);
         ((WheelView)
-                (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setTextColorCenter(getCenterTextColor());
+                (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setTextColorCenter(getThemeColor());
         // The unit wheel index must follow the units list order: 0 is cm and 1 is ft-in.
         if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", ZERO_INT) == ZERO_INT) {
             ((WheelView)
@@ -208,9 +208,9 @@ public final class RunStrideFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewResume() {
+    public void onVisible() {
         // Resuming rebuilds the wheels, which resets them to their default items.
-        AppLogger.instance.log("viewResume");
+        AppLogger.log("viewResume");
         setupWheelViews();
     }
 

@@ -48,9 +48,9 @@ public final class UnitSetFragment extends BaseFragment {
                 .setImageResource(R.mipmap.progress_1_select);
 
 
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getDefaultTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getNormalTextColor());
         ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(getSelectedTextColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getDefaultTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getNormalTextColor());
 
         // The index order matters: the stored CURR_UNIT value is used directly as the wheel index,
         // so 0 must stay metric and 1 imperial.
@@ -58,7 +58,7 @@ public final class UnitSetFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextXOffset(10);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLineSpacingMultiplier(2.0f);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getCenterTextColor());
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCyclic(false);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one)))
                 .setCurrentItem(PreferenceStore.instance.getInt("CURR_UNIT", ZERO_INT));
@@ -73,7 +73,7 @@ public final class UnitSetFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewResume() {
+    public void onVisible() {
     }
 
     public static final int ZERO_INT = 0;

@@ -43,7 +43,7 @@ public final class UserNameFragment extends BaseFragment implements View.OnClick
      */
     @Override
     public void initView() {
-        AppLogger.instance.log("usernameFragment  init ");
+        AppLogger.log("usernameFragment  init ");
         ImageView saveView = (ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_saveusername));
         if (saveView != null) {
             saveView.setOnClickListener(this);
@@ -59,7 +59,7 @@ public final class UserNameFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onViewResume() {
+    public void onVisible() {
     }
 
     public void onClick(View view) {
@@ -79,7 +79,7 @@ public final class UserNameFragment extends BaseFragment implements View.OnClick
                 // The false flag is passed straight to saveUserInfoWithNotify; nextStep runs only
                 // after the save call returns.
                 DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo,false );
-                AppLogger.instance.log("iv_saveusername  next");
+                AppLogger.log("iv_saveusername  next");
                 nextStep();
                 return;
             }
@@ -91,11 +91,11 @@ public final class UserNameFragment extends BaseFragment implements View.OnClick
             } else {
                 userInfo.setName(String.valueOf(userName));
                 DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo,false );
-                AppLogger.instance.log("iv_saveusername  next");
+                AppLogger.log("iv_saveusername  next");
                 nextStep();
             }
             // This is logged even when the name was rejected for length and no step was taken.
-            AppLogger.instance.log("bt_skipsaveuser  next");
+            AppLogger.log("bt_skipsaveuser  next");
         } else return;
     }
 }

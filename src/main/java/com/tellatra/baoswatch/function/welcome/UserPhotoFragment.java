@@ -55,15 +55,15 @@ public final class UserPhotoFragment extends BaseFragment {
     return R.layout.fragment_userphoto;
   }
 
-  @Override public void onInitListener() {
+  @Override public void initListener() {
 
   }
 
-  @Override public void onInitData() {
+  @Override public void initData() {
 
   }
 
-  @Override public void onViewVisible() {
+  @Override public void onVisible() {
   }
 
 
@@ -77,16 +77,16 @@ public final class UserPhotoFragment extends BaseFragment {
         case 188:
           // 图片选择
           List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-          LocalMedia media = CollectionsKt.i(selectList);
+          LocalMedia media = CollectionsKt.first(selectList);
           // An empty selection gives no media, so nothing is saved and the preview stays as it
           // was.
           if (media !=null){
-            userInfo.setIconPath(media.b);
+            userInfo.setIconPath(media.getPath());
             // The path is saved before the preview loads, so the saved value does not depend on
             // the image loading.
             DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
             // The preview is loaded from the same path that was just stored.
-            Glide.with(this).load(media.b).
+            Glide.with(this).load(media.getPath()).
                 into((ImageView)  (getView() == null ? null : getView().findViewById(ResourceIds.iv_selectphoto)));
           }
           

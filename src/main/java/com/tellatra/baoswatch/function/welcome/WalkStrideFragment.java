@@ -50,11 +50,11 @@ public final class WalkStrideFragment extends BaseFragment {
     return R.layout.fragment_stride;
   }
 
-  @Override public void onInitListener() {
+  @Override public void initListener() {
 
   }
 
-  @Override public void onInitData() {
+  @Override public void initData() {
 
   }
 
@@ -62,7 +62,7 @@ public final class WalkStrideFragment extends BaseFragment {
     // Registered here and unregistered in onDestroy, so unit-change events reach this screen only
     // while it exists.
     registerEventBus(this);
-    ((ThemeTextView)  (getView() == null ? null : getView().findViewById(ResourceIds.tv_stride_title))).setText(AppApplciation.Companion.getContext().getResources().getString(R.string.welcome_stride_title));
+    ((ThemeTextView)  (getView() == null ? null : getView().findViewById(ResourceIds.tv_stride_title))).setText(AppApplciation.getAppContext().getResources().getString(R.string.welcome_stride_title));
     ((ImageView)  (getView() == null ? null : getView().findViewById(ResourceIds.iv_progress))).setImageResource(R.mipmap.progress_1_select);
     ((ThemeTextView)  (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getNormalTextColor());
     ((ThemeTextView)  (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(getSelectedTextColor());
@@ -89,8 +89,8 @@ public final class WalkStrideFragment extends BaseFragment {
   }
 
 
-  @Override public void onViewVisible() {
-    AppLogger.INSTANCE.log("viewResume");
+  @Override public void onVisible() {
+    AppLogger.log("viewResume");
     // Rebuilt each time the screen becomes visible, so a unit changed elsewhere shows up here.
     this.setupWheelViews();
   }
@@ -131,19 +131,19 @@ public final class WalkStrideFragment extends BaseFragment {
 
     // Unit order matters: index 0 is centimetres and index 1 is feet/inches, matching the unit
     // preference values 0 and 1.
-    List unitList = CollectionsKt.l(new String[]{AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm), AppApplciation.Companion.getContext().getResources().getString(R.string.ftin)});
+    List unitList = CollectionsKt.listOf(new String[]{AppApplciation.getAppContext().getResources().getString(R.string.sport_unit_cm), AppApplciation.getAppContext().getResources().getString(R.string.ftin)});
 
 //******************************* 数字部分 **********************************
 
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextXOffset(10);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLineSpacingMultiplier(2.0f);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setDividerType(WheelView.DividerType.FILL);
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeTextColor());
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
 
     List list;
     // A unit preference of 0, also the default when unset, means metric; any other value selects
     // feet and inches.
-    if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
+    if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
       ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(5);
       list = metricList;
     } else {
@@ -151,7 +151,7 @@ public final class WalkStrideFragment extends BaseFragment {
       list = imperialList;
     }
 
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter(CollectionsKt.r(list)));
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter(CollectionsKt.toList(list)));
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setOnItemSelectedListener(new WalkStrideNumberSelectListener(this, metricList, imperialList));
 
 //******************************* 小数点部分 **********************************
@@ -159,13 +159,13 @@ public final class WalkStrideFragment extends BaseFragment {
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextXOffset(10);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setLineSpacingMultiplier(2.0f);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setDividerType(WheelView.DividerType.FILL);
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeTextColor());
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeColor());
 
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setCurrentItem(0);
     // The second wheel shows fractions for metric and inches for imperial, using the same
     // preference as the first wheel.
-    List inchDecimalList = PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? decimalList : inchList;
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter(CollectionsKt.r(inchDecimalList)));
+    List inchDecimalList = PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? decimalList : inchList;
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter(CollectionsKt.toList(inchDecimalList)));
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setOnItemSelectedListener(new WalkStrideUnitSelectListener(this, decimalList, inchList));
 
 
@@ -175,11 +175,11 @@ public final class WalkStrideFragment extends BaseFragment {
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setLineSpacingMultiplier(2.0f);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setCyclic(false);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setDividerType(WheelView.DividerType.FILL);
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setTextColorCenter(getThemeTextColor());
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setTextColorCenter(getThemeColor());
 
     // The unit wheel starts on the entry that matches the stored preference, in the order of
     // unitList.
-    if (PreferenceStore.INSTANCE.getInt("CURR_UNIT_HEIGHT",0) == 0) {
+    if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT",0) == 0) {
       ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setCurrentItem(0);
     } else {
       ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setCurrentItem(1);

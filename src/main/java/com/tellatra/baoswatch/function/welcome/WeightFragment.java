@@ -24,7 +24,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lib.util.collection.RangeUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,7 +46,7 @@ public final class WeightFragment extends BaseFragment {
     return R.layout.fragment_weight;
   }
 
-  @Override public void onInitListener() {
+  @Override public void initListener() {
   }
 
   @Override public void initView() {
@@ -59,7 +59,7 @@ public final class WeightFragment extends BaseFragment {
     setupWheelViews();
   }
 
-  @Override public void onInitData() {
+  @Override public void initData() {
   }
 
   @Override public void onDestroy() {
@@ -69,10 +69,10 @@ public final class WeightFragment extends BaseFragment {
 
   @Override public void onResume() {
     super.onResume();
-    AppLogger.INSTANCE.log("onResume ");
+    AppLogger.log("onResume ");
   }
 
-  @Override public void onViewVisible() {
+  @Override public void onVisible() {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -89,7 +89,7 @@ public final class WeightFragment extends BaseFragment {
    * index.
    */
   public final void setupWheelViews() {
-    AppLogger.INSTANCE.log("-------------------------     weight");
+    AppLogger.log("-------------------------     weight");
     List kgList = new ArrayList();
     List decimalList = new ArrayList();
     // Whole kilograms 15 to 200, 186 entries; starting index 45 is "60".
@@ -98,7 +98,7 @@ public final class WeightFragment extends BaseFragment {
     }
 
     // The unit wheel's entries come from this kilogram label.
-    List unitList = RangeUtils.createUnitList("千克");
+    List unitList = CollectionsKt.listOf("千克");
     // Fraction wheel ".0" to ".9"; it starts at index 0, which is ".0".
     for (int i = 0; i <= 9; i++) {
       decimalList.add("." + i);
@@ -109,7 +109,7 @@ public final class WeightFragment extends BaseFragment {
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextXOffset(10);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLineSpacingMultiplier(2.0f);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setDividerType(WheelView.DividerType.FILL);
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeTextColor());
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
 
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(45);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter((List) kgList));
@@ -120,7 +120,7 @@ public final class WeightFragment extends BaseFragment {
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextXOffset(10);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setLineSpacingMultiplier(2.0f);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setDividerType(WheelView.DividerType.FILL);
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeTextColor());
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeColor());
 
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setCurrentItem(0);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter((List) decimalList));
@@ -132,7 +132,7 @@ public final class WeightFragment extends BaseFragment {
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setLineSpacingMultiplier(2.0f);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setCyclic(false);
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setDividerType(WheelView.DividerType.FILL);
-    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setTextColorCenter(getThemeTextColor());
+    ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setTextColorCenter(getThemeColor());
 
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setAdapter(new ArrayWheelAdapter((List) unitList));
     ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_three))).setOnItemSelectedListener(new WeightUnitPickerListener(kgList, this));

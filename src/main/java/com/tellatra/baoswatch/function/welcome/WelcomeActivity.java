@@ -23,11 +23,11 @@ public final class WelcomeActivity extends AppCompatActivity {
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_welcome);
-    PreferenceStore.INSTANCE.write("TODAY_TYPE", 0);
+    PreferenceStore.instance.write("TODAY_TYPE", 0);
     // This second write sets the stored value: 2 when that package is installed, otherwise 0.
-    PreferenceStore.INSTANCE.write("TODAY_TYPE", Intrinsics.areEqual(DeviceUtils.INSTANCE.getInstalledAppPackage(AppApplciation.Companion.getContext()), "com.kstwatch.smartsfit") ? 2 : 0);
+    PreferenceStore.instance.write("TODAY_TYPE", Intrinsics.areEqual(DeviceUtils.getAppPackageName(AppApplciation.getAppContext()), "com.kstwatch.smartsfit") ? 2 : 0);
     // IS_FIRST defaults to true, so a fresh install goes to the privacy policy screen first.
-    final Intent intent = PreferenceStore.INSTANCE.getBoolean("IS_FIRST", true) ? new Intent(this, PrivacyPolicyActivity.class) : new Intent(this, MainActivity.class);
+    final Intent intent = PreferenceStore.instance.getBoolean("IS_FIRST", true) ? new Intent(this, PrivacyPolicyActivity.class) : new Intent(this, MainActivity.class);
     startActivity(intent);
     // Finished right away so Back does not return to this empty screen.
     finish();

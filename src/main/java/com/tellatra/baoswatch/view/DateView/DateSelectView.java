@@ -52,27 +52,27 @@ public final class DateSelectView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.DateSelectView);
         Intrinsics.checkNotNullExpressionValue(a, "context.obtainStyledAttributes(attrs, R.styleable.DateSelectView)");
         weekArray = new String[]{
-            ScreenshotUtils.instance.getString2(R.string.longsunday),
-            ScreenshotUtils.instance.getString2(R.string.longmonday),
-            ScreenshotUtils.instance.getString2(R.string.longtuesday),
-            ScreenshotUtils.instance.getString2(R.string.longwednesday),
-            ScreenshotUtils.instance.getString2(R.string.longthursday),
-            ScreenshotUtils.instance.getString2(R.string.longfriday),
-            ScreenshotUtils.instance.getString2(R.string.longsaturday)
+            ScreenshotUtils.instance.getString(R.string.longsunday),
+            ScreenshotUtils.instance.getString(R.string.longmonday),
+            ScreenshotUtils.instance.getString(R.string.longtuesday),
+            ScreenshotUtils.instance.getString(R.string.longwednesday),
+            ScreenshotUtils.instance.getString(R.string.longthursday),
+            ScreenshotUtils.instance.getString(R.string.longfriday),
+            ScreenshotUtils.instance.getString(R.string.longsaturday)
         };
         monthArray = new String[]{
-            ScreenshotUtils.instance.getString2(R.string.longjanuary),
-            ScreenshotUtils.instance.getString2(R.string.longfebruary),
-            ScreenshotUtils.instance.getString2(R.string.longmarch),
-            ScreenshotUtils.instance.getString2(R.string.longapril),
-            ScreenshotUtils.instance.getString2(R.string.longmay),
-            ScreenshotUtils.instance.getString2(R.string.longjune),
-            ScreenshotUtils.instance.getString2(R.string.longjuly),
-            ScreenshotUtils.instance.getString2(R.string.longaugust),
-            ScreenshotUtils.instance.getString2(R.string.longseptember),
-            ScreenshotUtils.instance.getString2(R.string.longoctober),
-            ScreenshotUtils.instance.getString2(R.string.longnovember),
-            ScreenshotUtils.instance.getString2(R.string.longdecember)
+            ScreenshotUtils.instance.getString(R.string.longjanuary),
+            ScreenshotUtils.instance.getString(R.string.longfebruary),
+            ScreenshotUtils.instance.getString(R.string.longmarch),
+            ScreenshotUtils.instance.getString(R.string.longapril),
+            ScreenshotUtils.instance.getString(R.string.longmay),
+            ScreenshotUtils.instance.getString(R.string.longjune),
+            ScreenshotUtils.instance.getString(R.string.longjuly),
+            ScreenshotUtils.instance.getString(R.string.longaugust),
+            ScreenshotUtils.instance.getString(R.string.longseptember),
+            ScreenshotUtils.instance.getString(R.string.longoctober),
+            ScreenshotUtils.instance.getString(R.string.longnovember),
+            ScreenshotUtils.instance.getString(R.string.longdecember)
         };
         initView(a);
         a.recycle();
@@ -97,7 +97,7 @@ public final class DateSelectView extends FrameLayout {
         }
 
 
-        setImgColor(ContextCompat.getColor(AppApplciation.companion.getAppContext(), R.color.date_select_text_color));
+        setImgColor(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.date_select_text_color));
         RelativeLayout relativeLayout3 = findViewById(ResourceIds.rv_candler);
         // getMListen() throws when no ClickInterface has been set. A tap on the icon before
         // setIconListeren/setMListen is called therefore fails instead of doing nothing.
@@ -123,27 +123,25 @@ public final class DateSelectView extends FrameLayout {
 
     @SuppressLint("SetTextI18n")
     private final void initDayView() {
-        AppLogger.companion.log("initDayView   " + currDate);
+        AppLogger.log("initDayView   " + currDate);
         setDayTime(currDate);
         ImageView imgPrevious = findViewById(ResourceIds.img_date_previous);
         imgPrevious.setOnClickListener((view) -> {
-            DateUtils.Companion companion = DateUtils.companion;
-            Date yesterday = companion.yesterday(currDate);
+            Date yesterday = DateUtils.yesterday(currDate);
             currDate = yesterday;
             setDayTime(yesterday);
         });
 
         ImageView imgNext = findViewById(ResourceIds.img_date_next);
         imgNext.setOnClickListener((view) -> {
-            DateUtils.Companion companion = DateUtils.companion;
-            Date tomorrow = companion.tomorrow(currDate);
+            Date tomorrow = DateUtils.tomorrow(currDate);
             // Formatting and reparsing through "yyyy-MM-dd" drops the time of day from both today
             // and the candidate day. Without this, a candidate at 10:00 tomorrow compared with
             // 15:00 today would differ by hours, not whole days.
-            String formatWithPattern = companion.formatWithPattern(new Date(), "yyyy-MM-dd");
-            String formatWithPattern2 = companion.formatWithPattern(tomorrow, "yyyy-MM-dd");
-            Date parseDate = companion.parseDate(formatWithPattern, "yyyy-MM-dd");
-            Date selectedDate = companion.parseDate(formatWithPattern2, "yyyy-MM-dd");
+            String formatWithPattern = DateUtils.formatWithPattern(new Date(), "yyyy-MM-dd");
+            String formatWithPattern2 = DateUtils.formatWithPattern(tomorrow, "yyyy-MM-dd");
+            Date parseDate = DateUtils.parseDate(formatWithPattern, "yyyy-MM-dd");
+            Date selectedDate = DateUtils.parseDate(formatWithPattern2, "yyyy-MM-dd");
 
             boolean compareEndDate = (dayEndDate != null) && (selectedDate.compareTo(dayEndDate) > 0);
             // Both sides are midnight-truncated "yyyy-MM-dd" values, so the check is by calendar
@@ -156,7 +154,7 @@ public final class DateSelectView extends FrameLayout {
                 // tomorrow() is called again on currDate here rather than reusing the value
                 // computed above. The result is the same day, with currDate's time of day kept
                 // rather than the truncated selectedDate.
-                currDate = companion.tomorrow(currDate);
+                currDate = DateUtils.tomorrow(currDate);
                 setDayTime(currDate);
             }
         });
@@ -203,7 +201,7 @@ public final class DateSelectView extends FrameLayout {
             } else {
                 currDate = nextWeekStart;
                 setWeekTime(currDate);
-                AppLogger.companion.log("img_date_next  " + currDate);
+                AppLogger.log("img_date_next  " + currDate);
             }
         });
     }
@@ -221,11 +219,10 @@ public final class DateSelectView extends FrameLayout {
 
         ImageView imgNext = findViewById(ResourceIds.img_date_next);
         imgNext.setOnClickListener((view) -> {
-            DateUtils.Companion companion = DateUtils.companion;
             // The next month is refused if its instant lies after now. For example, on the 15th at
             // noon, stepping from the 20th of last month to the 20th of this month is refused,
             // even though that month has already begun.
-            Date nextMonth = companion.nextMonth(currDate);
+            Date nextMonth = DateUtils.nextMonth(currDate);
             if (nextMonth.getTime() > new Date().getTime()) {
                 Toast.makeText(getContext(), R.string.select_future_date, Toast.LENGTH_LONG).show();
             } else {
@@ -275,11 +272,10 @@ public final class DateSelectView extends FrameLayout {
         if (dateChageListener != null) {
             dateChageListener.OnChage(currDate);
         }
-        DateUtils.Companion companion = DateUtils.companion;
-        int dayOfWeek = companion.getDayOfWeek(currDate);
-        int dayOfMonth = companion.getDayOfMonth(currDate);
-        int month = companion.getMonth(currDate);
-        int year = companion.getYear(currDate);
+        int dayOfWeek = DateUtils.getDayOfWeek(currDate);
+        int dayOfMonth = DateUtils.getDayOfMonth(currDate);
+        int month = DateUtils.getMonth(currDate);
+        int year = DateUtils.getYear(currDate);
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
         // getDayOfWeek is expected to return 1 for Sunday through 7 for Saturday, matching
         // weekArray's Sunday-first order. A 0-based result would shift every label by one day and
@@ -302,11 +298,10 @@ public final class DateSelectView extends FrameLayout {
         if (dateChageListener != null) {
             dateChageListener.OnChage(currDate);
         }
-        DateUtils.Companion companion = DateUtils.companion;
         // The week start comes from DateUtils, while the end is computed locally as the
         // Sunday-based week start plus 6 days, which is a Saturday. If getWeekStart uses a
         // different first day, the two ends of the range do not line up.
-        Date weekStart = companion.getWeekStart(currDate);
+        Date weekStart = DateUtils.getWeekStart(currDate);
         Calendar instance = Calendar.getInstance();
         instance.setTime(currDate);
         instance.setFirstDayOfWeek(Calendar.SUNDAY);
@@ -316,14 +311,14 @@ public final class DateSelectView extends FrameLayout {
         Date weekEndDate = instance.getTime();
         Intrinsics.checkNotNullExpressionValue(weekEndDate, "cal.time");
 
-        int dayOfMonth1 = companion.getDayOfMonth(weekStart);
-        int dayOfMonth2 = companion.getDayOfMonth(weekEndDate);
-        int month = companion.getMonth(weekStart);
-        int year = companion.getYear(weekStart);
+        int dayOfMonth1 = DateUtils.getDayOfMonth(weekStart);
+        int dayOfMonth2 = DateUtils.getDayOfMonth(weekEndDate);
+        int month = DateUtils.getMonth(weekStart);
+        int year = DateUtils.getYear(weekStart);
 
-        AppLogger.companion.log("initDayView==   " + weekStart + "++￥" + weekEndDate);
+        AppLogger.log("initDayView==   " + weekStart + "++￥" + weekEndDate);
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
-        CommonHelpers.setTextFromResource(AppApplciation.companion, R.string.week, "getContext().resources.getString(id)", tvToday);
+        CommonHelpers.setTextFromResource(AppApplciation.Companion, R.string.week, "getContext().resources.getString(id)", tvToday);
         ThemeTextView tvTime = findViewById(ResourceIds.tv_date_switch_time);
         // The month and year come from weekStart only. A week that crosses a month boundary, such
         // as the 28th to the 3rd, is shown under the starting month.
@@ -336,16 +331,14 @@ public final class DateSelectView extends FrameLayout {
         if (dateChageListener != null) {
             dateChageListener.OnChage(currDate);
         }
-
-        DateUtils.Companion companion = DateUtils.companion;
-        int month = companion.getMonth(currDate);
-        int year = companion.getYear(currDate);
+        int month = DateUtils.getMonth(currDate);
+        int year = DateUtils.getYear(currDate);
 
         // Only index 2, the month label, is used. The label array is rebuilt on every month step.
         String[] monthName = new String[]{
-            CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.day, "getContext().resources.getString(id)"),
-                CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.week, "getContext().resources.getString(id)"),
-                CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.month, "getContext().resources.getString(id)")
+            CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.day, "getContext().resources.getString(id)"),
+                CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.week, "getContext().resources.getString(id)"),
+                CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.month, "getContext().resources.getString(id)")
         };
 
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
@@ -359,9 +352,7 @@ public final class DateSelectView extends FrameLayout {
         if (dateChageListener != null) {
             dateChageListener.OnChage(currDate);
         }
-
-        DateUtils.Companion companion = DateUtils.companion;
-        int year = companion.getYear(currDate);
+        int year = DateUtils.getYear(currDate);
 
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
         // Year mode hides this view in initYearView. It is also cleared here so that no text from
@@ -404,7 +395,7 @@ public final class DateSelectView extends FrameLayout {
     public final void setDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         currDate = date;
-        AppLogger.companion.log("setDate  " + date);
+        AppLogger.log("setDate  " + date);
         // This only stores the date and requests a redraw. None of the text fields are rewritten,
         // so the shown date changes only on the next arrow tap or setDayTime call.
         invalidate();
@@ -421,9 +412,8 @@ public final class DateSelectView extends FrameLayout {
 
     public final void setDayEndTime(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
-        DateUtils.Companion companion = DateUtils.companion;
-        String formatWithPattern = companion.formatWithPattern(date, "yyyy-MM-dd");
-        Date endDate = companion.parseDate(formatWithPattern, "yyyy-MM-dd");
+        String formatWithPattern = DateUtils.formatWithPattern(date, "yyyy-MM-dd");
+        Date endDate = DateUtils.parseDate(formatWithPattern, "yyyy-MM-dd");
         // If reparsing fails, the end bound falls back to the current instant rather than leaving
         // dayEndDate at its previous value.
         if (endDate == null) {
@@ -436,11 +426,10 @@ public final class DateSelectView extends FrameLayout {
     public final void setDayTime2(final Date currDate) {
         Intrinsics.checkNotNullParameter(currDate, "currDate");
         this.currDate = currDate;
-        DateUtils.Companion companion = DateUtils.companion;
-        int week = companion.getDayOfWeek(currDate);
-        int day = companion.getDayOfMonth(currDate);
-        int month = companion.getMonth(currDate);
-        int year = companion.getYear(currDate);
+        int week = DateUtils.getDayOfWeek(currDate);
+        int day = DateUtils.getDayOfMonth(currDate);
+        int month = DateUtils.getMonth(currDate);
+        int year = DateUtils.getYear(currDate);
 
         String[] weekArray = this.weekArray;
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);

@@ -156,13 +156,13 @@ class LevelProgressBar : ProgressBar {
                             lineY.toFloat(),
                             mPaint!!
                         )
-                        mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[0])
+                        mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[0])
                         canvas.drawLine(
                             (progressHeight / 2 + 0).toFloat() + dpTopx(5), lineY.toFloat(),
                             getCurrProX(25).toFloat(), lineY.toFloat(), mPaint!!
                         )
 
-                        mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[1])
+                        mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[1])
                         canvas.drawLine(
                             getCurrProX(25).toFloat(),
                             lineY.toFloat(),
@@ -170,7 +170,7 @@ class LevelProgressBar : ProgressBar {
                             lineY.toFloat(),
                             mPaint!!
                         )
-                        mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[2])
+                        mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[2])
                         canvas.drawLine(
                             getCurrProX(50).toFloat(),
                             lineY.toFloat(),
@@ -178,7 +178,7 @@ class LevelProgressBar : ProgressBar {
                             lineY.toFloat(),
                             mPaint!!
                         )
-                        mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[3])
+                        mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[3])
                         canvas.drawLine(
                             getCurrProX(75).toFloat(),
                             lineY.toFloat(),
@@ -320,7 +320,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[0])
                     canvas.drawLine(
                         progressHeight / 2f + 0,
                         lineY.toFloat(),
@@ -328,7 +328,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[1])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[1])
                     canvas.drawLine(
                         getCurrProX(50).toFloat(),
                         lineY.toFloat(),
@@ -336,7 +336,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[2])
                     canvas.drawLine(
                         getCurrProX(60).toFloat(),
                         lineY.toFloat(),
@@ -344,7 +344,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[3])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[3])
                     canvas.drawLine(
                         getCurrProX(70).toFloat(),
                         lineY.toFloat(),
@@ -352,7 +352,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[4])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[4])
                     canvas.drawLine(
                         getCurrProX(80).toFloat(),
                         lineY.toFloat(),
@@ -360,7 +360,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[5])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[5])
                     canvas.drawLine(
                         getCurrProX(90).toFloat(),
                         lineY.toFloat(),
@@ -406,7 +406,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, R.color.colorLgray)
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorLgray)
                     canvas.drawLine(
                         (progressHeight / 2 + 0).toFloat() + dpTopx(5),
                         lineY.toFloat(),
@@ -415,7 +415,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
 
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, R.color.colorViolet)
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorViolet)
                     canvas.drawLine(
                         getCurrProX(10).toFloat(),
                         lineY.toFloat(),
@@ -426,7 +426,7 @@ class LevelProgressBar : ProgressBar {
                     // Each label is placed at one unit before the boundary it marks, centered
                     // there by the text paint.
                     canvas.drawText("60", getCurrProX(9).toFloat(), lineY + 40F, getTextPaint(TextSize, TextColor))
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, R.color.colorQblue)
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorQblue)
                     canvas.drawLine(
                         getCurrProX(30).toFloat(),
                         lineY.toFloat(),
@@ -435,7 +435,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     canvas.drawText("80", getCurrProX(29).toFloat(), lineY + 40F, getTextPaint(TextSize, TextColor))
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, R.color.colorQgreen)
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorQgreen)
                     canvas.drawLine(
                         getCurrProX(40).toFloat(),
                         lineY.toFloat(),
@@ -444,7 +444,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     canvas.drawText("90", getCurrProX(39).toFloat(), lineY + 40F, getTextPaint(TextSize, TextColor))
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, R.color.colorLyellow)
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorLyellow)
                     canvas.drawLine(
                         getCurrProX(70).toFloat(),
                         lineY.toFloat(),
@@ -453,7 +453,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     canvas.drawText("120", getCurrProX(69).toFloat(), lineY + 40F, getTextPaint(TextSize, TextColor))
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, R.color.colorBred)
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorBred)
                     canvas.drawLine(
                         getCurrProX(90).toFloat(),
                         lineY.toFloat(),
@@ -511,7 +511,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[0])
 
                     canvas.drawLine(
                         (progressHeight / 2 + 0).toFloat() + dpTopx(5),
@@ -528,7 +528,7 @@ class LevelProgressBar : ProgressBar {
                     )
 
                     mPaint!!.color =
-                        ContextCompat.getColor(AppApplciation.instance, colorArr[1])
+                        ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[1])
                     canvas.drawLine(
                         getCurrProX(33).toFloat(),
                         lineY.toFloat(),
@@ -550,7 +550,7 @@ class LevelProgressBar : ProgressBar {
                         getTextPaint(TextSize, TextColor)
                     )
 
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[2])
 
                     canvas.drawLine(
                         getCurrProX(66).toFloat(),
@@ -612,7 +612,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
 
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[0])
                     canvas.drawLine(
                         progressHeight / 2f,
                         lineY.toFloat(),
@@ -621,7 +621,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
 
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[1])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[1])
                     canvas.drawLine(
                         getCurrProX(34).toFloat(),
                         lineY.toFloat(),
@@ -629,7 +629,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[2])
                     canvas.drawLine(
                         getCurrProX(71).toFloat(),
                         lineY.toFloat(),
@@ -768,7 +768,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
 
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[0])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[0])
                     canvas.drawLine(
                         progressHeight / 2f,
                         lineY.toFloat(),
@@ -777,7 +777,7 @@ class LevelProgressBar : ProgressBar {
                         mPaint!!
                     )
                     mPaint!!.color = ContextCompat.getColor(
-                        AppApplciation.instance,
+                        AppApplciation.getAppContext(),
                         colorArr[1]
                     )
                     canvas.drawLine(
@@ -787,7 +787,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ContextCompat.getColor(AppApplciation.instance, colorArr[2])
+                    mPaint!!.color = ContextCompat.getColor(AppApplciation.getAppContext(), colorArr[2])
                     canvas.drawLine(
                         getCurrProX(71).toFloat(),
                         lineY.toFloat(),
@@ -846,7 +846,7 @@ class LevelProgressBar : ProgressBar {
 
                     // Colors in this mode come from ScreenshotUtils instead of the application
                     // context.
-                    mPaint!!.color = ScreenshotUtils.getInstance.getColor(colorArr[0])
+                    mPaint!!.color = ScreenshotUtils.instance.getColor(colorArr[0])
                     canvas.drawLine(
                         progressHeight / 2f,
                         lineY.toFloat(),
@@ -854,7 +854,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ScreenshotUtils.getInstance.getColor(
+                    mPaint!!.color = ScreenshotUtils.instance.getColor(
                         colorArr[1]
                     )
                     canvas.drawLine(
@@ -864,7 +864,7 @@ class LevelProgressBar : ProgressBar {
                         lineY.toFloat(),
                         mPaint!!
                     )
-                    mPaint!!.color = ScreenshotUtils.getInstance.getColor(colorArr[2])
+                    mPaint!!.color = ScreenshotUtils.instance.getColor(colorArr[2])
                     canvas.drawLine(
                         getCurrProX(71).toFloat(),
                         lineY.toFloat(),
@@ -875,11 +875,11 @@ class LevelProgressBar : ProgressBar {
 
                     // Text size is fixed at 40 px here; the styled TextSize is not used in this
                     // mode.
-                    canvas.drawText("70", getCurrProX(34).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.getInstance.getColor(R.color.white_date_text_color)))
-                    canvas.drawText("90", getCurrProX(71).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.getInstance.getColor(R.color.white_date_text_color)))
-                    canvas.drawText(ScreenshotUtils.getInstance.getString(R.string.settings_general), getCurrProX(10).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.getInstance.getColor(R.color.white_date_text_color)))
-                    canvas.drawText(ScreenshotUtils.getInstance.getString(R.string.good), getCurrProX(50).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.getInstance.getColor(R.color.white_date_text_color)))
-                    canvas.drawText(ScreenshotUtils.getInstance.getString(R.string.optimal), getCurrProX(90).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.getInstance.getColor(R.color.white_date_text_color)))
+                    canvas.drawText("70", getCurrProX(34).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.instance.getColor(R.color.white_date_text_color)))
+                    canvas.drawText("90", getCurrProX(71).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.instance.getColor(R.color.white_date_text_color)))
+                    canvas.drawText(ScreenshotUtils.instance.getString(R.string.settings_general), getCurrProX(10).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.instance.getColor(R.color.white_date_text_color)))
+                    canvas.drawText(ScreenshotUtils.instance.getString(R.string.good), getCurrProX(50).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.instance.getColor(R.color.white_date_text_color)))
+                    canvas.drawText(ScreenshotUtils.instance.getString(R.string.optimal), getCurrProX(90).toFloat(), lineY + 60F, getTextPaint(40, ScreenshotUtils.instance.getColor(R.color.white_date_text_color)))
                     //绘制移动点
                     p = Paint();
                     p!!.setAntiAlias(true);

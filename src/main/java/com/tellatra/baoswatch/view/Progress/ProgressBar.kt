@@ -107,13 +107,13 @@ class ProgressBar : View {
             percent = array.getFloat(3, 0f)
             fillColor = array.getColor(
                 1, ContextCompat.getColor(
-                    AppApplciation.getContext(),
+                    AppApplciation.getAppContext(),
                     R.color.icon_green_color
                 )
             )
             backgroundColor = array.getColor(
                 0,
-                ContextCompat.getColor(AppApplciation.getContext(), R.color.gray_date_text_color)
+                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.gray_date_text_color)
             )
             isFlat = array.getBoolean(2, false)
             isDrawText = array.getBoolean(5, false)

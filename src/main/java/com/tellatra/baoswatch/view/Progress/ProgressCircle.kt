@@ -100,9 +100,9 @@ class ProgressCircle : View {
                 // array's order.
                 this.percent = ta.getFloat(3, defaultAngle)
                 this.strokeWidth = ta.getDimension(5, defaultStrokeWidth.toFloat()).toInt()
-                this.startColor = ta.getColor(4, ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color))
-                this.endColor = ta.getColor(1, ContextCompat.getColor(AppApplciation.appContext, R.color.yellow_heart_color))
-                this.defaultColor = ta.getColor(0, ContextCompat.getColor(AppApplciation.appContext, R.color.green_heart_color))
+                this.startColor = ta.getColor(4, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color))
+                this.endColor = ta.getColor(1, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color))
+                this.defaultColor = ta.getColor(0, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.green_heart_color))
                 this.isFootOverHead = ta.getBoolean(2, false)
                 this.centerTextSize = ta.getDimension(10, 80f)
                 this.bottomTextSize = ta.getDimension(7, 50f)
@@ -110,7 +110,7 @@ class ProgressCircle : View {
                 // which is then drawn.
                 this.centerText = ta.getString(8).toString()
                 this.bottomText = ta.getString(6).toString()
-                this.centerTextColor = ta.getColor(9, ContextCompat.getColor(AppApplciation.appContext, R.color.white_date_text_color))
+                this.centerTextColor = ta.getColor(9, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white_date_text_color))
 
             } finally {
                 ta?.recycle()
@@ -118,9 +118,9 @@ class ProgressCircle : View {
         } else {
             this.strokeWidth = defaultStrokeWidth
             this.percent = defaultAngle
-            this.startColor = ContextCompat.getColor(AppApplciation.appContext, R.color.red_heart_color)
-            this.endColor = ContextCompat.getColor(AppApplciation.appContext, R.color.yellow_heart_color)
-            this.defaultColor = ContextCompat.getColor(AppApplciation.appContext, R.color.green_heart_color)
+            this.startColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
+            this.endColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
+            this.defaultColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.green_heart_color)
         }
 
         paint = Paint()
@@ -148,7 +148,7 @@ class ProgressCircle : View {
 
         textPaint1 = Paint()
         textPaint1.textAlign = Paint.Align.CENTER
-        textPaint1.color = ContextCompat.getColor(AppApplciation.appContext, R.color.gray_a_date_text_color)
+        textPaint1.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.gray_a_date_text_color)
         textPaint1.style = Paint.Style.FILL
         textPaint1.textSize = bottomTextSize
 

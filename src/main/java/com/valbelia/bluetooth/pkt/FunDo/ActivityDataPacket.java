@@ -10,7 +10,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing activity data functionality in the FunDo sdk.
  */
-public class ActivityDataPacket extends FunDoPkt {
+public class ActivityDataPacket extends BasePacket {
     /**
      * Builders use CODE_TWO; CODE_ONE only appears as a sub code map key.
      */
@@ -139,12 +139,12 @@ public class ActivityDataPacket extends FunDoPkt {
      *
      * @return The ActivityDataPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE_TWO);
     }
 
     @Override
-    public boolean isSameSeq(FunDoPkt other) {
+    public boolean isSameSeq(BasePacket other) {
         // The normal sequence match is tried first; the workaround below only widens it.
         if (super.isSameSeq(other)) {
             return true;

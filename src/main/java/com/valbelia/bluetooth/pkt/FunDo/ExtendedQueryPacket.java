@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing extended query functionality in the FunDo sdk.
  */
-public class ExtendedQueryPacket extends FunDoPkt {
+public class ExtendedQueryPacket extends BasePacket {
     public static final int CODE = 0xFD;
 
     public static final int SUB_CODE_ONE = 0x1;
@@ -58,7 +58,7 @@ public class ExtendedQueryPacket extends FunDoPkt {
      *
      * @return The ExtendedQueryPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

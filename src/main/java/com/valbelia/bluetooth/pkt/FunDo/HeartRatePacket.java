@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing heart rate functionality in the FunDo sdk.
  */
-public class HeartRatePacket extends FunDoPkt {
+public class HeartRatePacket extends BasePacket {
     public static final int CODE = 0x06;
     public static final int SUB_CODE_ONE = 0x60;
     public static final int SUB_CODE_TWO = 0x64;
@@ -63,7 +63,7 @@ public class HeartRatePacket extends FunDoPkt {
      *
      * @return The HeartRatePacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing music functionality in the FunDo sdk.
  */
-public class MusicPacket extends FunDoPkt {
+public class MusicPacket extends BasePacket {
     public static final int CODE = 0x03;
 
     public static final int SUB_CODE_48 = 0x30;
@@ -75,7 +75,7 @@ public class MusicPacket extends FunDoPkt {
      *
      * @return The MusicPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing notification functionality in the FunDo sdk.
  */
-public class NotificationPacket extends FunDoPkt {
+public class NotificationPacket extends BasePacket {
     /**
      * Constants follow no numeric order; TYPE_A is the builder command and the rest are commands
      * and replies.
@@ -136,7 +136,7 @@ public class NotificationPacket extends FunDoPkt {
      *
      * @return The NotificationPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(TYPE_A);
     }
 
@@ -162,7 +162,7 @@ public class NotificationPacket extends FunDoPkt {
     }
 
     @Override
-    public boolean isSameSeq(FunDoPkt other) {
+    public boolean isSameSeq(BasePacket other) {
         // some replies of packet type 17 answer the 0xA0 / 0xB6 requests
         if (other.getType() == 17) {
             switch (other.getCmd()) {

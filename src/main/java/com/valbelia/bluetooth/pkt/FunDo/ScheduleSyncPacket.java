@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing schedule synchronization functionality in the FunDo sdk.
  */
-public class ScheduleSyncPacket extends FunDoPkt {
+public class ScheduleSyncPacket extends BasePacket {
     public static final int CODE = 0x17;
     public static final int SUB_CODE_ONE = 0x1;
     public static final int SUB_CODE_TWO = 0x2;
@@ -61,7 +61,7 @@ public class ScheduleSyncPacket extends FunDoPkt {
      *
      * @return The ScheduleSyncPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

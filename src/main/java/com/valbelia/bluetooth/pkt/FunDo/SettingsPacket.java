@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing settings functionality in the FunDo sdk.
  */
-public class SettingsPacket extends FunDoPkt {
+public class SettingsPacket extends BasePacket {
     public static final int CODE = 0x0E;
 
     public static final int SUB_CODE_ONE = 0xE0;
@@ -58,7 +58,7 @@ public class SettingsPacket extends FunDoPkt {
      *
      * @return The SettingsPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing sleep functionality in the FunDo sdk.
  */
-public class SleepPacket extends FunDoPkt {
+public class SleepPacket extends BasePacket {
     public static final int CODE = 0x08;
 
     public static final int SUB_CODE_ONE = 0x80;
@@ -58,7 +58,7 @@ public class SleepPacket extends FunDoPkt {
      *
      * @return The SleepPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing status functionality in the FunDo sdk.
  */
-public class StatusPacket extends FunDoPkt {
+public class StatusPacket extends BasePacket {
     public static final int CODE = 0xFE;
 
     public static final int SUB_CODE_ONE = 0xF1;
@@ -58,7 +58,7 @@ public class StatusPacket extends FunDoPkt {
      *
      * @return The StatusPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

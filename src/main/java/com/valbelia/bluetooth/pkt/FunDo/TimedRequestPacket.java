@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing timed request functionality in the FunDo sdk.
  */
-public class TimedRequestPacket extends FunDoPkt {
+public class TimedRequestPacket extends BasePacket {
     public static final int CODE = 0x07;
 
     public static final int SUB_CODE_ONE = 0x70;
@@ -58,7 +58,7 @@ public class TimedRequestPacket extends FunDoPkt {
      *
      * @return The TimedRequestPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

@@ -8,7 +8,7 @@ import app.helpers.CommonHelpers;
 /**
  * A packet representing workout functionality in the FunDo sdk.
  */
-public class WorkoutPacket extends FunDoPkt {
+public class WorkoutPacket extends BasePacket {
     public static final int CODE = 0x12;
     public static final int SUB_CODE_ONE = 0x1;
     public static final int SUB_CODE_TWO = 0x2;
@@ -74,7 +74,7 @@ public class WorkoutPacket extends FunDoPkt {
      *
      * @return The WorkoutPacket builder.
      */
-    public static Builder builder() {
+    public static PacketBuilder builder() {
         return CommonHelpers.createCommandBuilder(CODE);
     }
 

@@ -28,7 +28,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.vicpin.krealmextensions.querySorted
 import io.realm.Sort
 import kotlinx.android.synthetic.main.fragment_bo_details.*
-import lib.common.util.time.TimeUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
@@ -66,7 +65,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
 
     }
 
-    override fun lazyLoad() {
+    override fun onFirstVisible() {
     }
 
     override fun initListener() {
@@ -88,7 +87,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
                 setupBarChart(cc_heart)
                 loadData(selectedDate)
                 updateStatistics()
-                setBarChartData(cc_heart, barEntries, ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color))
+                setBarChartData(cc_heart, barEntries, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color))
             }
 
         })
@@ -123,7 +122,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
         val xAxis = chart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
-        xAxis.axisLineColor = ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color)
+        xAxis.axisLineColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         xAxis.granularity = 1f
         xAxis.labelCount = 7
 
@@ -157,7 +156,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
                             5 -> R.string.sta
                             else -> R.string.weekday
                         }.run {
-                            AppApplciation.getContext().resources.getString(this)
+                            AppApplciation.getAppContext().resources.getString(this)
                         }
                         return id
                     }
@@ -186,7 +185,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
         // The left axis is fixed to 0..100, matching blood oxygen read as a percentage; higher
         // values would be drawn off the top.
         axisLeft.axisMaximum = 100f
-        axisLeft.axisLineColor = ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color)
+        axisLeft.axisLineColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         axisLeft.enableGridDashedLine(5f, 5f, 5f)
 
         val axisRight = chart.axisRight
@@ -201,16 +200,16 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
         maxValue = 0
         minValue = 0
         avgValue = 0
-        val macAddress = DeviceDataManager.getInstance().getDeviceInfo().bleAddress
+        val macAddress = DeviceDataManager.getInstance().deviceInfo.bleAddress
         // Always filtered by the connected device's address, year and month. Day mode narrows to
         // one day and week mode to one week, both with isHistory true; month mode keeps every
         // record of the month. Results are sorted by date, so list.last() is the latest reading.
         val list = BOBean().querySorted("date", Sort.ASCENDING) {
             equalTo("macAddress",macAddress)
-            equalTo("year", TimeUtils.getYear(date))
-            equalTo("month", TimeUtils.getMonth(date))
+            equalTo("year", DateUtils.getYear(date))
+            equalTo("month", DateUtils.getMonth(date))
             if(mode==0){
-                val day = TimeUtils.getDay(date)
+                val day = DateUtils.getDayOfMonth(date)
                 equalTo("day", day)
                 equalTo("isHistory", true)
 
@@ -223,7 +222,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
 
         }
         if(!list.isEmpty()){
-            tv_bo_time.text=DateUtils.formatDatetoString(list.last().date, "HH:mm")
+            tv_bo_time.text=DateUtils.formatWithPattern(list.last().date, "HH:mm")
         }else{
             tv_bo_time.text=""
 
@@ -248,9 +247,9 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
                 val date = it.date
                 AppLogger.log("heart 查询  "+it )
                 // Several readings in the same hour all become bars at that hour's x.
-                barEntries.add(BarEntry(TimeUtils.getHour(date).toFloat(),it.bloodOxygen.toFloat()))
-                val hour = TimeUtils.getHour(date)
-                val minute = TimeUtils.getMinute(date)
+                barEntries.add(BarEntry(DateUtils.getHourOfDay(date).toFloat(),it.bloodOxygen.toFloat()))
+                val hour = DateUtils.getHourOfDay(date)
+                val minute = DateUtils.getMinute(date)
                 // x counts ten-minute steps since midnight: 13:25 gives (13*60 + 25) / 10 = 80.5.
                 // The day line formatter multiplies by 10 to turn it back into a time.
                 lineEntries.add(Entry((hour * 60 + minute).toFloat() / 10,it.bloodOxygen.toFloat()))
@@ -288,9 +287,9 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
             barEntries.clear()
             for (i in 0..6) {
                 localDate = DateUtils.tomorrow(localDate)
-                val year = TimeUtils.getYear(localDate)
-                val month = TimeUtils.getMonth(localDate)
-                val day = TimeUtils.getDay(localDate)
+                val year = DateUtils.getYear(localDate)
+                val month = DateUtils.getMonth(localDate)
+                val day = DateUtils.getDayOfMonth(localDate)
                 list.forEach{
                     if(it.year==year&&it.month==month&&it.day==day){
                         weekList.add(it)
@@ -428,7 +427,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
         tv_bo_avg2.text = avgValue.toString()
         val text = "输出hrSet==" + barEntries
         AppLogger.log(text)
-        val color = ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color)
+        val color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
 
         val set1 = LineDataSet(lineEntries, "")
         set1.color = color
@@ -576,7 +575,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
            dsv_day.setDayTime(selectedDate)
             setupBarChart(cc_heart)
             loadData(selectedDate)
-            setBarChartData(cc_heart, barEntries, ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color))
+            setBarChartData(cc_heart, barEntries, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color))
             updateStatistics()
         }
     }

@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import app.bus.event.MessageEvent
 import app.ble2.DeviceDataManager
-import app.codec.DateUtils as CodecDateUtils
+import app.util.DateUtils as CodecDateUtils
 import app.helpers.CommonHelpers
 import app.util.AppLogger
 import app.util.DateUtils
@@ -28,6 +28,8 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 import com.vicpin.krealmextensions.querySorted
 import io.realm.RealmQuery
 import io.realm.Sort
@@ -52,11 +54,11 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         const val DEFAULT_MODE = 0
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_bp_details
     }
 
-    override fun initViews() {
+    override fun initView() {
         when (mode) {
             0 -> requireView().findViewById<DateSelectView>(R.id.dsv_day).setTimeModel(0)
             1 -> requireView().findViewById<DateSelectView>(R.id.dsv_day).setTimeModel(1)
@@ -76,7 +78,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
                     updateStats()
                     setBarData(
                         requireView().findViewById(R.id.cc_heart), barEntries,
-                        ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
                     )
                 }
             })
@@ -86,15 +88,15 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
-    override fun releaseResources() {
+    override fun release() {
 
     }
 
-    override fun I() {
+    override fun onFirstVisible() {
 
     }
 
@@ -119,7 +121,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
             loadRecords(selectedDate)
             setBarData(
                 requireView().findViewById(R.id.cc_heart), barEntries,
-                ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color)
+                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
             )
             updateStats()
         }
@@ -145,7 +147,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         barChart.setDrawBarShadow(false)
         barChart.setScaleXEnabled(false)
         barChart.setDrawValueAboveBar(true)
-        barChart.description.a = false
+        barChart.description.isEnabled = false
         // The visible value count follows the number of slots per mode: 24 hours, 7 days, or up to
         // 31 days.
         if (mode == 0) {
@@ -158,36 +160,35 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         barChart.setPinchZoom(false)
         barChart.setDrawGridBackground(false)
         val xAxis = barChart.xAxis
-        xAxis.H = 2
-        xAxis.s = false
-        xAxis.i = R.color.yellow_heart_color
-        xAxis.h(1f)
-        xAxis.i(7)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.axisLineColor = R.color.yellow_heart_color
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
 
         if (mode == 0) {
-            xAxis.f(25f)
-            xAxis.g(-0.5f)
+            xAxis.setAxisMaximum(25f)
+            xAxis.setAxisMinimum(-0.5f)
         } else if (1 == mode) {
-            xAxis.f(6f)
-            xAxis.g(-0.5f)
-            xAxis.f = WeekdayLabelFormatter()
+            xAxis.setAxisMaximum(6f)
+            xAxis.setAxisMinimum(-0.5f)
+            xAxis.valueFormatter = WeekdayLabelFormatter()
         } else {
-            xAxis.f(31f)
-            xAxis.g(-0.5f)
+            xAxis.setAxisMaximum(31f)
+            xAxis.setAxisMinimum(-0.5f)
         }
-        xAxis.j(xAxis.e())
+        xAxis.valueFormatter = xAxis.valueFormatter
 
         val leftAxis = barChart.axisLeft
-        leftAxis.i(10)
-        leftAxis.r = false
-        leftAxis.L = 1
-        leftAxis.J = 10f
-        leftAxis.g(0f)
-        leftAxis.f(140f)
-        leftAxis.i = R.color.yellow_heart_color
-        leftAxis.b(5f, 5f, 5f)
-        barChart.axisRight.a = false
-        barChart.legend.a = false
+        leftAxis.setLabelCount(10, false)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.spaceTop = 10f
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(140f)
+        leftAxis.axisLineColor = R.color.yellow_heart_color
+        leftAxis.enableGridDashedLine(5f, 5f, 5f)
+        barChart.axisRight.isEnabled = false
+        barChart.legend.isEnabled = false
 
     }
 
@@ -202,7 +203,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         private val fragment: BPDetailFragment
     ) : (RealmQuery<BPBean>) -> Unit {
         override fun invoke(query: RealmQuery<BPBean>) {
-            query.g("macAddress", macAddress)
+            query.equalTo("macAddress", macAddress)
             CommonHelpers.equalToYear(date, query, "year")
             CommonHelpers.equalToMonth(date, query, "month")
             // The mode is read from the fragment at query time, so changing fragment.mode affects
@@ -210,13 +211,13 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
             when (fragment.mode) {
                 0 -> {
                     val day = CodecDateUtils.getDayOfMonth(date)
-                    query.e("day", day)
-                    query.c("isHistory", true)
+                    query.equalTo("day", day)
+                    query.equalTo("isHistory", true)
                 }
                 1 -> {
                     val week = DateUtils.getWeekOfYear(date)
-                    query.e("week", week)
-                    query.c("isHistory", true)
+                    query.equalTo("week", week)
+                    query.equalTo("isHistory", true)
                 }
             }
         }
@@ -235,7 +236,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         avgBp = 0
         // 获取数据
         val macAddress =
-            DeviceDataManager.getDeviceInfo().getDevice().bleAddress
+            DeviceDataManager.instance.deviceInfo.bleAddress
         // Records are read in ascending date order, so the last element is the most recent reading
         // of the selection; its HH:mm is what tv_bp_time shows.
         val list = BPBean().querySorted("date", Sort.ASCENDING, MacDateQuery(macAddress, date, this))
@@ -441,51 +442,50 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         requireView().findViewById<ThemeTextView>(R.id.tv_bp_avg2).text = avgBp.toString()
         AppLogger.log("输出hrSet==$barEntries")
 
-        val color = ContextCompat.getColor(AppApplciation.getContext(), R.color.yellow_heart_color)
+        val color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         val set = LineDataSet(lineEntries, "")
-        set.S0(color)
-        set.b1(color)
-        set.a1(1f)
-        set.A = true
-        set.I = false
-        set.Z0(color)
-        set.y = 80
-        set.B = 4
+        set.setColor(color)
+        set.setCircleColor(color)
+        set.setLineWidth(1f)
+        set.setDrawFilled(true)
+        set.setDrawCircles(false)
+        set.setFillColor(color)
+        set.fillAlpha = 80
+        set.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
 
         val xAxis = requireView().findViewById<LineChart>(R.id.cc_heart2).xAxis
-        xAxis.H = 2
-        requireView().findViewById<LineChart>(R.id.cc_heart2).axisRight.a = false
-        requireView().findViewById<LineChart>(R.id.cc_heart2).legend.a = false
-        xAxis.t = true
-        xAxis.s = false
-        xAxis.g(-0.5f)
-        requireView().findViewById<LineChart>(R.id.cc_heart2).description.a = false
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        requireView().findViewById<LineChart>(R.id.cc_heart2).axisRight.isEnabled = false
+        requireView().findViewById<LineChart>(R.id.cc_heart2).legend.isEnabled = false
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisMinimum(-0.5f)
+        requireView().findViewById<LineChart>(R.id.cc_heart2).description.isEnabled = false
         val leftAxis = requireView().findViewById<LineChart>(R.id.cc_heart2).axisLeft
-        leftAxis.i(10)
-        leftAxis.r = false
-        leftAxis.t = false
-        leftAxis.b(5f, 5f, 0f)
-        leftAxis.g(0f)
-        leftAxis.f(100f)
+        leftAxis.setLabelCount(10, false)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(100f)
 
         val data = LineData(set)
-        data.j(false)
+        data.setDrawValues(false)
 
         requireView().findViewById<LineChart>(R.id.cc_heart2).data = data
         requireView().findViewById<LineChart>(R.id.cc_heart2).invalidate()
-        requireView().findViewById<LineChart>(R.id.cc_heart2).f(1000)
+        requireView().findViewById<LineChart>(R.id.cc_heart2).animateX(1000)
 
         when (mode) {
             0 -> {
-                xAxis.f(144f)
-                xAxis.i(5)
-                xAxis.f = HourLabelFormatter()
+                xAxis.setAxisMaximum(144f)
+                xAxis.setLabelCount(5)
+                xAxis.valueFormatter = HourLabelFormatter()
             }
             1 -> {
-                xAxis.f(6f)
-                xAxis.h(1f)
-                xAxis.g(-0.5f)
-                xAxis.i(7)
+                xAxis.setAxisMaximum(6f)
+                xAxis.setGranularity(1f)
+                xAxis.setAxisMinimum(-0.5f)
+                xAxis.setLabelCount(7)
                 // 设置横轴标签
                 // 获取本周开始日期
                 var weekStart = DateUtils.getWeekStart(selectedDate)
@@ -499,15 +499,15 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
                     labels[i] = label
                     weekStart = DateUtils.tomorrow(weekStart)
                 }
-                xAxis.f = DateLabelFormatter(labels)
+                xAxis.valueFormatter = DateLabelFormatter(labels)
             }
             2 -> {
-                xAxis.f(31f)
-                xAxis.i(11)
-                xAxis.g(1f)
-                xAxis.h(1f)
-                xAxis.j(xAxis.e())
-                leftAxis.n(false)
+                xAxis.setAxisMaximum(31f)
+                xAxis.setLabelCount(11)
+                xAxis.setAxisMinimum(1f)
+                xAxis.setGranularity(1f)
+                xAxis.valueFormatter = xAxis.valueFormatter
+                leftAxis.setStartAtZero(false)
             }
         }
     }
@@ -516,23 +516,23 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
 
         // An existing first data set is reused and given the new entries; otherwise a fresh
         // BarData is created. Either way the entries list is shared by reference with barEntries.
-        if (mBarChart.data != null && (mBarChart.data as BarData).c() > 0) {
-            val set1 = (mBarChart.data as BarData).b(0) as BarDataSet
-            set1.o = yVals1
-            set1.U0()
-            set1.T0(orange)
-            (mBarChart.data as BarData).a()
-            mBarChart.o()
+        if (mBarChart.data != null && (mBarChart.data as BarData).dataSetCount > 0) {
+            val set1 = (mBarChart.data as BarData).getDataSetByIndex(0) as BarDataSet
+            set1.values = yVals1
+            set1.notifyDataSetChanged()
+            set1.setColors(orange)
+            (mBarChart.data as BarData).notifyDataChanged()
+            mBarChart.notifyDataSetChanged()
         } else {
             val set = BarDataSet(yVals1, "")
 
-            val barData = CommonHelpers.withValueTextSize(CommonHelpers.createBarData(set, intArrayOf(orange), set), 10f)
-            barData.j = 0.5f
+            val barData = CommonHelpers.createDataSetWithWidth(CommonHelpers.setValuesAndList(set, intArrayOf(orange), set), 10f)
+            barData.barWidth = 0.5f
             mBarChart.data = barData
 
         }
-        for (dataSet in (mBarChart.data as BarData).i) {
-            dataSet.E0(false)
+        for (dataSet in (mBarChart.data as BarData).dataSets) {
+            dataSet.setDrawValues(false)
         }
 
         mBarChart.animateXY(1000, 1000)
@@ -541,6 +541,9 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
 
+    }
+
+    override fun onNothingSelected() {
     }
 
     class WeekdayLabelFormatter : ValueFormatter() {

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
-import app.main.watch.function.details.bp.BPPresenter;
-import app.main.watch.function.details.bp.BPPresenterImpl;
-import app.main.watch.function.details.bp.BPView;
+import app.bloodpressure.BPPresenter;
+import app.bloodpressure.BPPresenterImpl;
+import app.bloodpressure.BPView;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.base.BaseActivity;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Screen listing one day's blood pressure readings; the presenter pushes results back through
- * showBPList and showBPSummary.
+ * showBloodPressureList and showSummary.
  */
 public final class BPDetailsActivity extends BaseActivity implements BPView{
     public BPPresenter presenter;
@@ -36,10 +36,10 @@ public final class BPDetailsActivity extends BaseActivity implements BPView{
      * load uses the current time unless initView ran before it.
      */
     @Override
-    public void initPresenter() {
+    public void initData() {
         presenter = new BPPresenterImpl();
         getPresenter().attachView(this);
-        getPresenter().loadDay(selectedDate);
+        getPresenter().loadBloodPressure(selectedDate);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class BPDetailsActivity extends BaseActivity implements BPView{
         // Falls back to the current time when the caller passes no "TodayDate" extra.
         selectedDate = new Date(getIntent().getLongExtra("TodayDate",new Date().getTime()));
         ((DateSelectView) findViewById(ResourceIds.dsv_day)).setDayTime(selectedDate);
-        initTitle(getString(R.string.str_main_bp),true);
+        setTitleBar(getString(R.string.str_main_bp),true);
         ((RecyclerView) findViewById(ResourceIds.rv_BP)).setLayoutManager(new LinearLayoutManager(this));
         // The adapter is built over bpList itself, so clearing and refilling that list changes
         // what the adapter holds.
@@ -69,7 +69,7 @@ public final class BPDetailsActivity extends BaseActivity implements BPView{
             @Override
             public void OnChage(Date date) {
                 selectedDate = date;
-                getPresenter().loadDay(selectedDate);
+                getPresenter().loadBloodPressure(selectedDate);
             }
         });
     }
@@ -83,7 +83,7 @@ public final class BPDetailsActivity extends BaseActivity implements BPView{
      * read the same owned list.
      */
     @Override
-    public void showBPList(List<? extends BPBean> list) {
+    public void showBloodPressureList(List<? extends BPBean> list) {
         bpList.clear();
         bpList.addAll(list);
         // The adapter is null if data arrives before initView has run; the chart below is still
@@ -94,7 +94,7 @@ public final class BPDetailsActivity extends BaseActivity implements BPView{
     }
 
     @Override
-    public void showBPSummary(String maxBp, String maxTime, String minBp, String minTime) {
+    public void showSummary(String maxBp, String maxTime, String minBp, String minTime) {
         ((ThemeTextView) findViewById(ResourceIds.tv_bp_lowest)).setText(minBp);
         ((ThemeTextView) findViewById(ResourceIds.tv_bp_lowest_time)).setText(minTime);
         ((ThemeTextView) findViewById(ResourceIds.tv_bp_highest)).setText(maxBp);

@@ -21,10 +21,9 @@ public class BPDetailsAdapter extends BaseQuickAdapter<BPBean, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, BPBean item) {
-        DateUtils.Companion companion = DateUtils.Companion;
         Date date = item.getDate();
-        helper.f(R.id.tv_bp_time, companion.formatHourMinute(date));
+        helper.setText(R.id.tv_bp_time, DateUtils.formatHourMinute(date));
         // Systolic first, then diastolic, e.g. 120 and 80 give "120/80".
-        helper.f(R.id.tv_bp_data, item.getSbp() + "/" + item.getDbp());
+        helper.setText(R.id.tv_bp_data, item.getSbp() + "/" + item.getDbp());
     }
 }

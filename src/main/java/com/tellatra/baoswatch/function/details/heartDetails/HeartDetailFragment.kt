@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.ble2.DeviceDataManager
-import app.codec.DateUtils as CodecDateUtils
+import app.util.DateUtils as CodecDateUtils
 import app.helpers.CommonHelpers
 import app.util.AppLogger
 import app.util.DateUtils
@@ -31,7 +31,6 @@ import io.realm.Sort
 import java.util.ArrayList
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
-import r.p.e
 
 /**
  * Detail screen for heart-rate records over a day (timeType 0), a week (1) or a month (2);
@@ -65,7 +64,7 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
         return R.layout.fragment_heart_details
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 
@@ -73,7 +72,7 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
      * Each date change reloads records before refreshLineChart, because the max/min/average labels
      * read values that loadHeartRates sets.
      */
-    override fun setupDateSelector() {
+    override fun initListener() {
         if (timeType == TYPE_DAY) {
             view!!.findViewById<DateSelectView>(R.id.dsv_day).setTimeModel(0)
         } else if (timeType == 1) {
@@ -93,7 +92,7 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
                 setBarData(
                     view!!.findViewById(R.id.cc_heart),
                     barEntries,
-                    ContextCompat.getColor(AppApplciation.instance, R.color.red_heart_color)
+                    ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
                 )
             }
 
@@ -105,21 +104,18 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
 
     }
 
-    override fun initListeners() {
-
-    }
 
     override fun onStart() {
         super.onStart()
-        register(this)
+        registerEventBus(this)
     }
 
     override fun onStop() {
         super.onStop()
-        unregister(this)
+        unregisterEventBus(this)
     }
 
-    override fun releaseResources() {
+    override fun release() {
 
     }
 
@@ -141,7 +137,7 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
                 setBarData(
                     view!!.findViewById(R.id.cc_heart),
                     barEntries,
-                    ContextCompat.getColor(AppApplciation.instance, R.color.red_heart_color)
+                    ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
                 )
                 refreshLineChart()
             }
@@ -172,7 +168,7 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
         )
         if (results.isNotEmpty()) {
             view!!.findViewById<ThemeTextView>(R.id.tv_hr_time).text =
-                DateUtils.formatWithPattern(e.k(results).date, "HH:mm")
+                DateUtils.formatWithPattern(results.last().date, "HH:mm")
         } else {
             view!!.findViewById<ThemeTextView>(R.id.tv_hr_time).text = ""
         }
@@ -198,9 +194,9 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
                     AppLogger.log("heart 查询  $hrBean")
                     // Day bars are keyed by hour, so several records in the same hour share one x
                     // value.
-                    barEntries.add(BarEntry(CodecDateUtils.getHour(time).toFloat(), hrBean.heartrate.toFloat()))
+                    barEntries.add(BarEntry(CodecDateUtils.getHourOfDay(time).toFloat(), hrBean.heartrate.toFloat()))
                     val timeT =
-                        CodecDateUtils.getHour(time) * 60 + CodecDateUtils.getMinute(time)
+                        CodecDateUtils.getHourOfDay(time) * 60 + CodecDateUtils.getMinute(time)
                     // The line x value counts 10-minute steps since midnight, e.g. 14:35 gives 875
                     // minutes, then 87.5; the day axis maximum of 144 is 24 h × 6.
                     lineEntries.add(Entry(timeT.toFloat().div(10), hrBean.heartrate.toFloat()))
@@ -235,7 +231,7 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
                     sundayTime = DateUtils.tomorrow(sundayTime)
                     val year: Int = CodecDateUtils.getYear(sundayTime)
                     val month: Int = CodecDateUtils.getMonth(sundayTime)
-                    val day: Int = CodecDateUtils.getDay(sundayTime)
+                    val day: Int = CodecDateUtils.getDayOfMonth(sundayTime)
                     // 过滤数据 保存平均值
                     for (heartRate in results) {
                         if (heartRate.year == year && heartRate.month == month && heartRate.day == day) {
@@ -380,40 +376,39 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
         chart.setPinchZoom(false)
         chart.setDrawGridBackground(false)
         val xAxis: XAxis = chart.xAxis
-        xAxis.H = 2
-        xAxis.s = false
-        xAxis.i = R.color.red_heart_color
-        xAxis.h(1f)
-        xAxis.i(7)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.axisLineColor = R.color.red_heart_color
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
         when (timeType) {
             TYPE_DAY -> {
                 // Starting the axis at -0.5 leaves half a bar of space around the first slot.
-                xAxis.f(25f)
-                xAxis.g(-0.5f)
+                xAxis.setAxisMaximum(25f)
+                xAxis.setAxisMinimum(-0.5f)
             }
             1 -> {
-                xAxis.f(6f)
-                xAxis.g(-0.5f)
+                xAxis.setAxisMaximum(6f)
+                xAxis.setAxisMinimum(-0.5f)
                 // 自定义星期标签格式
                 xAxis.valueFormatter = WeekdayAxisFormatter()
             }
             else -> {
-                xAxis.f(31f)
-                xAxis.g(-0.5f)
+                xAxis.setAxisMaximum(31f)
+                xAxis.setAxisMinimum(-0.5f)
             }
         }
-        xAxis.j(xAxis.e())
+        xAxis.valueFormatter = xAxis.valueFormatter
         val leftAxis: YAxis = chart.axisLeft
-        leftAxis.i(10)
-        leftAxis.r = false
-        leftAxis.L = 1
-        leftAxis.J = 10f
-        leftAxis.g(0f)
+        leftAxis.setLabelCount(10, false)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.spaceTop = 10f
+        leftAxis.setAxisMinimum(0f)
         // The bar Y axis is fixed at 0–220 bpm whatever the data, so bar heights can be compared
         // across dates.
-        leftAxis.f(220f)
-        leftAxis.i = R.color.red_heart_color
-        leftAxis.b(5f, 5f, 5f)
+        leftAxis.setAxisMaximum(220f)
+        leftAxis.axisLineColor = R.color.red_heart_color
+        leftAxis.enableGridDashedLine(5f, 5f, 5f)
         val rightAxis: YAxis = chart.axisRight
         rightAxis.isEnabled = false
         chart.legend.isEnabled = false
@@ -433,68 +428,67 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
         val textAvg2TV: ThemeTextView = view!!.findViewById(R.id.tv_hr_avg2)
         textAvg2TV.text = "$avgHeartRate"
         AppLogger.log("输出hrSet==$barEntries")
-        val circleColor = ContextCompat.getColor(AppApplciation.instance, R.color.red_heart_color)
+        val circleColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
 
         val lineSet = LineDataSet(lineEntries, "").apply {
-            S0(circleColor)
-            b1(circleColor)
-            a1(1f)
-            A = true
-            I = false
-            Z0(circleColor)
-            y = 80
-            B = 4
+            setColor(circleColor)
+            setCircleColor(circleColor)
+            setLineWidth(1f)
+            setDrawFilled(true)
+            setDrawCircles(false)
+            setFillColor(circleColor)
+            fillAlpha = 80
+            mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         }
-        view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.H = 2
+        view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.position = XAxis.XAxisPosition.BOTTOM
 
         view!!.findViewById<LineChart>(R.id.cc_heart2).axisRight.isEnabled = false
 
         view!!.findViewById<LineChart>(R.id.cc_heart2).legend.isEnabled = false
 
         view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.apply {
-            t = true
-            s = false
-            g(-0.5f)
+            setDrawAxisLine(true)
+            setDrawGridLines(false)
+            setAxisMinimum(-0.5f)
         }
 
         view!!.findViewById<LineChart>(R.id.cc_heart2).description.isEnabled = false
 
 
         view!!.findViewById<LineChart>(R.id.cc_heart2).axisLeft.apply {
-            i(10)
+            setLabelCount(10, false)
 
-            r = false
 
-            t = false
+            setDrawAxisLine(false)
 
-            b(5f, 5f, 0f)
+            enableGridDashedLine(5f, 5f, 0f)
 
-            g(0f)
+            setAxisMinimum(0f)
 
-            f(200f)
+            setAxisMaximum(200f)
         }
 
         val lineData = LineData(lineSet)
-        lineData.j(false)
+        lineData.setDrawValues(false)
         view!!.findViewById<LineChart>(R.id.cc_heart2).apply {
             isEnabled = false
             data = lineData
             invalidate()
-            f(1000)
+            animateX(1000)
         }
 
         when (timeType) {
             TYPE_DAY -> {
                 // 144 ten-minute steps span one day and match the x scale built in loadHeartRates.
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.f(144f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.i(5)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setAxisMaximum(144f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setLabelCount(5)
                 view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.valueFormatter = TimeAxisFormatter()
             }
             1 -> {
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.f(6f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.h(1f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.g(-0.5f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.i(7)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setAxisMaximum(6f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setGranularity(1f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setAxisMinimum(-0.5f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setLabelCount(7)
                 // 自定义每个点的坐标标签为日期
                 var sunday = DateUtils.getWeekStart(selectedDate)
                 val weekDays =
@@ -510,14 +504,13 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
                 view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.valueFormatter = DayAxisFormatter(weekDays)
             }
             2 -> {
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.f(31f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.i(11)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.g(1f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.h(1f)
-                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.j(
-                    view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.e()
-                )
-                view!!.findViewById<LineChart>(R.id.cc_heart2).axisLeft.n(false)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setAxisMaximum(31f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setLabelCount(11)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setAxisMinimum(1f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.setGranularity(1f)
+                view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.valueFormatter =
+                    view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.valueFormatter
+                view!!.findViewById<LineChart>(R.id.cc_heart2).axisLeft.setStartAtZero(false)
             }
         }
     }
@@ -530,30 +523,30 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
         // An existing data set is reused with new entries so the chart refreshes in place; a new
         // BarData is built only on the first call.
         if (mBarChart.data != null &&
-            mBarChart.data.c() > 0) {
-            val set1 = mBarChart.data.b(0)
+            mBarChart.data.dataSetCount > 0) {
+            val set1 = mBarChart.data.getDataSetByIndex(0)
             val set = set1 as BarDataSet
-            set.o = (yVals1)
-            set.U0()
-            set.T0(barColor)
-            mBarChart.data.a()
-            mBarChart.o()
+            set.values = (yVals1)
+            set.notifyDataSetChanged()
+            set.setColors(barColor)
+            mBarChart.data.notifyDataChanged()
+            mBarChart.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(yVals1, "")
-            val barData = CommonHelpers.createBarData(
-                CommonHelpers.applyColors(
+            val barData = CommonHelpers.createDataSetWithWidth(
+                CommonHelpers.setValuesAndList(
                     set1,
                     intArrayOf(barColor),
                     set1
                 ), 10f
             )
-            barData.j = 0.5f
+            barData.barWidth = 0.5f
             mBarChart.data = barData
         }
         for (dataSet in mBarChart.data.dataSets) {
-            dataSet.E0(false)
+            dataSet.setDrawValues(false)
         }
-        mBarChart.e(1000, 1000)
+        mBarChart.animateXY(1000, 1000)
         mBarChart.invalidate()
     }
 

@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.details.heartDetails
 
 import app.helpers.CommonHelpers
 import app.util.DateUtils
-import app.codec.DateUtils as CodecDateUtils
+import app.util.DateUtils as CodecDateUtils
 import com.tellatra.baoswatch.bean.HeartRateBean
 import io.realm.RealmQuery
 import java.util.Date
@@ -17,21 +17,21 @@ class HeartRateQuery(
      * filter, while month mode keeps every record of the month.
      */
     override fun invoke(query: RealmQuery<HeartRateBean>) {
-        query.g("macAddress", macAddress)
+        query.equalTo("macAddress", macAddress)
         CommonHelpers.equalToYear(date, query, "year")
         CommonHelpers.equalToMonth(date, query, "month")
         when (fragment.timeType) {
             HeartDetailFragment.TYPE_DAY -> {
-                query.e(
+                query.equalTo(
                     "day",
-                    CodecDateUtils.getDay(date)
+                    CodecDateUtils.getDayOfMonth(date)
                 )
                 // Day and week results are limited to records flagged as history.
-                query.c("isHistory", true)
+                query.equalTo("isHistory", true)
             }
             1 -> {
-                query.e("week", DateUtils.getWeekOfYear(date))
-                query.c("isHistory", true)
+                query.equalTo("week", DateUtils.getWeekOfYear(date))
+                query.equalTo("isHistory", true)
             }
             // TYPE_MONTH 没有月数据
         }

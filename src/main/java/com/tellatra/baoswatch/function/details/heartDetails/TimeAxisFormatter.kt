@@ -5,7 +5,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import kotlin.math.floor
 
 class TimeAxisFormatter : ValueFormatter() {
-    override fun a(value: Float, axis: AxisBase?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // The axis value is in 10-minute steps, so 87.5 becomes 875 minutes and is shown as
         // "14:35".
         val time = value * 10

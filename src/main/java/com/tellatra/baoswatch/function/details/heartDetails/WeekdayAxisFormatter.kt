@@ -15,7 +15,7 @@ class WeekdayAxisFormatter : ValueFormatter() {
      * Maps x 0–5 to Monday through Saturday; any other index, including 6, falls back to
      * R.string.weekday.
      */
-    override fun a(value: Float, axis: AxisBase?): String {
+    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         val id: Int = when (value.toInt()) {
             0 -> R.string.monday
             1 -> R.string.tuesday

@@ -48,6 +48,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.components.XAxis
 import com.google.android.gms.maps.CameraUpdateFactory as GoogleCameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -57,40 +58,36 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions as GoogleMarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions as GooglePolylineOptions
 import com.tapadoo.alerter.Alerter
-import com.tools.math.base.calc.MathUtils
-import com.utils.date.format.DateFormatter
+import app.common.MathUtils
 import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.querySorted
 import app.ble.StatusCodes
 import app.ble2.DeviceDataManager
 import app.ble2.QueryByGpsIndex
-import com.watch.app.data.SportHrQuery
-import com.watch.app.data.SportStepQuery
+import app.ble2.QueryByIndex
 import app.bus.event.MessageEvent
-import com.watch.app.ui.details.sport.BackClickListener
-import com.watch.app.ui.details.sport.CadenceFillFormatter
+import app.sport.details.BackClickListener
+import app.sport.details.LeftAxisMinimumProvider
 import app.sport.details.ClockAxisFormatter
-import com.watch.app.ui.details.sport.CloseClickListener
+import app.sport.details.CloseClickListener
 import app.sport.details.DateRangeQuery
 import app.sport.details.DistanceAxisFormatter
-import com.watch.app.ui.details.sport.DoneClickListener
-import com.watch.app.ui.details.sport.DoneGpsClickListener
+import app.sport.details.DismissClickListener
+import app.sport.details.ExitClickListener
 import app.sport.details.ElapsedAxisFormatter
 import app.sport.details.HourAxisFormatter
 import app.sport.details.KalmanFilter
 import app.sport.details.MinuteAxisFormatter
 import app.sport.details.PaceAxisFormatter
-import com.watch.app.ui.details.sport.PaceFillFormatter
-import com.watch.app.ui.details.sport.ShareClickListener
-import com.watch.app.ui.details.sport.StravaClickListener
-import com.watch.app.ui.details.sport.StrideFillFormatter
+import app.sport.details.ShareClickListener
+import app.sport.details.StravaLoginClickListener
 import app.sport.details.TimeAxisFormatter
 import app.util.AppLogger
-import com.watch.app.util.DateUtils
+import app.util.DateUtils
 import app.util.PreferenceStore
 import app.util.ScreenshotUtils
 import app.util.UnitUtils
-import com.watch.app.util.locale.AppContext
+import app.locale.AppContext
 import de.hdodenhof.circleimageview.CircleImageView
 import io.realm.Sort
 import org.greenrobot.eventbus.EventBus
@@ -111,7 +108,7 @@ import kotlin.math.sqrt
 class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMapLoadedListener, CompoundButton.OnCheckedChangeListener, AMap.OnMapScreenShotListener {
 
     init {
-        PreferenceStore.getBoolean("IS_NIGHT", false)
+        PreferenceStore.instance.getBoolean("IS_NIGHT", false)
     }
 
     var aMap: AMap? = null
@@ -119,7 +116,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
     var googleMap: GoogleMap? = null
 
     private var dateId = 0
-    val minuteUnit = AppApplciation.getContext().resources.getString(R.string.minuteshort)
+    val minuteUnit = AppApplciation.getAppContext().resources.getString(R.string.minuteshort)
     var paceText = "00'00\""
     val paceEntries: MutableList<Entry> = ArrayList()
     val heartEntries: MutableList<Entry> = ArrayList()
@@ -226,41 +223,41 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             findViewById<ImageView>(R.id.iv_map_detail).visibility = View.GONE
         }
         findViewById<ToolbarTextView>(R.id.tv_sport_type).text = when (bean.model) {
-            1 -> AppApplciation.getContext().resources.getString(R.string.sport_type_walk)
-            2 -> AppApplciation.getContext().resources.getString(R.string.sport_type_run)
-            3 -> AppApplciation.getContext().resources.getString(R.string.sport_type_runindoor)
-            4 -> AppApplciation.getContext().resources.getString(R.string.sport_type_hiking)
-            5 -> AppApplciation.getContext().resources.getString(R.string.sport_type_cross_run)
-            6 -> AppApplciation.getContext().resources.getString(R.string.sport_type_cycing)
-            7 -> AppApplciation.getContext().resources.getString(R.string.sport_type_swim)
-            8 -> AppApplciation.getContext().resources.getString(R.string.sport_type_badminton)
-            9 -> AppApplciation.getContext().resources.getString(R.string.sport_type_baseball)
-            10 -> AppApplciation.getContext().resources.getString(R.string.sport_type_basketball)
-            11 -> AppApplciation.getContext().resources.getString(R.string.sport_type_football)
-            12 -> AppApplciation.getContext().resources.getString(R.string.sport_type_skipping)
-            13 -> AppApplciation.getContext().resources.getString(R.string.sport_type_tabletennis)
-            14 -> AppApplciation.getContext().resources.getString(R.string.sport_type_volleyball)
-            15 -> AppApplciation.getContext().resources.getString(R.string.sport_type_yoga)
-            17 -> AppApplciation.getContext().resources.getString(R.string.sport_type_rower)
-            18 -> AppApplciation.getContext().resources.getString(R.string.sport_type_elliptical)
-            19 -> AppApplciation.getContext().resources.getString(R.string.sport_type_stairClimber)
-            20 -> AppApplciation.getContext().resources.getString(R.string.sport_type_workout)
-            21 -> AppApplciation.getContext().resources.getString(R.string.sport_type_golf)
-            22 -> AppApplciation.getContext().resources.getString(R.string.sport_type_gym)
-            27 -> AppApplciation.getContext().resources.getString(R.string.sport_type_spinning)
-            28 -> AppApplciation.getContext().resources.getString(R.string.sport_type_pilates)
-            29 -> AppApplciation.getContext().resources.getString(R.string.sport_type_aerobic_exercises)
-            30 -> AppApplciation.getContext().resources.getString(R.string.sport_type_boxing)
-            23 -> AppApplciation.getContext().resources.getString(R.string.sport_type_cricket)
-            31 -> AppApplciation.getContext().resources.getString(R.string.sport_type_skating)
-            else -> AppApplciation.getContext().resources.getString(R.string.sport_type_walk)
+            1 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_walk)
+            2 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_run)
+            3 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_runindoor)
+            4 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_hiking)
+            5 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_cross_run)
+            6 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_cycing)
+            7 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_swim)
+            8 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_badminton)
+            9 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_baseball)
+            10 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_basketball)
+            11 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_football)
+            12 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_skipping)
+            13 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_tabletennis)
+            14 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_volleyball)
+            15 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_yoga)
+            17 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_rower)
+            18 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_elliptical)
+            19 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_stairClimber)
+            20 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_workout)
+            21 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_golf)
+            22 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_gym)
+            27 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_spinning)
+            28 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_pilates)
+            29 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_aerobic_exercises)
+            30 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_boxing)
+            23 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_cricket)
+            31 -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_skating)
+            else -> AppApplciation.getAppContext().resources.getString(R.string.sport_type_walk)
         }
 
         var distance = bean.distance
-        if (PreferenceStore.getInt("CURR_UNIT", 0) == 1) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 1) {
             // This turns km into miles. For example, 5 km gives 3.107 mi.
             distance = 0.6213712f * distance
-            findViewById<ThemeTextView>(R.id.tv_str_km).text = AppApplciation.getContext().resources.getString(
+            findViewById<ThemeTextView>(R.id.tv_str_km).text = AppApplciation.getAppContext().resources.getString(
                 R.string.imdistanceunit
             )
         }
@@ -292,13 +289,13 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         }
 
         //心率
-        if (PreferenceStore.getBoolean("device_support_hr", false) && bean.avgHeart > 0) {
+        if (PreferenceStore.instance.getBoolean("device_support_hr", false) && bean.avgHeart > 0) {
             findViewById<ThemeTextView>(R.id.tv_sport_hr).text =
-                bean.avgHeart.toString() + " " + AppApplciation.getContext().resources.getString(R.string.today_bpm_oneup)
+                bean.avgHeart.toString() + " " + AppApplciation.getAppContext().resources.getString(R.string.today_bpm_oneup)
             findViewById<ThemeTextView>(R.id.tv_sport_hr_max).text =
-                bean.maxHeart.toString() + " " + AppApplciation.getContext().resources.getString(R.string.today_bpm_oneup)
+                bean.maxHeart.toString() + " " + AppApplciation.getAppContext().resources.getString(R.string.today_bpm_oneup)
             findViewById<ThemeTextView>(R.id.tv_sport_hr_min).text =
-                bean.minHeart.toString() + " " + AppApplciation.getContext().resources.getString(R.string.today_bpm_oneup)
+                bean.minHeart.toString() + " " + AppApplciation.getAppContext().resources.getString(R.string.today_bpm_oneup)
         } else {
             findViewById<RelativeLayout>(R.id.rl_heart).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_sport_hr_max).visibility = View.GONE
@@ -306,9 +303,9 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         }
 
         //配速
-        findViewById<ThemeTextView>(R.id.ttv_title_pace).text = ScreenshotUtils.getString2(R.string.sport_chart_pace)
+        findViewById<ThemeTextView>(R.id.ttv_title_pace).text = ScreenshotUtils.instance.getString(R.string.sport_chart_pace)
         findViewById<ThemeTextView>(R.id.ttv_unit_pace)
-            .text = ScreenshotUtils.getString2(R.string.sport_chart_pace_unit)
+            .text = ScreenshotUtils.instance.getString(R.string.sport_chart_pace_unit)
 
         // Models in statusCodeList show average pace. Models 4 and 6 show speed and rename the
         // chart title and unit to speed per hour.
@@ -318,7 +315,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             }
             findViewById<ThemeTextView>(R.id.tv_unit).text = UnitUtils.getDistanceUnit()
             findViewById<ThemeTextView>(R.id.tv_pace_str).text =
-                ScreenshotUtils.getString2(R.string.sport_avg_pace)
+                ScreenshotUtils.instance.getString(R.string.sport_avg_pace)
         } else if (bean.model == 4 || bean.model == 6) {
             //骑行 徒步/登山
             paceText = UnitUtils.formatSpeed(bean.distance, bean.sportTime).apply {
@@ -326,9 +323,9 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             }
             findViewById<ThemeTextView>(R.id.tv_unit).text = UnitUtils.getPaceUnit()
             findViewById<ThemeTextView>(R.id.tv_pace_str).text =
-                ScreenshotUtils.getString2(R.string.gps_current_avgpeed)
+                ScreenshotUtils.instance.getString(R.string.gps_current_avgpeed)
             findViewById<ThemeTextView>(R.id.ttv_title_pace).text =
-                ScreenshotUtils.getString2(R.string.gps_current_realtimespeed)
+                ScreenshotUtils.instance.getString(R.string.gps_current_realtimespeed)
             findViewById<ThemeTextView>(R.id.ttv_unit_pace).text = UnitUtils.getDistanceUnit() + "/h"
         } else {
             paceText = UnitUtils.formatSpeed(bean.distance, bean.sportTime).apply {
@@ -336,7 +333,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             }
             findViewById<ThemeTextView>(R.id.tv_unit).text = UnitUtils.getPaceUnit()
             findViewById<ThemeTextView>(R.id.tv_pace_str).text =
-                ScreenshotUtils.getString2(R.string.gps_current_avgpeed)
+                ScreenshotUtils.instance.getString(R.string.gps_current_avgpeed)
         }
 
         findViewById<ThemeTextView>(R.id.tv_sport_details_pace).text = paceText
@@ -349,7 +346,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         }
         findViewById<ThemeTextView>(R.id.ttv_fast_pace).text =
             getString(R.string.sport_chart_pace_fast) + " " + paceText
-        val Calendar = DateFormatter.format(bean.date, "yyyy-MM-dd HH:mm")
+        val Calendar = DateUtils.formatWithPattern(bean.date, "yyyy-MM-dd HH:mm")
         findViewById<ThemeTextView>(R.id.tv_sport_time).text = Calendar
         findViewById<ThemeTextView>(R.id.tv_user_name).text =
             DeviceDataManager.getInstance().userInfo.name
@@ -379,7 +376,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         }
 
         heartEntries.clear()
-        val sportHrBeans = SportHrBean().query(SportHrQuery(bean.id))
+        val sportHrBeans = SportHrBean().query(QueryByIndex(bean.id))
         AppLogger.log("显示运动报表：心率数据-》" + sportHrBeans)
 
         val sportTime = bean.sportTime.toInt()
@@ -439,50 +436,48 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             findViewById<ProgressBar>(R.id.pv_heart_6).setPercent(duration6 / sportTime.toFloat())
 
             val color =
-                ContextCompat.getColor(AppApplciation.getContext(), R.color.pick_heart_color)
+                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.pick_heart_color)
             val dataSet = LineDataSet(heartEntries, "")
             with(dataSet) {
-                S0(color)
-                b1(color)
-                a1(1f)
-                A = true
-                I = false
-                Z0(color)
-                y = 80
-                B = 4
+                setColor(color)
+                setCircleColor(color)
+                setLineWidth(1f)
+                setDrawFilled(true)
+                setDrawCircles(false)
+                setFillColor(color)
+                fillAlpha = 80
+                mode = LineDataSet.Mode.HORIZONTAL_BEZIER
             }
 
             val xAxis = findViewById<LineChart>(R.id.bc_heart_chart).xAxis
-            xAxis.H = 2
+            xAxis.position = XAxis.XAxisPosition.BOTTOM
 
-            findViewById<LineChart>(R.id.bc_heart_chart).axisRight.a = false
+            findViewById<LineChart>(R.id.bc_heart_chart).axisRight.isEnabled = false
 
-            findViewById<LineChart>(R.id.bc_heart_chart).legend.a = false
+            findViewById<LineChart>(R.id.bc_heart_chart).legend.isEnabled = false
             with(xAxis) {
-                t = true
-                s = false
-                i(6)
-                r = false
-                g(-0.5f)
-                f = TimeAxisFormatter()
+                setDrawAxisLine(true)
+                setDrawGridLines(false)
+                setLabelCount(6, false)
+                setAxisMinimum(-0.5f)
+                valueFormatter = TimeAxisFormatter()
             }
 
-            findViewById<LineChart>(R.id.bc_heart_chart).description.a = false
+            findViewById<LineChart>(R.id.bc_heart_chart).description.isEnabled = false
             val axisLeft = findViewById<LineChart>(R.id.bc_heart_chart).axisLeft
             with(axisLeft) {
-                i(7)
-                r = false
-                g(0.0f)
-                f(199.0f)
-                t = false
-                b(5f, 5f, 0f)
+                setLabelCount(7, false)
+                setAxisMinimum(0.0f)
+                setAxisMaximum(199.0f)
+                setDrawAxisLine(false)
+                enableGridDashedLine(5f, 5f, 0f)
             }
 
             val lineData = LineData(dataSet)
-            lineData.j(false)
+            lineData.setDrawValues(false)
             findViewById<LineChart>(R.id.bc_heart_chart).data = lineData
             findViewById<LineChart>(R.id.bc_heart_chart).invalidate()
-            findViewById<LineChart>(R.id.bc_heart_chart).f(1000)
+            findViewById<LineChart>(R.id.bc_heart_chart).animateX(1000)
         }
         showStepCadence(bean)
         showStride(bean)
@@ -492,15 +487,15 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         val builder = Alerter.create(this)
         builder.alert?.setEnableProgress(spinner)
         builder.alert?.setIcon(icon)
-        builder.alert?.g_2 = cancelable
-        builder.b(ContextCompat.getColor(this, R.color.bt_grey_color))
-        builder.c(message)
-        builder.d()
+        builder.alert?.setDismissable(cancelable)
+        builder.setBackgroundColorInt(ContextCompat.getColor(this, R.color.bt_grey_color))
+        builder.setText(message)
+        builder.show()
     }
 
     @SuppressLint("SetTextI18n")
     fun showStepCadence(bean: SportBean) {
-        val sportStepBeans = SportStepBean().query(SportStepQuery(bean.id))
+        val sportStepBeans = SportStepBean().query(QueryByIndex(bean.id))
         AppLogger.log("查询到的步数数据：" + sportStepBeans)
         if (sportStepBeans.isNotEmpty()) {
             cadenceEntries.clear()
@@ -531,57 +526,55 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                 getString(R.string.sport_chart_pace_fast) + " " + (cadenceMax * 60f).toInt()
             if (cadenceEntries.isNotEmpty()) {
 
-                val color = ContextCompat.getColor(AppApplciation.getContext(), R.color.colorSportWalk)
+                val color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportWalk)
                 val dataSet = LineDataSet(cadenceEntries, "")
 
                 with(dataSet) {
-                    S0(color)
-                    b1(color)
-                    a1(1f)
-                    A = true
-                    I = false
-                    Z0(color)
-                    y = 80
-                    B = 4
+                    setColor(color)
+                    setCircleColor(color)
+                    setLineWidth(1f)
+                    setDrawFilled(true)
+                    setDrawCircles(false)
+                    setFillColor(color)
+                    fillAlpha = 80
+                    mode = LineDataSet.Mode.HORIZONTAL_BEZIER
                 }
 
                 val xAxis = findViewById<LineChart>(R.id.lc_cadence_chart).xAxis
-                xAxis.H = 2
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
 
-                findViewById<LineChart>(R.id.lc_cadence_chart).axisRight.a = false
+                findViewById<LineChart>(R.id.lc_cadence_chart).axisRight.isEnabled = false
 
-                findViewById<LineChart>(R.id.lc_cadence_chart).legend.a = false
+                findViewById<LineChart>(R.id.lc_cadence_chart).legend.isEnabled = false
 
                 with(xAxis) {
-                    t = true
-                    s = false
-                    i(6)
-                    r = true
-                    g(-0.5f)
-                    f = HourAxisFormatter()
+                    setDrawAxisLine(true)
+                    setDrawGridLines(false)
+                    setLabelCount(6, true)
+                    setAxisMinimum(-0.5f)
+                    valueFormatter = HourAxisFormatter()
                 }
 
-                findViewById<LineChart>(R.id.lc_cadence_chart).description.a = false
+                findViewById<LineChart>(R.id.lc_cadence_chart).description.isEnabled = false
                 val axisLeft = findViewById<LineChart>(R.id.lc_cadence_chart).axisLeft
                 with(axisLeft) {
-                    i(6)
-                    r = false
+                    setLabelCount(6, false)
                     // 获取最大值和最小值
                     val maxEntry = cadenceEntries.maxByOrNull { it.y }
                     val minEntry = cadenceEntries.minByOrNull { it.y }
-                    g(minEntry!!.y)
-                    f(maxEntry!!.y)
-                    t = false
-                    b(5f, 5f, 0f)
-                    f = MinuteAxisFormatter()
+                    setAxisMinimum(minEntry!!.y)
+                    setAxisMaximum(maxEntry!!.y)
+                    setDrawAxisLine(false)
+                    enableGridDashedLine(5f, 5f, 0f)
+                    valueFormatter = MinuteAxisFormatter()
                 }
 
-                dataSet.H = CadenceFillFormatter(axisLeft)
+                dataSet.fillFormatter = LeftAxisMinimumProvider(axisLeft)
                 val lineData = LineData(dataSet)
-                lineData.j(false)
+                lineData.setDrawValues(false)
                 findViewById<LineChart>(R.id.lc_cadence_chart).data = lineData
                 findViewById<LineChart>(R.id.lc_cadence_chart).invalidate()
-                findViewById<LineChart>(R.id.lc_cadence_chart).f(1000)
+                findViewById<LineChart>(R.id.lc_cadence_chart).animateX(1000)
             }
         }
     }
@@ -595,7 +588,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
     @SuppressLint("SetTextI18n")
     fun showStride(bean: SportBean) {
-        val sportStepBeans = SportStepBean().query(SportStepQuery(bean.id))
+        val sportStepBeans = SportStepBean().query(QueryByIndex(bean.id))
         AppLogger.log("查询到的步数数据：" + sportStepBeans)
         if (sportStepBeans.isNotEmpty()) {
             strideEntries.clear()
@@ -620,7 +613,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             // In imperial units, 80 cm gives 80 / 30.48 = 2 ft, and the remainder of 19.04 cm /
             // 2.54 gives 7 in, shown as 2'7".
             val str = (distance / steps.toFloat()) * 100f
-            val avgStride = if (PreferenceStore.getInt("CURR_UNIT", 0) == 0) {
+            val avgStride = if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0) {
                 str.toInt() } else {
                 val footValue = str / 30.48f
                 val feet = footValue.toInt()
@@ -631,11 +624,11 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             findViewById<ThemeTextView>(R.id.ttv_avg_stride).text = getString(R.string.today_avg) + " " + avgStride
 
             val fastStride =
-            if (PreferenceStore.getInt("CURR_UNIT", 0) == 0) {
+            if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0) {
                 findViewById<ThemeTextView>(R.id.tv_unit_stride).text = "cm"
                 (strideMax * 100f).toInt()
             } else {
-                findViewById<ThemeTextView>(R.id.tv_unit_stride).text = AppApplciation.getContext().resources.getString(R.string.ftin)
+                findViewById<ThemeTextView>(R.id.tv_unit_stride).text = AppApplciation.getAppContext().resources.getString(R.string.ftin)
                 val str = strideMax * 100f
                 val key = str / 30.48f
                 val feet = key.toInt()
@@ -646,57 +639,55 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
             if (strideEntries.isNotEmpty()) {
 
-                val color = ContextCompat.getColor(AppApplciation.getContext(), R.color.colorLgreen)
+                val color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorLgreen)
                 val dataSet = LineDataSet(strideEntries, "")
 
                 with(dataSet) {
-                    S0(color)
-                    b1(color)
-                    a1(1f)
-                    A = true
-                    I = false
-                    Z0(color)
-                    y = 80
-                    B = 4
+                    setColor(color)
+                    setCircleColor(color)
+                    setLineWidth(1f)
+                    setDrawFilled(true)
+                    setDrawCircles(false)
+                    setFillColor(color)
+                    fillAlpha = 80
+                    mode = LineDataSet.Mode.HORIZONTAL_BEZIER
                 }
 
                 val xAxis = findViewById<LineChart>(R.id.lc_stride_chart).xAxis
-                xAxis.H = 2
+                xAxis.position = XAxis.XAxisPosition.BOTTOM
 
-                findViewById<LineChart>(R.id.lc_stride_chart).axisRight.a = false
+                findViewById<LineChart>(R.id.lc_stride_chart).axisRight.isEnabled = false
 
-                findViewById<LineChart>(R.id.lc_stride_chart).legend.a = false
+                findViewById<LineChart>(R.id.lc_stride_chart).legend.isEnabled = false
 
                 with(xAxis) {
-                    t = true
-                    s = false
-                    i(6)
-                    r = true
-                    g(-0.5f)
-                    f = ClockAxisFormatter()
+                    setDrawAxisLine(true)
+                    setDrawGridLines(false)
+                    setLabelCount(6, true)
+                    setAxisMinimum(-0.5f)
+                    valueFormatter = ClockAxisFormatter()
                 }
 
-                findViewById<LineChart>(R.id.lc_stride_chart).description.a = false
+                findViewById<LineChart>(R.id.lc_stride_chart).description.isEnabled = false
                 val axisLeft = findViewById<LineChart>(R.id.lc_stride_chart).axisLeft
                 with(axisLeft) {
-                    i(6)
-                    r = false
+                    setLabelCount(6, false)
                     // 获取最大值和最小值
                     val maxEntry = strideEntries.maxByOrNull { it.y }
                     val minEntry = strideEntries.minByOrNull { it.y }
-                    g(minEntry!!.y)
-                    f(maxEntry!!.y)
-                    t = false
-                    b(5f, 5f, 0f)
-                    f = DistanceAxisFormatter()
+                    setAxisMinimum(minEntry!!.y)
+                    setAxisMaximum(maxEntry!!.y)
+                    setDrawAxisLine(false)
+                    enableGridDashedLine(5f, 5f, 0f)
+                    valueFormatter = DistanceAxisFormatter()
                 }
 
-                dataSet.H = StrideFillFormatter(axisLeft)
+                dataSet.fillFormatter = LeftAxisMinimumProvider(axisLeft)
                 val lineData = LineData(dataSet)
-                lineData.j(false)
+                lineData.setDrawValues(false)
                 findViewById<LineChart>(R.id.lc_stride_chart).data = lineData
                 findViewById<LineChart>(R.id.lc_stride_chart).invalidate()
-                findViewById<LineChart>(R.id.lc_stride_chart).f(1000)
+                findViewById<LineChart>(R.id.lc_stride_chart).animateX(1000)
             }
         }
     }
@@ -707,17 +698,17 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         // An id of 2 hides the tab strip and shows the done button in its place.
         dateId = intent.getIntExtra("SPORT_DATE_ID", 0)
         //初始化高德地图
-        MapsInitializer.updatePrivacyShow(AppApplciation.getContext(), true, true)
-        MapsInitializer.updatePrivacyAgree(AppApplciation.getContext(), true)
-        if (AppApplciation.sportBean != null) {
-            gpsPoints = GpsBean().query(QueryByGpsIndex(AppApplciation.sportBean!!.id))
-            showSportDetails(AppApplciation.sportBean!!)
+        MapsInitializer.updatePrivacyShow(AppApplciation.getAppContext(), true, true)
+        MapsInitializer.updatePrivacyAgree(AppApplciation.getAppContext(), true)
+        if (AppApplciation.getSportBean() != null) {
+            gpsPoints = GpsBean().query(QueryByGpsIndex(AppApplciation.getSportBean()!!.id))
+            showSportDetails(AppApplciation.getSportBean()!!)
         }
 
         if (dateId == 2) {
             findViewById<NavigationTabStrip>(R.id.nts_date).visibility = View.GONE
             findViewById<ThemeTextView>(R.id.ttv_done).visibility = View.VISIBLE
-            findViewById<ThemeTextView>(R.id.ttv_done).setOnClickListener(DoneClickListener(this))
+            findViewById<ThemeTextView>(R.id.ttv_done).setOnClickListener(DismissClickListener(this))
         }
         //高德地图初始化
         findViewById<MapView>(R.id.gaode_sport_map).onCreate(savedInstanceState)
@@ -738,15 +729,15 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             for (bean in gpsPoints!!) {
                 if (bean.lat != null && bean.lon != null) {
                     //国际化默认选英文    zh_CN  时才走中国的高德地图
-                    var language = AppContext.getInstance().language
+                    var language = AppContext.getLocaleInternal().language
                     // A language of "us" is treated as "en". Only the exact locale zh_CN converts
                     // GPS coordinates into AMap's coordinate system. Every other locale draws the
                     // raw coordinates.
                     if (language == "us") {
                         language = "en"
                     }
-                    if (language + "_" + AppContext.getInstance().country == "zh_CN") {
-                        val context: Context = AppApplciation.getContext()!!
+                    if (language + "_" + AppContext.getLocaleInternal().country == "zh_CN") {
+                        val context: Context = AppApplciation.getAppContext()
                         val converter = CoordinateConverter(context)
                         converter.from(CoordinateConverter.CoordType.GPS)
                         converter.coord(AMapLatLng(bean.lat!!, bean.lon!!))
@@ -780,20 +771,20 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
             var position1 = AMapLatLng(gpsPoints?.first()?.lat!!, gpsPoints?.first()?.lon!!)
             var position2 = AMapLatLng(gpsPoints?.last()?.lat!!, gpsPoints?.last()?.lon!!)
-            val startLanguage = AppContext.getInstance().language
+            val startLanguage = AppContext.getLocaleInternal().language
             // The start and end markers get the same zh_CN conversion as the line, so that they
             // sit on it.
-            if ((if (startLanguage == "us") "en" else startLanguage) + "_" + AppContext.getInstance().country == "zh_CN") {
-                val context: Context = AppApplciation.getContext()!!
+            if ((if (startLanguage == "us") "en" else startLanguage) + "_" + AppContext.getLocaleInternal().country == "zh_CN") {
+                val context: Context = AppApplciation.getAppContext()
                 val converter = CoordinateConverter(context)
                 converter.from(CoordinateConverter.CoordType.GPS)
                 converter.coord(AMapLatLng(gpsPoints?.first()?.lat!!, gpsPoints?.first()?.lon!!))
                 val mMapLatLng = converter.convert()
                 position1 = AMapLatLng(mMapLatLng.latitude, mMapLatLng.longitude)
             }
-            val endLanguage = AppContext.getInstance().language
-            if ((if (endLanguage == "us") "en" else endLanguage) + "_" + AppContext.getInstance().country == "zh_CN") {
-                val context: Context = AppApplciation.getContext()!!
+            val endLanguage = AppContext.getLocaleInternal().language
+            if ((if (endLanguage == "us") "en" else endLanguage) + "_" + AppContext.getLocaleInternal().country == "zh_CN") {
+                val context: Context = AppApplciation.getAppContext()
                 val converter = CoordinateConverter(context)
                 converter.from(CoordinateConverter.CoordType.GPS)
                 converter.coord(AMapLatLng(gpsPoints?.last()?.lat!!, gpsPoints?.last()?.lon!!))
@@ -846,12 +837,12 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                     val lat = gpsPoints!![i + 1].lat!!
                     val lon = gpsPoints!![i + 1].lon!!
                     var latLng = AMapLatLng(lat, lon)
-                    var markerLanguage = AppContext.getInstance().language
+                    var markerLanguage = AppContext.getLocaleInternal().language
                     if (markerLanguage == "us") {
                         markerLanguage = "en"
                     }
-                    if (markerLanguage + "_" + AppContext.getInstance().country == "zh_CN") {
-                        val context: Context = AppApplciation.getContext()!!
+                    if (markerLanguage + "_" + AppContext.getLocaleInternal().country == "zh_CN") {
+                        val context: Context = AppApplciation.getAppContext()
                         val converter = CoordinateConverter(context)
                         converter.from(CoordinateConverter.CoordType.GPS)
                         converter.coord(AMapLatLng(gpsPoints!![i + 1].lat!!, gpsPoints!![i + 1].lon!!))
@@ -878,7 +869,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                             MarkerOptions()
                                 .position(latLng)
                                 .icon(distanceOption)
-                                .title("${position} " + ScreenshotUtils.getString2(R.string.kmdistanceunit))
+                                .title("${position} " + ScreenshotUtils.instance.getString(R.string.kmdistanceunit))
                                 .draggable(false)
                         )
                         AppLogger.log("输出d===" + distance_flag)
@@ -896,12 +887,12 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             EventBus.getDefault().register(this)
         }
 
-        findViewById<ImageView>(R.id.iv_back).setColorFilter(ContextCompat.getColor(AppApplciation.getContext(), R.color.toolbarIconColor))
+        findViewById<ImageView>(R.id.iv_back).setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(CloseClickListener(this))
 
         AppLogger.log("运动详情 " + sportBean + " ")
-        findViewById<ImageView>(R.id.iv_strava).setColorFilter(ContextCompat.getColor(AppApplciation.getContext(), R.color.toolbarIconColor))
-        findViewById<ImageView>(R.id.iv_strava).setOnClickListener(StravaClickListener(this))
+        findViewById<ImageView>(R.id.iv_strava).setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor))
+        findViewById<ImageView>(R.id.iv_strava).setOnClickListener(StravaLoginClickListener(this))
         //初始化分页控件
         findViewById<NavigationTabStrip>(R.id.nts_date).setTitles(intArrayOf(R.string.overview))
         setupTabs()
@@ -910,11 +901,11 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
         findViewById<MapContainer>(R.id.fl_map_container).setScrollView(findViewById(R.id.scrollView))
 
-        findViewById<ThemeTextView>(R.id.tv_heart_str).text = AppApplciation.getContext()
-            .resources.getString(R.string.today_avg) + " " + AppApplciation.getContext()
+        findViewById<ThemeTextView>(R.id.tv_heart_str).text = AppApplciation.getAppContext()
+            .resources.getString(R.string.today_avg) + " " + AppApplciation.getAppContext()
             .resources.getString(R.string.manage_hr)
 
-        if (PreferenceStore.getBoolean("IS_NIGHT", false)) {
+        if (PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
             findViewById<ImageView>(R.id.iv_map_detail).setImageResource(R.mipmap.report_bg_black)
         } else {
             findViewById<ImageView>(R.id.iv_map_detail).setImageResource(R.mipmap.report_bg_white)
@@ -923,7 +914,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         findViewById<ImageView>(R.id.iv_share).setOnClickListener(ShareClickListener(this))
 
         // In day mode the status bar is set to light, so the status-bar icons are dark.
-        if (PreferenceStore.getBoolean("IS_NIGHT", false)) {
+        if (PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
             window.decorView.systemUiVisibility = 0
         } else {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -973,12 +964,12 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                     gpsPoints = GpsBean().query(QueryByGpsIndex(sportBean!!.id))
                     showSportDetails(sportBean!!)
                 }
-                findViewById<ThemeTextView>(R.id.ttv_done).setOnClickListener(DoneGpsClickListener(this))
+                findViewById<ThemeTextView>(R.id.ttv_done).setOnClickListener(ExitClickListener(this))
             }
 
             //strava 同步
             "STRAVA_SHARE_FAILED" -> {
-                val message = AppApplciation.getContext().resources.getString(R.string.sport_strava_share_fail)
+                val message = AppApplciation.getAppContext().resources.getString(R.string.sport_strava_share_fail)
                 val icon_fail = R.mipmap.icon_fail
                 showAlert(message, false, icon_fail, true)
             }
@@ -994,7 +985,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
     fun setupTabs() {
         findViewById<NavigationTabStrip>(R.id.nts_date).setActiveColor(
-            ContextCompat.getColor(AppApplciation.getContext(),
+            ContextCompat.getColor(AppApplciation.getAppContext(),
             R.color.icon_green_color)
         )
 
@@ -1096,7 +1087,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                             .inflate(R.layout.layout_map_cicle_view, null)
                         var showText: ThemeTextView = cicleView.findViewById(R.id.tv_index)
                         showText.text = cuurentIndex.toString()
-                        var bitmap = ScreenshotUtils.captureView(FrameLayout(this).apply {
+                        var bitmap = ScreenshotUtils.instance.captureView(FrameLayout(this).apply {
                             addView(cicleView)
                             isDrawingCacheEnabled = true
                         })
@@ -1108,7 +1099,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                             GoogleMarkerOptions()
                                 .icon(bitmapDescriptor)
                                 .position(currentLatLng)
-                                .title("${cuurentIndex} " + ScreenshotUtils.getString2(R.string.kmdistanceunit))
+                                .title("${cuurentIndex} " + ScreenshotUtils.instance.getString(R.string.kmdistanceunit))
                                 .draggable(false)
                         )
 
@@ -1138,7 +1129,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
                 // When step records exist, they replace the GPS-derived pace entries, because line
                 // 1080 clears the list before refilling it.
-                val sportStepBeans = SportStepBean().query(SportStepQuery(sportBean!!.id))
+                val sportStepBeans = SportStepBean().query(QueryByIndex(sportBean!!.id))
                 AppLogger.log("显示运动报表：步数数据-》" + sportStepBeans)
                 if (sportStepBeans.isNotEmpty()) {
                     paceEntries.clear()
@@ -1340,52 +1331,50 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                     val color = getColor(R.color.yellow_heart_color)
                     val dataSet = LineDataSet(paceEntries, "")
                     with(dataSet) {
-                        S0(color)
-                        b1(color)
-                        a1(1f)
-                        I = false
-                        A = true
-                        Z0(color)
-                        B = 4
+                        setColor(color)
+                        setCircleColor(color)
+                        setLineWidth(1f)
+                        setDrawCircles(false)
+                        setDrawFilled(true)
+                        setFillColor(color)
+                        mode = LineDataSet.Mode.HORIZONTAL_BEZIER
                     }
 
                     val xAxis = findViewById<LineChart>(R.id.bc_pace_chart).xAxis
-                    xAxis.H = 2
+                    xAxis.position = XAxis.XAxisPosition.BOTTOM
 
-                    findViewById<LineChart>(R.id.bc_pace_chart).axisRight.a = false
+                    findViewById<LineChart>(R.id.bc_pace_chart).axisRight.isEnabled = false
 
-                    findViewById<LineChart>(R.id.bc_pace_chart).legend.a = false
+                    findViewById<LineChart>(R.id.bc_pace_chart).legend.isEnabled = false
                     with(xAxis) {
-                        t = true
-                        s = false
-                        g(-0.5f)
-                        g(-0.5f)
-                        i(6)
-                        r = true
-                        f = ElapsedAxisFormatter()
+                        setDrawAxisLine(true)
+                        setDrawGridLines(false)
+                        setAxisMinimum(-0.5f)
+                        setAxisMinimum(-0.5f)
+                        setLabelCount(6, true)
+                        valueFormatter = ElapsedAxisFormatter()
                     }
 
-                    findViewById<LineChart>(R.id.bc_pace_chart).description.a = false
+                    findViewById<LineChart>(R.id.bc_pace_chart).description.isEnabled = false
                     val axisLeft = findViewById<LineChart>(R.id.bc_pace_chart).axisLeft
                     with(axisLeft) {
-                        i(6)
-                        r = false
+                        setLabelCount(6, false)
                         // 获取最大值和最小值
                         val maxEntry = paceEntries.maxByOrNull { it.y }
                         val minEntry = paceEntries.minByOrNull { it.y }
-                        g(minEntry!!.y)
-                        f(maxEntry!!.y)
-                        t = false
-                        b(5f, 5f, 0f)
-                        f = PaceAxisFormatter(this@SportDetailsActivity)
+                        setAxisMinimum(minEntry!!.y)
+                        setAxisMaximum(maxEntry!!.y)
+                        setDrawAxisLine(false)
+                        enableGridDashedLine(5f, 5f, 0f)
+                        valueFormatter = PaceAxisFormatter(this@SportDetailsActivity)
                     }
 
-                    dataSet.H = PaceFillFormatter(axisLeft)
+                    dataSet.fillFormatter = LeftAxisMinimumProvider(axisLeft)
                     val lineData = LineData(dataSet)
-                    lineData.j(false)
+                    lineData.setDrawValues(false)
                     findViewById<LineChart>(R.id.bc_pace_chart).data = lineData
                     findViewById<LineChart>(R.id.bc_pace_chart).invalidate()
-                    findViewById<LineChart>(R.id.bc_pace_chart).f(1000)
+                    findViewById<LineChart>(R.id.bc_pace_chart).animateX(1000)
                 }
 
                 if (routePoints.isNotEmpty()) {
@@ -1447,7 +1436,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         val bitmap_final =
             Bitmap.createBitmap(viewGroup.getWidth(), viewGroup.getHeight(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap_final)
-        canvas.drawColor(ContextCompat.getColor(AppApplciation.getContext(), R.color.white))
+        canvas.drawColor(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white))
         canvas.drawBitmap(bitmap, mapFrame.getLeft().toFloat(), mapFrame.getTop().toFloat(), null)
         for (i in viewsToHide.indices) {
             viewsToHide[i].isDrawingCacheEnabled = true

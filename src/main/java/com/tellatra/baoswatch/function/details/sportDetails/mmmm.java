@@ -100,7 +100,7 @@ public class mmmm extends AppCompatActivity implements AMap.OnMapLoadedListener,
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 200));
         }
 
-        AppLogger.Companion.log("输出mOriginList==$mOriginList" + pointList);
+        AppLogger.log("输出mOriginList==$mOriginList" + pointList);
 
         //优化GPS折线
         List<LatLng> optimalPointList = kalmanFilter.filter(pointList);
@@ -131,7 +131,7 @@ public class mmmm extends AppCompatActivity implements AMap.OnMapLoadedListener,
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        AppLogger.Companion.log("输出onSaveInstanceState");
+        AppLogger.log("输出onSaveInstanceState");
         mapView.onSaveInstanceState(outState);
     }
 

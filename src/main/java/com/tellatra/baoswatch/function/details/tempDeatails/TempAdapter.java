@@ -28,7 +28,7 @@ public final class TempAdapter extends BaseQuickAdapter<TempBean, BaseViewHolder
         if (item!=null){
 
             if (helper!=null)
-                helper.f(R.id.tv_bp_time,DateUtils.Companion.formatWithPattern(item.getDate(),"HH:mm"));
+                helper.setText(R.id.tv_bp_time,DateUtils.formatWithPattern(item.getDate(),"HH:mm"));
 
             float bpValue = item.getTemp();
             AppApplciation.Companion companion = AppApplciation.Companion;
@@ -36,7 +36,7 @@ public final class TempAdapter extends BaseQuickAdapter<TempBean, BaseViewHolder
             String str = CommonHelpers.getStringResourceChecked(companion ,R.string.temp_unit, "getContext().resources.getString(id)");
 
             //单位为1时显示华氏度
-            if ( PreferenceStore.Companion.getInt("CURR_UNIT_TEMP",0)==1){
+            if ( PreferenceStore.instance.getInt("CURR_UNIT_TEMP",0)==1){
                 str = CommonHelpers.getStringResourceChecked(companion ,R.string.temp_fahrenheit_unit, "getContext().resources.getString(id)");
                 // Celsius to Fahrenheit, e.g. 36.5 becomes 97.7.
                 bpValue = bpValue * 1.8F + 32;
@@ -55,9 +55,9 @@ public final class TempAdapter extends BaseQuickAdapter<TempBean, BaseViewHolder
                     // unrounded value is shown and the error is logged.
                     bpValue = Float.parseFloat(result);
                 }catch (Exception e){
-                    AppLogger.Companion.log("数字格式化异常 " + e);
+                    AppLogger.log("数字格式化异常 " + e);
                 }
-                helper.f(R.id.tv_bp_data,sb.append(bpValue).append(' ').append(str).toString());
+                helper.setText(R.id.tv_bp_data,sb.append(bpValue).append(' ').append(str).toString());
             }
         }
     }

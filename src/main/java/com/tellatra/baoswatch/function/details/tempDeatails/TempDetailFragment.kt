@@ -3,12 +3,12 @@ package com.tellatra.baoswatch.function.details.tempDeatails
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.codec.lib.time.CodecDateUtils
+import app.util.DateUtils as CodecDateUtils
 import app.res.ResourceIds
 import app.ble2.DeviceDataManager
 import app.bus.event.MessageEvent
 import app.util.AppLogger
-import app.core.common.util.DateUtils
+import app.util.DateUtils
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
@@ -80,7 +80,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
                 setBarChartData(
                     requireView().findViewById<BarChart>(ResourceIds.cc_heart),
                     barEntries,
-                    ContextCompat.getColor(AppApplciation.context, R.color.yellow_heart_color)
+                    ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
                 )
                 updateLineChart()
             }
@@ -103,17 +103,17 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
             setBarChartData(
                 requireView().findViewById<BarChart>(ResourceIds.cc_heart),
                 barEntries,
-                ContextCompat.getColor(AppApplciation.context, R.color.yellow_heart_color)
+                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
             )
             updateLineChart()
         }
     }
 
 
-    override fun releaseResources() {
+    override fun release() {
     }
 
-    override fun initEvent() {
+    override fun initListener() {
 
     }
 
@@ -388,7 +388,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
          * result back.
          */
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-            holder = AppApplciation.context.resources.getString(
+            holder = AppApplciation.getAppContext().resources.getString(
                 when (value.toInt()) {
                     0 -> R.string.monday
                     1 -> R.string.tuesday
@@ -456,7 +456,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
         val xAxis = chart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.setDrawGridLines(false)
-        xAxis.axisLineColor = ContextCompat.getColor(AppApplciation.context, R.color.yellow_heart_color)
+        xAxis.axisLineColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         xAxis.granularity = 1f
         xAxis.labelCount = 7
         when(timeRange){
@@ -485,7 +485,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
         // The fixed 0 to 220 scale is shared with the other detail charts; temperature bars under
         // about 42 use only the lower part of it.
         leftAxis.axisMaximum = 220f
-        leftAxis.axisLineColor = ContextCompat.getColor(AppApplciation.context, R.color.yellow_heart_color)
+        leftAxis.axisLineColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         leftAxis.enableGridDashedLine(5f, 5f, 5f)
         val rightAxis = chart.axisRight
         rightAxis.isEnabled = false
@@ -507,7 +507,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
         view?.findViewById<ThemeTextView>(ResourceIds.tv_temp_avg2)?.text =
             avgTemp.toString()
         AppLogger.log("输出hrSet==$barEntries")
-        val color = ContextCompat.getColor(AppApplciation.context, R.color.yellow_heart_color)
+        val color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         val set1 = LineDataSet(lineEntries, "")
         set1.color = color
         set1.setCircleColor(color)

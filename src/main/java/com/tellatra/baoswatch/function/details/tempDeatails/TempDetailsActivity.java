@@ -52,9 +52,9 @@ public final class TempDetailsActivity extends BaseActivity implements Temperatu
     public void initView() {
         selectedDate = new Date(getIntent().getLongExtra("TodayDate",new Date().getTime()));
         ((DateSelectView) findViewById(ResourceIds.dsv_day)).setDayTime(selectedDate);
-        AppLogger.Companion.log(" currDate  " + selectedDate);
+        AppLogger.log(" currDate  " + selectedDate);
         String string = getString(R.string.body_temperature);
-        initTitle(string, true);
+        setTitleBar(string, true);
         ((RecyclerView) findViewById(ResourceIds.rv_Temp)).setLayoutManager(new LinearLayoutManager(this));
         adapter = new TempAdapter(R.layout.item_temp, tempList);
         adapter.openLoadAnimation(4);
@@ -74,7 +74,7 @@ public final class TempDetailsActivity extends BaseActivity implements Temperatu
     }
 
     @Override
-    public void initPresenter() {
+    public void initData() {
         presenter = new TemperaturePresenterImpl();
         getPresenter().attachView(this);
         // Runs with the field's default date unless initView has already replaced it from the
@@ -88,7 +88,7 @@ public final class TempDetailsActivity extends BaseActivity implements Temperatu
 
     @Override
     public void showTemps(List<? extends TempBean> temps) {
-        AppLogger.Companion.log("showtempdate " + temps);
+        AppLogger.log("showtempdate " + temps);
 
         if (adapter!=null)
             adapter.setNewData((List<TempBean>) temps);
@@ -96,22 +96,21 @@ public final class TempDetailsActivity extends BaseActivity implements Temperatu
         entryList.clear();
         if (!temps.isEmpty()) {
             for (TempBean bean : temps){
-                int minuteOfDay = DateUtils.Companion.getMinuteOfDay(bean.getDate());
+                int minuteOfDay = DateUtils.getMinuteOfDay(bean.getDate());
                 // X is minute of day divided by 10, so a full day spans 0 to 144, e.g. 13:30 (810
                 // minutes) gives 81.
                 entryList.add(new Entry((float)minuteOfDay / 10, bean.getTemp()));
             }
         }
         LineChart lcTemp = (LineChart) findViewById(ResourceIds.lc_temp);
-        c.k.a.a.c.a leftAxis = lcTemp.getAxisLeft();
-        leftAxis.i(10);
-        leftAxis.r = false;
-        leftAxis.t = false;
-        leftAxis.b(5.0f, 5.0f, 0.0f);
+        com.github.mikephil.charting.components.AxisBase leftAxis = lcTemp.getAxisLeft();
+        leftAxis.setLabelCount(10, false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.enableGridDashedLine(5.0f, 5.0f, 0.0f);
 
         float axisMaximum;
         //华氏度：换算每个点的温度
-        if ( PreferenceStore.Companion.getInt("CURR_UNIT_TEMP",0)==1) {
+        if ( PreferenceStore.instance.getInt("CURR_UNIT_TEMP",0)==1) {
             // Rewrites each chart point's Y from Celsius to Fahrenheit in place; the list is
             // rebuilt on every call, so points are never converted twice.
             int siza = entryList.size();
@@ -120,8 +119,8 @@ public final class TempDetailsActivity extends BaseActivity implements Temperatu
                 do {
 
                     int  next = i + 1;
-                    float celsius = entryList.get(i).a();
-                    entryList.get(i).a_4= 32 + 1.8f * celsius;
+                    float celsius = entryList.get(i).getY();
+                    entryList.get(i).setY(32 + 1.8f * celsius);
 
                     if (next >= siza) {
                         break;
@@ -132,48 +131,48 @@ public final class TempDetailsActivity extends BaseActivity implements Temperatu
 
             // Y range 95.9–104.0 °F roughly matches the 35.5–40.0 °C range used otherwise, keeping
             // the same view in either unit.
-            leftAxis.g((float) 95.9);
+            leftAxis.setAxisMinimum((float) 95.9);
             axisMaximum = (float) 104.0;
 
         } else {
-            leftAxis.g((float) 35.5);
+            leftAxis.setAxisMinimum((float) 35.5);
             axisMaximum = (float) 40.0;
         }
-        leftAxis.f(axisMaximum);
+        leftAxis.setAxisMaximum(axisMaximum);
 
 
-        c.k.a.a.d.m_2 lineDataSet = new c.k.a.a.d.m_2(entryList, "");
-        lineDataSet.S0(Color.parseColor("#ff5500"));
-        lineDataSet.b1(Color.parseColor("#ff5500"));
-        lineDataSet.a1(1.0f);
-        lineDataSet.I = true;
-        lineDataSet.j = true;
-        lineDataSet.B = 3;
-        c.k.a.a.c.h xAxis = lcTemp.getXAxis();
-        xAxis.H = 2;
-        lcTemp.getAxisRight().a = false;
-        lcTemp.getLegend().a = false;
+        com.github.mikephil.charting.data.LineDataSet lineDataSet = new com.github.mikephil.charting.data.LineDataSet(entryList, "");
+        lineDataSet.setColor(Color.parseColor("#ff5500"));
+        lineDataSet.setCircleColor(Color.parseColor("#ff5500"));
+        lineDataSet.setLineWidth(1.0f);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setDrawValues(true);
+        lineDataSet.setMode(com.github.mikephil.charting.data.LineDataSet.Mode.CUBIC_BEZIER);
+        com.github.mikephil.charting.components.XAxis xAxis = lcTemp.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        lcTemp.getAxisRight().setEnabled(false);
+        lcTemp.getLegend().setEnabled(false);
 
-        xAxis.t = true;
-        xAxis.s = false;
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
 
         // Starting the X axis just below 0 keeps a point at midnight from sitting on the axis
         // edge.
-        xAxis.g(-0.5f);
+        xAxis.setAxisMinimum(-0.5f);
         //不显示说明
-        lcTemp.getDescription().a = false;
+        lcTemp.getDescription().setEnabled(false);
 
 
-        c.k.a.a.d.l_2 lineData = new c.k.a.a.d.l_2(lineDataSet);
-        lineData.j(false);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(lineDataSet);
+        lineData.setDrawValues(false);
         lcTemp.setData(lineData);
         lcTemp.invalidate();
-        lcTemp.f(500);
+        lcTemp.animateX(500);
 
         // 144 equals 1440 minutes divided by 10, the end of the day in chart units.
-        xAxis.f(144.0f);
-        xAxis.i(5);
-        xAxis.f = new MinuteSecondAxisFormatter();
+        xAxis.setAxisMaximum(144.0f);
+        xAxis.setLabelCount(5);
+        xAxis.setValueFormatter(new MinuteSecondAxisFormatter());
 
 
 

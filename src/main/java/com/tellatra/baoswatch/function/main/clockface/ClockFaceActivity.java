@@ -7,7 +7,7 @@ import app.bus.event.MessageEvent;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.base.BaseActivity;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the clock face screen and asks for a dial list refresh when its data loads.
@@ -35,7 +35,7 @@ public final class ClockFaceActivity extends BaseActivity {
     @Override
     public void initData() {
         // Posts on the default bus; only subscribers registered at this moment receive it.
-        EventBus.getDefault().j(new MessageEvent("UPDATE_TYPE_DIAL"));
+        EventBus.getDefault().postSticky(new MessageEvent("UPDATE_TYPE_DIAL"));
     }
 
     @Override

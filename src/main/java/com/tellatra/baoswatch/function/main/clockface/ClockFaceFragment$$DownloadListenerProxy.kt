@@ -2,7 +2,7 @@ package com.tellatra.baoswatch.function.main.clockface
 
 import app.base.callback.DeviceManager
 import app.ble2.ConnectionStateManager
-import app.ble2.DeviceInfoHolder
+import app.ble2.DeviceDataManager
 import app.ble2.FunDoDeviceManager
 import app.ble2.WatchManager
 import app.bus.event.MessageEvent
@@ -23,7 +23,7 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
         // Each callback checks the task id, so tasks that are not the fragment's current download
         // are ignored.
         if (task.downloadEntity.id == obj.downloadTaskId) {
-            AppLogger.logger.log("onTaskStart  " + obj.dialSending + " " + task.filePath + "  " + task.key)
+            AppLogger.log("onTaskStart  " + obj.dialSending + " " + task.filePath + "  " + task.key)
         }
     }
 
@@ -36,33 +36,33 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
             if (null != obj.downloadTimer) {
                 obj.downloadTimer?.dispose()
                 obj.downloadTimer = null
-                AppLogger.logger.log("取消升级监听 ")
+                AppLogger.log("取消升级监听 ")
             }
             val percent = task.percent
-            AppLogger.logger.log("表盘文件下载进度 $percent  ")
+            AppLogger.log("表盘文件下载进度 $percent  ")
         }
     }
 
     override fun onTaskComplete(task: DownloadTask) {
         if (task.downloadEntity.id == obj.downloadTaskId) {
-            AppLogger.logger.log("表盘下载完成  " + obj.dialSending + ' ' + task.filePath + "  " + task.key)
+            AppLogger.log("表盘下载完成  " + obj.dialSending + ' ' + task.filePath + "  " + task.key)
             if (null != obj.downloadTimer) {
                 obj.downloadTimer?.dispose()
                 obj.downloadTimer = null
-                AppLogger.logger.log(" com 取消升级监听 ")
+                AppLogger.log(" com 取消升级监听 ")
             }
             // The finished file goes to whichever device manager is connected. Other manager types
             // get nothing.
-            val dmanager: DeviceManager? = ConnectionStateManager.getInstance().getCurrentManager()
+            val dmanager: DeviceManager? = ConnectionStateManager.getInstance().currentManager
             val snedDial = task.filePath
-            AppLogger.logger.log("snedDial  $snedDial")
+            AppLogger.log("snedDial  $snedDial")
             if (dmanager is WatchManager) {
                 // setPhase(false) is called before sendWatchFace on every WatchManager send.
                 dmanager.setPhase(false)
                 dmanager.sendWatchFace(snedDial)
             } else if (dmanager is FunDoDeviceManager) {
                 // The dial file is only sent for these bracelet types
-                val braceletType = DeviceInfoHolder.getInstance().getDeviceInfo().getBraceletType()
+                val braceletType = DeviceDataManager.getInstance().deviceInfo.getBraceletType()
                 if ("21" == braceletType ||
                         "20" == braceletType || "10" == braceletType ||
                         "4" == braceletType || "0" == braceletType) {
@@ -75,7 +75,7 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
 
     override fun onTaskFail(task: DownloadTask, e: Exception?) {
         if (task.downloadEntity.id == obj.downloadTaskId) {
-            AppLogger.logger.log("--- 表盘下载失败  DIAL_SEND_END  false")
+            AppLogger.log("--- 表盘下载失败  DIAL_SEND_END  false")
             // Posting DIAL_SEND_END with false resets the fragment's progress UI and shows the
             // failure toast.
             EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", false))

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.main.clockface
 
+import com.tellatra.baoswatch.view.CommonDialog
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ble.AppPaths
 import app.ble2.ConnectionStateManager
-import app.ble2.DeviceInfoHolder
+import app.ble2.DeviceDataManager
 import app.clockface.CustomDialClickListener
 import app.clockface.DialErrorConsumer
 import app.clockface.DialItemClickListener
@@ -18,7 +19,7 @@ import app.clockface.DialSendClickListener
 import app.clockface.DialTickConsumer
 import app.clockface.DialTimeoutAction
 import app.clockface.DialogConfirmListener
-import app.clockface.LocalDialItemClickListener
+import app.clockface.DialItemClickListener2
 import app.clockface.WatchFaceClickListener
 import app.clockface.task.ClockDialPresenter
 import app.home.presenter.DialPresenter
@@ -42,7 +43,6 @@ import com.valbelia.bluetooth.bean.CustomClockDialItem
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wang.avi.AVLoadingIndicatorView
-import common.ui.BitmapUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.Subscribe
@@ -55,22 +55,22 @@ import org.greenrobot.eventbus.ThreadMode
 class ClockFaceFragment : BaseFragment(), DialView {
 
     init {
-        ContextUtils.init(AppApplciation.getInstance())
+        ContextUtils.init(AppApplciation.getAppContext())
     }
 
     lateinit var mPresenter: DialPresenter
-    var dialSending = false
+    @JvmField var dialSending = false
 
     private var localDials = mutableListOf<LocalDialBean>()
     private var kctDials: List<CustomClockDialItem> = ArrayList()
     private var fitCloudDials = mutableListOf<DialFitCloudBean.DataBean>()
 
-    private var currentIndex = -1
+    @JvmField var currentIndex = -1
 
     var downloadTaskId = -1L
     private val filePickRequestCode = 1
-    private var downloadButton: ArrowDownloadButton? = null
-    private var progressView: View? = null
+    @JvmField var downloadButton: ArrowDownloadButton? = null
+    @JvmField var progressView: View? = null
     companion object {
         const val DEFAULT_STATE = 0
     }
@@ -83,12 +83,12 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     override fun initView() {
         registerEventBus(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).t(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).setOnRefreshListener(DialRefreshListener(this))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).l(5000)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).finishRefresh(5000)
         // The refresh label is quoted so SimpleDateFormat treats it as literal text. Only " dd-MM
         // HH:mm" is read as a date pattern.
-        val stringhead = StringBuilder().append("'").append(AppApplciation.getInstance().resources.getString(R.string.refresh_last_update)).append("'").append(" dd-MM HH:mm").toString()
+        val stringhead = StringBuilder().append("'").append(AppApplciation.getAppContext().resources.getString(R.string.refresh_last_update)).append("'").append(" dd-MM HH:mm").toString()
         requireView().findViewById<ClassicsHeader>(R.id.srl_header_clock_face).setTimeFormat(SimpleDateFormat(stringhead, Locale.getDefault()))
 
         // The back arrow is shown only when this fragment is hosted by ClockFaceActivity.
@@ -121,7 +121,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
         // Only one adapter is built, chosen by device type. The others stay null, so their
         // setNewData calls elsewhere do nothing. DEVICE_CRP gets no adapter at all.
-        when (DeviceInfoHolder.getInstance().getDeviceInfo().deviceType) {
+        when (DeviceDataManager.getInstance().deviceInfo.deviceType) {
             "DEVICE_FITCLOUD" -> {
                 fitCloudDialAdapter = FitCloudDialAdapter(R.layout.item_watch_dial, fitCloudDials)
                 fitCloudDialAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
@@ -139,7 +139,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             else -> {
                 dialAdapter = DialAdapter(R.layout.item_watch_dial, localDials)
                 dialAdapter?.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
-                dialAdapter?.onItemChildClickListener = LocalDialItemClickListener(this)
+                dialAdapter?.onItemChildClickListener = DialItemClickListener2(this)
                 requireView().findViewById<RecyclerView>(R.id.rv_dial).adapter = dialAdapter
             }
         }
@@ -147,19 +147,19 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     override fun showLocalDials(dials: List<LocalDialBean>?) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).k()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).finishRefresh()
         setLoadingVisible(false)
         showLoadingState()
         if (null != dials) {
             localDials.clear()
             localDials.addAll(dials)
-            AppLogger.logger.log("dialAdapter is null ${dialAdapter == null }  $dials")
+            AppLogger.log("dialAdapter is null ${dialAdapter == null }  $dials")
             dialAdapter?.setNewData(localDials)
         }
     }
 
-    override fun showFitCloudDials(dialData: DialFitCloudBean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).k()
+    override fun showCloudDial(dialData: DialFitCloudBean) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).finishRefresh()
         setLoadingVisible(false)
         showLoadingState()
         fitCloudDials.clear()
@@ -168,16 +168,16 @@ class ClockFaceFragment : BaseFragment(), DialView {
         fitCloudDialAdapter?.setNewData(fitCloudDials)
     }
 
-    override fun hideLoading() {
+    fun hideLoading() {
         setLoadingVisible(false)
     }
 
-    override fun onDialEmpty() {}
+    override fun showDialEmpty() {}
 
     override fun initPresenter() {
         // The presenter is created once, and only while a device is connected. Later calls from
         // UPDATE_TYPE_DIAL do nothing once it exists.
-        if (!this::mPresenter.isInitialized && ConnectionStateManager.getInstance().isConnected()) {
+        if (!this::mPresenter.isInitialized && ConnectionStateManager.getInstance().isConnected) {
             mPresenter = ClockDialPresenter()
             mPresenter.attachView(this)
             mPresenter.loadDials()
@@ -199,19 +199,17 @@ class ClockFaceFragment : BaseFragment(), DialView {
         if (requestCode == filePickRequestCode && resultCode == Activity.RESULT_OK) {
             val uri = data?.data
             if (null != uri) {
-                val pathFromUri = FileUtils.getPathFromUri(AppApplciation.getInstance(), uri)
-                AppLogger.logger.log("filepath  $pathFromUri")
+                val pathFromUri = FileUtils.getPathFromUri(AppApplciation.getAppContext(), uri)
+                AppLogger.log("filepath  $pathFromUri")
                 if (null != pathFromUri) {
                     // Only .zip and .bin files lead to the confirm dialog. Other paths show a hint
                     // instead.
                     if (pathFromUri.endsWith(".zip") || pathFromUri.endsWith(".bin")) {
-                        val dialog = BitmapUtils.createConfirmDialog(
-                                this, activity!!, getString(R.string.settings_firmware), getString(R.string.firmware_find_new_version)
-                        )
+                        val dialog = CommonDialog(activity!!).setTitle(getString(R.string.settings_firmware)).setMessage(getString(R.string.firmware_find_new_version))
                         dialog.setOnClickBottomListener(DialogConfirmListener(dialog, pathFromUri))
                         dialog.show()
                     } else {
-                        showFirmwareHint(getString(R.string.select_file_file), false, R.mipmap.settings_firmware, true)
+                        showTip(getString(R.string.select_file_file), false, R.mipmap.settings_firmware, true)
                     }
                 }
             }
@@ -219,7 +217,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     fun downloadDialFile(downloadUrl: String?) {
-        AppLogger.logger.log("downloadFile  $downloadUrl")
+        AppLogger.log("downloadFile  $downloadUrl")
         downloadUrl?.let {
             // Any earlier download is stopped and removed first, so only the task whose id is
             // stored in downloadTaskId reports to the listener.
@@ -228,10 +226,10 @@ class ClockFaceFragment : BaseFragment(), DialView {
             val path = AppPaths.getInstance().filesDir!!.toString()
             downloadTaskId = Aria.download(this)
                     .load(downloadUrl)
-                    .setFilePath("$path/${DateUtils.getInstance().getCurrentTimeMills()}${downloadUrl.substring(downloadUrl.length - 4)}")
+                    .setFilePath("$path/${DateUtils.getCurrentTimeMillis()}${downloadUrl.substring(downloadUrl.length - 4)}")
                     .create()
             // Disposed by the download listener once the download reports progress
-            downloadTimer = Observable.timer(10, TimeUnit.SECONDS).subscribe(DialTickConsumer, DialErrorConsumer, DialTimeoutAction)
+            downloadTimer = Observable.timer(10, TimeUnit.SECONDS).subscribe(DialTickConsumer.INSTANCE, DialErrorConsumer.INSTANCE, DialTimeoutAction.INSTANCE)
         }
     }
 
@@ -245,23 +243,23 @@ class ClockFaceFragment : BaseFragment(), DialView {
                 // new list.
                 kctDials = (event.message as List<CustomClockDialItem>).toMutableList()
                 kctDialAdapter?.setNewData(kctDials)
-                AppLogger.logger.log("kct 表盘接收 ${kctDialAdapter?.data?.size}")
+                AppLogger.log("kct 表盘接收 ${kctDialAdapter?.data?.size}")
             }
             "DIAL_CRP_LIST" -> {
 
             }
             "DIAL_GET_LIST_ERROR" -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).k()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).finishRefresh()
             }
             "UPDATE_TYPE_DIAL" -> {
                 initPresenter()
             }
             "DIAL_SEND_START" -> {
-                AppLogger.logger.log("表盘推送开始")
+                AppLogger.log("表盘推送开始")
             }
             "DIAL_SEND_END" -> {
                 dialSending = false
-                AppLogger.logger.log("表盘推送结束 ${event.message}")
+                AppLogger.log("表盘推送结束 ${event.message}")
                 // The message must be a Boolean: true means success, false means failure. The
                 // listener posts false when a download fails.
                 if (event.message as Boolean) {
@@ -279,21 +277,21 @@ class ClockFaceFragment : BaseFragment(), DialView {
             }
             "DIAL_SEND_PROGRESS" -> {
                 var progress = (event.message as Int)
-                AppLogger.logger.log("表盘推送进度  1 $progress")
+                AppLogger.log("表盘推送进度  1 $progress")
                 // Values of 100 or more are shifted down by 100, e.g. 130 becomes 30, so the
                 // button only ever gets 0 to 99 from those inputs.
                 if (progress >= 100) {
                     progress -= 100
                 }
-                AppLogger.logger.log("表盘推送进度 $progress")
+                AppLogger.log("表盘推送进度 $progress")
 
-                AppLogger.logger.log("表盘推送进度 updateBtn $progress")
+                AppLogger.log("表盘推送进度 updateBtn $progress")
                 // With no download button shown, the handler returns here and the progress value
                 // is dropped.
                 downloadButton?.setProgress(progress) ?: return
             }
             "CONNECTION_SUCCESS" -> {
-                AppLogger.logger.log("连接成功  ${DeviceInfoHolder.getInstance().getDeviceInfo()} ")
+                AppLogger.log("连接成功  ${DeviceDataManager.getInstance().deviceInfo} ")
                 if (this::mPresenter.isInitialized) {
                     mPresenter.loadDials()
                 }
@@ -308,9 +306,9 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     fun showLoadingState() {
-        if (ConnectionStateManager.getInstance().isConnected()) {
+        if (ConnectionStateManager.getInstance().isConnected) {
             requireView().findViewById<AVLoadingIndicatorView>(R.id.avi_loading).visibility = View.VISIBLE
-            val deviceInfo = DeviceInfoHolder.getInstance().getDeviceInfo()
+            val deviceInfo = DeviceDataManager.getInstance().deviceInfo
             // This throws if PreferenceStore has no instance.
             val isCustomDial = PreferenceStore.instance?.getBoolean("device_support_bg_switch", false)!!
             // The custom dial button is shown only for these types; OPLAYER also needs the stored
@@ -325,7 +323,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     }
 
-    override fun onRefreshStart() {}
+    override fun onFirstVisible() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -349,7 +347,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     override fun onStop() {
         super.onStop()
-        AppLogger.logger.log("Aria unRegister")
+        AppLogger.log("Aria unRegister")
     }
 
 }

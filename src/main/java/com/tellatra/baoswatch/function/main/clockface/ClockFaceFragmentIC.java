@@ -29,7 +29,7 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 import java.util.Iterator;
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dial picker for devices on dial version 1; fills preview paths for presenter items from prefab
@@ -54,11 +54,7 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
         DEFAULT_INDEX = 0;
     }
 
-    /**
-     * DeviceUtils is set up with the application context before any view work.
-     */
     public ClockFaceFragmentIC() {
-        DeviceUtils.shared.init(AppApplciation.Companion.getContext());
         subscriber = new ScheduledTimer();
     }
 
@@ -93,7 +89,7 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
         Intrinsics.checkNotNull(realItems);
         // With no saved dial info a fresh record is used, so screen type 0 picks the square item
         // layout; any other value picks the round one.
-        ZdDialInfo dialInfo = RealmExtensionsKt.l(new ZdDialInfo());
+        ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         if (dialInfo == null) {
             dialInfo = new ZdDialInfo();
             dialInfo.setId(dialInfo.incrementaID());
@@ -104,7 +100,7 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
         View rootView = getView();
         // Assumes the fragment view exists here; a null view would throw on the next line.
         RecyclerView dialRecycler = (RecyclerView) (rootView == null ? null : rootView.findViewById(ResourceIds.rv_dial_select));
-        dialRecycler.setLayoutManager(new GridLayoutManager(AppApplciation.Companion.getContext(), 2));
+        dialRecycler.setLayoutManager(new GridLayoutManager(AppApplciation.getAppContext(), 2));
 
         if (dialAdapter != null) {
             dialAdapter.setOnItemChildClickListener(new DialEditClickListener(realItems, this));
@@ -164,7 +160,7 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
 
     @Override
     public void showLocalDials(List<? extends LocalDialBean> localList) {
-        AppLogger.logger.log("showMassiveDialData: " + localList);
+        AppLogger.log("showMassiveDialData: " + localList);
 
         if (localList != null) {
             List<DialSelectItem> items = dialList;
@@ -180,11 +176,10 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
                             LocalDialBean localDial = localIterator.next();
                             // Massive dial ids are stored with the 0x80000000 flag set
                             if (item.dialId != -1L && Intrinsics.areEqual(String.valueOf(item.dialId | 0x80000000L), localDial.getId())) {
-                                AppLogger.Companion logger = AppLogger.logger;
-                                logger.log(new StringBuilder("海量表盘ID对比 ").append(item.dialId).append(" ---> ")
+                                AppLogger.log(new StringBuilder("海量表盘ID对比 ").append(item.dialId).append(" ---> ")
                                         .append((Object) localDial.getId()).toString());
                                 item.dialPreviewPath = localDial.getDialPreviewPath();
-                                logger.log("海量表盘ID对比匹配 地址：" + localDial.getDialPreviewPath());
+                                AppLogger.log("海量表盘ID对比匹配 地址：" + localDial.getDialPreviewPath());
                             }
                         }
                     }
@@ -201,7 +196,7 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
 
     @Override
     public void showPrefabDials(List<? extends PrefabDialBean> prefabList) {
-        AppLogger.logger.log("showDialData: " + prefabList);
+        AppLogger.log("showDialData: " + prefabList);
 
         if (prefabList != null) {
             List<DialSelectItem> items = dialList;

@@ -7,7 +7,7 @@ import app.clockface.SendDialClickListener
 import app.clockface.PickPhotoClickListener
 import app.clockface.TimeDirectionListener
 import app.bus.event.MessageEvent
-import app.ble2.DeviceInfoHolder
+import app.ble2.DeviceDataManager
 import app.util.AppLogger
 import app.util.DateUtils
 import com.bumptech.glide.Glide
@@ -38,8 +38,8 @@ class CustomClockFaceActivity : BaseActivity() {
     override fun initView() {
         // Registered here and unregistered in onDestroy, so send events are received for the whole
         // life of the screen.
-        registerEvent(this)
-        setToolbarTitle(getString(R.string.custom_clockface),true)
+        registerEventBus(this)
+        setTitleBar(getString(R.string.custom_clockface),true)
         iv_selectphoto.setOnClickListener(PickPhotoClickListener(this))
         btn_start.setOnClickListener(SendDialClickListener(this))
     }
@@ -66,7 +66,7 @@ class CustomClockFaceActivity : BaseActivity() {
                     val media = resultMedias.firstOrNull()
                     if (media?.compressPath != null) {
                         AppLogger.log("文件选择   "+media.compressPath)
-                        val deviceInfo: DeviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+                        val deviceInfo: DeviceInfo = DeviceDataManager.getInstance().deviceInfo
                         if(deviceInfo.deviceType == "DEVICE_CRP"){
                             compressPath=media.compressPath
                         }else{
@@ -103,7 +103,7 @@ class CustomClockFaceActivity : BaseActivity() {
         super.onDestroy()
         // Unregistering after super.onDestroy() means events can still arrive during teardown;
         // with ThreadMode.MAIN they run on the UI thread.
-        unregisterEvent(this)
+        unregisterEventBus(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,8 +3,8 @@ package com.tellatra.baoswatch.function.main.clockface;
 import android.widget.ImageView;
 
 import app.util.AppLogger;
-import c.f.a.Glide;
-import c.f.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -14,7 +14,7 @@ import com.tellatra.baoswatch.bean.LocalDialBean;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a local dial preview; null items leave the row unbound.
@@ -32,14 +32,14 @@ public final class DialAdapter extends BaseQuickAdapter {
             Intrinsics.checkNotNull(helper);
             ImageView img = (ImageView) helper.getView(R.id.img_watch_face_item_preview);
             String path = item.getDialPreviewPath();
-            AppLogger.logger.log("DialAdapter " + path);
-            ((RequestBuilder) Glide.with(AppApplciation.Companion.getContext())
+            AppLogger.log("DialAdapter " + path);
+            ((RequestBuilder) Glide.with(AppApplciation.getAppContext())
                     .load(item.getDialPreviewPath())
-                    .e(R.mipmap.reminder_delete))
+                    .error(R.mipmap.reminder_delete))
                     .into(img);
             // Registers child clicks for the start button and the card so item child click
             // listeners fire.
-            helper.a(R.id.adb_start, R.id.card_dial_item);
+            helper.addOnClickListener(R.id.adb_start, R.id.card_dial_item);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.tellatra.baoswatch.base.BaseFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import v.a.a.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chooses between the two dial screens from the stored "oplayer_device_dial_version": 1 picks the
@@ -32,7 +32,7 @@ public final class DialContainerFragment extends BaseFragment {
         if (Intrinsics.areEqual(messageType, "dial_main_fragment_refresh")) {
             FragmentTransaction transaction;
             BaseFragment fragment;
-            if (PreferenceStore.INSTANCE.getInt("oplayer_device_dial_version", 0) == 1) {
+            if (PreferenceStore.instance.getInt("oplayer_device_dial_version", 0) == 1) {
                 transaction = getChildFragmentManager().beginTransaction();
                 fragment = new ClockFaceFragmentIC();
             } else {
@@ -42,11 +42,11 @@ public final class DialContainerFragment extends BaseFragment {
             transaction.replace(R.id.dial_fragment_container, fragment);
             // Allows state loss because events can arrive after the host state is saved.
             transaction.commitAllowingStateLoss();
-            AppLogger.logger.log("DIAL_MAIN_FRAGMENT_REFRESH 收到更新通知！！！");
+            AppLogger.log("DIAL_MAIN_FRAGMENT_REFRESH 收到更新通知！！！");
         } else if (Intrinsics.areEqual(messageType, "DIAL_KCT_SUPPORT")) {
-            AppLogger.logger.log("DIAL_OPLAYER_SUPPORT 收到更新通知！！！");
+            AppLogger.log("DIAL_OPLAYER_SUPPORT 收到更新通知！！！");
             // Only devices not on version 1 are switched back to the default screen here.
-            if (PreferenceStore.INSTANCE.getInt("oplayer_device_dial_version", 0) != 1) {
+            if (PreferenceStore.instance.getInt("oplayer_device_dial_version", 0) != 1) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.replace(R.id.dial_fragment_container, new ClockFaceFragment());
                 transaction.commitAllowingStateLoss();
@@ -76,7 +76,7 @@ public final class DialContainerFragment extends BaseFragment {
         // Registered before the first commit so a refresh event can replace the initial fragment.
         registerEventBus(this);
 
-        if (PreferenceStore.INSTANCE.getInt("oplayer_device_dial_version", 0) == 1) {
+        if (PreferenceStore.instance.getInt("oplayer_device_dial_version", 0) == 1) {
             currentFragment = new ClockFaceFragmentIC();
         }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -2,8 +2,8 @@ package com.tellatra.baoswatch.function.main.clockface;
 
 import android.widget.ImageView;
 
-import c.f.a.Glide;
-import c.f.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,8 +13,8 @@ import com.tellatra.baoswatch.bean.DialFitCloudBean;
 
 import java.util.List;
 
-import r.t.c.Intrinsics;
-import r.z.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shows dial previews from image urls in DialFitCloudBean data.
@@ -31,16 +31,16 @@ public final class FitCloudDialAdapter extends BaseQuickAdapter {
         Intrinsics.checkNotNull(helper);
         ImageView img = (ImageView) helper.getView(R.id.img_watch_face_item_preview);
         // Click ids are bound before the null check, so empty rows are still clickable.
-        helper.a(R.id.adb_start, R.id.card_dial_item);
+        helper.addOnClickListener(R.id.adb_start, R.id.card_dial_item);
         if (item != null) {
             String binUrl = item.getImgUrl();
             // Swap the leading "http" for "https" when the url is not already https
-            String url = !StringsKt.a(binUrl, "https", false, 2)
+            String url = !StringsKt.contains(binUrl, "https", false)
                     ? "https" + binUrl.subSequence(4, binUrl.length())
                     : binUrl;
-            ((RequestBuilder) Glide.with(AppApplciation.Companion.getContext())
+            ((RequestBuilder) Glide.with(AppApplciation.getAppContext())
                     .load(url)
-                    .e(R.mipmap.reminder_delete))
+                    .error(R.mipmap.reminder_delete))
                     .into(img);
         }
     }

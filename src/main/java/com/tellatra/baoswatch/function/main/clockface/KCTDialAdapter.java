@@ -12,10 +12,10 @@ import com.valbelia.bluetooth.bean.CustomClockDialItem;
 
 import java.util.List;
 
-import q.a.j0.b.AndroidSchedulers;
-import q.a.s_2;
-import q.a.u0.Schedulers;
-import r.t.c.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows dial previews whose bitmaps are built off the main thread.
@@ -31,11 +31,11 @@ public final class KCTDialAdapter extends BaseQuickAdapter {
         CustomClockDialItem item = (CustomClockDialItem) o;
         Intrinsics.checkNotNull(helper);
         ImageView img = (ImageView) helper.getView(R.id.img_watch_face_item_preview);
-        helper.a(R.id.adb_start, R.id.card_dial_item);
+        helper.addOnClickListener(R.id.adb_start, R.id.card_dial_item);
         if (item != null) {
             // Built on a background scheduler and set on the main thread; a recycled row can get a
             // late bitmap from an earlier item.
-            s_2.create(new PreviewBitmapSubscriber(this, item)).subscribeOn(Schedulers.e_3).observeOn(AndroidSchedulers.mainThread())
+            Observable.create(new PreviewBitmapSubscriber(this, item)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> img.setImageBitmap((Bitmap) bitmap));
         }
     }

@@ -94,7 +94,7 @@ public final class HealthFragment
     } else {
       target = (RecyclerView)((View)target).findViewById(ResourceIds.rv_ecg);
     }
-    ((RecyclerView)target).setLayoutManager(new LinearLayoutManager(getFragmentContext()));
+    ((RecyclerView)target).setLayoutManager(new LinearLayoutManager(getMContext()));
     target = getView();
     if (target == null) {
       target = null;
@@ -108,28 +108,28 @@ public final class HealthFragment
     } else {
       target = (SmartRefreshLayout)((View)target).findViewById(ResourceIds.srl_ecg);
     }
-    ((SmartRefreshLayout)target).v(R.color.colorPrimary);
+    ((SmartRefreshLayout)target).setPrimaryColorsId(R.color.colorPrimary);
     target = getView();
     if (target == null) {
       target = null;
     } else {
       target = (SmartRefreshLayout)((View)target).findViewById(ResourceIds.srl_ecg);
     }
-    ((SmartRefreshLayout)target).t(false);
+    ((SmartRefreshLayout)target).setEnableLoadMore(false);
     target = getView();
     if (target == null) {
       target = null;
     } else {
       target = (SmartRefreshLayout)((View)target).findViewById(ResourceIds.srl_ecg);
     }
-    ((SmartRefreshLayout)target).s0 = new HealthRefreshListener(this);
+    ((SmartRefreshLayout)target).setOnRefreshListener(new HealthRefreshListener(this));
     target = getView();
     if (target == null) {
       target = null;
     } else {
       target = (SmartRefreshLayout)((View)target).findViewById(ResourceIds.srl_ecg);
     }
-    ((SmartRefreshLayout)target).l(50);
+    ((SmartRefreshLayout)target).finishRefresh(50);
     Object root = getView();
     target = noView;
     if (root != null) {
@@ -140,7 +140,7 @@ public final class HealthFragment
     // Locale.ROOT keeps the uppercase title independent of the device locale.
     Locale locale = Locale.ROOT;
     title = title.toUpperCase(locale);
-    setTitle(title);
+    setTitleBar(title);
   }
   
   @Override
@@ -149,7 +149,6 @@ public final class HealthFragment
     return R.layout.fragment_health;
   }
   
-  @Override
   public void loadData()
   {
     // Guarded so that a load before initPresenter, or after the presenter is missing, does
@@ -180,7 +179,7 @@ public final class HealthFragment
   }
   
   @Override
-  public void onReload() {}
+  public void onFirstVisible() { loadData(); }
   
   /**
    * Ends the pull-to-refresh state on srl_ecg and then replaces the whole list with the new day's
@@ -195,7 +194,7 @@ public final class HealthFragment
     } else {
       rootView = (SmartRefreshLayout)rootView.findViewById(ResourceIds.srl_ecg);
     }
-    ((SmartRefreshLayout)rootView).k();
+    ((SmartRefreshLayout)rootView).finishRefresh();
     getEcgAdapter().setNewData(ecgs);
   }
 }

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import app.res.ResourceIds;
 import app.ble.ServiceConstants;
-import app.ble2.BleDeviceManager;
-import app.watch.core.ble2.DeviceInfoHolder;
+import app.ble2.ConnectionStateManager;
+import app.ble2.DeviceDataManager;
 import app.bus.event.MessageEvent;
 import app.install.device.DeviceResetDialogListener;
 import app.install.device.InstallDialogListener;
@@ -44,7 +44,6 @@ import com.tellatra.baoswatch.view.CommonDialog;
 import com.tellatra.baoswatch.view.them.ToolbarTextView;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import helper.ui.common.view.extension.BitmapUtils;
 
 import java.util.List;
 
@@ -70,17 +69,17 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         // or more (including values above 100) shows full. Negative values fall into the empty
         // bucket; e.g. 45 shows install_battery3 and the text "45 %".
         if (battery < 5) {
-            drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(), R.mipmap.install_battery0);
+            drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.install_battery0);
         } else if (battery < 20) {
-            drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(), R.mipmap.install_battery1);
+            drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.install_battery1);
         } else if (battery < 40) {
-            drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(), R.mipmap.install_battery2);
+            drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.install_battery2);
         } else if (battery < 60) {
-            drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(), R.mipmap.install_battery3);
+            drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.install_battery3);
         } else if (battery < 80) {
-            drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(), R.mipmap.install_battery4);
+            drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.install_battery4);
         } else {
-            drawable = ContextCompat.getDrawable(AppApplciation.Companion.getContext(), R.mipmap.install_battery5);
+            drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.install_battery5);
         }
         ((TextView) getView().findViewById(ResourceIds.tv_install_battery)).setText(battery + " %");
         ((ImageView) getView().findViewById(ResourceIds.img_install_battery)).setImageDrawable(drawable);
@@ -88,7 +87,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
 
     @Override
     public void initView() {
-        ((ToolbarTextView) getView().findViewById(ResourceIds.toolbar_title)).setText(AppApplciation.Companion.getContext().getResources().getString(R.string.install_title));
+        ((ToolbarTextView) getView().findViewById(ResourceIds.toolbar_title)).setText(AppApplciation.getAppContext().getResources().getString(R.string.install_title));
         // The presenter must exist before any click or event arrives, because onClick and onEvent
         // read it; they null-check it, but without it bind state, wrist toggle and battery loading
         // do nothing.
@@ -110,10 +109,10 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         } else {
             getView().findViewById(ResourceIds.ll_install_ll_agps).setVisibility(View.GONE);
         }
-        String bleAddress = CommonHelpers.getBleAddress2(DeviceInfoHolder.Companion);
+        String bleAddress = CommonHelpers.getBleAddress(DeviceDataManager.Companion);
         // The temperature row appears only when at least one TempBean is stored for the current
         // BLE address; an empty result hides it. It is not re-checked while the view lives.
-        List<TempBean> result = RealmExtensionsKt.j(new TempBean(), new MacAddressQuery(bleAddress));
+        List<TempBean> result = RealmExtensionsKt.query(new TempBean(), new MacAddressQuery(bleAddress));
         if (result.isEmpty()) {
             getView().findViewById(ResourceIds.ll_install_temp_detect).setVisibility(View.GONE);
         } else {
@@ -150,12 +149,12 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
             // device, or a missing presenter, goes straight to the connect screen.
             boolean connected = presenter != null ? presenter.isBind2() : false;
             if (connected) {
-                CommonDialog dialog = BitmapUtils.createCommonDialog(this, getMContext(), getString(R.string.setting_disconnected), getString(R.string.disconnect_dialog_message));
+                CommonDialog dialog = new CommonDialog(getMContext()).setTitle(getString(R.string.setting_disconnected)).setMessage(getString(R.string.disconnect_dialog_message));
                 dialog.setOnClickBottomListener(new InstallDialogListener(dialog, this));
                 dialog.show();
                 return;
             }
-            launchActivity(ConnectActivity.class);
+            openActivity(ConnectActivity.class);
         } else {
             if (id != null && id == R.id.ll_install_dial) {
                 // Dial version 1 selects the dial picker; any other value, including the default 0
@@ -179,7 +178,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                     intent.putExtra("isPhoneOPen", true);
                     getMContext().startActivity(intent);
                 } else {
-                    showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                    showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                 }
             } else {
                 if (id != null && id == R.id.ll_install_remind) {
@@ -205,7 +204,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                         intent2.putExtra("RemindType", 3);
                         startActivity(intent2);
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_hr_detect) {
                     if (isDeviceConnected()) {
@@ -213,7 +212,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                         intent3.putExtra("RemindType", 1);
                         startActivity(intent3);
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_temp_detect) {
                     if (isDeviceConnected()) {
@@ -221,16 +220,16 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                         intent4.putExtra("RemindType", 6);
                         startActivity(intent4);
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_find) {
                     if (isDeviceConnected()) {
                         // The tip dialog is shown before the FIND_DEVICE event is posted, so the
                         // user sees the prompt even if sending the command is slow.
-                        showTipDialog(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.settings_find_me, "getContext().resources.getString(id)"), false, R.mipmap.settings_find, true);
-                        EventBus.getDefault().post(new MessageEvent(ServiceConstants.Companion, "FIND_DEVICE"));
+                        showTip(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.settings_find_me, "getContext().resources.getString(id)"), false, R.mipmap.settings_find, true);
+                        EventBus.getDefault().post(new MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "FIND_DEVICE"));
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_notify) {
                     openActivity(NotifiManagerActivity.class);
@@ -242,11 +241,11 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                     if (isDeviceConnected()) {
                         // Reset needs a live connection because the dialog listener acts on the
                         // watch; the dialog is only offered when connected.
-                        CommonDialog dialog = BitmapUtils.createCommonDialog(this, getMContext(), getString(R.string.settings_reset), getString(R.string.reset_dialog_message));
+                        CommonDialog dialog = new CommonDialog(getMContext()).setTitle(getString(R.string.settings_reset)).setMessage(getString(R.string.reset_dialog_message));
                         dialog.setOnClickBottomListener(new DeviceResetDialogListener(dialog));
                         dialog.show();
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_mine_firmware) {
                     openActivity(FirmwareUpdateActivity.class);
@@ -265,13 +264,13 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                         }
                         setConnected(!z);
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_ll_agps) {
                     if (isDeviceConnected()) {
-                        launchActivity(AGPSActivity.class);
+                        openActivity(AGPSActivity.class);
                     } else {
-                        showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                        showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 }
             }
@@ -322,7 +321,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
      */
     public final void refreshDialVisibility() {
         boolean deviceSupportDial = PreferenceStore.instance.getBoolean("device_support_dial", false);
-        CommonHelpers.callbackWithBool(deviceSupportDial, "输出==deviceSupportDial", AppLogger.instance);
+        CommonHelpers.callbackWithBool(deviceSupportDial, "输出==deviceSupportDial");
         if (deviceSupportDial) {
             getView().findViewById(ResourceIds.ll_install_dial).setVisibility(View.VISIBLE);
         } else {
@@ -350,7 +349,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onFirstVisible() {
 
     }
 
@@ -365,7 +364,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
      * it.
      */
     @Override
-    public void stopSync() {
+    public void onInvisible() {
         if (presenter != null) presenter.onScanStarted();
     }
 
@@ -424,7 +423,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
     }
 
     @Override
-    public void refreshState() {
+    public void onVisible() {
         if (presenter != null) presenter.onScanStopped();
     }
 
@@ -433,6 +432,6 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
      * report not connected.
      */
     public final boolean isDeviceConnected() {
-        return BleDeviceManager.Companion.getInstance().isConnected();
+        return ConnectionStateManager.Companion.getInstance().isConnected();
     }
 }

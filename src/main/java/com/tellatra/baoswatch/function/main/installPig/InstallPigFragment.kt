@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.main.installPig
 
+import com.tellatra.baoswatch.view.CommonDialog
 import android.content.Intent
 import android.view.View
 
@@ -12,9 +13,8 @@ import app.install.pig.PigInstallDialogListener
 import app.ble.AppPaths
 import app.ble.ServiceConstants
 import app.bus.event.MessageEvent
-import app.ble2.BleDeviceManager
-import app.ble2.DeviceInfoHolder
-import app.common.BitmapUtils
+import app.ble2.ConnectionStateManager
+import app.ble2.DeviceDataManager
 import app.util.AppLogger
 import app.util.DeviceUtils
 import app.util.PreferenceStore
@@ -64,19 +64,19 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
         // battery_100, and anything under 5, including negative values, shows battery_0. The `!!`
         // assumes every listed mipmap exists.
         val drawable = when {
-            battery < 5 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_0)!!
-            battery < 20 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_20)!!
-            battery < 40 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_40)!!
-            battery < 60 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_60)!!
-            battery < 80 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_80)!!
-            else -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_100)!!
+            battery < 5 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!
+            battery < 20 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_20)!!
+            battery < 40 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_40)!!
+            battery < 60 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_60)!!
+            battery < 80 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_80)!!
+            else -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_100)!!
         }
         tv_install_battery.text = "$battery %"
         img_install_battery.setImageDrawable(drawable)
     }
 
     override fun initView() {
-        toolbar_title.text = AppApplciation.context.resources.getString(R.string.install_title)
+        toolbar_title.text = AppApplciation.getAppContext().resources.getString(R.string.install_title)
         presenter = InstallPigPresenterImpl(this)
         //请求更新电量信息
         EventBus.getDefault().post(MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "QUERY_BATTERY"))
@@ -98,7 +98,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
         ll_install_find.setOnClickListener(this)
         rl_name22.setOnClickListener(this)
         ll_temp.setOnClickListener(this)
-        val deviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+        val deviceInfo = DeviceDataManager.getInstance().deviceInfo
         val bleAddress = deviceInfo.bleAddress
         presenter?.loadBattery()
         //设备是否支持体温
@@ -120,9 +120,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
                 // screen. Only an explicit true offers the disconnect dialog.
                 when (presenter?.isBind3()) {
                     true -> {
-                        val dialog = BitmapUtils.createCommonDialog(this, getHostContext(),
-                                getString(R.string.setting_disconnected),
-                                getString(R.string.disconnect_dialog_message)).apply {
+                        val dialog = CommonDialog(getMContext()).setTitle(getString(R.string.setting_disconnected)).setMessage(getString(R.string.disconnect_dialog_message)).apply {
                             setOnClickBottomListener(PigInstallDialogListener(this, this@InstallPigFragment))
                         }
                         dialog.show()
@@ -133,66 +131,66 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
                 }
             }
             R.id.ll_install_camera -> {
-                launchActivity(getHostContext(), TempAlarmSettingActivity::class.java, false)
+                openActivity(TempAlarmSettingActivity::class.java)
             }
             R.id.ll_install_remind -> {
-                launchActivity(getHostContext(), UnitSetActivity::class.java, false)
+                openActivity(UnitSetActivity::class.java)
             }
             R.id.ll_install_alarm -> {
-                launchActivity(getHostContext(), DisplaySetActivity::class.java, false)
+                openActivity(DisplaySetActivity::class.java)
             }
             R.id.ll_install_hr_detect -> {
-                val intent = Intent(getHostContext(), WebViewActivity::class.java)
+                val intent = Intent(getMContext(), WebViewActivity::class.java)
                 val url: String
                 // The app's package name decides which privacy policy page is loaded. Any package
                 // other than this one gets the second page.
-                if (DeviceUtils.getAppPackageName(AppApplciation.context) == "com.tellatra.baoswatch") {
+                if (DeviceUtils.getAppPackageName(AppApplciation.getAppContext()) == "com.tellatra.baoswatch") {
                     url = "http://www.brand-one.example/privacypolicy.cn.html"
                 } else {
                     url = "http://www.brand-two.example/privacypolicy.brandtwo.cn.html"
                 }
                 intent.putExtra(AppPaths.intentUriKey, url)
-                val title = AppApplciation.context.resources.getString(R.string.settings_privacy_policy)
+                val title = AppApplciation.getAppContext().resources.getString(R.string.settings_privacy_policy)
                 intent.putExtra("activity_action_title", title)
-                getHostContext().startActivity(intent)
+                getMContext().startActivity(intent)
             }
             R.id.ll_install_disturb -> {
-                launchActivity(getHostContext(), FeedBackActivity::class.java, false)
+                openActivity(FeedBackActivity::class.java)
             }
             R.id.ll_install_find -> {
                 // When the device is not connected, the return leaves onClick before the tip
                 // dialog or the FIND_DEVICE request is issued.
-                if (!BleDeviceManager.instance.isConnected()) {
-                    val noConnect = AppApplciation.context.resources.getString(R.string.device_state_not_conn)
+                if (!ConnectionStateManager.instance.isConnected) {
+                    val noConnect = AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
                     showToast(noConnect)
                     return
                 }
-                showTipDialog(AppApplciation.context.resources.getString(R.string.settings_find_me), false, R.mipmap.settings_find, true)
+                showTip(AppApplciation.getAppContext().resources.getString(R.string.settings_find_me), false, R.mipmap.settings_find, true)
                 EventBus.getDefault().post(MessageEvent(ServiceConstants.BLUETOOTH_MESSAGE, "FIND_DEVICE"))
 
             }
             R.id.ll_install_contact -> {
-                navigateToActivity(AlarmActivity::class.java)
+                openActivity(AlarmActivity::class.java)
             }
 
             R.id.ll_install_dial -> {
-                navigateToActivity(JaldaTraActivity::class.java)
+                openActivity(JaldaTraActivity::class.java)
             }
             R.id.ll_mine_awaken -> {
-                launchActivity(getHostContext(), AboutActivity::class.java, false)
+                openActivity(AboutActivity::class.java)
             }
             R.id.rl_name22 -> {
-                navigateToActivity(UserInfoActivity::class.java)
+                openActivity(UserInfoActivity::class.java)
             }
             R.id.ll_temp -> {
                 // The reminder screen opens only while connected. It receives RemindType 6.
-                if (BleDeviceManager.instance.isConnected()) {
-                    val intent = Intent(getHostContext(), ReminderSetActivity::class.java)
+                if (ConnectionStateManager.instance.isConnected) {
+                    val intent = Intent(getMContext(), ReminderSetActivity::class.java)
                     intent.putExtra("RemindType", 6)
                     startActivity(intent)
                 } else {
                     //没有连接
-                    val noConnect = AppApplciation.context.resources.getString(R.string.device_state_not_conn)
+                    val noConnect = AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
                     showToast(noConnect)
                 }
             }
@@ -268,7 +266,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
                 val message = event.message as String
                 when (message) {
                     "CONNECTION_SUCCESS" -> {
-                        AppLogger.instance.log("连接成功  ${DeviceInfoHolder.getInstance().deviceInfo} ")
+                        AppLogger.log("连接成功  ${DeviceDataManager.getInstance().deviceInfo} ")
                         updateConnectState(true)
                     }
                     "CONNECTIONNTING" -> {
@@ -276,7 +274,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
                         // Synthetic view lookups return null once the view is gone, so events
                         // arriving after onDestroyView stop here.
                         tv_install_device_state ?: return
-                        tv_install_device_state.text = AppApplciation.context.resources.getString(R.string.device_state_connecting)
+                        tv_install_device_state.text = AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting)
                     }
                     "CONNECTION_FAILED",
                     "CONNECTION_FAILED_RECONNECT" -> {
@@ -305,14 +303,13 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
         // leaves the previous content in place.
         if (sport_user_image != null) {
             sport_user_image.bringToFront()
-            val iconPath = DeviceInfoHolder.getInstance().userInfo.iconPath
-            val name = DeviceInfoHolder.getInstance().userInfo.name
+            val iconPath = DeviceDataManager.getInstance().userInfo.iconPath
+            val name = DeviceDataManager.getInstance().userInfo.name
             //头像
             if (iconPath != null) {
-                val load = c.f.a.b.f(this).k()
-                load.I = iconPath
-                load.V = true
-                load.x(sport_user_image)
+                val load = com.bumptech.glide.Glide.with(this).asDrawable()
+                load.load(iconPath)
+                load.into(sport_user_image)
             }
             //姓名
             if (name != null) {
@@ -325,31 +322,31 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
     }
 
     fun updateBattery() {
-        val deviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+        val deviceInfo = DeviceDataManager.getInstance().deviceInfo
         val battery = deviceInfo.battery
         // A device that has not reported a level yet shows "-- %" instead of a number.
         if (battery == null) {
-            ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_0)!!
+            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!
             tv_install_battery.text = "-- %"
         } else {
             tv_install_battery.text = "$battery %"
             // Same bands as setBattery. For example, 19 shows battery_0 through battery_20's band
             // (battery_20), and 20 moves up to battery_40.
             val drawable = when {
-                battery < 5 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_0)!!
-                battery < 20 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_20)!!
-                battery < 40 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_40)!!
-                battery < 60 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_60)!!
-                battery < 80 -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_80)!!
-                else -> ContextCompat.getDrawable(AppApplciation.context, R.mipmap.battery_100)!!
+                battery < 5 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!
+                battery < 20 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_20)!!
+                battery < 40 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_40)!!
+                battery < 60 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_60)!!
+                battery < 80 -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_80)!!
+                else -> ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_100)!!
             }
             img_install_battery.setImageDrawable(drawable)
         }
     }
 
     fun updateConnectState(connected: Boolean) {
-        AppLogger.instance.log("setConnectState  $connected")
-        val deviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+        AppLogger.log("setConnectState  $connected")
+        val deviceInfo = DeviceDataManager.getInstance().deviceInfo
         val bind = deviceInfo.isBind
         // Any value other than true, including false, is treated as unbound and shown as not
         // connected.
@@ -364,7 +361,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
                     // In night mode the connected icon stays today_connect. Otherwise it is
                     // replaced by today_connect_end.
                     if (!PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
-                        val drawable = ContextCompat.getDrawable(AppApplciation.context, R.mipmap.today_connect_end)!!
+                        val drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.today_connect_end)!!
                         // If the view is gone, this returns without applying the drawable.
                         iv_conn ?: return
                         iv_conn.setImageDrawable(drawable)
@@ -374,7 +371,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
                 }
             }
             else -> {
-                tv_install_device_state?.text = AppApplciation.context.resources.getString(R.string.device_state_not_conn)
+                tv_install_device_state?.text = AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
                 iv_conn?.setImageResource(R.mipmap.today_disconnect)
             }
         }

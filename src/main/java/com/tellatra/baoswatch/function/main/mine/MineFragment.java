@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.res.ResourceIds;
-import app.watch.core.ble.ConnectionStateManager;
+import app.ble2.ConnectionStateManager;
 import app.base.callback.ScanCallbacks;
 import app.ble.AppPaths;
 import app.bus.event.MessageEvent;
@@ -17,7 +17,7 @@ import app.settings3.SettingsPresenterImpl;
 import app.settings3.SettingsView;
 import app.util.DeviceUtils;
 import app.util.PreferenceStore;
-import c.f.a.i_2;
+import com.bumptech.glide.RequestBuilder;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
@@ -36,7 +36,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import v.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class MineFragment extends BaseFragment implements SettingsView, View.OnClickListener {
     public SettingsPresenter presenter;
@@ -47,12 +47,12 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
     }
 
     @Override
-    public void initViews() {
-        ((ToolbarTextView) this.getView().findViewById(ResourceIds.toolbar_title)).setText(AppApplciation.Companion.getContext().getResources().getString(R.string.mine_title));
+    public void initView() {
+        ((ToolbarTextView) this.getView().findViewById(ResourceIds.toolbar_title)).setText(AppApplciation.getAppContext().getResources().getString(R.string.mine_title));
         // The presenter must exist before the click handlers are registered, because every handler
         // reads it. Each handler still checks for null.
         this.presenter = new SettingsPresenterImpl(this);
-        this.setPresenterReady(this);
+        this.registerEventBus(this);
         // Every clickable view shares one listener, and onClick tells them apart by view id.
         this.getView().findViewById(ResourceIds.bt_mine_google_fit).setOnClickListener((View.OnClickListener) this);
         this.getView().findViewById(ResourceIds.bt_mine_time_system).setOnClickListener((View.OnClickListener) this);
@@ -83,12 +83,11 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
     @Override
     public void setIconPath(String s) {
         // Image request loading the portrait from the given path
-        final i_2 request = c.f.a.b.f(this).k();
+        final RequestBuilder request = com.bumptech.glide.Glide.with(this).asDrawable();
         // The portrait is loaded from the given path string into the round image view. The string
         // is passed through as given.
-        request.I = s;
-        request.V = true;
-        request.x((ImageView) this.getView().findViewById(ResourceIds.cimg_mine_portrait));
+        request.load(s);
+        request.into((ImageView) this.getView().findViewById(ResourceIds.cimg_mine_portrait));
     }
 
     @Override
@@ -130,47 +129,47 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
                                                 // here. Only the info row and the portrait open the
                                                 // profile page; any other id returns without action.
                                                 if ((value != null && value == R.id.ll_mine_info) || (value != null && value == R.id.cimg_mine_portrait)) {
-                                                    this.startPage(this.getActivityContext(), UserInfoActivity.class, false);
+                                                    this.openActivity(UserInfoActivity.class);
                                                 }
                                                 return;
                                             }
                                             // The goal page is the only one started with true as
                                             // the last argument; all other pages pass false.
-                                            this.startPage(this.getActivityContext(), GoalActivity.class, true);
+                                            this.openActivity(GoalActivity.class);
                                             return;
                                         }
                                         // Both web pages go to the same viewer, which gets the
                                         // address and the title as extras.
-                                        intent = new Intent(this.getActivityContext(), WebViewActivity.class);
+                                        intent = new Intent(this.getMContext(), WebViewActivity.class);
                                         // The document host depends on which app package is installed
                                         String s;
                                         // The document host depends on the channel reported for
                                         // the running app. Any value other than the exact string,
                                         // including null, selects the second host.
-                                        if ("com.tellatra.baoswatch".equals(DeviceUtils.Companion.getAppChannel(AppApplciation.Companion.getContext()))) {
+                                        if ("com.tellatra.baoswatch".equals(DeviceUtils.getAppPackageName(AppApplciation.getAppContext()))) {
                                             s = "http://www.watchmaker.example/useragreement.cn.html";
                                         }
                                         else {
                                             s = "http://www.fitpartner.example/useragreement.partner.cn.html";
                                         }
                                         intent.putExtra(AppPaths.intentUriKey, s);
-                                        intent.putExtra("activity_action_title", AppApplciation.Companion.getContext().getResources().getString(R.string.user_agreement));
+                                        intent.putExtra("activity_action_title", AppApplciation.getAppContext().getResources().getString(R.string.user_agreement));
                                     }
                                     else {
-                                        intent = new Intent(this.getActivityContext(), WebViewActivity.class);
+                                        intent = new Intent(this.getMContext(), WebViewActivity.class);
                                         String s2;
                                         // The same channel test as for the user agreement chooses
                                         // the privacy policy host.
-                                        if ("com.tellatra.baoswatch".equals(DeviceUtils.Companion.getAppChannel(AppApplciation.Companion.getContext()))) {
+                                        if ("com.tellatra.baoswatch".equals(DeviceUtils.getAppPackageName(AppApplciation.getAppContext()))) {
                                             s2 = "http://www.watchmaker.example/privacypolicy.cn.html";
                                         }
                                         else {
                                             s2 = "http://www.fitpartner.example/privacypolicy.partner.cn.html";
                                         }
                                         intent.putExtra(AppPaths.intentUriKey, s2);
-                                        intent.putExtra("activity_action_title", AppApplciation.Companion.getContext().getResources().getString(R.string.settings_privacy_policy));
+                                        intent.putExtra("activity_action_title", AppApplciation.getAppContext().getResources().getString(R.string.settings_privacy_policy));
                                     }
-                                    this.getActivityContext().startActivity(intent);
+                                    this.getMContext().startActivity(intent);
                                     return;
                                 }
                                 clazz = FeedBackActivity.class;
@@ -190,7 +189,7 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
                 else {
                     clazz = UnitSetActivity.class;
                 }
-                this.startPage(this.getActivityContext(), clazz, false);
+                this.openActivity(clazz);
             }
             else if (ConnectionStateManager.Companion.getInstance().isConnected()) {
                 // The current value is read and its negation written back. With no presenter,
@@ -207,7 +206,7 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
                 this.setSwitchBackground(button, !hour12Format);
             }
             else {
-                this.showToast(AppApplciation.Companion.getContext().getResources().getString(R.string.device_state_not_conn));
+                this.showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
             }
         }
         else {
@@ -240,7 +239,7 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
      * This runs on the main thread because it touches views. It calls getView(), so the view must
      * still exist whenever this subscriber is registered.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(final MessageEvent messageEvent) {
         final Object messageType = messageEvent.messageType;
         // Plain bluetooth messages are ignored here; only the not-connected notice and the Google
@@ -250,7 +249,7 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
                 this.showToast(this.getString(R.string.device_state_not_conn));
             }
             else if ("GOOGLEFIT_AUTHORIZE_FAILED".equals(messageType) || "GOOGLEFIT_AUTHORIZE_SUCCESS".equals(messageType)) {
-                final boolean googleFitOpen = PreferenceStore.Companion.getBoolean("GOOGLE_FIT_IS_OPEN", false);
+                final boolean googleFitOpen = PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false);
                 final Button button = (Button) this.getView().findViewById(ResourceIds.bt_mine_google_fit);
                 this.setSwitchBackground(button, googleFitOpen);
             }
@@ -281,7 +280,7 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
     }
 
     @Override
-    public void onStopPresenter() {
+    public void onInvisible() {
         final ScanCallbacks presenter = this.presenter;
         if (presenter != null) {
             presenter.onScanStarted();
@@ -289,11 +288,11 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
     }
 
     @Override
-    public void onSyncDone() {
+    public void onFirstVisible() {
     }
 
     @Override
-    public void refreshData() {
+    public void onVisible() {
         final ScanCallbacks presenter = this.presenter;
         if (presenter != null) {
             presenter.onScanStopped();

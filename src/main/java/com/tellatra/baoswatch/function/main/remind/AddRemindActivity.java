@@ -81,7 +81,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 		this.getPresenter().attachView(this);
 		// Starts with 3, the same value the sport icon case uses in initData, so a new reminder
 		// matches the default isSport flag.
-		this.getPresenter().showRemindMinute(3);
+		this.getPresenter().setRemindType(3);
 	}
 	
 	@Override
@@ -102,7 +102,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 			return;
 		}
 		// The edited reminder is removed from storage; saving stores it again
-		RealmExtensionsKt.b(new RemindBean(null, false, null, false, null, null, null, null, null, null, null, 2047,
+		RealmExtensionsKt.delete(new RemindBean(null, false, null, false, null, null, null, null, null, null, null, 2047,
 				null), new DeleteQuery(reminder));
 		// The repeat string is read as seven characters, Sunday first, each "1" for a repeating
 		// day. A string shorter than seven characters throws here. For example "0100010" selects
@@ -131,81 +131,81 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 		day = repeat.substring(6, 7);
 		Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 		this.isSat = Intrinsics.areEqual(day, "1");
-		AppLogger.logger.log(CommonHelpers.newBuilderWithString("showReminderDays  isRepeatTue ")
+		AppLogger.log(CommonHelpers.newBuilderWithString("showReminderDays  isRepeatTue ")
 				.append(this.isTue).append("  ").append(repeat).toString());
 		// One tinted drawable is shared by every selected day view; tinting it once keeps all
 		// selected days the same color.
-		Drawable selectedBackground = CommonHelpers.getDrawableChecked(AppApplciation.companion,
+		Drawable selectedBackground = CommonHelpers.getDrawableChecked(AppApplciation.Companion,
 				"context", R.mipmap.reminder_custom_select, "getDrawable(context, resId)!!");
-		selectedBackground.setTint(ContextCompat.getColor(AppApplciation.companion.getAppContext(),
+		selectedBackground.setTint(ContextCompat.getColor(AppApplciation.getAppContext(),
 				R.color.remind_repeat_selected));
 		// Each day is reported to the presenter as 1 or 0 and its view's background follows the
 		// same flag, so the two always agree after loading.
 		if (this.isSun) {
-			this.getPresenter().showRemindHour(1);
+			this.getPresenter().setSundayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_sun))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showRemindHour(0);
+			this.getPresenter().setSundayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_sun))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		if (this.isMon) {
-			this.getPresenter().showRepeatMode(1);
+			this.getPresenter().setMondayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_mon))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showRepeatMode(0);
+			this.getPresenter().setMondayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_mon))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		if (this.isTue) {
-			this.getPresenter().showDeleted(1);
+			this.getPresenter().setTuesdayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_tue))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showDeleted(0);
+			this.getPresenter().setTuesdayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_tue))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		if (this.isWed) {
-			this.getPresenter().showEnabled(1);
+			this.getPresenter().setWednesdayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_wed))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showEnabled(0);
+			this.getPresenter().setWednesdayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_wed))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		if (this.isThu) {
-			this.getPresenter().showSelectedMeal(1);
+			this.getPresenter().setThursdayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_thu))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showSelectedMeal(0);
+			this.getPresenter().setThursdayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_thu))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		if (this.isFri) {
-			this.getPresenter().showEatCount(1);
+			this.getPresenter().setFridayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_fri))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showEatCount(0);
+			this.getPresenter().setFridayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_fri))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		if (this.isSat) {
-			this.getPresenter().showSportType(1);
+			this.getPresenter().setSaturdayRepeat(1);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_sat))
 					.setBackground(selectedBackground);
 		} else {
-			this.getPresenter().showSportType(0);
+			this.getPresenter().setSaturdayRepeat(0);
 			((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_sat))
 					.setBackgroundResource(R.mipmap.reminder_custom_unselect);
 		}
 		// Hour and minute are passed as plain decimal strings, without padding.
-		this.getPresenter().saveReminder(String.valueOf(reminder.getStartHour()),
+		this.getPresenter().setRemindTime(String.valueOf(reminder.getStartHour()),
 				String.valueOf(reminder.getStartMinute()));
 		Integer type = reminder.getType();
 		Intrinsics.checkNotNull(type);
@@ -249,11 +249,11 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 		Integer reminderType = reminder.getType();
 		Intrinsics.checkNotNull(reminderType);
 		// The presenter receives the reminder's own type, replacing the 3 sent by the constructor.
-		currentPresenter.showRemindMinute(reminderType);
+		currentPresenter.setRemindType(reminderType);
 	}
 	
 	@Override
-	public void initListeners() {
+	public void initListener() {
 		((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_time))
 				.setOnClickListener(new ClearRepeatClickListener(this));
 		((ToolbarTextView) this.findViewById(ResourceIds.tv_save))
@@ -272,8 +272,8 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 				.setOnClickListener(new MeetingTypeClickListener(this));
 		// Repeat listeners get a separate tinted drawable from the one in initData, with the same
 		// resource and color.
-		Drawable selectedBackground = CommonHelpers.getDrawableChecked(AppApplciation.companion, "context", R.mipmap.reminder_custom_select, "getDrawable(context, resId)!!");
-		selectedBackground.setTint(ContextCompat.getColor(AppApplciation.companion.getAppContext(), R.color.remind_repeat_selected));
+		Drawable selectedBackground = CommonHelpers.getDrawableChecked(AppApplciation.Companion, "context", R.mipmap.reminder_custom_select, "getDrawable(context, resId)!!");
+		selectedBackground.setTint(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.remind_repeat_selected));
 		((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_sun))
 				.setOnClickListener(new SunRepeatClickListener(this, selectedBackground));
 		((ThemeTextView) this.findViewById(ResourceIds.tv_reminder_add_repeat_mon))
@@ -290,14 +290,14 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 				.setOnClickListener(new SatRepeatClickListener(this, selectedBackground));
 		// Under this package name the sport row is hidden and the toolbar title becomes the timing
 		// alarm text.
-		if (Intrinsics.areEqual("com.tellatra.pigLollipop", DeviceUtils.shared
-				.getAppPackageName(AppApplciation.companion.getAppContext()))) {
+		if (Intrinsics.areEqual("com.tellatra.pigLollipop", DeviceUtils
+				.getAppPackageName(AppApplciation.getAppContext()))) {
 			((ThemeTextView) this.findViewById(ResourceIds.tv_remind_sport))
 					.setVisibility(View.GONE);
 			((LinearLayout) this.findViewById(ResourceIds.ll_remind_sport))
 					.setVisibility(View.GONE);
 			((ToolbarTextView) this.findViewById(ResourceIds.tv_remind))
-					.setText(AppApplciation.companion.getAppContext().getResources().getString(R.string.Timing_alarm_clock));
+					.setText(AppApplciation.getAppContext().getResources().getString(R.string.Timing_alarm_clock));
 		}
 	}
 	
@@ -310,7 +310,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 		String title = this.getString(R.string.sport_chart_time);
 		Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.sport_chart_time)");
 		OptionsPickerView picker = (new OptionsPickerBuilder(this, new RemindOptionsListener(options1Items, options2Items, this)))
-				.setTitleColor(this.getThemeTitleColor()).setSubmitColor(this.getThemeButtonColor()).setCancelColor(this.getThemeButtonColor())
+				.setTitleColor(this.getThemeTextColor()).setSubmitColor(this.getThemeColor()).setCancelColor(this.getThemeColor())
 				.setTitleText(title).setDecorView((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content))
 				.setSubmitText(this.getString(R.string.ok))
 				.setCancelText(this.getString(R.string.button_cancel)).setTitleBgColor(this.getThemeBackgroundColor())
@@ -332,7 +332,7 @@ public final class AddRemindActivity extends BaseActivity implements RemindPrese
 	public void dismissLoading() {
 		String tip = this.getString(R.string.remainder_tip);
 		Intrinsics.checkNotNullExpressionValue(tip, "getString(R.string.remainder_tip)");
-		this.showTip(tip);
+		this.showToast(tip);
 	}
 	
 	@Override

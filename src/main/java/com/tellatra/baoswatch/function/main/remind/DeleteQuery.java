@@ -24,11 +24,11 @@ public final class DeleteQuery extends Lambda implements Function1 {
 	public Object invoke(Object receiver) {
 		RealmQuery query = (RealmQuery) receiver;
 		Intrinsics.checkNotNullParameter(query, "$this$delete");
-		query.g("bleMac", this.reminder.getBleMac());
-		query.e("type", this.reminder.getType());
-		query.e("startHour", this.reminder.getStartHour());
-		query.e("startMinute", this.reminder.getStartMinute());
-		query.g("repeat", this.reminder.getRepeat());
+		query.equalTo("bleMac", this.reminder.getBleMac());
+		query.equalTo("type", this.reminder.getType());
+		query.equalTo("startHour", this.reminder.getStartHour());
+		query.equalTo("startMinute", this.reminder.getStartMinute());
+		query.equalTo("repeat", this.reminder.getRepeat());
 		return Unit.INSTANCE;
 	}
 

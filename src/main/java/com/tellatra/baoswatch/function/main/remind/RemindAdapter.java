@@ -55,11 +55,11 @@ public final class RemindAdapter extends BaseQuickAdapter {
 		RemindBean reminder = (RemindBean) item;
 		if (reminder != null) {
 			ImageView deleteView = holder != null ? (ImageView) holder
-					.b(R.id.img_list_reminder_dele) : null;
+					.getView(R.id.img_list_reminder_dele) : null;
 			ImageView switchView = holder != null ? (ImageView) holder
-					.b(R.id.img_item_reminder_switch) : null;
+					.getView(R.id.img_item_reminder_switch) : null;
 			ImageView typeView = holder != null ? (ImageView) holder
-					.b(R.id.img_list_reminder_type) : null;
+					.getView(R.id.img_list_reminder_type) : null;
 			// The switch state is kept in a mutable holder so the click listener can flip it
 			// without rebinding the row.
 			Ref.BooleanRef isOpen = new Ref.BooleanRef();
@@ -69,8 +69,8 @@ public final class RemindAdapter extends BaseQuickAdapter {
 			switchView.setImageResource(open ? R.mipmap.reminder_switch_selected : R.mipmap.reminder_switch_default);
 			switchView.setOnClickListener(new RemindSwitchClickListener(isOpen, this, switchView, reminder));
 			// Under this package name the switch and the type icon are hidden on every row.
-			if (Intrinsics.areEqual("com.tellatra.pigLollipop", DeviceUtils.shared
-					.getAppPackageName(ScreenshotUtils.instance.getContext2()))) {
+			if (Intrinsics.areEqual("com.tellatra.pigLollipop", DeviceUtils
+					.getAppPackageName(ScreenshotUtils.instance.getContext()))) {
 
 				switchView.setVisibility(View.GONE);
 				if (typeView != null) {
@@ -101,7 +101,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
 						.copyOf(new Object[]{reminder
 								.getStartMinute()}, 1));
 				Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
-				holder.f(timeViewId, timeText.append(text).toString());
+				holder.setText(timeViewId, timeText.append(text).toString());
 			}
 			
 			Integer type = reminder.getType();
@@ -114,23 +114,23 @@ public final class RemindAdapter extends BaseQuickAdapter {
 							if (type == null || type != 3) {
 								if (type != null && type == 1) {
 									if (holder != null) {
-										holder.d(R.id.img_list_reminder_type, R.mipmap.type_wakeup_select);
+										holder.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_wakeup_select);
 									}
 								}
 							} else if (holder != null) {
-								holder.d(R.id.img_list_reminder_type, R.mipmap.type_sport_select);
+								holder.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_sport_select);
 							}
 						} else if (holder != null) {
-							holder.d(R.id.img_list_reminder_type, R.mipmap.type_sleep_select);
+							holder.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_sleep_select);
 						}
 					} else if (holder != null) {
-						holder.d(R.id.img_list_reminder_type, R.mipmap.type_meeting_select);
+						holder.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_meeting_select);
 					}
 				} else if (holder != null) {
-					holder.d(R.id.img_list_reminder_type, R.mipmap.type_medcine_select);
+					holder.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_medcine_select);
 				}
 			} else if (holder != null) {
-				holder.d(R.id.img_list_reminder_type, R.mipmap.type_eat_select);
+				holder.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_eat_select);
 			}
 			
 			// No repeat day set means a one-time reminder
@@ -144,7 +144,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
 					return;
 				}
 				
-				text = ScreenshotUtils.instance.getString2(R.string.reminders_once);
+				text = ScreenshotUtils.instance.getString(R.string.reminders_once);
 			} else {
 				
 				// Adds a label plus a trailing space for each day that is "1", in order from
@@ -156,43 +156,43 @@ public final class RemindAdapter extends BaseQuickAdapter {
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_sun) + " ");
+							.getString(R.string.reminders_repeat_sun) + " ");
 				}
 				day = repeatDays.substring(1, 2);
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_mon) + " ");
+							.getString(R.string.reminders_repeat_mon) + " ");
 				}
 				day = repeatDays.substring(2, 3);
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_tue) + " ");
+							.getString(R.string.reminders_repeat_tue) + " ");
 				}
 				day = repeatDays.substring(3, 4);
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_wed) + " ");
+							.getString(R.string.reminders_repeat_wed) + " ");
 				}
 				day = repeatDays.substring(4, 5);
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_thu) + " ");
+							.getString(R.string.reminders_repeat_thu) + " ");
 				}
 				day = repeatDays.substring(5, 6);
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_fri) + " ");
+							.getString(R.string.reminders_repeat_fri) + " ");
 				}
 				day = repeatDays.substring(6, 7);
 				Intrinsics.checkNotNullExpressionValue(day, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 				if (Intrinsics.areEqual(day, "1")) {
 					sb.append(ScreenshotUtils.instance
-							.getString2(R.string.reminders_repeat_sat) + " ");
+							.getString(R.string.reminders_repeat_sat) + " ");
 				}
 				
 				if (holder == null) {
@@ -202,7 +202,7 @@ public final class RemindAdapter extends BaseQuickAdapter {
 				text = sb.toString();
 			}
 			
-			holder.f(R.id.tv_list_reminder_repeat, text);
+			holder.setText(R.id.tv_list_reminder_repeat, text);
 		}
 	}
 

@@ -15,7 +15,7 @@ import app.remind.RemindItemClickListener;
 import app.home.presenter.RemindListPresenter;
 import app.home.presenter.RemindListView;
 import app.base.callback.DeviceManager;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.RemindDeleteQuery;
 import app.bus.event.MessageEvent;
 import app.res.ResourceIds;
@@ -38,9 +38,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.a.s0.a;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Screen that lists the reminders stored for the watch, lets the user toggle, delete or add them,
@@ -50,10 +49,13 @@ public final class RemindFragment extends BaseFragment implements RemindListView
 
     public List<RemindBean> reminds = new ArrayList<>();
     public boolean loaded;
-    public final String deviceId = DeviceUtils.shared.getDeviceId(AppApplciation.Companion.getInstance());
+    /** Package name of this build; the pig build shows other hints and allows one reminder. */
+    public final String appPackage = DeviceUtils.getAppPackageName(AppApplciation.getAppContext());
+    /** True while the list is in edit mode (RemindEditClickListener). */
+    public boolean isEditing;
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         registerEventBus(this);
         View root = getView();
@@ -75,11 +77,11 @@ public final class RemindFragment extends BaseFragment implements RemindListView
                 // notifying is enough to update the rows.
                 reminds.remove(item);
                 getRemindAdapter().notifyDataSetChanged();
-                BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
+                ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                 Objects.requireNonNull(bleDeviceManager);
                 // Removes the stored copy of the reminder before telling the device
-                RealmExtensionsKt.b(new RemindBean(), new RemindDeleteQuery(item));
-                DeviceManager deviceManager = bleDeviceManager.deviceManager;
+                RealmExtensionsKt.delete(new RemindBean(), new RemindDeleteQuery(item));
+                DeviceManager deviceManager = bleDeviceManager.currentManager;
                 if (deviceManager != null) {
                     deviceManager.deleteRemind(item);
                 }
@@ -106,14 +108,14 @@ public final class RemindFragment extends BaseFragment implements RemindListView
                 if (index == -1) return;
                 RemindBean remindBean = reminds.get(index);
                 remindBean.setOpen(open);
-                AppLogger.Companion.log("remindAdapter -- OnOpenRemind  ");
+                AppLogger.log("remindAdapter -- OnOpenRemind  ");
                 // The new on/off state is saved locally first, then only this one reminder is sent
                 // to the device.
-                RealmExtensionsKt.p(remindBean);
-                BleDeviceManager bleDeviceManager = BleDeviceManager.Companion.getInstance();
-                List list = a.M(remindBean);
+                RealmExtensionsKt.save(remindBean);
+                ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
+                List list = kotlin.collections.CollectionsKt.listOf(remindBean);
                 Objects.requireNonNull(bleDeviceManager);
-                DeviceManager deviceManager = bleDeviceManager.deviceManager;
+                DeviceManager deviceManager = bleDeviceManager.currentManager;
                 // With no device manager the change stays local only; nothing is queued for later.
                 if (deviceManager != null) {
                     deviceManager.setReminds(list);
@@ -126,7 +128,7 @@ public final class RemindFragment extends BaseFragment implements RemindListView
         root = getView();
         (root == null ? null : root.findViewById(ResourceIds.cd_add_remind)).setOnClickListener(new RemindCountClickListener(this));
         // This build shows a different set of empty-state hints
-        if (Intrinsics.areEqual("com.tellatra.pigLollipop", deviceId)) {
+        if (Intrinsics.areEqual("com.tellatra.pigLollipop", appPackage)) {
 
             root = getView();
             (root == null ? null : root.findViewById(ResourceIds.remind_null)).findViewById(ResourceIds.tv_reminders_str2).setVisibility(View.VISIBLE);
@@ -178,8 +180,8 @@ public final class RemindFragment extends BaseFragment implements RemindListView
     }
 
     @Override
-    public void lazyLoadData() {
-        AppLogger.Companion.debug("lazyLoadData");
+    public void onFirstVisible() {
+        AppLogger.debug("lazyLoadData");
         if (mPresenter == null) {
             setMPresenter(new DialRemindPresenter());
             mPresenter.attachView(this);
@@ -192,7 +194,7 @@ public final class RemindFragment extends BaseFragment implements RemindListView
         Intrinsics.checkParameterIsNotNull(reminds, "reminds");
         // Keeps its own mutable copy so the delete handler can remove items without touching the
         // presenter's list; the adapter is then pointed at this copy.
-        this.reminds = e.t(reminds);
+        this.reminds = CollectionsKt.toMutableList(reminds);
         View root;
         if (reminds.isEmpty()) {
             root = getView();
@@ -227,17 +229,17 @@ public final class RemindFragment extends BaseFragment implements RemindListView
     }
 
     @Override
-    public void viewResume() {
-        AppLogger.Companion.log("viewResume  ");
+    public void onVisible() {
+        AppLogger.log("viewResume  ");
         if (this.mPresenter == null) {
-            lazyLoadData();
+            onFirstVisible();
         }
         // Reminders are only reloaded while the device is connected; otherwise just the state is
         // logged.
-        if (this.mPresenter != null && BleDeviceManager.Companion.getInstance().isConnected()) {
+        if (this.mPresenter != null && ConnectionStateManager.Companion.getInstance().isConnected()) {
             this.mPresenter.loadReminds();
         } else {
-            AppLogger.Companion.log("设备未连接或未初始化  " + (this.mPresenter != null) + "   BleDeviceManager.instance.isConnected()  " + BleDeviceManager.Companion.getInstance().isConnected());
+            AppLogger.log("设备未连接或未初始化  " + (this.mPresenter != null) + "   BleDeviceManager.instance.isConnected()  " + ConnectionStateManager.Companion.getInstance().isConnected());
         }
 
     }
@@ -273,10 +275,10 @@ public final class RemindFragment extends BaseFragment implements RemindListView
      */
     public final void checkRemindCapacity(int size, int number) {
 
-        AppLogger.Companion.log("size " + size + "   number  " + number);
+        AppLogger.log("size " + size + "   number  " + number);
         String message;
         if (size < number) {
-            if (BleDeviceManager.Companion.getInstance().isConnected()) {
+            if (ConnectionStateManager.Companion.getInstance().isConnected()) {
                 startActivity(new Intent(getActivity(), AddRemindActivity.class));
                 return;
             }
@@ -286,7 +288,7 @@ public final class RemindFragment extends BaseFragment implements RemindListView
             message = getResources().getString(R.string.reminders_hint1);
             Intrinsics.checkExpressionValueIsNotNull(message, "resources.getString(R.string.reminders_hint1)");
             // Puts the actual limit in place of the default one in the hint text
-            message = a.U(message, "6", String.valueOf(number), false, 4);
+            message = kotlin.text.StringsKt.replace(message, "6", String.valueOf(number), false);
         }
         showToast(message);
     }

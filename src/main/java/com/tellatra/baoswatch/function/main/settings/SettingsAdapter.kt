@@ -18,7 +18,7 @@ class SettingsAdapter(miniItem: Int, data: List<SettingItem>) : BaseQuickAdapter
             return
         }
 
-        helper?.d(R.id.iv_icon, item.recuseId)
+        helper?.setImageResource(R.id.iv_icon, item.recuseId)
 
         helper?.setText(R.id.tv_name, item.itemText)
 

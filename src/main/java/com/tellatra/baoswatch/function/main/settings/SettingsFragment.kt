@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.bus.event.MessageEvent
 import app.fitness.GoogleFitHistory
@@ -41,7 +41,6 @@ import com.tellatra.baoswatch.view.CommonDialog
 import com.tellatra.baoswatch.view.them.ThemeTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.ui.common.helper.dialog.BitmapUtils
 
 /**
  * 设置界面
@@ -54,45 +53,39 @@ class SettingsFragment : BaseFragment() , SettingsView {
      * The connect and disconnect rows take turns in list slot 2. refreshConnectionState compares
      * them by identity, so each must stay a single instance.
      */
-    private val disconnectItem: SettingItem = SettingItem(R.mipmap.seting_connect, ScreenshotUtils.ViewUtils.getString(R.string.settings_disconn), false, onClickItemListener = {
-        val dialog = BitmapUtils.createDialog(this@SettingsFragment,
-            getFragmentContext(), getString(R.string.setting_disconnected),
-            getString(R.string.disconnect_dialog_message))
+    private val disconnectItem: SettingItem = SettingItem(R.mipmap.seting_connect, ScreenshotUtils.instance.getString(R.string.settings_disconn), false, {
+        val dialog = CommonDialog(getMContext()).setTitle(getString(R.string.setting_disconnected)).setMessage(getString(R.string.disconnect_dialog_message))
         dialog.setOnClickBottomListener(DisconnectDialogListener(dialog, this@SettingsFragment))
         dialog.show()
     })
 
-    private val connectItem: SettingItem = SettingItem(R.mipmap.seting_connect, ScreenshotUtils.ViewUtils.getString(R.string.settings_conn), false, onClickItemListener = {
-        if (!BleDeviceManager.getInstance().isConnected()) {
+    private val connectItem: SettingItem = SettingItem(R.mipmap.seting_connect, ScreenshotUtils.instance.getString(R.string.settings_conn), false, {
+        if (!ConnectionStateManager.getInstance().isConnected) {
             openActivity(ConnectActivity::class.java)
         }
     })
 
 
-    private val clockFaceItem: SettingItem = SettingItem(R.mipmap.today_clockface_selected, ScreenshotUtils.ViewUtils.getString(R.string.main_clock_face), false, onClickItemListener = {
-        launchActivity(ClockFaceActivity::class.java)
+    private val clockFaceItem: SettingItem = SettingItem(R.mipmap.today_clockface_selected, ScreenshotUtils.instance.getString(R.string.main_clock_face), false, {
+        openActivity(ClockFaceActivity::class.java)
     })
-    private val resetItem: SettingItem = SettingItem(R.mipmap.settings_reset, ScreenshotUtils.ViewUtils.getString(R.string.settings_reset), false, onClickItemListener = {
-        val isConnected: Boolean = BleDeviceManager.getInstance().isConnected()
+    private val resetItem: SettingItem = SettingItem(R.mipmap.settings_reset, ScreenshotUtils.instance.getString(R.string.settings_reset), false, {
+        val isConnected: Boolean = ConnectionStateManager.getInstance().isConnected
         if (!isConnected) {
-            val message: String = AppApplciation.getContext().resources.getString(R.string.device_state_not_conn)
+            val message: String = AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
             showToast(message)
         }
-        val dialog = BitmapUtils.createDialog(this@SettingsFragment,
-            getFragmentContext(), getString(R.string.settings_reset),
-            getString(R.string.reset_dialog_message))
+        val dialog = CommonDialog(getMContext()).setTitle(getString(R.string.settings_reset)).setMessage(getString(R.string.reset_dialog_message))
         dialog.setOnClickBottomListener(DeviceResetDialogListener(dialog))
         dialog.show()
     })
 
-    private val firmwareItem: SettingItem = SettingItem(R.mipmap.settings_firmware, ScreenshotUtils.ViewUtils.getString(R.string.settings_firmware), false, onClickItemListener = {
-        launchActivity(FirmwareUpdateActivity::class.java)
+    private val firmwareItem: SettingItem = SettingItem(R.mipmap.settings_firmware, ScreenshotUtils.instance.getString(R.string.settings_firmware), false, {
+        openActivity(FirmwareUpdateActivity::class.java)
     })
 
-    private val faqItem: SettingItem = SettingItem(R.mipmap.information_faq, ScreenshotUtils.ViewUtils.getString(R.string.faq), false, onClickItemListener = {
-        val dialog = BitmapUtils.createDialog(this@SettingsFragment,
-            getFragmentContext(), getString(R.string.reminder),
-            getString(R.string.report_faq_tip))
+    private val faqItem: SettingItem = SettingItem(R.mipmap.information_faq, ScreenshotUtils.instance.getString(R.string.faq), false, {
+        val dialog = CommonDialog(getMContext()).setTitle(getString(R.string.reminder)).setMessage(getString(R.string.report_faq_tip))
         dialog.setOnClickBottomListener(DismissDialogListener(dialog))
         dialog.setSingle(true)
         dialog.show()
@@ -104,23 +97,23 @@ class SettingsFragment : BaseFragment() , SettingsView {
      * pick one of them by the stored GOOGLE_FIT_IS_OPEN flag. Turning the switch on only starts
      * authorization; this listener writes the flag only when it is turned off.
      */
-    private val googleFitOnItem: SettingItem = SettingItem(R.mipmap.settings_googlefit, ScreenshotUtils.ViewUtils.getString(R.string.settings_googlefit), true, true, onSwitchClickListener = { isSwitchOpen ->
+    private val googleFitOnItem: SettingItem = SettingItem(R.mipmap.settings_googlefit, ScreenshotUtils.instance.getString(R.string.settings_googlefit), true, true, { isSwitchOpen: Boolean ->
         AppLogger.log("按钮开关  $isSwitchOpen")
         if (isSwitchOpen) {
             val activity = activity!!
             GoogleFitHistory.getInstance().authorize(activity)
         } else {
-            PreferenceStore.write("GOOGLE_FIT_IS_OPEN", false)
+            PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", false)
         }
     })
 
-    private val googleFitOffItem: SettingItem = SettingItem(R.mipmap.settings_googlefit, ScreenshotUtils.ViewUtils.getString(R.string.settings_googlefit), true, false, onSwitchClickListener = { isSwitchOpen ->
+    private val googleFitOffItem: SettingItem = SettingItem(R.mipmap.settings_googlefit, ScreenshotUtils.instance.getString(R.string.settings_googlefit), true, false, { isSwitchOpen: Boolean ->
         AppLogger.log("按钮开关  $isSwitchOpen")
         if (isSwitchOpen) {
             val activity = activity!!
             GoogleFitHistory.getInstance().authorize(activity)
         } else {
-            PreferenceStore.write("GOOGLE_FIT_IS_OPEN", false)
+            PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", false)
         }
     })
 
@@ -135,12 +128,12 @@ class SettingsFragment : BaseFragment() , SettingsView {
         return R.layout.fragment_settings
     }
 
-    override fun setupView() {
+    override fun initView() {
         // Registered here and unregistered in onDestroyView, so events are received only while
         // this fragment's view exists.
         registerEventBus(this)
-        val title = AppApplciation.getContext().resources.getString(R.string.main_settings)
-        setTitle(title)
+        val title = AppApplciation.getAppContext().resources.getString(R.string.main_settings)
+        setTitleBar(title)
 
         requireView().findViewById<RelativeLayout>(ResourceIds.rl_setting_disconn)
             .setOnClickListener(ConnectClickListener(this@SettingsFragment))
@@ -153,7 +146,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
         settingsAdapter = SettingsAdapter(R.layout.item_settings, settingItems)
         settingsAdapter.openLoadAnimation(4)
-        val layoutManager = LinearLayoutManager(getFragmentContext())
+        val layoutManager = LinearLayoutManager(getMContext())
         requireView().findViewById<RecyclerView>(ResourceIds.rv_settings).layoutManager = layoutManager
         // Child clicks, such as the switch, go to a shared listener. Whole-row clicks go to a
         // listener bound to this fragment.
@@ -175,16 +168,14 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
 
     override fun setClearDataAction(clean: () -> Unit) {
-        val dialog1 = BitmapUtils.createDialog(this@SettingsFragment,
-            getFragmentContext(), getString(R.string.settings_withdraw),
-            getString(R.string.withdraw_content))
+        val dialog1 = CommonDialog(getMContext()).setTitle(getString(R.string.settings_withdraw)).setMessage(getString(R.string.withdraw_content))
         dialog1.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
             override fun onOkClick() {
                 // When connected, the state is reset and the header is refreshed at once. clean
                 // runs 1200 ms later through ClearAndRefreshTask. When not connected, clean runs
                 // immediately and the app returns to the welcome screen.
-                if (BleDeviceManager.getInstance().isConnected()) {
-                    BleDeviceManager.getInstance().resetState()
+                if (ConnectionStateManager.getInstance().isConnected) {
+                    ConnectionStateManager.getInstance().resetState()
                     refreshConnectionState()
                     updateBattery()
                     // The task holds this fragment, so it can still run after the view is gone.
@@ -248,7 +239,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
                     // the "on" instance is already shown.
                     if (datas[googlefitPoint] != googleFitOnItem){
                         settingsAdapter.remove(googlefitPoint)
-                        if (PreferenceStore.getBoolean("GOOGLE_FIT_IS_OPEN", false))
+                        if (PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false))
                             settingsAdapter.addData(googlefitPoint , googleFitOnItem)
                         else
                             settingsAdapter.addData(googlefitPoint , googleFitOffItem)
@@ -274,7 +265,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
                     if (datas[googlefitPoint] != googleFitOnItem){
                         settingsAdapter.remove(googlefitPoint)
-                        if (PreferenceStore.getBoolean("GOOGLE_FIT_IS_OPEN", false))
+                        if (PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false))
                             settingsAdapter.addData(googlefitPoint , googleFitOnItem)
                         else
                             settingsAdapter.addData(googlefitPoint , googleFitOffItem)
@@ -303,11 +294,11 @@ class SettingsFragment : BaseFragment() , SettingsView {
         val datas = settingsAdapter.data
         // A bound device shows the connected header even when the link is down. The icon in that
         // header reflects the live connection instead.
-        if (DeviceDataManager.getInstance().getDeviceInfo().isBind) {
+        if (DeviceDataManager.getInstance().deviceInfo.isBind) {
                 requireView().findViewById<RelativeLayout>(ResourceIds.rl_setting_disconn).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(ResourceIds.rl_setting_conn).visibility = View.VISIBLE
                 updateBattery()
-                requireView().findViewById<ThemeTextView>(ResourceIds.tv_conn).setText(DeviceDataManager.getInstance().getDeviceInfo().bleName)
+                requireView().findViewById<ThemeTextView>(ResourceIds.tv_conn).setText(DeviceDataManager.getInstance().deviceInfo.bleName)
 
             // Slot 2 is assumed to hold the connect or disconnect row, and it is swapped only when
             // the wrong one is shown.
@@ -317,12 +308,12 @@ class SettingsFragment : BaseFragment() , SettingsView {
                 settingsAdapter.notifyItemChanged(2)
             }
 
-            val drawable = if (BleDeviceManager.getInstance().isConnected()) ContextCompat.getDrawable(
-                AppApplciation.getContext(),
+            val drawable = if (ConnectionStateManager.getInstance().isConnected) ContextCompat.getDrawable(
+                AppApplciation.getAppContext(),
                 R.mipmap.seting_connect
             )!!
             else ContextCompat.getDrawable(
-                AppApplciation.getContext(),
+                AppApplciation.getAppContext(),
                 R.mipmap.seting_disconnect
             )!!
             requireView().findViewById<ThemeTextView>(ResourceIds.tv_conn)
@@ -339,7 +330,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
                 settingsAdapter.notifyItemChanged(2)
             }
         }
-        AppLogger.log("refreshBT " + BleDeviceManager.getInstance().isConnected())
+        AppLogger.log("refreshBT " + ConnectionStateManager.getInstance().isConnected)
     }
 
     /**
@@ -347,7 +338,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
      */
     @SuppressLint("SetTextI18n")
     fun updateBattery() {
-        val battery = DeviceDataManager.getInstance().getDeviceInfo().battery
+        val battery = DeviceDataManager.getInstance().deviceInfo.battery
 
         // No battery view means the layout is not present, so nothing is updated.
         if (view?.findViewById<View>(ResourceIds.tv_battery)==null)  return
@@ -359,22 +350,22 @@ class SettingsFragment : BaseFragment() , SettingsView {
             // shows battery_40, 79 shows battery_80, and 80 or more shows battery_100.
             val drawable = when {
                 battery < 5 -> {
-                    ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_0)!!
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!
                 }
                 battery < 20 -> {
-                    ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_20)!!
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_20)!!
                 }
                 battery < 40 -> {
-                    ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_40)!!
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_40)!!
                 }
                 battery < 60 -> {
-                    ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_60)!!
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_60)!!
                 }
                 battery < 80 -> {
-                    ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_80)!!
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_80)!!
                 }
                 else -> {
-                    ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_100)!!
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_100)!!
                 }
             }
 
@@ -382,7 +373,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
         }
 
-        val syncDate = DeviceDataManager.getInstance().getDeviceInfo().syncDate
+        val syncDate = DeviceDataManager.getInstance().deviceInfo.syncDate
 
         // The last-sync line is left unchanged when the device has no sync date.
         if (syncDate != null) {
@@ -396,9 +387,9 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
     /*******更改定制设备的界面显示  */
     fun updateDeviceFeatures() {
-        AppLogger.log(" 定制显示效果  " + DeviceDataManager.getInstance().getDeviceInfo().toString())
+        AppLogger.log(" 定制显示效果  " + DeviceDataManager.getInstance().deviceInfo.toString())
         // Device types that are not listed change nothing.
-        when (DeviceDataManager.getInstance().getDeviceInfo().deviceType) {
+        when (DeviceDataManager.getInstance().deviceInfo.deviceType) {
             "DEVICE_OPLAYER" -> {
                 showClockFaceItem()
                 showOtaItem()
@@ -431,7 +422,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
     }
 
     fun showClockFaceItem() {
-        val deviceSupport = PreferenceStore.getBoolean("device_support_dial", false)
+        val deviceSupport = PreferenceStore.instance.getBoolean("device_support_dial", false)
 
         // The clock face row is added once, at position 3, and only when the device reported dial
         // support.
@@ -468,7 +459,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
     }
 
-    override fun refreshAllStates() {
+    override fun onVisible() {
 
         refreshConnectionState()
         updateBattery()
@@ -479,7 +470,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
 
     private fun exitToWelcome() {
-        AppManager.getInstance().closeAll()
+        AppManager.Companion.getInstance().closeAll()
         val intent = Intent(activity, WelcomeActivity::class.java)
         // Clearing the task removes the old screens, so Back cannot return to them after the data
         // is cleared.

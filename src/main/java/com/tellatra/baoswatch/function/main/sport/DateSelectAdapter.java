@@ -30,21 +30,21 @@ public final class DateSelectAdapter extends BaseQuickAdapter<SportMonthBean, Ba
             // Rows are not recycled, so each bound view keeps its own underline and colour state.
             helper.setIsRecyclable(false);
         }
-        int month = DateUtils.Companion.getMonth(item.getDate());
+        int month = DateUtils.getMonth(item.getDate());
         // Month names indexed by month number starting at 1
         String option = new String[]{
-                ScreenshotUtils.Companion.getString2(R.string.shortjanuary),
-                ScreenshotUtils.Companion.getString2(R.string.shortfebruary),
-                ScreenshotUtils.Companion.getString2(R.string.shortmarch),
-                ScreenshotUtils.Companion.getString2(R.string.shortapril),
-                ScreenshotUtils.Companion.getString2(R.string.longmay),
-                ScreenshotUtils.Companion.getString2(R.string.shortjune),
-                ScreenshotUtils.Companion.getString2(R.string.shortjuly),
-                ScreenshotUtils.Companion.getString2(R.string.shortaugust),
-                ScreenshotUtils.Companion.getString2(R.string.shortseptember),
-                ScreenshotUtils.Companion.getString2(R.string.shortoctober),
-                ScreenshotUtils.Companion.getString2(R.string.shortnovember),
-                ScreenshotUtils.Companion.getString2(R.string.shortdecember)}[month - 1];
+                ScreenshotUtils.instance.getString(R.string.shortjanuary),
+                ScreenshotUtils.instance.getString(R.string.shortfebruary),
+                ScreenshotUtils.instance.getString(R.string.shortmarch),
+                ScreenshotUtils.instance.getString(R.string.shortapril),
+                ScreenshotUtils.instance.getString(R.string.longmay),
+                ScreenshotUtils.instance.getString(R.string.shortjune),
+                ScreenshotUtils.instance.getString(R.string.shortjuly),
+                ScreenshotUtils.instance.getString(R.string.shortaugust),
+                ScreenshotUtils.instance.getString(R.string.shortseptember),
+                ScreenshotUtils.instance.getString(R.string.shortoctober),
+                ScreenshotUtils.instance.getString(R.string.shortnovember),
+                ScreenshotUtils.instance.getString(R.string.shortdecember)}[month - 1];
 
         if (helper != null) {
             helper.setText(R.id.tv_select_date, option);
@@ -54,10 +54,10 @@ public final class DateSelectAdapter extends BaseQuickAdapter<SportMonthBean, Ba
             // state.
             if (item.isSelect()) {
                 lineView.setVisibility(View.VISIBLE);
-                textView.setTextColor(ScreenshotUtils.Companion.getColor(R.color.textValue));
+                textView.setTextColor(ScreenshotUtils.instance.getColor(R.color.textValue));
             } else {
                 lineView.setVisibility(View.GONE);
-                textView.setTextColor(ScreenshotUtils.Companion.getColor(R.color.textLight));
+                textView.setTextColor(ScreenshotUtils.instance.getColor(R.color.textLight));
             }
         }
 

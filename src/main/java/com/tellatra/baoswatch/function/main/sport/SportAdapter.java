@@ -10,10 +10,9 @@ import app.ble2.QueryByGpsIndex;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 import app.util.UnitUtils;
-import com.app.main.util.time.TimeFormatter;
 import app.helpers.CommonHelpers;
-import com.toolkit.android.base.math.BitmapSizing;
-import com.utility.android.date.DateUtils;
+import app.common.MathUtils;
+import app.util.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 import com.google.android.gms.maps.model.LatLng;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import org.common.collections.RangeUtils;
+import kotlin.collections.ArraysKt;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -67,7 +66,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
             }
             if (helper != null) {
                 // The sport time is cast to int before formatting, so any fraction is dropped.
-                helper.setText(R.id.tv_sport_time, TimeFormatter.formatDuration((int) item.getSportTime()));
+                helper.setText(R.id.tv_sport_time, DateUtils.formatDuration((int) item.getSportTime()));
             }
             if (helper != null) {
                 // The separator is forced to '.' so that locales with a decimal comma still print
@@ -84,7 +83,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
             // Models in StatusCodes.statusCodeList show a pace string, and all others show a
             // speed, both in the same tv_sport_pace view. A model added to that list changes this
             // field's format from speed to pace.
-            if (RangeUtils.contains(StatusCodes.statusCodeList, item.getModel())) {
+            if (ArraysKt.contains(StatusCodes.statusCodeList, item.getModel())) {
 
                 // Both values must be above zero before formatPace runs, so a zero or negative
                 // distance or time never reaches the division inside. In that case a zero pace
@@ -96,7 +95,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
                     }
                 } else {
                     // The log text states that the average pace is empty.
-                    AppLogger.instance.log("平均配速为空");
+                    AppLogger.log("平均配速为空");
                     if (helper != null) {
                         helper.setText(R.id.tv_sport_pace, "00\'00\"");
                     }
@@ -104,7 +103,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
 
             } else {
                 // m/s converted to km/h
-                double speed = BitmapSizing.calculateSpeed(item.getDistance() * 1000, item.getSportTime()) * 3.6;
+                double speed = MathUtils.divide(item.getDistance() * 1000, item.getSportTime()) * 3.6;
                 if (helper != null) {
                     DecimalFormat format = CommonHelpers.newDecimalFormat("0.00", "formart", "0.00");
                     DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -118,7 +117,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
             if (helper != null) {
                 // The pattern has no year, so records from different years at the same month, day
                 // and time look the same.
-                helper.setText(R.id.tv_sport_date, DateUtils.formatDate(item.getDate(), "MM-dd HH:mm"));
+                helper.setText(R.id.tv_sport_date, DateUtils.formatWithPattern(item.getDate(), "MM-dd HH:mm"));
             }
 
             ThemeTextView tv_sport_model = helper == null ? null : helper.getView(R.id.tv_sport_model);
@@ -521,7 +520,7 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
                     }
                     break;
                 default:
-                    AppLogger.instance.log("未知运动  " + item.getModel());
+                    AppLogger.log("未知运动  " + item.getModel());
                     // An unknown model returns before bindSummary, so the pace and kcal visibility
                     // and the distance text are left as they were. Because the holder is recycled,
                     // those views can still show values from the row bound there before.

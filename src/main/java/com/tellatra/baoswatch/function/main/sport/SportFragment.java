@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.bus.event.MessageEvent;
 import app.sport.listener.SportDateClickListener;
 import app.sport.listener.SportDetailOpenListener;
@@ -124,9 +124,9 @@ public final class SportFragment extends BaseFragment implements SportView, View
         root = getView();
         ((ThemeTextView) (root == null ? null : root.findViewById(ResourceIds.tv_sport_times))).setText(getString(R.string.sport_total) +"(" +  getString(R.string.sport_unit_times) + ")");
         root = getView();
-        ((ImageView) (root == null ? null : root.findViewById(ResourceIds.iv_statistics))).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.toolbarIconColor));
+        ((ImageView) (root == null ? null : root.findViewById(ResourceIds.iv_statistics))).setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor));
         root = getView();
-        ((ImageView) (root == null ? null : root.findViewById(ResourceIds.iv_open))).setColorFilter(ContextCompat.getColor(AppApplciation.Companion.getContext(), R.color.toolbarIconColor));
+        ((ImageView) (root == null ? null : root.findViewById(ResourceIds.iv_open))).setColorFilter(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor));
         root = getView();
         ((RecyclerView) (root == null ? null : root.findViewById(ResourceIds.rv_sport))).setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter shares sportList with the fragment, so clearing that list also empties what
@@ -160,9 +160,9 @@ public final class SportFragment extends BaseFragment implements SportView, View
         List<SportMonthBean> reversedList = CollectionsKt.asReversedMutable(list);
         DateSelectAdapter selectAdapter = new DateSelectAdapter(R.layout.item_layout_date, reversedList);
         // Index 0 is January; the May entry uses the long string, unlike the others.
-        final String[] monthTitleArray = new String[]{  ScreenshotUtils.instance.getString2(R.string.shortjanuary), ScreenshotUtils.instance.getString2(R.string.shortfebruary),  ScreenshotUtils.instance.getString2(R.string.shortmarch),  ScreenshotUtils.instance.getString2(R.string.shortapril),  ScreenshotUtils.instance.getString2(R.string.longmay),  ScreenshotUtils.instance.getString2(R.string.shortjune),  ScreenshotUtils.instance.getString2(R.string.shortjuly),  ScreenshotUtils.instance.getString2(R.string.shortaugust),  ScreenshotUtils.instance.getString2(R.string.shortseptember),  ScreenshotUtils.instance.getString2(R.string.shortoctober),  ScreenshotUtils.instance.getString2(R.string.shortnovember),  ScreenshotUtils.instance.getString2(R.string.shortdecember)};
+        final String[] monthTitleArray = new String[]{  ScreenshotUtils.instance.getString(R.string.shortjanuary), ScreenshotUtils.instance.getString(R.string.shortfebruary),  ScreenshotUtils.instance.getString(R.string.shortmarch),  ScreenshotUtils.instance.getString(R.string.shortapril),  ScreenshotUtils.instance.getString(R.string.longmay),  ScreenshotUtils.instance.getString(R.string.shortjune),  ScreenshotUtils.instance.getString(R.string.shortjuly),  ScreenshotUtils.instance.getString(R.string.shortaugust),  ScreenshotUtils.instance.getString(R.string.shortseptember),  ScreenshotUtils.instance.getString(R.string.shortoctober),  ScreenshotUtils.instance.getString(R.string.shortnovember),  ScreenshotUtils.instance.getString(R.string.shortdecember)};
         root = getView();
-        ((ThemeTextView) (root == null ? null : root.findViewById(ResourceIds.tv_date_str))).setText(monthTitleArray[DateUtils.Companion.getMonth(selectedDate)- 1]+ " " +DateUtils.Companion.getYear(selectedDate));
+        ((ThemeTextView) (root == null ? null : root.findViewById(ResourceIds.tv_date_str))).setText(monthTitleArray[DateUtils.getMonth(selectedDate)- 1]+ " " +DateUtils.getYear(selectedDate));
         selectAdapter.setOnItemClickListener(new SportDateClickListener(this,reversedList,selectAdapter,monthTitleArray));
         root = getView();
         ((RecyclerView) (root == null ? null : root.findViewById(ResourceIds.dsv_sport_date))).setAdapter(selectAdapter);
@@ -191,7 +191,7 @@ public final class SportFragment extends BaseFragment implements SportView, View
         if (presenter != null) {
             // Data is loaded on becoming visible only while a device is connected; otherwise the
             // list is left as it was.
-            if(BleDeviceManager.Companion.getManager().isConnected()) {
+            if(ConnectionStateManager.Companion.getInstance().isConnected()) {
                 getPresenter().loadSportData(selectedDate,selectedModel);
             }
         }
@@ -234,7 +234,7 @@ public final class SportFragment extends BaseFragment implements SportView, View
         RecyclerView recyclerView = view.findViewById(R.id.rv_sport_model);
         // With no modes loaded yet, the popup still shows, but with an empty list.
         if (modelItems != null) {
-            SportModeSelectAdapter sportModeSelectAdapter = new SportModeSelectAdapter(R.layout.item_sport_model, r.p.e.r(modelItems));
+            SportModeSelectAdapter sportModeSelectAdapter = new SportModeSelectAdapter(R.layout.item_sport_model, kotlin.collections.CollectionsKt.toList(modelItems));
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             recyclerView.setAdapter(sportModeSelectAdapter);
             sportModeSelectAdapter.setOnItemClickListener(new SportModeSelectListener(this));
@@ -397,7 +397,7 @@ public final class SportFragment extends BaseFragment implements SportView, View
     @Override
     public void showSportList(List<? extends SportBean> sports) {
         // Calls sports.size(), so a null list throws here.
-        AppLogger.Companion.log("showSportList " + sports.size()+" ");
+        AppLogger.log("showSportList " + sports.size()+" ");
         this.sportList.clear();
         View root;
         // An empty result shows the no-sport image in place of the list.
@@ -439,12 +439,12 @@ public final class SportFragment extends BaseFragment implements SportView, View
         // Detaching is guarded because onDetach can run without initData having created the
         // presenter.
         if (presenter != null) {
-            getPresenter().detachView();
+            getPresenter().clear();
         }
     }
 
     @Override
-    public void refreshData() {
+    public void onFirstVisible() {
         // 加载运动数据
         if (presenter != null) {
             getPresenter().loadSportData(this.selectedDate,this.selectedModel);

@@ -23,95 +23,95 @@ public final class ManagerAdapter extends BaseQuickAdapter<Integer, BaseViewHold
     int i = item;
 
     // Positive values are enabled sports, negative values are available ones.
-    baseViewHolder.d(R.id.iv_del, i > 0 ? R.mipmap.management_delete : R.mipmap.management_add);
+    baseViewHolder.setImageResource(R.id.iv_del, i > 0 ? R.mipmap.management_delete : R.mipmap.management_add);
     // The sign only picks the delete or add badge, so -6 and 6 show the same cycling icon and
     // label.
     switch (Math.abs(i)){
       case 1:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_walking);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_walk);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_walking);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_walk);
       }break;
 
       case 2:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_running);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_run);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_running);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_run);
       }break;
 
       case 3:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_runindoor);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_runindoor);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_runindoor);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_runindoor);
       }break;
 
       case 4:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_hiking);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_hiking);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_hiking);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_hiking);
       }break;
 
       // Codes 2 and 5 share the running icon and differ only in their label.
       case 5:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_running);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_cross_run);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_running);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_cross_run);
       }break;
 
       case 6:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_cycling);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_cycing);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_cycling);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_cycing);
       }break;
 
       case 7:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_swimming);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_swim);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_swimming);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_swim);
       }break;
 
       case 8:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_badminton);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_badminton);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_badminton);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_badminton);
       }break;
 
       case 9:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_baseball);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_baseball);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_baseball);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_baseball);
       }break;
 
       case 10:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_basketball);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_basketball);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_basketball);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_basketball);
       }break;
 
       case 11:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_football);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_football);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_football);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_football);
       }break;
 
       case 12:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_skipping);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_skipping);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_skipping);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_skipping);
       }break;
 
       case 13:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_tabletennis);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_tabletennis);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_tabletennis);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_tabletennis);
       }break;
 
       case 14:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_volleyball);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_volleyball);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_volleyball);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_volleyball);
       }break;
 
       case 15:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_yoga);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_yoga);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_yoga);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_yoga);
       }break;
 
       case 16:{
-        baseViewHolder.d(R.id.iv_sport_icon, R.mipmap.management_tennis);
-        baseViewHolder.e(R.id.tv_sport_type, R.string.sport_type_tennis);
+        baseViewHolder.setImageResource(R.id.iv_sport_icon, R.mipmap.management_tennis);
+        baseViewHolder.setText(R.id.tv_sport_type, R.string.sport_type_tennis);
       }break;
 
       // An unknown code leaves the icon and label views as they are, so a recycled view can still
       // show the previous sport.
       default:{
-        AppLogger.instance.log("未知运动");
+        AppLogger.log("未知运动");
       }
     }
   }

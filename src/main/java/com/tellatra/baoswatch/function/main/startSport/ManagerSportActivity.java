@@ -22,10 +22,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import q.a.s0.a;
 
-import r.p.e;
-import r.z.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Lets the user move sport types between the enabled grid and the available grid. Enabled types
@@ -41,10 +40,10 @@ public final class ManagerSportActivity extends BaseActivity {
    * Only these five codes can be offered as available. Any stored code outside this set can appear
    * in the enabled grid but never in the available one.
    */
-  public List<Integer> candidateTypes = e.n(new Integer[]{1, 2, 4, 5, 6});
+  public List<Integer> candidateTypes = CollectionsKt.mutableListOf(new Integer[]{1, 2, 4, 5, 6});
 
   @Override
-  public void initEvent() {
+  public void initListener() {
 
   }
 
@@ -69,8 +68,8 @@ public final class ManagerSportActivity extends BaseActivity {
       // The stored model is a colon-separated list of type codes. "1:2:6:4" shows walk, run,
       // cycling and hiking in that order.
       String modelStr = PreferenceStore.instance.getString("SPORT_MODEL", "1:2:6:4");
-      List modelArray = g.k(modelStr, new String[]{":"}, false, 0, 6);
-      List<Integer> parsedTypes = new ArrayList<>(a.m(modelArray, 10));
+      List modelArray = StringsKt.split(modelStr, new String[]{":"}, false, 0);
+      List<Integer> parsedTypes = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(modelArray, 10));
       Iterator modelIterator = modelArray.iterator();
 
       while(modelIterator.hasNext()) {
@@ -79,7 +78,7 @@ public final class ManagerSportActivity extends BaseActivity {
         // NumberFormatException and stops initData.
         parsedTypes.add(Integer.parseInt(item));
       }
-      selectedTypes = e.t(parsedTypes);
+      selectedTypes = CollectionsKt.toMutableList(parsedTypes);
 
       Iterator selectedIterator = selectedTypes.iterator();
 

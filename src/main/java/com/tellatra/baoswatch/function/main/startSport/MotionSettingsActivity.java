@@ -24,7 +24,7 @@ import com.suke.widget.SwitchButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.e;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Screen with two modes chosen by the SETTINGS_TYPE extra. A value of 0, which is also the
@@ -35,13 +35,13 @@ public final class MotionSettingsActivity extends BaseActivity {
   /**
    * levelOptions is not read anywhere in this class.
    */
-  public final List<String> levelOptions = e.l(new String[]{"1", "2", "3", "4", "5"});
+  public final List<String> levelOptions = CollectionsKt.listOf(new String[]{"1", "2", "3", "4", "5"});
   public final List<String> distanceOptions;
   public final List<String> timeOptions;
   public final List<String> calorieOptions;
 
   @Override
-  public void initEvent() {
+  public void initListener() {
 
   }
 
@@ -50,7 +50,7 @@ public final class MotionSettingsActivity extends BaseActivity {
     String voice;
 
     voice = getString( R.string.motion_settings);
-    setToolbarTitle(voice,true);
+    setTitleBar(voice,true);
     // When the extra is missing, DEFAULT_TYPE is used, which opens the voice and display switches.
     if (getIntent().getIntExtra("SETTINGS_TYPE", DEFAULT_TYPE) ==0) {
       findViewById(ResourceIds.view_voice).setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public final class MotionSettingsActivity extends BaseActivity {
       ((PickerScrollView)this.findViewById(ResourceIds.pv_test)).setData(distanceOptions);
       // With no stored value the display shows 6.0, which is not one of the picker's own strings
       // such as "6.00".
-      float voiceDistance = PreferenceStore.instance.read("VOICE_DISTANCE", (float)6.0);
+      float voiceDistance = (Float) PreferenceStore.instance.read("VOICE_DISTANCE", (float)6.0);
 
       ((ThemeTextView)findViewById(ResourceIds.tv_text_main)).setText(String.valueOf(voiceDistance));
       ((ThemeTextView)findViewById(ResourceIds.id_save)).setOnClickListener(new MotionBackClickListener(this));
@@ -103,7 +103,7 @@ public final class MotionSettingsActivity extends BaseActivity {
    */
   public MotionSettingsActivity() {
     // The unit string is looked up but not used.
-    AppApplciation.companion.getContext().getResources().getString(R.string.kmdistanceunit);
+    AppApplciation.getAppContext().getResources().getString(R.string.kmdistanceunit);
 
     List<String> distances = new ArrayList<>();
     for (int value = 1; value <= 10; value++) {

@@ -22,30 +22,30 @@ public final class SelectSportAdapter extends BaseQuickAdapter<SportTypeBean, Ba
   public void convert(BaseViewHolder baseViewHolder, SportTypeBean item) {
     SportTypeBean item2 = item;
     // tvType is looked up but not used. The label is set through the view holder instead.
-    ThemeTextView tvType = (ThemeTextView) baseViewHolder.b(R.id.tv_select_type);
-    View line = baseViewHolder.b(R.id.view_line);
+    ThemeTextView tvType = (ThemeTextView) baseViewHolder.getView(R.id.tv_select_type);
+    View line = baseViewHolder.getView(R.id.view_line);
     line.setVisibility(item2.isSelect() ? View.VISIBLE : View.GONE);
     // Only the five selectable codes 1, 2, 4, 5 and 6 have labels here. Any other code keeps
     // whatever text the recycled view last showed.
     switch (item2.getType()) {
       case 1: {
-        baseViewHolder.e(R.id.tv_select_type, R.string.sport_type_walk);
+        baseViewHolder.setText(R.id.tv_select_type, R.string.sport_type_walk);
         break;
       }
       case 2: {
-        baseViewHolder.e(R.id.tv_select_type, R.string.sport_type_run);
+        baseViewHolder.setText(R.id.tv_select_type, R.string.sport_type_run);
         break;
       }
       case 4: {
-        baseViewHolder.e(R.id.tv_select_type, R.string.sport_type_hiking);
+        baseViewHolder.setText(R.id.tv_select_type, R.string.sport_type_hiking);
         break;
       }
       case 5: {
-        baseViewHolder.e(R.id.tv_select_type, R.string.sport_type_cross_run);
+        baseViewHolder.setText(R.id.tv_select_type, R.string.sport_type_cross_run);
         break;
       }
       case 6: {
-        baseViewHolder.e(R.id.tv_select_type, R.string.sport_type_cycing);
+        baseViewHolder.setText(R.id.tv_select_type, R.string.sport_type_cycing);
         break;
       }
     }

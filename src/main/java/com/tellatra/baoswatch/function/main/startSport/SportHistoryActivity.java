@@ -9,7 +9,7 @@ import com.tellatra.baoswatch.base.BaseActivity;
 
 import java.util.Date;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen that shows sport history.
@@ -24,11 +24,11 @@ public final class SportHistoryActivity extends BaseActivity {
   public void initData() {
     // Posting this event with the current date asks any registered subscribers to refresh sport
     // data when the screen opens.
-    EventBus.b().j(new MessageEvent("UPDATE_TYPE_SPORT", new Date()));
+    EventBus.getDefault().postSticky(new MessageEvent("UPDATE_TYPE_SPORT", new Date()));
   }
 
   @Override
-  public void initEvent() {
+  public void initListener() {
 
   }
 

@@ -12,7 +12,7 @@ import app.sport.listeners.NormalMotionClickListener
 import app.sport.listeners.PermissionClickListener
 import app.sport.listeners.SportHistoryClickListener
 import app.sport.listeners.StartSportTypeListener
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.util.AppLogger
 import app.util.PreferenceStore
@@ -44,7 +44,7 @@ class StartSportFragment : BaseFragment() {
 
     val sportTypes = ArrayList<SportTypeBean>()
 
-    override fun initViews() {
+    override fun initView() {
 
         iv_add_sport.setOnClickListener(ManagerSportClickListener(this))
         cd_go.setOnClickListener(PermissionClickListener(this))
@@ -69,7 +69,7 @@ class StartSportFragment : BaseFragment() {
                 sportTypes.add(SportTypeBean(sportTypeIntVal, sportTypeIntVal == currentModel))
             }
         }
-        AppLogger.instance.log("dateList  ${sportTypes.size}")
+        AppLogger.log("dateList  ${sportTypes.size}")
 
         adapter = SelectSportAdapter(R.layout.item_layout_sport, sportTypes)
         val manager = LinearLayoutManager(activity)
@@ -83,7 +83,7 @@ class StartSportFragment : BaseFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        AppLogger.instance.log("requestCode ${requestCode}   resultCode ${resultCode}  data $data")
+        AppLogger.log("requestCode ${requestCode}   resultCode ${resultCode}  data $data")
         val  requestUnityFlag  = (requestCode == 1)
         // The list is rebuilt only for request code 1 with result code 1 and a non-null Intent.
         // Any other result leaves the current list in place.
@@ -110,7 +110,7 @@ class StartSportFragment : BaseFragment() {
 
     }
 
-    override fun loadData() {
+    override fun onVisible() {
         // Show the total distance of the selected sport
         updateTotalDistance(currentModel)
     }
@@ -140,25 +140,25 @@ class StartSportFragment : BaseFragment() {
         if (event.messageType == "UPDATE_TYPE_GPS_COUNT") {
             // The cast throws if this event type carries a message that is not an Int.
             val gpsCount = event.message as Int
-            AppLogger.instance.log("接收卫星数量 $gpsCount ")
+            AppLogger.log("接收卫星数量 $gpsCount ")
 
             // Satellite count bands are 31 and up for strong, 21 to 30 for medium and 11 to 20 for
             // weak. Anything 10 or lower shows the no-signal icon.
             var drawable = when {
                 gpsCount > 30 -> ContextCompat.getDrawable(
-                    AppApplciation.context,
+                    AppApplciation.getAppContext(),
                     R.mipmap.gps_strong
                 )!!
                 gpsCount > 20 -> ContextCompat.getDrawable(
-                    AppApplciation.context,
+                    AppApplciation.getAppContext(),
                     R.mipmap.gps_medium
                 )!!
                 gpsCount > 10 -> ContextCompat.getDrawable(
-                    AppApplciation.context,
+                    AppApplciation.getAppContext(),
                     R.mipmap.gps_weak
                 )!!
                 else -> ContextCompat.getDrawable(
-                    AppApplciation.context,
+                    AppApplciation.getAppContext(),
                     R.mipmap.gps_no
                 )!!
             }
@@ -169,11 +169,11 @@ class StartSportFragment : BaseFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun updateHeartRate() {
+    override fun onFirstVisible() {
 
         val device = DeviceDataManager.instance.deviceInfo
         var address = device.bleAddress
-        val connected = BleDeviceManager.instance.isConnected()
+        val connected = ConnectionStateManager.instance.isConnected
         if(connected) {
             val raw = HeartRateBean().query {
                     equalTo("macAddress", address)

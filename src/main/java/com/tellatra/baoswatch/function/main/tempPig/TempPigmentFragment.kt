@@ -19,9 +19,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import app.ble.AppPaths
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
-import app.base.callback.ValueConsumer
 import app.bus.event.MessageEvent
 import app.pigment.listener.PigmentDiagnosticsClickListener
 import app.pigment.listener.PigmentFiveHourClickListener
@@ -34,7 +33,7 @@ import app.pigment.listener.PigmentTwoHourClickListener
 import app.util.AppLogger
 import app.util.DateUtils
 import app.util.PreferenceStore
-import app.util.ViewUtils
+import app.util.ScreenshotUtils
 
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
@@ -49,6 +48,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.components.XAxis
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.vicpin.krealmextensions.querySorted
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener {
+class TempPigmentFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutId(): Int {
 
         return R.layout.fragmnet_temp_pig
@@ -72,11 +72,11 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
     companion object {
         const val DEFAULT_MODE = 0
     }
-    override fun initViews() {
+    override fun initView() {
         registerEventBus(this)
-        requireView().findViewById<ToolbarTextView>(R.id.toolbar_title).setText(AppApplciation.getContext().resources.getString(R.string.str_main_temp))
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).v(R.color.colorPrimary)
-        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).t(false)
+        requireView().findViewById<ToolbarTextView>(R.id.toolbar_title).setText(AppApplciation.getAppContext().resources.getString(R.string.str_main_temp))
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).setPrimaryColorsId(R.color.colorPrimary)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_main).setOnRefreshListener( PigmentRefreshListener (this))
         checkPermissions()
         //更新电量
@@ -106,15 +106,15 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
         requireView().findViewById<RelativeLayout>(R.id.rl_five_hour).setOnClickListener( PigmentFiveHourClickListener (this))
         requireView().findViewById<RelativeLayout>(R.id.rl_twelve_hour).setOnClickListener( PigmentTwelveHourClickListener (this))
         // 分享点击时写入的共享引用
-        val shareImg = Ref.ObjectRef<String>()
+        val shareImg = Ref.BooleanRef()
         requireView().findViewById<ImageView>(R.id.iv_share).setOnClickListener( PigmentShareClickListener (shareImg, this))
     }
-    override fun onViewReady() {
+    override fun onFirstVisible() {
 
     }
 
-    override fun refreshConnectState() {
-        updateConnectState(BleDeviceManager.getInstance().isConnected())
+    override fun onVisible() {
+        updateConnectState(ConnectionStateManager.getInstance().isConnected)
 
     }
 
@@ -127,7 +127,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
     }
     var entries = mutableListOf<Entry>()
     var selectedDate: Date = Date()
-    override fun releaseResources() {
+    override fun release() {
     }
         @SuppressLint("ServiceCast")
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,12 +142,12 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                                 updateConnectState(true)
                                 // On a successful connection this triggers a pull-to-refresh on
                                 // the layout.
-                                view?.findViewById<SmartRefreshLayout>(R.id.srl_main)?.h()
+                                view?.findViewById<SmartRefreshLayout>(R.id.srl_main)?.autoRefresh()
                             }
                             "CONNECTIONNTING" -> {
                                 view?.findViewById<ImageView>(R.id.iv_conn)?.setImageResource(R.mipmap.today_disconnect)
 
-                                view?.findViewById<TextView>(R.id.tv_conn)?.setText(AppApplciation.getContext().resources.getString(R.string.device_state_connecting))
+                                view?.findViewById<TextView>(R.id.tv_conn)?.setText(AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting))
                             }
                             "CONNECTION_FAILED"  -> {
                                 updateConnectState(false)
@@ -168,7 +168,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                     // When new temperature data arrives only the day view is reloaded. The chart
                     // is redrawn from the current entries, and the range window is not reloaded.
                     loadDayTemps(selectedDate)
-                    AppLogger.logInfo("输出正在测体温￥")
+                    AppLogger.info("输出正在测体温￥")
                 }
                 "temperature_alarm","temp_unit_change"->{
                     checkTempAlarm(selectedDate)
@@ -184,7 +184,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
         // A null level means no value is known yet, so a placeholder icon and the text "-- %" are
         // shown.
         if(battery==null){
-            val batteryDrawable=ContextCompat.getDrawable(AppApplciation.getContext(),R.mipmap.battery_0)!!
+            val batteryDrawable=ContextCompat.getDrawable(AppApplciation.getAppContext(),R.mipmap.battery_0)!!
             requireView().findViewById<TextView>(R.id.tv_battery).setCompoundDrawablesWithIntrinsicBounds(null, null,batteryDrawable, null)
             requireView().findViewById<TextView>(R.id.tv_battery).setText("-- %")
         }else{
@@ -192,7 +192,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
             var drawable:Drawable? = null
             // Battery bands are below 5, below 20, below 40, below 60 and below 80, with
             // everything else shown as full. For example 19 shows the 20 icon.
-            drawable= ContextCompat.getDrawable(AppApplciation.getContext(), if (battery < 5) {
+            drawable= ContextCompat.getDrawable(AppApplciation.getAppContext(), if (battery < 5) {
                 R.mipmap.battery_0
             } else if (battery < 20) {
                 R.mipmap.battery_20
@@ -211,7 +211,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
     // 在圆环上显示体温数值及高低状态
     fun showTemperature(temp: Float) {
         var tempNum = temp
-        var currTempUnitFormat = PreferenceStore.getInt("CURR_UNIT_TEMP", 0)
+        var currTempUnitFormat = PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0)
         if(currTempUnitFormat == 1){
             // Converts Celsius to Fahrenheit and rounds to one decimal place. For example 37.0
             // becomes 98.6.
@@ -237,13 +237,13 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
             // normal.
             if(tempNum<95){
                 requireView().findViewById<CloudRecordCircleProgress>(R.id.crp_temp_view_pig).setCenterInt(tempNum,
-                    AppApplciation.getContext().resources.getString(R.string.temp_low)
+                    AppApplciation.getAppContext().resources.getString(R.string.temp_low)
                 )
                 return
             }
             if(tempNum>100.4f){
                 requireView().findViewById<CloudRecordCircleProgress>(R.id.crp_temp_view_pig).setCenterInt(tempNum,
-                    AppApplciation.getContext().resources.getString(
+                    AppApplciation.getAppContext().resources.getString(
                         R.string.temp_height))
                 return
             }
@@ -256,7 +256,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
             // labelled low. "low_temperature" defaults to 38.5 and acts as the high bound. The
             // keys are read as named.
             val higtTemperature=
-                PreferenceStore.getString("higt_temperature", "34.0") .toFloat()
+                PreferenceStore.instance.getString("higt_temperature", "34.0") .toFloat()
             // A temperature of 0, shown when no record exists, is always below the threshold and
             // is labelled low.
             if(tempNum<higtTemperature){
@@ -266,12 +266,12 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                     AppLogger.log("数字格式化异常 $e")
                 }
                 requireView().findViewById<CloudRecordCircleProgress>(R.id.crp_temp_view_pig).setCenterInt(tempNum,
-                    AppApplciation.getContext().resources.getString(
+                    AppApplciation.getAppContext().resources.getString(
                         R.string.temp_low))
                 return
             }
             val lowTemperature=
-                PreferenceStore.getString("low_temperature", "38.5")
+                PreferenceStore.instance.getString("low_temperature", "38.5")
                     .toFloat()
             if(tempNum>lowTemperature){
                 try {
@@ -280,7 +280,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                     AppLogger.log("数字格式化异常 $e")
                 }
                 requireView().findViewById<CloudRecordCircleProgress>(R.id.crp_temp_view_pig).setCenterInt(tempNum,
-                    AppApplciation.getContext().resources.getString(
+                    AppApplciation.getAppContext().resources.getString(
                         R.string.temp_height))
                 return
             }
@@ -311,10 +311,10 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
         if (entryTempDailyMeasures.isNotEmpty()) {
                 showTemperature(entryTempDailyMeasures[0].temp)
                 val lowTemperature =
-                    PreferenceStore.getString("low_temperature", "38.5")
+                    PreferenceStore.instance.getString("low_temperature", "38.5")
                         .toFloat()
                 val higtTemperature =
-                    PreferenceStore.getString("higt_temperature", "34.0")
+                    PreferenceStore.instance.getString("higt_temperature", "34.0")
                         .toFloat()
                 AppLogger.log("输出higtTemperature=${lowTemperature}+${entryTempDailyMeasures[0].temp}")
                 // The comparison uses the stored Celsius value whatever display unit is chosen.
@@ -331,21 +331,21 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
     }
     override fun onResume() {
         super.onResume()
-        updateConnectState(BleDeviceManager.getInstance().isConnected())
+        updateConnectState(ConnectionStateManager.getInstance().isConnected)
         // When the device is disconnected but bound, this triggers a refresh, presumably to
         // reconnect. Nothing happens when the device is unbound.
-        if(BleDeviceManager.getInstance().isConnected()){
+        if(ConnectionStateManager.getInstance().isConnected){
             updateBattery()
         }else {
             if(DeviceDataManager.getInstance().deviceInfo.isBind) {
-                view?.findViewById<SmartRefreshLayout>(R.id.srl_main)?.h()
+                view?.findViewById<SmartRefreshLayout>(R.id.srl_main)?.autoRefresh()
             }
         }
     }
     //更新
     fun updateConnectState(isConn: Boolean) {
         //设备连接状态
-        isConn.let {
+        isConn.also {
             AppLogger.log("setConnectState  $isConn")
             val deviceInfo = DeviceDataManager.getInstance().deviceInfo
             if (deviceInfo.isBind) {
@@ -353,11 +353,11 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                 view?.findViewById<TextView>(R.id.tv_battery)?.setVisibility(View.VISIBLE)
                 if (isConn) {
                     view?.findViewById<ImageView>(R.id.iv_conn)?.setImageResource(R.mipmap.today_connect)
-                    val isNight = PreferenceStore.getBoolean("IS_NIGHT", false)
+                    val isNight = PreferenceStore.instance.getBoolean("IS_NIGHT", false)
                     // In night mode the today_connect resource set just above is kept. In day mode
                     // it is replaced with today_connect_end.
                     if(!isNight) {
-                        val cs = ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.today_connect_end)!!
+                        val cs = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.today_connect_end)!!
                         view?.findViewById<ImageView>(R.id.iv_conn)?.apply {
                             setImageDrawable(cs)
                         }
@@ -369,7 +369,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                     requireView().findViewById<TextView>(R.id.tv_battery).setVisibility(View.GONE)
                 }
             } else {
-                view?.findViewById<TextView>(R.id.tv_conn)?.setText(AppApplciation.getContext().resources.getString(R.string.device_state_not_conn))
+                view?.findViewById<TextView>(R.id.tv_conn)?.setText(AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn))
                 view?.findViewById<ImageView>(R.id.iv_conn)?.setImageResource(R.mipmap.today_disconnect)
                 view?.findViewById<TextView>(R.id.tv_battery)?.setVisibility(View.GONE)
             }
@@ -441,7 +441,7 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
         }
     }
     var rangeType = 2
-    var isNight = PreferenceStore
+    var isNight = PreferenceStore.instance
         .getBoolean("IS_NIGHT", false)
 
     var xMin=-0.5f
@@ -498,8 +498,8 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
             }
             val tVal = realmTemps.size
 
-            val tsStr = AppApplciation.getContext().resources.getString(R.string.temp_unit)
-            val tUtCurrStr = if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1) AppApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit) else tsStr
+            val tsStr = AppApplciation.getAppContext().resources.getString(R.string.temp_unit)
+            val tUtCurrStr = if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) AppApplciation.getAppContext().resources.getString(R.string.temp_fahrenheit_unit) else tsStr
 
         entries.clear()
         if (realmTemps.isNotEmpty()) {
@@ -518,82 +518,81 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
     fun refreshChart() {
 
         val leftyAxis = requireView().findViewById<LineChart>(R.id.lc_temp).axisLeft
-        leftyAxis.i(5)
-        leftyAxis.r = false
-        leftyAxis.t = false
-        leftyAxis.b( 5f,5f,0f)
+        leftyAxis.setLabelCount(5, false)
+        leftyAxis.setDrawAxisLine(false)
+        leftyAxis.enableGridDashedLine( 5f,5f,0f)
 
-        if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 1) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
             // This converts every plotted Celsius value to Fahrenheit in place in the shared list.
             // Calling refreshChart again without first rebuilding entries would convert the values
             // a second time. loadDayTemps calls it without rebuilding the list.
             for (i in entries.indices) {
-                val y = entries[i].a()
-                entries[i].a_4 = (y * 1.8f) + 32
+                val y = entries[i].y
+                entries[i].y = (y * 1.8f) + 32
 
             }
             // The Fahrenheit range 66..104 is left fixed and does not follow the 30..40 Celsius
             // range exactly: 30 °C is 86 °F and 40 °C is 104 °F.
-            leftyAxis.g(66f)
-            leftyAxis.f(104f)
+            leftyAxis.setAxisMinimum(66f)
+            leftyAxis.setAxisMaximum(104f)
         } else {
-            leftyAxis.g(30f)
-            leftyAxis.f(40f)
+            leftyAxis.setAxisMinimum(30f)
+            leftyAxis.setAxisMaximum(40f)
         }
 
         val colorName: Int
         if (isNight) {
-            leftyAxis.e = (ContextCompat.getColor(AppApplciation.getContext(), R.color.white))
-            leftyAxis.g = (ContextCompat.getColor(AppApplciation.getContext(), R.color.white))
+            leftyAxis.textColor = (ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white))
+            leftyAxis.gridColor = (ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white))
             colorName =
-                ContextCompat.getColor(AppApplciation.getContext(), R.color.white)
+                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white)
         } else {
-            leftyAxis.e = (ContextCompat.getColor(AppApplciation.getContext(), R.color.black))
-            leftyAxis.g = (ContextCompat.getColor(AppApplciation.getContext(), R.color.black))
+            leftyAxis.textColor = (ContextCompat.getColor(AppApplciation.getAppContext(), R.color.black))
+            leftyAxis.gridColor = (ContextCompat.getColor(AppApplciation.getAppContext(), R.color.black))
             colorName =
-                ContextCompat.getColor(AppApplciation.getContext(), R.color.black)
+                ContextCompat.getColor(AppApplciation.getAppContext(), R.color.black)
         }
-        leftyAxis.i = colorName
-        val colorLine = ViewUtils.getColor(R.color.initialize_yellow)
+        leftyAxis.axisLineColor = colorName
+        val colorLine = ScreenshotUtils.instance.getColor(R.color.initialize_yellow)
         val lineDataSet = LineDataSet(entries, "")
-        lineDataSet.S0(colorLine)// 设置折线图数据项
-        lineDataSet.b1(colorLine)
-        lineDataSet.a1(1f)//连线宽度
-        lineDataSet.A = true// 是否圆心
-        lineDataSet.I = false//不设置数据项的高亮状态
-        lineDataSet.Z0(colorLine)//数据点圆的颜色
-        lineDataSet.y = 80
-        lineDataSet.B = 4
-        lineDataSet.B = 3
+        lineDataSet.setColor(colorLine)// 设置折线图数据项
+        lineDataSet.setCircleColor(colorLine)
+        lineDataSet.setLineWidth(1f)//连线宽度
+        lineDataSet.setDrawFilled(true)// 是否圆心
+        lineDataSet.setDrawCircles(false)//不设置数据项的高亮状态
+        lineDataSet.setFillColor(colorLine)//数据点圆的颜色
+        lineDataSet.fillAlpha = 80
+        lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+        lineDataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
 
         val xAx = requireView().findViewById<LineChart>(R.id.lc_temp).xAxis
-        xAx.H = 2
-        requireView().findViewById<LineChart>(R.id.lc_temp).axisRight.a = false
-        requireView().findViewById<LineChart>(R.id.lc_temp).legend.a = false
-        xAx.t = true
-        xAx.s = false
+        xAx.position = XAxis.XAxisPosition.BOTTOM
+        requireView().findViewById<LineChart>(R.id.lc_temp).axisRight.isEnabled = false
+        requireView().findViewById<LineChart>(R.id.lc_temp).legend.isEnabled = false
+        xAx.setDrawAxisLine(true)
+        xAx.setDrawGridLines(false)
 
         val xxColor: Int
         if (isNight) {
 
 
-            xAx.e = ViewUtils.getColor(R.color.white)
-            xxColor = ViewUtils.getColor(R.color.white)
+            xAx.textColor = ScreenshotUtils.instance.getColor(R.color.white)
+            xxColor = ScreenshotUtils.instance.getColor(R.color.white)
         } else {
-            xAx.e = ViewUtils.getColor(R.color.black)
-            xxColor = ViewUtils.getColor(R.color.black)
+            xAx.textColor = ScreenshotUtils.instance.getColor(R.color.black)
+            xxColor = ScreenshotUtils.instance.getColor(R.color.black)
         }
-        xAx.i = xxColor
-        xAx.g(xMin)//最小值
+        xAx.axisLineColor = xxColor
+        xAx.setAxisMinimum(xMin)//最小值
 
         requireView().findViewById<LineChart>(R.id.lc_temp).setDragEnabled(true)
         requireView().findViewById<LineChart>(R.id.lc_temp).setScaleEnabled(true)
-        xAx.f(xMax)
+        xAx.setAxisMaximum(xMax)
 
-        xAx.i(4)
+        xAx.setLabelCount(4)
 
         AppLogger.log("输出entries=￥${entries}")
-        xAx.f = object : ValueFormatter() {
+        xAx.valueFormatter = object : ValueFormatter() {
             // Labels divide by ten, so one axis unit is ten minutes of the day. For example value
             // 87.3 gives 873 minutes, which is 14 hours and 33 minutes, shown as "14:33". The
             // minute part is truncated and padded to two digits.
@@ -609,16 +608,16 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
                 return valString
             }
         }
-        requireView().findViewById<LineChart>(R.id.lc_temp).description.a = false
+        requireView().findViewById<LineChart>(R.id.lc_temp).description.isEnabled = false
 
         val lineData = LineData(lineDataSet)
-        requireView().findViewById<LineChart>(R.id.lc_temp).setNoDataText(ViewUtils.getString2(R.string.heart_rate_nozone))
-        lineData.j(false)
+        requireView().findViewById<LineChart>(R.id.lc_temp).setNoDataText(ScreenshotUtils.instance.getString(R.string.heart_rate_nozone))
+        lineData.setDrawValues(false)
         requireView().findViewById<LineChart>(R.id.lc_temp).setData(lineData)
         // 刷新
         requireView().findViewById<LineChart>(R.id.lc_temp).invalidate()
         // 动画
-        requireView().findViewById<LineChart>(R.id.lc_temp).f(500)
+        requireView().findViewById<LineChart>(R.id.lc_temp).animateX(500)
 
 
     }
@@ -726,13 +725,13 @@ class TempPigmentFragment : BaseFragment(), ValueConsumer, View.OnClickListener 
         }
         val tVal = realmTemps.size
 
-        val tUtCurrStr = AppApplciation.getContext().resources.getString(R.string.temp_unit)
-        val tUtCurrStr2 = PreferenceStore.getInt(
+        val tUtCurrStr = AppApplciation.getAppContext().resources.getString(R.string.temp_unit)
+        val tUtCurrStr2 = PreferenceStore.instance.getInt(
             "CURR_UNIT_TEMP",
             0)
             .let {
                 if (it == 1) {
-                    AppApplciation.getContext().resources.getString(R.string.temp_fahrenheit_unit)
+                    AppApplciation.getAppContext().resources.getString(R.string.temp_fahrenheit_unit)
                 } else {
                     tUtCurrStr
                 }

@@ -23,7 +23,7 @@ import app.taldara.listener.TaldaRaPresenterContract
 import app.taldara.listener.TaldaRaView
 import app.taldara.listener.TaldaRaPresenter
 import app.ble2.ConnectionStateManager
-import app.ble2.DeviceInfoHolder
+import app.ble2.DeviceDataManager
 import app.util.PreferenceStore
 import app.util.AppLogger
 import app.helpers.CommonHelpers
@@ -38,7 +38,7 @@ import com.tellatra.baoswatch.view.them.ToolbarTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import r.t.c.s_2
+import kotlin.jvm.internal.Ref
 
 class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
     var presenter: TaldaRaPresenterContract? = null
@@ -49,7 +49,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
     private var tempOpen =
         PreferenceStore.instance.getBoolean("temp_open_lost", true)
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_temp_main_pig
     }
 
@@ -59,7 +59,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
     override fun initView() {
         val sTitle = requireView().findViewById<ToolbarTextView>(R.id.toolbar_title)
-        sTitle.text = AppApplciation.appContext.getResources().getString(R.string.home_anti_lost)
+        sTitle.text = AppApplciation.getAppContext().getResources().getString(R.string.home_anti_lost)
         presenter = TaldaRaPresenter(this)
         // Registered here and unregistered in onDestroyView, so events are received only while the
         // view exists.
@@ -74,30 +74,30 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
         // when they are off, it offers "open".
         if (tempOpen) {
             requireView().findViewById<TextView>(R.id.tv_temp_main_scope_close).text =
-                AppApplciation.appContext.getResources()
+                AppApplciation.getAppContext().getResources()
                     .getString(R.string.main_temperature_scope_open)
             requireView().findViewById<ImageView>(R.id.iv_temp_remind_no)
                 .setImageResource(R.mipmap.remind_open)
             requireView().findViewById<TextView>(R.id.tv_temp_open).text =
-                AppApplciation.appContext.getResources().getString(R.string.main_temperature_close)
+                AppApplciation.getAppContext().getResources().getString(R.string.main_temperature_close)
         } else {
             requireView().findViewById<TextView>(R.id.tv_temp_main_scope_close).text =
-                AppApplciation.appContext.getResources()
+                AppApplciation.getAppContext().getResources()
                     .getString(R.string.main_temperature_scope_close)
             requireView().findViewById<ImageView>(R.id.iv_temp_remind_no)
                 .setImageResource(R.mipmap.remind_no)
             requireView().findViewById<TextView>(R.id.tv_temp_open).text =
-                AppApplciation.appContext.getResources().getString(R.string.main_temperature_open)
+                AppApplciation.getAppContext().getResources().getString(R.string.main_temperature_open)
         }
         // State shared with the share button's click listener
-        val ref = s_2()
+        val ref = Ref.BooleanRef()
        requireView().findViewById<ImageView>(R.id.iv_share)
             .setOnClickListener(MainShareClickListener(ref, this))
 
-        AppLogger.instance.log("输出TempOpen="+ PreferenceStore.instance.getBoolean("temp_open_lost", true))
+        AppLogger.log("输出TempOpen="+ PreferenceStore.instance.getBoolean("temp_open_lost", true))
     }
 
-    override fun refreshData() {
+    override fun onInvisible() {
         // Starts the presenter's scan and refreshes the connection row.
         presenter?.onScanStarted()
         updateConnectState(ConnectionStateManager.instance.isConnected)
@@ -112,23 +112,23 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
                 // so the next click sees the new state.
                 if (!tempOpen) {
                     requireView().findViewById<TextView>(R.id.tv_temp_main_scope_close).text =
-                        AppApplciation.appContext.getResources()
+                        AppApplciation.getAppContext().getResources()
                             .getString(R.string.main_temperature_scope_open)
                     requireView().findViewById<ImageView>(R.id.iv_temp_remind_no)
                         .setImageResource(R.mipmap.remind_open)
                     requireView().findViewById<TextView>(R.id.tv_temp_open).text =
-                        AppApplciation.appContext.getResources()
+                        AppApplciation.getAppContext().getResources()
                             .getString(R.string.main_temperature_close)
                     PreferenceStore.instance.write("temp_open_lost", true)
                     tempOpen = true
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_temp_main_scope_close).text =
-                        AppApplciation.appContext.getResources()
+                        AppApplciation.getAppContext().getResources()
                             .getString(R.string.main_temperature_scope_close)
                     requireView().findViewById<ImageView>(R.id.iv_temp_remind_no)
                         .setImageResource(R.mipmap.remind_no)
                     requireView().findViewById<TextView>(R.id.tv_temp_open).text =
-                        AppApplciation.appContext.getResources()
+                        AppApplciation.getAppContext().getResources()
                             .getString(R.string.main_temperature_open)
                     PreferenceStore.instance.write("temp_open_lost", false)
                     tempOpen = false
@@ -136,6 +136,11 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
             }
 
         }
+    }
+
+    /** TaldaRaView receives its presenter here. */
+    override fun accept(t: TaldaRaPresenterContract) {
+        presenter = t
     }
 
     override fun setGender(gender: Int) {
@@ -193,7 +198,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
                             // arriving only while the view exists.
                             view?.findViewById<ImageView>(R.id.iv_conn)?.setImageResource(R.mipmap.today_disconnect)
                             view?.findViewById<TextView>(R.id.tv_conn)?.text =
-                                AppApplciation.appContext.getResources().getString(R.string.device_state_connecting)
+                                AppApplciation.getAppContext().getResources().getString(R.string.device_state_connecting)
 
                         }
 
@@ -207,7 +212,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
                         }
 
                         "CONNECTION_SUCCESS" -> {
-                          AppLogger.instance.log("连接成功  "+ DeviceInfoHolder.instance.deviceInfo+" ")
+                          AppLogger.log("连接成功  "+ DeviceDataManager.instance.deviceInfo+" ")
                           updateConnectState(true)
                         }
                     }
@@ -221,7 +226,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
             "BLUETOOTH_ELECTRIC_QUANTITY" -> {
                 // 获取电池电量
-                val p = DeviceInfoHolder.instance.deviceInfo.battery
+                val p = DeviceDataManager.instance.deviceInfo.battery
 
                 if (p != null) {
 
@@ -233,17 +238,17 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
                     val drawable =
 
                         if (p<5) {
-                            ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_0)!!;
+                            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!;
                         } else if (p >=5&&p<20 ) {
-                            ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_20)!!;
+                            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_20)!!;
                         } else if (p >=20&&p<40) {
-                            ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_40)!!;
+                            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_40)!!;
                         } else if (p >=40&&p<60) {
-                            ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_60)!!;
+                            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_60)!!;
                         }else if (p >=60&&p<80) {
-                            ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_80)!!;
+                            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_80)!!;
                         }else {
-                            ContextCompat.getDrawable(AppApplciation.appContext, R.mipmap.battery_100)!!;
+                            ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_100)!!;
                         }
 
                           // This uses requireView(), so a battery event after the view is gone
@@ -275,7 +280,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
         if (ConnectionStateManager.instance.isConnected) {
             updateBattery()
         } else {
-            DeviceInfoHolder.instance.deviceInfo.let {
+            DeviceDataManager.instance.deviceInfo.let {
                 // The !! throws if isBind is null while disconnected.
                 if (it.isBind!!) {
                 }
@@ -294,20 +299,20 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
     }
 
     fun checkPermissionState() {
-        AppLogger.instance.log("permissionStateTip: 检测权限")
+        AppLogger.log("permissionStateTip: 检测权限")
         var isOpenBackAlive = true
         //判断电池权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Below Android O this check is skipped and isOpenBackAlive stays true. Only the
             // notification-listener check and Bluetooth then decide the tip.
-            val packageName: String = getHostContext().packageName
-            val pm = getHostContext().getSystemService(Context.POWER_SERVICE) as PowerManager
+            val packageName: String = getMContext().packageName
+            val pm = getMContext().getSystemService(Context.POWER_SERVICE) as PowerManager
             var isIgnoringBatteryOptimizations = pm.isIgnoringBatteryOptimizations(packageName)
             isOpenBackAlive = isIgnoringBatteryOptimizations
         }
         //判断是否开启通知权限
         var isDianOpen = false
-        val contentResolver = getHostContext().contentResolver
+        val contentResolver = getMContext().contentResolver
         // The setting holds the enabled notification listeners as one string. A plain substring
         // match on the receiver service name is used. A null value, meaning no listeners are set,
         // leaves isDianOpen false.
@@ -337,7 +342,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
     }
 
     fun updateBattery() {
-        val battery = DeviceInfoHolder.instance.deviceInfo.battery
+        val battery = DeviceDataManager.instance.deviceInfo.battery
         if (battery == null) {
             // A null battery means no level is known yet. The empty icon and "-- %" are shown
             // instead of a number.
@@ -357,17 +362,17 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
             var drawable2  =
 
                 if (temp<5) {
-                    ContextCompat.getDrawable(AppApplciation. appContext, R.mipmap.battery_0)!!;
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!;
                 } else if (temp >=5&&temp<20 ) {
-                    ContextCompat.getDrawable(AppApplciation. appContext, R.mipmap.battery_20)!!;
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_20)!!;
                 } else if (temp >=20&&temp<40) {
-                    ContextCompat.getDrawable(AppApplciation. appContext, R.mipmap.battery_40)!!;
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_40)!!;
                 } else if (temp >=40&&temp<60) {
-                    ContextCompat.getDrawable(AppApplciation. appContext, R.mipmap.battery_60)!!;
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_60)!!;
                 } else if (temp >=60&&temp<80) {
-                    ContextCompat.getDrawable(AppApplciation. appContext, R.mipmap.battery_80)!!;
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_80)!!;
                 } else {
-                    ContextCompat.getDrawable(AppApplciation. appContext, R.mipmap.battery_100)!!;
+                    ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_100)!!;
                 }
 
 
@@ -378,8 +383,8 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
     fun updateConnectState(
    b: Boolean ) {
-        AppLogger.instance.log("setConnectState  "+b)
-        val deviceInfo = DeviceInfoHolder.instance.deviceInfo
+        AppLogger.log("setConnectState  "+b)
+        val deviceInfo = DeviceDataManager.instance.deviceInfo
         // An unbound device always shows "not connected" and hides the battery, whatever b says.
         // The bound name and battery are shown only when isBind is true.
         if ( deviceInfo.isBind) {
@@ -407,7 +412,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
             }
         } else {
            view?.findViewById<TextView>(R.id.tv_conn)?.text =
-                AppApplciation.appContext.getResources().getString(R.string.device_state_not_conn)
+                AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn)
             view?.findViewById<ImageView>(R.id.iv_conn)?.setImageResource(R.mipmap.today_disconnect)
             view?.findViewById<TextView>(R.id.tv_battery)?.visibility=View.GONE
         }
@@ -415,7 +420,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
 
     fun showPermissionTip(isShow: Boolean) {
-        AppLogger.instance.log("showPermissionStateTip: isShow = $isShow")
+        AppLogger.log("showPermissionStateTip: isShow = $isShow")
         var mAnimation: Animation
         if (isShow) {
             // Blinks the permission icon by fading alpha from 1 to 0 over 800 ms. REVERSE with

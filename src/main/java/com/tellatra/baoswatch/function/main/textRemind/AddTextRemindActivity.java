@@ -90,94 +90,94 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
         this.getPresenter().attachView(this);
         // 3 is the type value that this class maps to sport. It matches the default sportSelected
         // flag, and fillFromIntent replaces it with the stored type when editing.
-        getPresenter().setEndMinute(3);
+        getPresenter().setRemindType(3);
     }
 
     @Override
-    public void fillFromIntent() {
+    public void initData() {
         // With no "remind" extra the screen stays in add mode and keeps its defaults.
         RemindTextBean remindTextBean = getIntent().getParcelableExtra("remind");
         if (remindTextBean != null) {
             // The reminder being edited is passed with a query that matches it on device, type,
             // start time and repeat string. A saved edit therefore does not leave the old entry
             // beside the new one.
-            RealmExtensionsKt.b(new RemindTextBean(null, false, 0, false, 0, 0, 0, 0, null, 0, 0, null, 4095, null), new RemindDeleteQuery(remindTextBean));
-            // Read here, position 0 sets Saturday, positions 1 to 5 set Monday to Friday, and
-            // position 6 sets Sunday. For example, "0100001" selects Monday and Sunday.
+            RealmExtensionsKt.delete(new RemindTextBean(null, false, 0, false, 0, 0, 0, 0, null, 0, 0, null, 4095, null), new RemindDeleteQuery(remindTextBean));
+            // The string is Monday first, as TextRemindPresenter writes it and TextRemindAdapter
+            // reads it. For example, "1000001" selects Monday and Sunday.
             String repeat = remindTextBean.getRepeat();
             // One "1"/"0" day flag per character of the repeat string
-            saturdaySelected = CommonHelpers.substringEquals(repeat, 0, 1, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
-            mondaySelected = CommonHelpers.substringEquals(repeat, 1, 2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
-            tuesdaySelected = CommonHelpers.substringEquals(repeat, 2, 3, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
-            wednesdaySelected = CommonHelpers.substringEquals(repeat, 3, 4, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
-            thursdaySelected = CommonHelpers.substringEquals(repeat, 4, 5, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
-            fridaySelected = CommonHelpers.substringEquals(repeat, 5, 6, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
+            mondaySelected = CommonHelpers.substringEquals(repeat, 0, 1, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
+            tuesdaySelected = CommonHelpers.substringEquals(repeat, 1, 2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
+            wednesdaySelected = CommonHelpers.substringEquals(repeat, 2, 3, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
+            thursdaySelected = CommonHelpers.substringEquals(repeat, 3, 4, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
+            fridaySelected = CommonHelpers.substringEquals(repeat, 4, 5, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
+            saturdaySelected = CommonHelpers.substringEquals(repeat, 5, 6, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
             sundaySelected = CommonHelpers.substringEquals(repeat, 6, 7, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1");
 
-            AppLogger.logger.log(CommonHelpers.newBuilderWithString("showReminderDays  isRepeatTue ").append(this.tuesdaySelected).append("  ").append(repeat).toString());
+            AppLogger.log(CommonHelpers.newBuilderWithString("showReminderDays  isRepeatTue ").append(this.tuesdaySelected).append("  ").append(repeat).toString());
             // One tinted drawable is shared by every selected day button. Unselected buttons get
             // the plain unselect image.
-            Drawable drawableChecked = CommonHelpers.getDrawableChecked(AppApplciation.companion, "context", R.mipmap.reminder_custom_select, "getDrawable(context, resId)!!");
-            drawableChecked.setTint(ContextCompat.getColor(AppApplciation.companion.getAppContext(), R.color.remind_repeat_selected));
+            Drawable drawableChecked = CommonHelpers.getDrawableChecked(AppApplciation.Companion, "context", R.mipmap.reminder_custom_select, "getDrawable(context, resId)!!");
+            drawableChecked.setTint(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.remind_repeat_selected));
             // Each day block sets both the presenter value (1 selected, 0 not) and the button
             // background, so the saved state and the display stay in step.
             if (sundaySelected) {
-                this.getPresenter().setEndHour(1);
+                this.getPresenter().setSunday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_sun)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().setEndHour(0);
+                this.getPresenter().setSunday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_sun)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
 
             if (mondaySelected) {
-                this.getPresenter().setRepeatInterval(1);
+                this.getPresenter().setMonday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_mon)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().setRepeatInterval(0);
+                this.getPresenter().setMonday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_mon)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
 
             if (tuesdaySelected) {
-                this.getPresenter().setRemindStatus(1);
+                this.getPresenter().setTuesday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_tue)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().setRemindStatus(0);
+                this.getPresenter().setTuesday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_tue)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
 
             if (wednesdaySelected) {
-                this.getPresenter().setRemindDuration(1);
+                this.getPresenter().setWednesday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_wed)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().setRemindDuration(0);
+                this.getPresenter().setWednesday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_wed)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
             if (thursdaySelected) {
-                this.getPresenter().selectRemindType(1);
+                this.getPresenter().setThursday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_thu)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().selectRemindType(0);
+                this.getPresenter().setThursday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_thu)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
 
             if (fridaySelected) {
-                this.getPresenter().setStartHour(1);
+                this.getPresenter().setFriday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_fri)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().setStartHour(0);
+                this.getPresenter().setFriday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_fri)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
 
             if (saturdaySelected) {
-                this.getPresenter().setStartMinute(1);
+                this.getPresenter().setSaturday(1);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_sat)).setBackground(drawableChecked);
             } else {
-                this.getPresenter().setStartMinute(0);
+                this.getPresenter().setSaturday(0);
                 ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_sat)).setBackgroundResource(R.mipmap.reminder_custom_unselect);
             }
             // The stored start time is passed as decimal strings, for example hour 7 and minute 5
             // become "7" and "5".
-            this.getPresenter().addRemindText(String.valueOf(remindTextBean.getStartHour()), String.valueOf(remindTextBean.getStartMinute()));
+            this.getPresenter().setRemindTime(String.valueOf(remindTextBean.getStartHour()), String.valueOf(remindTextBean.getStartMinute()));
             int type = remindTextBean.getType();
             // Clearing all type flags and images first makes the switch below leave exactly one
             // type selected. An unknown type leaves none selected.
@@ -228,7 +228,7 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
             }
             // This runs after the switch, so the presenter gets the stored type even when it
             // matches no case.
-            getPresenter().setEndMinute(remindTextBean.getType());
+            getPresenter().setRemindType(remindTextBean.getType());
         }
     }
 
@@ -238,7 +238,7 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -246,7 +246,7 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
      * Listeners are handed this activity, so they can update its flags and call its presenter.
      */
     @Override
-    public void bindListeners() {
+    public void initListener() {
         ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_time)).setOnClickListener(new ConfirmClickListener(this));
         ((EditText) findViewById(ResourceIds.et_remind)).addTextChangedListener(new RemindTextWatcher(this));
         ((EditText) findViewById(ResourceIds.et_remind)).setOnKeyListener(new RemindInputKeyListener(this));
@@ -261,8 +261,8 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
 
         // Built once here and shared by all seven day listeners. The day buttons therefore use the
         // same tinted drawable as in fillFromIntent.
-        Drawable drawable = ContextCompat.getDrawable(AppApplciation.companion.getAppContext(), R.mipmap.reminder_custom_select);
-        drawable.setTint(ContextCompat.getColor(AppApplciation.companion.getAppContext(), R.color.remind_repeat_selected));
+        Drawable drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.reminder_custom_select);
+        drawable.setTint(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.remind_repeat_selected));
         ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_sun)).setOnClickListener(new RepeatSunClickListener(this, drawable));
         ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_mon)).setOnClickListener(new RepeatMonClickListener(this, drawable));
         ((ThemeTextView) findViewById(ResourceIds.tv_reminder_add_repeat_tue)).setOnClickListener(new RepeatTueClickListener(this, drawable));
@@ -274,7 +274,7 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
 
     @Override
     public void onClick(View view) {
-        // Clicks are handled by the listeners set in bindListeners()
+        // Clicks are handled by the listeners set in initListener()
     }
 
     /**
@@ -288,7 +288,7 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
     @Override
     public void hideRemindLoading() {
         String string = getString(R.string.remainder_tip);
-        showMessage(string);
+        showToast(string);
     }
 
     @Override

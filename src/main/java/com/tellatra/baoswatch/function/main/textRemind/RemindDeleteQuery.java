@@ -22,11 +22,11 @@ public final class RemindDeleteQuery extends Lambda implements Function1 {
 
     // Matches the stored reminder with the same device, type, start time and repeat days
     public final void invoke(RealmQuery query) {
-        query.g("bleMac", this.bean.getBleMac());
-        query.e("type", this.bean.getType());
-        query.e("startHour", this.bean.getStartHour());
-        query.e("startMinute", this.bean.getStartMinute());
-        query.g("repeat", this.bean.getRepeat());
+        query.equalTo("bleMac", this.bean.getBleMac());
+        query.equalTo("type", this.bean.getType());
+        query.equalTo("startHour", this.bean.getStartHour());
+        query.equalTo("startMinute", this.bean.getStartMinute());
+        query.equalTo("repeat", this.bean.getRepeat());
     }
 
     public RemindDeleteQuery(RemindTextBean bean) {

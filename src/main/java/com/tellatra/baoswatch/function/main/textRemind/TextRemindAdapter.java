@@ -36,11 +36,11 @@ public final class TextRemindAdapter extends BaseQuickAdapter<RemindTextBean, Ba
      */
     public void convert(BaseViewHolder helper, RemindTextBean item) {
         if (item != null) {
-            ImageView imgDele = helper == null ? null : (ImageView) helper.b(R.id.img_list_reminder_dele);
-            RelativeLayout remindlayout = helper == null ? null : (RelativeLayout) helper.b(R.id.rl_alarm_clock);
-            ThemeTextView tvTime = helper == null ? null : (ThemeTextView) helper.b(R.id.tv_list_reminder_time);
-            ThemeTextView tvRepeat = helper == null ? null : (ThemeTextView) helper.b(R.id.tv_list_reminder_repeat);
-            ImageView imgSwitch = helper == null ? null : (ImageView) helper.b(R.id.img_item_reminder_switch);
+            ImageView imgDele = helper == null ? null : (ImageView) helper.getView(R.id.img_list_reminder_dele);
+            RelativeLayout remindlayout = helper == null ? null : (RelativeLayout) helper.getView(R.id.rl_alarm_clock);
+            ThemeTextView tvTime = helper == null ? null : (ThemeTextView) helper.getView(R.id.tv_list_reminder_time);
+            ThemeTextView tvRepeat = helper == null ? null : (ThemeTextView) helper.getView(R.id.tv_list_reminder_repeat);
+            ImageView imgSwitch = helper == null ? null : (ImageView) helper.getView(R.id.img_item_reminder_switch);
             // The open state is held in a mutable holder so that the switch listener can flip it
             // for this row on each click.
             Ref.BooleanRef booleanRef = new Ref.BooleanRef();
@@ -68,53 +68,53 @@ public final class TextRemindAdapter extends BaseQuickAdapter<RemindTextBean, Ba
                 // "07:05".
                 String startHour = String.format("%02d", Arrays.copyOf(new Object[]{item.getStartHour()}, 1));
                 String startMinute = String.format("%02d", Arrays.copyOf(new Object[]{item.getStartMinute()}, 1));
-                helper.f(R.id.tv_list_reminder_time, startHour + ":" + startMinute);
+                helper.setText(R.id.tv_list_reminder_time, startHour + ":" + startMinute);
             }
             //endregion
 
             switch (item.getType()) {
                 case 1: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_wakeup_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_wakeup_select);
                     }
                     break;
                 }
                 case 2: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_meeting_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_meeting_select);
                     }
                     break;
                 }
                 case 3: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_sport_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_sport_select);
                     }
                     break;
                 }
 
                 case 4: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_eat_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_eat_select);
                     }
                     break;
                 }
 
                 case 5: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_medcine_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_medcine_select);
                     }
                     break;
                 }
 
                 case 6: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_sleep_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_sleep_select);
                     }
                     break;
                 }
                 case 7: {
                     if (helper != null) {
-                        helper.d(R.id.img_list_reminder_type, R.mipmap.type_customize_select);
+                        helper.setImageResource(R.id.img_list_reminder_type, R.mipmap.type_customize_select);
                     }
                     break;
                 }
@@ -129,7 +129,7 @@ public final class TextRemindAdapter extends BaseQuickAdapter<RemindTextBean, Ba
             // A repeat string with no "1" means the reminder fires once.
             if (repeatIndex != null && repeatIndex == -1) {
                 if (helper != null) {
-                    helper.f(R.id.tv_list_reminder_repeat, CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.reminders_once, "getContext().resources.getString(id)"));
+                    helper.setText(R.id.tv_list_reminder_repeat, CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.reminders_once, "getContext().resources.getString(id)"));
                 } else {
                     // When helper is null, this ends convert early.
                     return;
@@ -147,36 +147,36 @@ public final class TextRemindAdapter extends BaseQuickAdapter<RemindTextBean, Ba
 
                 //region 重复周
                 if (CommonHelpers.substringEquals(strrepeat, 6, 7, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp = AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_sun);
+                    String tmp = AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_sun);
                     sb.append(tmp + " ");
                 }
                 if (CommonHelpers.substringEquals(strrepeat, 0, 1, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp = AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_mon);
+                    String tmp = AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_mon);
                     sb.append(tmp + " ");
                 }
                 if (CommonHelpers.substringEquals(strrepeat, 1, 2, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp = AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_tue);
+                    String tmp = AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_tue);
                     sb.append(tmp + " ");
                 }
                 if (CommonHelpers.substringEquals(strrepeat, 2, 3, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp = AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_wed);
+                    String tmp = AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_wed);
                     sb.append(tmp + " ");
                 }
                 if (CommonHelpers.substringEquals(strrepeat,3, 4, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp = AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_thu);
+                    String tmp = AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_thu);
                     sb.append(tmp + " ");
                 }
                 if (CommonHelpers.substringEquals(strrepeat, 4,5, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp = AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_fri);
+                    String tmp = AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_fri);
                     sb.append(tmp + " ");
                 }
                 if (CommonHelpers.substringEquals( strrepeat,5, 6, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)", "1")) {
-                    String tmp  =  AppApplciation.companion.getAppContext().getResources().getString(R.string.reminders_repeat_sat);
+                    String tmp  =  AppApplciation.getAppContext().getResources().getString(R.string.reminders_repeat_sat);
                     sb.append(tmp + " ");
                 }
                 //endregion
                 if (helper != null) {
-                    helper.f(R.id.tv_list_reminder_repeat, sb.toString());
+                    helper.setText(R.id.tv_list_reminder_repeat, sb.toString());
                 }
             }
             //endregion

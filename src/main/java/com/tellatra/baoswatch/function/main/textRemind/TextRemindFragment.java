@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.res.ResourceIds;
-import app.ble2.BleDeviceManager;
+import app.ble2.ConnectionStateManager;
 import app.ble2.WatchManager;
 import app.bus.event.MessageEvent;
 import app.remind.ui.AddRemindClickListener;
@@ -45,6 +45,8 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
     public RemindTextPresenter mPresenter;
     public TextRemindAdapter remindAdapter;
     public boolean isLoaded;
+    /** True while the list is in edit mode (EditToggleClickListener). */
+    public boolean isEditing;
     public List<RemindTextBean> reminds = new ArrayList<>();
 
     @Override
@@ -64,7 +66,7 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
     @Override
     public void initView() {
         // Registers for bus events; onDetach unregisters, so the two must stay paired.
-        register(this);
+        registerEventBus(this);
         // Every lookup below needs the fragment's view to exist; with a null view the cast value
         // is null and the call on it throws a NullPointerException.
         View view = getView();
@@ -113,7 +115,7 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
                 if (index != -1) {
                     RemindTextBean remindTextBean = reminds.get(index);
                     remindTextBean.setOpen(open);
-                    AppLogger.Companion.log("remindAdapter -- OnOpenRemind  ");
+                    AppLogger.log("remindAdapter -- OnOpenRemind  ");
                     // Persists the new state before sending only this reminder to the watch.
                     RealmExtensionsKt.save(remindTextBean);
 
@@ -150,7 +152,7 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onGetEvent(MessageEvent event) {
         // Other event types are ignored; only this one triggers a reload.
-        if ("UPDATE_TYPE_ALARM".equals(event.type)) {
+        if ("UPDATE_TYPE_ALARM".equals(event.messageType)) {
             if (mPresenter == null) {
                 setMPresenter(new RemindTextPresenterImpl());
                 getMPresenter().attachView(this);
@@ -164,10 +166,10 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
      * otherwise a toast explains why not.
      */
     public final void checkReminderCount(int size, int number) {
-        AppLogger.Companion.log("size " + size + "   number  " + number);
+        AppLogger.log("size " + size + "   number  " + number);
         String message;
         if (size < number) {
-            if (BleDeviceManager.Companion.getInstance().isConnected()) {
+            if (ConnectionStateManager.Companion.getInstance().isConnected()) {
                 startActivity(new Intent(getActivity(), AddTextRemindActivity.class));
                 return;
             }
@@ -213,22 +215,21 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
     }
 
     @Override
-    public void onViewResume() {
-        AppLogger.Companion logger = AppLogger.Companion;
-        logger.log("viewResume  ");
+    public void onVisible() {
+        AppLogger.log("viewResume  ");
         if (mPresenter == null) {
             setMPresenter(new RemindTextPresenterImpl());
             getMPresenter().attachView(this);
         }
         // Reminders reload only while a device is connected; otherwise the state is logged and the
         // list stays as it was.
-        if (mPresenter != null && BleDeviceManager.Companion.getInstance().isConnected()) {
+        if (mPresenter != null && ConnectionStateManager.Companion.getInstance().isConnected()) {
             getMPresenter().loadRemindTexts();
         } else {
-            logger.log(new StringBuilder("设备未连接或未初始化  ")
+            AppLogger.log(new StringBuilder("设备未连接或未初始化  ")
                     .append(mPresenter != null)
                     .append("   BleDeviceManager.instance.isConnected()  ")
-                    .append(BleDeviceManager.Companion.getInstance().isConnected())
+                    .append(ConnectionStateManager.Companion.getInstance().isConnected())
                     .toString());
         }
     }
@@ -236,10 +237,10 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
     @Override
     public void onDetach() {
         super.onDetach();
-        unregister(this);
+        unregisterEventBus(this);
         // Detaches only a presenter that was created.
         if (mPresenter != null) {
-            getMPresenter().detachView();
+            getMPresenter().clear();
         }
     }
 

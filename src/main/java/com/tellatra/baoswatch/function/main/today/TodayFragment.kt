@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ble.AppPaths
 import app.ble.PermissionList
-import app.ble2.BleDeviceManager
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.bus.event.MessageEvent
 import app.codec.DateUtils
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class TodayFragment : BaseFragment(), TodayDataView {
 
-    private var currentDate = Date()
+    @JvmField var currentDate = Date()
     private var adapter: BaseMultiItemQuickAdapter<TodayDataItem, BaseViewHolder>? = null
     private var items: MutableList<TodayDataItem> = mutableListOf()
     lateinit var mPresenter: TodayDataPresenter
@@ -76,17 +76,17 @@ class TodayFragment : BaseFragment(), TodayDataView {
 
     override fun initView() {
         iv_share.setColorFilter(
-            ContextCompat.getColor(AppApplciation.getContext(), R.color.toolbarIconColor)
+            ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor)
         )
 
         setDate(currentDate)
         srl_main.setPrimaryColorsId(R.color.colorPrimary)
-        srl_main.t(false)
-        srl_main.s0 = TodayRefreshListener(this)
+        srl_main.setEnableLoadMore(false)
+        srl_main.setOnRefreshListener(TodayRefreshListener(this))
         // The localised label sits inside single quotes so SimpleDateFormat shows it as literal
         // text and does not read its letters as pattern fields. For example, "Last update" gives a
         // header like "Last update 05-03 14:20".
-        var timePatten: String = '\''.toString() + AppApplciation.getContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm"
+        var timePatten: String = '\''.toString() + AppApplciation.getAppContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm"
         srl_header_today.setTimeFormat(SimpleDateFormat(timePatten, Locale.getDefault()))
         adapter = TodayAdapter(items)
         crv_main.layoutManager = LinearLayoutManager(activity)
@@ -102,8 +102,8 @@ class TodayFragment : BaseFragment(), TodayDataView {
         checkPermissions()
     }
 
-    override fun loadData() {
-        updateConnectState(BleDeviceManager.instance.isConnected)
+    override fun onVisible() {
+        updateConnectState(ConnectionStateManager.instance.isConnected)
 
         // Data is reloaded only when the adapter holds no data, so coming back to this screen does
         // not reload cards that are already shown.
@@ -123,7 +123,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
                         "CONNECTIONNTING" -> {
                             iv_conn?.setImageResource(R.mipmap.today_disconnect)
                             tv_conn?.text =
-                                AppApplciation.getContext().resources.getString(R.string.device_state_connecting)
+                                AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting)
                             // Returns early so the connecting text is not replaced by the bound
                             // device name.
                             return
@@ -139,7 +139,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
                             updateConnectState(true)
                             // Once connected, the pull-to-refresh is started so data is fetched
                             // from the device right away.
-                            srl_main?.h()
+                            srl_main?.autoRefresh()
                         }
                     }
                 }
@@ -150,7 +150,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
                     AppLogger.log("updateStep  $currentDate")
                     mPresenter.loadTodayData(currentDate)
                 } else {
-                    AppLogger.log("數據不需要刷新   ${DateUtils.toDayKey(currentDate)}   ${DateUtils.toDayKey(Date())}")
+                    AppLogger.log("數據不需要刷新   ${UtilDateUtils.toDayKey(currentDate)}   ${UtilDateUtils.toDayKey(Date())}")
                 }
             }
             "UPDATE_TYPE_ECG" -> {
@@ -159,7 +159,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
                     AppLogger.log("updateStep  $currentDate")
                     mPresenter.loadStepData(currentDate)
                 } else {
-                    AppLogger.log("數據不需要刷新   ${DateUtils.toDayKey(currentDate)}   ${DateUtils.toDayKey(Date())}")
+                    AppLogger.log("數據不需要刷新   ${UtilDateUtils.toDayKey(currentDate)}   ${UtilDateUtils.toDayKey(Date())}")
                 }
             }
             "UPDATE_TYPE_HR" -> {
@@ -221,22 +221,22 @@ class TodayFragment : BaseFragment(), TodayDataView {
 
     override fun onResume() {
         super.onResume()
-        updateConnectState(BleDeviceManager.instance.isConnected)
+        updateConnectState(ConnectionStateManager.instance.isConnected)
         // When not connected but a device is bound, a refresh is started, which also sends a query
         // to the device.
-        if (BleDeviceManager.instance.isConnected) {
+        if (ConnectionStateManager.instance.isConnected) {
             updateBattery()
         }else if (DeviceDataManager.instance.deviceInfo.isBind) {
-            srl_main?.h()
+            srl_main?.autoRefresh()
         }
     }
 
-    override fun onRefresh() {
+    override fun onFirstVisible() {
         // onRefresh can come from the refresh layout before initPresenter has run. The
         // isInitialized check stops an UninitializedPropertyAccessException.
         if (::mPresenter.isInitialized) {
-            updateConnectState(BleDeviceManager.instance.isConnected)
-            BleDeviceManager.instance.sendHomeQuery(currentDate)
+            updateConnectState(ConnectionStateManager.instance.isConnected)
+            ConnectionStateManager.instance.sendHomeQuery(currentDate)
             updateBattery()
             mPresenter.loadHomeData(currentDate)
         }
@@ -419,8 +419,8 @@ class TodayFragment : BaseFragment(), TodayDataView {
         val resID: Int
         // When the battery is unknown, the screen shows "-- %" and the empty battery icon.
         if (battery == null) {
-            val drawable = ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.battery_0)!!
-            drawable.setTint(ContextCompat.getColor(AppApplciation.getContext(), R.color.toolbarIconColor))
+            val drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!
+            drawable.setTint(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor))
             tv_battery.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null)
             tv_battery.setText("-- %")
         } else {
@@ -435,8 +435,8 @@ class TodayFragment : BaseFragment(), TodayDataView {
                 battery!! < 80 -> resID = R.mipmap.battery_80
                 else -> resID = R.mipmap.battery_100
             }
-            val drawable = ContextCompat.getDrawable(AppApplciation.getContext(), resID)!!
-            drawable.setTint(ContextCompat.getColor(AppApplciation.getContext(), R.color.toolbarIconColor))
+            val drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), resID)!!
+            drawable.setTint(ContextCompat.getColor(AppApplciation.getAppContext(), R.color.toolbarIconColor))
             tv_battery.setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null)
         }
     }
@@ -451,16 +451,16 @@ class TodayFragment : BaseFragment(), TodayDataView {
                 iv_conn?.setImageResource(R.mipmap.today_connect)
                 // In night mode the plain connect icon is kept. Otherwise it is replaced by the
                 // today_connect_end drawable.
-                if (!PreferenceStore.getBoolean("IS_NIGHT", false)) {
-                    val drawable = ContextCompat.getDrawable(AppApplciation.getContext(), R.mipmap.today_connect_end)!!
+                if (!PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
+                    val drawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.today_connect_end)!!
                     iv_conn?.setImageDrawable(drawable)
                 }
             } else {
                 iv_conn?.setImageResource(R.mipmap.today_disconnect)
-                tv_conn?.setText(AppApplciation.getContext().resources.getString(R.string.device_state_not_conn))
+                tv_conn?.setText(AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn))
             }
         } else {
-            tv_conn?.setText(AppApplciation.getContext().resources.getString(R.string.device_state_not_conn))
+            tv_conn?.setText(AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn))
             iv_conn?.setImageResource(R.mipmap.today_disconnect)
             tv_battery?.visibility = View.GONE
         }
@@ -470,7 +470,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
      * hands back the same instance for equal days. It is also false until mPresenter is set, which
      * keeps event handlers from touching an uninitialised lateinit.
      */
-    private fun isSameDayAsCurrent(date:Date):Boolean = DateUtils.toDayKey(date) === DateUtils.toDayKey(currentDate)&&::mPresenter.isInitialized
+    private fun isSameDayAsCurrent(date:Date):Boolean = UtilDateUtils.toDayKey(date) === UtilDateUtils.toDayKey(currentDate)&&::mPresenter.isInitialized
     private fun setDate(time: Date) {
         currentDate = time
         dsv_day.setDayTime2(currentDate)

@@ -78,8 +78,8 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                 holder.setImageResource(R.id.img_home_item_bg, R.mipmap.home_item_sleep_bg)
                 holder.setImageResource(R.id.img_home_item_icon, R.mipmap.home_item_sleep_icon)
 
-                val hourUnitInString = AppApplciation.getContext().resources.getString(R.string.time_unit_h)
-                val minuteUnitInString = AppApplciation.getContext().resources.getString(R.string.minuteshort)
+                val hourUnitInString = AppApplciation.getAppContext().resources.getString(R.string.time_unit_h)
+                val minuteUnitInString = AppApplciation.getAppContext().resources.getString(R.string.minuteshort)
                 val sleepTime: String
 
                 // With no sleep data the card shows a zero duration ("00" hours, "00" minutes)
@@ -97,7 +97,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                     // sum as minutes. Example: light 300 plus deep 95 gives 395, shown as 06 hours
                     // 35 minutes.
                     val temp = bean.light + bean.deep
-                    CommonHelpers.callbackWithInt(temp, "totalTime ", AppLogger)
+                    CommonHelpers.callbackWithInt(temp, "totalTime ")
 
                     // %02d pads to two digits. A sum of 100 hours or more prints three digits, and
                     // a negative sum prints a leading minus.
@@ -133,7 +133,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_walk)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_walk)
                         )
                     }
                     2 -> {
@@ -143,7 +143,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_run)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_run)
                         )
                     }
                     3 -> {
@@ -153,7 +153,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_runindoor)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_runindoor)
                         )
                     }
                     4 -> {
@@ -163,7 +163,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_hiking)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_hiking)
                         )
                     }
                     // Model 5 reuses the running icon and has only its own name string.
@@ -174,7 +174,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_cross_run)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_cross_run)
                         )
                     }
                     6 -> {
@@ -184,7 +184,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_cycing)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_cycing)
                         )
                     }
                     7 -> {
@@ -194,7 +194,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_swim)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_swim)
                         )
                     }
                     8 -> {
@@ -204,7 +204,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_badminton)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_badminton)
                         )
                     }
                     9 -> {
@@ -214,7 +214,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_baseball)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_baseball)
                         )
                     }
                     10 -> {
@@ -224,7 +224,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_basketball)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_basketball)
                         )
                     }
                     11 -> {
@@ -234,7 +234,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_football)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_football)
                         )
                     }
                     12 -> {
@@ -244,7 +244,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_skipping)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_skipping)
                         )
                     }
                     13 -> {
@@ -254,7 +254,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_tabletennis)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_tabletennis)
                         )
                     }
                     14 -> {
@@ -264,7 +264,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_volleyball)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_volleyball)
                         )
                     }
                     15 -> {
@@ -274,7 +274,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_yoga)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_yoga)
                         )
                     }
                     16 -> {
@@ -284,7 +284,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_tennis)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_tennis)
                         )
                     }
                     27 -> {
@@ -294,7 +294,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_spinning)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_spinning)
                         )
                     }
                     28 -> {
@@ -304,7 +304,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_pilates)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_pilates)
                         )
                     }
                     29 -> {
@@ -314,7 +314,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_aerobic_exercises)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_aerobic_exercises)
                         )
                     }
                     30 -> {
@@ -324,7 +324,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_boxing)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_boxing)
                         )
                     }
                     31 -> {
@@ -334,7 +334,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                         )
                         holder.setText(
                             R.id.tv_home_item_name,
-                            AppApplciation.getContext().resources.getString(R.string.sport_type_skating)
+                            AppApplciation.getAppContext().resources.getString(R.string.sport_type_skating)
                         )
                     }
                 }
@@ -361,7 +361,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                 // CURR_UNIT_TEMP 0 means Celsius and any other value means Fahrenheit. A missing
                 // preference defaults to Celsius.
                 val currUnitTemp =
-                    PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 0
+                    PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 0
                 if (!currUnitTemp) {
                     // Converts from Celsius, since TempBean.temp is converted only in the
                     // non-Celsius case. Example: 36.6 × 1.8 + 32 = 97.88.
@@ -384,8 +384,8 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                 }
                 // The preference is read a second time here. The unit label matches the conversion
                 // above only if the setting does not change between the two reads.
-                val unit: String = AppApplciation.getContext().resources.getString(
-                    if (PreferenceStore.getInt("CURR_UNIT_TEMP", 0) == 0) R.string.temp_unit
+                val unit: String = AppApplciation.getAppContext().resources.getString(
+                    if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 0) R.string.temp_unit
                     else R.string.temp_fahrenheit_unit
                 )
                 val temperatureS = temperature.toString()
@@ -423,7 +423,7 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
                 if (bpBean.isEmpty()) return
 
                 val bp = bpBean[0] as BPBean
-                val unit: String = AppApplciation.getContext().resources.getString(R.string.unit_bp)
+                val unit: String = AppApplciation.getAppContext().resources.getString(R.string.unit_bp)
                 // The value is printed as dbp followed by sbp, separated by a slash, in that
                 // order.
                 val uint = bp.dbp.toString() + "/" + bp.sbp.toString()

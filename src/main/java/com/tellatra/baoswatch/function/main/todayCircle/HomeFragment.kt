@@ -15,7 +15,7 @@ import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.fit.core.ble.BluetoothUtilK
-import app.fit.core.ble.DeviceInfoHolder
+import app.ble2.DeviceDataManager
 import app.ble.AppPaths
 import app.ble.PermissionList
 import app.bus.event.MessageEvent
@@ -33,9 +33,8 @@ import app.home.presenter.TodayDataItem
 import app.home.presenter.TodayDataPresenter
 import app.home.presenter.TodayDataView
 import app.util.AppLogger
-import app.fit.core.util.DateUtils
+import app.util.DateUtils
 import app.util.PreferenceStore
-import app.tools.common.time.TimeUtil
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -50,7 +49,7 @@ import com.tellatra.baoswatch.bean.StepBean
 import com.tellatra.baoswatch.bean.TempBean
 import com.tellatra.baoswatch.bean.UserInfo
 import com.tellatra.baoswatch.view.them.ThemeTextView
-import com.vicpin.krealmextensions.k
+import com.vicpin.krealmextensions.queryAll
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -93,19 +92,19 @@ class HomeFragment : BaseFragment(), TodayDataView {
         mPresenter.attachView(this)
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         // Must run before initAdapter so the date switcher shows the day; mPresenter is already
         // set here, so this also starts loadHomeData.
         setSelectedDate(selectedDate)
-        srl_main.v(R.color.colorPrimary)
-        srl_main.t(false)
+        srl_main.setPrimaryColorsId(R.color.colorPrimary)
+        srl_main.setEnableLoadMore(false)
         srl_main.setOnRefreshListener(TodayRefreshListener(this))
         // The quoted part is literal text in SimpleDateFormat, so the localized label is printed
         // as-is before the day-month and time.
         val pattern =
-            "'" + AppApplciation.getInstance().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm"
-        srl_header_home.m(SimpleDateFormat(pattern, Locale.getDefault()))
+            "'" + AppApplciation.getAppContext().resources.getString(R.string.refresh_last_update) + "' dd-MM HH:mm"
+        srl_header_home.setTimeFormat(SimpleDateFormat(pattern, Locale.getDefault()))
         initAdapter()
         val card_today_heart = dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time)
         dsv_day.setListener(DateChangeListener(this))
@@ -122,7 +121,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
         checkPermissionState()
     }
 
-    override fun loadDataIfEmpty() {
+    override fun onVisible() {
         updateConnectState(BluetoothUtilK.getInstance().isConnect())
 
         // Null adapter or empty data both count as empty, so the first visible load always
@@ -142,13 +141,13 @@ class HomeFragment : BaseFragment(), TodayDataView {
                     "CONNECTIONNTING" -> {
                         iv_conn?.setImageResource(R.mipmap.today_disconnect)
                         tv_conn?.text =
-                            AppApplciation.getInstance().resources.getString(R.string.device_state_connecting)
+                            AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting)
                     }
                     "CONNECTION_SUCCESS" -> {
                         AppLogger
-                            .log("连接成功  " + DeviceInfoHolder.getInstance().deviceInfo + " ")
+                            .log("连接成功  " + DeviceDataManager.getInstance().deviceInfo + " ")
                         updateConnectState(true)
-                        srl_main?.h()
+                        srl_main?.autoRefresh()
 
                     }
 
@@ -167,7 +166,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
                 AppLogger.log("updateStep  $selectedDate")
                 mPresenter.loadTodayData(selectedDate)
             }else{
-               AppLogger.log("數據不需要刷新   " + TimeUtil.dayOf(selectedDate)  + "   " +TimeUtil.dayOf(Date()))
+               AppLogger.log("數據不需要刷新   " + DateUtils.toDayKey(selectedDate)  + "   " +DateUtils.toDayKey(Date()))
             }
         } else if (event.messageType == "UPDATE_TYPE_SPORT") {
             val date = event.message as Date
@@ -201,7 +200,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
             if (isSelectedDate(Date())) {
                 AppLogger.log(
                     "刷新血压￥" + BPBean()
-                        .k<BPBean>()
+                        .queryAll<BPBean>()
                 )
                 mPresenter.loadBpData(selectedDate)
             }
@@ -225,12 +224,12 @@ class HomeFragment : BaseFragment(), TodayDataView {
           if (BluetoothUtilK.getInstance().isConnect()) {
             updateBattery()
 
-        } else if (DeviceInfoHolder.getInstance().deviceInfo.isBind) {
-            srl_main?.h()
+        } else if (DeviceDataManager.getInstance().deviceInfo.isBind) {
+            srl_main?.autoRefresh()
         }
         // 設置最大值
         // 目標計划
-        val info: UserInfo = DeviceInfoHolder.getInstance().userInfo
+        val info: UserInfo = DeviceDataManager.getInstance().userInfo
         val step: Int = info.stepGoal
         val distance: Float = info.distanceGoal
         val cal: Float = info.caloriesGoal
@@ -245,18 +244,18 @@ class HomeFragment : BaseFragment(), TodayDataView {
 
         // 0 means metric, any other value imperial; the same key picks the distance conversion in
         // showStepData.
-        val unit: Int = PreferenceStore.getInt(
+        val unit: Int = PreferenceStore.instance.getInt(
             "CURR_UNIT",
             0
         )
 
-        val label: String = AppApplciation.getInstance().resources.getString(
+        val label: String = AppApplciation.getAppContext().resources.getString(
             if (unit == 0) R.string.kmdistanceunit else R.string.imdistanceunit)
 
         tv_home_dis_unit.text = label
     }
 
-    override fun refreshData() {
+    override fun onFirstVisible() {
         // Refresh can fire before initPresenter has run; without the check the lateinit access
         // would throw.
         if (::mPresenter.isInitialized) {
@@ -294,7 +293,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
             AppLogger.log("showStep: it = $bean")
 
             var formart: DecimalFormat
-            if (PreferenceStore.getInt(
+            if (PreferenceStore.instance.getInt(
                     "CURR_UNIT",
                     0
                 ) == 0
@@ -373,7 +372,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
         // that are missing.
         for (it in permissions) {
             if (ContextCompat.checkSelfPermission(
-                    getFragmentContext(),
+                    getMContext(),
                     it
                 ) == PackageManager.PERMISSION_DENIED
             ) {
@@ -385,8 +384,8 @@ class HomeFragment : BaseFragment(), TodayDataView {
         var ignoreBatteryOpt = true
         // Before O the battery optimisation check is skipped and counts as allowed.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val packageName = getFragmentContext().packageName
-            val powerManager = getFragmentContext()
+            val packageName = getMContext().packageName
+            val powerManager = getMContext()
                 .getSystemService(Context.POWER_SERVICE) as PowerManager
             ignoreBatteryOpt =
                 powerManager.isIgnoringBatteryOptimizations(packageName)
@@ -394,7 +393,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
         // 是否开启通知栏权限
         val enableNotifyListenerSet =
             Settings.Secure.getString(
-                getFragmentContext().contentResolver,
+                getMContext().contentResolver,
                 "enabled_notification_listeners"
             )
 
@@ -445,12 +444,12 @@ class HomeFragment : BaseFragment(), TodayDataView {
 
 
     fun updateBattery() {
-        val battery = DeviceInfoHolder.getInstance().deviceInfo.battery
+        val battery = DeviceDataManager.getInstance().deviceInfo.battery
         var img = R.mipmap.battery_0
 
         // No reading yet: empty battery icon and "-- %" rather than a number.
         if (battery == null) {
-            val unwrappedDrawable = ContextCompat.getDrawable(AppApplciation.getInstance(), img)!!
+            val unwrappedDrawable = ContextCompat.getDrawable(AppApplciation.getAppContext(), img)!!
             tv_battery.setCompoundDrawablesWithIntrinsicBounds(null, null, unwrappedDrawable, null)
             tv_battery.text =  "-- %"
         } else {
@@ -489,7 +488,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
             }
 
             val unwrappedDrawable =
-                ContextCompat.getDrawable(AppApplciation.getInstance(), img)!!
+                ContextCompat.getDrawable(AppApplciation.getAppContext(), img)!!
             tv_battery.setCompoundDrawablesWithIntrinsicBounds(null, null, unwrappedDrawable, null)
         }
 
@@ -636,7 +635,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
 
     fun updateConnectState(connected: Boolean) {
         AppLogger.log("setConnectState  $connected")
-        val deviceInfo = DeviceInfoHolder.getInstance().deviceInfo
+        val deviceInfo = DeviceDataManager.getInstance().deviceInfo
         if (deviceInfo.isBind) {
 
             tv_conn?.text = deviceInfo.bleName
@@ -645,11 +644,11 @@ class HomeFragment : BaseFragment(), TodayDataView {
                 iv_conn?.setImageResource(R.mipmap.today_connect)
                 // The end image replaces the connect icon in day mode only; night mode keeps the
                 // plain one.
-                if (!PreferenceStore.getBoolean("IS_NIGHT", false)) {
+                if (!PreferenceStore.instance.getBoolean("IS_NIGHT", false)) {
                     // normal model
                     val textz =
                         ContextCompat.getDrawable(
-                            AppApplciation.getInstance(),
+                            AppApplciation.getAppContext(),
                             R.mipmap.today_connect_end
                         )!!
                     iv_conn?.setImageDrawable(textz)
@@ -657,11 +656,11 @@ class HomeFragment : BaseFragment(), TodayDataView {
             } else {
                 iv_conn?.setImageResource(R.mipmap.today_disconnect)
                 tv_conn?.text =
-                    AppApplciation.getInstance().resources.getString(R.string.device_state_not_conn)
+                    AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
             }
         } else {
             tv_conn?.text =
-                AppApplciation.getInstance().resources.getString(R.string.device_state_not_conn)
+                AppApplciation.getAppContext().resources.getString(R.string.device_state_not_conn)
             iv_conn?.setImageResource(R.mipmap.today_disconnect)
             tv_battery?.visibility = View.GONE
 
@@ -686,15 +685,14 @@ class HomeFragment : BaseFragment(), TodayDataView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val log = AppLogger
-        log.log("回调到fragment")
+        AppLogger.log("回调到fragment")
         // Request 1 with result 2 carries the picked day as "yyyy-MM-dd"; an unparsable string
         // leaves the date unchanged.
         if (1 == requestCode && resultCode == 2) {
             val strDate = data!!.getStringExtra("SELECT_DATE")
             val date = DateUtils.parseDate(strDate, "yyyy-MM-dd")
             date?.let { setSelectedDate(it) }
-            log.log(
+            AppLogger.log(
                 "接收到选择值 " + strDate
             )
 
@@ -736,7 +734,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
 
     fun isSelectedDate(date: Date): Boolean {
         // False until the presenter exists, so early events never call into it.
-        if (TimeUtil.dayOf(date)  == TimeUtil.dayOf(selectedDate ) && ::mPresenter.isInitialized) {
+        if (DateUtils.toDayKey(date)  == DateUtils.toDayKey(selectedDate ) && ::mPresenter.isInitialized) {
             return true
         }
         return false
@@ -747,10 +745,9 @@ class HomeFragment : BaseFragment(), TodayDataView {
         selectedDate = date
         dsv_day.setDayTime2(selectedDate)
         dsv_day.setIconText(DateUtils.getDayOfMonth(selectedDate).toString())
-        val log = AppLogger
-        log.log("时间改变 切换数据源   $date")
+        AppLogger.log("时间改变 切换数据源   $date")
         if (::mPresenter.isInitialized) {
-            log.log("初始化首页数据 setDate ")
+            AppLogger.log("初始化首页数据 setDate ")
             mPresenter.loadHomeData(selectedDate)
         }
         // Rebuilt after the load call so the new adapter carries the new date.

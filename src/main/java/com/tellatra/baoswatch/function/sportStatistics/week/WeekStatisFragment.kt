@@ -24,11 +24,10 @@ import com.vicpin.krealmextensions.query
 import app.ble.StatusCodes
 import app.bus.event.MessageEvent
 import app.ble2.DeviceDataManager
-import common.app.core.ui.chart.formatter.ArrayFormatter
+import app.chart.stringaxis.StringAxisFormatter
 import app.util.AppLogger
-import common.app.core.util.DateUtils
+import app.util.DateUtils
 import app.util.UnitUtils
-import common.utils.date.ext.DateExtensions
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Calendar
@@ -64,19 +63,21 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
     /**
      * When model is DEFAULT_MODEL, the query does not filter by model. The week and month scopes
-     * also filter on month and week-of-year. The year scope filters only on year.
+     * filter on month, the week scope also on week-of-year. The year scope filters only on year.
      */
     fun loadData(date: Date, model: Int) {
         val macAddress = DeviceDataManager.getInstance().deviceInfo.bleAddress
         val sportDataList = SportBean().query {
+            beginGroup()
             equalTo("macAddress", macAddress)
             or()
             equalTo("macAddress", "")
-            equalTo("year", DateExtensions.getYear(date))
+            endGroup()
+            equalTo("year", DateUtils.getYear(date))
             if (model != DEFAULT_MODEL) equalTo("model", model)
             if (statisType == STATIS_WEEK || statisType == STATIS_MONTH) {
-                equalTo("month", DateExtensions.getMonth(date))
-                equalTo("week", DateUtils.getWeekOfYear(date))
+                equalTo("month", DateUtils.getMonth(date))
+                if (statisType == STATIS_WEEK) equalTo("week", DateUtils.getWeekOfYear(date))
             }
         }
 
@@ -96,9 +97,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             // i runs from 0 to 6, so the bars sit at x = 0..6. This matches the week x-axis range
             // of -0.5 to 6 set in updateViews.
             for (i in 0..6) {
-                val weekYear = DateExtensions.getYear(weekStart)
-                val weekMonth = DateExtensions.getMonth(weekStart)
-                val weekDay = DateExtensions.getDay(weekStart)
+                val weekYear = DateUtils.getYear(weekStart)
+                val weekMonth = DateUtils.getMonth(weekStart)
+                val weekDay = DateUtils.getDayOfMonth(weekStart)
 
                 needSumList.clear()
                 sportDataList.forEach {
@@ -144,9 +145,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             val needSumList = mutableListOf<SportBean>()
             recordCount = sportDataList.size
             for (i in 1..31) {
-                val monthYear = DateExtensions.getYear(monthStart)
-                val monthMonth = DateExtensions.getMonth(monthStart)
-                val monthDay = DateExtensions.getDay(monthStart)
+                val monthYear = DateUtils.getYear(monthStart)
+                val monthMonth = DateUtils.getMonth(monthStart)
+                val monthDay = DateUtils.getDayOfMonth(monthStart)
                 needSumList.clear()
                 sportDataList.forEach {
                     AppLogger.log("所有运动数据  "+it)
@@ -188,9 +189,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             val needSumList = mutableListOf<SportBean>( )
             recordCount = sportDataList.size
             for (i in 1..12) {
-                val monthYear = DateExtensions.getYear(yearStart)
-                val monthMonth = DateExtensions.getMonth(yearStart)
-                val monthDay = DateExtensions.getDay(yearStart)
+                val monthYear = DateUtils.getYear(yearStart)
+                val monthMonth = DateUtils.getMonth(yearStart)
+                val monthDay = DateUtils.getDayOfMonth(yearStart)
                 needSumList.clear()
                 sportDataList.forEach {
                     AppLogger.log("所有运动数据  "+it)
@@ -238,7 +239,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             xAxis.position = XAxis.XAxisPosition.BOTTOM
             xAxis.setDrawGridLines(false)
 
-            xAxis.j(xAxis.e())
+            xAxis.valueFormatter = xAxis.valueFormatter
 
 
                     val leftAxis = axisLeft
@@ -277,20 +278,20 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                     weekStart = DateUtils.tomorrow(weekStart)
                 }
 
-                xAxis.valueFormatter = ArrayFormatter(dayTitle)
+                xAxis.valueFormatter = StringAxisFormatter(dayTitle)
             } else if (statisType == STATIS_MONTH) {
                 xAxis.axisMaximum = 31f
                 xAxis.setLabelCount(11)
                 xAxis.axisMinimum = -0.5f
                 xAxis.granularity = 1f
-                xAxis.j(xAxis.e())
+                xAxis.valueFormatter = xAxis.valueFormatter
             }
         }
 
         // 检查数据是否已存在
         requireView().findViewById<BarChart>(R.id.bc_sport_week).apply {
             val yVals1 = barEntries
-            val color = ContextCompat.getColor(AppApplciation.getInstance(), R.color.icon_green_color)
+            val color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.icon_green_color)
             // After the first load, the existing data set is given the new entries and the chart
             // is told to refresh. The first load builds the data set, its color, text size and bar
             // width.
@@ -363,7 +364,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Only statisType values from 0 to 3 are passed to the date selector's time model.
         if (statisType in 0..3) {
             requireView().findViewById<DateSelectView>(R.id.dsv_week).setTimeModel(statisType)
@@ -385,11 +386,11 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
     }
 
-    override fun registerBus() {
+    override fun initListener() {
         registerEventBus(this)
     }
 
-    override fun onPageVisible() {
+    override fun onFirstVisible() {
 
     }
 

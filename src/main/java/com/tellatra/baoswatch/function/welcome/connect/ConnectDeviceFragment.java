@@ -26,7 +26,7 @@ public final class ConnectDeviceFragment extends BaseFragment {
         super.onResume();
         // Only the connection state decides; nothing on this page itself is needed to skip ahead.
         if (ConnectionStateManager.Companion.getInstance().isConnected()) {
-            goToNextPage();
+            nextStep();
         }
     }
 
@@ -48,9 +48,9 @@ public final class ConnectDeviceFragment extends BaseFragment {
                 setOnClickListener(new ConnectDeviceBackListener(this));
         ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_progress))).setImageResource(R.mipmap.progress_3_select);
 
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(unselectedColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(unselectedColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(selectedColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getNormalTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(getNormalTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getSelectedTextColor());
 
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helpers.CommonHelpers;
-import support.ranges.RangeUtils;
+import kotlin.internal.ProgressionUtilKt;
 
 /**
  * 距离目标
@@ -45,10 +45,10 @@ public final class GoalsDistanceFragment extends BaseFragment {
     public void initView() {
         ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_progress))).setImageResource(R.mipmap.progress_2_select);
 
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(selectedColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(unselectedColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(unselectedColor());
-        AppLogger.companion.logDebug("-------------------------   distance");
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getSelectedTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(getNormalTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getNormalTextColor());
+        AppLogger.debug("-------------------------   distance");
 
         ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_previous))).setOnClickListener(new GoalsDistanceBackListener(this));
         ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_next))).setOnClickListener(new GoalsDistanceSaveListener(this));
@@ -62,7 +62,7 @@ public final class GoalsDistanceFragment extends BaseFragment {
         List<String> list = new ArrayList<>();
         // The loop stops at exactly this value, because it tests equality. If the value were off
         // the 5-step grid, the loop would never end.
-        int last = RangeUtils.lastStep(minDistance, maxDistance, 5);
+        int last = ProgressionUtilKt.getProgressionLastElement(minDistance, maxDistance, 5);
         // When the range is empty, the list stays empty and the wheel has nothing to show.
         if (minDistance <= last) {
             do {
@@ -79,13 +79,13 @@ public final class GoalsDistanceFragment extends BaseFragment {
 
         // The units wheel has index 0 for kilometres and index 1 for the imperial unit, and the
         // unit listener depends on this order.
-        List<String> list1 = r.p.e.l(new String[]{CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.kmdistanceunit, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation.companion, R.string.imdistanceunit, "getContext().resources.getString(id)")});
+        List<String> list1 = kotlin.collections.CollectionsKt.listOf(new String[]{CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.kmdistanceunit, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.imdistanceunit, "getContext().resources.getString(id)")});
 
 
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextXOffset(10);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLineSpacingMultiplier(2.0F);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(wheelCenterColor());
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(8);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter<String>(list));
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setOnItemSelectedListener(new GoalsDistanceUnitListener(this, list));
@@ -95,7 +95,7 @@ public final class GoalsDistanceFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextXOffset(10);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setLineSpacingMultiplier(2.0F);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(wheelCenterColor());
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setCyclic(false);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter<String>(list1));
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setOnItemSelectedListener(new GoalsDistanceUnitChangeListener(list, this));

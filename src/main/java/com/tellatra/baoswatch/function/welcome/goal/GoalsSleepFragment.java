@@ -51,9 +51,9 @@ public final class GoalsSleepFragment extends BaseFragment {
 
         ((ImageView) (getView() == null ? null : getView().findViewById(ResourceIds.iv_progress))).setImageResource(R.mipmap.progress_2_select);
 
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(selectedColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(unselectedColor());
-        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(unselectedColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_goals))).setTextColor(getSelectedTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_personal))).setTextColor(getNormalTextColor());
+        ((ThemeTextView) (getView() == null ? null : getView().findViewById(ResourceIds.tv_welcome_device))).setTextColor(getNormalTextColor());
 
 
         // The hours list holds 1 through 12. Zero is not offered, so the shortest goal is 1 hour.
@@ -82,7 +82,7 @@ public final class GoalsSleepFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextXOffset(10);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLineSpacingMultiplier(2.0F);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(wheelCenterColor());
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(45);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLabel("h");
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter<String>(list));
@@ -93,7 +93,7 @@ public final class GoalsSleepFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextXOffset(10);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setLineSpacingMultiplier(2.0F);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setDividerType(WheelView.DividerType.FILL);
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(wheelCenterColor());
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setLabel("min");
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setCurrentItem(0);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter<String>(list1));

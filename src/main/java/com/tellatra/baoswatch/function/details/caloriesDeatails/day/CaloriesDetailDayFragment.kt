@@ -7,9 +7,9 @@ import app.ble2.QueryByMacHistoryDate
 import app.bus.event.MessageEvent
 import app.util.AppLogger
 import app.helpers.CommonHelpers
-import app.codec.DateUtils
-import c.k.a.a.d.b
-import c.k.a.a.h.d
+import app.util.DateUtils
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
@@ -19,18 +19,20 @@ import com.tellatra.baoswatch.view.them.ThemeTextView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.vicpin.krealmextensions.o
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.vicpin.krealmextensions.querySorted
 import java.text.DecimalFormatSymbols
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
-import q.b.g1
-import v.a.a.m_2
+import io.realm.Sort
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Day view of calorie bars. The fragment also receives the chart's value-selection callbacks
- * through d.
+ * through OnChartValueSelectedListener.
  */
-class CaloriesDetailDayFragment : BaseFragment() , d {
+class CaloriesDetailDayFragment : BaseFragment() , OnChartValueSelectedListener {
     // 图表数据
     val barEntries: MutableList<BarEntry> = mutableListOf()
     /**
@@ -58,7 +60,7 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
 
     }
 
-    override fun setDateSelectListener() {
+    override fun initListener() {
         view!!.findViewById<DateSelectView>(
             ResourceIds.dsv_day
         ).setListener(object :
@@ -89,9 +91,9 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
             .deviceInfo.bleAddress
         // Per-record rows for the date (flag true), newest first. Each row becomes one bar at the
         // x position DateUtils derives from its date.
-        val beans = StepBean().o(
+        val beans = StepBean().querySorted(
             "date",
-            g1.DESCENDING,
+            Sort.DESCENDING,
             QueryByMacHistoryDate(mac, true, date)
         )
         for (bean in beans) {
@@ -107,9 +109,9 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
 
         // Second query with flag false. Because of the descending order, only its first (newest)
         // row supplies the total. With no rows the total stays 0.
-        val beansTotal = StepBean().o(
+        val beansTotal = StepBean().querySorted(
             "date",
-            g1.DESCENDING,
+            Sort.DESCENDING,
             QueryByMacHistoryDate(mac, false, date)
         )
         if (beansTotal.isNotEmpty()) {
@@ -129,60 +131,60 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
         barChart.setDrawBarShadow(false)
         barChart.setScaleXEnabled(false)
         barChart.setDrawValueAboveBar(true)
-        barChart.description.a = false
+        barChart.description.isEnabled = false
 
         //横轴设置
         val xAxis = CommonHelpers.configureChartAxis(
             barChart, 24,
             false, false, "barChart.xAxis"
         )
-        xAxis.H = 2
-        xAxis.s = false
-        xAxis.h(1f)
-        xAxis.i(7)
-        xAxis.f(25f)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
+        xAxis.setAxisMaximum(25f)
         // Starting the axis half a unit below 0 keeps the first bar, centred on 0, from being cut
         // in half at the edge.
-        xAxis.g((-0.5).toFloat())
-        xAxis.j(xAxis.e())
+        xAxis.setAxisMinimum((-0.5).toFloat())
+        xAxis.valueFormatter = xAxis.valueFormatter
 
         //纵轴设置
         val axisLeft =
             CommonHelpers.configureLeftAxis(barChart, "barChart.axisLeft", 10)
-        axisLeft.r = false
-        axisLeft.L = 1
-        axisLeft.J = 10f
-        axisLeft.g(0f)
-        axisLeft.f(DeviceDataManager.getInstance().userInfo.caloriesGoal)
-        axisLeft.b(5f, 5f, 0f)
+        axisLeft.setLabelCount(axisLeft.labelCount, false)
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        axisLeft.spaceTop = 10f
+        axisLeft.setAxisMinimum(0f)
+        axisLeft.setAxisMaximum(DeviceDataManager.getInstance().userInfo.caloriesGoal)
+        axisLeft.enableGridDashedLine(5f, 5f, 0f)
         val axisRight = barChart.axisRight
-        axisRight.a = false
+        axisRight.isEnabled = false
 
 
         //底部图例set
         val legend = barChart.legend
-        legend.a = false
+        legend.isEnabled = false
 
         val mBarChart = view!!.findViewById<BarChart>(
             ResourceIds.bc_calories_detail
         )
         var highColor = ContextCompat.getColor(
-            AppApplciation.getInstance(),
+            AppApplciation.getAppContext(),
             R.color.red_heart_color
         )
 
         // If the chart already holds a data set, only its entries are swapped and change
         // notifications are sent, keeping the styling built earlier. Otherwise the data set is
         // built once here.
-        if (mBarChart.data != null && mBarChart.data.c() > 0){
-            val barDataSet = mBarChart.data.b(0) as b
-            barDataSet.o = barEntries
-            barDataSet.U0()
-            mBarChart.data.a()
-            mBarChart.o()
+        if (mBarChart.data != null && mBarChart.data.dataSetCount > 0){
+            val barDataSet = mBarChart.data.getDataSetByIndex(0) as BarDataSet
+            barDataSet.values = barEntries
+            barDataSet.notifyDataSetChanged()
+            mBarChart.data.notifyDataChanged()
+            mBarChart.notifyDataSetChanged()
         }else{
             val barDataSet =
-                b(barEntries, "")
+                BarDataSet(barEntries, "")
             val colorValues = CommonHelpers.setValuesAndList(
                 barDataSet,
                 intArrayOf(highColor),
@@ -192,16 +194,16 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
             val newBarDataSet = CommonHelpers.createDataSetWithWidth(
                 colorValues, 10f
             )
-            newBarDataSet.j = 0.5f
+            newBarDataSet.barWidth = 0.5f
             mBarChart.setData(newBarDataSet)
         }
 
         // Runs on both paths, so the reused data set gets the same setting as a new one.
-        for (iSet in mBarChart.data.i) {
-            iSet.E0(false)
+        for (iSet in mBarChart.data.dataSets) {
+            iSet.setDrawValues(false)
         }
 
-        mBarChart.e(1000, 1000)
+        mBarChart.animateXY(1000, 1000)
         mBarChart.invalidate()
         val decimalFormat = CommonHelpers.newDecimalFormat(
             "0.00",
@@ -232,11 +234,11 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
         )
     }
 
-    override fun loadTodayData() {
+    override fun onFirstVisible() {
 
     }
 
-    override fun onRefresh() {
+    override fun onVisible() {
 
     }
 
@@ -244,7 +246,7 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
      * Sticky, so a "TodayDate" event posted before this fragment registers in onStart is still
      * delivered when it registers.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     fun onGetEvent(message: MessageEvent) {
 
         // Only this message type is handled. Its payload is cast to Date.
@@ -274,7 +276,10 @@ class CaloriesDetailDayFragment : BaseFragment() , d {
         unregisterEventBus(this)
     }
 
-    override fun t(entry: Entry?, highlight: c.k.a.a.f.d?) {
+    override fun onNothingSelected() {
+    }
+
+    override fun onValueSelected(entry: Entry?, highlight: com.github.mikephil.charting.highlight.Highlight?) {
 
     }
 }

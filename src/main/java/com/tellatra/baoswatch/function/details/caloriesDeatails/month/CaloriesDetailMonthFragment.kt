@@ -6,8 +6,8 @@ import app.res.ResourceIds
 import app.ble2.DeviceDataManager
 import app.ble2.HistoryQueryBuilder
 import app.helpers.CommonHelpers
-import c.k.a.a.d.b
-import c.k.a.a.h.d
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
@@ -17,14 +17,16 @@ import com.tellatra.baoswatch.view.them.ThemeTextView
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
-import com.vicpin.krealmextensions.j
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.vicpin.krealmextensions.query
 import java.text.DecimalFormatSymbols
 import java.util.Date
 
 /**
  * Month view: one bar per day, with the values taken from the distance field of each row.
  */
-class CaloriesDetailMonthFragment : BaseFragment() ,d {
+class CaloriesDetailMonthFragment : BaseFragment() ,OnChartValueSelectedListener {
     var totalDistance: Float = 0F
     var selectedDate: Date = Date()
 
@@ -51,7 +53,7 @@ class CaloriesDetailMonthFragment : BaseFragment() ,d {
 
     }
 
-    override fun setDateSelectListener() {
+    override fun initListener() {
 
         view!!.findViewById<DateSelectView>(
             ResourceIds.dsv_month
@@ -80,7 +82,7 @@ class CaloriesDetailMonthFragment : BaseFragment() ,d {
             .deviceInfo.bleAddress
 
         // A single query supplies both the bars and the total.
-        val beans = StepBean().j(HistoryQueryBuilder(mac, false, date))
+        val beans = StepBean().query(HistoryQueryBuilder(mac, false, date))
         // Summed in Double and then narrowed to Float, which limits rounding build-up across many
         // rows.
         totalDistance = beans.sumOf { it.distance.toDouble() }.toFloat()
@@ -100,7 +102,7 @@ class CaloriesDetailMonthFragment : BaseFragment() ,d {
     /**
      * 加载今天的数据
      */
-    override fun loadTodayData() {
+    override fun onFirstVisible() {
         // 加载数据
         loadStepsForDate(Date())
 
@@ -121,57 +123,57 @@ class CaloriesDetailMonthFragment : BaseFragment() ,d {
         barChart.setDrawBarShadow(false)
         barChart.setScaleXEnabled(false)
         barChart.setDrawValueAboveBar(true)
-        barChart.description.a = false
+        barChart.description.isEnabled = false
 
         //横轴设置
         val xAxis = CommonHelpers.configureChartAxis(
             barChart, 24,
             false, false, "barChart.xAxis"
         )
-        xAxis.H = 2
-        xAxis.s = false
-        xAxis.h(1f)
-        xAxis.i(7)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
         // Top of 31 matches the longest month's day count.
-        xAxis.f(31f)
-        xAxis.g((-0.5).toFloat())
-        xAxis.j(xAxis.e())
+        xAxis.setAxisMaximum(31f)
+        xAxis.setAxisMinimum((-0.5).toFloat())
+        xAxis.valueFormatter = xAxis.valueFormatter
 
         //纵轴设置
         val axisLeft = CommonHelpers.configureLeftAxis(barChart, "barChart.getAxisLeft()", 10)
-        axisLeft.r = false
-        axisLeft.L = 1
-        axisLeft.J = 10f
-        axisLeft.g(0f)
+        axisLeft.setLabelCount(axisLeft.labelCount, false)
+        axisLeft.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        axisLeft.spaceTop = 10f
+        axisLeft.setAxisMinimum(0f)
         // Fixed top of 350 here, unlike the day view, which uses the calorie goal.
-        axisLeft.f(350f)
-        axisLeft.b(5f, 5f, 0f)
+        axisLeft.setAxisMaximum(350f)
+        axisLeft.enableGridDashedLine(5f, 5f, 0f)
         val axisRight = barChart.axisRight
-        axisRight.a = false
+        axisRight.isEnabled = false
 
 
         //底部图例set
         val legend = barChart.legend
-        legend.a = false
+        legend.isEnabled = false
 
         val mBarChart = view!!.findViewById<BarChart>(
             ResourceIds.bc_calories_month_detail
         )
         var highColor = ContextCompat.getColor(
-            AppApplciation.getInstance(),
+            AppApplciation.getAppContext(),
             R.color.red_heart_color
         )
 
         // Same reuse as the day chart: swap the entries and notify when a data set exists,
         // otherwise build and style it once.
-        if (mBarChart.data != null && mBarChart.data.c() > 0) {
-            val barDataSet = mBarChart.data.b(0) as b
-            barDataSet.o = barEntries
-            barDataSet.U0()
-            mBarChart.data.a()
-            mBarChart.o()
+        if (mBarChart.data != null && mBarChart.data.dataSetCount > 0) {
+            val barDataSet = mBarChart.data.getDataSetByIndex(0) as BarDataSet
+            barDataSet.values = barEntries
+            barDataSet.notifyDataSetChanged()
+            mBarChart.data.notifyDataChanged()
+            mBarChart.notifyDataSetChanged()
         } else {
-            val barDataSet = b(barEntries, "")
+            val barDataSet = BarDataSet(barEntries, "")
             val colorValues = CommonHelpers.setValuesAndList(
                 barDataSet,
                 intArrayOf(highColor),
@@ -181,15 +183,15 @@ class CaloriesDetailMonthFragment : BaseFragment() ,d {
             val newBarDataSet = CommonHelpers.createDataSetWithWidth(
                 colorValues, 10f
             )
-            newBarDataSet.j = 0.5f
+            newBarDataSet.barWidth = 0.5f
             mBarChart.setData(newBarDataSet)
         }
 
-        for (iSet in mBarChart.data.i) {
-            iSet.E0(false)
+        for (iSet in mBarChart.data.dataSets) {
+            iSet.setDrawValues(false)
         }
 
-        mBarChart.e(1000, 1000)
+        mBarChart.animateXY(1000, 1000)
         mBarChart.invalidate()
         val decimalFormat = CommonHelpers.newDecimalFormat(
             "0.00",
@@ -221,12 +223,15 @@ class CaloriesDetailMonthFragment : BaseFragment() ,d {
         )
     }
 
-    override fun onRefresh() {
+    override fun onVisible() {
 
     }
 
 
-    override fun t(entry: Entry?, highlight: c.k.a.a.f.d?) {
+    override fun onNothingSelected() {
+    }
+
+    override fun onValueSelected(entry: Entry?, highlight: com.github.mikephil.charting.highlight.Highlight?) {
 
     }
 }

@@ -3,7 +3,7 @@ package com.tellatra.baoswatch.function.details.caloriesDeatails.week
 import androidx.core.content.ContextCompat
 import app.ble2.DeviceDataManager
 import app.ble2.WeekQueryBuilder
-import app.chart.formatter.ValueFormatterUtils
+import app.chart.stringaxis.StringAxisFormatter
 import app.helpers.CommonHelpers
 import app.util.DateUtils
 import com.tellatra.baoswatch.AppApplciation
@@ -32,7 +32,7 @@ import java.util.Date
  */
 class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
     private var totalCalories = 0f
-    private val caloriesGoal = DeviceDataManager.instance.getUserInfo().caloriesGoal
+    private val caloriesGoal = DeviceDataManager.instance.userInfo.caloriesGoal
     private val barEntries = ArrayList<BarEntry>()
     private var weekLabels = arrayOfNulls<String>(7)
     var selectedDate = Date()
@@ -62,7 +62,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         updateChart()
     }
 
-    override fun onLazyLoad() {
+    override fun onFirstVisible() {
     }
 
     private fun loadWeekData(date: Date) {
@@ -77,7 +77,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
             weekLabels[i] = "${DateUtils.getDayOfMonth(date1)}" + "/" + "${DateUtils.getMonth(date1)}"
             date1 = DateUtils.tomorrow(date1)
         }
-        val bleAddress = DeviceDataManager.instance.getDeviceInfo().bleAddress
+        val bleAddress = DeviceDataManager.instance.deviceInfo.bleAddress
         val realmList  = StepBean().query(WeekQueryBuilder(bleAddress, false, date))
         totalCalories = realmList.sumByDouble { it.calorie.toDouble() }.toFloat()
         for (stepBean in realmList) {
@@ -99,23 +99,23 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         chart.description.isEnabled = false
         // X轴
         val xAxis: XAxis = CommonHelpers.configureChartAxis(chart, 24, false, false, "barChart.getXAxis()")
-        xAxis.H = 2
-        xAxis.s = false
-        xAxis.h(1f)
-        xAxis.i(7)
-        xAxis.f(6f)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
+        xAxis.setAxisMaximum(6f)
         // The range runs from -0.5 to 6, so the seven slots 0..6 each have room for a half-width
         // bar on both sides.
-        xAxis.g(-0.5f)
-        xAxis.setValueFormatter(ValueFormatterUtils(weekLabels))
+        xAxis.setAxisMinimum(-0.5f)
+        xAxis.setValueFormatter(StringAxisFormatter(weekLabels))
         // 左侧Y轴
         val leftAxis: YAxis = CommonHelpers.configureLeftAxis(chart, "barChart.getAxisLeft()", 10)
-        leftAxis.r = false
-        leftAxis.L = 1
-        leftAxis.J = 10f
-        leftAxis.g(0f)
-        leftAxis.f(400f)
-        leftAxis.b(5f, 5f, 0f)
+        leftAxis.setLabelCount(leftAxis.labelCount, false)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.spaceTop = 10f
+        leftAxis.setAxisMinimum(0f)
+        leftAxis.setAxisMaximum(400f)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
         chart.axisRight.isEnabled = false
         chart.legend.isEnabled = false
         //写入数据
@@ -131,11 +131,11 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
             chart1.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(values, "")
-            val data = CommonHelpers.setCircleRadius(CommonHelpers.setValuesAndList(set1, intArrayOf(color), set1), 10f)
+            val data = CommonHelpers.createDataSetWithWidth(CommonHelpers.setValuesAndList(set1, intArrayOf(color), set1), 10f)
             data.barWidth = 0.5f
             chart1.data = data
         }
-        for (set in chart1.data.dataSets) set.E0(false)
+        for (set in chart1.data.dataSets) set.setDrawValues(false)
         chart1.animateXY(1000, 1000)
         chart1.invalidate()
         // 设置值

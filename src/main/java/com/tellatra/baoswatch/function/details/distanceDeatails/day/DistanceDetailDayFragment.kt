@@ -36,7 +36,7 @@ import java.util.Date
  */
 class DistanceDetailDayFragment : BaseFragment(),  OnChartValueSelectedListener {
     private var totalDistance = 0f
-    private var distanceGoal = DeviceDataManager.instance.getUserInfo().distanceGoal
+    private var distanceGoal = DeviceDataManager.instance.userInfo.distanceGoal
     private val barEntries = ArrayList<BarEntry>()
     var selectedDate = Date()
 
@@ -78,7 +78,7 @@ class DistanceDetailDayFragment : BaseFragment(),  OnChartValueSelectedListener 
 
     override fun initData() {}
 
-    override fun onLazyLoad() {
+    override fun onFirstVisible() {
     }
 
     /**
@@ -125,26 +125,25 @@ class DistanceDetailDayFragment : BaseFragment(),  OnChartValueSelectedListener 
 
         // X轴
         val xAxis: XAxis = CommonHelpers.configureChartAxis(chart, 24, false, false, "barChart.getXAxis()")
-        xAxis.H = 2
-        xAxis.s = false
-        xAxis.h(1f)
-        xAxis.i(7)
-        xAxis.f(25f)
-        xAxis.g(-0.5f)
-        // Fixes the label count to the axis's own current value, so the number of labels does not
-        // change as the bar data changes.
-        xAxis.j(xAxis.e())
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.setDrawGridLines(false)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(7)
+        xAxis.setAxisMaximum(25f)
+        xAxis.setAxisMinimum(-0.5f)
+        // Re-applies the axis's current value formatter.
+        xAxis.valueFormatter = xAxis.valueFormatter
 
         // 左侧Y轴
         val leftAxis: YAxis = CommonHelpers.configureLeftAxis(chart, "barChart.axisLeft", 10)
-        leftAxis.r = false
-        leftAxis.L = 1
-        leftAxis.J = 10f
-        leftAxis.g(0f)
+        leftAxis.setLabelCount(leftAxis.labelCount, false)
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
+        leftAxis.spaceTop = 10f
+        leftAxis.setAxisMinimum(0f)
         // The y axis tops out at the distance goal, so a bar reaching the top means the goal was
         // met in that slot.
-        leftAxis.f(DeviceDataManager.instance.getUserInfo().distanceGoal)
-        leftAxis.b(5f, 5f, 0f)
+        leftAxis.setAxisMaximum(DeviceDataManager.instance.userInfo.distanceGoal)
+        leftAxis.enableGridDashedLine(5f, 5f, 0f)
         chart.axisRight.isEnabled = false
         chart.legend.isEnabled = false
         //写入数据
@@ -158,18 +157,18 @@ class DistanceDetailDayFragment : BaseFragment(),  OnChartValueSelectedListener 
             chart1.notifyDataSetChanged()
         } else {
             val set1 = BarDataSet(values, "")
-            val data = CommonHelpers.setCircleRadius(CommonHelpers.setValuesAndList(set1, intArrayOf(color), set1), 10f)
+            val data = CommonHelpers.createDataSetWithWidth(CommonHelpers.setValuesAndList(set1, intArrayOf(color), set1), 10f)
             data.barWidth = 0.5f
             chart1.data = data
         }
-        for (set in chart1.data.dataSets) set.E0(false)
+        for (set in chart1.data.dataSets) set.setDrawValues(false)
         chart1.animateXY(1000, 1000)
         chart1.invalidate()
         // 设置值
         val matchValues = arrayOf<String>(CommonHelpers.getString(AppApplciation, R.string.kmdistanceunit, "getContext().resources.getString(id)"), CommonHelpers.getString(AppApplciation, R.string.imdistanceunit, "getContext().resources.getString(id)"))
         // 0 selects the km label and 1 selects the imperial label. The value indexes matchValues
         // directly, so it must stay 0 or 1.
-        var currUint = PreferenceStore.getInt("CURR_UNIT", 0)
+        var currUint = PreferenceStore.instance.getInt("CURR_UNIT", 0)
 
         var distance = totalDistance
         var distanceGoalh = distanceGoal

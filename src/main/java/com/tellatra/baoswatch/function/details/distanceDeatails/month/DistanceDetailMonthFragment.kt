@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import app.ble2.DeviceDataManager
 import app.ble2.HistoryQueryBuilder
 import app.util.PreferenceStore
-import c.k.a.a.h.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
@@ -28,7 +28,7 @@ import java.util.Date
  * Month view of distance: a bar per day for the selected month, plus the month total, a per-entry
  * figure and the goal, shown in km or miles.
  */
-class DistanceDetailMonthFragment : BaseFragment(),d{
+class DistanceDetailMonthFragment : BaseFragment(),OnChartValueSelectedListener{
     var totalDistance = 0.0f;
     val barEntries = mutableListOf<BarEntry>();
     var distanceGoal = DeviceDataManager.getInstance().userInfo.distanceGoal.toFloat()
@@ -63,20 +63,20 @@ class DistanceDetailMonthFragment : BaseFragment(),d{
         }
     }
 
-    override fun initArguments() {
+    override fun initParams() {
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_distance_deatail_month
     }
 
-    override fun initWidgets() {
+    override fun initView() {
     }
 
-    override fun onLazyLoad() {
+    override fun onFirstVisible() {
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         // Each date pick reloads that month and redraws the chart and the labels.
         requireView().findViewById<DateSelectView>(R.id.dsv_month).listener = object : DateSelectView.onDateChageListener {
             override fun OnChage(date: Date) {
@@ -171,7 +171,7 @@ class DistanceDetailMonthFragment : BaseFragment(),d{
         );
         // Only 0 (km) and 1 (miles) index distanceUnits. Any other stored value throws when the
         // unit label is set.
-        val currUnit = PreferenceStore.getInt(
+        val currUnit = PreferenceStore.instance.getInt(
             "CURR_UNIT",0
         );
         //轉換導入得單位
@@ -199,7 +199,10 @@ class DistanceDetailMonthFragment : BaseFragment(),d{
     }
 
 
-    override fun t(e: Entry?, h: c.k.a.a.f.d?) {
+    override fun onNothingSelected() {
+    }
+
+    override fun onValueSelected(e: Entry?, h: com.github.mikephil.charting.highlight.Highlight?) {
 
     }
 }

@@ -3,11 +3,11 @@ package com.tellatra.baoswatch.function.details.distanceDeatails.week
 import androidx.core.content.ContextCompat
 import app.ble2.DeviceDataManager
 import app.ble2.WeekQueryBuilder
-import app.main.core.ui.chart.format.axis.WeekLabelFormatter
-import app.main.core.util.DateUtils
+import app.chart.stringaxis.StringAxisFormatter
+import app.util.DateUtils
 import app.util.PreferenceStore
 import app.tools.time.week.WeekDayUtils
-import c.k.a.a.h.d
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
@@ -31,7 +31,7 @@ import java.util.Date
  * Week view of distance: seven bars, one per weekday, with date labels, percent of goal and
  * unit-converted totals.
  */
-class DistanceDetailWeekFragment : BaseFragment(),d{
+class DistanceDetailWeekFragment : BaseFragment(),OnChartValueSelectedListener{
     var totalDistance = 0.0f
     val barEntries = mutableListOf<BarEntry>()
     var distanceGoal = DeviceDataManager.getInstance().userInfo.distanceGoal.toFloat()
@@ -40,17 +40,17 @@ class DistanceDetailWeekFragment : BaseFragment(),d{
      * Holds seven "day/month" labels, one per weekday slot, filled by loadDistanceData.
      */
     val weekLabels = arrayOfNulls<String>(7)
-    override fun initArguments() {
+    override fun initParams() {
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_distance_deatail_week
     }
 
-    override fun initWidgets() {
+    override fun initView() {
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         requireView().findViewById<DateSelectView>(R.id.dsv_week).listener =
             object : DateSelectView.onDateChageListener {
                 override fun OnChage(date: Date) {
@@ -67,10 +67,13 @@ class DistanceDetailWeekFragment : BaseFragment(),d{
         refreshViews()
     }
 
-    override fun onLazyLoad() {
+    override fun onFirstVisible() {
     }
 
-    override fun t(e: Entry?, h: c.k.a.a.f.d?) {
+    override fun onNothingSelected() {
+    }
+
+    override fun onValueSelected(e: Entry?, h: com.github.mikephil.charting.highlight.Highlight?) {
     }
 
     /**
@@ -133,7 +136,7 @@ class DistanceDetailWeekFragment : BaseFragment(),d{
         xAxis.axisMaximum = 6f
         xAxis.spaceMax = xAxis.spaceMin
         // Add custom x-labels
-        xAxis.valueFormatter = WeekLabelFormatter(xLabels);
+        xAxis.valueFormatter = StringAxisFormatter(xLabels);
 
         val leftAxis = barChart.axisLeft
         leftAxis.setLabelCount(10, false)
@@ -189,7 +192,7 @@ class DistanceDetailWeekFragment : BaseFragment(),d{
             AppApplciation.getAppContext().resources.getString(R.string.imdistanceunit)
         );
         // Only 0 and 1 are valid indices into distanceUnits.
-        val currUnit = PreferenceStore.getInt("CURR_UNIT", 0);
+        val currUnit = PreferenceStore.instance.getInt("CURR_UNIT", 0);
         //转换导入得单位
         var distance_value = totalDistance;
         var distance_goal = distanceGoal;

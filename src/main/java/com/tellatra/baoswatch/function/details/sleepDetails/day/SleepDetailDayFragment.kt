@@ -98,8 +98,8 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // the same length.
         val pieDataSet = PieDataSet(entries, "")
         pieDataSet.colors = colors;
-        val pieData: ChartData<IPieDataSet> = PieData(pieDataSet)
-        pieData.j(false)
+        val pieData = PieData(pieDataSet)
+        pieData.setDrawValues(false)
         val description = Description()
         description.setText("")
         requireView().findViewById<PieChart>(R.id.sleep_pic_chart).description = description
@@ -112,7 +112,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         requireView().findViewById<PieChart>(R.id.sleep_pic_chart).setUsePercentValues(false)
         requireView().findViewById<PieChart>(R.id.sleep_pic_chart).isRotationEnabled = false
         requireView().findViewById<PieChart>(R.id.sleep_pic_chart)
-            .e(1000, 1000)
+            .animateXY(1000, 1000)
         val l: Legend = requireView().findViewById<PieChart>(R.id.sleep_pic_chart).legend
         // Rotation sets where the first slice starts, so the pie begins at the first segment's
         // time of day.
@@ -149,10 +149,11 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // Both lists are cleared first so repeated calls do not stack slices from earlier dates.
         entries.clear()
         colors.clear()
+        sleepLineChartDataList.clear()
         val dayDetail: List<SleepBean> = HealthDataStore.getSleepList(date)
         val b: SleepBean? = HealthDataStore.getSleepRecord(date)
-        AppLogger.logger.log("getSleepData  $dayDetail")
-        AppLogger.logger.log("getSleepData  $b")
+        AppLogger.log("getSleepData  $dayDetail")
+        AppLogger.log("getSleepData  $b")
 
         requireView().findViewById<LinearLayout>(R.id.lc_specific_sleep2).visibility =
             View.VISIBLE
@@ -188,7 +189,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         }
 
         var sleepType: String? =
-            DeviceDataManager.getInstance8().getDeviceInfo().deviceType
+            DeviceDataManager.instance.deviceInfo.deviceType
         // awake (sober) minutes are not part of the sleep total
         val awakeTime =
             b.deep + b.light
@@ -196,7 +197,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // Percent of the user's sleep goal in minutes, e.g. 360 asleep against a 480 goal gives
         // 75f; it is not capped, so a long night can exceed 100.
         val progress =
-            (awakeTime / DeviceDataManager.getInstance8().getUserInfo().sleepGoal.toFloat()) * 100
+            (awakeTime / DeviceDataManager.instance.userInfo.sleepGoal.toFloat()) * 100
         var proportion: String =
             progress.toInt()
                 .toString() + "%"
@@ -251,7 +252,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
             if (sleepSubSort.sleepMode == 2) {
                 when (sleepType) {
                     "DEVICE_FUNDO", "DEVICE_ZH", "DEVICE_CRP" -> {
-                        AppLogger.logger.log("醒来时间不计入睡眠")
+                        AppLogger.log("醒来时间不计入睡眠")
                     }
                     else -> {
                         allSleepCount += sleepSubSort.subTime
@@ -260,25 +261,25 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                         entries.add(pieEntryDeepSleep)
                         colors.add(when (sleepSubSort.sleepMode) {
                             0 -> ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.yellow_sleep_color
                             )
                             1 -> ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.blue_sleep_color
                             )
                             2 -> ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.deepblue_sleep_color
                             )
                             3 -> ContextCompat.getColor(
-                                AppApplciation.appContext,
+                                AppApplciation.getAppContext(),
                                 R.color.gray_date_text_color
                             )
                             else -> {
-                                AppLogger.logger.log("默认")
+                                AppLogger.log("默认")
                                 ContextCompat.getColor(
-                                    AppApplciation.appContext,
+                                    AppApplciation.getAppContext(),
                                     R.color.gray_date_text_color
                                 )
                             }
@@ -300,19 +301,8 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 )
 
 
-                // This local list shadows the field, so the chart is handed only the newest entry,
-                // while the field keeps growing across calls because it is never cleared.
-                val sleepLineChartDataList = mutableListOf<SleepLineChartData>()
-                sleepLineChartDataList.add(
-                    SleepLineChartData(
-                        z,
-                        (b.deep + b.light).toFloat() + b.sober,
-                        (startTime.date.format("yyyy-MM-dd HH:mm:ss"))
-                    )
-                )
-
                 val windowManager =
-                    AppApplciation.appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                    AppApplciation.getAppContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val displayMetrics = DisplayMetrics()
                 windowManager.defaultDisplay.getMetrics(displayMetrics)
                 requireView().findViewById<HomeLinChartLayout>(R.id.lc_specific_sleep).setData(
@@ -332,25 +322,25 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 entries.add(pieEntryDeepSleep1)
                 colors.add(when (sleepSubSort.sleepMode) {
                     0 -> ContextCompat.getColor(
-                        AppApplciation.appContext,
+                        AppApplciation.getAppContext(),
                         R.color.yellow_sleep_color
                     )
                     1 -> ContextCompat.getColor(
-                        AppApplciation.appContext,
+                        AppApplciation.getAppContext(),
                         R.color.blue_sleep_color
                     )
                     2 -> ContextCompat.getColor(
-                        AppApplciation.appContext,
+                        AppApplciation.getAppContext(),
                         R.color.deepblue_sleep_color
                     )
                     3 -> ContextCompat.getColor(
-                        AppApplciation.appContext,
+                        AppApplciation.getAppContext(),
                         R.color.gray_date_text_color
                     )
                     else -> {
-                        AppLogger.logger.log("默认")
+                        AppLogger.log("默认")
                         ContextCompat.getColor(
-                            AppApplciation.appContext,
+                            AppApplciation.getAppContext(),
                             R.color.gray_date_text_color
                         )
                     }
@@ -376,7 +366,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         entries.add(pieEntryNoSleep)
         colors.add(
             ContextCompat.getColor(
-                AppApplciation.appContext,
+                AppApplciation.getAppContext(),
                 R.color.gray_heart_color
             )
         )
@@ -391,7 +381,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         rotationAngle =
             (((startMin.toFloat())) / (24 * 60) * 360) - 90
 
-        AppLogger.logger.log("startrotationAngle $rotationAngle  ")
+        AppLogger.log("startrotationAngle $rotationAngle  ")
 
 
         val startTime2 =
@@ -411,8 +401,6 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
     }
 
 
-    override fun initEvent() {
-    }
 
 
 
@@ -454,10 +442,13 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         unregisterEventBus(this)
     }
 
-    override fun releaseResources() {
+    override fun release() {
     }
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {
+    }
+
+    override fun onNothingSelected() {
     }
 
 

@@ -89,7 +89,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         if (event.messageType == "TodayDate") {
             selectedDate = event.message as Date
             dsv_day.setDayTime(selectedDate)
-            AppLogger.instance.log("onGetEvent $selectedDate")
+            AppLogger.log("onGetEvent $selectedDate")
             loadStepData(selectedDate)
             refreshChart()
         }
@@ -110,7 +110,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         maxDayStep = 0
         barEntries.clear()
         for (step in stepList) {
-            AppLogger.instance.log(" step date $step ")
+            AppLogger.log(" step date $step ")
             val date = DateUtils.getHour(step.date)
             // A zero-step hour gets a 0 bar without going through the division.
             val data = if (step.step != 0) {
@@ -172,7 +172,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         val barChart1 = bc_step_detail
         val values = barEntries
-        val barColor = ContextCompat.getColor(AppApplciation.appContext, R.color.yellow_heart_color)
+        val barColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
 
         // Reuses the existing data set on later refreshes so its colour and width stay. Only the
         // entries are swapped and the chart is told the data changed.
@@ -202,14 +202,14 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // shows "75%".
         val essetiveGoal = maxDayStep.toFloat() / stepGoalCopy
         tv_step_goal_proportion.text =
-            DeviceUtils.instance.formatNumber("0", essetiveGoal * 100) + "%"
+            DeviceUtils.formatNumber("0", essetiveGoal * 100) + "%"
 
         val unit = arrayOf(
-            AppApplciation.appContext.resources.getString(R.string.kmdistanceunit),
-            AppApplciation.appContext.resources.getString(R.string.imdistanceunit)
+            AppApplciation.getAppContext().resources.getString(R.string.kmdistanceunit),
+            AppApplciation.getAppContext().resources.getString(R.string.imdistanceunit)
         )
         var distance =
-            DeviceUtils.instance.estimateCalories(maxDayStep).toFloat()
+            DeviceUtils.estimateCalories(maxDayStep).toFloat()
         // The value indexes the unit array: 0 is kilometres, 1 is miles. Any other stored value
         // would throw when the unit is appended.
         var curUnit = PreferenceStore.instance.getInt("CURR_UNIT", 0)
@@ -222,16 +222,16 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // With no steps the labels show a plain "0" plus the unit, skipping the formatting calls.
         if (maxDayStep > 0) {
             val validSteps = maxDayStep.toDouble()
-            val weight = DeviceUtils.instance.weightFactor(validSteps)
-            val kCalString = DeviceUtils.instance.formatNumber("0.00", weight)
+            val weight = DeviceUtils.weightFactor(validSteps)
+            val kCalString = DeviceUtils.formatNumber("0.00", weight)
 
-            tv_activity_kcal.text = kCalString + AppApplciation.appContext.resources.getString(
+            tv_activity_kcal.text = kCalString + AppApplciation.getAppContext().resources.getString(
                 R.string.caloriesunit
             )
             tv_activity_distance.text =
-                DeviceUtils.instance.formatNumber("0.00", distance) + unit[curUnit]
+                DeviceUtils.formatNumber("0.00", distance) + unit[curUnit]
         } else {
-            tv_activity_kcal.text = "0" + AppApplciation.appContext.resources.getString(R.string.caloriesunit)
+            tv_activity_kcal.text = "0" + AppApplciation.getAppContext().resources.getString(R.string.caloriesunit)
             tv_activity_distance.text = "0" + unit[curUnit]
         }
     }

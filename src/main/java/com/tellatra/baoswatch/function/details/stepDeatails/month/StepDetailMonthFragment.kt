@@ -115,7 +115,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         val chart1 = bc_step_month_detail
 
         val values = barEntries
-        val barColor = ContextCompat.getColor(AppApplciation.appContext, R.color.yellow_heart_color)
+        val barColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
         // Reuses the existing data set on later refreshes so its styling stays. Only the entries
         // are replaced.
         if (chart1.data != null && (chart1.data as BarData).dataSetCount > 0) {
@@ -143,14 +143,14 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         val essetiveGoal = appDayNumbers / stepGoalCopy
 
         val unit = arrayOf(
-            AppApplciation.appContext.resources.getString(R.string.kmdistanceunit),
-            AppApplciation.appContext.resources.getString(R.string.imdistanceunit)
+            AppApplciation.getAppContext().resources.getString(R.string.kmdistanceunit),
+            AppApplciation.getAppContext().resources.getString(R.string.imdistanceunit)
         )
 
         tv_step_goal_proportion.text =
-            DeviceUtils.instance.formatNumber("0", (essetiveGoal * 100)) + "%"
+            DeviceUtils.formatNumber("0", (essetiveGoal * 100)) + "%"
         var distance =
-            DeviceUtils.instance.estimateCalories(totalSteps).toFloat()
+            DeviceUtils.estimateCalories(totalSteps).toFloat()
         // 0 selects kilometres and 1 selects miles from the unit array. Other values would index
         // past its end.
         var curUnit = PreferenceStore.instance.getInt("CURR_UNIT", 0)
@@ -162,14 +162,14 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
         // With no steps in the month the labels show a plain "0" plus the unit.
         if (totalSteps > 0) {
             val validSteps = totalSteps.toDouble()
-            val weight = DeviceUtils.instance.weightFactor(validSteps)
-            val kCalString = DeviceUtils.instance.formatNumber("0.00", weight)
+            val weight = DeviceUtils.weightFactor(validSteps)
+            val kCalString = DeviceUtils.formatNumber("0.00", weight)
 
-            tv_activity_kcal.text = kCalString + AppApplciation.appContext.resources.getString(R.string.caloriesunit)
-            tv_activity_distance.text = DeviceUtils.instance.formatNumber("0.00", distance) + unit[curUnit]
+            tv_activity_kcal.text = kCalString + AppApplciation.getAppContext().resources.getString(R.string.caloriesunit)
+            tv_activity_distance.text = DeviceUtils.formatNumber("0.00", distance) + unit[curUnit]
         } else {
 
-            tv_activity_kcal.text ="0"+ AppApplciation.appContext.resources.getString(R.string.caloriesunit)
+            tv_activity_kcal.text ="0"+ AppApplciation.getAppContext().resources.getString(R.string.caloriesunit)
             tv_activity_distance.text ="0"+ unit[curUnit]
         }
     }

@@ -57,9 +57,9 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
     @SuppressLint("SetTextI18n")
     override fun initView() {}
-    override fun onLazyLoad() {}
+    override fun onFirstVisible() {}
 
-    override fun bindListeners() {
+    override fun initListener() {
         requireView().findViewById<DateSelectView>(R.id.dsv_week)
             .setListener(object :
                 DateSelectView.onDateChageListener {
@@ -214,7 +214,7 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
         requireView()
             .findViewById<ThemeTextView>(R.id.tv_step_goal_proportion)
-            .setText(DeviceUtils.format("0",proportion * 100f) + "%")
+            .setText(DeviceUtils.formatNumber("0",proportion * 100f) + "%")
 
 
 
@@ -226,12 +226,12 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
         // The distance is computed in km, then converted to miles when unit 1 is selected. 10 km
         // shows as 6.21.
         val totalDistance =
-            DeviceUtils.stepsToKm(totalSteps)
+            DeviceUtils.estimateCalories(totalSteps)
         val currUnit =
-            PreferenceStore.getInt("CURR_UNIT", 0)
+            PreferenceStore.instance.getInt("CURR_UNIT", 0)
         // unit 1 means miles
         val totalDistances =
-            DeviceUtils.format(
+            DeviceUtils.formatNumber(
                 "0.00",
                 if (currUnit == 1) totalDistance * 0.6213712f
                 else totalDistance
@@ -240,8 +240,8 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
         // With no steps, both fields show a literal "0" instead of a formatted value.
         if(totalSteps > 0)
         {
-            val totalCalorie = DeviceUtils.stepsToKcal(totalSteps)
-            val totalCalories = DeviceUtils.format("0.00",totalCalorie) + AppApplciation.getAppContext().resources.getString(R.string.caloriesunit)
+            val totalCalorie = DeviceUtils.weightFactor(totalSteps)
+            val totalCalories = DeviceUtils.formatNumber("0.00",totalCalorie) + AppApplciation.getAppContext().resources.getString(R.string.caloriesunit)
             requireView().findViewById<ThemeTextView>(R.id.tv_activity_kcal)
                 .setText(totalCalories)
 

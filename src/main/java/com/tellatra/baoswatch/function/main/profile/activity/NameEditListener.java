@@ -7,16 +7,16 @@ import app.ble2.DeviceDataManager;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import r.t.c.v_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Handles the name dialog buttons: it saves a valid name or reports one that is too long.
  */
 public final class NameEditListener implements CommonDialog.OnClickBottomListener {
-    public final v_2<CommonDialog> dialogRef;
+    public final Ref.ObjectRef<CommonDialog> dialogRef;
     public final UserInfoActivity activity;
 
-    public NameEditListener(v_2<CommonDialog> dialogRef, UserInfoActivity activity) {
+    public NameEditListener(Ref.ObjectRef<CommonDialog> dialogRef, UserInfoActivity activity) {
         this.dialogRef = dialogRef;
         this.activity = activity;
     }
@@ -34,7 +34,7 @@ public final class NameEditListener implements CommonDialog.OnClickBottomListene
         } else {
             // The name is saved, the labels are refreshed, and only then is the dialog closed.
             this.activity.userInfo.setName(name);
-            DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(this.activity.userInfo, false);
+            DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(this.activity.userInfo, false);
             this.activity.showName();
             dialogRef.element.dismiss();
         }

@@ -19,10 +19,10 @@ import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.util.PictureImageLoader;
 import app.util.PreferenceStore;
-import c.f.a.b;
-import c.f.a.i_2;
-import app.resources2.p0;
-import app.resources2.q0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
 
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
@@ -45,9 +45,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import r.p.e;
-import r.t.c.v_2;
-import r.z.g;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Profile screen: shows and edits name, avatar, gender, birthday, blood pressure, height, strides
@@ -59,7 +59,7 @@ public final class UserInfoActivity extends BaseActivity {
      * Captured once at construction; the pickers and listeners edit this same object before saving
      * it.
      */
-    public UserInfo userInfo = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+    public UserInfo userInfo = DeviceDataManager.Companion.getInstance().getUserInfo();
     /**
      * Null means no gender is stored yet; initViews then marks the second option as selected.
      */
@@ -67,7 +67,7 @@ public final class UserInfoActivity extends BaseActivity {
     /**
      * Compared with "com.tellatra.pigLollipop" to switch layout and picker ranges for that variant.
      */
-    public final String packageName = DeviceUtils.Companion.getDeviceId(AppApplciation.Companion.getContext());
+    public final String packageName = DeviceUtils.getAppPackageName(AppApplciation.getAppContext());
     public int weightUnit;
     public int heightUnit;
 
@@ -81,12 +81,12 @@ public final class UserInfoActivity extends BaseActivity {
      */
     public UserInfoActivity() {
         // The result of this read is discarded; only the weight and height units are kept.
-        PreferenceStore.Companion.getInt("CURR_UNIT", 0);
+        PreferenceStore.instance.getInt("CURR_UNIT", 0);
         // 0 shows kilograms and 1 shows pounds; the value is also used as an index into the kg/lb
         // label list.
-        weightUnit = PreferenceStore.Companion.getInt("CURR_UNIT_WEIGHT", 0);
+        weightUnit = PreferenceStore.instance.getInt("CURR_UNIT_WEIGHT", 0);
         // 0 shows centimetres and 1 shows feet and inches; the same unit applies to both strides.
-        heightUnit = PreferenceStore.Companion.getInt("CURR_UNIT_HEIGHT", 0);
+        heightUnit = PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0);
     }
 
     @Override
@@ -103,10 +103,10 @@ public final class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ((CircleImageView) findViewById(ResourceIds.profile_image)).setOnClickListener(new ProfileClickListener(this));
-        String title = AppApplciation.Companion.getContext().getResources().getString(R.string.settings_profile);
-        setPageTitle(title, true);
+        String title = AppApplciation.getAppContext().getResources().getString(R.string.settings_profile);
+        setTitleBar(title, true);
         // Holds the one row hidden by both branches, so the final setVisibility call covers either
         // variant.
         int hiddenLayoutId;
@@ -147,15 +147,15 @@ public final class UserInfoActivity extends BaseActivity {
         // 188: request code used when opening the picture selector
         if (resultCode == RESULT_OK && requestCode == 188) {
             // 图片选择结果回调
-            List<LocalMedia> selectList = q0.a(data);
-            LocalMedia media = e.i(selectList);
+            List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+            LocalMedia media = CollectionsKt.first(selectList);
             // A null media means nothing was picked, so the stored path and avatar are left
             // unchanged.
             if (media != null) {
-                userInfo.setIconPath(media.b);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfo, false);
-                b.g(this).n(userInfo.getIconPath()).x((CircleImageView) findViewById(ResourceIds.profile_image));
-                AppLogger.Companion.info("图片选择界面路径   " + userInfo.getIconPath());
+                userInfo.setIconPath(media.getPath());
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
+                Glide.with(this).load(userInfo.getIconPath()).into((CircleImageView) findViewById(ResourceIds.profile_image));
+                AppLogger.info("图片选择界面路径   " + userInfo.getIconPath());
             }
         }
     }
@@ -165,12 +165,12 @@ public final class UserInfoActivity extends BaseActivity {
         switch (v.getId()) {
             // Gender 0 is saved as soon as this row is tapped, without a confirm step.
             case R.id.ll_profile_select: {
-                AppLogger.Companion.debug("输出tv_profile_genderbay1");
+                AppLogger.debug("输出tv_profile_genderbay1");
                 ((ImageView) findViewById(ResourceIds.iv_profile_select)).setImageResource(R.mipmap.me_select_icon);
                 ((ImageView) findViewById(ResourceIds.iv_select_2)).setImageResource(R.mipmap.me_select_no_icon);
                 gender = 0;
                 userInfo.setGender(gender);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfo, false);
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
                 return;
             }
             case R.id.rl_birthday: {
@@ -200,8 +200,8 @@ public final class UserInfoActivity extends BaseActivity {
                         .setOutSideCancelable(true)
                         .isCyclic(false)
                         .setTitleColor(getThemeTextColor())
-                        .setSubmitColor(getThemeAccentColor())
-                        .setCancelColor(getThemeAccentColor())
+                        .setSubmitColor(getThemeColor())
+                        .setCancelColor(getThemeColor())
                         .setTitleBgColor(getThemeBackgroundColor())
                         .setBgColor(getThemeBackgroundColor())
                         .setDate(selectedCalendar)
@@ -235,22 +235,22 @@ public final class UserInfoActivity extends BaseActivity {
                 } else {
                     // The stored text has the form "systolic/diastolic", for example "120/80"
                     // gives indexes 60 and 20.
-                    List arr = g.k(bloodPressure, new String[]{"/"}, false, 0, 6);
+                    List arr = StringsKt.split(bloodPressure, new String[]{"/"}, false, 0);
                     firstSelected = Integer.parseInt((String) arr.get(0)) - 60;
                     secondSelected = Integer.parseInt((String) arr.get(1)) - 60;
                 }
 
                 String title = getString(R.string.str_main_bp);
-                List unit = q.a.s0.a.M(getString(R.string.unit_bp));
+                List unit = kotlin.collections.CollectionsKt.listOf(getString(R.string.unit_bp));
                 // The same list is passed twice so both columns share the 60..170 range.
                 showOptionPicker(title, "SELECT_OPTION_BP", item, item, unit,
                         firstSelected, secondSelected, 0, R.mipmap.my_profile_bp_selected, null, null);
                 return;
             }
             case R.id.rl_gender: {
-                List<String> item = e.l(new String[]{
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.profile_female),
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.profile_male)});
+                List<String> item = CollectionsKt.listOf(new String[]{
+                        AppApplciation.getAppContext().getResources().getString(R.string.profile_female),
+                        AppApplciation.getAppContext().getResources().getString(R.string.profile_male)});
                 Integer currentGender = userInfo.getGender();
                 // The gender index doubles as the picker row: 0 is female, 1 is male, and null
                 // starts on female.
@@ -262,12 +262,12 @@ public final class UserInfoActivity extends BaseActivity {
             }
             // Gender 1 is saved as soon as this row is tapped, without a confirm step.
             case R.id.rl_genderbay2: {
-                AppLogger.Companion.debug("输出tv_profile_genderbay");
+                AppLogger.debug("输出tv_profile_genderbay");
                 ((ImageView) findViewById(ResourceIds.iv_profile_select)).setImageResource(R.mipmap.me_select_no_icon);
                 ((ImageView) findViewById(ResourceIds.iv_select_2)).setImageResource(R.mipmap.me_select_icon);
                 gender = 1;
                 userInfo.setGender(gender);
-                DeviceDataManager.Companion.getDeviceInfo().saveUserInfoWithNotify(userInfo, false);
+                DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
                 return;
             }
             case R.id.rl_height: {
@@ -310,9 +310,9 @@ public final class UserInfoActivity extends BaseActivity {
                 } while (++iiii <= 11);
 
                 float height = userInfo.getHeight();
-                List<String> unit = e.l(new String[]{
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm),
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.ftin)});
+                List<String> unit = CollectionsKt.listOf(new String[]{
+                        AppApplciation.getAppContext().getResources().getString(R.string.sport_unit_cm),
+                        AppApplciation.getAppContext().getResources().getString(R.string.ftin)});
                 // Worked example for 175.5 cm: cm mode picks "175" with tenths index 5. Imperial
                 // mode gives 175.5 / 30.48 = 5.76, so 5' at index 2.
                 int firstSelected = heightUnit == 0 ? item.indexOf(String.valueOf((int) height))
@@ -326,7 +326,7 @@ public final class UserInfoActivity extends BaseActivity {
                     // selected.
                     secondSelected = item4.indexOf((int) (height % 30.48F / 2.54F) + "\"");
                 }
-                AppLogger.Companion.info("英寸显示位置 " + secondSelected + " " + (int) (height % 30.48F / 2.54F) + " ");
+                AppLogger.info("英寸显示位置 " + secondSelected + " " + (int) (height % 30.48F / 2.54F) + " ");
                 String title = String.valueOf(getString(R.string.profile_height));
                 // The cm and tenths lists fill the metric columns, and item3 and item4 fill the
                 // feet and inches columns. heightUnit picks which pair is shown.
@@ -367,9 +367,9 @@ public final class UserInfoActivity extends BaseActivity {
                 } while (++iiii <= 11);
 
                 float runningStride = userInfo.getRunningStride();
-                List<String> unit = e.l(new String[]{
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm),
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.ftin)});
+                List<String> unit = CollectionsKt.listOf(new String[]{
+                        AppApplciation.getAppContext().getResources().getString(R.string.sport_unit_cm),
+                        AppApplciation.getAppContext().getResources().getString(R.string.ftin)});
                 // For a 75 cm stride, imperial mode gives 75 / 30.48 = 2.46, so 2' is at index 1.
                 int firstSelected = heightUnit == 0 ? item.indexOf(String.valueOf((int) runningStride))
                         : imperial2.indexOf((int) (runningStride / 30.48F) + "'");
@@ -381,7 +381,7 @@ public final class UserInfoActivity extends BaseActivity {
                     // selected.
                     secondSelected = imperial3.indexOf((int) (runningStride % 30.48F / 2.54F) + "\"");
                 }
-                AppLogger.Companion.info("英寸显示位置 " + secondSelected + " " + (int) (runningStride % 30.48F / 2.54F) + " ");
+                AppLogger.info("英寸显示位置 " + secondSelected + " " + (int) (runningStride % 30.48F / 2.54F) + " ");
                 String title = String.valueOf(getString(R.string.running_stride));
                 // The run stride uses heightUnit, so height and both strides always share one
                 // unit.
@@ -416,9 +416,9 @@ public final class UserInfoActivity extends BaseActivity {
                 } while (++iiii <= 11);
 
                 float walkingStride = userInfo.getWalkingStride();
-                List<String> unit = e.l(new String[]{
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm),
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.ftin)});
+                List<String> unit = CollectionsKt.listOf(new String[]{
+                        AppApplciation.getAppContext().getResources().getString(R.string.sport_unit_cm),
+                        AppApplciation.getAppContext().getResources().getString(R.string.ftin)});
                 // Same conversion as the run stride; for example, 75 cm shows 2' and 5".
                 int firstSelected = heightUnit == 0 ? item.indexOf(String.valueOf((int) walkingStride))
                         : imperial2.indexOf((int) (walkingStride / 30.48F) + "'");
@@ -428,7 +428,7 @@ public final class UserInfoActivity extends BaseActivity {
                 } else {
                     secondSelected = imperial3.indexOf((int) (walkingStride % 30.48F / 2.54F) + "\"");
                 }
-                AppLogger.Companion.info("英寸显示位置 " + secondSelected + " " + (int) (walkingStride % 30.48F / 2.54F) + " ");
+                AppLogger.info("英寸显示位置 " + secondSelected + " " + (int) (walkingStride % 30.48F / 2.54F) + " ");
                 String title = String.valueOf(getString(R.string.welcome_stride_title));
                 showOptionPicker(title, "select_option_walk_stride", item, imperial, unit,
                         firstSelected, secondSelected, heightUnit, R.mipmap.walkingstride, imperial2, imperial3);
@@ -478,9 +478,9 @@ public final class UserInfoActivity extends BaseActivity {
                 }
                 // For 154.32 the tenths digit is 3, so ".3" is selected.
                 int secondSelected = itemDecimal.indexOf("." + (int) ((weight - (int) weight) * 10));
-                List<String> unit = e.l(new String[]{
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.kg),
-                        AppApplciation.Companion.getContext().getResources().getString(R.string.lb)});
+                List<String> unit = CollectionsKt.listOf(new String[]{
+                        AppApplciation.getAppContext().getResources().getString(R.string.kg),
+                        AppApplciation.getAppContext().getResources().getString(R.string.lb)});
                 String title = getString(R.string.profile_weight);
                 // itemDecimal is passed twice because kg and lb use the same tenths column.
                 showOptionPicker(title, "SELECT_OPTION_WEIGHT", item, itemDecimal, unit,
@@ -508,13 +508,12 @@ public final class UserInfoActivity extends BaseActivity {
         showWeight();
 
         //圆圈头像
-        String iconPath = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getIconPath();
+        String iconPath = DeviceDataManager.Companion.getInstance().getUserInfo().getIconPath();
         // With no stored path, the avatar keeps its layout image.
         if (iconPath != null) {
-            i_2 requestBuilder = b.g(this).k();
-            requestBuilder.I = iconPath;
-            requestBuilder.V = true;
-            requestBuilder.x((CircleImageView) findViewById(ResourceIds.profile_image));
+            RequestBuilder requestBuilder = Glide.with(this).asDrawable();
+            requestBuilder.load(iconPath);
+            requestBuilder.into((CircleImageView) findViewById(ResourceIds.profile_image));
         }
     }
 
@@ -524,12 +523,12 @@ public final class UserInfoActivity extends BaseActivity {
     public final void showBirthday() {
         // Read fresh from the device data rather than the userInfo field. A null birthday leaves
         // the text as it was.
-        Date birthDay = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getBirthday();
+        Date birthDay = DeviceDataManager.Companion.getInstance().getUserInfo().getBirthday();
         if (birthDay != null) {
             TextView view = (ThemeTextView) findViewById(ResourceIds.tv_birthday);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(birthDay);
-            view.setText(DateUtils.Companion.formatDate(calendar.getTime(), "dd-MM-yyyy"));
+            view.setText(DateUtils.formatWithPattern(calendar.getTime(), "dd-MM-yyyy"));
         }
     }
 
@@ -537,11 +536,11 @@ public final class UserInfoActivity extends BaseActivity {
      * The stored gender is used as an array index, so only 0 and 1 are valid.
      */
     public final void showGender() {
-        Integer oGender = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getGender();
+        Integer oGender = DeviceDataManager.Companion.getInstance().getUserInfo().getGender();
         if (oGender != null) {
             String[] genders = new String[]{
-                    AppApplciation.Companion.getContext().getResources().getString(R.string.profile_female),
-                    AppApplciation.Companion.getContext().getResources().getString(R.string.profile_male)};
+                    AppApplciation.getAppContext().getResources().getString(R.string.profile_female),
+                    AppApplciation.getAppContext().getResources().getString(R.string.profile_male)};
             ((ThemeTextView) findViewById(ResourceIds.tv_gender)).setText(genders[oGender]);
         }
     }
@@ -551,8 +550,8 @@ public final class UserInfoActivity extends BaseActivity {
      */
     @SuppressLint("SetTextI18n")
     public final void showWeight() {
-        float weight = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getWeight();
-        AppLogger.Companion.info("assignmentWeight  " + weightUnit);
+        float weight = DeviceDataManager.Companion.getInstance().getUserInfo().getWeight();
+        AppLogger.info("assignmentWeight  " + weightUnit);
         //LB
         if (weightUnit == 1) {
             // This factor converts kg to lb: 70 kg gives 154.32 lb.
@@ -570,16 +569,16 @@ public final class UserInfoActivity extends BaseActivity {
                 String str = df.format(weight);
                 weight = Float.parseFloat(str);
             } catch (Exception ex) {
-                AppLogger.Companion.info("数字格式化异常 " + ex);
+                AppLogger.info("数字格式化异常 " + ex);
             }
         }
         ThemeTextView weightView = (ThemeTextView) findViewById(ResourceIds.tv_weight);
         StringBuilder weightBuffer = new StringBuilder().append(weight).append(' ');
         String[] unit = new String[]{
-                AppApplciation.Companion.getContext().getResources().getString(R.string.kg),
-                AppApplciation.Companion.getContext().getResources().getString(R.string.lb)};
+                AppApplciation.getAppContext().getResources().getString(R.string.kg),
+                AppApplciation.getAppContext().getResources().getString(R.string.lb)};
         // weightUnit indexes {kg, lb}, so it has to stay 0 or 1.
-        weightBuffer.append((String) e.l(unit).get(weightUnit));
+        weightBuffer.append((String) CollectionsKt.listOf(unit).get(weightUnit));
         weightView.setText(weightBuffer.toString());
     }
 
@@ -588,9 +587,9 @@ public final class UserInfoActivity extends BaseActivity {
      */
     public final String getHeightUnitLabel() {
         // heightUnit indexes {cm, ft/in}, so it has to stay 0 or 1.
-        return (String) e.l(new String[]{
-                AppApplciation.Companion.getContext().getResources().getString(R.string.sport_unit_cm),
-                AppApplciation.Companion.getContext().getResources().getString(R.string.ftin)}).get(heightUnit);
+        return (String) CollectionsKt.listOf(new String[]{
+                AppApplciation.getAppContext().getResources().getString(R.string.sport_unit_cm),
+                AppApplciation.getAppContext().getResources().getString(R.string.ftin)}).get(heightUnit);
     }
 
     /**
@@ -599,9 +598,9 @@ public final class UserInfoActivity extends BaseActivity {
     public final void openPictureSelector() {
         // Settings are written straight into the shared PictureSelectionConfig between the builder
         // calls.
-        q0 selector = new q0(this);
-        p0 selectionModel = new p0(selector, 1);
-        PictureSelectionConfig config = selectionModel.a_4;
+        PictureSelector selector = new PictureSelector(this);
+        PictureSelectionModel selectionModel = new PictureSelectionModel(selector, 1);
+        PictureSelectionConfig config = selectionModel.selectionConfig;
         config.r = 1;
         config.s = 1;
         config.F = 4;
@@ -614,15 +613,15 @@ public final class UserInfoActivity extends BaseActivity {
                 }
             }
         }
-        selectionModel.d(PictureImageLoader.instance);
-        PictureSelectionConfig config1 = selectionModel.a_4;
+        selectionModel.imageEngine(PictureImageLoader.instance);
+        PictureSelectionConfig config1 = selectionModel.selectionConfig;
         config1.q = 1;
         config1.i0 = true;
         config1.j0 = false;
         config1.k0 = false;
         config1.e0 = true;
-        selectionModel.e(".png");
-        PictureSelectionConfig config2 = selectionModel.a_4;
+        selectionModel.imageFormat(".png");
+        PictureSelectionConfig config2 = selectionModel.selectionConfig;
         config2.b0 = true;
         config2.K0 = 0.5F;
         config2.V0 = "";
@@ -630,7 +629,7 @@ public final class UserInfoActivity extends BaseActivity {
         config2.c0 = false;
         // The cropped avatar is requested at 200 by 200.
         selectionModel.c(200, 200);
-        PictureSelectionConfig config3 = selectionModel.a_4;
+        PictureSelectionConfig config3 = selectionModel.selectionConfig;
         config3.v0 = true;
         config3.f0 = false;
         config3.o0 = true;
@@ -638,7 +637,7 @@ public final class UserInfoActivity extends BaseActivity {
         config3.t0 = true;
         config3.u0_2 = true;
         selectionModel.f(false);
-        PictureSelectionConfig config4 = selectionModel.a_4;
+        PictureSelectionConfig config4 = selectionModel.selectionConfig;
         config4.y0 = true;
         config4.E = 100;
         config4.z0 = true;
@@ -646,7 +645,7 @@ public final class UserInfoActivity extends BaseActivity {
         config4.x0 = true;
         config4.B0 = true;
         // The request code 188 is the one that onActivityResult checks.
-        selectionModel.b(188);
+        selectionModel.forResult(188);
     }
 
     /**
@@ -655,9 +654,9 @@ public final class UserInfoActivity extends BaseActivity {
     public final void showNameDialog() {
         // The dialog is held in a mutable holder so the listener can reach the same instance after
         // it is built.
-        v_2<CommonDialog> dialogRef = new v_2<>();
+        Ref.ObjectRef<CommonDialog> dialogRef = new Ref.ObjectRef<>();
         dialogRef.element = new CommonDialog(this, true, false, false).setTitle(getString(R.string.user_info_name));
-        String name = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getName();
+        String name = DeviceDataManager.Companion.getInstance().getUserInfo().getName();
         // A missing name opens the dialog with empty text.
         if (name == null) {
             name = "";
@@ -678,7 +677,7 @@ public final class UserInfoActivity extends BaseActivity {
      */
     public final void showBloodPressure() {
         // A missing blood pressure leaves the text view as it was.
-        String bloodPressure = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getBloodPressure();
+        String bloodPressure = DeviceDataManager.Companion.getInstance().getUserInfo().getBloodPressure();
         if (bloodPressure != null) {
             ((ThemeTextView) findViewById(ResourceIds.tv_bp))
                     .setText(bloodPressure + " " + getResources().getString(R.string.unit_bp));
@@ -689,7 +688,7 @@ public final class UserInfoActivity extends BaseActivity {
      * 显示高度
      */
     public final void showHeight() {
-        float height = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getHeight();
+        float height = DeviceDataManager.Companion.getInstance().getUserInfo().getHeight();
         // Metric mode shows the raw float with the cm label, such as "175.5 cm".
         String heightContent = String.valueOf(height);
 
@@ -710,7 +709,7 @@ public final class UserInfoActivity extends BaseActivity {
      */
     public final void showName() {
         // A null name leaves both labels as they were; an empty name shows the "unknown" text.
-        CharSequence name = DeviceDataManager.Companion.getDeviceInfo().getUserInfo().getName();
+        CharSequence name = DeviceDataManager.Companion.getInstance().getUserInfo().getName();
         if (name != null) {
             if (name.length() == 0) {
                 name = getString(R.string.profile_unknown);
@@ -724,7 +723,7 @@ public final class UserInfoActivity extends BaseActivity {
      * 显示步幅
      */
     public final void showStride() {
-        UserInfo info = DeviceDataManager.Companion.getDeviceInfo().getUserInfo();
+        UserInfo info = DeviceDataManager.Companion.getInstance().getUserInfo();
         /* 步幅 */
         float modeWalk = info.getWalkingStride();
         /* 跑步 */
@@ -764,8 +763,8 @@ public final class UserInfoActivity extends BaseActivity {
         OptionsPickerView pickerView = new OptionsPickerBuilder(this,
                 new PickerOptionsListener(opId, title, item, this, itemSubOne, itemSubThree, itemSubFour))
                 .setTitleColor(getThemeTextColor())
-                .setSubmitColor(getThemeAccentColor())
-                .setCancelColor(getThemeAccentColor())
+                .setSubmitColor(getThemeColor())
+                .setCancelColor(getThemeColor())
                 .setTitleText(title)
                 .setIcon(imgId)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))

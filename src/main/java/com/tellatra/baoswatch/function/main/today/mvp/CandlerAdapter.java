@@ -19,37 +19,37 @@ public final class CandlerAdapter extends BaseQuickAdapter {
         ScreenshotUtils.Companion strings = ScreenshotUtils.Companion;
         // Weekday names start at Sunday, so index 0 is Sunday and index 6 is Saturday.
         String[] repeat = new String[7];
-        repeat[0] = strings.string2(R.string.reminders_repeat_sun);
-        repeat[1] = strings.string2(R.string.reminders_repeat_mon);
-        repeat[2] = strings.string2(R.string.reminders_repeat_tue);
-        repeat[3] = strings.string2(R.string.reminders_repeat_wed);
-        repeat[4] = strings.string2(R.string.reminders_repeat_thu);
-        repeat[5] = strings.string2(R.string.reminders_repeat_fri);
-        repeat[6] = strings.string2(R.string.reminders_repeat_sat);
+        repeat[0] = strings.getString(R.string.reminders_repeat_sun);
+        repeat[1] = strings.getString(R.string.reminders_repeat_mon);
+        repeat[2] = strings.getString(R.string.reminders_repeat_tue);
+        repeat[3] = strings.getString(R.string.reminders_repeat_wed);
+        repeat[4] = strings.getString(R.string.reminders_repeat_thu);
+        repeat[5] = strings.getString(R.string.reminders_repeat_fri);
+        repeat[6] = strings.getString(R.string.reminders_repeat_sat);
 
         String[] repeat2 = {
-                strings.string2(R.string.shortjanuary),
-                strings.string2(R.string.shortfebruary),
-                strings.string2(R.string.shortmarch),
-                strings.string2(R.string.shortapril),
-                strings.string2(R.string.shortjune),
-                strings.string2(R.string.shortjuly),
-                strings.string2(R.string.shortaugust),
-                strings.string2(R.string.shortseptember),
-                strings.string2(R.string.shortoctober),
-                strings.string2(R.string.shortnovember),
-                strings.string2(R.string.shortdecember)};
+                strings.getString(R.string.shortjanuary),
+                strings.getString(R.string.shortfebruary),
+                strings.getString(R.string.shortmarch),
+                strings.getString(R.string.shortapril),
+                strings.getString(R.string.shortjune),
+                strings.getString(R.string.shortjuly),
+                strings.getString(R.string.shortaugust),
+                strings.getString(R.string.shortseptember),
+                strings.getString(R.string.shortoctober),
+                strings.getString(R.string.shortnovember),
+                strings.getString(R.string.shortdecember)};
 
         // A null holder leaves the item unbound.
         if (holder != null) {
-            holder.setText(R.id.tv_day, String.valueOf(DateUtils.Companion.getDayOfMonth(date)));
+            holder.setText(R.id.tv_day, String.valueOf(DateUtils.getDayOfMonth(date)));
         }
         if (holder != null) {
             // getDayOfWeek is taken as 1-based from Sunday: 1 gives Sunday, 7 gives Saturday.
-            holder.setText(R.id.tv_week, repeat[DateUtils.Companion.getDayOfWeek(date) - 1]);
+            holder.setText(R.id.tv_week, repeat[DateUtils.getDayOfWeek(date) - 1]);
         }
         if (holder != null) {
-            holder.setText(R.id.tv_month, repeat2[DateUtils.Companion.getMonth(date) - 1]);
+            holder.setText(R.id.tv_month, repeat2[DateUtils.getMonth(date) - 1]);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Date
 internal class DateRangeQuery(private val startDate: Date, private val endDate: Date) :
     Function1<RealmQuery<HeartRateBean>, Unit> {
     override fun invoke(query: RealmQuery<HeartRateBean>) {
-        query.g("macAddress", DeviceDataManager.instance.getDeviceInfo().bleAddress)
+        query.equalTo("macAddress", DeviceDataManager.instance.deviceInfo.bleAddress)
         query.between("date", startDate, endDate)
     }
 }

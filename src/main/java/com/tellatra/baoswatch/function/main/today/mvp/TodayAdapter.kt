@@ -4,18 +4,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.kit.lib.date.DateFormatter
 import app.ble2.DeviceDataManager
 import app.ble2.QueryByGpsIndex
 import app.home.presenter.TodayDataItem
 import app.ble.StatusCodes
 import app.util.AppLogger
-import app.main.core.util.DateUtils
+import app.util.DateUtils
 import app.main.core.util.NumberFormatUtil
 import app.util.PreferenceStore
 import app.util.ScreenshotUtils
 import app.util.UnitUtils
-import app.shared.lib.core.math.BitmapSizing
+import app.common.MathUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.tellatra.baoswatch.AppApplciation
@@ -77,9 +76,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 // whatever a previous bind left in its views.
                 val bean = item?.itemData as StepBean?
                 if (bean != null) {
-                    AppLogger.logger.log("步数  $bean")
+                    AppLogger.log("步数  $bean")
                     val step = bean.step
-                    val stepGoal = DeviceDataManager.instance.getUserInfo().stepGoal
+                    val stepGoal = DeviceDataManager.instance.userInfo.stepGoal
                     // The fill is a plain ratio. 5000 steps against a 10000 goal gives 0.5, and a
                     // step count above the goal gives a value above 1. Float division by a zero
                     // goal yields Infinity, or NaN when the step count is also zero.
@@ -118,37 +117,37 @@ class TodayAdapter(data: List<TodayDataItem>) :
                         // resource.
                         hrsate = when {
                             hr < 50 -> {
-                                val x = AppApplciation.instance.context.resources.getString(
+                                val x = AppApplciation.getAppContext().resources.getString(
                                     R.string.str_main_hr_zone_0
                                 )
                                 x
                             }
                             hr >= 50 && hr < 60 -> {
-                                val x = AppApplciation.instance.context.resources.getString(
+                                val x = AppApplciation.getAppContext().resources.getString(
                                     R.string.str_main_hr_zone_1
                                 )
                                 x
                             }
                             hr >= 60 && hr < 70 -> {
-                                val x = AppApplciation.instance.context.resources.getString(
+                                val x = AppApplciation.getAppContext().resources.getString(
                                     R.string.str_main_hr_zone_2
                                 )
                                 x
                             }
                             hr >= 70 && hr < 80 -> {
-                                val x = AppApplciation.instance.context.resources.getString(
+                                val x = AppApplciation.getAppContext().resources.getString(
                                     R.string.str_main_hr_zone_3
                                 )
                                 x
                             }
                             hr >= 80 && hr < 90 -> {
-                                val x = AppApplciation.instance.context.resources.getString(
+                                val x = AppApplciation.getAppContext().resources.getString(
                                     R.string.str_main_hr_zone_4
                                 )
                                 x
                             }
                             hr >= 90 && hr < 100 -> {
-                                val x = AppApplciation.instance.context.resources.getString(
+                                val x = AppApplciation.getAppContext().resources.getString(
                                     R.string.str_main_hr_zone_5
                                 )
                                 x
@@ -162,7 +161,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                         holder.setText(R.id.tv_hr_zone, hrsate)
                         holder.setText(R.id.tv_hr_max_line, max.toString() + "")
                         holder.setText(R.id.tv_hr_min_line, min.toString() + "")
-                        AppLogger.logger.log("当前时间  $avg")
+                        AppLogger.log("当前时间  $avg")
                         holder.setText(
                             R.id.tv_last_hr_time,
                             DateUtils.formatHourMinute(avg.date)
@@ -174,7 +173,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                         // An empty list resets every field to zero placeholders and sets the zone
                         // to the zone 0 string, so a recycled row does not show stale values.
                         holder.setText(R.id.tv_hr_line, "0")
-                        val ziro = AppApplciation.instance.context.resources.getString(
+                        val ziro = AppApplciation.getAppContext().resources.getString(
                             R.string.str_main_hr_zone_0
                         )
                         holder.setText(R.id.tv_hr_zone, ziro)
@@ -197,7 +196,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 else {
                     R.string.imdistanceunit
                 }
-                val str = AppApplciation.instance.context.resources.getString(unit)
+                val str = AppApplciation.getAppContext().resources.getString(unit)
                 // This defaults to a "/unit" suffix for the pace label. The speed branch below
                 // replaces it with a pace unit string.
                 var unitLast = "/$str"
@@ -218,7 +217,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 // dropped.
                 holder.setText(R.id.tv_sport_time, DateUtils.formatDuration(bean.sportTime.toInt()))
                 holder.setText(
-                    R.id.tv_title_sport_time, DateFormatter.format(
+                    R.id.tv_title_sport_time, DateUtils.formatWithPattern(
                         bean.date,
                         "yyyy-MM-dd HH:mm"
                     )
@@ -230,7 +229,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // zero or negative, the placeholder 00'00" is shown rather than calling
                     // formatPace.
                     if (!(bean.distance > 0 && bean.sportTime > 0)) {
-                        AppLogger.logger.log("平均配速为空")
+                        AppLogger.log("平均配速为空")
                         holder.setText(R.id.tv_sport_pace, "00'00\"")
                     } else {
                         val formatPace = UnitUtils.formatPace(bean.distance, bean.sportTime)
@@ -254,7 +253,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     else {
                         R.string.sport_chart_pace_unit
                     }
-                    unitLast = AppApplciation.instance.context.resources.getString(unit3)
+                    unitLast = AppApplciation.getAppContext().resources.getString(unit3)
                 }
                 // unitLast is either the "/distance unit" set above or the pace unit string from
                 // the else branch. It is written after both paths so the label always matches the
@@ -275,7 +274,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 // For DEVICE_CRP devices, the stored avgHeart is overwritten with an average
                 // computed from heart-rate records inside the session window. See
                 // getAverageHeartRate.
-                if (DeviceDataManager.instance.getDeviceInfo().deviceType == "DEVICE_CRP") {
+                if (DeviceDataManager.instance.deviceInfo.deviceType == "DEVICE_CRP") {
                     bean.avgHeart = getAverageHeartRate(bean)
                 }
 
@@ -311,37 +310,37 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 if (bean.model == 1) {
                     sport_icon.setImageResource(R.mipmap.sport_history_walking_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_walking)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_walk)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_walk)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportWalk
+                            AppApplciation.getAppContext(), R.color.colorSportWalk
                         )
                     )
                 } else if (bean.model == 2) {
                     sport_icon.setImageResource(R.mipmap.sport_history_running_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_running)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_run)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_run)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportRun
+                            AppApplciation.getAppContext(), R.color.colorSportRun
                         )
                     )
                 } else if (bean.model == 3) {
                     sport_icon.setImageResource(R.mipmap.sport_history_run_indoor_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_runindoor)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_runindoor)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_runindoor)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportRunInDoor
+                            AppApplciation.getAppContext(), R.color.colorSportRunInDoor
                         )
                     )
                 } else if (bean.model == 4) {
                     sport_icon.setImageResource(R.mipmap.sport_history_hiking_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_hiking)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_hiking)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_hiking)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportHiking
+                            AppApplciation.getAppContext(), R.color.colorSportHiking
                         )
                     )
                 } else if (bean.model == 5) {
@@ -349,10 +348,10 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // differs from model 2.
                     sport_icon.setImageResource(R.mipmap.sport_history_running_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_running)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_cross_run)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_cross_run)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportRun
+                            AppApplciation.getAppContext(), R.color.colorSportRun
                         )
                     )
                 } else if (bean.model == 6) {
@@ -362,10 +361,10 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     var isDeviceType = queryByTimeStamp2.isEmpty()
                     sport_icon.setImageResource(R.mipmap.sport_history_cycling_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_cycling)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_cycing)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_cycing)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportCyc
+                            AppApplciation.getAppContext(), R.color.colorSportCyc
                         )
                     )
                     // Sessions with GPS keep the pace and kcal rows visible. This branch also
@@ -387,7 +386,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                         // This overwrites the distance text set earlier, so the main number
                         // becomes calories with two decimals, for example 85.5 shown as "85.50".
                         holder.setText(R.id.tv_sport_distance, calories2)
-                        val caloriesunit = AppApplciation.instance.context.resources.getString(
+                        val caloriesunit = AppApplciation.getAppContext().resources.getString(
                             R.string.caloriesunit
                         ).uppercase(Locale.ROOT)
                         holder.setText(
@@ -397,10 +396,10 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 7) {
                     sport_icon.setImageResource(R.mipmap.sport_history_swimming_big)
                     iv_title_icon.setImageResource(R.mipmap.sport_swimming)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_swim)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_swim)
                     tv_title_type.setTextColor(
                         ContextCompat.getColor(
-                            AppApplciation.instance.context, R.color.colorSportSwim
+                            AppApplciation.getAppContext(), R.color.colorSportSwim
                         )
                     )
                     // Swimming always uses the calories-only layout, whether or not GPS points
@@ -412,7 +411,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(s2)
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -428,9 +427,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // Only the icons, title and color differ.
                     sport_icon.setImageResource(R.mipmap.sport_history_badminton)
                     iv_title_icon.setImageResource(R.mipmap.sport_badminton_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_badminton)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_badminton)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportWalk)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportWalk)
                     )
                     // The pace row is hidden before the value is written. Only the title text and
                     // color and the two icons change between these models.
@@ -442,7 +441,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -453,9 +452,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 9) {
                     sport_icon.setImageResource(R.mipmap.sport_history_baseball)
                     iv_title_icon.setImageResource(R.mipmap.sport_baseball_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_baseball)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_baseball)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportHiking)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportHiking)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -465,7 +464,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -475,9 +474,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 10) {
                     sport_icon.setImageResource(R.mipmap.sport_history_basketball)
                     iv_title_icon.setImageResource(R.mipmap.sport_basketball_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_basketball)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_basketball)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportRunInDoor)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportRunInDoor)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -487,7 +486,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -497,9 +496,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 11) {
                     sport_icon.setImageResource(R.mipmap.sport_history_football)
                     iv_title_icon.setImageResource(R.mipmap.sport_football_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_football)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_football)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportHiking)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportHiking)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -509,7 +508,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -519,9 +518,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 12) {
                     sport_icon.setImageResource(R.mipmap.sport_history_skipping)
                     iv_title_icon.setImageResource(R.mipmap.sport_skipping_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_skipping)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_skipping)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportWalk)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportWalk)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -531,7 +530,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -541,9 +540,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 13) {
                     sport_icon.setImageResource(R.mipmap.sport_history_tabletennis)
                     iv_title_icon.setImageResource(R.mipmap.sport_tabletennis_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_tabletennis)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_tabletennis)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -553,7 +552,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -563,9 +562,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 14) {
                     sport_icon.setImageResource(R.mipmap.sport_history_volleyball)
                     iv_title_icon.setImageResource(R.mipmap.sport_volleyball_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_volleyball)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_volleyball)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportWalk)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportWalk)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -575,7 +574,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -585,9 +584,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 15) {
                     sport_icon.setImageResource(R.mipmap.sport_history_yoga)
                     iv_title_icon.setImageResource(R.mipmap.sport_yoga_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_yoga)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_yoga)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -597,7 +596,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -607,9 +606,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 16) {
                     sport_icon.setImageResource(R.mipmap.sport_history_tennis)
                     iv_title_icon.setImageResource(R.mipmap.sport_type_tennis)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_tennis)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_tennis)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportRunInDoor)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportRunInDoor)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -619,7 +618,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -629,9 +628,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 17) {
                     sport_icon.setImageResource(R.mipmap.sport_history_rower)
                     iv_title_icon.setImageResource(R.mipmap.sport_rower_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_rower)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_rower)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -641,7 +640,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -651,9 +650,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 18) {
                     sport_icon.setImageResource(R.mipmap.sport_history_elliptical)
                     iv_title_icon.setImageResource(R.mipmap.sport_elliptical_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_elliptical)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_elliptical)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -663,7 +662,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -673,9 +672,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 19) {
                     sport_icon.setImageResource(R.mipmap.sport_history_stair_climber)
                     iv_title_icon.setImageResource(R.mipmap.sport_stair_climber_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_stairClimber)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_stairClimber)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportRunInDoor)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportRunInDoor)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -685,7 +684,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -695,9 +694,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 20) {
                     sport_icon.setImageResource(R.mipmap.sport_history_workout)
                     iv_title_icon.setImageResource(R.mipmap.sport_workout_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_workout)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_workout)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportRunInDoor)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportRunInDoor)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -707,7 +706,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -717,9 +716,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 21) {
                     sport_icon.setImageResource(R.mipmap.sport_history_golf)
                     iv_title_icon.setImageResource(R.mipmap.sport_golf_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_golf)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_golf)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportHiking)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportHiking)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -729,7 +728,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -739,9 +738,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 22) {
                     sport_icon.setImageResource(R.mipmap.sport_history_gym)
                     iv_title_icon.setImageResource(R.mipmap.sport_gym_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_gym)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_gym)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportRun)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportRun)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -751,7 +750,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -761,9 +760,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 27) {
                     sport_icon.setImageResource(R.mipmap.sport_history_spinning)
                     iv_title_icon.setImageResource(R.mipmap.sport_spinning_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_spinning)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_spinning)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -773,7 +772,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -783,9 +782,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 28) {
                     sport_icon.setImageResource(R.mipmap.sport_history_pilates)
                     iv_title_icon.setImageResource(R.mipmap.sport_pilates_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_pilates)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_pilates)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -795,7 +794,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -805,9 +804,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 29) {
                     sport_icon.setImageResource(R.mipmap.sport_history_aerobic_exercises)
                     iv_title_icon.setImageResource(R.mipmap.sport_aerobic_exercises_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_aerobic_exercises)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_aerobic_exercises)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportHiking)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportHiking)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -817,7 +816,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -827,9 +826,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 30) {
                     sport_icon.setImageResource(R.mipmap.sport_history_boxing)
                     iv_title_icon.setImageResource(R.mipmap.sport_boxing_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_boxing)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_boxing)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportRunInDoor)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportRunInDoor)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -839,7 +838,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -849,9 +848,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else if (bean.model == 31) {
                     sport_icon.setImageResource(R.mipmap.sport_history_skating)
                     iv_title_icon.setImageResource(R.mipmap.sport_skating_small)
-                    tv_title_type.text = AppApplciation.instance.context.resources.getString(R.string.sport_type_skating)
+                    tv_title_type.text = AppApplciation.getAppContext().resources.getString(R.string.sport_type_skating)
                     tv_title_type.setTextColor(
-                        ContextCompat.getColor(AppApplciation.instance.context, R.color.colorSportSwim)
+                        ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorSportSwim)
                     )
                     tv_pace_unit.visibility = View.GONE
                     val currentIndex = bean.calories
@@ -861,7 +860,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     df2.decimalFormatSymbols = symbols2
                     val calories2 = df2.format(currentIndex.toDouble())
                     holder.setText(R.id.tv_sport_distance, calories2)
-                    val caloriesunit = AppApplciation.instance.context.resources.getString(
+                    val caloriesunit = AppApplciation.getAppContext().resources.getString(
                         R.string.caloriesunit
                     ).uppercase(Locale.ROOT)
                     holder.setText(
@@ -872,14 +871,14 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // An unlisted model is only logged. The icons, title and visibility keep
                     // whatever a previous bind set, while the distance, calories, time and pace
                     // fields above have already been updated.
-                    AppLogger.logger.log("未知运动  ${bean.model}")
+                    AppLogger.log("未知运动  ${bean.model}")
                     return
                 }
             }
             2 -> { //睡眠
                 // The sleep row accepts either a null payload, rendered as zeros, or a map holding
                 // "totalSleep" and "sleepList".
-                AppLogger.logger.log(" 初始化多布局  ${item?.itemData.toString()} ")
+                AppLogger.log(" 初始化多布局  ${item?.itemData.toString()} ")
                 val levelProgressBar = holder.getView<LevelProgressBar>(R.id.lpb_sleep)
                 // A null payload shows 00:00 for both goal and actual, and clears the chart with
                 // an empty list.
@@ -895,15 +894,15 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 } else {
                     // Both keys must be present with these exact types, or the casts throw.
                     val anys = item.itemData as HashMap<*, *>
-                    AppLogger.logger.debug("anys $anys")
+                    AppLogger.debug("anys $anys")
                     val totalSleep = anys["totalSleep"] as SleepBean
 
                     // Total sleep is light plus deep. Any other stage stored on the bean is not
                     // counted. The values are treated as minutes below.
                     var totalTime = totalSleep.light + totalSleep.deep
-                    AppLogger.logger.log("totalTime $totalTime")
+                    AppLogger.log("totalTime $totalTime")
                     val sleepList = anys["sleepList"] as List<SleepBean>
-                    val userInfo = DeviceDataManager.instance.getUserInfo()
+                    val userInfo = DeviceDataManager.instance.userInfo
                     val sleepGoal = userInfo.sleepGoal
                     // sleepGoal is split into hours and minutes. A goal of 480 gives "08" and
                     // "00".
@@ -923,9 +922,9 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     val list = ArrayList<SleepChart>()
                     // DEVICE_OPLAYER charts every segment, including mode 0 drawn in yellow. Other
                     // devices drop mode 0 segments entirely.
-                    if (DeviceDataManager.instance.getDeviceInfo().deviceType == "DEVICE_OPLAYER") {
+                    if (DeviceDataManager.instance.deviceInfo.deviceType == "DEVICE_OPLAYER") {
                         for (sleepBean in sleepList) {
-                            val deviceType1 = DeviceDataManager.instance.getDeviceInfo().deviceType
+                            val deviceType1 = DeviceDataManager.instance.deviceInfo.deviceType
                             val bleDeviceType = sleepBean.sleepMode
                             // Inside this branch the device type was already checked as
                             // DEVICE_OPLAYER, so this condition holds for every segment.
@@ -939,32 +938,32 @@ class TodayAdapter(data: List<TodayDataItem>) :
                                 color = when (sleepType) {
                                     1 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.blue_sleep_color
                                         )
                                     }
                                     2 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.deepblue_sleep_color
                                         )
                                     }
                                     0 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.yellow_sleep_color
                                         )
                                     }
                                     3 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.gray_date_text_color
                                         )
                                     }
                                     else -> {
-                                        AppLogger.logger.log("默认")
+                                        AppLogger.log("默认")
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.gray_date_text_color
                                         )
                                     }
@@ -990,26 +989,26 @@ class TodayAdapter(data: List<TodayDataItem>) :
                                 color = when (sleepType) {
                                     1 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.blue_sleep_color
                                         )
                                     }
                                     2 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.deepblue_sleep_color
                                         )
                                     }
                                     3 -> {
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.gray_date_text_color
                                         )
                                     }
                                     else -> {
-                                        AppLogger.logger.log("默认")
+                                        AppLogger.log("默认")
                                         ContextCompat.getColor(
-                                            AppApplciation.instance.context,
+                                            AppApplciation.getAppContext(),
                                             R.color.gray_date_text_color
                                         )
                                     }
@@ -1030,15 +1029,15 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 val bean = item?.itemData as StepBean?
                 bean?:return
                 var dm = bean.distance
-                val userInfo = DeviceDataManager.instance.getUserInfo()
+                val userInfo = DeviceDataManager.instance.userInfo
                 var distanceGoal = userInfo.distanceGoal.toFloat()
                 // The progress ratio is taken before any unit conversion, so it is the same in km
                 // or miles. 3 km against a 6 km goal gives 0.5.
                 holder.getView<ProgressBar>(R.id.pb_step_line)
                     .setPercent(dm / distanceGoal)
                 val unit = arrayOf(
-                    AppApplciation.instance.context.resources.getString(R.string.kmdistanceunit),
-                    AppApplciation.instance.context.resources.getString(R.string.imdistanceunit)
+                    AppApplciation.getAppContext().resources.getString(R.string.kmdistanceunit),
+                    AppApplciation.getAppContext().resources.getString(R.string.imdistanceunit)
                 )
                 // CURR_UNIT 1 converts both values from km to miles. 5 km becomes 3.106856 miles
                 // and shows as "3.11".
@@ -1075,7 +1074,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 bean?:return
                 val calorie = bean.calorie
                 // A calories goal of 0 makes the ratio Infinity or NaN.
-                val caloriesGoal = DeviceDataManager.instance.getUserInfo().caloriesGoal.toFloat()
+                val caloriesGoal = DeviceDataManager.instance.userInfo.caloriesGoal.toFloat()
                 holder.getView<ProgressBar>(R.id.pb_step_line)
                     .setPercent(calorie / caloriesGoal)
                 val df = DecimalFormat("0.00")
@@ -1103,16 +1102,15 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // The zone text is set to zone 0 first and then overwritten once the level is
                     // computed below.
                     holder.setText(
-                        R.id.tv_temp_zone, screenshotUtils.getString2(R.string.str_main_hr_zone_0)
+                        R.id.tv_temp_zone, screenshotUtils.getString(R.string.str_main_hr_zone_0)
                     )
                     holder.setText(
                         R.id.tv_last_temp_time,
                         DateUtils.formatHourMinute(bpBean.date)
                     )
                     val levelProgressBar = holder.getView<LevelProgressBar>(R.id.lpb_temp)
-                    val logger = AppLogger.logger
 
-                    logger.log("")
+                    AppLogger.log("")
                     // This maps 35 to 38 degrees onto 0-100. 36.5 gives (1.5 / 3) * 100 = 50.
                     // Readings below 35 go negative, and readings above 38 exceed 100.
                     val hr = ((bpBean.temp - 35).toFloat() / 3 * 100)
@@ -1124,15 +1122,15 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // comparisons.
                     hrsate = when {
                         hr < 33 -> {
-                            val x = screenshotUtils.getString2(R.string.str_main_hr_zone_0)
+                            val x = screenshotUtils.getString(R.string.str_main_hr_zone_0)
                             x
                         }
                         hr >= 33 && hr < 66 -> {
-                            val x = screenshotUtils.getString2(R.string.str_main_hr_zone_1)
+                            val x = screenshotUtils.getString(R.string.str_main_hr_zone_1)
                             x
                         }
                         hr >= 66 -> {
-                            val x = screenshotUtils.getString2(R.string.str_main_hr_zone_2)
+                            val x = screenshotUtils.getString(R.string.str_main_hr_zone_2)
                             x
                         }
                         else -> {
@@ -1141,7 +1139,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     }
                     holder.setText(R.id.tv_temp_zone, hrsate)
                     temp = bpBean.temp
-                    logger.log("")
+                    AppLogger.log("")
                     // CURR_UNIT_TEMP 1 converts the current, max and min values to Fahrenheit (37
                     // °C becomes 98.6 °F). The zone and bar above stay based on Celsius.
                     val sportUnit = PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0)
@@ -1154,7 +1152,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                                     R.string.temp_unit
                                 }
 
-                    holder.setText(R.id.str_temp, screenshotUtils.getString2(unit))
+                    holder.setText(R.id.str_temp, screenshotUtils.getString(unit))
                     // One decimal is used, so 98.6 stays "98.6" and 37.0 shows as "37.0".
                     holder.setText(
                         R.id.tv_temp_line,
@@ -1172,7 +1170,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // An empty list shows placeholders but leaves the level bar and the unit label
                     // as they were.
                     holder.setText(R.id.tv_temp_line, "0.0")
-                    val ziro = AppApplciation.instance.context.resources.getString(
+                    val ziro = AppApplciation.getAppContext().resources.getString(
                         R.string.str_main_hr_zone_0
                     )
                     holder.setText(R.id.tv_temp_zone, ziro)
@@ -1237,7 +1235,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     val bpBean = data[0] as BPBean
                     val max = data[1] as Int
                     val min = data[2] as Int
-                    val unit = AppApplciation.instance.context.resources.getString(R.string.unit_bp)
+                    val unit = AppApplciation.getAppContext().resources.getString(R.string.unit_bp)
                     holder.setText(
                         R.id.tv_bp_line,
                         StringBuffer().append(bpBean.dbp).append("/").append(bpBean.sbp)
@@ -1290,21 +1288,21 @@ class TodayAdapter(data: List<TodayDataItem>) :
             val endDate =Date (sportBean.date!!.time + sportBean.sportTime * 1000)
 
             // 从数据库中查询这个时间范围内的所有HeartRateBean对象
-            AppLogger.logger.log("getHRAverageByDateComparison: startDate = $startDate")
-            AppLogger.logger.log("getHRAverageByDateComparison: endDate = $endDate")
+            AppLogger.log("getHRAverageByDateComparison: startDate = $startDate")
+            AppLogger.log("getHRAverageByDateComparison: endDate = $endDate")
             // 计算所有心率的平均值
             val hrs = HeartRateBean().querySorted("date", Sort.DESCENDING, DateRangeQuery(startDate!!, endDate))
-            AppLogger.logger.log(" hrs.size = ${hrs.size} ")
+            AppLogger.log(" hrs.size = ${hrs.size} ")
             var i = 0
 
             hrs.forEach {
-                AppLogger.logger.log(" hrs = $it ")
+                AppLogger.log(" hrs = $it ")
                 // The sum is kept as an Int.
                 i += it.heartrate
             }
-            // The sum, the record count and 0 are handed to BitmapSizing.average, and the result
+            // The sum, the record count and 0 are handed to MathUtils.divide, and the result
             // is truncated to Int.
-            heartRateAvg =BitmapSizing.average(i, hrs.size, 0).toInt()
+            heartRateAvg =MathUtils.divide(i, hrs.size, 0).toInt()
 
 
         }

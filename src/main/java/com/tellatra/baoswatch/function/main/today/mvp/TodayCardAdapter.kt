@@ -4,7 +4,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ble2.DeviceDataManager
 import app.ble2.QueryByGpsIndex
-import app.codec.DateUtils as CodecDateUtils
+import app.util.DateUtils as CodecDateUtils
 import app.home.presenter.TodayDataItem
 import app.util.AppLogger
 import app.util.DateUtils
@@ -73,8 +73,8 @@ class TodayCardAdapter protected constructor() :
                 var distance = stepBean.distance
                 // The stored unit preference is used both as the index into the unit labels and as
                 // the switch for conversion, so it must stay 0 or 1.
-                val unit = arrayUnit[PreferenceStore.getInt("CURR_UNIT", 0)]
-                if (PreferenceStore.getInt("CURR_UNIT", 0) == 1) {
+                val unit = arrayUnit[PreferenceStore.instance.getInt("CURR_UNIT", 0)]
+                if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 1) {
                     // Converts kilometres to miles; for example 5.0 becomes about 3.11.
                     distance = distance * 0.6213712f
                 }

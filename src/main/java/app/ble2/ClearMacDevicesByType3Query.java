@@ -1,0 +1,29 @@
+package app.ble2;
+
+import io.realm.RealmQuery;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Query filter matching records of the current device's BLE address with type 3 (do-not-disturb).
+ */
+public final class ClearMacDevicesByType3Query extends Lambda implements Function1 {
+    public final ConnectionStateManager this$0;
+
+    public ClearMacDevicesByType3Query(ConnectionStateManager bleDeviceManager) {
+        super(1);
+        this.this$0 = bleDeviceManager;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        RealmQuery realmQuery = (RealmQuery) o;
+        Intrinsics.checkNotNullParameter(realmQuery, "$this$delete");
+        // getCurrentDeviceInfo must be non-null when the query runs.
+        realmQuery.equalTo("bleMac", this.this$0.getCurrentDeviceInfo().getBleAddress());
+        realmQuery.equalTo("type", 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.tellatra.baoswatch.function.agps
+
+import app.util.AppLogger
+
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener
+import com.arialyy.aria.core.task.DownloadTask
+
+/**
+ * Aria download callbacks for [AGPSActivity] (the class Aria looks up for a registered activity).
+ */
+class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask>() {
+    private lateinit var obj: AGPSActivity
+
+    override fun onTaskComplete(task: DownloadTask) {
+        obj.onAgpsDownloaded(task.filePath)
+    }
+
+    override fun onTaskFail(task: DownloadTask, e: Exception?) {
+        AppLogger.log("AGPS download failed  $e")
+        obj.onAgpsDownloadFailed()
+    }
+
+    override fun setListener(t: Any?) {
+        obj = t as AGPSActivity
+    }
+}

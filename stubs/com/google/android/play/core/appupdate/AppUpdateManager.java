@@ -1,0 +1,8 @@
+// Stand-in for Play Core's AppUpdateManager (com.google.android.play:core is not served).
+package com.google.android.play.core.appupdate;
+
+import com.google.android.play.core.tasks.Task;
+
+public interface AppUpdateManager {
+    Task<AppUpdateInfo> getAppUpdateInfo();
+}

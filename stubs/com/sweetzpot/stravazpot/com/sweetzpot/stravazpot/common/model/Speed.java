@@ -1,0 +1,29 @@
+// Stand-in for StravaZpot (com.sweetzpot.stravazpot:lib is not served): the Strava API's Speed value, kept as the raw float the API sends (no caller reads it).
+package com.sweetzpot.stravazpot.common.model;
+
+public final class Speed {
+    private final float rawValue;
+
+    public Speed(float rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public float getRawValue() {
+        return rawValue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Speed && Float.compare(rawValue, ((Speed) o).rawValue) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.hashCode(rawValue);
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(rawValue);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for StravaZpot (com.sweetzpot.stravazpot:lib is not served): Gson adapter between ClubType and its JSON form (null stays null).
+package com.sweetzpot.stravazpot.common.typeadapter;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.sweetzpot.stravazpot.club.model.ClubType;
+
+import java.io.IOException;
+
+public class ClubTypeTypeAdapter extends TypeAdapter<ClubType> {
+    @Override
+    public void write(JsonWriter out, ClubType value) throws IOException {
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        out.value(value.getRawValue());
+    }
+
+    @Override
+    public ClubType read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+        return new ClubType(in.nextString());
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for StravaZpot (com.sweetzpot.stravazpot:lib is not served): Gson adapter between Percentage and its JSON form (null stays null).
+package com.sweetzpot.stravazpot.common.typeadapter;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.sweetzpot.stravazpot.common.model.Percentage;
+
+import java.io.IOException;
+
+public class PercentageTypeAdapter extends TypeAdapter<Percentage> {
+    @Override
+    public void write(JsonWriter out, Percentage value) throws IOException {
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        out.value(value.getRawValue());
+    }
+
+    @Override
+    public Percentage read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+        return new Percentage((float) in.nextDouble());
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for StravaZpot (com.sweetzpot.stravazpot:lib is not served): the Strava API's Resolution value, kept as the raw String the API sends (no caller reads it).
+package com.sweetzpot.stravazpot.stream.model;
+
+public final class Resolution {
+    private final String rawValue;
+
+    public Resolution(String rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public String getRawValue() {
+        return rawValue;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Resolution && rawValue.equals(((Resolution) o).rawValue);
+    }
+
+    @Override
+    public int hashCode() {
+        return rawValue.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(rawValue);
+    }
+}
