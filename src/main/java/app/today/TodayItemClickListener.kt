@@ -19,7 +19,7 @@ import com.tellatra.osportplus.function.bloodoxygen.BloodOxygenActivity
 import app.bus.event.MessageEvent
 import app.home.presenter.TodayDataItem
 
-import events.bus.core.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Opens a details screen for a tapped row on the today list. The screen is chosen by the row's
@@ -37,7 +37,7 @@ class TodayItemClickListener(private val fragment: TodayFragment) : BaseQuickAda
                 (adapter.data[position] as TodayDataItem).itemData
                     .let { it as SportBean }
                     .also { bean ->
-                        MessageBus.getDefault().post(MessageEvent("SPORT_DATE", bean))
+                        EventBus.getDefault().postSticky(MessageEvent("SPORT_DATE", bean))
                         // For sport rows the bean is posted on the bus before the screen opens.
                         fragment.openActivity(SportDetailsActivity::class.java)
                     }
@@ -66,7 +66,7 @@ class TodayItemClickListener(private val fragment: TodayFragment) : BaseQuickAda
                         fragment.openActivity(HrvActivity::class.java)
                         // For ECG rows the order is reversed: the screen opens first, then the
                         // bean is posted.
-                        MessageBus.getDefault().post(MessageEvent("ECG_DETAIL_DATA", bean))
+                        EventBus.getDefault().postSticky(MessageEvent("ECG_DETAIL_DATA", bean))
                     }
             }
 
@@ -83,7 +83,7 @@ class TodayItemClickListener(private val fragment: TodayFragment) : BaseQuickAda
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", layoutType)
                 fragment.startActivity(intent)
-                MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
+                EventBus.getDefault().postSticky(MessageEvent("TodayDate", fragment.currentDate))
             }
         }
     }

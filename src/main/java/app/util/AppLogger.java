@@ -34,6 +34,13 @@ public final class AppLogger {
         }
     }
 
+    /** Logs at an android.util.Log priority (Log.DEBUG, Log.WARN, ...); below WARN only in debug. */
+    public static void log(int priority, String tag, Object msg) {
+        if (debug || priority >= Log.WARN) {
+            Log.println(priority, tag, String.valueOf(msg));
+        }
+    }
+
     public static void info(Object msg) {
         if (debug) {
             Log.i(TAG, String.valueOf(msg));

@@ -25,7 +25,7 @@ class DialNetRequestCoroutine(private val activity: DialBgActivity, private val 
                 remoteApi.getServerTime(DeviceUtils.getAppPackageName(AppApplciation.getAppContext()), DeviceUtils.getVersionCode(AppApplciation.getAppContext()).toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AuthorizationConsumer(cont), AuthorizationErrorConsumer(cont))
+                    .subscribe(AuthorizationConsumer<Any>(cont), AuthorizationErrorConsumer<Any>(cont))
             }
         }
         val deviceInfo = DeviceDataManager.getInstance().deviceInfo
@@ -52,7 +52,7 @@ class DialNetRequestCoroutine(private val activity: DialBgActivity, private val 
             remoteApi.checkClockDialOta("1", protoID, code, time.toString(), md5, DeviceUtils.getAppPackageName(context), DeviceUtils.getVersionCode(context).toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WallpaperListLoader<Any>(activity), WallpaperErrorConsumer(cont), WallpaperCompleteAction(cont))
+                .subscribe(WallpaperListLoader<Any>(activity), WallpaperErrorConsumer<Any>(cont), WallpaperCompleteAction(cont))
         }
     }
 }

@@ -79,7 +79,7 @@ public final class TemperaturePresenterImpl implements TemperaturePresenter {
     Intrinsics.checkNotNullParameter(date, "date");
     // Loads this device's history readings for the given year, month and day, sorted by date from
     // earliest to latest.
-    final List<TempBean> realmResults = RealmExtensionsKt.querySorted(new TempBean(null, 0.0F, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null), "date", Sort.ASCENDING,
+    final List<TempBean> realmResults = RealmExtensionsKt.querySorted(new TempBean(), "date", Sort.ASCENDING,
         new Function1<RealmQuery<TempBean>, Unit>() {
           @Override
           public Unit invoke(RealmQuery<TempBean> $this$querySorted) {

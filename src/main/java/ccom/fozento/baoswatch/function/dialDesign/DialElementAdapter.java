@@ -11,8 +11,8 @@ import com.tellatra.baoswatch.R;
 import java.util.List;
 
 /**
- * Element grid of the square and round dial designers: each element's name, marked when it is on
- * the dial. The package name is the one the designers import.
+ * Element grid of the square and round dial designers: each element's name, shown selected
+ * (view state) when it is on the dial. The package name is the one the designers import.
  */
 public final class DialElementAdapter extends BaseQuickAdapter<ElementItemDial, BaseViewHolder> {
 
@@ -27,7 +27,6 @@ public final class DialElementAdapter extends BaseQuickAdapter<ElementItemDial, 
         }
         holder.setText(R.id.tv_dial_design_element_name, item.dialElementName);
         holder.getView(R.id.tv_dial_design_element_name).setSelected(item.selected);
-        holder.setVisible(R.id.dial_design_element_select, item.selected);
         if (item.dialIconRes != 0) {
             holder.setImageResource(R.id.img_dial_design_element_icon, item.dialIconRes);
         }

@@ -54,8 +54,8 @@ public final class DialCustomActivity extends BaseActivity implements DialListCo
 
     @Override
     public void initListener() {
-        findViewById(R.id.ll_dial_custom_design).setOnClickListener(new DialCustomEditClick(this));
-        findViewById(R.id.ll_dial_custom_gallery).setOnClickListener(new ClockFaceOpenClick(this));
+        findViewById(R.id.tv_dial_custom_add).setOnClickListener(new DialCustomEditClick(this));
+        findViewById(R.id.tv_dial_custom_clockface).setOnClickListener(new ClockFaceOpenClick(this));
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Dial picker rows (square or round item layout): the preview downloaded for the dial, or its
- * built-in mark, the selection (as the row's selected state), and an edit button on custom dials
- * (type other than 0) that goes to the child click listener.
+ * built-in mark, the name, the selection mark, and an edit button on custom dials (type other
+ * than 0) that goes to the child click listener.
  */
 public final class DialSelectAdapter extends BaseQuickAdapter<DialSelectItem, BaseViewHolder> {
 
@@ -36,7 +36,7 @@ public final class DialSelectAdapter extends BaseQuickAdapter<DialSelectItem, Ba
         if (helper == null || item == null) {
             return;
         }
-        ImageView preview = helper.getView(R.id.img_dial_select_item_icon);
+        ImageView preview = helper.getView(R.id.img_dial_select_preview);
         if (!TextUtils.isEmpty(item.dialPreviewPath)) {
             Glide.with(preview.getContext())
                     .load(item.dialPreviewPath)
@@ -47,9 +47,9 @@ public final class DialSelectAdapter extends BaseQuickAdapter<DialSelectItem, Ba
         } else {
             preview.setImageResource(item.dialIconRes != 0 ? item.dialIconRes : R.mipmap.dial_select_icon);
         }
-        // the row background shows the selection through the view's selected state
-        helper.itemView.setSelected(item.selected);
-        helper.getView(R.id.tv_dial_select_item_edit).setVisibility(item.dialType != 0 ? View.VISIBLE : View.GONE);
-        helper.addOnClickListener(R.id.tv_dial_select_item_edit);
+        helper.setText(R.id.tv_dial_select_name, item.dialName == null ? "" : item.dialName);
+        helper.setVisible(R.id.img_dial_select_selected, item.selected);
+        helper.getView(R.id.img_dial_select_edit).setVisibility(item.dialType != 0 ? View.VISIBLE : View.GONE);
+        helper.addOnClickListener(R.id.img_dial_select_edit);
     }
 }

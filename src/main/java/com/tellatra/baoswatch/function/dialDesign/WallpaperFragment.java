@@ -47,9 +47,9 @@ public final class WallpaperFragment extends BaseFragment {
             LocalMedia medias = CollectionsKt.first(selectList);
             if (medias != null) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(medias.getCutPath());
-                ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null));
+                ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
                 if(dialInfo == null){
-                    dialInfo = new ZdDialInfo(0L, null, 0, 0, 0, null, null, 0L, 0, 0, 0, 0x7ff, null);
+                    dialInfo = new ZdDialInfo();
                     dialInfo.setId(dialInfo.incrementaID());
                 }
                 int toWidth = (int)(dialInfo.getDialWidth() * 1.5);

@@ -71,12 +71,12 @@ public final class PointerFragment extends BaseFragment {
         ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         // Reads the first stored ZdDialInfo, using a default-filled template as the query. The
         // argument 2047 paired with null fills the defaults for the other constructor fields.
-        ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo(0L, (String) null, 0, 0, 0, (String) null, (String) null, 0L, 0, 0, 0, 2047, null));
+        ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         // When nothing is stored, a fresh object with a new id is used instead. Its dial size then
         // comes from the defaults, so the check below picks the set for other sizes unless those
         // defaults are 228.
         if (dialInfo == null) {
-            dialInfo = new ZdDialInfo(0L, (String) null, 0, 0, 0, (String) null, (String) null, 0L, 0, 0, 0, 2047, null);
+            dialInfo = new ZdDialInfo();
             dialInfo.setId(dialInfo.incrementaID());
         }
         // Color index 0 starts selected, the same as on the number page.

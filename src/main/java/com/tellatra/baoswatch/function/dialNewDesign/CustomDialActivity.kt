@@ -167,7 +167,7 @@ class CustomDialActivity : BaseActivity() {
                     elementView2.inParentX = zdElement.inParentX
                     elementView2.inParentY = zdElement.inParentY
                     elementView2.setElementType(DialElement.values()[zdElement.type])
-                    elementView2.direction = Orientation.values()[zdElement.direction]
+                    elementView2.setDirection(Orientation.values()[zdElement.direction])
                     elementView2.fontColor = zdElement.textColor
 
                     addElementView(elementView2, zdElement.inParentX, zdElement.inParentY)
@@ -181,7 +181,7 @@ class CustomDialActivity : BaseActivity() {
                     val timeView = DialTimeView(this)
                     timeView.inParentX = zdElement.inParentX
                     timeView.inParentY = zdElement.inParentY
-                    timeView.direction = Orientation.values()[zdElement.direction]
+                    timeView.setDirection(Orientation.values()[zdElement.direction])
                     timeView.tintColor = zdElement.textColor
                     timeView.fontSize = zdElement.textSize
 
@@ -500,14 +500,14 @@ class CustomDialActivity : BaseActivity() {
                     zdDialElementModel!!.macAddress = deviceInfo.bleAddress
                     if (view is DialElementView) {
                         zdDialElementModel!!.type = view.currentElement.type.ordinal
-                        zdDialElementModel!!.direction = view.direction
+                        zdDialElementModel!!.direction = view.getDirection()
                         zdDialElementModel!!.inParentX = view.inParentX
                         zdDialElementModel!!.inParentY = view.inParentY
                         zdDialElementModel!!.textColor = view.fontColor
                     }
                     if (view is DialTimeView) {
                         zdDialElementModel!!.type = 3
-                        zdDialElementModel!!.direction = view.direction
+                        zdDialElementModel!!.direction = view.getDirection()
                         zdDialElementModel!!.inParentX = view.inParentX
                         zdDialElementModel!!.inParentY = view.inParentY
                         zdDialElementModel!!.textColor = view.fontColor

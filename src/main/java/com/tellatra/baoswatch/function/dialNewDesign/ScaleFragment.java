@@ -73,10 +73,10 @@ public final class ScaleFragment extends BaseFragment {
         View colorRoot = getView();
         ((RecyclerView) (colorRoot == null ? null : colorRoot.findViewById(ResourceIds.rv_dial_design_color))).setVisibility(View.GONE);
         //读取表盘信息，没有则新建
-        ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo(0,null,0,0,0,null,null,0,0,0,0,2047,null));
+        ZdDialInfo zdDialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
         if (zdDialInfo==null)
         {
-            zdDialInfo = new ZdDialInfo(0,null,0,0,0,null,null,0,0,0,0,2047,null);
+            zdDialInfo = new ZdDialInfo();
             // The id comes from incrementaID on the new record, so it is set before the size is
             // read; width and height stay at their constructor values, which match none of the
             // sized branches.

@@ -28,7 +28,7 @@ import app.ble.AppManager
 import app.util.AppLogger
 import app.util.PreferenceStore
 import app.util.ScreenshotUtils
-import app.codec.DateUtils
+import app.util.DateUtils
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseFragment
@@ -377,7 +377,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
         // The last-sync line is left unchanged when the device has no sync date.
         if (syncDate != null) {
-            requireView().findViewById<ThemeTextView>(ResourceIds.tv_last_sync).text = resources.getString(R.string.last_synced) + " " + DateUtils.format(syncDate, "dd/MM/yyyy HH:mm")
+            requireView().findViewById<ThemeTextView>(ResourceIds.tv_last_sync).text = resources.getString(R.string.last_synced) + " " + DateUtils.formatWithPattern(syncDate, "dd/MM/yyyy HH:mm")
         }
 
     }
