@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Stand-in for Realm Java's RealmQuery (see Realm.java). Conditions are joined with AND; or()
  * starts a new AND-group, and an object matches when any group matches, so "a and b or c" means
- * "(a and b) or c" as in Realm. Fields are read by reflection, by name, on the stored objects.
+ * "(a and b) or c" as in Realm; beginGroup()/endGroup() put parentheses around a part.
+ * Fields are read by reflection, by name, on the stored objects.
  */
 public class RealmQuery<E> {
     private interface Condition {
@@ -18,7 +19,9 @@ public class RealmQuery<E> {
 
     private final Realm realm;
     private final Class<E> clazz;
-    private final List<List<Condition>> groups = new ArrayList<>();
+    private List<List<Condition>> groups = new ArrayList<>();
+    /** The enclosing levels of open beginGroup() calls, innermost last. */
+    private final List<List<List<Condition>>> openGroups = new ArrayList<>();
     private final List<Field> sortFields = new ArrayList<>();
     private final List<Sort> sortOrders = new ArrayList<>();
 
@@ -102,6 +105,25 @@ public class RealmQuery<E> {
         return this;
     }
 
+    /** Opens a parenthesis: the conditions up to endGroup() act as one condition of the enclosing level. */
+    public RealmQuery<E> beginGroup() {
+        openGroups.add(groups);
+        groups = new ArrayList<>();
+        groups.add(new ArrayList<>());
+        return this;
+    }
+
+    /** Closes the parenthesis opened by the last beginGroup(). */
+    public RealmQuery<E> endGroup() {
+        if (openGroups.isEmpty()) {
+            throw new IllegalStateException("endGroup() without beginGroup()");
+        }
+        List<List<Condition>> inner = groups;
+        groups = openGroups.remove(openGroups.size() - 1);
+        groups.get(groups.size() - 1).add(object -> matches(inner, object));
+        return this;
+    }
+
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {
         sortFields.add(RealmStore.field(clazz, fieldName));
         sortOrders.add(sortOrder);
@@ -111,6 +133,14 @@ public class RealmQuery<E> {
     // ---- results ----
 
     private boolean matches(Object object) {
+        if (!openGroups.isEmpty()) {
+            throw new IllegalStateException("beginGroup() without endGroup()");
+        }
+        return matches(groups, object);
+    }
+
+    /** True when every condition of at least one AND-group holds. */
+    private static boolean matches(List<List<Condition>> groups, Object object) {
         for (List<Condition> group : groups) {
             boolean all = true;
             for (Condition condition : group) {

@@ -1,6 +1,8 @@
 package stream;
 
 import java.io.Closeable;
+import okio.Buffer;
+import okio.Timeout;
 import java.io.IOException;
 
 /**

@@ -104,12 +104,12 @@ public final class DialElementUpdater extends Lambda implements Function1 {
             if (view2 instanceof DialTextView) {
                 DialTextView dialTextView = (DialTextView) view2;
                 if (intValue == 0) {
-                    float textSize = dialTextView.textView.getTextSize();
-                    dialTextView.textView.setTextSize(textSize - 10);
+                    float textSize = dialTextView.getFontSize();
+                    dialTextView.setFontSize((int) textSize - 10);
                     dialTextView.requestLayout();
                 } else {
-                    float textSize = dialTextView.textView.getTextSize();
-                    dialTextView.textView.setTextSize(textSize + 10);
+                    float textSize = dialTextView.getFontSize();
+                    dialTextView.setFontSize((int) textSize + 10);
                     dialTextView.requestLayout();
                 }
             }

@@ -1,8 +1,9 @@
 // Stand-in for the QWeather SDK's BaseApi (vendor SDK, not on Maven Central): the base URL and the
 // parameters every request carries. Both are settings in the SDK's "qweather_sp" preferences
-// (weather.net.Prefs): "baseUrl" replaces the default service address (tests point it at a local
-// server) and "key" is the account's API key, sent as the "key" parameter when set; no key is
-// made up when it is missing.
+// (weather.net.Prefs): "baseUrl" replaces the default service address, which is the weather
+// stand-in on this machine (com.tellatra.serverstandin.weather.WeatherServer; tests point it at
+// their own port), and "key" is the account's API key, sent as the "key" parameter when set; no
+// key is made up when it is missing.
 package app.weather.request;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import java.util.Map;
 import weather.net.Prefs;
 
 public abstract class BaseApi {
-    public static final String DEFAULT_BASE_URL = "https://devapi.qweather.com/v7/";
+    public static final String DEFAULT_BASE_URL = "http://localhost:8081/v7/";
     public static final String PREF_BASE_URL = "baseUrl";
     public static final String PREF_KEY = "key";
 

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import app.R
 import app.util.AppLogger
 import app.util.FileUtils
+import app.util.ServiceUrls
 import app.ble.AppPaths
 
 import com.arialyy.aria.core.Aria
@@ -74,10 +75,10 @@ class AgpsLocateClickListener(private val activity: AGPSActivity) : View.OnClick
                             bestLocation = null
                         }
                     }
-                AppLogger.log("获取的地址：https://docs.sigl.com.cn/php/agnsstechtotop.php")
+                AppLogger.log("获取的地址：" + ServiceUrls.agpsUrl)
                 AppLogger.log("获取的坐标：${bestLocation?.longitude}, ${bestLocation?.latitude}")
                 // With no location the string template writes "null,null" as the position.
-                val url = "https://docs.sigl.com.cn/php/agnsstechtotop.php" +
+                val url = ServiceUrls.agpsUrl +
                         "?mode=bds+gps" +
                         "&ast_pos=${bestLocation?.longitude},${bestLocation?.latitude}"
                 if (url.isNotEmpty()) {

@@ -19,6 +19,10 @@ public final class AppPaths {
     public static final AppPaths Companion = null;
     public static final Context appContext = AppApplciation.getAppContext();
     public static File filesDir = appContext.getFilesDir();
+    public static final AppPaths INSTANCE = new AppPaths();
+    /** Root of the app's own files (dial designs, previews); the same folder as filesDir. */
+    public static File baseDir = filesDir;
+    public static File dataDir = filesDir;
     public static String packageName;
     public static String notificationReceiverService;
     public static String intentUriKey;

@@ -51,6 +51,20 @@ class BleUuids {
         val heartRateService: UUID = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb")
 
         /**
+         * The service a watch of the given type (DeviceInfo.deviceType, as
+         * ConnectionStateManager.parseScanResult names them) advertises; null for other types.
+         */
+        @JvmStatic
+        fun advertisedServiceOf(deviceType: String?): String? = when (deviceType) {
+            "DEVICE_FITCLOUD" -> notifyService.toString()
+            "DEVICE_FUNDO" -> fundoService.toString()
+            "device_fundo_dfu" -> dfuService.toString()
+            "DEVICE_OPLAYER" -> oplayerService.toString()
+            "DEVICE_CRP" -> otaService.toString()
+            else -> null
+        }
+
+        /**
          * Private and not read anywhere in this class.
          */
         private val UUID_5554: UUID = UUID.fromString("00005554-0000-1000-8000-00805f9b34fb")

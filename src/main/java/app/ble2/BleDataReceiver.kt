@@ -21,7 +21,6 @@ import app.codec.ByteUtils
 import app.codec.DateUtils
 import app.strava.findphone.FindPhoneController
 import app.util.AppLogger
-import app.util.DateFormatUtils
 import app.util.DeviceListChecker
 import app.util.DeviceUtils
 import app.util.PreferenceStore
@@ -163,7 +162,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                             AppLogger.log("历史体温返回  $temperature")
 
                             stringBuffer.append("date: ")
-                                .append(DateFormatUtils.formatWithPattern(date, null) + "  ")
+                                .append(app.util.DateUtils.formatDateTime(date) + "  ")
                                 .append("temperature  ").append(temperature.toString() + "  ")
                             HealthDataStore.saveHistoryTemp(
                                 temperature.toFloat(),
@@ -233,7 +232,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
 
                         // The MAC is read before disconnecting. The unpair below runs only when it
                         // is non-empty, because getRemoteDevice rejects an invalid address.
-                        val blePwd = DeviceDataManager.getInstance().deviceInfo.mac
+                        val blePwd = DeviceDataManager.getInstance().deviceInfo.bleAddress
                         service.device = null
 
                         FunDoDeviceManager.manager.disConnect_a2d()
@@ -338,7 +337,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                         val sportGPSlist = resultMap["gpsList"] as List<HashMap<String, Any>>?
 
                         val sportTimeit = DateUtils.parseDate(
-                            DateFormatUtils.formatDate("$sportTimeYear-$sportTimeMonth-$sportTimeDay") +
+                            app.util.DateUtils.normalizeDate("$sportTimeYear-$sportTimeMonth-$sportTimeDay") +
                                 " $msportTimeHour:$msportTimeMinute:$msportTimeSecond",
                             "yyyy-MM-dd HH:mm:ss"
                         )
@@ -521,7 +520,7 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 HealthDataStore.saveDrinkWaterRemind(st_drinkingWaterRemind)
                 HealthDataStore.writeGesture(st_gesture)
 
-                val blePwd = DeviceDataManager.getInstance().deviceInfo.mac
+                val blePwd = DeviceDataManager.getInstance().deviceInfo.bleAddress
 
                 // The stored reminders are cleared before the alarm list is written back.
                 RemindBean().delete(ClearRemindQuery.INSTANCE)

@@ -23,7 +23,7 @@ import app.util.DeviceUtils
 import app.util.FileUtils
 import app.util.PreferenceStore
 import app.locale.AppContext
-import ble.ota.IPCConstant
+import ble.ota.OtaConstants
 import ble.ota.OtaGattCallback
 import ble.ota.OtaHelper
 import com.tellatra.baoswatch.AppApplciation
@@ -340,7 +340,7 @@ private var autoReconnect = true
         // the normal link before DFU.
         syncHeartRate();
         otaUpdater = OtaUpdater(AppApplciation.getAppContext())
-        otaUpdater!!.scanner.j(object : c.y.a.b.x.c_2.b() {
+        otaUpdater!!.scanner.initialize(object : com.realsil.sdk.dfu.utils.DfuAdapter.DfuHelperCallback() {
             override fun onProcessStateChanged(process: Int, throughput: Throughput?) {
                 super.onProcessStateChanged(process, throughput)
                 AppLogger.info("DfuHelperCallback  onProcessStateChanged  ")
@@ -369,7 +369,7 @@ private var autoReconnect = true
             override fun onProgressChanged(info: DfuProgressInfo?) {
                 super.onProgressChanged(info)
                 EventBus.getDefault()
-                    .post(MessageEvent("FIRMWARE_UPDATE_PROGRESS", info!!.c_4 + 100))
+                    .post(MessageEvent("FIRMWARE_UPDATE_PROGRESS", info!!.progress + 100))
             }
 
             override fun onError(errorIn: Int, errorCodeIn: Int) {
@@ -386,7 +386,7 @@ private var autoReconnect = true
                         otaUpdater?.connect(deviceInfo.bleAddress)
                     }
                     527 -> {
-                        otaUpdater?.let { it.dfuHelper = it.scanner.r() }
+                        otaUpdater?.let { it.dfuHelper = it.scanner.otaDeviceInfo }
                         otaUpdater?.loadFirmware(AppApplciation.getAppContext(), filePath)
                         otaUpdater?.applyUpgradeType()
                         otaUpdater?.startUpgrade()
@@ -585,7 +585,7 @@ private var autoReconnect = true
         )
         PreferenceStore.instance.write("FUNDO_NEED_PAIR", needPan);
         PreferenceStore.instance.write("FUNDO_TYPE", 1);
-        AppLogger.info("广播数据  ${c.u.a.e.h.b(bluetoothLeDevice.scanResult!!.scanRecord.bytes)}")
+        AppLogger.info("广播数据  ${app.codec.ByteUtils.bytesToHexSpaced(bluetoothLeDevice.scanResult!!.scanRecord.bytes)}")
         AppLogger.info("连接设备  $pickDeviceTypeFrom $needPan")
         if (!isRegistered) {
             isRegistered = true;
@@ -919,7 +919,7 @@ private var autoReconnect = true
      */
     fun sendCommandBytes(command: ByteArray) {
         if (isConnected) {
-            AppLogger.info("下发数据:   ${c.u.a.e.h.b(command)}")
+            AppLogger.info("下发数据:   ${app.codec.ByteUtils.bytesToHexSpaced(command)}")
             // 向设备发送数据
             bluetoothManager.sendCommand_a2d(command)
         } else {
@@ -944,7 +944,7 @@ private var autoReconnect = true
                 5 -> {
                     AppLogger.info("消息  UI_CMD_RECONNECT  ")
                     val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-                    val remoteDevice = bluetoothAdapter.getRemoteDevice(IPCConstant.address)
+                    val remoteDevice = bluetoothAdapter.getRemoteDevice(OtaConstants.statusText)
                     val otaGattCallback = OtaGattCallback()
                     otaGattCallback.uiHandler = this
                     remoteDevice.connectGatt(AppApplciation.getAppContext(), false, otaGattCallback, 2)
@@ -986,7 +986,7 @@ private var autoReconnect = true
          * @param bytes ByteArray
          */
         override fun onCommand_d2a(bytes: ByteArray) {
-            AppLogger.info("数据返回 onReceiveMessage " + c.u.a.e.h.b(bytes))
+            AppLogger.info("数据返回 onReceiveMessage " + app.codec.ByteUtils.bytesToHexSpaced(bytes))
             try {
 //        重新组装拆包的数据
                 val data = deviceManager.getIntactData(bytes);
@@ -1004,7 +1004,7 @@ private var autoReconnect = true
                         data.copyInto(datas, 0, 5, data.size);
                         val list =
                             ArrayList<HashMap<String, Any>>();
-                        AppLogger.info("歷史血氧解析 原始数据  ${c.u.a.e.h.b(datas)}")
+                        AppLogger.info("歷史血氧解析 原始数据  ${app.codec.ByteUtils.bytesToHexSpaced(datas)}")
                         // Each record holds: two-digit year, month, day, hour, minute, second,
                         // then the oxygen value. A record that is incomplete at the end is skipped
                         // only if the step range stops before it. Example: a size of 21 gives i =
@@ -1026,7 +1026,7 @@ private var autoReconnect = true
                             builder.append(datas[i + 5])
                             AppLogger.info("歷史血氧解析  ${builder}")
                             val s = builder.toString();
-                            val date = c.u.a.e.c_2.j(s, "yyyy-MM-dd HH:mm:ss");
+                            val date = app.codec.DateUtils.parseDate(s, "yyyy-MM-dd HH:mm:ss");
                             val hashMap: HashMap<String, Any> =
                                 hashMapOf<String, Any>();
                             // Throws when the date string fails to parse. The outer catch then
@@ -1193,7 +1193,7 @@ private var autoReconnect = true
 //            首包以 BA 开头时读取总长度并开始拼接，其他都当作正常包处理
         if (array[0] == (0xba).toByte() && array.size > 8) {
             val byteArrayOf = byteArrayOf(array[2], array[3])
-            val bytesToHex = c.u.a.e.h.c(byteArrayOf)
+            val bytesToHex = app.codec.ByteUtils.bytesToHex(byteArrayOf)
             // Two bytes read as hex, so 0x01 0x2C gives "012C", which is 300 payload bytes.
             val length = bytesToHex.toInt(16)
 //                完整包的长度

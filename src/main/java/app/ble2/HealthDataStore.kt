@@ -142,12 +142,16 @@ class HealthDataStore {
                 0, 0, 0, subTime).save()
         }
 
-        /** The pieces of the night that ends on the morning of [date], in time order. */
+        /**
+         * The pieces of the night that starts on the evening of [date] (noon of [date] to noon of
+         * the next day), in time order: the night whose day total getSleepRecord([date]) holds,
+         * as the watch dates a night by its first piece. The screens pass yesterday for today.
+         */
         fun getSleepList(date: Date): List<SleepBean> {
-            val end = calendar(date).apply {
+            val start = calendar(date).apply {
                 set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
             }
-            val start = (end.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
+            val end = (start.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
             val address = mac
             return SleepBean().query {
                 equalTo("macAddress", address).equalTo("subsection", true).between("date", start.time, end.time)

@@ -2,7 +2,6 @@ package app.ble2
 
 import app.util.AppLogger
 import app.util.DateUtils
-import common.util.date.text.DateParser
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
@@ -30,7 +29,7 @@ class HeartRateHistoryObserver : Observer<Array<Any?>> {
                 DateUtils.normalizeDate("" + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second)
             // Zero readings are not stored.
             if (heartValue != 0) {
-                val saveDate = DateParser.parse(dateStr, "yyyy-MM-dd HH:mm:ss")
+                val saveDate = app.codec.DateUtils.parseDate(dateStr, "yyyy-MM-dd HH:mm:ss")
                 HealthDataStore.Companion.saveHistoryHeartRate(heartValue, saveDate)
             }
 

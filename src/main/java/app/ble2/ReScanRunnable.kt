@@ -126,7 +126,7 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
                                 rxBleScanResult.bleDevice.macAddress,
                                 ignoreCase = true
                             ) || BleUtils.compareUUID(
-                                deviceInfo!!.deviceBroadcastUUID,
+                                app.ble.BleUuids.advertisedServiceOf(deviceInfo!!.deviceType),
                                 rxBleScanResult.scanRecord.serviceUuids
                             )
                         ) {

@@ -7,7 +7,6 @@ import app.util.DateUtils
 import com.tellatra.baoswatch.bean.SleepBean
 import com.vicpin.krealmextensions.query
 import com.vicpin.krealmextensions.save
-import common.util.date.text.DateParser
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -40,7 +39,7 @@ class SleepHistoryObserver : Observer<Array<Any?>> {
             val minute = (hashMap.get("sleepMinute") as Int)
             // Records hold only hour and minute of one date, so minutes since midnight order them.
             var thisTotalMinute = hour * 60 + minute
-            val thisDate = DateParser.parse(
+            val thisDate = app.codec.DateUtils.parseDate(
                 dateStr + " " + hour + ":" + minute,
                 "yyyy-MM-dd HH:mm"
             )
@@ -87,7 +86,7 @@ class SleepHistoryObserver : Observer<Array<Any?>> {
         }
         AppLogger.log("睡眠总解析数据  lightTime $lightTime " + " deepTime " + deepTime + "  soberTime  " + soberTime + " ")
 
-        date = DateParser.parse(dateStr, "yyyy-MM-dd")
+        date = app.codec.DateUtils.parseDate(dateStr, "yyyy-MM-dd")
         val mac = DeviceDataManager.instance.deviceInfo.bleAddress
         // Without a saved device address the daily totals are discarded.
         if (!mac.isEmpty()) {

@@ -581,7 +581,7 @@ class WatchManager : DeviceManager {
         lastFilePath = filePath
         val updater = OtaUpdater(AppApplciation.getAppContext())
         firmwareUpdater = updater
-        updater.scanner.j(DfuHelperCallback(deviceInfo, this, filePath))
+        updater.scanner.initialize(DfuHelperCallback(deviceInfo, this, filePath))
     }
 
     /** Nordic DFU of the zip at [filePath] to the watch at [address]. */
@@ -908,7 +908,7 @@ class WatchManager : DeviceManager {
     }
 
     class DfuHelperCallback(private val deviceInfo: DeviceInfo, private val watchManager: WatchManager, private val firmwarePath: String) :
-        c.y.a.b.x.c_2.b() {
+        com.realsil.sdk.dfu.utils.DfuAdapter.DfuHelperCallback() {
 
         override fun onError(i: Int, i2: Int) {
             super.onError(i, i2)
@@ -920,7 +920,7 @@ class WatchManager : DeviceManager {
             super.onProgressChanged(dfuProgressInfo)
             // This also adds 100, keeping it on the same 100-plus scale as FirmwareUpdateCallback.
             // The info argument is dereferenced with !!, so a null argument throws here.
-            val text = 100 + dfuProgressInfo!!.c_4
+            val text = 100 + dfuProgressInfo!!.progress
             org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_PROGRESS", text))
         }
 
@@ -965,7 +965,7 @@ class WatchManager : DeviceManager {
                     // Once the device is prepared, the steps run in a fixed order: create the
                     // helper, load the firmware file, apply the upgrade type, then start. Starting
                     // earlier would run without the loaded image.
-                    watchManager.firmwareUpdater?.let { it.dfuHelper = it.scanner.createDfuHelper() }
+                    watchManager.firmwareUpdater?.let { it.dfuHelper = it.scanner.otaDeviceInfo }
                     watchManager.firmwareUpdater?.loadFirmware(
                         AppApplciation.getAppContext(),
                         firmwarePath

@@ -1,6 +1,5 @@
 package app.ble2;
 
-import app.helpers.CommonHelpers;
 import app.util.DateUtils;
 import io.realm.RealmQuery;
 import java.util.Date;
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Same filter as HistoryQueryBuilder, plus an exact match on the week of year for the date.
+ * Same address and history filter as HistoryQueryBuilder, for the records of the date's week.
  */
 public final class WeekQueryBuilder extends Lambda implements Function1 {
     public final String $macAddress;
@@ -23,9 +22,8 @@ public final class WeekQueryBuilder extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(realmQuery, "$this$query");
         realmQuery.equalTo("macAddress", this.$macAddress);
         realmQuery.equalTo("isHistory", this.$isHistory);
-        CommonHelpers.filterByDateInstant(this.$date, realmQuery, "year");
-        CommonHelpers.filterByDateEnd(this.$date, realmQuery, "month");
-        realmQuery.equalTo("week", DateUtils.getWeekOfYear(this.$date));
+        // The Sunday-to-Saturday week of the date, also when it spans two months or years.
+        realmQuery.between("date", DateUtils.getWeekStart(this.$date), DateUtils.getWeekEnd(this.$date));
         return Unit.INSTANCE;
     }
 

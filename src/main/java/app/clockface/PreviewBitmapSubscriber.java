@@ -29,7 +29,7 @@ public final class PreviewBitmapSubscriber implements ObservableOnSubscribe {
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         Intrinsics.checkNotNullParameter(item, "item");
         File filePath = new File(AppApplciation.getAppContext().getExternalCacheDir(),
-                CommonHelpers.appendToString(CommonHelpers.newBuilderWithString("/dial/"), item.dialId, ".preview.png"));
+                CommonHelpers.appendIntStringReturn(CommonHelpers.newBuilderWithString("/dial/"), item.dialId, ".preview.png"));
         KCTBluetoothManager.getInstance().customClockDialDownloadDialPreview(item, filePath);
         // If decoding fails, BitmapFactory returns null, and that null is what gets emitted.
         emitter.onNext(BitmapFactory.decodeFile(filePath.getAbsolutePath()));

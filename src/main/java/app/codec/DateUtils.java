@@ -32,6 +32,11 @@ public final class DateUtils {
         return calendar(date).get(Calendar.DAY_OF_MONTH);
     }
 
+    /** The calendar day as yyyyMMdd (20240507), equal for two times of the same day. */
+    public static int dayKey(Date date) {
+        return getYear(date) * 10000 + getMonth(date) * 100 + getDay(date);
+    }
+
     /** 1 = Sunday … 7 = Saturday. */
     public static int getDayOfWeek(Date date) {
         return calendar(date).get(Calendar.DAY_OF_WEEK);

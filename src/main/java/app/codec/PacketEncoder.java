@@ -80,11 +80,11 @@ public final class PacketEncoder {
 				bytes[6] = 0;
 				bytes[7] = hexStringToBytes2[0];
 				break;
-			// Two-byte command is stored low byte first: i = 0x0102 gives bytes[6]=0x02,
-			// bytes[7]=0x01, the reverse of the length field.
+			// Two-byte sequence, big-endian like the length field: i = 0x0102 gives
+			// bytes[6]=0x01, bytes[7]=0x02.
 			case 2:
-				bytes[6] = hexStringToBytes2[1];
-				bytes[7] = hexStringToBytes2[0];
+				bytes[6] = hexStringToBytes2[0];
+				bytes[7] = hexStringToBytes2[1];
 				break;
 		}
 

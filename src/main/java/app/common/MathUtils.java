@@ -26,4 +26,9 @@ public final class MathUtils {
         }
         return BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), scale, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** For Kotlin callers with whole numbers (Kotlin does not widen Int to Double). */
+    public static double divide(int dividend, int divisor, int scale) {
+        return divide((double) dividend, (double) divisor, scale);
+    }
 }

@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import app.util.AppLogger
-import com.tellatra.baoswatch.AppApplciation
+import com.tellatra.baoswatch.service.BleService
 import com.tellatra.baoswatch.function.diagnostics.DiagnosticsSettingActivity
 import com.tbruyelle.rxpermissions2.Permission
 import io.reactivex.functions.Consumer
@@ -13,7 +13,7 @@ class PermissionResultConsumer(
     override fun accept(permission: Permission) {
         val logMsg = if (permission.granted) {
             if ("android.permission.READ_CALL_LOG" == permission.name) {
-                (activity.application as AppApplciation).bleService?.onCallLogPermissionGranted()
+                BleService.getInstance()?.onPhoneStatePermissionGranted()
             }
             "用户已经同意该权限  "
         } else if (permission.shouldShowRequestPermissionRationale) {

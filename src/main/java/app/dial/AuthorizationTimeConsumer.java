@@ -18,6 +18,6 @@ public final class AuthorizationTimeConsumer implements Consumer<FirmAuthorizati
     public final void accept(FirmAuthorization firmAuthorization) {
         DialListPresenterImpl owner = this.owner;
         // Later emissions replace this value, so the presenter always holds the most recent time.
-        owner.timestamp = firmAuthorization.getTime();
+        owner.syncTime = firmAuthorization.getTime();
     }
 }

@@ -37,7 +37,7 @@ public final class DialCustomItemChildClick implements BaseQuickAdapter.OnItemCh
                 // same instance it was attached to.
                 Ref.ObjectRef<CommonDialog> dialogRef = new Ref.ObjectRef<>();
                 AppApplciation.Companion companion = AppApplciation.Companion;
-                String title = CommonHelpers.getResourceString(companion, R.string.reminder,
+                String title = CommonHelpers.getStringResourceChecked(companion, R.string.reminder,
                         "getContext().resources.getString(id)");
                 String message = AppApplciation.getAppContext().getResources().getString(R.string.delete_watchface_tip);
                 CommonDialog dialog = new CommonDialog(activity).setTitle(title).setMessage(message);

@@ -20,4 +20,7 @@ public interface DialListPresenter extends ScanCallbacks {
      * 从网络同步表盘列表
      */
     void syncDialNet();
+
+    /** Starts a session: the local time stands as sync time until the server time arrives. */
+    void init();
 }

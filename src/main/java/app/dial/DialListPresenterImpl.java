@@ -1,6 +1,7 @@
 package app.dial;
 
 import android.annotation.SuppressLint;
+import app.util.ServerConfig;
 
 import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
@@ -69,7 +70,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
         AppLogger.log("表盘本地数据  AccessTimeLimit " +  syncTime + "   PreferencesHelper.getDialSyncTime()  " + PreferenceStore.instance.getLong("DIAL_SYNC_TIME", 0L));
 
         String token1 = ConnectionStateManager.Companion.getInstance().getPlatformCode2();
-        String serverUrl = "http://ota.vendor.example/api/v1/user/";
+        String serverUrl = ServerConfig.url("api/v1/user/");
         String str = "requestDialNet " + serverUrl;
         AppLogger.log(str);
         boolean isUnBokeUrl;
@@ -77,7 +78,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
         if (isUnBokeUrl) {
             isUnBokeUrl = kotlin.text.StringsKt.startsWith(serverUrl, "https", false) | kotlin.text.StringsKt.startsWith(serverUrl, "http", false);
             if (isUnBokeUrl) {
-                FirmwareService firmwareService = ApiClient.Factory.createRetrofit(serverUrl).create(FirmwareService.class);
+                FirmwareService firmwareService = ApiClient.instance.createRetrofit(serverUrl).create(FirmwareService.class);
                 firmwareService.getServerTime(DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()), String.valueOf(DeviceUtils.getVersionCode(AppApplciation.Companion.getAppContext())))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -288,7 +289,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
             AppLogger.error("\u8bf7\u6c42\u8868\u76d8\u9884\u89c8\u56fe\u670d\u52d9\u5668\u53c3\u6578\u62fc\u63a5\u9519\u8bef\uff1a " + stringBuilder);
 
         } else {
-            ApiClient.Factory.createRetrofit("http://ota.vendor.example/api/v1/user/")
+            ApiClient.instance.createRetrofit(ServerConfig.url("api/v1/user/"))
                     .create(DialApi.class)
                     .checkClockDial(urlKeys, dialTypeName, token2, String.valueOf(timeNow),
                             sign,
@@ -302,6 +303,19 @@ public final class DialListPresenterImpl implements DialListPresenter {
 
     @Override
     public void onScanStarted() {
+    }
+
+    @Override
+    public void onScanStopped() {
+    }
+
+    @Override
+    public void init() {
+        syncTime = System.currentTimeMillis() / 1000;
+    }
+
+    public long getSyncTime() {
+        return syncTime;
     }
 
     public static final class DialInfoQuery extends Lambda implements Function1 {

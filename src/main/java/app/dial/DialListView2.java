@@ -3,11 +3,11 @@ package app.dial;
 import com.tellatra.baoswatch.bean.LocalDialBean;
 import com.tellatra.baoswatch.bean.PrefabDialBean;
 
-import app.base.callback.ValueConsumer;
-
 import java.util.List;
 
-public interface DialListView2 extends ValueConsumer<DialListPresenter> {
+public interface DialListView2 {
+
+    void setPresenter(DialListPresenter presenter);
 
     /**
      * 显示本地表盘数据

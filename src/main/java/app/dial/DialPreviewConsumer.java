@@ -81,23 +81,19 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
                 }
                 // A missing id gives the file name "null.PNG", so every dial without an id shares
                 // one path.
-                String previewPath = CommonHelpers.newStringBuilder(dir).append((Object) File.separator).append(dialId)
+                String previewPath = CommonHelpers.newBuilderWithString(dir).append((Object) File.separator).append(dialId)
                         .append(".PNG").toString();
                 // Preload the preview image; the listener receives the downloaded file.
                 RequestManager requestManager = Glide.with(AppApplciation.getAppContext());
-                RequestBuilder builder = requestManager.as(File.class).apply(RequestManager.DOWNLOAD_ONLY_OPTIONS);
-                builder.load(dataBean.getDialPreviewPath());
-                PreviewFileSaveListener listener = new PreviewFileSaveListener(previewPath);
+                RequestBuilder<File> builder = requestManager.downloadOnly();
+                builder = builder.load(dataBean.getDialPreviewPath());
+                DialImageSaveListener listener = new DialImageSaveListener(previewPath);
                 // The listener list is replaced, so the save listener is the only one on this
                 // request.
-                builder.requestListeners = null;
-                ArrayList listeners = new ArrayList<>();
-                builder.requestListeners = listeners;
-                listeners.add(listener);
-                RequestManager owningManager = builder.requestManager;
+                builder = builder.listener(listener);
                 // The download runs asynchronously, so the file may not exist yet when the view
                 // receives the list.
-                builder.into(new PreloadTarget<>(owningManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                builder.preload();
                 list.add(new PrefabDialBean(String.valueOf(dialId), dataBean.getAdapterID(), dataBean.getDialName(),
                         dataBean.getDialSize(), dataBean.getDialPreviewPath(), previewPath, dataBean.getAppDescribe()));
             }
@@ -116,6 +112,6 @@ public final class DialPreviewConsumer implements Consumer<DialBean> {
             }
             RealmExtensionsKt.transaction(realm, new SaveAllRealmAction(list));
         }
-        owner.view.onPrefabDialsLoaded(list);
+        owner.view.showPrefabDials(list);
     }
 }

@@ -80,7 +80,7 @@ public final class DialSelectItem {
 
     @Override
     public String toString() {
-        StringBuilder m = CommonHelpers.newStringBuilder("ItemDialSelect(selected=");
+        StringBuilder m = CommonHelpers.newBuilderWithString("ItemDialSelect(selected=");
         m.append(this.selected);
         m.append(", dialType=");
         m.append(this.dialType);

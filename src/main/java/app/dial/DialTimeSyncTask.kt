@@ -1,6 +1,7 @@
 package app.dial
 
 import app.clockface.DialApi
+import app.util.ServerConfig
 import app.ble2.DeviceDataManager
 import app.util.ApiClient
 import app.util.AppLogger
@@ -45,7 +46,7 @@ class DialTimeSyncTask(
         // A zero sync time or an empty digest skips the request and only logs the joined string.
         if (owner.getSyncTime() != 0L && md5Str.isNotEmpty()) {
             run {
-                val baseUrl = "https://ota.watchvendor.example/api/v1/user/"
+                val baseUrl = ServerConfig.url("api/v1/user/")
                 AppLogger.log("checkClockDial $baseUrl")
                 // Network work runs on the io scheduler and results are delivered on the main
                 // thread, where the consumers touch the presenter.
@@ -63,8 +64,8 @@ class DialTimeSyncTask(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 MassiveDialSaveConsumer(owner),
-                                DialRequestErrorConsumer,
-                                DialRequestDoneAction
+                                DialRequestErrorConsumer.INSTANCE,
+                                DialRequestDoneAction.INSTANCE
                         )
             }
         } else {

@@ -93,6 +93,6 @@ public final class MassiveDialSaveConsumer implements Consumer<DialBean> {
             }
             RealmExtensionsKt.transaction(realm, new SaveAllRealmAction(list));
         }
-        owner.view.onLocalDialsLoaded(list);
+        owner.view.showLocalDials(list);
     }
 }

@@ -67,7 +67,7 @@ public final class DialDataBuilder {
         for (int i = 0; i < 7; i++) {
             int offset = i * 8;
             int dataStart = this.binData.length;
-            String format = CommonHelpers.formatArgs(new Object[]{i}, 1, pathFormat, "java.lang.String.format(format, *args)");
+            String format = CommonHelpers.formatAndCheck(new Object[]{i}, 1, pathFormat, "java.lang.String.format(format, *args)");
             InputStream open = AppApplciation.getAppContext().getAssets().open(format);
             Intrinsics.checkNotNullExpressionValue(open, "UIUtils.getContext().assets.open(format)");
             Bitmap decodeStream = BitmapFactory.decodeStream(open);
@@ -377,7 +377,7 @@ public final class DialDataBuilder {
         for (int digit = 0; digit < 10; digit++) {
             int offset = digit * 8;
             int dataStart = this.binData.length;
-            String format = CommonHelpers.formatArgs(new Object[]{digit}, 1, "dialItem/number_%s.png", "java.lang.String.format(format, *args)");
+            String format = CommonHelpers.formatAndCheck(new Object[]{digit}, 1, "dialItem/number_%s.png", "java.lang.String.format(format, *args)");
 
             Bitmap bitmapStream = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format, "UIUtils.getContext().assets.open(format)");
 
@@ -475,7 +475,7 @@ public final class DialDataBuilder {
         } else {
             format = "RoundDialItem/pointer_second_hand_228_%s.png";
         }
-        String format2 = CommonHelpers.formatArgs(new Object[]{index + 1}, 1, format, "java.lang.String.format(format, *args)");
+        String format2 = CommonHelpers.formatAndCheck(new Object[]{index + 1}, 1, format, "java.lang.String.format(format, *args)");
         // Taken before the image is appended, so it is the offset of the second-hand image.
         int bitmapDataStart = this.binData.length;
         Bitmap bitmapStream = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format2, "UIUtils.getContext().assets.open(format)");
@@ -553,7 +553,7 @@ public final class DialDataBuilder {
             }
         }
 
-        String format3 = CommonHelpers.formatArgs(new Object[]{index + 1}, 1, format_2, "java.lang.String.format(format, *args)");
+        String format3 = CommonHelpers.formatAndCheck(new Object[]{index + 1}, 1, format_2, "java.lang.String.format(format, *args)");
         // The centre cap is appended after the second hand, so its offset is read only after
         // binData was updated above.
         int dataStart = this.binData.length;

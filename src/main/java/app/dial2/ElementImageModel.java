@@ -80,7 +80,7 @@ public final class ElementImageModel {
 
     @Override
     public String toString() {
-        StringBuilder builder = CommonHelpers.newStringBuilder("ElementImageModel(selected=");
+        StringBuilder builder = CommonHelpers.newBuilderWithString("ElementImageModel(selected=");
         builder.append(this.selected);
         builder.append(", elementType=");
         builder.append(this.elementType);

@@ -60,10 +60,10 @@ public class FirmwareInfo {
     @Override
     public String toString() {
         StringBuilder builder = CommonHelpers.newBuilderWithString("FirmwareInfo{braceletTypeName='");
-        CommonHelpers.appendCharString(builder, this.braceletTypeName, '\'', ", platformCode=");
+        CommonHelpers.appendStringCharString(builder, this.braceletTypeName, '\'', ", platformCode=");
         builder.append(this.platformCode);
         builder.append(", version='");
-        CommonHelpers.appendCharString(builder, this.version, '\'', ", protocolVersion='");
+        CommonHelpers.appendStringCharString(builder, this.version, '\'', ", protocolVersion='");
         builder.append(this.protocolVersion);
         builder.append('\'');
         builder.append('}');

@@ -44,7 +44,7 @@ class FirmwareCheckClickListener(private val activity: FirmwareUpdateActivity) :
         // With no network, the error tag is posted and the button state is left unchanged, so the
         // user can tap again.
         if (!networkAvailable) {
-            CommonHelpers.setListenerWithTag(
+            CommonHelpers.postMessageEvent(
                 "FIRMWARE_NETWORK_ERROR",
                 EventBus.getDefault()
             )
@@ -64,14 +64,14 @@ class FirmwareCheckClickListener(private val activity: FirmwareUpdateActivity) :
 
         run {
             val hint = activity.getString(R.string.firmware_checking)
-            activity.showLoading(hint, false, R.mipmap.settings_firmware, true)
+            activity.showTip(hint, false, R.mipmap.settings_firmware, true)
         }
         // The 20000 ms timer passes control to TimeoutCallback if no result arrives in time.
-        activity.busyIndicator
-            .start(20000L,
+        activity.timer
+            .scheduleOnce(20000L,
                 TimeoutCallback(activity)
             )
-        CommonHelpers.setListenerWithTag(
+        CommonHelpers.postMessageEvent(
             "FIRMWARE_CHECK_VERSION",
             EventBus.getDefault()
         )

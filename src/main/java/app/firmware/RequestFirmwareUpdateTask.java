@@ -1,6 +1,7 @@
 package app.firmware;
 
 import app.ble2.DeviceDataManager;
+import app.util.ServerConfig;
 import app.util.ApiClient;
 import app.util.AppLogger;
 import app.util.DeviceUtils;
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
-import lib.support.core.compat.util.BitmapUtils;
+import tools.app.common.util.helper.BitmapUtils;
 
 import okhttp3.ResponseBody;
 
@@ -62,7 +63,7 @@ public final class RequestFirmwareUpdateTask implements Action {
         sb.append("1");
         sb.append(j);
         sb.append(str);
-        String md5Decode32 = BitmapUtils.md5(sb.toString());
+        String md5Decode32 = BitmapUtils.md5Decode32(sb.toString());
         Intrinsics.checkNotNullExpressionValue(md5Decode32, "md5Decode32(stringBuilder.toString())");
         AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  firmwareId ", valueOf));
         AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  curVersion ", valueOf2));
@@ -73,9 +74,9 @@ public final class RequestFirmwareUpdateTask implements Action {
         AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - 参数值  updateState ", str));
         AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - md5 raw   ", sb));
         AppLogger.debug(Intrinsics.stringPlus("升级状态反馈 - md5   ", md5Decode32));
-        if (StringsKt.contains("http://ota.vendor.example/api/v1/user/", "https", false) | StringsKt.contains("http://ota.vendor.example/api/v1/user/", "http", false)) {
-            ApiClient apiClient = ApiClient.EMPTY;
-            Call<ResponseBody> reportUpdateState = ApiClient.instance.createRetrofit("http://ota.vendor.example/api/v1/user/").create(FirmwareService.class).reportUpdateState(valueOf, valueOf2, valueOf3, appPackageName, "1", String.valueOf(j), str, md5Decode32, String.valueOf(DeviceUtils.getVersionCode(AppApplciation.getAppContext())));
+        if (StringsKt.contains(ServerConfig.url("api/v1/user/"), "https", false) | StringsKt.contains(ServerConfig.url("api/v1/user/"), "http", false)) {
+            ApiClient apiClient = ApiClient.instance;
+            Call<ResponseBody> reportUpdateState = ApiClient.instance.createRetrofit(ServerConfig.url("api/v1/user/")).create(FirmwareService.class).reportUpdateState(valueOf, valueOf2, valueOf3, appPackageName, "1", String.valueOf(j), str, md5Decode32, String.valueOf(DeviceUtils.getVersionCode(AppApplciation.getAppContext())));
             if (reportUpdateState != null) {
                 reportUpdateState.enqueue(new FirmwareUpdateCallback());
             }

@@ -12,6 +12,6 @@ public final class TimeoutLogRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = FirmwareUpdateActivity.defaultFlag;
-        CommonHelpers.postEvent("firmware_request_timed_out", EventBus.getDefault());
+        CommonHelpers.postMessageEvent("firmware_request_timed_out", EventBus.getDefault());
     }
 }

@@ -19,19 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ble2.DeviceDataManager;
 import app.bus.event.DialPageEvent;
 import app.bus.event.MessageEvent;
-import app.data.CharArrayFactory;
-import app.data.DataReadException;
-import app.data.DataReader;
 import app.dfu.lorvevel.internal.exception.DfuWriteException;
-import app.gatt.error.GattException;
-import app.gatt.util.PropertyFormatter;
-import app.log.LogUtils;
 
-import app.stream.Stream;
-import app.stream.StreamSource;
 import app.util.AppLogger;
 import app.common.BitmapUtils;
-import app.codec.DateUtils;
+import app.util.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import no.nordicsemi.android.ble.BleManager;
@@ -41,7 +33,6 @@ import com.tellatra.baoswatch.bean.GpsBean;
 import com.tellatra.baoswatch.bean.RemindBean;
 import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment;
-import com.tellatra.baoswatch.function.garnoZo.GarnoZoActivity;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -54,11 +45,9 @@ import com.google.android.gms.fitness.data.Device;
 import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.fitness.data.zza;
 import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
-import com.valbelia.bluetooth.utils.Utils;
 import com.valbelia.command.FrameBuilder;
 import com.valbelia.command.L2Frame;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.realsil.sdk.dfu.model.DfuProgressInfo;
+import app.dfu.lorvevel.DfuProgressInfo;
 
 import io.realm.RealmQuery;
 
@@ -98,12 +87,6 @@ public class CommonHelpers {
         q.equalTo(fieldName, companion.getInstance().getDeviceInfo().getBleAddress());
     }
 
-    // Append the RecyclerView's exception label to the builder
-    public static String appendExceptionLabel(RecyclerView view, StringBuilder sb) {
-        sb.append(view.exceptionLabel());
-        return sb.toString();
-    }
-
     // Set field value on DataPoint and insert into DataSet
     public static void setFieldValueAndInsert(DataPoint dp, Field field, float value, DataSet ds, DataPoint toInsert) {
         dp.getValue(field).setFloat(value);
@@ -115,12 +98,6 @@ public class CommonHelpers {
         String str = companion.getAppContext().getResources().getString(resId);
         Intrinsics.checkNotNullExpressionValue(str, message);
         return str;
-    }
-
-    // Set click listener on TextView with extra data
-    public static void setClickListenerWithTag(PictureSelectorActivity act, String tag, TextView view) {
-        // Builds the inner listener on act, so each call attaches a fresh listener that holds tag.
-        view.setOnClickListener(act.new c_2(tag));
     }
 
     public static String getBleAddress(DeviceDataManager.Companion companion) {
@@ -249,14 +226,14 @@ public class CommonHelpers {
     }
 
     public static void logBoolInfo(String prefix, boolean value, String tag) {
-        LogUtils.d(tag, prefix + value);
+        Log.d(tag, prefix + value);
     }
 
     public static String concatThree(String s1, String s2, String s3) {
         return s1 + s2 + s3;
     }
 
-    public static void appendCharStringChar(StringBuilder sb, char prefix, GarnoZoActivity act, int resId, char suffix) {
+    public static void appendCharStringChar(StringBuilder sb, char prefix, Context act, int resId, char suffix) {
         sb.append(prefix);
         sb.append(act.getString(resId));
         sb.append(suffix);
@@ -351,7 +328,7 @@ public class CommonHelpers {
 
     public static void logThrowableToBuilder(Throwable t, StringBuilder sb, String tag) {
         // The full stack trace of t is appended to whatever sb already holds before logging.
-        sb.append(Utils.getStackTraceString(t));
+        sb.append(Log.getStackTraceString(t));
         com.valbelia.bluetooth.utils.Log.w(tag, sb.toString());
     }
 
@@ -371,8 +348,8 @@ public class CommonHelpers {
     }
 
     public static void filterByDateStart(Date date, RealmQuery q, String field) {
-        // Compares the field against the start of the given date's day.
-        q.equalTo(field, DateUtils.toDayStart(date));
+        // Compares the field against the day of month of the given date.
+        q.equalTo(field, DateUtils.getDayOfMonth(date));
     }
 
     public static double getLatitudeChecked(GpsBean gb) {
@@ -391,8 +368,8 @@ public class CommonHelpers {
     }
 
     public static void filterByDateEnd(Date date, RealmQuery q, String field) {
-        // Compares the field against the end of the given date's day.
-        q.equalTo(field, DateUtils.toDayEnd(date));
+        // Compares the field against the month (1-12) of the given date.
+        q.equalTo(field, DateUtils.getMonth(date));
     }
 
     public static Bitmap loadAssetBitmap(AppApplciation.Companion companion, String assetName, String msg) throws IOException {
@@ -408,8 +385,8 @@ public class CommonHelpers {
     }
 
     public static void filterByDateInstant(Date date, RealmQuery q, String field) {
-        // Compares the field against the exact timestamp rather than a day boundary.
-        q.equalTo(field, DateUtils.toTimestamp(date));
+        // Compares the field against the year of the given date.
+        q.equalTo(field, DateUtils.getYear(date));
     }
 
     public static void logUuidAppended(UUID uuid, StringBuilder sb) {
@@ -482,12 +459,6 @@ public class CommonHelpers {
 
     public static StringBuilder newBuilderThreeStrings(String a, String b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
-    }
-
-    public static char[] generateChars(int a, int b, int c, CharArrayFactory factory) {
-        // The requested length is a + b + c. A negative or overflowing sum is passed on to the
-        // factory as is.
-        return factory.create(a + b + c);
     }
 
     public static StringBuilder newBuilderFiveStrings(String a, String b, String c, String d, String e) {
@@ -581,7 +552,7 @@ public class CommonHelpers {
         // The extra is put on intent1, but intent2 is the one passed to n0. The two are used
         // separately.
         intent1.putExtra(pref, value);
-        fragment.n0(intent2);
+        fragment.startActivity(intent2);
         return EventBus.getDefault();
     }
 
@@ -623,15 +594,6 @@ public class CommonHelpers {
         AppLogger.log(Intrinsics.stringPlus(prefix, result));
     }
 
-    /**
-     * Logs message followed by arg1 and returns the exception without throwing it.
-     */
-    public static GattException logAndCreateGattException(String message, int arg1, String key, int def) {
-        AppLogger.error(message + arg1);
-        GattException exception = new GattException(key, def);
-        return exception;
-    }
-
     public static void logInfoTimestamp(long timestamp, String prefix, String tag) {
         // The timestamp is formatted by DateUtils before being logged at info level.
         long ts = timestamp;
@@ -645,39 +607,10 @@ public class CommonHelpers {
         return d;
     }
 
-    public static void logCharacteristicProps(BluetoothGattCharacteristic characteristic) {
-        String msg = PropertyFormatter.format(characteristic.getProperties());
-        AppLogger.info(msg);
-    }
-
-    public static GattException logAndCreateSimple(String msg, String key, int def) {
-        AppLogger.error(msg);
-        GattException exception = new GattException(key, def);
-        return exception;
-    }
-
-    public static void logCharacteristicPropsDebug(BluetoothGattCharacteristic characteristic) {
-        AppLogger.debug(PropertyFormatter.format(characteristic.getProperties()));
-    }
-
-    public static GattException logFormattedAndCreate(String fmt, Object[] args, String key, int def) {
-        // Formatting happens before logging, so a format mismatch throws instead of logging.
-        AppLogger.error(String.format(fmt, args));
-        GattException exception = new GattException(key, def);
-        return exception;
-    }
-
     public static void setTextFromResource(AppApplciation.Companion companion, int resId, String msg, ThemeTextView view) {
         String str = companion.getAppContext().getResources().getString(resId);
         Intrinsics.checkNotNullExpressionValue(str, msg);
         view.setText(str);
-    }
-
-    public static DataReadException advanceAndCreateError(DataReader reader, int arg1) throws DataReadException {
-        // The reader is advanced before the exception is built, and the returned exception is not
-        // thrown here. advance itself may throw DataReadException.
-        reader.advance(arg1);
-        return new DataReadException();
     }
 
     public static int updateProgressInfo(int curBlocks, int totalBlocks, DfuProgressInfo dpi, int percent, int total) {
@@ -685,13 +618,6 @@ public class CommonHelpers {
         // return value is unrelated to it and is simply percent + total.
         dpi.setProgress(curBlocks - totalBlocks);
         return percent + total;
-    }
-
-    public static Stream queryAndCheck(StreamSource rq, String msg1, StreamSource collection, String msg2) {
-        Intrinsics.checkParameterIsNotNull(rq, msg1);
-        Stream result = Stream.wrap(collection);
-        Intrinsics.checkExpressionValueIsNotNull(result, msg2);
-        return result;
     }
 
     public static void setReminderType(RemindBean rb, int type) {
@@ -708,9 +634,14 @@ public class CommonHelpers {
         return obj;
     }
 
-    public static void appendStringResources(GarnoZoActivity act, int resId1, StringBuilder sb, char sep, int resId2) {
+    public static void appendStringResources(Context act, int resId1, StringBuilder sb, char sep, int resId2) {
         sb.append(act.getString(resId1));
         sb.append(sep);
         sb.append(act.getString(resId2));
+    }
+
+    /** Posts a MessageEvent of the given type on the bus (the screens listen for these names). */
+    public static void setListenerWithTag(String messageType, org.greenrobot.eventbus.EventBus bus) {
+        bus.post(new MessageEvent(messageType));
     }
 }

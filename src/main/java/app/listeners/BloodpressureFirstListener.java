@@ -21,6 +21,6 @@ public final class BloodpressureFirstListener implements OnItemSelectedListener 
     public void onItemSelected(int index) {
         // valueOf turns a null entry into the text "null" rather than throwing.
         String value = String.valueOf(items.get(index));
-        fragment.setHighPressure(value);
+        fragment.lowPressure = value;
     }
 }

@@ -21,7 +21,7 @@ public final class BloodpressureSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		fragment.userInfo.setBloodPressure(fragment.systolic + "/" + fragment.diastolic);
+		fragment.userInfo.setBloodPressure(fragment.highPressure + "/" + fragment.lowPressure);
 		UserInfo userInfo = fragment.userInfo;
 		// The user info is updated before the step changes.
 		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);

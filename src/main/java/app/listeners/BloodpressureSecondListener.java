@@ -21,6 +21,6 @@ public final class BloodpressureSecondListener implements OnItemSelectedListener
     public void onItemSelected(int index) {
         // valueOf turns a null entry into the text "null" rather than throwing.
         String value = String.valueOf(items.get(index));
-        fragment.setLowPressure(value);
+        fragment.highPressure = value;
     }
 }

@@ -25,6 +25,6 @@ public final class HeightFloatSelectListener implements OnItemSelectedListener {
 	@Override
 	public final void onItemSelected(int index) {
 		// The index refers to floatList1 when the height unit is 0, and to floatList2 otherwise.
-		fragment.setFloatValue(PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? floatList1.get(index) : floatList2.get(index));
+		fragment.setDecimalText(PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? floatList1.get(index) : floatList2.get(index));
 	}
 }

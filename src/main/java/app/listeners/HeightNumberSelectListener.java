@@ -25,6 +25,6 @@ public final class HeightNumberSelectListener implements OnItemSelectedListener 
 	@Override
 	public final void onItemSelected(int index) {
 		// The index refers to numberList1 when the height unit is 0, and to numberList2 otherwise.
-		fragment.setNumberValue(PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? numberList1.get(index) : numberList2.get(index));
+		fragment.setHeightText(PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0 ? numberList1.get(index) : numberList2.get(index));
 	}
 }

@@ -25,19 +25,19 @@ public final class HeightSaveListener implements View.OnClickListener {
 		try {
 			if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
 				// With unit 0, the two parts are joined and parsed as one number of centimetres.
-				fragment.height = Float.parseFloat(fragment.numberValue + fragment.floatValue);
+				fragment.defaultHeight = Float.parseFloat(fragment.heightText + fragment.decimalText);
 			} else {
 				// Feet and inches are converted to centimetres
-				fragment.setNumberValue(fragment.numberValue.replace("'", ""));
-				fragment.setFloatValue(fragment.floatValue.replace("\"", "").replace(".", ""));
-				float feet = Integer.parseInt(fragment.numberValue) * 30.48F;
+				fragment.setHeightText(fragment.heightText.replace("'", ""));
+				fragment.setDecimalText(fragment.decimalText.replace("\"", "").replace(".", ""));
+				float feet = Integer.parseInt(fragment.heightText) * 30.48F;
 				// For example, 5' 7" gives 5 * 30.48 + 7 * 2.54 = 170.18 cm.
-				fragment.height = Integer.parseInt(fragment.floatValue) * 2.54F + feet;
+				fragment.defaultHeight = Integer.parseInt(fragment.decimalText) * 2.54F + feet;
 			}
 		} catch (Exception e) {
 			AppLogger.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
 		}
-		fragment.userInfo.setHeight(fragment.height);
+		fragment.userInfo.setHeight(fragment.defaultHeight);
 		UserInfo userInfo = fragment.userInfo;
 		DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(userInfo, false);
 		fragment.nextStep();

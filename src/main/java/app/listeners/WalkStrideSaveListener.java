@@ -26,19 +26,19 @@ public final class WalkStrideSaveListener implements View.OnClickListener {
 			// A stored height unit of 0 means the wheels hold centimetre parts, which are joined
 			// and parsed as one number.
 			if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
-				fragment.stride = Float.parseFloat(fragment.numberValue + fragment.floatValue);
+				fragment.strideLength = Float.parseFloat(fragment.integerPart + fragment.decimalPart);
 			} else {
 				// Feet and inches are converted to centimetres
-				fragment.setNumberValue(fragment.numberValue.replace("'", ""));
-				fragment.setFloatValue(fragment.floatValue.replace("\"", "").replace(".", ""));
-				float feet = Integer.parseInt(fragment.numberValue) * 30.48F;
+				fragment.setIntegerPart(fragment.integerPart.replace("'", ""));
+				fragment.setDecimalPart(fragment.decimalPart.replace("\"", "").replace(".", ""));
+				float feet = Integer.parseInt(fragment.integerPart) * 30.48F;
 				// For example, 5' 7" gives 5 * 30.48 + 7 * 2.54 = 170.18 cm.
-				fragment.stride = Integer.parseInt(fragment.floatValue) * 2.54F + feet;
+				fragment.strideLength = Integer.parseInt(fragment.decimalPart) * 2.54F + feet;
 			}
 		} catch (Exception e) {
 			AppLogger.log("\u8eab\u9ad8\u8f6c\u6362\u5f02\u5e38  " + e);
 		}
-		fragment.userInfo.setWalkingStride(fragment.stride);
+		fragment.userInfo.setWalkingStride(fragment.strideLength);
 		UserInfo userInfo = fragment.userInfo;
 		DeviceDataManager.Companion.getInstance().saveUserInfo(userInfo);
 		fragment.nextStep();

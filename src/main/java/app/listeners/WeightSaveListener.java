@@ -23,7 +23,7 @@ public final class WeightSaveListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Each part is a string and the two are joined before parsing.
-		float parsed = Float.parseFloat(fragment.weightInteger + fragment.weightDecimal);
+		float parsed = Float.parseFloat(fragment.integerPart + fragment.decimalPart);
 		// Pounds are stored as kilograms
 		float weight = PreferenceStore.instance.getInt("CURR_UNIT", 0) == 1 ? parsed * 0.45359236F : parsed;
 		// For example, 150 lb * 0.45359236 gives about 68.04 kg.

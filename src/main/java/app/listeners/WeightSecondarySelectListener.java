@@ -21,6 +21,6 @@ public final class WeightSecondarySelectListener implements OnItemSelectedListen
 
 	@Override
 	public final void onItemSelected(int index) {
-		fragment.weightDecimal = String.valueOf(optionsItems2.get(index));
+		fragment.decimalPart = String.valueOf(optionsItems2.get(index));
 	}
 }

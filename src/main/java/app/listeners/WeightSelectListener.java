@@ -20,6 +20,6 @@ public final class WeightSelectListener implements OnItemSelectedListener {
 
 	@Override
 	public final void onItemSelected(int index) {
-		fragment.weightInteger = String.valueOf(optionsItems1.get(index));
+		fragment.integerPart = String.valueOf(optionsItems1.get(index));
 	}
 }

@@ -29,7 +29,7 @@ public final class StravaResultUpdater implements Runnable {
     public final void run() {
         boolean z = this.success;
         StravaResponeActivity stravaResponeActivity = this.activity;
-        int defaultValue = StravaResponeActivity.defaultValue;
+        int defaultValue = StravaResponeActivity.resultFlag;
         // Throws if the activity reference is null, before any view is touched.
         Intrinsics.checkNotNullParameter(stravaResponeActivity, "this$0");
         TyperTextView messageView;

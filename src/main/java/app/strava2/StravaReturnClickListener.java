@@ -21,7 +21,7 @@ public final class StravaReturnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         StravaResponeActivity stravaResponeActivity = this.activity;
-        int defaultValue = StravaResponeActivity.defaultValue;
+        int defaultValue = StravaResponeActivity.resultFlag;
         Intrinsics.checkNotNullParameter(stravaResponeActivity, "this$0");
 
         // This is an explicit intent with no extra flags, so the main screen is started as a plain

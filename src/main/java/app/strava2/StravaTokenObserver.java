@@ -27,12 +27,14 @@ public final class StravaTokenObserver implements Observer {
         // StravaTokenResponse.
         StravaTokenResponse tokenRespone = (StravaTokenResponse) response;
         Intrinsics.checkNotNullParameter(tokenRespone, "tokenRespone");
-        Intrinsics.checkNotNullParameter(" ", "token");
+        // Stored as the token type and access token joined by one space ("Bearer abc"), as the
+        // refresh path (TokenSubscriber) stores them.
+        String token = tokenRespone.getToken_type() + " " + tokenRespone.getAccess_token();
+        Intrinsics.checkNotNullParameter(token, "token");
         PreferenceStore preferenceStore = PreferenceStore.instance;
-        // Both stored tokens are written as fixed strings, not taken from the response.
-        preferenceStore.write("STRAVA_TOKEN", " ");
-        Intrinsics.checkNotNullParameter("", "token");
-        preferenceStore.write("REFRESH_TOKEN", "");
+        preferenceStore.write("STRAVA_TOKEN", token);
+        Intrinsics.checkNotNullParameter(tokenRespone.getRefresh_token(), "token");
+        preferenceStore.write("REFRESH_TOKEN", tokenRespone.getRefresh_token());
         AppLogger.log("获取到授权返回  1  ");
         AppLogger.log(Intrinsics.stringPlus("获取到授权返回   2 ", ""));
     }

@@ -22,7 +22,6 @@ public final class DateChangeListener implements DateSelectView.onDateChageListe
       // Rejects a null date before the screen state changes.
       Intrinsics.checkNotNullParameter(date, "date");
       TodayFragment fragment_this = this.this$0;
-      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
       fragment_this.setDate(date);
    }
 }

@@ -21,7 +21,6 @@ public final class DiagnosticsClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       BaseFragment fragment_this = this.this$0;
-      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
       Intrinsics.checkNotNullParameter(fragment_this, "this$0");
       // Takes no arguments; the diagnostics screen starts with no extras.
       fragment_this.openActivity(DiagnosticsActivity.class);

@@ -31,14 +31,13 @@ public final class ShareClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       BooleanRef isShare$delegate = this.$isShare;
       Fragment fragment_this = this.this$0;
-      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
       Intrinsics.checkNotNullParameter(isShare$delegate, "$isShare");
       Intrinsics.checkNotNullParameter(fragment_this, "this$0");
       // ignore further taps until the flag is reset a second later
       if (!isShare$delegate.element) {
          // Set before sharing so that a second tap during the share is ignored.
          isShare$delegate.element = true;
-         ScreenshotUtils.Companion instance = ScreenshotUtils.Companion;
+         ScreenshotUtils.ViewUtils instance = ScreenshotUtils.instance;
          FragmentActivity activity = fragment_this.getActivity();
           // Fails fast if the fragment is detached, since the share needs both activity and
           // context.
@@ -47,7 +46,7 @@ public final class ShareClickListener implements View.OnClickListener {
          Context context = fragment_this.getContext();
           Intrinsics.checkNotNull(context);
           Intrinsics.checkNotNullExpressionValue(context, "context!!");
-         instance.share(activity, context);
+         instance.shareView(activity, context);
          (new Handler(Looper.getMainLooper())).postDelayed(new ShareResetRunnable(isShare$delegate), 1000L);
       }
 

@@ -18,7 +18,6 @@ public final class ShareResetRunnable implements Runnable {
    @Override
    public final void run() {
       BooleanRef isShare$delegate = this.$isShare;
-      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
        Intrinsics.checkNotNullParameter(isShare$delegate, "$isShare");
        // Runs on the main looper, the same thread that set the flag, so no locking is needed.
        isShare$delegate.element = false;

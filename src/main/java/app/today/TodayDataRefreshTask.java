@@ -29,7 +29,6 @@ public final class TodayDataRefreshTask implements Runnable {
       TodayFragment fragment_this = this.this$0;
       TodayDataItem todayData$delegate = this.$todayData;
       StepBean stepBean$delegate = this.$stepBean;
-      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
        Intrinsics.checkNotNullParameter(fragment_this, "this$0");
        Intrinsics.checkNotNullParameter(todayData$delegate, "$todayData");
       // Looked up before the data changes; gives -1 when the item is no longer in the list.

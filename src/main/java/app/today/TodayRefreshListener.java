@@ -23,7 +23,6 @@ public final class TodayRefreshListener implements com.scwang.smart.refresh.layo
    @Override
    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
       TodayFragment fragment_this = this.this$0;
-      int DEFAULT_TYPE = TodayFragment.DEFAULT_TYPE;
       Intrinsics.checkNotNullParameter(fragment_this, "this$0");
       Intrinsics.checkNotNullParameter(refreshLayout, "it");
       ConnectionStateManager.Companion manager = ConnectionStateManager.Companion;
@@ -35,14 +34,14 @@ public final class TodayRefreshListener implements com.scwang.smart.refresh.layo
       manager.getInstance().sendHomeQuery(fragment_this.currentDate);
       AppLogger.info("初始化首页数据  下拉 ");
       // On the first pull the presenter is only created and attached; data loads on a later pull.
-      if (fragment_this.presenter != null) {
+      if (fragment_this.mPresenter != null) {
          AppLogger.info("初始化首页数据 setDate ");
-         fragment_this.getPresenter().loadBpData(fragment_this.currentDate);
+         fragment_this.getMPresenter().loadHomeData(fragment_this.currentDate);
       } else {
          HomePresenterImpl presenter$delegate = new HomePresenterImpl();
           Intrinsics.checkNotNullParameter(presenter$delegate, "<set-?>");
-         fragment_this.presenter = presenter$delegate;
-         fragment_this.getPresenter().attachView(fragment_this);
+         fragment_this.mPresenter = presenter$delegate;
+         fragment_this.getMPresenter().attachView(fragment_this);
       }
 
    }

@@ -83,6 +83,14 @@ public final class DateUtils {
         return calendar.getTime();
     }
 
+    /** The last millisecond of the Saturday that ends the date's week (see getWeekStart). */
+    public static Date getWeekEnd(Date date) {
+        Calendar calendar = calendar(getWeekStart(date));
+        calendar.add(Calendar.DAY_OF_MONTH, 7);
+        calendar.add(Calendar.MILLISECOND, -1);
+        return calendar.getTime();
+    }
+
     /** Days in the month (month 1-12) of the year. */
     public static int getDaysInMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();

@@ -16,7 +16,7 @@ public final class DeviceListChecker {
         Intrinsics.checkNotNullParameter(deviceNumber, "deviceNumber");
         // Strips all whitespace from the list before parsing; numbers are compared as exact
         // strings.
-        String deviceListStr = new Regex("\\s").a("[ \"1074\", \"979\", \"1015\", \"896\", \"411\", \"412\", \"417\", \"413\", \"414\", \"52\", \"51\", \"41\", \"254\", \"262\", \"259\", \"416\" ]", "");
+        String deviceListStr = new Regex("\\s").replace("[ \"1074\", \"979\", \"1015\", \"896\", \"411\", \"412\", \"417\", \"413\", \"414\", \"52\", \"51\", \"41\", \"254\", \"262\", \"259\", \"416\" ]", "");
         String str = deviceListStr;
         AppLogger.info("FBRCUtils", Intrinsics.stringPlus("deviceListStr = ", str));
         boolean allowed = true;

@@ -60,6 +60,11 @@ public final class UnitUtils {
     return str;
   }
 
+  /** For callers holding a whole-second duration (SportBean.sportTime). */
+  public static final String formatSpeed(float distance, long second) {
+    return formatSpeed(distance, (double) second);
+  }
+
   public static final String getPaceUnit() {
     int stringRes = isMetric() ? R.string.sport_chart_pace_unit_km : R.string.imdistanceunit;
     return CommonHelpers.getStringResourceChecked(AppApplciation.Companion, stringRes, "getContext().resources.getString(id)");
@@ -96,6 +101,11 @@ public final class UnitUtils {
     } else {
       return "00'00\"";
     }
+  }
+
+  /** For callers holding a whole-second duration (SportBean.sportTime). */
+  public static final String formatPace(float distance, long duration) {
+    return formatPace(distance, (float) duration);
   }
 
   public static final String formatTime(float duration) {

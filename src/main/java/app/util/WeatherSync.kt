@@ -37,7 +37,7 @@ class WeatherSync {
             // Stored before the request is made, so sendWeather filters forecasts by this city
             // even if the request fails.
             PreferenceStore.instance.write("LAST_CITY_ID", lastCityId)
-            var url = "https://worldweather.wmo.int/en/json/xxx_en.json"
+            var url = ServiceUrls.wmoForecastUrl
             if(url.contains("xxx_en")){
                 // Builds the per-city path. A city id of 123 gives ".../json/123_en.json".
                 url = url.replace("xxx_en", lastCityId.toString()+"_en")
@@ -296,7 +296,7 @@ class WeatherSync {
         @SuppressLint("CheckResult")
         fun queryCityId(lat: Double, long: Double, bean: LocalWeatherBean?){
             val client = OkHttpClient()
-            val url = "https://weather-service.example/php/wmocityid.php"+"?lat="+lat+"&long="+long
+            val url = ServiceUrls.weatherCityIdUrl+"?lat="+lat+"&long="+long
             val request: Request = Request.Builder()
                 .url(url)
                 .get()

@@ -13,7 +13,6 @@ import com.tellatra.baoswatch.view.them.ThemeTextView;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 /**
  * Applies a picked goal option to its label and to userInfo; optionType selects the goal, with 0
@@ -23,9 +22,9 @@ public final class GoalPickerListener implements OnOptionsSelectListener {
    public final GoalActivity activity;
    public final List options;
    public final int optionType;
-   public final Ref.ObjectRef lable;
+   public final String lable;
 
-   public GoalPickerListener(int optionType, GoalActivity activity, List options, Ref.ObjectRef lable) {
+   public GoalPickerListener(int optionType, GoalActivity activity, List options, String lable) {
       this.optionType = optionType;
       this.activity = activity;
       this.options = options;
@@ -43,7 +42,7 @@ public final class GoalPickerListener implements OnOptionsSelectListener {
          valueView = (ThemeTextView)activity.findViewById(ResourceIds.tv_goal_set_steps_value);
          StringBuilder builder = new StringBuilder();
          Intrinsics.checkNotNull(options);
-         CommonHelpers.setViewTextFromBuilder(builder.append(options.get(position)).append(' '), (String)lable.element, valueView);
+         CommonHelpers.setViewTextFromBuilder(builder.append(options.get(position)).append(' '), lable, valueView);
          // Option strings are parsed back into numbers, so they must stay plain numeric text with
          // no units or separators.
          activity.userInfo.setStepGoal(Integer.parseInt((String)options.get(position)));
@@ -52,13 +51,13 @@ public final class GoalPickerListener implements OnOptionsSelectListener {
          distance = Float.parseFloat((String)options.get(position));
          valueView = (ThemeTextView)activity.findViewById(ResourceIds.tv_goal_set_distance_value);
          // The label shows formatDistance output while the stored value is the raw parsed option.
-         CommonHelpers.setViewTextFromBuilder((new StringBuilder()).append(activity.formatDistance(distance)).append(' '), (String)lable.element, valueView);
+         CommonHelpers.setViewTextFromBuilder((new StringBuilder()).append(activity.formatDistance(distance)).append(' '), lable, valueView);
          activity.userInfo.setDistanceGoal(Float.parseFloat((String)options.get(position)));
       } else if(type == activity.caloriesType) {
          valueView = (ThemeTextView)activity.findViewById(ResourceIds.tv_goal_set_calories_value);
          StringBuilder builder = new StringBuilder();
          Intrinsics.checkNotNull(options);
-         CommonHelpers.setViewTextFromBuilder(builder.append(options.get(position)).append(' '), (String)lable.element, valueView);
+         CommonHelpers.setViewTextFromBuilder(builder.append(options.get(position)).append(' '), lable, valueView);
          activity.userInfo.setCaloriesGoal(Float.parseFloat((String)options.get(position)));
       } else {
          // The sleep goal is saved with its own call and skips the shared save below
@@ -66,7 +65,7 @@ public final class GoalPickerListener implements OnOptionsSelectListener {
             Intrinsics.checkNotNull(options);
             int hours = Integer.parseInt((String)options.get(position));
             valueView = (ThemeTextView)activity.findViewById(ResourceIds.tv_goal_set_sleep_value);
-            CommonHelpers.setViewTextFromBuilder((new StringBuilder()).append(hours).append(' '), (String)lable.element, valueView);
+            CommonHelpers.setViewTextFromBuilder((new StringBuilder()).append(hours).append(' '), lable, valueView);
             // Hours from the picker are stored as minutes, so 8 is saved as 480.
             activity.userInfo.setSleepGoal(hours * 60);
             DeviceDataManager.Companion.getInstance().saveUserInfoWithNotify(activity.userInfo, false);

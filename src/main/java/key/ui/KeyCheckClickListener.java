@@ -29,7 +29,7 @@ public final class KeyCheckClickListener implements View.OnClickListener {
     } else {
       String text = charSequence.toString();
       AppLogger.info(" getServiceTime ");
-      String url = "http://ota.vendor.example/api/v1/user/";
+      String url = app.util.ServerConfig.url("api/v1/user/");
       // 地址以 http 或 https 开头时才发起请求
       boolean https = kotlin.text.StringsKt.startsWith(url, "https", false);
       if (https |= kotlin.text.StringsKt.startsWith(url, "http", false)) {

@@ -30,7 +30,7 @@ public final class KeyVerifyAction implements io.reactivex.functions.Action {
       .append(text)
       .toString();
     String signature = BitmapUtils.md5Decode32(md5);
-    String url = "http://ota.vendor.example/api/v1/user/";
+    String url = app.util.ServerConfig.url("api/v1/user/");
     boolean https = kotlin.text.StringsKt.startsWith(url, "https", false);
     if (https |= kotlin.text.StringsKt.startsWith(url, "http", false)) {
       FirmwareService service = ApiClient.instance.createRetrofit(url).create(FirmwareService.class);

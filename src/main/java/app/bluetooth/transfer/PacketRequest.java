@@ -41,7 +41,7 @@ public abstract class PacketRequest {
         INIT, SENT, END
     }
 
-    public interface RequestListener {
+    public interface RequestListener extends Command.Listener {
         void onComplete(RequestTarget target, PacketRequest request);
 
         void onPacket(RequestTarget target, PacketRequest request, Packet packet);

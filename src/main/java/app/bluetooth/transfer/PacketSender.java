@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.obvelio.fundo.RequestBuilder;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
-import com.valbelia.bluetooth.conn.BleRequest;
+import com.valbelia.bluetooth.conn.PacketRequest;
 import com.valbelia.bluetooth.conn.GattConnection;
 import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.Packet;
@@ -14,13 +14,15 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Builds a BleRequest for one packet and routes its events to a PacketCallback.
+ * Builds a PacketRequest for one packet and routes its events to a PacketCallback.
  */
 public class PacketSender<ResponseType> {
     public final RequestBuilder requestBuilder;
     public final BasePacket packet;
     public Boolean chunked;
     public Boolean ackRequired;
+    /** When true the request's callbacks run on the SDK's serial thread, not the main thread. */
+    public Boolean background;
 
     /** 给指定设备发送数据 */
     public GattConnection connectedDevice;
@@ -44,20 +46,21 @@ public class PacketSender<ResponseType> {
      * Prefers connectedDevice when set, then the manager's connected device; returns null, with no
      * callback fired, when neither exists.
      */
-    public BleRequest send(PacketCallback<ResponseType> requestCallback) {
+    public PacketRequest send(PacketCallback<ResponseType> requestCallback) {
         // 构造请求
-        BleRequest.Builder requestBuilder =
-                BleRequest.builderFromType(packet)
+        PacketRequest.Builder requestBuilder =
+                PacketRequest.builderFromType(packet)
                         .withAutoConnect(chunked)
                         .withInterval((Long)null)
                         .withMaxRetries(null)
                         .withFlag(ackRequired)
+                        .withBackground(background)
                 ;
         // Both handlers are read into locals once so every path below uses the same values.
         ResponseHandler<ResponseType> sentHandler = this.sentHandler, responseHandler = this.responseHandler;
         BluetoothLeDevice device; GattConnection conn = connectedDevice;
         if (conn != null) {
-            BleRequest request = attachCallbacks(conn.getDeviceInfoValue(), requestBuilder, sentHandler, responseHandler, requestCallback);
+            PacketRequest request = attachCallbacks(conn.getDeviceInfoValue(), requestBuilder, sentHandler, responseHandler, requestCallback);
             // The request goes onto the connection's queue without waiting; results come back
             // through the listener attached above.
             conn.enqueueRequestAsync(request);
@@ -73,10 +76,10 @@ public class PacketSender<ResponseType> {
      * Builds the request with callbacks and passes it to the manager, returning it whether or not
      * it was accepted.
      */
-    public final BleRequest sendToDevice(final BluetoothLeDevice device, BleRequest.Builder requestBuilder,
+    public final PacketRequest sendToDevice(final BluetoothLeDevice device, PacketRequest.Builder requestBuilder,
                                 @Nullable ResponseHandler<ResponseType> sentHandler, @Nullable ResponseHandler<ResponseType> responseHandler,
                                 @Nullable PacketCallback<ResponseType> requestCallback) {
-        BleRequest request = attachCallbacks(device, requestBuilder, sentHandler, responseHandler, requestCallback);
+        PacketRequest request = attachCallbacks(device, requestBuilder, sentHandler, responseHandler, requestCallback);
 
         // On refusal the callback gets onSent and then onError with a null connection, so callers
         // see the same sequence as for a failed send.
@@ -95,15 +98,15 @@ public class PacketSender<ResponseType> {
      * Each event below is forwarded only while the owning RequestBuilder is alive, except when a
      * handler is set, which is called unconditionally.
      */
-    public final BleRequest attachCallbacks(final BluetoothLeDevice device,
-                                         BleRequest.Builder requestBuilder,
+    public final PacketRequest attachCallbacks(final BluetoothLeDevice device,
+                                         PacketRequest.Builder requestBuilder,
                                          final @Nullable ResponseHandler<ResponseType> sentHandler, final @Nullable ResponseHandler<ResponseType> responseHandler,
                                           final @Nullable PacketCallback<ResponseType> callback)
     {
-        BleRequest request = requestBuilder.build();
-        request.setListener(new BleRequest.EventAdapter() {
+        PacketRequest request = requestBuilder.build();
+        request.setListener(new PacketRequest.EventAdapter() {
             @Override
-            public void onConnected(GattConnection conn, BleRequest request) {
+            public void onConnected(GattConnection conn, PacketRequest request) {
                 // A dead builder means no one is waiting, so the event is dropped.
                 if (callback != null && PacketSender.this.requestBuilder.isAlive()) {
                     callback.onSent(device, conn, request, request.getPacket());
@@ -111,7 +114,7 @@ public class PacketSender<ResponseType> {
             }
 
             @Override
-            public void onPacket(GattConnection conn, BleRequest request, Packet packet) {
+            public void onPacket(GattConnection conn, PacketRequest request, Packet packet) {
                 // A handler, when present, replaces the direct callback and decides what to
                 // deliver.
                 if (callback != null) {
@@ -124,7 +127,7 @@ public class PacketSender<ResponseType> {
             }
 
             @Override
-            public void onPackets(GattConnection conn, BleRequest request, List<Packet> packets) {
+            public void onPackets(GattConnection conn, PacketRequest request, List<Packet> packets) {
                 if (callback != null) {
                     if (responseHandler != null)
                         responseHandler.handle(callback, device, conn, request, packets, null);
@@ -135,14 +138,14 @@ public class PacketSender<ResponseType> {
             }
 
             @Override
-            public void onError(@Nullable GattConnection conn, BleRequest request, Throwable error) {
+            public void onError(@Nullable GattConnection conn, PacketRequest request, Throwable error) {
                 if (callback != null && PacketSender.this.requestBuilder.isAlive()) {
                     callback.onError(device, conn, request, error);
                 }
             }
 
             @Override
-            public void onRetry(GattConnection conn, BleRequest request, boolean moreRetry) {
+            public void onRetry(GattConnection conn, PacketRequest request, boolean moreRetry) {
                 if (callback != null && PacketSender.this.requestBuilder.isAlive()) {
                     callback.onSentWithFlag(device, conn, request, request.getPacket(), moreRetry);
                 }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.obvelio.fundo.RequestBuilder;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
-import com.valbelia.bluetooth.conn.BleRequest;
+import com.valbelia.bluetooth.conn.PacketRequest;
 import com.valbelia.bluetooth.conn.GattConnection;
 import com.valbelia.bluetooth.pkt.Packet;
 
@@ -20,5 +20,5 @@ public abstract class ResponseHandler<ResponseType> {
      * Turns raw packets into a ResponseType and reports it to requestCallback; sentPacket is null
      * when called for a full response.
      */
-    public abstract void handle(PacketCallback<ResponseType> requestCallback, BluetoothLeDevice device, GattConnection conn, BleRequest request, List<Packet> packets, @Nullable Packet sentPacket);
+    public abstract void handle(PacketCallback<ResponseType> requestCallback, BluetoothLeDevice device, GattConnection conn, PacketRequest request, List<Packet> packets, @Nullable Packet sentPacket);
 }

@@ -1,6 +1,7 @@
 package app.clockface.task
 
 import android.annotation.SuppressLint
+import app.util.ServerConfig
 import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.callback3.ResultPayload
@@ -72,7 +73,7 @@ open class ClockDialPresenter :DialPresenter{
 
                 // FitCloud devices call a separate host with the LCD id and firmware versions
                 // stored in preferences. Missing values fall back to 0 or an empty string.
-                ApiClient.instance.createRetrofit("https://ft-cn.hetangsmart.com")
+                ApiClient.instance.createRetrofit(ServerConfig.baseUrl)
                     .create(DialFitCloudApi::class.java)
                     .fetchDialList(
                         rawVersion.trim(),
@@ -92,8 +93,8 @@ open class ClockDialPresenter :DialPresenter{
 
             else -> {
 
-                val code = ConnectionStateManager.getInstance().getPlatformCode2()
-                val baseUrl = "http://ota.example/api/v1/user/"
+                val code = ConnectionStateManager.getInstance().platformCode2
+                val baseUrl = ServerConfig.url("api/v1/user/")
 
 
                 AppLogger.log("requestDialNet $baseUrl")

@@ -1,6 +1,7 @@
 package app.clockface.task
 
 import app.clockface.DialApi
+import app.util.ServerConfig
 import app.ble2.DeviceDataManager
 import app.util.ApiClient
 import app.util.AppLogger
@@ -47,38 +48,38 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
             return
         }
         //获取服务器api
-        val baseUrl = "http://ota.example/api/v1/user/"
+        val baseUrl = ServerConfig.url("api/v1/user/")
         AppLogger.log("checkClockDial $baseUrl")
 
         //屏幕尺寸
         val screenSize: String = when {
-            DeviceSettings.dioSizeWidth == 240 && PreferenceStore.instance
+            DeviceSettings.getDioSizeWidth() == 240 && PreferenceStore.instance
                 .getInt("dio_size_side", 0) == 1 -> {
                 "1"
             }
-            DeviceSettings.dioSizeWidth == 240 && DeviceSettings.dioSizeHigh == 280 -> {
+            DeviceSettings.getDioSizeWidth() == 240 && DeviceSettings.getDioSizeHigh() == 280 -> {
                 "2"
             }
-            DeviceSettings.dioSizeWidth == 360 && DeviceSettings.dioSizeHigh == 360 -> {
+            DeviceSettings.getDioSizeWidth() == 360 && DeviceSettings.getDioSizeHigh() == 360 -> {
                 "4"
             }
-            DeviceSettings.dioSizeWidth == 228 && DeviceSettings.dioSizeHigh == 228 -> {
+            DeviceSettings.getDioSizeWidth() == 228 && DeviceSettings.getDioSizeHigh() == 228 -> {
                 "5"
             }
-            DeviceSettings.dioSizeWidth == 172 && DeviceSettings.dioSizeHigh == 320 -> {
+            DeviceSettings.getDioSizeWidth() == 172 && DeviceSettings.getDioSizeHigh() == 320 -> {
                 "6"
             }
-            DeviceSettings.dioSizeWidth == 240 && DeviceSettings.dioSizeHigh == 283 -> {
+            DeviceSettings.getDioSizeWidth() == 240 && DeviceSettings.getDioSizeHigh() == 283 -> {
                 "7"
             }
-            DeviceSettings.dioSizeWidth == 466 && DeviceSettings.dioSizeHigh == 466 -> {
+            DeviceSettings.getDioSizeWidth() == 466 && DeviceSettings.getDioSizeHigh() == 466 -> {
                 "8"
             }
             else -> {
                 "0"
             }
         }
-        AppLogger.log("输出RetrofitUtil= ￥" + DeviceSettings.dioSizeWidth
+        AppLogger.log("输出RetrofitUtil= ￥" + DeviceSettings.getDioSizeWidth()
                 + "￥" + presenter.dialVersion + "++" + screenSize + "+" + PreferenceStore.instance
             .getInt(
                 "dio_size_side",
@@ -95,7 +96,7 @@ class DialRequestTask(private val code:String?, private val presenter: ClockDial
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(DialListSuccessConsumer(presenter), DialsRequestErrorConsumer(presenter),DialsRequestDoneAction)
+            .subscribe(DialListSuccessConsumer(presenter), DialsRequestErrorConsumer(presenter),DialsRequestDoneAction.INSTANCE)
 
 
     }

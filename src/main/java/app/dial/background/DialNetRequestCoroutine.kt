@@ -1,6 +1,7 @@
 package app.dial.background
 
 import app.clockface.DialApi
+import app.util.ServerConfig
 import app.dial.DialSyncException
 import app.ble2.DeviceDataManager
 import app.util.ApiClient
@@ -46,8 +47,8 @@ class DialNetRequestCoroutine(private val activity: DialBgActivity, private val 
                 cont.resumeWithException(DialSyncException())
                 return@suspendCancellableCoroutine
             }
-            AppLogger.log("checkClockDial " + "http://ota.dial-service.example/api/v1/user/")
-            val remoteApi = ApiClient.instance.createRetrofit("http://ota.dial-service.example/api/v1/user/").create(DialApi::class.java)
+            AppLogger.log("checkClockDial " + ServerConfig.url("api/v1/user/"))
+            val remoteApi = ApiClient.instance.createRetrofit(ServerConfig.url("api/v1/user/")).create(DialApi::class.java)
             val context = AppApplciation.getAppContext()
             remoteApi.checkClockDialOta("1", protoID, code, time.toString(), md5, DeviceUtils.getAppPackageName(context), DeviceUtils.getVersionCode(context).toString())
                 .subscribeOn(Schedulers.io())

@@ -376,7 +376,7 @@ public final class DialBuilder {
                 int sourceWidth = batteryBitmap.getWidth();
                 int sourceHeight = batteryBitmap.getHeight();
                 batteryBitmap = Bitmap.createBitmap(batteryBitmap, 0, 0, sourceWidth, sourceHeight,
-                        CommonHelpers.scaleMatrix((float) size / sourceWidth, (float) position / sourceHeight), false);
+                        CommonHelpers.createScaleMatrix((float) size / sourceWidth, (float) position / sourceHeight), false);
             }
             int bitmapWidth = batteryBitmap.getWidth();
             int bitmapHeight = batteryBitmap.getHeight();

@@ -326,7 +326,7 @@ public final class DialExportListener implements View.OnClickListener {
                                         Bitmap bitmap = BitmapFactory.decodeStream(batteryStream);
                                         int sourceWidth = bitmap.getWidth();
                                         int sourceHeight = bitmap.getHeight();
-                                        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, sourceWidth, sourceHeight, CommonHelpers.scaleMatrix((float) targetWidth / sourceWidth, (float) targetHeight / sourceHeight), false);
+                                        Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, sourceWidth, sourceHeight, CommonHelpers.createScaleMatrix((float) targetWidth / sourceWidth, (float) targetHeight / sourceHeight), false);
                                         int scaledWidth = scaledBitmap.getWidth();
                                         int scaledHeight = scaledBitmap.getHeight();
                                         byte[] scaledBytes = ByteUtils.bitmapToBytes(scaledBitmap);

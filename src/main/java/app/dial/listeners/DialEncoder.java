@@ -402,7 +402,7 @@ public final class DialEncoder {
                     // This digit's image starts at the current end of imageBuffer, so offsets are
                     // absolute within the image data.
                     int cursor = this.imageBuffer.length;
-                    final String format = CommonHelpers.format(new Object[]{Integer.valueOf(currentIndex)}, 1,
+                    final String format = CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(currentIndex)}, 1,
                             "dialItem/number_%s.png", "java.lang.String.format(format, *args)");
                     Bitmap bitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format,
                             "UIUtils.getContext().assets.open(format)");

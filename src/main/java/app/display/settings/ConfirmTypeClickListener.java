@@ -34,6 +34,6 @@ public final class ConfirmTypeClickListener implements View.OnClickListener {
                 .setText(displaySetActivity.titles.get(displaySetActivity.todayType));
         displaySetActivity.popupWindow.dismiss();
         // Posted after the preference write so the main screen reads the saved type.
-        CommonHelpers.postEvent("MAIN_REFRESH_VIEW", EventBus.getDefault());
+        CommonHelpers.postMessageEvent("MAIN_REFRESH_VIEW", EventBus.getDefault());
     }
 }

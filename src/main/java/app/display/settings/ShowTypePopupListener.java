@@ -76,7 +76,7 @@ public final class ShowTypePopupListener implements View.OnClickListener {
             displaySetActivity.updateGraphIcons(displaySetActivity.todayType);
             CommonHelpers.callbackWithInt(displaySetActivity.todayType, "currType ");
             // Gravity 81 is bottom and horizontal center, so the sheet sits at the bottom edge.
-            displaySetActivity.popupWindow.showAtLocation(displaySetActivity.findViewById(R.id.ll_main), 81, 0, 0);
+            displaySetActivity.popupWindow.showAtLocation((View) displaySetActivity.findViewById(R.id.ll_main), 81, 0, 0);
             popupView.startAnimation(animation);
             displaySetActivity.setWindowAlpha(0.5F);
         }

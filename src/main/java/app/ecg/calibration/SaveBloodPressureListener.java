@@ -31,7 +31,7 @@ public final class SaveBloodPressureListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(calibrationActivity, "this$0");
         appCompatDialog.dismiss();
         calibrationActivity.user.setBloodPressure(calibrationActivity.sbp + "/" + calibrationActivity.dbp);
-        AppLogger.debug(CommonHelpers.newBuilder("sbp ").append(calibrationActivity.sbp).append(" dbp").append(calibrationActivity.dbp).toString());
+        AppLogger.debug(CommonHelpers.newBuilderWithString("sbp ").append(calibrationActivity.sbp).append(" dbp").append(calibrationActivity.dbp).toString());
         AppLogger.debug("user " + calibrationActivity.user + " ");
         DeviceDataManager.Companion.getInstance().saveUserInfo(calibrationActivity.user);
         calibrationActivity.onBloodPressureChanged();

@@ -24,7 +24,7 @@ public final class OpenSettingsClickListener implements View.OnClickListener {
         int none = GarnoZoActivity.NONE;
         Intrinsics.checkNotNullParameter(act, "this$0");
         try {
-            act.startActivity(act.intent);
+            act.startActivity(act.getSettingIntent());
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception from the first launch, not only a missing activity, leads here, so a

@@ -15,7 +15,7 @@ import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment
 import app.bus.event.MessageEvent
 import app.home.presenter.TodayDataItem
 
-import events.bus.core.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Routes taps on home list rows. Unlike the today list, types 5, 8 and 9 open the generic
@@ -33,7 +33,7 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                     .also { bean ->
                         AppApplciation.setSportBean(bean)
                         AppLogger.log("運動界面  sportBean  $bean")
-                        MessageBus.getDefault().post(MessageEvent("SPORT_DATE", bean))
+                        EventBus.getDefault().post(MessageEvent("SPORT_DATE", bean))
                         val intent = Intent(fragment.activity, SportDetailsActivity::class.java)
                         intent.putExtra("sport_date_id", bean.id)
                         fragment.startActivity(intent)
@@ -47,27 +47,27 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                 intent.putExtra("TodayDataType", 5)
                 fragment.startActivity(intent)
                 // The date is posted after launch and is never put in the intent.
-                MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
+                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
             }
             9 -> {
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", 9)
                 fragment.startActivity(intent)
-                MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
+                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
             }
             8 -> {
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", 8)
                 fragment.startActivity(intent)
-                MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
+                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
             }
             else -> {
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", layoutType)
                 fragment.startActivity(intent)
-                MessageBus.getDefault().post(MessageEvent("TodayDate", fragment.currentDate))
+                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
             }
         }
     }

@@ -45,7 +45,7 @@ public final class ShareClickListener implements View.OnClickListener {
             isShare.element = true;
 
             ScreenshotUtils.ViewUtils viewUtils =
-                    ScreenshotUtils.Companion;
+                    ScreenshotUtils.instance;
 
             FragmentActivity activity = this$0.getActivity();
             // Throws if the fragment is detached and has no activity or context.

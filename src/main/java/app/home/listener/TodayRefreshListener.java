@@ -45,10 +45,10 @@ public final class TodayRefreshListener implements OnRefreshListener {
         // loaded from the second refresh onwards.
         if (this$0.mPresenter != null) {
             AppLogger.log("初始化首页数据 setDate ");
-            this$0.getPresenter().loadBpData(this$0.selectedDate);
+            this$0.getMPresenter().loadHomeData(this$0.selectedDate);
         } else {
             this$0.mPresenter = new HomePresenterImpl();
-            this$0.getPresenter().attachView(this$0);
+            this$0.getMPresenter().attachView(this$0);
         }
     }
 }

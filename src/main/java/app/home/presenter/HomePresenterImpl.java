@@ -54,7 +54,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     }
 
     @Override
-    public void loadBpData(Date currDate) {
+    public void loadHomeData(Date currDate) {
         StepBean stepBean = getStepBean(currDate);
         List<Object> heartRate = new ArrayList<>();
         // Results are newest first, so first(list) is the latest reading, and max and min are
@@ -175,8 +175,8 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     }
 
     @Override
-    public void loadStepData(Date date) {
-        // The name does not match the body: this loads blood oxygen data. values.get(0) throws
+    public void loadBoData(Date date) {
+        // Loads blood oxygen data. values.get(0) throws
         // IndexOutOfBoundsException when the day has no readings, because getBloodOxygenData then
         // returns an empty list.
         List<Object> values = getBloodOxygenData(date);
@@ -190,8 +190,8 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     }
 
     @Override
-    public void loadBoData(Date date) {
-        // Loads temperature, not blood oxygen. It throws on a day with no readings, for the same
+    public void loadTempData(Date date) {
+        // Loads temperature. It throws on a day with no readings, for the same
         // empty-list reason.
         List<Object> values = getTempData(date);
         AppLogger.log("update temp  " + values.size());
@@ -205,7 +205,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     }
 
     @Override
-    public void loadTempData(Date date) {
+    public void loadBpData(Date date) {
         // Loads blood pressure. Layout is [latest, max SBP, max DBP], and both maxima are taken
         // over the whole day.
         List<Object> values = getBloodPressureData(date);
@@ -260,8 +260,8 @@ public final class HomePresenterImpl implements TodayDataPresenter {
      */
     public final StepBean getStepBean(final Date date) {
         String bleAddress = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
-        List<StepBean> list = (List<StepBean>) RealmExtensionsKt.querySorted(new StepBean(null, 0, 0.0f, 0.0f, false, null, 0, 0, 0, 0, 0, 2047, null), "date", Sort.DESCENDING, new QueryByMacHistoryDate(bleAddress, false, date));
-        StepBean stepBean = new StepBean(null, 0, 0.0f, 0.0f, false, null, 0, 0, 0, 0, 0, 2047, null);
+        List<StepBean> list = (List<StepBean>) RealmExtensionsKt.querySorted(new StepBean(), "date", Sort.DESCENDING, new QueryByMacHistoryDate(bleAddress, false, date));
+        StepBean stepBean = new StepBean();
         if (!list.isEmpty()) {
             return (StepBean) CollectionsKt.first(list);
         } else {
@@ -273,7 +273,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
      * give 130 and 90.
      */
     public final List<Object> getBloodPressureData(Date date) {
-        List<BPBean> list = (List<BPBean>) RealmExtensionsKt.querySorted(new BPBean(null, 0, 0, false, null, 0, 0, 0, 0, 511, null), "date", Sort.DESCENDING, new DayStepQuery(date));
+        List<BPBean> list = (List<BPBean>) RealmExtensionsKt.querySorted(new BPBean(), "date", Sort.DESCENDING, new DayStepQuery(date));
         ArrayList<Object> values = new ArrayList<Object>();
         if (list.isEmpty()) return values;
 
@@ -305,7 +305,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
      * Layout is [latest bean, max, min], with values boxed as Integer.
      */
     public final List<Object> getBloodOxygenData(Date date) {
-        List<BOBean> list = (List<BOBean>) RealmExtensionsKt.querySorted(new BOBean(null, 0, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null), "date", Sort.DESCENDING, new DayRecordQuery(date));
+        List<BOBean> list = (List<BOBean>) RealmExtensionsKt.querySorted(new BOBean(), "date", Sort.DESCENDING, new DayRecordQuery(date));
         ArrayList<Object> values = new ArrayList<Object>();
         if (list.isEmpty()) return values;
 
@@ -338,7 +338,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
      * Layout is [latest bean, max, min], with values boxed as Float.
      */
     public final List<Object> getTempData(Date date) {
-        List<TempBean> list = (List<TempBean>) RealmExtensionsKt.querySorted(new TempBean(null, 0.0f, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null), "date", Sort.DESCENDING, new TempQuery(date));
+        List<TempBean> list = (List<TempBean>) RealmExtensionsKt.querySorted(new TempBean(), "date", Sort.DESCENDING, new TempQuery(date));
         ArrayList<Object> values = new ArrayList<Object>();
         if (list.isEmpty()) return values;
         TempBean maxBp =Collections.max(list, new Comparator<TempBean>() {
@@ -375,11 +375,11 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     }
 
     /**
-     * The name does not match the body: this shows sport data. No query runs while no view is
+     * Shows the day's sport data. No query runs while no view is
      * attached.
      */
     @Override
-    public void loadSleepData(Date date) {
+    public void loadSportData(Date date) {
         if (view != null) {
             SportBean sportBean = getSportBean(date);
             view.showSportData(sportBean);
@@ -387,7 +387,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     }
 
     @Override
-    public void loadSportSummary(Date date) {
+    public void loadSleepData(Date date) {
         HashMap<String, Object> sleepData = getSleepData(date);
         // Runs the body only when the sleep map is non-null and non-empty. It appends to the
         // existing items list without removing an earlier sleep item.

@@ -9,19 +9,19 @@ import java.util.Date;
  */
 public interface TodayDataPresenter extends ResultListener<TodayDataView> {
 
-    void loadStepData(Date date);
-
     void loadBoData(Date date);
-
-    void loadHeartRateData(Date date);
-
-    void loadBpData(Date date);
 
     void loadTempData(Date date);
 
-    void loadSleepData(Date date);
+    void loadHeartRateData(Date date);
 
-    void loadSportSummary(Date date);
+    void loadHomeData(Date date);
+
+    void loadBpData(Date date);
+
+    void loadSportData(Date date);
+
+    void loadSleepData(Date date);
 
     void loadRemindData(Date date);
 

@@ -3,7 +3,7 @@ package app.install.device;
 import app.base.callback.DeviceManager;
 import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
-import app.codec.DateConverter;
+import app.util.DateUtils;
 import app.helpers.CommonHelpers;
 import app.util.PreferenceStore;
 
@@ -62,7 +62,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
             resourceChecked = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.settings_disconn, "getContext().resources.getString(id)");
 
             Date syncDate = dataManager.getInstance8().getDeviceInfo().getSyncDate();
-            if (syncDate != null) syncTime = DateConverter.formatDate(syncDate, "yyyy/MM/dd HH:mm");
+            if (syncDate != null) syncTime = DateUtils.formatWithPattern(syncDate, "yyyy/MM/dd HH:mm");
         } else {
             deviceState = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn, "getContext().resources.getString(id)");
             resourceChecked = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.settings_conn, "getContext().resources.getString(id)");

@@ -995,7 +995,7 @@ public class PacketParser {
                             return;
                         }
                         case -85:
-                            if (data2.length >= 5) {
+                            if (data2.length > 5) {
                                 commandHandler.onCommand(data2[0], command, Integer.valueOf(data2[5]));
                             }
                             return;

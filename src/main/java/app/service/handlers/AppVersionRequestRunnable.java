@@ -135,7 +135,7 @@ public final class AppVersionRequestRunnable implements io.reactivex.functions.A
                 // Upper-cases the BLE name and strips all whitespace before sending it as the
                 // device name.
                 String deviceName = new kotlin.text.Regex("\\s").replace(upperCase, "");
-                String url = "https://ota.example/api/v1/user/";
+                String url = app.util.ServerConfig.url("api/v1/user/");
                 Intrinsics.checkNotNullParameter(url, "str");
                 // Only http or https base URLs are used; any other URL returns without a request.
                 if (kotlin.text.StringsKt.startsWith(url, "https", false) || kotlin.text.StringsKt.startsWith(url, "http", false)) {

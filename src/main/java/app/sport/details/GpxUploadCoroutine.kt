@@ -7,6 +7,7 @@ import app.bus.event.MessageEvent
 import app.util.AppLogger
 import app.util.DateUtils
 import app.util.PreferenceStore
+import app.util.ServiceUrls
 import com.tellatra.baoswatch.bean.GpsBean
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity
 import com.google.gson.GsonBuilder
@@ -153,7 +154,7 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
                 clientBuilder.addInterceptor(interceptor)
             }
             val client = clientBuilder.build()
-            val retrofitBuilder = Retrofit.Builder().baseUrl("https://www.strava.com/api/v3/")
+            val retrofitBuilder = Retrofit.Builder().baseUrl(ServiceUrls.stravaApiUrl)
                     .client(client)
             val gsonBuilder = GsonBuilder()
             // Dates from the API are parsed in this UTC-style pattern with a literal "Z".

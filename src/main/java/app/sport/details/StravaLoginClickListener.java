@@ -12,6 +12,7 @@ import app.strava2.StravaOAuthService;
 import app.util.ApiClient;
 import app.util.AppLogger;
 import app.util.PreferenceStore;
+import app.util.ServiceUrls;
 
 public final class StravaLoginClickListener implements View.OnClickListener {
     public final SportDetailsActivity activity;
@@ -31,7 +32,7 @@ public final class StravaLoginClickListener implements View.OnClickListener {
                 AppLogger.log("token为空  进行登录");//进入webView 登录
                 // appendQueryParameter URL-encodes each value; client_id is taken from
                 // activity.requestCode.
-                Uri uri = Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon()
+                Uri uri = Uri.parse(ServiceUrls.stravaUrl + "/oauth/mobile/authorize").buildUpon()
                         .appendQueryParameter("client_id", String.valueOf(activity.requestCode))
                         .appendQueryParameter("redirect_uri", "xs://fitapp.example/stravaRespone")
                         .appendQueryParameter("response_type", "code")
@@ -50,7 +51,7 @@ public final class StravaLoginClickListener implements View.OnClickListener {
                 // An empty string is sent when no refresh token was ever saved.
                 String refreshToken = PreferenceStore.instance.getString("REFRESH_TOKEN", "");
                 StravaOAuthService service =
-                        ApiClient.retrofitHelper.createRetrofit("https://www.strava.com").create(StravaOAuthService.class);
+                        ApiClient.retrofitHelper.createRetrofit(ServiceUrls.stravaUrl).create(StravaOAuthService.class);
                 // A refresh request is sent whenever any token is stored; TokenSubscriber handles
                 // the response.
                 service.refreshToken(clientId, token, "refresh_token", refreshToken)

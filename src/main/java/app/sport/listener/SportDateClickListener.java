@@ -56,7 +56,7 @@ public final class SportDateClickListener implements BaseQuickAdapter.OnItemClic
         dateView.setText(monthArr[DateUtils.getMonth(fragment.selectedDate) - 1] + " " + DateUtils.getYear(fragment.selectedDate));
         // Without a presenter the label and selection still update but no data loads.
         if (fragment.presenter != null) {
-            fragment.getPresenter().loadSportData(fragment.selectedDate, fragment.sportType);
+            fragment.getPresenter().loadSportData(fragment.selectedDate, fragment.selectedModel);
         }
     }
 }

@@ -16,19 +16,17 @@ class SportModeSelectListener(val fragment: SportFragment) : BaseQuickAdapter.On
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val sportModelItem = adapter.data[position] as SportModelItem
-        fragment.modelType = sportModelItem.modelType
+        fragment.selectedModel = sportModelItem.modelType
         AppLogger.log("当前选中  position $position   sportModelItem $sportModelItem ")
         // The cast is non-null, so this throws if the fragment has no view yet or the toolbar id
         // is missing.
         val toolbarTextView = fragment.view?.findViewById<View>(R.id.tv_sport_mode) as ToolbarTextView
         toolbarTextView.text = sportModelItem.getModelTypeStr()
-        // Reset before loading so the list for the new mode does not append to the old mode's
-        // data.
-        fragment.presenter.reset()
-        fragment.presenter.loadSport(fragment.selectedIndex, fragment.modelType)
+        // The presenter sends the whole list for the new mode, so nothing of the old mode remains.
+        fragment.presenter?.loadSportData(fragment.selectedDate, fragment.selectedModel)
         // Checked first so a tap while the popup is already closed does not dismiss it twice.
-        if (fragment.popup.isShowing) {
-            fragment.popup.dismiss()
+        if (fragment.popupWindow.isShowing) {
+            fragment.popupWindow.dismiss()
         }
     }
 

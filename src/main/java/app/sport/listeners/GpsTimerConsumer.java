@@ -49,17 +49,17 @@ public final class GpsTimerConsumer implements io.reactivex.functions.Consumer<L
             if (PreferenceStore.instance.getBoolean("IS_VOICE_OPEN", true)) {
                 buffer.append(activity.voicePrefix);
                 if (activity.voiceDistance) {
-                    buffer.append(CommonHelpers.newBuilder(".. ").append(activity.distanceText).append(' ').append(activity.distanceUnit).toString());
+                    buffer.append(CommonHelpers.newBuilderWithString(".. ").append(activity.distanceText).append(' ').append(activity.distanceUnit).toString());
                 }
                 if (activity.voiceDuration) {
                     // Duration is spoken in whole minutes: 150 seconds is spoken as 2.
-                    buffer.append(CommonHelpers.newBuilder(".. ").append(activity.elapsedSeconds / 60).append(' ').append(activity.minuteUnit).toString());
+                    buffer.append(CommonHelpers.newBuilderWithString(".. ").append(activity.elapsedSeconds / 60).append(' ').append(activity.minuteUnit).toString());
                 }
                 if (activity.voiceCalories) {
-                    buffer.append(CommonHelpers.newBuilder(".. ").append(activity.sportCalories).append(' ').append(activity.calorieUnit).toString());
+                    buffer.append(CommonHelpers.newBuilderWithString(".. ").append(activity.sportCalories).append(' ').append(activity.calorieUnit).toString());
                 }
                 if (activity.voiceHeartRate) {
-                    StringBuilder builder = CommonHelpers.newBuilder(".. ");
+                    StringBuilder builder = CommonHelpers.newBuilderWithString(".. ");
                     String label = AppApplciation.getAppContext().getResources().getString(R.string.manage_hr);
                     buffer.append(builder.append(label).append(' ').append(activity.heartRateText).toString());
                 }

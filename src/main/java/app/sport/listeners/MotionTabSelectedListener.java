@@ -41,7 +41,7 @@ public final class MotionTabSelectedListener implements NavigationTabStrip.OnTab
                 // Minutes over 59 are not carried into the hours field, e.g. 7200 shows
                 // "00:120:00".
                 int time = PreferenceStore.instance.getInt("VOICE_TIME", 2400);
-                ((ThemeTextView) this.this$0.findViewById(ResourceIds.tv_text_main)).setText(CommonHelpers.newStringBuilder("00:").append(time / 60).append(":00").toString());
+                ((ThemeTextView) this.this$0.findViewById(ResourceIds.tv_text_main)).setText(CommonHelpers.newBuilderWithString("00:").append(time / 60).append(":00").toString());
                 ((PickerScrollView) this.this$0.findViewById(ResourceIds.pv_test)).setData(this.this$0.timeOptions);
                 break;
             default:

@@ -27,7 +27,7 @@ public final class GoalsCaloriesSaveListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // calorieGoal is the last value the value wheel reported; if it was never scrolled,
         // whatever the fragment preset is saved.
-        fragment.userInfo.setCaloriesGoal(fragment.calorieGoal);
+        fragment.userInfo.setCaloriesGoal(fragment.kcalGoal);
         UserInfo userInfo = fragment.userInfo;
 
         DeviceDataManager.Companion.getInstance().saveUserInfo(userInfo);

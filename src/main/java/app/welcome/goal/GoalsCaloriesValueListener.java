@@ -34,6 +34,6 @@ public final class GoalsCaloriesValueListener implements OnItemSelectedListener 
 
         // A null list entry fails here rather than being stored.
         Intrinsics.checkNotNull(calories);
-        fragment.calorieGoal = calories;
+        fragment.kcalGoal = calories;
     }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.bluetooth.transfer.PacketCallback;
 import app.bluetooth.transfer.PacketSender;
 import app.bluetooth.transfer.RequestFactory;
+import app.bluetooth.transfer.ModeResultHandler;
 import app.bluetooth.transfer.ResponseHandler;
 import app.bluetooth.transfer.TimeSyncResponseHandler;
 import app.dial3.DialDisplayInfo;
@@ -145,8 +146,8 @@ public class RequestBuilder implements LifecycleObserver {
                             // Type 19 is the reply to the type 18 query sent above. A type 18
                             // packet in the reply list is passed on through onReceived instead of
                             // being treated as a result.
-                            if(p.getType()==19) { // 获取到版本信息
-                                final byte[] payload = p.getPayload();
+                            if(p.getCmd()==19) { // 获取到版本信息
+                                final byte[] payload = p.getValue();
                                 // An 11-byte payload also carries four version bytes at 7 to 10. A
                                 // payload of 7 to 10 bytes yields a FirmwareInfo without the
                                 // version string. Anything shorter ends in a null result.
@@ -168,7 +169,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==18) {
+                            else if(p.getCmd()==18) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -213,8 +214,8 @@ public class RequestBuilder implements LifecycleObserver {
                         final Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==2) {
-                                final byte[] payload = p.getPayload();
+                            if(p.getCmd()==2) {
+                                final byte[] payload = p.getValue();
                                 // The payload must hold at least 9 bytes. Byte 1 must be 0, which
                                 // is the sub-query this request asked for with {0, 0}. Bytes 2 to
                                 // 4 are flags, bytes 5 to 8 are a 32-bit value, and byte 0 is
@@ -233,7 +234,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==1) {
+                            else if(p.getCmd()==1) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -272,8 +273,8 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==2) {
-                                final byte[] payload = p.getPayload();
+                            if(p.getCmd()==2) {
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -336,7 +337,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     }
                                 }
                             }
-                            else if(p.getType()==1) {
+                            else if(p.getCmd()==1) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -375,8 +376,8 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==2) {
-                                final byte[] payload = p.getPayload();
+                            if(p.getCmd()==2) {
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -418,14 +419,14 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==1) {
+                            else if(p.getCmd()==1) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
                                 return;
                             }
-                            else if(p.getType()==7) {
-                                final byte[] payload = p.getPayload();
+                            else if(p.getCmd()==7) {
+                                final byte[] payload = p.getValue();
                                 // 15 bytes covers the header fields: 4 + 2 + 2 + 2 + 1 + 4.
                                 if(payload.length>=15) {
                                     final int magic = ByteUtils.INSTANCE.getInt32(payload, 0);
@@ -477,8 +478,8 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==2) {
-                                final byte[] payload = p.getPayload();
+                            if(p.getCmd()==2) {
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -515,7 +516,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==1) {
+                            else if(p.getCmd()==1) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -559,9 +560,9 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==4) {
+                            if(p.getCmd()==4) {
 
-                                final byte[] payload = p.getPayload();
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -595,7 +596,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==3) {
+                            else if(p.getCmd()==3) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -635,9 +636,9 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==4) {
+                            if(p.getCmd()==4) {
 
-                                final byte[] payload = p.getPayload();
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -665,7 +666,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==3) {
+                            else if(p.getCmd()==3) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -720,9 +721,9 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==4) {
+                            if(p.getCmd()==4) {
 
-                                final byte[] payload = p.getPayload();
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -750,7 +751,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==3) {
+                            else if(p.getCmd()==3) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -794,9 +795,9 @@ public class RequestBuilder implements LifecycleObserver {
                         Packet packet = responses.get(0);
                         if(packet instanceof Packet22) {
                             final BasePacket p = (BasePacket)packet;
-                            if(p.getType()==4) {
+                            if(p.getCmd()==4) {
 
-                                final byte[] payload = p.getPayload();
+                                final byte[] payload = p.getValue();
                                 if(payload.length<2) {
                                     if(requestBuilder.isAlive()) {
                                         callback.onResponse(device, connection, request, responses, null);
@@ -824,7 +825,7 @@ public class RequestBuilder implements LifecycleObserver {
                                     return;
                                 }
                             }
-                            else if(p.getType()==3) {
+                            else if(p.getCmd()==3) {
                                 if(requestBuilder.isAlive()) {
                                     callback.onReceived(device, connection, request, responses);
                                 }
@@ -839,6 +840,14 @@ public class RequestBuilder implements LifecycleObserver {
                 });
     }
 
+
+    /** Removes the custom background (dial command 3, mode 3); the watch answers 1 on success. */
+    public PacketSender<Integer> deleteBackground() {
+        return new PacketSender<>(this,
+                Packet22.builder().type(3).payload(new byte[]{0, 3}),
+                null,
+                new ModeResultHandler(this, 3));
+    }
 
     public PacketSender<Integer> buildTimeSyncRequest(long unixGmtTimeInSec, int timeZone, int daylightSavingTimeVisible) {
         // The layout is the mode bytes 0 and 2, then the time at index 2, the zone at 6, the DST

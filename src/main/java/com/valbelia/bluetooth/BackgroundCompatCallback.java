@@ -32,7 +32,7 @@ public class BackgroundCompatCallback extends PacketCallback<DialDisplayInfo> {
 
     @Override
     public void onError(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection, @NonNull PacketRequest request, @NonNull Throwable throwable) {
-        CommonHelpers.logThrowable(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: customClockDialGetBackgroundCompatInfo: onFailure: "), "BtHelper");
+        CommonHelpers.logThrowableToBuilder(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: customClockDialGetBackgroundCompatInfo: onFailure: "), "BtHelper");
         // A failure clears the cache, so no partial result is left behind.
         FirmwareInfoCallback.deliverCompatInfoVia(owner, null);
     }

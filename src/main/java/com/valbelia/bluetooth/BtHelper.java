@@ -21,22 +21,22 @@ import androidx.core.util.Consumer;
 import app.executor.BackgroundExecutor;
 import app.bluetooth.transfer.BluetoothLeDeviceFactory;
 import app.bluetooth.transfer.Command;
-import app.bluetooth.transfer.DeviceRequest;
 import app.bluetooth.transfer.FaceServerClient;
 import app.bluetooth.transfer.MessagingAppTypes;
 import app.bluetooth.transfer.PacketCallback;
+import app.bluetooth.transfer.PacketSender;
 import app.bluetooth.transfer.RequestFactory;
-import app.bluetooth.transfer.dfu.DfuStarter;
-import app.bluetooth.transfer.dial.DialConfig;
-import app.bluetooth.transfer.dial.DialList;
-import app.bluetooth.transfer.dial.DialStatus;
+import no.nordicsemi.android.dfu.DfuServiceInitiator;
+import app.dial3.DialFileHeader;
+import app.dial3.DialPresets;
+import app.dial3.DialSupport;
 import app.dial3.FirmwareInfo;
-import app.bluetooth.transfer.face.FaceFileInfo;
 import app.bluetooth.transfer.face.FaceHandle;
+import app.bluetooth.transfer.face.DeviceInfo2;
 import app.bluetooth.transfer.face.FaceInfo;
-import app.bluetooth.transfer.face.FaceStatus;
+import app.bluetooth.transfer.face.LegacyFaceInfo;
 import app.bluetooth.transfer.face.FaceTransferListener;
-import lib.dfu.DfuListenerHelper;
+import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 import com.obvelio.fundo.Jni;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
@@ -56,15 +56,15 @@ import com.valbelia.bluetooth.conn.GattConnection;
 import com.valbelia.bluetooth.conn.PacketRequest;
 import com.valbelia.bluetooth.conn.PushFlashDataController;
 import com.valbelia.bluetooth.kctmanager.DfuProgressAdapter;
-import com.valbelia.bluetooth.le.scanner.BluetoothLeScannerCompat;
-import com.valbelia.bluetooth.le.scanner.ScanCallback;
-import com.valbelia.bluetooth.le.scanner.ScanFilter;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
-import com.valbelia.bluetooth.le.scanner.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.pkt.FunDo.ActivityDataPacket;
 import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
-import com.valbelia.bluetooth.pkt.FunDo.MessagePacket;
+import com.valbelia.bluetooth.pkt.FunDo.HeartRatePacket;
 import com.valbelia.bluetooth.pkt.FunDo.Packet1;
 import com.valbelia.bluetooth.pkt.FunDo.Packet4;
 import com.valbelia.bluetooth.utils.ApiResponseUtil;
@@ -150,7 +150,7 @@ public class BtHelper {
         helper.compatInfoCache = cache;
     }
     @Nullable
-    private FaceInfo            cachedFaceInfo;
+    private DeviceInfo2            cachedFaceInfo;
     private long                lastScanStopTime;
     private final List<Consumer<CustomClockDialCompatInfo>> compatInfoCallbacks
             = new ArrayList<>();
@@ -159,7 +159,7 @@ public class BtHelper {
     private final GattConnection.ConnectionListener connectionListener
             = new GattConnection.ConnectionListener() {
         @Override
-        public void onUpdateType(GattConnection connection, int updateType) {
+        public void onCompatInfo(GattConnection connection, int updateType) {
             checkAppKeyState(updateType);
         }
 
@@ -169,22 +169,22 @@ public class BtHelper {
         }
 
         @Override
-        public void onPacketReceived(GattConnection connection, Packet pkt) {
+        public void onPacket(GattConnection connection, Packet pkt) {
             handlePacket(connection, pkt);
         }
 
         @Override
-        public void onRawDataReceived(GattConnection connection, byte[] bytes) {
+        public void onRawData(GattConnection connection, byte[] bytes) {
             handleRawData(connection, bytes);
         }
 
         @Override
-        public void onConnectError(GattConnection connection, int errorCode) {
+        public void onBondStatus(GattConnection connection, int errorCode) {
             handleConnectError(connection, errorCode);
         }
 
         @Override
-        public void onConnectEvent(GattConnection connection, int event) {
+        public void onDisconnecting(GattConnection connection, int event) {
             handleConnectEvent(connection, event);
         }
 
@@ -345,11 +345,11 @@ public class BtHelper {
 
     private KCTDFUServiceController createDfuController(@Nullable Uri uri, @Nullable File file,
             @NonNull String address, @Nullable String name, boolean keepBond) {
-        DfuStarter starter = new DfuStarter(address);
-        starter.deviceName = name;
-        starter.startAsForeground = false;
-        starter.keepBond = keepBond;
-        starter.setFile(uri, file == null ? null : file.getAbsolutePath(), 0, 0, "application/zip");
+        DfuServiceInitiator starter = new DfuServiceInitiator(address);
+        starter.setDeviceName(name);
+        starter.setForeground(false);
+        starter.setKeepBond(keepBond);
+        starter.setZip(uri, file == null ? null : file.getAbsolutePath());
         return new KCTDFUServiceController(starter.start(appContext, KCTDFUService.class));
     }
 
@@ -371,8 +371,8 @@ public class BtHelper {
         Consumer<Integer> switchTask = new Consumer<Integer>() {
             @Override
             public void accept(Integer id) {
-                DeviceRequest request = RequestFactory.with(this).switchDial(id);
-                request.connection = connection;
+                PacketSender request = RequestFactory.getRequestBuilder(this).queryModeZero(id);
+                request.connectedDevice = connection;
                 request.background = Boolean.FALSE;
                 request.send(new PacketCallback<Integer>() {
                     @Override
@@ -415,16 +415,16 @@ public class BtHelper {
             }
         };
         if (dialId > 65535) {
-            DeviceRequest request = RequestFactory.with(this).getDialList();
-            request.connection = connection;
+            PacketSender request = RequestFactory.getRequestBuilder(this).queryIntArrays();
+            request.connectedDevice = connection;
             request.background = Boolean.FALSE;
-            request.send(new PacketCallback<DialList>() {
+            request.send(new PacketCallback<DialPresets>() {
                 @Override
                 public void onResult(@NonNull BluetoothLeDevice device, @NonNull GattConnection conn,
                         @NonNull PacketRequest req, @NonNull List<Packet> packets,
-                        @Nullable DialList dialList) {
+                        @Nullable DialPresets dialList) {
                     if (dialList != null) {
-                        for (int id : dialList.dialIds) {
+                        for (int id : dialList.custom) {
                             if ((id & 0x7fffffff) == (dialId & 0x7fffffff)) {
                                 switchTask.accept(id);
                                 return;
@@ -458,7 +458,7 @@ public class BtHelper {
             Objects.requireNonNull(FaceServerClient.getInstance(appContext));
             String url = jObj.getString(Jni.getInstance().getDFUData());
             if (!TextUtils.isEmpty(url)) {
-                return HttpUtil.downloadToCache(appContext, url);
+                return HttpUtil.downloadFirmwareBin(appContext, url);
             }
         }
         return "";
@@ -478,7 +478,7 @@ public class BtHelper {
     public void customClockDialGetStatus(Consumer<CustomClockDialStatus> callback) {
         CustomClockDialStatus[] result = {null};
         SerialExecutor<BtHelper> executor = serialExecutor;
-        Runnable deliver = new DialStatusDelivery(this, callback, result, executor);
+        Runnable deliver = new StatusDispatcher(this, callback, result, executor);
         synchronized (this) {
             BluetoothLeDevice leDevice = this.sessionDevice;
             String message;
@@ -490,14 +490,14 @@ public class BtHelper {
                 if (connectState == 3) {
                     GattConnection conn = this.connection;
                     if (conn != null) {
-                        DeviceRequest request = RequestFactory.with(this).getDialStatus();
-                        request.connection = conn;
+                        PacketSender request = RequestFactory.getRequestBuilder(this).queryFlags();
+                        request.connectedDevice = conn;
                         request.background = Boolean.FALSE;
-                        request.send(new PacketCallback<DialStatus>() {
+                        request.send(new PacketCallback<DialSupport>() {
                             @Override
                             public void onResult(@NonNull BluetoothLeDevice device, @NonNull GattConnection c,
                                     @NonNull PacketRequest req, @NonNull List<Packet> packets,
-                                    @Nullable DialStatus status) {
+                                    @Nullable DialSupport status) {
                                 Log.v(LOG_TAG, "customClockDialGetStatus: customClockDialGetStatus: " + status);
                                 if (status == null) {
                                     Log.w(LOG_TAG,
@@ -507,7 +507,7 @@ public class BtHelper {
                                             "customClockDialGetStatus: customClockDialGetStatus: device not supportCustom");
                                 } else {
                                     boolean changeBackground = status.supportChangeBackground;
-                                    int id = status.dialId;
+                                    int id = status.currentDialId;
                                     boolean supportChange = id < 65536 ? false : changeBackground;
                                     result[0] = new CustomClockDialStatus(id & 0x7fffffff, supportChange);
                                 }
@@ -604,10 +604,10 @@ public class BtHelper {
                     if (connectState == 3) {
                         GattConnection conn = this.connection;
                         if (conn != null) {
-                            DeviceRequest request = RequestFactory.with(this).getFirmwareInfo();
-                            request.connection = conn;
+                            PacketSender request = RequestFactory.getRequestBuilder(this).queryVersionInfo();
+                            request.connectedDevice = conn;
                             request.background = Boolean.FALSE;
-                            request.send(new DialCompatInfoCallback(this, conn, deliver));
+                            request.send(new FirmwareInfoCallback(this, conn, deliver));
                             return;
                         }
                     }
@@ -651,24 +651,24 @@ public class BtHelper {
         String context = data.optString("context", null);
         Long updateTime = ApiResponseUtil.optLong(data, "updateTime", (Long) null);
         Date updateDate = updateTime != null ? new Date(updateTime.longValue()) : null;
-        Integer remindLevel = ApiResponseUtil.optInt(data, "remindLevel", (Integer) null);
+        Integer remindLevel = ApiResponseUtil.optInteger(data, "remindLevel", (Integer) null);
         return new FirmwareVersion(firmwareId, firmwareVersion, name, context, updateDate, remindLevel, fileSize, file);
     }
 
     public File downloadFirmware(FirmwareVersion version) throws Exception {
-        if (TextUtils.isEmpty(version.file)) {
+        if (TextUtils.isEmpty(version.fileUrl)) {
             return null;
         }
         FaceServerClient client = FaceServerClient.getInstance(this.appContext);
         String appKey = this.appKey;
         String appSecret = this.appSecret;
-        String fileUrl = version.file;
+        String fileUrl = version.fileUrl;
         Objects.requireNonNull(client);
         String url = client.signUrl(Jni.getInstance()
                 .g(URLEncoder.encode(client.clientName, "UTF-8"), client.clientVersion + "", "62",
                 fileUrl + "?"), appKey, appSecret);
         File file = new File(this.appContext.getExternalCacheDir(), "FunDoSDK/FW.zip");
-        HttpUtil.download(url, file);
+        HttpUtil.downloadToFile(url, file);
         return file;
     }
 
@@ -719,11 +719,11 @@ public class BtHelper {
             Log.e(LOG_TAG, "downloadDialItemList: no appSecret)");
             throw new IllegalStateException("No appSecret. Please init with appKey and appSecret");
         }
-        String features = info.getDialFeatures();
+        String features = info.getRawDataBase64();
         FaceServerClient client = FaceServerClient.getInstance(this.appContext);
         String appKey = this.appKey;
         String appSecret = this.appSecret;
-        int compatType = info.dialCompatType;
+        int compatType = info.clockType;
         Objects.requireNonNull(client);
         String result = HttpUtil.httpGet(client.signUrl(Jni.getInstance()
                 .c(URLEncoder.encode(client.clientName, "UTF-8"), client.clientVersion + "", "62", false, compatType,
@@ -775,8 +775,8 @@ public class BtHelper {
         Consumer<Integer> deleteTask = new Consumer<Integer>() {
             @Override
             public void accept(Integer id) {
-                DeviceRequest request = RequestFactory.with(this).deleteDial(id);
-                request.connection = connection;
+                PacketSender request = RequestFactory.getRequestBuilder(this).queryModeOne(id);
+                request.connectedDevice = connection;
                 request.background = Boolean.FALSE;
                 request.send(new PacketCallback<Integer>() {
                     @Override
@@ -819,16 +819,16 @@ public class BtHelper {
             }
         };
         if (dialId > 65535) {
-            DeviceRequest request = RequestFactory.with(this).getDialList();
-            request.connection = connection;
+            PacketSender request = RequestFactory.getRequestBuilder(this).queryIntArrays();
+            request.connectedDevice = connection;
             request.background = Boolean.FALSE;
-            request.send(new PacketCallback<DialList>() {
+            request.send(new PacketCallback<DialPresets>() {
                 @Override
                 public void onResult(@NonNull BluetoothLeDevice device, @NonNull GattConnection conn,
                         @NonNull PacketRequest req, @NonNull List<Packet> packets,
-                        @Nullable DialList dialList) {
+                        @Nullable DialPresets dialList) {
                     if (dialList != null) {
-                        for (int id : dialList.dialIds) {
+                        for (int id : dialList.custom) {
                             if ((id & 0x7fffffff) == (dialId & 0x7fffffff)) {
                                 deleteTask.accept(id);
                                 return;
@@ -870,8 +870,8 @@ public class BtHelper {
             Log.w(LOG_TAG, "deleteDialBackground: not yet connected");
             throw new IOException("not yet connected");
         }
-        DeviceRequest request = RequestFactory.with(this).deleteBackground();
-        request.connection = connection;
+        PacketSender request = RequestFactory.getRequestBuilder(this).deleteBackground();
+        request.connectedDevice = connection;
         request.background = Boolean.FALSE;
         request.send(new PacketCallback<Integer>() {
             @Override
@@ -970,11 +970,11 @@ public class BtHelper {
             }
             return;
         }
-        if (conn.getLeDevice().getDeviceType() == 1) {
+        if (conn.getDeviceInfoValue().getDeviceType() == 1) {
             if (type == null) {
                 Integer mappedType;
                 int value;
-                if (packageName != null && (mappedType = MessagingAppTypes.PACKAGE_TYPES.get(packageName)) != null) {
+                if (packageName != null && (mappedType = MessagingAppTypes.appTypes.get(packageName)) != null) {
                     value = mappedType;
                 } else {
                     value = -1;
@@ -1024,10 +1024,10 @@ public class BtHelper {
                 System.arraycopy(titleBytes, 0, payload, packageBytes.length + 1 + 1, titleBytes.length);
                 System.arraycopy(contentBytes, 0, payload, packageBytes.length + 1 + 1 + titleBytes.length + 1,
                         contentBytes.length);
-                builder = MessagePacket.builder().setCmd(103).setPayload(payload);
+                builder = HeartRatePacket.builder().setCmd(103).setPayload(payload);
             } else {
                 String text = (!TextUtils.isEmpty(title) ? "" + title + ": " : "") + content;
-                int maxLength = (conn.getMaxPacketSize() - 13 - 1) / 2;
+                int maxLength = (conn.getPacketLength() - 13 - 1) / 2;
                 if (text.length() > maxLength) {
                     maxLength--;
                     text = text.substring(0, maxLength) + "\u2026";
@@ -1072,7 +1072,7 @@ public class BtHelper {
                 byte[] payload = new byte[bytes.length + 1];
                 payload[0] = type.byteValue();
                 System.arraycopy(bytes, 0, payload, 1, bytes.length);
-                builder = MessagePacket.builder().setCmd(96).setPayload(payload);
+                builder = HeartRatePacket.builder().setCmd(96).setPayload(payload);
             }
             dispatchBuilder(conn, new PacketRequest.Builder(builder).withPersistent(Boolean.TRUE)
                     .withMaxRetries(Integer.valueOf(0)).withLargePayload(Boolean.valueOf(longMessage))
@@ -1257,13 +1257,13 @@ public class BtHelper {
 
     private void checkBondAuth(GattConnection connection) {
         String address = LastDeviceStore.getLastAddress(appContext);
-        bondAuth(connection, connection.needBondAuth(), connection.getDevice2().getAddress().equals(address));
+        bondAuth(connection, connection.needBondAuth(), connection.getDevice().getAddress().equals(address));
     }
 
     private synchronized void handleConnected(GattConnection connection, int status) {
         if (connection != this.connection) {
-            Log.d(LOG_TAG, connection.getDevice2() + ": we do not connect this devices, maybe disconnected");
-            connection.disconnect2();
+            Log.d(LOG_TAG, connection.getDevice() + ": we do not connect this devices, maybe disconnected");
+            connection.disconnectConnection();
             return;
         }
         gpsChipType = 0;
@@ -1271,8 +1271,8 @@ public class BtHelper {
         supportLongMessagePush = null;
         alarmClockVersion = null;
         cachedFaceInfo = null;
-        notifyConnectDevice(connection.getDevice2());
-        if (connection.getLeDevice().isDfuMode()) {
+        notifyConnectDevice(connection.getDevice());
+        if (connection.getDeviceInfoValue().isDfuMode()) {
             setConnectState(status, 3);
             return;
         }
@@ -1356,14 +1356,14 @@ public class BtHelper {
                                     desc = "BOND_AUTH: timeout, default accept";
                                     accept = Boolean.TRUE;
                                 }
-                                Log.w(LOG_TAG, connection.getDevice2() + ": " + desc);
+                                Log.w(LOG_TAG, connection.getDevice() + ": " + desc);
                                 if (accept == null) {
                                     return;
                                 }
                                 if (accept) {
                                     completeConnection(connection);
                                 } else {
-                                    connection.disconnect2();
+                                    connection.disconnectConnection();
                                 }
                             }
 
@@ -1382,19 +1382,19 @@ public class BtHelper {
                                             byte[] bytes = pkt.getValue();
                                             if (bytes.length >= 1) {
                                                 if (bytes[0] != 1) {
-                                                    Log.e(LOG_TAG, c.getDevice2() + ": BOND_AUTH: rejected");
+                                                    Log.e(LOG_TAG, c.getDevice() + ": BOND_AUTH: rejected");
                                                     BtHelper.this.setConnectState(0, 6);
-                                                    c.disconnect2();
+                                                    c.disconnectConnection();
                                                     return;
                                                 }
-                                                Log.i(LOG_TAG, c.getDevice2() + ": BOND_AUTH: accept");
+                                                Log.i(LOG_TAG, c.getDevice() + ": BOND_AUTH: accept");
                                                 completeConnection(c);
                                                 return;
                                             }
                                         }
                                     }
                                 }
-                                Log.i(LOG_TAG, c.getDevice2() + ": BOND_AUTH: default accept");
+                                Log.i(LOG_TAG, c.getDevice() + ": BOND_AUTH: default accept");
                                 completeConnection(c);
                             }
 
@@ -1495,7 +1495,7 @@ public class BtHelper {
     }
 
     private void completeConnection(GattConnection connection) {
-        LastDeviceStore.saveLastDevice(appContext, connection.getDevice2());
+        LastDeviceStore.saveLastDevice(appContext, connection.getDevice());
         dispatchBuilder(connection,
                         PacketRequest.of(Packet1.builder().setCmd(20))
                         .withPersistent(Boolean.TRUE).withMaxRetries(Integer.valueOf(1))
@@ -1508,7 +1508,7 @@ public class BtHelper {
                                         return;
                                     }
                                 }
-                                Log.v(LOG_TAG, connection.getDevice2() + ": COMPAT_INFO: onFailure: "
+                                Log.v(LOG_TAG, connection.getDevice() + ": COMPAT_INFO: onFailure: "
                                         + Utils.getExceptionChain(t));
                             }
 
@@ -1555,8 +1555,8 @@ public class BtHelper {
 
     private synchronized void handleConnecting(GattConnection connection, int status) {
         if (connection != this.connection) {
-            Log.d(LOG_TAG, connection.getDevice2() + ": we do not connect this devices, maybe disconnected");
-            connection.disconnect2();
+            Log.d(LOG_TAG, connection.getDevice() + ": we do not connect this devices, maybe disconnected");
+            connection.disconnectConnection();
             return;
         }
         setConnectState(status, 2);
@@ -1585,8 +1585,8 @@ public class BtHelper {
 
     private synchronized void handleConnectError(GattConnection connection, int errorCode) {
         if (connection != this.connection) {
-            Log.d(LOG_TAG, connection.getDevice2() + ": we do not connect this devices, maybe disconnected");
-            connection.disconnect2();
+            Log.d(LOG_TAG, connection.getDevice() + ": we do not connect this devices, maybe disconnected");
+            connection.disconnectConnection();
             return;
         }
         switch (errorCode) {
@@ -1616,7 +1616,7 @@ public class BtHelper {
                 final BluetoothLeDevice leDevice = activeDevice;
                 if (!TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(appSecret)
                         && lastCkState == null) {
-                    BackgroundExecutor.execute(new Runnable() {
+                    BackgroundExecutor.runInBackground(new Runnable() {
                         private final byte[] restrictedCode
                                 = {'A','P','P','_','K','E','Y','_','R','E','S','T','R','I','C','T','E','D'};
 
@@ -1694,32 +1694,32 @@ public class BtHelper {
         return true;
     }
 
-    public int calcWatchFaceSlots(@Nullable FaceInfo faceInfo, @NonNull FaceFileInfo fileInfo) {
-        boolean needSpaceCheck = fileInfo.needSpaceCheck;
+    public int calcWatchFaceSlots(@Nullable DeviceInfo2 faceInfo, @NonNull FaceInfo fileInfo) {
+        boolean needSpaceCheck = fileInfo.supportMultiBackground;
         int count = 0;
         if (!needSpaceCheck) {
             return 0;
         }
         if (faceInfo == null) {
-            synchronized (FaceInfo.class) {
+            synchronized (DeviceInfo2.class) {
                 faceInfo = cachedFaceInfo;
             }
         }
         if (faceInfo != null) {
-            byte[] dialInfo = faceInfo.dialInfo;
+            byte[] dialInfo = faceInfo.featureData;
             if (dialInfo != null && dialInfo.length >= 15) {
                 long capacity = ByteUtils.LittleEndian.getUInt32(dialInfo, 11);
                 long fileSize = fileInfo.fileSize;
                 if (fileSize > capacity) {
                     return count;
                 }
-                int format = faceInfo.dialInfo[10] & 0xff;
+                int format = faceInfo.featureData[10] & 0xff;
                 if (format == 14 || format == 15) {
-                    return (int) ((capacity - fileSize) / (faceInfo.width * faceInfo.height * 2L + 8L) + 1L);
+                    return (int) ((capacity - fileSize) / (faceInfo.screenWidth * faceInfo.screenHeight * 2L + 8L) + 1L);
                 }
                 if (format == 23) {
                     count = (int) ((capacity - fileSize)
-                            / ((faceInfo.width + 19 + 4) * faceInfo.height + 1105 + 12) - 1L);
+                            / ((faceInfo.screenWidth + 19 + 4) * faceInfo.screenHeight + 1105 + 12) - 1L);
                     if (count >= 1) {
                         return count;
                     }
@@ -1744,7 +1744,7 @@ public class BtHelper {
         if (connectState == 3) {
             GattConnection conn = this.connection;
             if (conn != null) {
-                return conn.pushWatchFace(dialId, stream, compress, backgrounds, preview, flagA, flagB, listener,
+                return conn.startDialPush(dialId, stream, compress, backgrounds, preview, flagA, flagB, listener,
                         true, appKey, appSecret);
             }
         }
@@ -1778,7 +1778,7 @@ public class BtHelper {
         if (connectState == 3) {
             GattConnection conn = this.connection;
             if (conn != null) {
-                return conn.pushClockDial(dialId, stream, compress, background, preview, flagA, flagB, callback,
+                return conn.startClockDialPush(dialId, stream, compress, background, preview, flagA, flagB, callback,
                         true, appKey, appSecret);
             }
         }
@@ -1800,7 +1800,7 @@ public class BtHelper {
         if (connectState == 3) {
             GattConnection conn = this.connection;
             if (conn != null) {
-                return conn.pushFlashData(dataType, version, stream, compress, offset, id, length, callback, true);
+                return conn.startPushFlashData(dataType, version, stream, compress, offset, id, length, callback, true);
             }
         }
         Log.w(LOG_TAG, "pushFlashData: not yet connected");
@@ -1926,7 +1926,7 @@ public class BtHelper {
             Log.e(LOG_TAG, "watchFaceDownloadFile: no appSecret)");
             throw new IllegalStateException("No appSecret. Please init with appKey and appSecret");
         }
-        HttpUtil.download(FaceServerClient.getInstance(appContext).getWatchFaceFileUrl(appKey, appSecret, dialId,
+        HttpUtil.downloadToFile(FaceServerClient.getInstance(appContext).getWatchFaceFileUrl(appKey, appSecret, dialId,
                 fileType), file);
     }
 
@@ -1944,7 +1944,7 @@ public class BtHelper {
             GattConnection conn = this.connection;
             if (conn != null) {
                 this.connection = null;
-                conn.disconnect2();
+                conn.disconnectConnection();
                 conn.closeDelayed(100L);
             }
         }
@@ -1977,7 +1977,7 @@ public class BtHelper {
         if (dfuProgressHandler == null) {
             dfuProgressHandler = new DfuProgressAdapter(listener);
         }
-        DfuListenerHelper.registerProgressListener(appContext, dfuProgressHandler);
+        DfuServiceListenerHelper.registerProgressListener(appContext, dfuProgressHandler);
     }
 
     public void stopScan2(@NonNull com.valbelia.bluetooth.callback.ScanCallback scanCallback) {
@@ -2003,7 +2003,7 @@ public class BtHelper {
             request.setPersistent(false);
             request.setListener(commandCallback);
         }
-        connection.sendRequestAsync(request);
+        connection.enqueueRequestAsync(request);
     }
 
     public void compressStream(InputStream input, OutputStream output, int blockSize) throws Exception {
@@ -2137,8 +2137,8 @@ public class BtHelper {
         if (pairBeforeConnection != null) {
             leDevice.setPairBeforeConnectGatt(pairBeforeConnection);
         }
-        leDevice.setEncryptIfSupported(encryptPreference);
-        leDevice.setBoundAuthIfSupported(boundAuthPreference);
+        leDevice.setPrimaryEnabled(encryptPreference);
+        leDevice.setSecondaryEnabled(boundAuthPreference);
 
         BluetoothAdapter adapter = this.bluetoothAdapter;
         if (adapter == null) {
@@ -2176,7 +2176,7 @@ public class BtHelper {
                 GattConnection conn = this.connection;
                 if (conn != null) {
                     this.connection = null;
-                    conn.disconnect2();
+                    conn.disconnectConnection();
                     conn.closeDelayed(100L);
                 }
                 resetDeviceState();
@@ -2248,7 +2248,7 @@ public class BtHelper {
                 }
             }
 
-            Packet packet = convertAlarmPacket(Packet.Parser.parse(rawData, enhancedD2A));
+            Packet packet = convertAlarmPacket(Packet.PacketFactory.parse(rawData, enhancedD2A));
             dispatchBuilder(connection,
                     PacketRequest.ofPacket(packet)
                             .withPersistent(Boolean.valueOf(persistent)).withInterval(interval));
@@ -2365,7 +2365,7 @@ public class BtHelper {
             }
         }
         boolean bonded = !pairingHelper.isBonded(device) ? BondUtils.checkBondState(device) : true;
-        return canUseBondProcess() ? pairingHelper.connect4(device) : bonded;
+        return canUseBondProcess() ? pairingHelper.connect(device) : bonded;
     }
 
     public synchronized void setConnectState(int status, int newState) {
@@ -2394,7 +2394,7 @@ public class BtHelper {
                 }
             }
         };
-        withDeviceState(new WatchFaceSwitchTask(this, resultConsumer, dialId));
+        withDeviceState(new WatchFaceSwitchListener(this, resultConsumer, dialId));
     }
 
     @Deprecated
@@ -2445,7 +2445,7 @@ public class BtHelper {
                 }
             }
         };
-        withDeviceState(new WatchFaceDeleteTask(this, resultConsumer, dialId));
+        withDeviceState(new WatchFaceDeleteListener(this, resultConsumer, dialId));
     }
 
     public void watchFaceDeleteBackground(Consumer<Boolean> callback) {
@@ -2474,8 +2474,8 @@ public class BtHelper {
                     resultConsumer.accept(Boolean.FALSE);
                     return;
                 }
-                DeviceRequest request = RequestFactory.with(this).deleteBackground();
-                request.connection = conn;
+                PacketSender request = RequestFactory.getRequestBuilder(this).deleteBackground();
+                request.connectedDevice = conn;
                 request.background = Boolean.FALSE;
                 request.send(new PacketCallback<Integer>() {
                     @Override
@@ -2526,12 +2526,12 @@ public class BtHelper {
         return version != null ? version.intValue() : 0;
     }
 
-    public void watchFaceGetCompatInfo(Consumer<FaceInfo> callback) {
+    public void watchFaceGetCompatInfo(Consumer<DeviceInfo2> callback) {
         MainThreadPoster poster = serialExecutor;
-        Consumer<FaceInfo> resultConsumer = new Consumer<FaceInfo>() {
+        Consumer<DeviceInfo2> resultConsumer = new Consumer<DeviceInfo2>() {
             @Override
-            public void accept(FaceInfo info) {
-                synchronized (FaceInfo.class) {
+            public void accept(DeviceInfo2 info) {
+                synchronized (DeviceInfo2.class) {
                     cachedFaceInfo = info;
                 }
                 if (callback != null) {
@@ -2547,8 +2547,8 @@ public class BtHelper {
         withDeviceState(new DeviceStateCallback() {
             @Override
             public void onDeviceConnected(@NonNull BluetoothLeDevice device, @Nullable GattConnection conn) {
-                FaceInfo cached;
-                synchronized (FaceInfo.class) {
+                DeviceInfo2 cached;
+                synchronized (DeviceInfo2.class) {
                     cached = cachedFaceInfo;
                 }
                 if (cached != null) {
@@ -2559,22 +2559,22 @@ public class BtHelper {
                         onDeviceNotConnected(device);
                         return;
                     }
-                    DeviceRequest request = RequestFactory.with(this).getFirmwareInfo();
-                    request.connection = conn;
+                    PacketSender request = RequestFactory.getRequestBuilder(this).queryVersionInfo();
+                    request.connectedDevice = conn;
                     request.background = Boolean.FALSE;
                     request.send(new PacketCallback<FirmwareInfo>() {
                         private void requestDialConfig(FirmwareInfo firmwareInfo) {
-                            DeviceRequest configRequest = RequestFactory.with(BtHelper.this).getDialConfig();
-                            configRequest.connection = conn;
+                            PacketSender configRequest = RequestFactory.getRequestBuilder(BtHelper.this).queryDetailedRecord();
+                            configRequest.connectedDevice = conn;
                             configRequest.background = Boolean.FALSE;
-                            configRequest.send(new PacketCallback<DialConfig>() {
+                            configRequest.send(new PacketCallback<DialFileHeader>() {
                                 @Override
                                 public void onRequestFailure(@NonNull BluetoothLeDevice leDevice,
                                         @Nullable GattConnection c, @NonNull PacketRequest req,
                                         @NonNull Throwable t) {
                                     Log.w(LOG_TAG, "watchFaceGetCompatInfo: customClockDialGetCompatInfo: onFailure: "
                                             + Utils.getExceptionChain(t));
-                                    resultConsumer.accept(new FaceInfo(-1));
+                                    resultConsumer.accept(new DeviceInfo2(-1));
                                 }
 
                                 @Override
@@ -2583,22 +2583,22 @@ public class BtHelper {
                                         @NonNull List<Packet> packets) {
                                     Log.w(LOG_TAG,
                                             "watchFaceGetCompatInfo: customClockDialGetCompatInfo: onUnsupported");
-                                    resultConsumer.accept(new FaceInfo(firmwareInfo.dialType));
+                                    resultConsumer.accept(new DeviceInfo2(firmwareInfo.platformCode));
                                 }
 
                                 @Override
                                 public void onResult(@NonNull BluetoothLeDevice leDevice,
                                         @NonNull GattConnection c, @NonNull PacketRequest req,
-                                        @NonNull List<Packet> packets, @Nullable DialConfig config) {
+                                        @NonNull List<Packet> packets, @Nullable DialFileHeader config) {
                                     Log.v(LOG_TAG, "watchFaceGetCompatInfo: customClockDialGetCompatInfo: " + config);
-                                    FaceInfo info;
+                                    DeviceInfo2 info;
                                     if (config != null) {
-                                        info = new FaceInfo(firmwareInfo.dialType, true, config.width, config.height,
-                                                null, config.formatFlags, config.extraInfo);
+                                        info = new DeviceInfo2(firmwareInfo.platformCode, true, config.width, config.height,
+                                                null, config.data, true);
                                     } else {
                                         Log.w(LOG_TAG,
                                                 "watchFaceGetCompatInfo: customClockDialGetCompatInfo: device invalid response");
-                                        info = new FaceInfo(firmwareInfo.dialType);
+                                        info = new DeviceInfo2(firmwareInfo.platformCode);
                                     }
                                     resultConsumer.accept(info);
                                 }
@@ -2610,14 +2610,14 @@ public class BtHelper {
                                 @NonNull PacketRequest req, @NonNull Throwable t) {
                             Log.w(LOG_TAG, "watchFaceGetCompatInfo: getFirmwareInfo: onFailure: "
                                     + Utils.getExceptionChain(t));
-                            resultConsumer.accept(new FaceInfo(-1));
+                            resultConsumer.accept(new DeviceInfo2(-1));
                         }
 
                         @Override
                         public void onUnsupported(@NonNull BluetoothLeDevice leDevice, @NonNull GattConnection c,
                                 @NonNull PacketRequest req, @NonNull List<Packet> packets) {
                             Log.w(LOG_TAG, "watchFaceGetCompatInfo: getFirmwareInfo: onUnsupported");
-                            resultConsumer.accept(new FaceInfo(-1));
+                            resultConsumer.accept(new DeviceInfo2(-1));
                         }
 
                         @Override
@@ -2630,12 +2630,12 @@ public class BtHelper {
                                 return;
                             }
                             Log.w(LOG_TAG, "watchFaceGetCompatInfo: getFirmwareInfo: device invalid response");
-                            resultConsumer.accept(new FaceInfo(-1));
+                            resultConsumer.accept(new DeviceInfo2(-1));
                         }
                     });
                 } else {
                     Log.w(LOG_TAG, "watchFaceGetCompatInfo: this device not supported this operation");
-                    resultConsumer.accept(new FaceInfo(-1));
+                    resultConsumer.accept(new DeviceInfo2(-1));
                 }
             }
 
@@ -2644,7 +2644,7 @@ public class BtHelper {
                 Log.w(LOG_TAG,
                         device == null ? "watchFaceGetCompatInfo: not connect any device"
                         : "watchFaceGetCompatInfo: not yet connected");
-                resultConsumer.accept(new FaceInfo(-1));
+                resultConsumer.accept(new DeviceInfo2(-1));
             }
         });
     }
@@ -2653,11 +2653,11 @@ public class BtHelper {
         return requestedDevice;
     }
 
-    public void watchFaceGetStatus(Consumer<FaceStatus> callback) {
+    public void watchFaceGetStatus(Consumer<LegacyFaceInfo> callback) {
         MainThreadPoster poster = serialExecutor;
-        Consumer<FaceStatus> resultConsumer = new Consumer<FaceStatus>() {
+        Consumer<LegacyFaceInfo> resultConsumer = new Consumer<LegacyFaceInfo>() {
             @Override
-            public void accept(FaceStatus status) {
+            public void accept(LegacyFaceInfo status) {
                 if (callback != null) {
                     poster.post(new Runnable() {
                         @Override
@@ -2674,7 +2674,7 @@ public class BtHelper {
                 Log.w(LOG_TAG,
                         device == null ? "watchFaceGetCompatInfo: not connect any device"
                         : "watchFaceGetCompatInfo: not yet connected");
-                resultConsumer.accept(new FaceStatus());
+                resultConsumer.accept(new LegacyFaceInfo());
             }
 
             @Override
@@ -2684,17 +2684,17 @@ public class BtHelper {
                         @Override
                         public void accept(CustomClockDialStatus status) {
                             if (callback != null) {
-                                callback.accept(new FaceStatus(status.dialId, status.supportChangeBackground));
+                                callback.accept(new LegacyFaceInfo(status.dialId, status.supportChangeBackground));
                             }
                         }
                     });
                 } else {
-                    FaceStatus status;
+                    LegacyFaceInfo status;
                     if (device.isMtkCategory()) {
-                        status = new FaceStatus();
+                        status = new LegacyFaceInfo();
                     } else {
                         Log.w(LOG_TAG, "watchFaceGetStatus: this device not supported this operation");
-                        status = new FaceStatus();
+                        status = new LegacyFaceInfo();
                     }
                     resultConsumer.accept(status);
                 }
@@ -2742,7 +2742,7 @@ public class BtHelper {
     public int getMaxPacketSize() {
         synchronized (this) {
             GattConnection conn = this.connection;
-            return conn == null ? 190 : conn.getMaxPacketSize();
+            return conn == null ? 190 : conn.getPacketLength();
         }
     }
 
@@ -2764,11 +2764,17 @@ public class BtHelper {
             if (leDevice.isDfuMode()) {
                 return true;
             }
-            if (conn != null && conn.getDevice2().equals(leDevice.getDevice())) {
-                return conn.isDfuMode2();
+            if (conn != null && conn.getDevice().equals(leDevice.getDevice())) {
+                return conn.isDfuMode();
             }
         }
         return false;
+    }
+
+    /** The watch has told its packet length (compat info 1/21), so long writes can be sized. */
+    public synchronized boolean isConnectionReady() {
+        GattConnection conn = this.connection;
+        return conn != null && conn.hasPacketLength();
     }
 
     public boolean isEncrypted() {
@@ -2786,7 +2792,7 @@ public class BtHelper {
     public synchronized void unregisterDfuProgress() {
         DfuProgressAdapter handler = dfuProgressHandler;
         if (handler != null) {
-            DfuListenerHelper.unregisterProgressListener(appContext, handler);
+            DfuServiceListenerHelper.unregisterProgressListener(appContext, handler);
             dfuProgressHandler = null;
         }
     }

@@ -29,20 +29,20 @@ public class DeleteDialCallback extends PacketCallback<Integer> {
 
     @Override
     public void onError(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection, @NonNull PacketRequest request, @NonNull Throwable throwable) {
-        Log.w("BtHelper", CommonHelpers.newBuilderWithString("watchFaceDelete(").append(this.owner.listener.faceIndex).append("): customClockDialGetDialIdList: onDone: customClockDialDeleteDial(").append(this.dialId).append("): onFailure: ").append(Utils.getExceptionChain(throwable)).toString());
-        this.owner.listener.callback.accept(Boolean.FALSE);
+        Log.w("BtHelper", CommonHelpers.newBuilderWithString("watchFaceDelete(").append(this.owner.parent.index).append("): customClockDialGetDialIdList: onDone: customClockDialDeleteDial(").append(this.dialId).append("): onFailure: ").append(Utils.getExceptionChain(throwable)).toString());
+        this.owner.parent.callback.accept(Boolean.FALSE);
     }
 
     @Override
     public void onReceived(@NonNull BluetoothLeDevice device, @NonNull GattConnection connection, @NonNull PacketRequest request, @NonNull List<Packet> packets) {
-        Log.w("BtHelper", CommonHelpers.newBuilderWithString("watchFaceDelete(").append(this.owner.listener.faceIndex).append("): customClockDialGetDialIdList: onDone: customClockDialDeleteDial(").append(this.dialId).append("): onUnsupported").toString());
-        this.owner.listener.callback.accept(Boolean.FALSE);
+        Log.w("BtHelper", CommonHelpers.newBuilderWithString("watchFaceDelete(").append(this.owner.parent.index).append("): customClockDialGetDialIdList: onDone: customClockDialDeleteDial(").append(this.dialId).append("): onUnsupported").toString());
+        this.owner.parent.callback.accept(Boolean.FALSE);
     }
 
     @Override
     public void onResponse(@NonNull BluetoothLeDevice device, @NonNull GattConnection connection, @NonNull PacketRequest request, @NonNull List<Packet> packets, @Nullable Integer integer) {
-        Log.v("BtHelper", CommonHelpers.newBuilderWithString("watchFaceDelete(").append(this.owner.listener.faceIndex).append("): customClockDialGetDialIdList: onDone: customClockDialDeleteDial(").append(this.dialId).append("): ").append(integer).toString());
+        Log.v("BtHelper", CommonHelpers.newBuilderWithString("watchFaceDelete(").append(this.owner.parent.index).append("): customClockDialGetDialIdList: onDone: customClockDialDeleteDial(").append(this.dialId).append("): ").append(integer).toString());
         // The null check runs before unboxing, so a null reply gives false.
-        this.owner.listener.callback.accept(Boolean.valueOf(integer != null && integer.intValue() == 1));
+        this.owner.parent.callback.accept(Boolean.valueOf(integer != null && integer.intValue() == 1));
     }
 }

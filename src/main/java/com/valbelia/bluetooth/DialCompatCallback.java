@@ -35,7 +35,7 @@ public class DialCompatCallback extends PacketCallback<DialFileHeader> {
 
     @Override
     public void onError(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection, @NonNull PacketRequest request, @NonNull Throwable throwable) {
-        CommonHelpers.logThrowable(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: customClockDialGetCompatInfo: onFailure: "), "BtHelper");
+        CommonHelpers.logThrowableToBuilder(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: customClockDialGetCompatInfo: onFailure: "), "BtHelper");
         // A failure at this last step still clears the cache and does not keep the firmware-level
         // result.
         FirmwareInfoCallback.deliverCompatInfoVia(owner, null);

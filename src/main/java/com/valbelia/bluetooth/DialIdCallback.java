@@ -26,7 +26,7 @@ public class DialIdCallback extends PacketCallback<DialPresets> {
     public final WatchFaceDeleteListener parent;
 
     @Override
-    public void onDone(@NonNull BluetoothLeDevice bluetoothLeDevice, @NonNull GattConnection gattConnection, @NonNull PacketRequest packetRequest, @NonNull List<Packet> responses, @Nullable DialPresets result) {
+    public void onResponse(@NonNull BluetoothLeDevice bluetoothLeDevice, @NonNull GattConnection gattConnection, @NonNull PacketRequest packetRequest, @NonNull List<Packet> responses, @Nullable DialPresets result) {
         // Every path below ends with exactly one callback result or one delete request.
         Log.v("BtHelper", new StringBuilder().append("watchFaceDelete(").append(parent.index).append("): customClockDialGetDialIdList: onDone: ").append(result).toString());
         if (result != null && result.custom != null) {
@@ -55,7 +55,7 @@ public class DialIdCallback extends PacketCallback<DialPresets> {
                 if (dialId == 0) {
                     parent.callback.accept(Boolean.TRUE);
                 } else {
-                    final PacketSender packetSender = RequestFactory.getRequestBuilder(this).customClockDialDelete(dialId);
+                    final PacketSender packetSender = RequestFactory.getRequestBuilder(this).queryModeOne(dialId);
                     packetSender.connectedDevice = gattConnection;
                     packetSender.ackRequired = Boolean.FALSE;
                     packetSender.send(new DeleteDialCallback(this, dialId));

@@ -45,7 +45,7 @@ public class DialIdListCallback extends PacketCallback<DialPresets> {
             return;
         }
         // The switch request reuses the connection that returned the presets.
-        PacketSender sender = RequestFactory.getRequestBuilder(this).getDialIdSender(dialId);
+        PacketSender sender = RequestFactory.getRequestBuilder(this).queryModeZero(dialId);
         sender.connectedDevice = connection;
         sender.ackRequired = Boolean.FALSE;
         sender.send(new SwitchDialCallback(this, dialId));

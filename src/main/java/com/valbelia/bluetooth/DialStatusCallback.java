@@ -32,7 +32,7 @@ public class DialStatusCallback extends PacketCallback<DialSupport> {
 
     @Override
     public void onError(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection, @NonNull PacketRequest request, @NonNull Throwable throwable) {
-        CommonHelpers.logThrowable(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: customClockDialGetStatus: onFailure: "), "BtHelper");
+        CommonHelpers.logThrowableToBuilder(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: customClockDialGetStatus: onFailure: "), "BtHelper");
         // A failure clears the cache, same as at the firmware step.
         FirmwareInfoCallback.deliverCompatInfoVia(owner, null);
     }

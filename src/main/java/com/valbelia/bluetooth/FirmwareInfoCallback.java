@@ -38,7 +38,7 @@ public class FirmwareInfoCallback extends PacketCallback<FirmwareInfo> {
     @Override
     public void onError(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection, @NonNull PacketRequest request, @NonNull Throwable throwable) {
         // A transport failure delivers null, which clears the cache rather than storing a default.
-        CommonHelpers.logThrowable(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: getFirmwareInfo: onFailure: "), "BtHelper");
+        CommonHelpers.logThrowableToBuilder(throwable, CommonHelpers.newBuilderWithString("customClockDialGetCompatInfo: getFirmwareInfo: onFailure: "), "BtHelper");
         deliverCompatInfo(null);
     }
 
@@ -84,7 +84,7 @@ public class FirmwareInfoCallback extends PacketCallback<FirmwareInfo> {
     private void requestDialCompatInfo(FirmwareInfo info) {
         // This sender is built from this callback, while the other two senders are built from
         // helper.
-        PacketSender sender = RequestFactory.getRequestBuilder(this).getFirmwareInfoSender();
+        PacketSender sender = RequestFactory.getRequestBuilder(this).queryFlags();
         sender.connectedDevice = connection;
         // All three follow-up requests turn off acknowledgement and reuse the connection that
         // answered the firmware query.
@@ -93,14 +93,14 @@ public class FirmwareInfoCallback extends PacketCallback<FirmwareInfo> {
     }
 
     private void requestCustomDialCompatInfo(FirmwareInfo info, DialSupport support) {
-        PacketSender sender = RequestFactory.getRequestBuilder(helper).getCustomDialCompatSender();
+        PacketSender sender = RequestFactory.getRequestBuilder(helper).queryDetailedRecord();
         sender.connectedDevice = connection;
         sender.ackRequired = Boolean.FALSE;
         sender.send(new DialCompatCallback(this, info, support));
     }
 
     private void requestBackgroundCompatInfo(FirmwareInfo info, DialSupport support) {
-        PacketSender sender = RequestFactory.getRequestBuilder(helper).getBackgroundCompatSender();
+        PacketSender sender = RequestFactory.getRequestBuilder(helper).queryMeasurement();
         sender.connectedDevice = connection;
         sender.ackRequired = Boolean.FALSE;
         // support is accepted but not passed on; the background path fills in its own flags.

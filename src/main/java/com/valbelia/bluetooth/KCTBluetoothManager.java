@@ -16,7 +16,7 @@ import androidx.collection.SparseArrayCompat;
 import androidx.core.os.OperationCanceledException;
 import androidx.core.util.Consumer;
 
-import app.bluetooth.transfer.BluetoothCommand;
+import app.bluetooth.transfer.Command;
 import app.bluetooth.transfer.face.DeviceInfo2;
 import app.bluetooth.transfer.face.FaceHandle;
 import app.bluetooth.transfer.face.FaceInfo;
@@ -40,8 +40,8 @@ import com.valbelia.bluetooth.callback.ScanCallback;
 import com.valbelia.bluetooth.conn.ClockDialPushController;
 import com.valbelia.bluetooth.conn.PacketRequest;
 import com.valbelia.bluetooth.conn.PushFlashDataController;
-import com.valbelia.bluetooth.le.scanner.ScanFilter;
-import com.valbelia.bluetooth.le.scanner.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import com.valbelia.bluetooth.utils.Log;
 import com.valbelia.bluetooth.utils.Utils;
 
@@ -295,7 +295,7 @@ public class KCTBluetoothManager {
         }
         // This uses the same helper flags as watchFacePush (true, true, true). Only the face id
         // and the background array differ.
-        return helper.pushWatchFace(null, null, true,
+        return helper.watchFacePush(null, null, true,
                 new Bitmap[]{background}, null, true, true, listener);
     }
 
@@ -317,7 +317,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        return helper.pushWatchFace(watchFaceItem.faceId, null, true,
+        return helper.watchFacePush(watchFaceItem.faceId, null, true,
                 new Bitmap[]{background}, null, true, true, listener);
     }
 
@@ -360,7 +360,7 @@ public class KCTBluetoothManager {
         }
         // The true flag is the only difference from disConnect_a2d, which passes false for the
         // same device parameter.
-        helper.disconnect3(null, true);
+        helper.disconnect(null, true);
     }
 
     /**
@@ -468,7 +468,7 @@ public class KCTBluetoothManager {
             }
         }
         Log.i(TAG, "disConnect_a2d");
-        impl.disconnect3(device, false);
+        impl.disconnect(device, false);
     }
 
     @Deprecated
@@ -482,7 +482,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.deleteBackground(listener);
+        helper.deleteDialBackground(listener);
     }
 
 
@@ -500,7 +500,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.deleteWatchFace(listener);
+        helper.watchFaceDeleteBackground(listener);
     }
 
     @Deprecated
@@ -513,7 +513,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.deleteClockDial(index, listener);
+        helper.customClockDialDeleteDial(index, listener);
     }
 
     @Deprecated
@@ -529,7 +529,7 @@ public class KCTBluetoothManager {
                         "not init. please call init(Context context, String appKey)");
             }
         }
-        return helper.downloadDialItems(compatInfo);
+        return helper.downloadDialItemList(compatInfo);
     }
 
     @Deprecated
@@ -545,7 +545,7 @@ public class KCTBluetoothManager {
             }
         }
         // A null item throws NullPointerException here, after the init check.
-        helper.downloadWatchFace(item.dialId, toFile, "preview");
+        helper.watchFaceDownloadFile(item.dialId, toFile, "preview");
     }
 
     @Deprecated
@@ -560,7 +560,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.getClockDialCompatInfo(dialCallback);
+        helper.customClockDialGetCompatInfo(dialCallback);
     }
 
     @Deprecated
@@ -575,7 +575,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.getClockDialStatus(dialCallback);
+        helper.customClockDialGetStatus(dialCallback);
     }
 
     @Deprecated
@@ -681,7 +681,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.switchClockDial(dialId, listener);
+        helper.customClockDialSwitchTo(dialId, listener);
     }
 
 
@@ -712,7 +712,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.fetchFirmwareVersion(chipType, moduleId);
+        return helper.checkFirmwareVersion(chipType, moduleId);
     }
 
     public File downloadFirmware(FirmwareVersion firmwareVersion) throws Exception {
@@ -875,7 +875,7 @@ public class KCTBluetoothManager {
             }
         }
         // Returns false before init. IllegalStateException is declared but is not thrown here.
-        return helper.startScan2(settings, callback);
+        return helper.startScan(settings, callback);
     }
 
     /**
@@ -934,7 +934,7 @@ public class KCTBluetoothManager {
             }
         }
         // Despite the method name, this forwards index to the helper's dial-status call.
-        helper.sendDialStatus(index, listener);
+        helper.watchFaceDelete(index, listener);
     }
 
     public int getWeatherSupportType() {
@@ -1000,7 +1000,7 @@ public class KCTBluetoothManager {
             }
         }
         // Returns whatever the helper's alarm adjustment returns for the builder.
-        return helper.adjustAlarmPacket(cmdBuilder);
+        return helper.execBuilder(cmdBuilder);
     }
 
     public boolean supportLongMessagePush() {
@@ -1026,7 +1026,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        return helper.pushMedicineReminders(callback, items);
+        return helper.pushMedicineReminds(callback, items);
     }
 
     /**
@@ -1339,7 +1339,7 @@ public class KCTBluetoothManager {
         }
         // This returns the requested device, which can be one that is still connecting rather than
         // connected.
-        return helper.getRequestedDevice();
+        return helper.getCurrentDevice();
     }
 
     public int getDeviceType() {
@@ -1351,7 +1351,7 @@ public class KCTBluetoothManager {
                 return 0;
             }
         }
-        return helper.getDeviceType2();
+        return helper.getDeviceType();
     }
 
     public int getAlarmClockVersion() {
@@ -1472,7 +1472,7 @@ public class KCTBluetoothManager {
             }
         }
         // Null before init, and also whatever null the helper returns.
-        return helper.readDfuVersion(id);
+        return helper.getDfuVersion(id);
     }
 
     @Deprecated
@@ -1486,7 +1486,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.readDfuBytes(id);
+        return helper.downloadDfuData(id);
     }
 
     @Deprecated
@@ -1499,7 +1499,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.readFlashData();
+        return helper.getFlashData();
     }
 
     //升级固件
@@ -1598,7 +1598,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.createDfuController(uri,file,device,forceAbortOtherDFU);
+        return helper.startDfu(uri,file,device,forceAbortOtherDFU);
     }
 
     @Deprecated
@@ -1623,7 +1623,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.createDfuController(uri,file,address,forceAbortOtherDFU);
+        return helper.startDfuByAddress(uri,file,address,forceAbortOtherDFU);
     }
 
     @Deprecated
@@ -1636,7 +1636,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.readDfuString(id);
+        return helper.downloadDfuFile(id);
     }
 
     public boolean isDfuMode() {
@@ -1662,7 +1662,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return helper.hidConnect(device);
+        return helper.checkBondingState(device);
     }
 
     @Deprecated
@@ -1675,7 +1675,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return helper.hidDisconnect(device);
+        return helper.checkPairingState(device);
     }
 
     public void getWatchFaceStatus(Consumer<LegacyFaceInfo> callback) throws IllegalStateException {
@@ -1688,7 +1688,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.getWatchFaceStatus(callback);
+        helper.watchFaceGetStatus(callback);
     }
 
     public void switchWatchFace(int index, Consumer<Boolean> listener) throws Exception {
@@ -1702,10 +1702,10 @@ public class KCTBluetoothManager {
             }
         }
         // Despite the name, index goes to the helper's dial-option call.
-        helper.sendDialOption(index, listener);
+        helper.watchFaceSwitchTo(index, listener);
     }
 
-    public boolean sendBluetoothCommand(BluetoothCommand cmd) {
+    public boolean sendBluetoothCommand(Command cmd) {
         if (null == cmd) {
             Log.d(TAG, "the cmd is null");
             return false;
@@ -1718,7 +1718,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return helper.execBluetoothCommand(cmd);
+        return helper.execCommand(cmd);
     }
 
     //获取表盘的限制信息
@@ -1733,7 +1733,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException("not init. please call init(Context context)");
             }
         }
-        helper.getWatchFaceInfo(callback);
+        helper.watchFaceGetCompatInfo(callback);
     }
 
     public List<FaceInfo> watchFaceDownloadItemList(DeviceInfo2 compatInfo) throws Exception {
@@ -1751,7 +1751,7 @@ public class KCTBluetoothManager {
 
         // seriesNumber, screen size and feature data are mapped into the older compat type, with
         // the third field fixed to false. A null compatInfo throws NullPointerException here.
-        List<CustomClockDialItem> clkDialItems = impl.downloadDialItems(
+        List<CustomClockDialItem> clkDialItems = impl.downloadDialItemList(
                 new CustomClockDialCompatInfo(
                         compatInfo.seriesNumber,
                         compatInfo.supportCustomFace,
@@ -1796,7 +1796,7 @@ public class KCTBluetoothManager {
             }
         }
         // A null watchFaceItem throws NullPointerException here.
-        helper.downloadWatchFace(watchFaceItem.faceId, toFile, "preview");
+        helper.watchFaceDownloadFile(watchFaceItem.faceId, toFile, "preview");
     }
 
     public void watchFaceDownloadPreviewForeground(FaceInfo watchFaceItem, File toFile)
@@ -1813,7 +1813,7 @@ public class KCTBluetoothManager {
         }
         // This is the same download as the preview, with the "transPreview" variant in place of
         // "preview".
-        helper.downloadWatchFace(watchFaceItem.faceId, toFile, "transPreview");
+        helper.watchFaceDownloadFile(watchFaceItem.faceId, toFile, "transPreview");
     }
 
     public boolean isPktLengthExchanged() {
@@ -1851,7 +1851,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.fetchAgnssData(agnssType, userlocation);
+        return helper.getAgpsData(agnssType, userlocation);
     }
 
     public byte[] getAGPS_data() throws Exception {
@@ -1903,7 +1903,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.readIntArray(type);
+        return helper.getData0(type);
     }
 
     public int[] getEcgData(int type, int dataLen) {
@@ -1915,7 +1915,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return helper.readDataRange(type, dataLen);
+        return helper.getData1(type, dataLen);
     }
 
 
@@ -1962,7 +1962,7 @@ public class KCTBluetoothManager {
             }
         }
         // A null listener is passed on unchanged.
-        return helper.pushWatchFace(faceId, null, true, clkDialBgs, clkDialBgPreview, true, true,
+        return helper.watchFacePush(faceId, null, true, clkDialBgs, clkDialBgPreview, true, true,
                 listener);
     }
 
@@ -2067,7 +2067,7 @@ public class KCTBluetoothManager {
             }
         }
         // The range 190 to 0xFFFF is declared on this method. No clamping happens here.
-        return helper.getMaxPacketLength();
+        return helper.getMaxPacketSize();
     }
 
     public int watchFaceMaxBackgroundNumber(@Nullable DeviceInfo2 compatInfo,
@@ -2088,7 +2088,7 @@ public class KCTBluetoothManager {
             }
         }
         // Returns the helper's estimate for this face. It does not query the device directly.
-        return helper.estimateWatchFacePackets(compatInfo, watchFaceItem);
+        return helper.calcWatchFaceSlots(compatInfo, watchFaceItem);
     }
 
 }

@@ -11,13 +11,13 @@ import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.conn.GattConnection;
 import com.valbelia.bluetooth.utils.Log;
 
-public class WatchFaceDeleteListener implements BtHelper.DeviceConnectionCallback {
+public class WatchFaceDeleteListener implements BtHelper.DeviceStateCallback {
     public final BtHelper helper;
     public final Consumer callback;
     public final int index;
 
     @Override
-    public void onConnected(@NonNull BluetoothLeDevice bluetoothLeDevice, @Nullable GattConnection gattConnection) {
+    public void onDeviceConnected(@NonNull BluetoothLeDevice bluetoothLeDevice, @Nullable GattConnection gattConnection) {
         // Only type 1 (BLE category, LE mode) with a live GATT connection is handled; anything
         // else reports false at once.
         if (bluetoothLeDevice.getDeviceType() != 1 || gattConnection == null) {
@@ -26,7 +26,7 @@ public class WatchFaceDeleteListener implements BtHelper.DeviceConnectionCallbac
         }
         // First step of deletion: fetch the custom dial id list; DialIdCallback then picks an id
         // and deletes it.
-        final PacketSender packetSender = RequestFactory.getRequestBuilder(this).customClockDialGetDialIdList();
+        final PacketSender packetSender = RequestFactory.getRequestBuilder(this).queryIntArrays();
         packetSender.connectedDevice = gattConnection;
         packetSender.ackRequired = Boolean.FALSE;
         packetSender.send(new DialIdCallback(this));
@@ -39,7 +39,7 @@ public class WatchFaceDeleteListener implements BtHelper.DeviceConnectionCallbac
     }
 
     @Override
-    public void onNotConnected(@Nullable BluetoothLeDevice bluetoothLeDevice) {
+    public void onDeviceNotConnected(@Nullable BluetoothLeDevice bluetoothLeDevice) {
         Log.w("BtHelper",
                 bluetoothLeDevice == null
                         ? "watchFaceDeleteBackground: not connect any device"

@@ -27,11 +27,11 @@ public class WatchFaceSwitchListener implements BtHelper.DeviceStateCallback {
     }
 
     @Override
-    public void onConnected(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection) {
+    public void onDeviceConnected(@NonNull BluetoothLeDevice device, @Nullable GattConnection connection) {
         // Only device type 1 with a live connection gets the preset query; any other type, or a
         // null connection, fails at once.
         if (device.getDeviceType() == 1 && connection != null) {
-            PacketSender sender = RequestFactory.getRequestBuilder(this).getDialPresetsSender();
+            PacketSender sender = RequestFactory.getRequestBuilder(this).queryIntArrays();
             sender.connectedDevice = connection;
             sender.ackRequired = Boolean.FALSE;
             sender.send(new DialIdListCallback(this));
@@ -41,7 +41,7 @@ public class WatchFaceSwitchListener implements BtHelper.DeviceStateCallback {
     }
 
     @Override
-    public void onNotConnected(@Nullable BluetoothLeDevice device) {
+    public void onDeviceNotConnected(@Nullable BluetoothLeDevice device) {
         // A null device means none is bound. A non-null device means it is known but not yet
         // connected.
         Log.w("BtHelper", device == null ? "watchFaceSwitchTo: not connect any device" : "watchFaceSwitchTo: not yet connected");

@@ -47,11 +47,11 @@ public class FrameHeader {
         // bytes 2–3: payload length
         this.payloadLength = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 2);
 
-        // bytes 4–5: sequence number
-        this.sequence = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 4);
+        // bytes 4–5: checksum
+        this.sequence = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 6);
 
-        // bytes 6–7: checksum
-        this.checksum = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 6);
+        // bytes 6–7: sequence number
+        this.checksum = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 4);
 
         // byte 8: index
         this.index = raw[8] & 0xFF;

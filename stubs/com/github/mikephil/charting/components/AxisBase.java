@@ -37,6 +37,10 @@ public abstract class AxisBase extends ComponentBase {
     public float mAxisMinimum = 0f;
     public float mAxisRange = 0f;
 
+    /** Extra room below the smallest and above the largest data value (axis units). */
+    protected float mSpaceMin = 0f;
+    protected float mSpaceMax = 0f;
+
     public void setDrawGridLines(boolean enabled) {
         mDrawGridLines = enabled;
     }
@@ -186,10 +190,26 @@ public abstract class AxisBase extends ComponentBase {
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
-    /** Sets the range from the data's extremes, keeping the custom ends. */
+    public float getSpaceMin() {
+        return mSpaceMin;
+    }
+
+    public void setSpaceMin(float spaceMin) {
+        mSpaceMin = spaceMin;
+    }
+
+    public float getSpaceMax() {
+        return mSpaceMax;
+    }
+
+    public void setSpaceMax(float spaceMax) {
+        mSpaceMax = spaceMax;
+    }
+
+    /** Sets the range from the data's extremes (widened by the spaces), keeping the custom ends. */
     public void calculate(float dataMin, float dataMax) {
-        float min = mCustomAxisMin ? mAxisMinimum : dataMin;
-        float max = mCustomAxisMax ? mAxisMaximum : dataMax;
+        float min = mCustomAxisMin ? mAxisMinimum : dataMin - mSpaceMin;
+        float max = mCustomAxisMax ? mAxisMaximum : dataMax + mSpaceMax;
         if (Math.abs(max - min) == 0f) {
             max = max + 1f;
             min = min - 1f;

@@ -65,7 +65,7 @@ import java.util.concurrent.Executor;
  */
 public class BleService extends Service {
     /** Base address of the firmware server (the same one AppVersionRequestRunnable signs for). */
-    private static final String FIRMWARE_SERVER = "https://ota.example/api/v1/user/";
+    private static final String FIRMWARE_SERVER = app.util.ServerConfig.url("api/v1/user/");
     private static final long AUTO_CHECK_INTERVAL_MS = 24L * 60 * 60 * 1000;
     private static final long BLUETOOTH_ON_RECONNECT_DELAY_MS = 3000L;
 
@@ -220,7 +220,7 @@ public class BleService extends Service {
             EventBus.getDefault().post(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
             return;
         }
-        FirmwareService service = ApiClient.instance.createRetrofit(FIRMWARE_SERVER).create(FirmwareService.class);
+        FirmwareService service = ApiClient.instance.createRetrofit(app.util.ServerConfig.url("api/v1/user/")).create(FirmwareService.class);
         requests.add(service.getServerTime(DeviceUtils.getAppPackageName(this), String.valueOf(DeviceUtils.getVersionCode(this)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

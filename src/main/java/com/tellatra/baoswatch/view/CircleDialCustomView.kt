@@ -24,6 +24,14 @@ import com.tellatra.baoswatch.view.drag.utils.ScreenUtil
 /**
  * @Description 这个类用来展示表盘单元的自定义View
  */
+// Setter-style calls on the Kotlin data class (Kotlin offers only property syntax for it)
+private fun DialCustomView.DialElementState.setText(text: Boolean) { isText = text }
+private fun DialCustomView.DialElementState.setVariableIcon(icon: Boolean) { isVariableIcon = icon }
+private fun DialCustomView.DialElementState.setRowX(x: Int) { rowX = x }
+private fun DialCustomView.DialElementState.setRowY(y: Int) { rowY = y }
+private fun DialCustomView.DialElementState.setWidth(w: Int) { width = w }
+private fun DialCustomView.DialElementState.setHeight(h: Int) { height = h }
+
 class CircleDialCustomView : ViewGroup {
 
     // 背景
@@ -998,7 +1006,7 @@ class CircleDialCustomView : ViewGroup {
         val textButterys: List<TextView> =
             listOf(tv_element_1, tv_element_2, tv_element_3, tv_element_4)
         //天气和电池要单独处理
-        for (i in 0..<dialElementList.size) {
+        for (i in 0 until dialElementList.size) {
             when (dialElementList.get(i).elementType.ordinal) {
                 DialCustomView.Element.WEATHER.ordinal, DialCustomView.Element.ELECTRICITY.ordinal -> {
                     imgButterys.get(i).visibility = visiable
@@ -1180,11 +1188,11 @@ class CircleDialCustomView : ViewGroup {
         // Each digit image is split into a high half and a low half, each half as wide as the
         // image. Both width and height here are divided by heightSpan, not widthSpan.
         var dialElementHour = DialCustomView.DialElementState(
-            DialCustomView.Element.HOUR_H, false, true, 0, 0, null, 0,
+            DialCustomView.Element.HOUR_H, false, true, 0, 0, DialCustomView.ElementLocation.POINTER_BOTTOM, 0,
             (imageViewW / heightSpan / 2).toInt(), (imageViewH / heightSpan).toInt()
         )
         var dialElementHourL = DialCustomView.DialElementState(
-            DialCustomView.Element.HOUR_L, false, true, 0, 0, null, 0,
+            DialCustomView.Element.HOUR_L, false, true, 0, 0, DialCustomView.ElementLocation.POINTER_BOTTOM, 0,
             (imageViewW / heightSpan / 2).toInt(), (imageViewH / heightSpan).toInt()
         )
         //分针
@@ -1192,11 +1200,11 @@ class CircleDialCustomView : ViewGroup {
         imageViewH = imageView.getHeight()
         imageViewW = imageView.getWidth()
         val dialElementMinute = DialCustomView.DialElementState(
-            DialCustomView.Element.MINUTE_H, false, true, 0, 0, null, 0,
+            DialCustomView.Element.MINUTE_H, false, true, 0, 0, DialCustomView.ElementLocation.POINTER_BOTTOM, 0,
             (imageViewW / heightSpan / 2).toInt(), (imageViewH / heightSpan).toInt()
         )
         val dialElementMinuteL = DialCustomView.DialElementState(
-            DialCustomView.Element.MINUTE_L, false, true, 0, 0, null, 0,
+            DialCustomView.Element.MINUTE_L, false, true, 0, 0, DialCustomView.ElementLocation.POINTER_BOTTOM, 0,
             (imageViewW / heightSpan / 2).toInt(), (imageViewH / heightSpan).toInt()
         )
         //遍历表盘的数字指针

@@ -31,7 +31,7 @@ import java.util.ArrayList
  */
 class DialCustomView : LinearLayout {
 
-    private val mContext: Context
+    private lateinit var mContext: Context
     private lateinit var view: View
     private var bgBitmap: Bitmap? = null
     // 指针式

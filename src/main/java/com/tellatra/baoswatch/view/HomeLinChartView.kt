@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.util.AppLogger
-import com.app.base.util.format.NumberFormatUtil
+import app.weather.format.NumberFormatUtil
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.view.LinChart.SleepData
@@ -216,8 +216,8 @@ class HomeLinChartView : View {
             val minusS = sleepLatency.split(" ").get(1).split(":").get(1).toInt()
             // The hour is the start hour plus sleepTime/60 rounded to one decimal, so the
             // fractional part is still there until the floor below.
-            var hour = hourS + NumberFormatUtil.format(mData.sleepTime / 60f, "0.0").toString().toFloat()
-            var minus = minusS + NumberFormatUtil.format(mData.sleepTime % 60f, "0.0").toString().toFloat()
+            var hour = hourS + NumberFormatUtil.formatFloat(mData.sleepTime / 60f, "0.0").toString().toFloat()
+            var minus = minusS + NumberFormatUtil.formatFloat(mData.sleepTime % 60f, "0.0").toString().toFloat()
 
             // Minutes wrap into the hour. For example, 50 plus 20 gives 70, which becomes 10, and
             // the hour goes up by one.
@@ -240,9 +240,9 @@ class HomeLinChartView : View {
             // sleep minutes minus the start minutes, not plus, and that value can be negative.
             if (hourS > 22) {
                 hour =
-                    hourS + NumberFormatUtil.format(mData.sleepTime / 60f, "0.0").toString().toFloat()
+                    hourS + NumberFormatUtil.formatFloat(mData.sleepTime / 60f, "0.0").toString().toFloat()
                 minus =
-                    NumberFormatUtil.format(mData.sleepTime % 60f, "0.0").toString().toFloat() - minusS
+                    NumberFormatUtil.formatFloat(mData.sleepTime % 60f, "0.0").toString().toFloat() - minusS
                 if (minus > 59) {
                     minus %= 60
                     hour++

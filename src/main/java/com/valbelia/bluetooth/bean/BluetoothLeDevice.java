@@ -11,8 +11,9 @@ import androidx.annotation.Nullable;
 import app.bluetooth.transfer.BluetoothLeDeviceFactory;
 import app.bluetooth.transfer.KctUuids;
 
-import com.valbelia.bluetooth.le.scanner.ScanRecord;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanRecordParser;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 import java.util.List;
 import java.util.Locale;
@@ -177,15 +178,15 @@ public class BluetoothLeDevice implements Parcelable {
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable byte[] scanRecord) {
-        this(device, rssi, ScanRecord.parseFromBytes(scanRecord));
+        this(device, rssi, ScanRecordParser.parseFromBytes(scanRecord));
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable byte[] scanRecord, Integer dType) {
-        this(device, rssi, ScanRecord.parseFromBytes(scanRecord), dType);
+        this(device, rssi, ScanRecordParser.parseFromBytes(scanRecord), dType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, int rssi, @Nullable byte[] scanRecord, Integer dType, @Nullable Boolean pairBeforeConnectGatt) {
-        this(device, rssi, ScanRecord.parseFromBytes(scanRecord), dType, pairBeforeConnectGatt);
+        this(device, rssi, ScanRecordParser.parseFromBytes(scanRecord), dType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable ScanRecord scanRecord) {
@@ -279,11 +280,11 @@ public class BluetoothLeDevice implements Parcelable {
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, int rssi, @Nullable byte[] scanRecord, Integer dType) {
-        this(device, name, rssi, ScanRecord.parseFromBytes(scanRecord), dType);
+        this(device, name, rssi, ScanRecordParser.parseFromBytes(scanRecord), dType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, int rssi, @Nullable byte[] scanRecord, Integer dType, @Nullable Boolean pairBeforeConnectGatt) {
-        this(device, name, rssi, ScanRecord.parseFromBytes(scanRecord), dType, pairBeforeConnectGatt);
+        this(device, name, rssi, ScanRecordParser.parseFromBytes(scanRecord), dType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, @Nullable ScanRecord scanRecord, Integer dType) {
@@ -315,23 +316,23 @@ public class BluetoothLeDevice implements Parcelable {
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, @Nullable byte[] scanRecord, Integer dType) {
-        this(device, name, ScanRecord.parseFromBytes(scanRecord), dType);
+        this(device, name, ScanRecordParser.parseFromBytes(scanRecord), dType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable String name, @Nullable byte[] scanRecord, Integer dType, @Nullable Boolean pairBeforeConnectGatt) {
-        this(device, name, ScanRecord.parseFromBytes(scanRecord), dType, pairBeforeConnectGatt);
+        this(device, name, ScanRecordParser.parseFromBytes(scanRecord), dType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord) {
-        this(device, ScanRecord.parseFromBytes(scanRecord));
+        this(device, ScanRecordParser.parseFromBytes(scanRecord));
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord, Integer deviceType) {
-        this(device, ScanRecord.parseFromBytes(scanRecord), deviceType);
+        this(device, ScanRecordParser.parseFromBytes(scanRecord), deviceType);
     }
 
     public BluetoothLeDevice(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord, Integer deviceType, @Nullable Boolean pairBeforeConnectGatt) {
-        this(device, ScanRecord.parseFromBytes(scanRecord), deviceType, pairBeforeConnectGatt);
+        this(device, ScanRecordParser.parseFromBytes(scanRecord), deviceType, pairBeforeConnectGatt);
     }
 
     public BluetoothLeDevice(@NonNull ScanResult result) {
@@ -521,6 +522,11 @@ public class BluetoothLeDevice implements Parcelable {
         }
 
         return false;
+    }
+
+    /** The watch can be reached over LE (LE-only or dual-mode). */
+    public boolean isLeSupported() {
+        return !isClassicMode();
     }
 
     public boolean isKctLeCategory() {

@@ -57,7 +57,7 @@ public class FaceIdWriter implements Runnable {
             raf = null;
             // Updated only after the file write succeeds, so the header and the file never
             // disagree.
-            task.header.id = newId;
+            task.header.faceId = newId;
             // This runs on the executor thread, not through post.
             WatchFacePusher.startPushFace(pusher, task, room, usedId, extra);
         } catch (Throwable t) {

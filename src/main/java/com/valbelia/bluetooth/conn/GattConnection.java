@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.os.OperationCanceledException;
 
-import sdk.watch.core.BaseRequest;
+import app.bluetooth.transfer.PacketRequest.RequestState;
 import app.bluetooth.transfer.BluetoothLeDeviceFactory;
 import sdk.watch.core.DeviceUuids;
 import app.bluetooth.transfer.RequestTarget;
@@ -39,7 +39,7 @@ import com.valbelia.bluetooth.MainThreadPoster;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.ClockDialPushCallback;
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
-import com.valbelia.bluetooth.le.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
 import com.valbelia.bluetooth.pkt.FunDo.ExtendedQueryPacket;
 import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt255;
@@ -259,7 +259,7 @@ public class GattConnection extends BleManager implements RequestTarget {
     private ConnectRequest connectRequest;
     private BroadcastReceiver registeredReceiver;
     private volatile PushFlashDataSender pushFlashController;
-    private volatile ClockDialPusher clockDialController;
+    private volatile ClockDialManager clockDialController;
     private volatile WatchFacePusher dialPushController;
     private BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
@@ -661,6 +661,16 @@ public class GattConnection extends BleManager implements RequestTarget {
         return packetLength != null;
     }
 
+    /** The watch asks for bond authentication (the device's bound-auth preference). */
+    public boolean needBondAuth() {
+        return deviceInfo.isSecondaryEnabled();
+    }
+
+    /** The FF00 handshake chose a cipher, so traffic is encrypted. */
+    public boolean isEncrypted() {
+        return cipher != null;
+    }
+
     public FaceHandle startDialPush(
             @Nullable Integer packetLength,
             @Nullable InputStream watchPartStream,
@@ -686,7 +696,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         return dialPushController.push(packetLength, watchPartStream, useDeflateWhenGreat, dialPartFileBitmaps, dialIconBmp, hasPreviewBmp, hasRound, listener, checkGattAlive);
     }
 
-    public BaseRequest enqueueCommand(Packet cmd) {
+    public PacketRequest enqueueCommand(Packet cmd) {
         BasePacket request;
         try {
             request = (BasePacket) cmd;
@@ -701,7 +711,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         return req;
     }
 
-    public BaseRequest enqueueRawCommand(byte[] raw) {
+    public PacketRequest enqueueRawCommand(byte[] raw) {
         BasePacket request;
         try {
             request = BasePacket.Factory.fromBytesSeq(raw, true);
@@ -727,7 +737,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         if (clockDialController == null) {
             synchronized (this) {
                 if (clockDialController == null) {
-                    clockDialController = new ClockDialPusher(this, callbackHandler.getLooper());
+                    clockDialController = new ClockDialManager(this, callbackHandler.getLooper());
                 }
             }
         }
@@ -752,7 +762,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                 }
             }
         }
-        return pushFlashController.createController(
+        return pushFlashController.createTask(
                 overflowMargin,
                 type,
                 input,
@@ -765,7 +775,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         );
     }
 
-    public void enqueueRequest(BaseRequest req) {
+    public void enqueueRequest(app.bluetooth.transfer.PacketRequest req) {
         if (req instanceof PacketRequest) {
             enqueueRequestAsync((PacketRequest) req);
         }
@@ -785,7 +795,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             PacketRequest current = this.currentRequest;
             if (current == req) {
                 String tags;
-                if (current.state == BaseRequest.RequestState.END) {
+                if (current.state == RequestState.END) {
                     tags = ": already end";
                 } else {
                     failRequest(current, new OperationCanceledException());
@@ -1035,9 +1045,9 @@ public class GattConnection extends BleManager implements RequestTarget {
                             UUID serviceUuid = service.getUuid();
                             if (!serviceUuid.equals(DeviceUuids.DFU_SERVICE_UUID) && !serviceUuid.equals(DeviceUuids.DFU_SERVICE_UUID_ALT)) {
                                 if (serviceUuid.equals(DeviceUuids.DFU_SERVICE.getUuid())
-                                        && service.getCharacteristic(c.l.a.a.a.a.a.b) != null
-                                        && service.getCharacteristic(c.l.a.a.a.a.a.c) != null
-                                        && service.getCharacteristic(c.l.a.a.a.a.a.d) != null
+                                        && service.getCharacteristic(DeviceUuids.DFU_CONTROL_POINT) != null
+                                        && service.getCharacteristic(DeviceUuids.DFU_PACKET) != null
+                                        && service.getCharacteristic(DeviceUuids.DFU_VERSION) != null
                                         || serviceUuid.equals(DeviceUuids.DFU_SERVICE_ALT.getUuid())
                                         && service.getCharacteristic(SiFliDfuHandler.CHARACTERISTIC_UUID) != null) {
                                     found = true;
@@ -1131,7 +1141,7 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void sendPacket(Packet pkt) throws Throwable {
-        byte[] rbs = pkt.toBytes();
+        byte[] rbs = pkt.getData();
         byte[] rbs2;
         // Encryption applies only after the handshake has ended with a cipher. If encryption
         // throws, the packet is sent in plain and logged.
@@ -1399,7 +1409,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             currentRequest = null;
             // A request that expects no response and was already fully sent counts as done. Every
             // other pending request fails with IOException("disconnected").
-            if (!req.expectsResponse() && req.state == BaseRequest.RequestState.SENT) {
+            if (!req.expectsResponse() && req.state == RequestState.SENT) {
                 finishRequest(req);
             } else {
                 cancelRequestTimer(req);
@@ -1455,7 +1465,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             BaseCipher currentCipher = cipher;
             if (currentCipher != null) {
                 try {
-                    byte[] decrypted = currentCipher.decrypt(bytes);
+                    byte[] decrypted = currentCipher.decryptAll(bytes);
                     if (decrypted != null) {
                         dispatchRawBytes(device, decrypted, true);
                     }
@@ -1469,7 +1479,7 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void dispatchRawBytes(@NonNull BluetoothDevice device, byte[] bytes, boolean wasEncrypted) {
-        Log.v(TAG, device + " recv: " + (wasEncrypted ? "x: " : "") + HexUtils.bytesToHex(bytes));
+        Log.v(TAG, device + " recv: " + (wasEncrypted ? "x: " : "") + HexUtils.toHexString(bytes));
         byte[] pending = bytes;
         while (true) {
             // The first pass feeds the new bytes. Later passes feed null to drain packets the
@@ -1504,7 +1514,7 @@ public class GattConnection extends BleManager implements RequestTarget {
 
     private void onRequestResponse(PacketRequest request, Packet pkt) {
         // Responses arriving after the request ended are ignored.
-        if (request.state == BaseRequest.RequestState.END) {
+        if (request.state == RequestState.END) {
             return;
         }
         rescheduleRequest(request);
@@ -1534,10 +1544,10 @@ public class GattConnection extends BleManager implements RequestTarget {
             finishRequest(request);
             return;
         }
-        if (request.state == BaseRequest.RequestState.END) {
+        if (request.state == RequestState.END) {
             return;
         }
-        request.state = BaseRequest.RequestState.END;
+        request.state = RequestState.END;
         cancelRequestTimer(request);
         // While paused, the request is marked END with no callbacks. resumeCommands re-executes a
         // current request in END state, so the failure is replaced by a fresh attempt.
@@ -1549,7 +1559,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         Packet pkt = request.getSendPacket();
         if (pkt instanceof BasePacket) {
             BasePacket pkt2 = (BasePacket) pkt;
-            str = String.format(getDevice() + " failure: 0x%02X 0x%02X 0x%04X: " + error.getMessage(), pkt2.getCommandGroup(), pkt2.getCommandId(), pkt2.getSequence());
+            str = String.format(getDevice() + " failure: 0x%02X 0x%02X 0x%04X: " + error.getMessage(), pkt2.getType(), pkt2.getCmd(), pkt2.getSeq());
         } else {
             str = getDevice() + " failure: : " + error.getMessage();
         }
@@ -1670,7 +1680,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             Log.w(TAG, getDevice() + " send: LE already disconnected");
             throw new IOException("disconnected");
         }
-        Log.v(TAG, getDevice() + " send: " + (chunk.encoded == chunk.plain ? "" : "x: ") + HexUtils.bytesToHex(chunk.plain));
+        Log.v(TAG, getDevice() + " send: " + (chunk.encoded == chunk.plain ? "" : "x: ") + HexUtils.toHexString(chunk.plain));
         scheduleOrPost(new Runnable() {
             @Override
             public void run() {
@@ -1686,16 +1696,16 @@ public class GattConnection extends BleManager implements RequestTarget {
 
     // compat info answers: 1/19 carries a value for the listener, 1/21 the app layer MTU and packet length
     private void handleCompatInfo(BasePacket pkt) {
-        if (pkt.getCommandGroup() == 1) {
-            int id = pkt.getCommandId();
+        if (pkt.getType() == 1) {
+            int id = pkt.getCmd();
             if (id == 19) {
-                byte[] payload = pkt.getPayload();
+                byte[] payload = pkt.getValue();
                 // Needs at least 7 bytes, since a 24-bit value is read starting at offset 4.
                 if (payload.length >= 7) {
                     notifyCompatInfo(ByteReader.readUInt24(payload, 4));
                 }
             } else if (id == 21) {
-                byte[] payload = pkt.getPayload();
+                byte[] payload = pkt.getValue();
                 int linkLayerMtu = super.getMtu();
                 int appMtu = 0;
                 Integer lenOfPkt = null;
@@ -1771,7 +1781,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         if (respData[0] == -70 && respData.length > 13 && (respData[8] & 0xff) == 255 && (respData[10] & 0xff) == 0) {
             try {
                 BasePacket pkt = BasePacket.Factory.fromBytes(respData);
-                if (pkt.getCommandGroup() == 255 && pkt.getCommandId() == 0) {
+                if (pkt.getType() == 255 && pkt.getCmd() == 0) {
                     handshake = new Handshake(pkt, respData);
                     handshakeState = HandshakeState.HANDSHAKING;
                 }
@@ -1838,7 +1848,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         boolean dispatchDefault = true;
         // Group 253, id 1 is answered at once with a top-priority ExtendedQueryPacket that expects
         // no response, and it is never passed to the listener.
-        if (pkt != null && pkt.getCommandGroup() == 253 && pkt.getCommandId() == 1) {
+        if (pkt != null && pkt.getType() == 253 && pkt.getCmd() == 1) {
             addRequest(PacketRequest.builder(ExtendedQueryPacket.builder().id(2).payload(new byte[1]))
                     .priority(Integer.MAX_VALUE)
                     .expectResponse(Boolean.FALSE)
@@ -1849,7 +1859,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         // Unsolicited packets that arrive before the handshake ends are dropped, not delivered.
         if (!isHandshakeEnded()) {
             if (pkt != null) {
-                Log.v(TAG, String.format(getDevice() + " data: 0x%02X 0x%02X 0x%04X, handshaking, dispatch: " + false, pkt.getCommandGroup(), pkt.getCommandId(), pkt.getSequence()));
+                Log.v(TAG, String.format(getDevice() + " data: 0x%02X 0x%02X 0x%04X, handshaking, dispatch: " + false, pkt.getType(), pkt.getCmd(), pkt.getSeq()));
             } else {
                 Log.v(TAG, getDevice() + " data: xxx x, handshaking, dispatch: " + false);
             }
@@ -1858,7 +1868,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         if (pkt != null) {
             // Packets the flash sender consumes are kept from the listener.
             dispatchDefault = !isHandledByFlashSender(pkt);
-            Log.v(TAG, String.format(getDevice() + " data: 0x%02X 0x%02X 0x%04X, dispatch: " + dispatchDefault, pkt.getCommandGroup(), pkt.getCommandId(), pkt.getSequence()));
+            Log.v(TAG, String.format(getDevice() + " data: 0x%02X 0x%02X 0x%04X, dispatch: " + dispatchDefault, pkt.getType(), pkt.getCmd(), pkt.getSeq()));
         } else {
             Log.v(TAG, getDevice() + " data: xxx x, dispatch: true");
         }
@@ -1924,7 +1934,7 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void onEncryptedBytes(@NonNull BluetoothDevice device, byte[] bytes) {
-        Log.v(TAG, device + " recv: ? " + HexUtils.bytesToHex(bytes));
+        Log.v(TAG, device + " recv: ? " + HexUtils.toHexString(bytes));
         Object resp = handshake.decodeResponse(bytes);
         if (resp instanceof BasePacket) {
             BasePacket pkt = (BasePacket) resp;
@@ -1949,17 +1959,17 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void finishRequest(PacketRequest request) {
-        if (request.state == BaseRequest.RequestState.END) {
+        if (request.state == RequestState.END) {
             return;
         }
-        request.state = BaseRequest.RequestState.END;
+        request.state = RequestState.END;
         cancelRequestTimer(request);
 
         String str;
         Packet pkt = request.getSendPacket();
         if (pkt instanceof BasePacket) {
             BasePacket pkt2 = (BasePacket) pkt;
-            str = String.format(getDevice() + " done: 0x%02X 0x%02X 0x%04X: " + request.getResponses().size(), pkt2.getCommandGroup(), pkt2.getCommandId(), pkt2.getSequence());
+            str = String.format(getDevice() + " done: 0x%02X 0x%02X 0x%04X: " + request.getResponses().size(), pkt2.getType(), pkt2.getCmd(), pkt2.getSeq());
         } else {
             str = getDevice() + " done: : " + request.getResponses().size();
         }
@@ -2013,7 +2023,7 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void notifyRequestStarted(PacketRequest request) {
-        if (request.state == BaseRequest.RequestState.END) {
+        if (request.state == RequestState.END) {
             return;
         }
         if (request.isMainThreadCallback()) {
@@ -2064,10 +2074,10 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void markRequestSent(PacketRequest request) {
-        if (request.state == BaseRequest.RequestState.END) {
+        if (request.state == RequestState.END) {
             return;
         }
-        request.state = BaseRequest.RequestState.SENT;
+        request.state = RequestState.SENT;
         rescheduleRequest(request);
         if (request.isMainThreadCallback()) {
             scheduleOnMain(new Runnable() {
@@ -2277,7 +2287,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         handshake = null;
         cipher = null;
         handshakeState = HandshakeState.NONE;
-        packetParser.clearChunks();
+        packetParser.drain();
         synchronized (this) {
             skipServiceCheck = null;
         }
@@ -2293,7 +2303,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             // Timer choice: sendTimeout until the request leaves INIT, then responseTimeout if a
             // response is expected, else 150 ms. Every sent chunk, write start or partial response
             // restarts the timer.
-            long delay = request.state == BaseRequest.RequestState.INIT ? request.sendTimeout
+            long delay = request.state == RequestState.INIT ? request.sendTimeout
                     : current.expectsResponse() ? request.responseTimeout
                     : 150L;
             scheduleDelayed(request.getTask(), delay);
@@ -2320,7 +2330,7 @@ public class GattConnection extends BleManager implements RequestTarget {
 
     private void sendCurrentRequest(PacketRequest request) throws Throwable {
         Packet pkt = request.getSendPacket();
-        byte[] rbs = pkt.toBytes();
+        byte[] rbs = pkt.getData();
         if (rbs.length == 0) {
             throw new Exception("invalid send data");
         }
@@ -2339,9 +2349,9 @@ public class GattConnection extends BleManager implements RequestTarget {
         // Splitting applies only to BasePacket requests that allow it. Other packets over the limit
         // are still cut into raw chunks by sendPacket.
         if (rbs.length > sendLimit && pkt instanceof BasePacket && request.allowSplit()) {
-            Log.v(TAG, getDevice() + " exec: " + HexUtils.bytesToHex(rbs));
+            Log.v(TAG, getDevice() + " exec: " + HexUtils.toHexString(rbs));
             BasePacket extSend = (BasePacket) request.getSendPacket();
-            byte[] pld = extSend.getPayload();
+            byte[] pld = extSend.getValue();
             // 13 bytes of packet header per part
             sendLimit -= 13;
             // Splits the payload, with each part getting a 13-byte header within packetLength. For
@@ -2354,9 +2364,9 @@ public class GattConnection extends BleManager implements RequestTarget {
                 byte[] part = new byte[size];
                 System.arraycopy(pld, offset, part, 0, size);
                 BasePacket.PacketBuilder builder = BasePacket.builder()
-                        .group(extSend.getCommandGroup())
-                        .id(extSend.getCommandId())
-                        .sequence(extSend.getSequence())
+                        .group(extSend.getType())
+                        .id(extSend.getCmd())
+                        .sequence(extSend.getSeq())
                         .option(extSend.getOption());
                 int last = parts - 1;
                 BasePacket temp = builder
@@ -2387,7 +2397,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         paused = false;
         PacketRequest req = currentRequest;
         if (req != null) {
-            if (req.state == BaseRequest.RequestState.END) {
+            if (req.state == RequestState.END) {
                 // A request that ended while paused is run again from the start. One still in
                 // flight only gets a fresh timer.
                 executeCurrentRequest();
@@ -2436,7 +2446,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         }
         // Dual-mode devices and devices that do not need it never handshake, so the cipher stays
         // null.
-        if (deviceInfo.getDeviceType() != BluetoothDevice.DEVICE_TYPE_DUAL && deviceInfo.needsHandshake()) {
+        if (deviceInfo.getDeviceType() != BluetoothDevice.DEVICE_TYPE_DUAL && deviceInfo.isPrimaryEnabled()) {
             startHandshake();
         } else {
             markUnsupported();
@@ -2536,7 +2546,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             }
             byte[] plain = null;
             try {
-                plain = current.decrypt(data);
+                plain = current.decryptAll(data);
             } catch (Throwable t) {
                 if (peerPacket != null) {
                     Log.w(TAG, "Handshake: FF00 recv: Cipher.decrypt: " + Utils.getExceptionChain(t), t);
@@ -2558,7 +2568,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                     BasePacket response = (FunDoPkt255) BasePacket.Factory.fromBytes(plain);
                     if (requestPacket.matches(response)) {
                         peerPacket = response;
-                        if (response.getPayload().length >= peerPacket.getPayloadLength()) {
+                        if (response.getValue().length >= peerPacket.getPayloadLength()) {
                             return peerPacket;
                         }
                         result = Boolean.TRUE;
@@ -2568,7 +2578,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                 return result;
             }
             peer.appendPayload(plain);
-            if (peerPacket.getPayload().length >= peerPacket.getPayloadLength()) {
+            if (peerPacket.getValue().length >= peerPacket.getPayloadLength()) {
                 return peerPacket;
             }
             return Boolean.TRUE;
@@ -2577,10 +2587,10 @@ public class GattConnection extends BleManager implements RequestTarget {
         private boolean prepareCipher() {
             // Returns true while the request payload is still incomplete, so a handshake spread
             // over several writes is not aborted early.
-            if (requestPacket.getPayload().length < requestPacket.getPayloadLength()) {
+            if (requestPacket.getValue().length < requestPacket.getPayloadLength()) {
                 return true;
             }
-            byte[] bs = requestPacket.getPayload();
+            byte[] bs = requestPacket.getValue();
             // The first 16 bytes of the payload are the local key and the next 16 the token,
             // matching the 32-byte payload built in startHandshake.
             if (bs.length >= 32) {
@@ -2589,7 +2599,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                 System.arraycopy(bs, 0, localKey, 0, 16);
                 System.arraycopy(bs, 16, expectedToken, 0, expectedToken.length);
                 try {
-                    cipher = BaseCipher.newInstance(1, localKey);
+                    cipher = BaseCipher.createCipher(1, localKey);
                 } catch (Exception e) {
                     Log.v(TAG, "Handshake: FF00 send: Cipher.newInstance(1): " + Utils.getExceptionChain(e), e);
                 }
@@ -2609,17 +2619,17 @@ public class GattConnection extends BleManager implements RequestTarget {
         }
 
         public HandshakeState parseResponse(BasePacket response) {
-            if (response.getCommandGroup() != 255) {
+            if (response.getType() != 255) {
                 return null;
             }
             // Command id 0 in a response means the device does not take part in the handshake. The
             // connection then continues without a cipher.
-            if (response.getCommandId() == 0) {
+            if (response.getCmd() == 0) {
                 Log.v(TAG, "Handshake: FF00 end: unsupported");
                 return HandshakeState.UNSUPPORTED;
             }
-            if (response.getCommandId() == 1) {
-                byte[] respData = response.getPayload();
+            if (response.getCmd() == 1) {
+                byte[] respData = response.getValue();
                 // A valid answer holds at least 33 bytes: a 16-byte IV at 0..15, the algorithm id
                 // at 16, and the 16-byte encrypted token at 17..32.
                 if (respData.length < 33) {
@@ -2628,10 +2638,10 @@ public class GattConnection extends BleManager implements RequestTarget {
                 }
                 byte[] cipherIv = new byte[16];
                 System.arraycopy(respData, 0, cipherIv, 0, 16);
-                byte[] key = BaseCipher.deriveKey(localKey, cipherIv);
+                byte[] key = BaseCipher.xor(localKey, cipherIv);
                 int algId = respData[16] & 0xff;
                 try {
-                    cipher = BaseCipher.newInstance(algId, key);
+                    cipher = BaseCipher.createCipher(algId, key);
                 } catch (Exception e) {
                     Log.v(TAG, "Handshake: FF00 end: Cipher.newInstance(" + (respData[16] & 0xff) + "): " + Utils.getExceptionChain(e), e);
                 }
@@ -2644,7 +2654,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                 try {
                     BaseCipher current = cipher;
                     if (current != null) {
-                        plain = current.decrypt(msg);
+                        plain = current.decryptAll(msg);
                     }
                 } catch (Exception e) {
                     Log.v(TAG, "Handshake: FF00 end: Cipher.decrypt: " + Utils.getExceptionChain(e), e);

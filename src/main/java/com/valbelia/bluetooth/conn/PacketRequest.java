@@ -3,7 +3,9 @@ package com.valbelia.bluetooth.conn;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.bluetooth.transfer.BasePacket;
+import app.bluetooth.transfer.PacketRequest.RequestListener;
+import app.bluetooth.transfer.PacketRequest.RequestState;
+import app.bluetooth.transfer.Command;
 import app.bluetooth.transfer.RequestTarget;
 import com.valbelia.bluetooth.pkt.FunDo.BasePacket;
 import com.valbelia.bluetooth.pkt.Packet;
@@ -15,7 +17,7 @@ import java.util.List;
  * Tracks one outgoing packet with its retry count, interval, status and the packets received for
  * it; connection and status are guarded by this object's lock, other fields are not.
  */
-public class PacketRequest extends BasePacket {
+public class PacketRequest extends app.bluetooth.transfer.PacketRequest implements Command {
 
     public static class Builder {
         private Packet packet;
@@ -90,7 +92,72 @@ public class PacketRequest extends BasePacket {
          * constructor.
          */
         public PacketRequest build() {
-            return new PacketRequest(packet, autoConnect, interval, maxRetries, flag, status, listener, persistent);
+            PacketRequest request = new PacketRequest(packet, autoConnect, interval, maxRetries, flag, status, listener, persistent);
+            if (mainThreadCallback != null) {
+                request.mainThreadCallback = mainThreadCallback;
+            }
+            if (largePayload != null) {
+                request.largePayload = largePayload;
+            }
+            if (expectResponse != null) {
+                request.expectResponse = expectResponse;
+            }
+            return request;
+        }
+
+        private Boolean mainThreadCallback;
+        private Boolean largePayload;
+        private Boolean expectResponse;
+
+        // Names the connection and helper use for the same settings.
+
+        /** False for a request that is done once sent (no response awaited). */
+        public Builder expectResponse(Boolean expect) {
+            this.expectResponse = expect;
+            return this;
+        }
+
+        public Builder waitResponse(boolean wait) {
+            return expectResponse(wait);
+        }
+
+        public Builder ackRequired(Boolean ackRequired) {
+            return withFlag(ackRequired);
+        }
+
+        /** Retries after the first attempt. */
+        public Builder retryCount(int retries) {
+            return withMaxRetries(retries);
+        }
+
+        /** Total attempts: 1 means no retry. */
+        public Builder maxAttempts(int attempts) {
+            return withMaxRetries(attempts - 1);
+        }
+
+        /** Larger values leave the queue first. */
+        public Builder priority(int priority) {
+            return withStatus(priority);
+        }
+
+        public Builder callback(EventAdapter listener) {
+            return withListener(listener);
+        }
+
+        /** False keeps the callbacks on the connection's thread. */
+        public Builder mainThreadCallback(Boolean onMainThread) {
+            this.mainThreadCallback = onMainThread;
+            return this;
+        }
+
+        public Builder withBackground(Boolean background) {
+            return mainThreadCallback(background == null ? null : !background);
+        }
+
+        /** The watch takes a payload longer than one packet, so it may be split into parts. */
+        public Builder withLargePayload(Boolean largePayload) {
+            this.largePayload = largePayload;
+            return this;
         }
     }
 
@@ -198,6 +265,8 @@ public class PacketRequest extends BasePacket {
         if (persistent != null) {
             this.persistent = persistent;
         }
+        this.sendTimeout = this.timeout;
+        this.responseTimeout = this.interval;
     }
 
     public PacketRequest(@NonNull byte[] bytes, @Nullable RequestListener listener) {
@@ -414,12 +483,13 @@ public class PacketRequest extends BasePacket {
     public boolean isReadyToSend() {
         // With autoConnect on and a packet that needs an ack, readiness hangs only on sent;
         // otherwise the request is ready once its state is past the first ordinal.
-        return autoConnect && packet.requiresAck()
+        return autoConnect && packet.isAckFlag()
                 ? !sent
                 : state.ordinal() >= 1;
     }
 
     public void reset() {
+        attempts++;
         state = RequestState.INIT;
         pendingPacket = null;
         packets.clear();
@@ -434,29 +504,63 @@ public class PacketRequest extends BasePacket {
     }
 
     public static abstract class EventAdapter implements RequestListener {
+        @Override
+        public void onCommandFailure(@Nullable RequestTarget target, Command command, Throwable error) {
+            if (command instanceof PacketRequest) {
+                onFailure(target, (PacketRequest) command, error);
+            }
+        }
+
         public void onConnected(GattConnection connection, PacketRequest request) {
         }
 
         public void onPacketReceived(GattConnection connection, PacketRequest request, Packet event) {
+            onPacket(connection, request, event);
         }
 
         public void onError(@Nullable GattConnection connection,
                             PacketRequest request,
                             Throwable throwable
         ) {
+            onFailure(connection, request, throwable);
         }
 
         public void onPacketsReceived(GattConnection connection,
                                       PacketRequest originRequest,
                                       List<Packet> responses
         ) {
+            onPackets(connection, originRequest, responses);
         }
 
         public void onRetry(GattConnection connection, PacketRequest request, boolean isRetry) {
+            onTimeout(connection, request, isRetry);
+        }
+
+        // The SDK's callers override the hooks under these names as well; each is reached through
+        // the matching hook above.
+
+        /** One response packet of the request. */
+        public void onPacket(GattConnection connection, PacketRequest request, Packet packet) {
+        }
+
+        /** The request failed (timeout, disconnect, cancel or send error). */
+        public void onFailure(@Nullable GattConnection connection, PacketRequest request, Throwable error) {
+        }
+
+        /** The request is done; packets are all responses it collected. */
+        public void onPackets(GattConnection connection, PacketRequest request, List<Packet> packets) {
+            onDone(connection, request, packets);
+        }
+
+        public void onDone(GattConnection connection, PacketRequest request, List<Packet> packets) {
+        }
+
+        /** An attempt after the first one was started (isRetry is then true). */
+        public void onTimeout(GattConnection connection, PacketRequest request, boolean isRetry) {
         }
 
         @Override
-        public void onComplete(RequestTarget origin, BasePacket request) {
+        public void onComplete(RequestTarget origin, app.bluetooth.transfer.PacketRequest request) {
             // Callbacks from a target that is not a GattConnection, or for a request that is not a
             // PacketRequest, are dropped without notice.
             if (origin instanceof GattConnection && request instanceof PacketRequest) {
@@ -465,14 +569,14 @@ public class PacketRequest extends BasePacket {
         }
 
         @Override
-        public void onPacket(RequestTarget origin, BasePacket request, Packet pkt) {
+        public void onPacket(RequestTarget origin, app.bluetooth.transfer.PacketRequest request, Packet pkt) {
             if (origin instanceof GattConnection && request instanceof PacketRequest) {
                 onPacketReceived((GattConnection) origin, (PacketRequest) request, pkt);
             }
         }
 
         @Override
-        public void onFailure(@Nullable RequestTarget origin, BasePacket request, Throwable throwable) {
+        public void onFailure(@Nullable RequestTarget origin, app.bluetooth.transfer.PacketRequest request, Throwable throwable) {
             // Unlike the other callbacks, a failure with no connection is still passed on, with a
             // null connection.
             if ((origin instanceof GattConnection || origin == null) && request instanceof PacketRequest) {
@@ -482,7 +586,7 @@ public class PacketRequest extends BasePacket {
 
         @Override
         public void onPackets(RequestTarget origin,
-                              BasePacket request,
+                              app.bluetooth.transfer.PacketRequest request,
                               List<Packet> responses
         ) {
             if (origin instanceof GattConnection && request instanceof PacketRequest) {
@@ -491,7 +595,7 @@ public class PacketRequest extends BasePacket {
         }
 
         @Override
-        public void onResult(RequestTarget origin, BasePacket request, boolean isRetry) {
+        public void onResult(RequestTarget origin, app.bluetooth.transfer.PacketRequest request, boolean isRetry) {
             if (origin instanceof GattConnection && request instanceof PacketRequest) {
                 onRetry((GattConnection) origin, (PacketRequest) request, isRetry);
             }
@@ -531,4 +635,152 @@ public class PacketRequest extends BasePacket {
     private int status;
 
     private Runnable task;
+
+    private boolean ackFlag;
+
+    public long sendTimeout;
+
+    public long responseTimeout;
+
+    private boolean mainThreadCallback = true;
+
+    private boolean largePayload;
+
+    private int attempts;
+
+    public static Builder builder(@NonNull Packet packet) {
+        return new Builder(packet);
+    }
+
+    public static Builder builder(@NonNull BasePacket.PacketBuilder packet) {
+        return new Builder(packet);
+    }
+
+    public static Builder of(@NonNull BasePacket.PacketBuilder packet) {
+        return new Builder(packet);
+    }
+
+    public static Builder ofPacket(@NonNull Packet packet) {
+        return new Builder(packet);
+    }
+
+    /** Queued anew on a connection: state, attempts and collected packets start over. */
+    public void markQueued() {
+        state = RequestState.INIT;
+        attempts = 0;
+        resetRetry();
+    }
+
+    /** Whether a response is awaited; false means the request is done once written. */
+    public boolean expectsResponse() {
+        return expectResponse;
+    }
+
+    private boolean expectResponse = true;
+
+    public static Builder newBuilder(@NonNull Packet packet) {
+        return new Builder(packet);
+    }
+
+    /**
+     * A multi-part answer sets the 0x40 flag on all parts but the last, so the request ends with
+     * the first response that does not announce more.
+     */
+    public boolean completesOnResponse() {
+        Packet last = packets.isEmpty() ? null : packets.get(packets.size() - 1);
+        return !(last instanceof BasePacket) || !((BasePacket) last).isComplete();
+    }
+
+    public boolean allowSplit() {
+        return largePayload;
+    }
+
+    public boolean isMainThreadCallback() {
+        return mainThreadCallback;
+    }
+
+    public boolean isBackground() {
+        return !mainThreadCallback;
+    }
+
+    public void setPersistent(boolean persistent) {
+        this.persistent = persistent;
+    }
+
+    @Nullable
+    public Command.Listener getRequestListener() {
+        return getListener();
+    }
+
+    public boolean isRetryDisabled() {
+        return maxRetries <= 0;
+    }
+
+    /** Attempts started so far, the current one included. */
+    public int getAttempts() {
+        return attempts;
+    }
+
+    /** The number of retries allowed after the first attempt. */
+    public int getMaxAttempts() {
+        return maxRetries;
+    }
+
+    @NonNull
+    public Packet getSendPacket() {
+        return packet;
+    }
+
+    @NonNull
+    public List<Packet> getResponses() {
+        return packets;
+    }
+
+    /** The response being received (still partial) or else the last complete one. */
+    @Nullable
+    public Packet getLastResponse() {
+        if (pendingPacket != null) {
+            return pendingPacket;
+        }
+        return packets.isEmpty() ? null : packets.get(packets.size() - 1);
+    }
+
+    public boolean matchesResponse(@NonNull BasePacket response) {
+        return accepts(response);
+    }
+
+    /** The head of a response whose rest has not arrived yet. */
+    public void addPartial(@NonNull BasePacket partial) {
+        if (pendingPacket != partial) {
+            setPendingPacket(partial);
+        }
+    }
+
+    public void receivePacket(@NonNull Packet response) {
+        addPacket(response);
+    }
+
+    /** An attempt is starting; attempts after the first are reported as retries. */
+    public void notifyStart(GattConnection connection) {
+        if (attempts > 1) {
+            incrementRetry();
+            notifyRetry(connection);
+        }
+    }
+
+    public void notifySent(GattConnection connection) {
+        notifyConnected(connection);
+    }
+
+    public void notifyResponse(GattConnection connection, Packet response) {
+        notifyPacket(connection, response);
+    }
+
+    public void notifyFailure(@Nullable GattConnection connection, Throwable error) {
+        notifyError(connection, error);
+    }
+
+    public void notifyDone(GattConnection connection) {
+        notifyPending(connection);
+    }
 }

@@ -9,7 +9,7 @@ import androidx.core.os.OperationCanceledException;
 
 import app.executor.BackgroundExecutor;
 import app.bluetooth.transfer.PacketCallback;
-import app.bluetooth.transfer.PacketSendRequest;
+import app.bluetooth.transfer.PacketSender;
 import app.bluetooth.transfer.RequestFactory;
 import app.bluetooth.transfer.RequestHandler;
 import app.dial3.CompressedTransferInfo;
@@ -196,7 +196,7 @@ public class PushFlashDataSender {
         final int category = controller.flashId;
         final int version = controller.dataLength;
 
-        PacketSendRequest sendRequest = new PacketSendRequest<>(requestBuilder,
+        PacketSender sendRequest = new PacketSender<>(requestBuilder,
                 FlashDataRequestFactory.build(category,
                         version,
                         deadline,
@@ -208,7 +208,7 @@ public class PushFlashDataSender {
                 new RequestHandler(requestBuilder,
                         requestBuilder,
                         category));
-        sendRequest.connection = connection;
+        sendRequest.connectedDevice = connection;
         sendRequest.ackRequired = Boolean.FALSE;
 
         final Integer finalCompressBlockSize = compressBlockSize;
@@ -380,7 +380,7 @@ public class PushFlashDataSender {
         }
 
         if (controller.callback != null) {
-            if (controller.executeInMainThread) {
+            if (controller.verifyData) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -497,7 +497,7 @@ public class PushFlashDataSender {
                 .toString());
 
         if (controller.callback != null) {
-            if (controller.executeInMainThread) {
+            if (controller.verifyData) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -739,7 +739,7 @@ public class PushFlashDataSender {
 
         currentController = null;
         if (controller.callback != null) {
-            if (controller.executeInMainThread) {
+            if (controller.verifyData) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -831,17 +831,17 @@ public class PushFlashDataSender {
                 .ackRequired(Boolean.FALSE)
                 .build();
         SentPacket sent = new SentPacket(request, packTotal, packIdx);
-        request.setEventListener(new PacketListener(controller, sent, packIdx));
+        request.setListener(new PacketListener(controller, sent, packIdx));
         // The packet goes into both queues: inFlight tracks the window and resend, and pendingAck
         // matches acks by seq.
         inFlight.add(sent);
         pendingAck.add(sent);
-        connection.sendRequest(request);
+        connection.enqueueRequestAsync(request);
         return true;
     }
 
     //进行回应包的各种状态判断，（间接调用了重发操作）
-    private class PacketListener extends PacketRequest.PacketRequestEventAdapter {
+    private class PacketListener extends PacketRequest.EventAdapter {
         final SentPacket mSent;
         private final PushFlashDataController controller;
         final int packIdx;
@@ -985,7 +985,7 @@ public class PushFlashDataSender {
 
         currentController = null;
         if (controller.callback != null) {
-            if (controller.executeInMainThread) {
+            if (controller.verifyData) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -1035,7 +1035,7 @@ public class PushFlashDataSender {
         currentController = null;
         Log.v(TAG, "onSuccess");
         if (controller.callback != null) {
-            if (controller.executeInMainThread) {
+            if (controller.verifyData) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {

@@ -22,7 +22,7 @@ import app.helpers.CommonHelpers;
 import com.obvelio.fundo.RequestBuilder;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
-import com.valbelia.bluetooth.pkt.FunDo;
+import com.valbelia.bluetooth.pkt.FunDo.Packet22;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.utils.ByteUtils;
 import com.valbelia.bluetooth.utils.Log;
@@ -100,6 +100,14 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
     public WatchFacePusher(GattConnection device, String appPackageName, String sdkVersion, @NonNull Looper looper) {
         super(device.getConnectionContext(), appPackageName, sdkVersion, looper);
         this.device = device;
+        this.poster = new android.os.Handler(looper);
+    }
+
+    /** Runs the step on the pusher's work thread (after work done elsewhere, e.g. file writing). */
+    private final android.os.Handler poster;
+
+    void post(Runnable runnable) {
+        poster.post(runnable);
     }
 
     @Override
@@ -139,7 +147,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("pushBackground: customClockDialGetBackgroundCompatInfo: onFailure: "), TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("pushBackground: customClockDialGetBackgroundCompatInfo: onFailure: "), TAG2);
                 notifyError(task, e);
             }
         });
@@ -154,7 +162,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
             return;
         }
         File cacheDir = device.getConnectionContext().getCacheDir();
-        BackgroundExecutor.execute(new BackgroundFileWriter(this, bitmap, compatInfo, support, task, cacheDir));
+        BackgroundExecutor.runInBackground(new BackgroundFileWriter(this, bitmap, compatInfo, support, task, cacheDir));
     }
 
     /**
@@ -213,7 +221,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("pushBackground: customClockDialRequirePushBackground: onFailure: "), TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("pushBackground: customClockDialRequirePushBackground: onFailure: "), TAG2);
                 notifyError(task, e);
             }
         });
@@ -236,7 +244,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
             public void onResponse(@NonNull BluetoothLeDevice dev, @NonNull GattConnection device, @NonNull PacketRequest request, @NonNull List<Packet> responses, @Nullable Integer response) {
                 Log.i(TAG2, "deleteBackgroundAfterFacePush: customClockDialDeleteBackground: " + response);
                 if (cancel) {
-                    notifyComplete(task);
+                    notifySuccess(task);
                 }
             }
 
@@ -244,7 +252,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
             public void onUnsupported(@NonNull BluetoothLeDevice dev, @NonNull GattConnection device, @NonNull PacketRequest request, @NonNull List<Packet> responses) {
                 Log.i(TAG2, "deleteBackgroundAfterFacePush: customClockDialDeleteBackground: onUnsupported");
                 if (cancel) {
-                    notifyComplete(task);
+                    notifySuccess(task);
                 }
             }
 
@@ -252,7 +260,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
                 Log.i(TAG2, "deleteBackgroundAfterFacePush: customClockDialDeleteBackground: onFailure: " + Utils.getExceptionChain(e));
                 if (cancel) {
-                    notifyComplete(task);
+                    notifySuccess(task);
                 }
             }
         });
@@ -268,7 +276,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         }
         PushTask.setPushing(task, true);
         PacketSender sender = RequestFactory.getRequestBuilder(this)
-                .sendDataBlock(acceptableRoom, task.header.size, task.features);
+                .sendDataBlock(acceptableRoom, task.header.fileSize, task.features);
         sender.connectedDevice = device;
         sender.ackRequired = Boolean.FALSE;
         sender.send(new PacketCallback<Integer>() {
@@ -280,7 +288,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
                         case 1:
                             // pushFace goes along so that, after the switch, the old face in the
                             // other room can be deleted.
-                            pushFlashData(task, task.header.id, pushFace);
+                            pushFlashData(task, task.header.faceId, pushFace);
                             return;
                         case 2:
                             notifyError(task, new Exception("this watch face already in use"));
@@ -306,7 +314,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("requirePushFace: customClockDialRequirePushDial: onFailure: "), TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("requirePushFace: customClockDialRequirePushDial: onFailure: "), TAG2);
                 notifyError(task, e);
             }
         });
@@ -380,12 +388,12 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
                             // info says the device uses the newer protocol, that is,
                             // legacyProtocolVersion is null.
                             if (!task.hasPreview || (PushTask.getCompatInfo(task) != null && PushTask.getCompatInfo(task).legacyProtocolVersion == null)) {
-                                notifyComplete(task);
+                                notifySuccess(task);
                             } else {
                                 switchToDialToShow(task, faceId, pushFace);
                             }
                         } else {
-                            notifyComplete(task);
+                            notifySuccess(task);
                         }
                     }
                 }
@@ -419,7 +427,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         int preset1 = presets[room];
         int preset2 = presets[room ^ 1];
         for (int custom : presets) {
-            if (custom == task.header.id) {
+            if (custom == task.header.faceId) {
                 writeFaceIdToFile(task, room, preset1, preset2);
                 return;
             }
@@ -435,7 +443,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         if (!isCurrent(task)) {
             return;
         }
-        if (faceHeader.space >= task.header.size && pushError == null) {
+        if (faceHeader.space >= task.header.fileSize && pushError == null) {
             choosePresetSlot(task, support, response);
             return;
         }
@@ -528,7 +536,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         if (!isCurrent(task)) {
             return;
         }
-        Log.d(TAG2, "preparingCheckSpaceGetCompatInfo: current faceId=" + support.currentDialId + " push faceId=" + task.header.id);
+        Log.d(TAG2, "preparingCheckSpaceGetCompatInfo: current faceId=" + support.currentDialId + " push faceId=" + task.header.faceId);
         Log.d(TAG2, "preparingCheckSpaceGetCompatInfo: faceIdList: " + faceIdList);
         if (faceIdList == null || faceIdList.custom.length < 2) {
             Log.w(TAG2, "preparingCheckSpaceGetCompatInfo: watch face room not enough");
@@ -559,7 +567,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("preparingCheckSpaceGetCompatInfo: customClockDialGetCompatInfo: onFailure: "), WatchFacePusher.TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("preparingCheckSpaceGetCompatInfo: customClockDialGetCompatInfo: onFailure: "), WatchFacePusher.TAG2);
                 notifyError(task, e);
             }
         });
@@ -640,7 +648,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("preparingGetCompatInfo: customClockDialGetCompatInfo: onFailure: "), WatchFacePusher.TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("preparingGetCompatInfo: customClockDialGetCompatInfo: onFailure: "), WatchFacePusher.TAG2);
                 notifyError(task, e);
             }
         });
@@ -656,10 +664,10 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         }
         PushTask.setPushing(task, true);
         RequestBuilder builder = RequestFactory.getRequestBuilder(this);
-        long size = task.header.size;
+        long size = task.header.fileSize;
         byte[] payload = new byte[4];
         ByteUtils.RequestWriter.writeInt(payload, size);
-        PacketSender sender = new PacketSender<>(builder, FunDo.Command.newBuilder().setType(8).build(payload), null, new ResponseParser(builder, builder));
+        PacketSender sender = new PacketSender<>(builder, Packet22.builder().setCmd(8).setPayload(payload), null, new ResponseParser(builder, builder));
         sender.connectedDevice = device;
         sender.ackRequired = Boolean.FALSE;
         sender.send(new PacketCallback<Integer>() {
@@ -674,7 +682,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
                     notifyError(task, new Exception("device reject"));
                 } else if (response == 1) {
                     // pushFace is 0 because the newer protocol has no old room to clean up.
-                    pushFlashData(task, task.header.id, 0);
+                    pushFlashData(task, task.header.faceId, 0);
                 } else {
                     notifyError(task, new Exception("unknown error"));
                 }
@@ -702,7 +710,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         if (!isCurrent(task)) {
             return;
         }
-        Log.i(TAG2, "preparingGetStatus: faceId=" + task.header.id + " faceSize=" + task.header.size + ", requirePushThrowable=" + throwable);
+        Log.i(TAG2, "preparingGetStatus: faceId=" + task.header.faceId + " faceSize=" + task.header.fileSize + ", requirePushThrowable=" + throwable);
         PacketSender sender = RequestFactory.getRequestBuilder(this)
                 .queryFlags();
         sender.connectedDevice = device;
@@ -764,7 +772,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("preparingGetFaceIdList: customClockDialGetDialIdList: onFailure: "), WatchFacePusher.TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("preparingGetFaceIdList: customClockDialGetDialIdList: onFailure: "), WatchFacePusher.TAG2);
                 notifyError(task, e);
             }
         });
@@ -784,7 +792,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
             deleteFaceBeforePush(task, face1, face2, face3);
             return;
         }
-        Log.i(TAG2, sb.append("pushFace: begin push ").append(task.header.id).append(" to room ").append(face1).toString());
+        Log.i(TAG2, sb.append("pushFace: begin push ").append(task.header.faceId).append(" to room ").append(face1).toString());
         requirePushFace(task, face1, face2, face3);
     }
 
@@ -792,8 +800,8 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
      * Rewrites the face id in the temp file off the main thread before the push.
      */
     private void writeFaceIdToFile(@NonNull PushTask task, int room, int occupant, int other) {
-        int faceId = task.header.id;
-        BackgroundExecutor.execute(new FaceIdWriter(this, faceId, task, room, occupant, other));
+        int faceId = task.header.faceId;
+        BackgroundExecutor.runInBackground(new FaceIdWriter(this, faceId, task, room, occupant, other));
     }
 
     private void deleteFaceBeforePush(@NonNull PushTask task, int useFace, int face2, int face3) {
@@ -831,7 +839,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("deleteFaceBeforePush: customClockDialDeleteDial: onFailure: "), WatchFacePusher.TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("deleteFaceBeforePush: customClockDialDeleteDial: onFailure: "), WatchFacePusher.TAG2);
                 notifyError(task, e);
             }
         });
@@ -853,19 +861,19 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
             @Override
             public void onResponse(@NonNull BluetoothLeDevice dev, @NonNull GattConnection device, @NonNull PacketRequest request, @NonNull List<Packet> responses, @Nullable Integer response) {
                 Log.i(WatchFacePusher.TAG2, "deleteFaceAfterPush: customClockDialDeleteDial: " + response);
-                notifyComplete(task);
+                notifySuccess(task);
             }
 
             @Override
             public void onUnsupported(@NonNull BluetoothLeDevice dev, @NonNull GattConnection device, @NonNull PacketRequest request, @NonNull List<Packet> responses) {
                 Log.i(WatchFacePusher.TAG2, "deleteFaceAfterPush: customClockDialDeleteDial: onUnsupported");
-                notifyComplete(task);
+                notifySuccess(task);
             }
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
                 Log.i(WatchFacePusher.TAG2, "deleteFaceAfterPush: customClockDialDeleteDial: onFailure: " + Utils.getExceptionChain(e));
-                notifyComplete(task);
+                notifySuccess(task);
             }
         });
     }
@@ -905,7 +913,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
                         complete = delete;
                     }
                     if (complete) {
-                        notifyComplete(task);
+                        notifySuccess(task);
                     }
                 } else if (response == 2) {
                     notifyError(task, new Exception("this watch face already in use"));
@@ -924,7 +932,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("switchToDialToShow: customClockDialSwitchTo: onFailure: "), WatchFacePusher.TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("switchToDialToShow: customClockDialSwitchTo: onFailure: "), WatchFacePusher.TAG2);
                 notifyError(task, e);
             }
         });
@@ -967,7 +975,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
 
             @Override
             public void onError(@NonNull BluetoothLeDevice dev, @Nullable GattConnection device, @NonNull PacketRequest request, @NonNull Throwable e) {
-                CommonHelpers.logFailure(e, new StringBuilder("pushBackground: customClockDialGetStatus: onFailure: "), WatchFacePusher.TAG2);
+                CommonHelpers.logThrowableToBuilder(e, new StringBuilder("pushBackground: customClockDialGetStatus: onFailure: "), WatchFacePusher.TAG2);
                 notifyError(pushTask, e);
             }
         });
@@ -1008,7 +1016,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
                 controller.cancel();
             }
             if (PushTask.isPushing(pushTask)) {
-                PacketSender sender = RequestFactory.getRequestBuilder(this).queryBooleanStatus();
+                PacketSender sender = RequestFactory.getRequestBuilder(this).sendCommandFive();
                 sender.connectedDevice = device;
                 sender.ackRequired = sender.chunked = Boolean.FALSE;
                 sender.send(null);

@@ -2,7 +2,7 @@ package com.valbelia.bluetooth.kctmanager;
 
 import androidx.annotation.NonNull;
 
-import common.hardware.bluetooth.dfu.DfuProgressListener;
+import no.nordicsemi.android.dfu.DfuProgressListener;
 
 import com.valbelia.bluetooth.callback.IDFUProgressCallback;
 
@@ -60,7 +60,6 @@ public class DfuProgressAdapter implements DfuProgressListener {
         callback.onDfuCompleted(deviceAddress);
     }
 
-    @Override
     public void onDfuModeAddress(@NonNull String deviceAddress, @NonNull String dfuModeAddress) {
         callback.onDfuModeAddress(deviceAddress, dfuModeAddress);
     }
@@ -100,7 +99,6 @@ public class DfuProgressAdapter implements DfuProgressListener {
      * The reboot time is dropped and the callback is never told of a reboot, so it sees only the
      * surrounding connection and completion events.
      */
-    @Override
     public void onRebooting(@NonNull String deviceAddress, long time) {
         // Rebooting is not forwarded to the callback.
     }

@@ -12,7 +12,8 @@ import androidx.annotation.RequiresApi;
 
 import app.bluetooth.transfer.BluetoothLeDeviceFactory;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
-import com.valbelia.bluetooth.le.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanRecordParser;
 
 import java.nio.charset.Charset;
 
@@ -25,7 +26,7 @@ public class Utils {
     public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull BluetoothDevice device, @Nullable android.bluetooth.le.ScanRecord scanRecord) {
         return BluetoothLeDeviceFactory.buildLeDevice(
                 device,
-                ScanRecord.parseFromBytes(scanRecord != null ? scanRecord.getBytes() : null)
+                ScanRecordParser.parseFromBytes(scanRecord != null ? scanRecord.getBytes() : null)
         );
     }
 
@@ -37,7 +38,7 @@ public class Utils {
     public static int pickDeviceTypeFrom(@NonNull BluetoothDevice device, @Nullable android.bluetooth.le.ScanRecord scanRecord) {
         return BluetoothLeDeviceFactory.resolveDeviceType(
                 device,
-                ScanRecord.parseFromBytes(scanRecord != null ? scanRecord.getBytes() : null)
+                ScanRecordParser.parseFromBytes(scanRecord != null ? scanRecord.getBytes() : null)
         );
     }
 
@@ -50,7 +51,7 @@ public class Utils {
     public static boolean shouldPairBeforeConnectGatt(@NonNull BluetoothDevice device, @Nullable android.bluetooth.le.ScanRecord scanRecord) {
         return BluetoothLeDeviceFactory.needsPairFirst(
                 device,
-                ScanRecord.parseFromBytes(scanRecord != null ? scanRecord.getBytes() : null)
+                ScanRecordParser.parseFromBytes(scanRecord != null ? scanRecord.getBytes() : null)
         );
     }
 
@@ -77,22 +78,22 @@ public class Utils {
      */
     @Nullable
     public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord) {
-        return BluetoothLeDeviceFactory.buildLeDevice(device, ScanRecord.parseFromBytes(scanRecord));
+        return BluetoothLeDeviceFactory.buildLeDevice(device, ScanRecordParser.parseFromBytes(scanRecord));
     }
 
     public static int pickDeviceTypeFrom(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord) {
-        return BluetoothLeDeviceFactory.resolveDeviceType(device, ScanRecord.parseFromBytes(scanRecord));
+        return BluetoothLeDeviceFactory.resolveDeviceType(device, ScanRecordParser.parseFromBytes(scanRecord));
     }
 
     public static boolean shouldPairBeforeConnectGatt(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord) {
-        return BluetoothLeDeviceFactory.needsPairFirst(device, ScanRecord.parseFromBytes(scanRecord));
+        return BluetoothLeDeviceFactory.needsPairFirst(device, ScanRecordParser.parseFromBytes(scanRecord));
     }
 
     @Nullable
     public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull BluetoothDevice device, @Nullable byte[] scanRecord, long timestampNanos) {
         // No ScanResult is available here, so null goes in its place and only the timestamp is
         // added.
-        return BluetoothLeDeviceFactory.buildLeDeviceWithResult(device, null, ScanRecord.parseFromBytes(scanRecord), timestampNanos);
+        return BluetoothLeDeviceFactory.buildLeDeviceWithResult(device, null, ScanRecordParser.parseFromBytes(scanRecord), timestampNanos);
     }
 
     @Nullable
@@ -114,7 +115,7 @@ public class Utils {
     public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull ScanResult result) {
         return BluetoothLeDeviceFactory.buildLeDevice(
                 result.getDevice(),
-                ScanRecord.parseFromBytes(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null)
+                ScanRecordParser.parseFromBytes(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null)
         );
     }
 
@@ -130,7 +131,7 @@ public class Utils {
     public static int pickDeviceTypeFrom(@NonNull ScanResult result) {
         return BluetoothLeDeviceFactory.resolveDeviceType(
                 result.getDevice(),
-                ScanRecord.parseFromBytes(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null)
+                ScanRecordParser.parseFromBytes(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null)
         );
     }
 
@@ -138,27 +139,27 @@ public class Utils {
     public static boolean shouldPairBeforeConnectGatt(@NonNull ScanResult result) {
         return BluetoothLeDeviceFactory.needsPairFirst(
                 result.getDevice(),
-                ScanRecord.parseFromBytes(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null)
+                ScanRecordParser.parseFromBytes(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null)
         );
     }
 
     // KCT ScanResult wrappers
     @Nullable
-    public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull com.valbelia.bluetooth.le.scanner.ScanResult result) {
+    public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull no.nordicsemi.android.support.v18.scanner.ScanResult result) {
         // The library's own ScanResult goes to the factory together with its device and record.
         return BluetoothLeDeviceFactory.buildLeDeviceFromResult(result.getDevice(), result, result.getScanRecord());
     }
 
     @Nullable
-    public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull com.valbelia.bluetooth.le.scanner.ScanResult result, long timestampNanos) {
+    public static BluetoothLeDevice convBluetoothLeDeviceFrom(@NonNull no.nordicsemi.android.support.v18.scanner.ScanResult result, long timestampNanos) {
         return BluetoothLeDeviceFactory.buildLeDeviceWithResult(result.getDevice(), result, result.getScanRecord(), timestampNanos);
     }
 
-    public static int pickDeviceTypeFrom(@NonNull com.valbelia.bluetooth.le.scanner.ScanResult result) {
+    public static int pickDeviceTypeFrom(@NonNull no.nordicsemi.android.support.v18.scanner.ScanResult result) {
         return BluetoothLeDeviceFactory.resolveDeviceType(result.getDevice(), result.getScanRecord());
     }
 
-    public static boolean shouldPairBeforeConnectGatt(@NonNull com.valbelia.bluetooth.le.scanner.ScanResult result) {
+    public static boolean shouldPairBeforeConnectGatt(@NonNull no.nordicsemi.android.support.v18.scanner.ScanResult result) {
         return BluetoothLeDeviceFactory.needsPairFirst(result.getDevice(), result.getScanRecord());
     }
 	

@@ -32,7 +32,7 @@ import app.connect.RefreshListener
 import app.helpers.CommonHelpers
 import app.util.AppLogger
 import app.util.DeviceUtils
-import app.resources.d
+import app.connect.ProgressHolder
 import com.permissionx.guolindev.request.PermissionBuilder
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
@@ -61,7 +61,7 @@ class ConnectActivity : BaseActivity() {
     private val flavorName: String = DeviceUtils.getAppPackageName(AppApplciation.getAppContext())
     private lateinit var mDeviceAdapter: DeviceAdapter
     var deviceList: MutableList<BluetoothDeviceInfo> = mutableListOf()
-    val font = d()
+    val font = ProgressHolder()
 
     var autoConnect=true
     private val bluetoothEnableRequestCode = 1
@@ -159,7 +159,7 @@ class ConnectActivity : BaseActivity() {
         srl_device.setPrimaryColorsId(R.color.colorPrimary)
         srl_device.setEnableLoadMore(false)
         srl_device.setOnRefreshListener(RefreshListener(this))
-        srl_device.setOnLoadMoreListener(LoadMoreListener)
+        srl_device.setOnLoadMoreListener(LoadMoreListener.INSTANCE)
         srl_header_connect.setTimeFormat(SimpleDateFormat("'${AppApplciation.getAppContext().resources.getString(R.string.refresh_last_update)}' dd-MM HH:mm", Locale.getDefault()))
         rv_devices.layoutManager = LinearLayoutManager(this)
         mDeviceAdapter = DeviceAdapter(R.layout.item_device, deviceList)
@@ -222,7 +222,7 @@ class ConnectActivity : BaseActivity() {
                 if (result!=null&&result.length>16){
                     AppLogger.log("输出处理扫描结果" + result.substring(0, 17))
                     showTip( AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting),true,R.mipmap.ic_launcher,false)
-                    font.d(activityContext,AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting))
+                    font.show(activityContext,AppApplciation.getAppContext().resources.getString(R.string.device_state_connecting))
                     ConnectionStateManager.getInstance().startConnectRetry(result.substring(0, 17))
                 }
             }
@@ -288,14 +288,14 @@ class ConnectActivity : BaseActivity() {
             "scan_overstep_time" ->{
                 showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
                 // The font dialog is dismissed only when c() reports it is showing.
-                if (font.c()){
-                    font.a()
+                if (font.isShowing()){
+                    font.dismiss()
                 }
             }
             "scan_device_mismatch" ->{
                 showTip(AppApplciation.getAppContext().resources.getString(R.string.unknow_device), false, R.mipmap.icon_fail, true)
-                if (font.c()){
-                    font.a()
+                if (font.isShowing()){
+                    font.dismiss()
                 }
             }
             "BLUETOOTH_MESSAGE" ->{
@@ -304,8 +304,8 @@ class ConnectActivity : BaseActivity() {
                     "CONNECTIONNTING" ->AppLogger.log("连接中 ")
                     "CONNECTION_FAILED", "CONNECTION_FAILED_RECONNECT" -> {
                         showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
-                        if (font.c()){
-                            font.a()
+                        if (font.isShowing()){
+                            font.dismiss()
                         }
                         // The extra data is cast to Boolean. When it is true, a single-button
                         // warning dialog is shown. Both dialog buttons just dismiss it.
@@ -329,13 +329,13 @@ class ConnectActivity : BaseActivity() {
                     }
                     "CONNECTION_SUCCESS" ->{
                         showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_success), false, R.mipmap.icon_success,true)
-                        if(font.c()){ font.a() }
+                        if(font.isShowing()){ font.dismiss() }
                         // The device state is checked 1 s after a successful connection.
                         Handler(Looper.getMainLooper()).postDelayed(DeviceStateChecker(this),1000)
                     }
                     "state_bond_none" ->{
                         showTip(AppApplciation.getAppContext().resources.getString(R.string.device_state_failed), false, R.mipmap.icon_fail, true)
-                        if(font.c()){ font.a() }
+                        if(font.isShowing()){ font.dismiss() }
                     }
                     "CONNECTION_FAILED_RESET" -> {
                         // A device reset ends this screen.
@@ -409,7 +409,7 @@ class ConnectActivity : BaseActivity() {
         // Permissions listed in allSpecialPermissions go into the special set and all others into the normal set.
         // LinkedHashSet keeps the request order and drops any duplicates.
         for (permission in permissions) {
-            if (com.permissionx.guolindev.dialog.allSpecialPermissions.contains(permission)) {
+            if (app.connect.SpecialPermissions.all().contains(permission)) {
                 specialPermissions.add(permission)
             } else {
                 normalPermissions.add(permission)
@@ -503,7 +503,7 @@ class ConnectActivity : BaseActivity() {
      private fun scanAfterDelay(scanInterval: Int) {
         isScanning = true
         var delay:Long=(scanInterval * 1000).toLong()
-        Handler(Looper.getMainLooper()).postDelayed(CountdownStarter, delay)
+        Handler(Looper.getMainLooper()).postDelayed(CountdownStarter.INSTANCE, delay)
     }
 
 

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialBg;
 
 import android.view.View;
+import app.util.ServerConfig;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ public final class DialBgActivity extends BaseActivity {
     public DialBgAdapter dialBgAdapter;
     public List<String> dialBgList;
 
-    public final String apiUrl = "http://ota.dial-server.example/api/v1/user/";
+    public final String apiUrl = ServerConfig.url("api/v1/user/");
 
     @Override
     public void initView() {

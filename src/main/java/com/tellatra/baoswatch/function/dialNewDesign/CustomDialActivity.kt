@@ -231,8 +231,8 @@ class CustomDialActivity : BaseActivity() {
     lateinit var dialDesignEntity: DialDesignEntity
     private var timeView: DialTimeView? = null
     var previewBitmap: Bitmap? = null
-    var backgroundBitmap: Bitmap? = null
-    var scaleBitmap: Bitmap? = null
+    @JvmField var backgroundBitmap: Bitmap? = null
+    @JvmField var scaleBitmap: Bitmap? = null
     var hourPointerBitmap: Bitmap? = null
     var secondPointerBitmap: Bitmap? = null
     var pointerSecondColor: Int = 0

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.firmware
 
 import android.annotation.SuppressLint
+import app.util.ServerConfig
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -52,14 +53,18 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class FirmwareUpdateActivity : BaseActivity() {
-    var unfinished = false
-    var firmVersion: FirmVersionBean? = null
+    @JvmField var unfinished = false
+    @JvmField var firmVersion: FirmVersionBean? = null
     val deviceInfo = DeviceDataManager.getInstance().deviceInfo
-    val selectFileRequestCode = 1
+    @JvmField val selectFileRequestCode = 1
     val timer = ScheduledTimer()
-    val maxClickCount = 4
-    val clickInterval = 1000L
-    var lastClickTimestamps = LongArray(maxClickCount)
+    @JvmField val maxAttempts = 4
+    @JvmField val intervalMillis = 1000L
+    @JvmField var timestamps = LongArray(maxAttempts)
+
+    companion object {
+        const val defaultFlag = 0
+    }
     override fun getLayoutId(): Int {
         return R.layout.activity_firmware_update
     }
@@ -258,7 +263,6 @@ class FirmwareUpdateActivity : BaseActivity() {
                         } else {
                             AppLogger.debug("文件下载开始 $filePath  ")
                             try {
-                                @SuppressLint("CheckResult")
                                 Aria.download(this@FirmwareUpdateActivity).load(filePath)
                                     .setFilePath(
                                         AppPaths.filesDir.toString() + "/" + DateUtils.getCurrentTimeMillis() + filePath.substring(
@@ -284,7 +288,7 @@ class FirmwareUpdateActivity : BaseActivity() {
     fun showDownloadProgress(filePath: Int) {
         findViewById<ProgressBar>(R.id.progress_firmware_data).visibility = View.VISIBLE
         findViewById<ProgressBar>(R.id.progress_firmware_data)
-            .percent = filePath / 100F
+            .setPercent(filePath / 100F)
         findViewById<ThemeTextView>(R.id.tv_firmware_progress).visibility =
             View.VISIBLE
         findViewById<ThemeTextView>(R.id.tv_firmware_progress).text = "$filePath %"
@@ -297,9 +301,9 @@ class FirmwareUpdateActivity : BaseActivity() {
         // Shared by the request callbacks below
         val timestamp = Ref.LongRef()
         timestamp.element = System.currentTimeMillis() / 1000
-        val baseUrl = "http://ota.vendor.example/api/v1/user/"
+        val baseUrl = ServerConfig.url("api/v1/user/")
         if (baseUrl.isNotEmpty() && (baseUrl.startsWith("https") || baseUrl.startsWith("http"))) {
-            val apiService = ApiClient.createRetrofit(baseUrl)
+            val apiService = ApiClient.instance.createRetrofit(baseUrl)
                 .create(FirmwareService::class.java)
             apiService.getServerTime(
                 DeviceUtils.getAppPackageName(this),
@@ -309,7 +313,7 @@ class FirmwareUpdateActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     AccessTimeCallback(timestamp),
-                    RequestTimeoutErrorHandler,
+                    RequestTimeoutErrorHandler.INSTANCE,
                     RequestFirmwareUpdateTask(
                         this@FirmwareUpdateActivity,
                         str, timestamp

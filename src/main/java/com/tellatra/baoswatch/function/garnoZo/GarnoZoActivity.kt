@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
+import app.garnozo.listener.BatteryWhitelistClickListener
+import app.garnozo.listener.OpenSettingsClickListener
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseActivity

@@ -104,7 +104,7 @@ class MainActivity : BaseActivity() {
         // Runs after bindService in setupViews; connects with whatever bleAddress held then, which
         // may still be null when no device was connected.
         override fun onServiceConnected(componentName: ComponentName, service: IBinder) {
-            Log.e(TAG, "Unable to initialize Bluetooth")
+            Log.i(TAG, "BluetoothLeService bound")
             // The cast holds only while BluetoothLeService hands back its LocalBinder from onBind.
             bluetoothLeService = (service as BluetoothLeService.LocalBinder).service
             if (!bluetoothLeService!!.initialize()) {
@@ -523,7 +523,8 @@ class MainActivity : BaseActivity() {
                 val DEVICE_SUPPORT_CLL_TIP = (DeviceFunction shr 10 and 1) != 0
                 if (DEVICE_SUPPORT_CLL_TIP) {
                     // 来电通话/接来电通话蓝牙透传功能状态
-                    val requestData = WatchManager.commandFactory.getBTState()
+                    // The call-BT state is answered by command 0x43 to the 0x42 info query
+                    val requestData = WatchManager.commandFactory.packGetInfo()
                     manager.enqueueCommand(requestData)
                 }
 

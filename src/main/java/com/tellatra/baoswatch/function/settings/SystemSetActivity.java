@@ -104,7 +104,7 @@ public final class SystemSetActivity extends BaseActivity {
 
         // The temperature row is shown once any stored temperature record exists for this watch's
         // address, whatever the device type.
-        if (!RealmExtensionsKt.query(new TempBean(null, 0.0f, false, null, 0, 0, 0, 0, 0, 0, 0, 2047, null), new MacAddressRealmQuery(bleAddress)).isEmpty()) {
+        if (!RealmExtensionsKt.query(new TempBean(), new MacAddressRealmQuery(bleAddress)).isEmpty()) {
             ((RelativeLayout) findViewById(ResourceIds.ll_temp)).setVisibility(0);
         }
 

@@ -52,7 +52,7 @@ public final class SportStatisticsActivity extends BaseActivity implements Sport
      * Grid items whose model equals this value are built as selected. 0 is the "all" entry, which
      * is always listed first.
      */
-    public int selectedModel = 5;
+    public int selectedModel = 0;
     public RecyclerView recyclerView;
     public PopupWindow popupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -10,6 +10,7 @@ import app.strava2.StravaReturnClickListener
 import app.strava2.StravaTokenObserver
 import app.util.ApiClient
 import app.util.AppLogger
+import app.util.ServiceUrls
 import com.tellatra.baoswatch.R
 import com.tellatra.baoswatch.base.BaseActivity
 
@@ -54,7 +55,7 @@ class StravaResponeActivity : BaseActivity() {
                     val client_id = getString(R.string.strava_client_id)
                     val client_key = getString(R.string.strava_client_key)
                     val api: StravaOAuthService =
-                        ApiClient.instance.createRetrofit("https://www.strava.com")
+                        ApiClient.instance.createRetrofit(ServiceUrls.stravaUrl)
                             .create(StravaOAuthService::class.java)
                     // The token response, including failure, is handed to StravaTokenObserver;
                     // this activity shows nothing itself until showAuthResult is called.

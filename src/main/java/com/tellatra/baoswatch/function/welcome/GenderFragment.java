@@ -52,7 +52,7 @@ public final class GenderFragment extends BaseFragment implements View.OnClickLi
         optionsPicker.setLineSpacingMultiplier(2.0f);
         optionsPicker.setDividerType(WheelView.DividerType.FILL);
         optionsPicker.setTextColorCenter(getThemeColor());
-        optionsPicker.setCurrentItem(45);
+        optionsPicker.setCurrentItem(gender);
 
         optionsPicker.setAdapter(new ArrayWheelAdapter(sex));//设置数据集合
 

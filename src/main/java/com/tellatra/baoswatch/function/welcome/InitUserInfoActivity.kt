@@ -29,7 +29,7 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         return R.layout.activity_init_user_info
     }
 
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
     private val fragments = mutableListOf<Fragment>()
 
     override fun initView() {

@@ -65,7 +65,7 @@ public final class UnitSetFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one)))
                 .setAdapter(new ArrayWheelAdapter(units));
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one)))
-                .setOnItemSelectedListener(UnitSetChangeListener.INSTANCE);
+                .setOnItemSelectedListener(UnitSetChangeListener.instance);
     }
 
     @Override

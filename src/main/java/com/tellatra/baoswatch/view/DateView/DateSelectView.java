@@ -184,11 +184,9 @@ public final class DateSelectView extends FrameLayout {
         imgNext.setOnClickListener((view) -> {
             Calendar instance = Calendar.getInstance();
             instance.setTime(currDate);
-            // This differs from the previous-week handler because the first day is MONDAY here.
-            // The arithmetic is MONDAY(2) - DAY_OF_WEEK, so a Sunday current date (1) moves
-            // forward one day before the +7. For example, Sunday the 7th becomes Monday the 8th,
-            // then Monday the 15th. Other days land on the Monday of their week plus 7.
-            instance.setFirstDayOfWeek(Calendar.MONDAY);
+            // Same Sunday week start as the previous-week handler and setWeekTime: back to the
+            // Sunday of the current week, then one week later.
+            instance.setFirstDayOfWeek(Calendar.SUNDAY);
             int dayOfWeek = instance.get(Calendar.DAY_OF_WEEK);
             instance.add(Calendar.DATE, instance.getFirstDayOfWeek() - dayOfWeek);
             instance.add(Calendar.DATE, 7);
@@ -277,10 +275,9 @@ public final class DateSelectView extends FrameLayout {
         int month = DateUtils.getMonth(currDate);
         int year = DateUtils.getYear(currDate);
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
-        // getDayOfWeek is expected to return 1 for Sunday through 7 for Saturday, matching
-        // weekArray's Sunday-first order. A 0-based result would shift every label by one day and
-        // break on index -1.
-        tvToday.setText(weekArray[dayOfWeek - 1]);
+        // getDayOfWeek returns 0 for Sunday through 6 for Saturday, matching weekArray's
+        // Sunday-first order.
+        tvToday.setText(weekArray[dayOfWeek]);
         ThemeTextView tvTime = findViewById(ResourceIds.tv_date_switch_time);
         // The month is printed as returned, with no zero padding, so the output looks like "
         // 2024-3-7". The output is correct only if getMonth is already 1-based.
@@ -433,7 +430,7 @@ public final class DateSelectView extends FrameLayout {
 
         String[] weekArray = this.weekArray;
         ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
-        tvToday.setText(weekArray[week - 1]);
+        tvToday.setText(weekArray[week]);
         ThemeTextView tvTime = findViewById(ResourceIds.tv_date_switch_time);
         tvTime.setText(" " + year + "-" + month + "-" + day);
         ThemeTextView tvDay = findViewById(ResourceIds.tv_day);
@@ -456,6 +453,10 @@ public final class DateSelectView extends FrameLayout {
         imgPrevious.setColorFilter(color);
         ImageView imgNext = findViewById(ResourceIds.img_date_next);
         imgNext.setColorFilter(color);
+    }
+
+    public final onDateChageListener getListener() {
+        return listener;
     }
 
     public final void setListener(onDateChageListener listener) {

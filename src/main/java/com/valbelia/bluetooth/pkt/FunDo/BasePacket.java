@@ -722,6 +722,73 @@ public class BasePacket extends Packet {
         private boolean isEncrypted() {
             return ack;
         }
+
+        // Names used by the SDK's callers for the same fields.
+
+        /** The frame type (command group), byte 8. */
+        public PacketBuilder group(int type) {
+            return setType(type);
+        }
+
+        /** The command inside the group, byte 10. */
+        public PacketBuilder id(int cmd) {
+            return setCmd(cmd);
+        }
+
+        public PacketBuilder cmd(int cmd) {
+            return setCmd(cmd);
+        }
+
+        /** On a group builder (e.g. Packet22.builder()) this picks the command, not the group. */
+        public PacketBuilder type(int cmd) {
+            return setCmd(cmd);
+        }
+
+        public PacketBuilder sequence(int seq) {
+            return setSeq(seq);
+        }
+
+        public PacketBuilder payload(byte[] payload) {
+            return setPayload(payload);
+        }
+
+        /** The response flag (0x20). */
+        public PacketBuilder option(boolean response) {
+            this.withCrc = response;
+            return this;
+        }
+
+        public PacketBuilder setResponse(boolean response) {
+            return option(response);
+        }
+
+        /** The 0x40 flag: more parts of this packet follow. */
+        public PacketBuilder hasMore(boolean more) {
+            this.crcFlag = more;
+            return this;
+        }
+
+        public PacketBuilder setComplete(boolean more) {
+            return hasMore(more);
+        }
+
+        /** The last part clears the 0x40 flag. */
+        public PacketBuilder isLast(boolean last) {
+            return hasMore(!last);
+        }
+
+        /** The ack flag (0x10). */
+        public PacketBuilder attribute(boolean ack) {
+            return setEncrypted(ack);
+        }
+
+        public PacketBuilder extra(Long timestamp) {
+            return setTimestamp(timestamp);
+        }
+
+        public PacketBuilder setNeedAck(boolean needAck) {
+            return setAckOverride(needAck);
+        }
     }
 
     @NonNull
@@ -955,5 +1022,38 @@ public class BasePacket extends Packet {
 
     public int[] getSubCodes() {
         return null;
+    }
+
+    /** The response flag (0x20), as PacketBuilder.option sets it. */
+    public boolean getOption() {
+        return isResponse();
+    }
+
+    /** The ack flag (0x10), as PacketBuilder.attribute sets it. */
+    public boolean getAttribute() {
+        return needsAck();
+    }
+
+    public Long getExtra() {
+        return getTimestamp();
+    }
+
+    /**
+     * Adds bytes that arrived after the packet head (a continuation of a long payload); the
+     * cached header, frame and payload views are rebuilt from the chunks.
+     */
+    public void appendPayload(@Nullable byte[] bytes) {
+        if (bytes != null && bytes.length > 0) {
+            addChunk(bytes);
+        }
+    }
+
+    public void appendPayloads(@Nullable List<byte[]> payloads) {
+        if (payloads == null) {
+            return;
+        }
+        for (byte[] payload : payloads) {
+            appendPayload(payload);
+        }
     }
 }

@@ -56,7 +56,7 @@ public class Packet13 extends BasePacket {
         // Like Packet17: a null ack for 0x0B marks the packet as needing no ack and
         // unacknowledged. Other cases go to the base class.
         if (ack == null && getCmd() == SUB_11) {
-            this.requireAck = false;
+            this.ack = false;
             this.ackFlag = false;
         } else {
             super.resolveAck(ack);

@@ -57,7 +57,7 @@ public class Packet17 extends BasePacket {
         // A missing ack for 0x01 clears both requireAck and ackFlag instead of taking the base
         // handling. Other commands, or an explicit ack, use the base handling.
         if (ack == null && getCmd() == SUB_1) {
-            this.requireAck = false;
+            this.ack = false;
             this.ackFlag = false;
         } else {
             super.resolveAck(ack);

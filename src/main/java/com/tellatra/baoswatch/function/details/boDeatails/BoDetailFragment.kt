@@ -201,24 +201,27 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
         minValue = 0
         avgValue = 0
         val macAddress = DeviceDataManager.getInstance().deviceInfo.bleAddress
-        // Always filtered by the connected device's address, year and month. Day mode narrows to
+        // Filtered by the connected device's address, and in day and month mode by year and month. Day mode narrows to
         // one day and week mode to one week, both with isHistory true; month mode keeps every
         // record of the month. Results are sorted by date, so list.last() is the latest reading.
         val list = BOBean().querySorted("date", Sort.ASCENDING) {
             equalTo("macAddress",macAddress)
-            equalTo("year", DateUtils.getYear(date))
-            equalTo("month", DateUtils.getMonth(date))
+            // The week is matched by date range below, so it may span two months.
+            if (mode != 1) {
+                equalTo("year", DateUtils.getYear(date))
+                equalTo("month", DateUtils.getMonth(date))
+            }
             if(mode==0){
                 val day = DateUtils.getDayOfMonth(date)
                 equalTo("day", day)
                 equalTo("isHistory", true)
 
             }else if(mode==1){
-                val day = DateUtils.getWeekOfYear(date)
-                equalTo("week", day)
+                // The seven days the week chart shows: Monday to Sunday after getWeekStart.
+                between("date", DateUtils.tomorrow(DateUtils.getWeekStart(date)), DateUtils.tomorrow(DateUtils.getWeekEnd(date)))
                 equalTo("isHistory", true)
 
-            }
+            } else Unit
 
         }
         if(!list.isEmpty()){
@@ -484,15 +487,14 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
                 cc_heart2.xAxis.granularity=1f
                 cc_heart2.xAxis.axisMinimum=-0.5f
                 cc_heart2.xAxis.labelCount=7
-                // Unlike loadData's loop, this starts at getWeekStart itself and adds 1 to
-                // getDayOfMonth inside the label, so the labels line up with loadData's slots only
-                // where the day stays inside one month.
+                // Unlike loadData's loop, this starts at getWeekStart itself and labels the next
+                // day, so the labels line up with loadData's slots (also across a month end).
                 var localDate = DateUtils.getWeekStart(selectedDate)
 
                 val array = arrayOfNulls<String>(7)
                 for (i in 0..6) {
-                        array[i]=("${ DateUtils.getDayOfMonth(localDate)+ 1}/${DateUtils.getMonth(
-                            localDate
+                        array[i]=("${ DateUtils.getDayOfMonth(DateUtils.tomorrow(localDate))}/${DateUtils.getMonth(
+                            DateUtils.tomorrow(localDate)
                         )}")
                     localDate = DateUtils.tomorrow(localDate)
 

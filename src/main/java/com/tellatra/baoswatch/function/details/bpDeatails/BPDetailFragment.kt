@@ -204,8 +204,11 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
     ) : (RealmQuery<BPBean>) -> Unit {
         override fun invoke(query: RealmQuery<BPBean>) {
             query.equalTo("macAddress", macAddress)
-            CommonHelpers.equalToYear(date, query, "year")
-            CommonHelpers.equalToMonth(date, query, "month")
+            // The week is matched by date range below, so it may span two months.
+            if (fragment.mode != 1) {
+                CommonHelpers.filterByDateInstant(date, query, "year")
+                CommonHelpers.filterByDateEnd(date, query, "month")
+            }
             // The mode is read from the fragment at query time, so changing fragment.mode affects
             // the next load.
             when (fragment.mode) {
@@ -215,8 +218,8 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
                     query.equalTo("isHistory", true)
                 }
                 1 -> {
-                    val week = DateUtils.getWeekOfYear(date)
-                    query.equalTo("week", week)
+                    // The seven days the week chart shows: Monday to Sunday after getWeekStart.
+                    query.between("date", DateUtils.tomorrow(DateUtils.getWeekStart(date)), DateUtils.tomorrow(DateUtils.getWeekEnd(date)))
                     query.equalTo("isHistory", true)
                 }
             }
@@ -493,8 +496,8 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
                 // 遍历本周的每一天
                 for (i in labels.indices) {
                     // 获取所需的时间字段
-                    val day = DateUtils.getDayOfMonth(weekStart) + 1
-                    val month = DateUtils.getMonth(weekStart)
+                    val day = DateUtils.getDayOfMonth(DateUtils.tomorrow(weekStart))
+                    val month = DateUtils.getMonth(DateUtils.tomorrow(weekStart))
                     val label = "$day/$month"
                     labels[i] = label
                     weekStart = DateUtils.tomorrow(weekStart)
@@ -564,7 +567,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
                 else -> R.string.weekday
             }
 
-            label = CommonHelpers.getResString(AppApplciation.Companion, id, "getContext().resources.getString(id)")
+            label = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, id, "getContext().resources.getString(id)")
             return label
         }
 

@@ -494,11 +494,11 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
                 val weekDays =
                     arrayOfNulls<String>(7)
                 for (i in 0..6) {
-                    // One is added to the day of month, and the label puts the day before the
+                    // The label is the next day (the slot loadHeartRates fills), day before the
                     // month, e.g. "5/3".
-                    val monthDay: Int = DateUtils.getDayOfMonth(sunday) + 1
+                    val monthDay: Int = DateUtils.getDayOfMonth(DateUtils.tomorrow(sunday))
                     weekDays[i] =
-                        "$monthDay" + "/" + DateUtils.getMonth(sunday)
+                        "$monthDay" + "/" + DateUtils.getMonth(DateUtils.tomorrow(sunday))
                     sunday = DateUtils.tomorrow(sunday)
                 }
                 view!!.findViewById<LineChart>(R.id.cc_heart2).xAxis.valueFormatter = DayAxisFormatter(weekDays)

@@ -18,8 +18,11 @@ class HeartRateQuery(
      */
     override fun invoke(query: RealmQuery<HeartRateBean>) {
         query.equalTo("macAddress", macAddress)
-        CommonHelpers.equalToYear(date, query, "year")
-        CommonHelpers.equalToMonth(date, query, "month")
+        // The week is matched by date range below, so it may span two months.
+        if (fragment.timeType != 1) {
+            CommonHelpers.filterByDateInstant(date, query, "year")
+            CommonHelpers.filterByDateEnd(date, query, "month")
+        }
         when (fragment.timeType) {
             HeartDetailFragment.TYPE_DAY -> {
                 query.equalTo(
@@ -30,7 +33,8 @@ class HeartRateQuery(
                 query.equalTo("isHistory", true)
             }
             1 -> {
-                query.equalTo("week", DateUtils.getWeekOfYear(date))
+                // The seven days the week chart shows: Monday to Sunday after getWeekStart.
+                query.between("date", DateUtils.tomorrow(DateUtils.getWeekStart(date)), DateUtils.tomorrow(DateUtils.getWeekEnd(date)))
                 query.equalTo("isHistory", true)
             }
             // TYPE_MONTH 没有月数据

@@ -720,7 +720,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         }
         aMap?.uiSettings?.setScaleControlsEnabled(true)
 
-        chartStyle = KalmanFilter().apply { mode = 4 }
+        chartStyle = KalmanFilter().apply { passes = 4 }
 
         AppLogger.log("mOriginListmOriginList=￥" + gpsPoints.toString())
 
@@ -857,7 +857,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                             .inflate(R.layout.layout_map_cicle_view, null)
                         var showText: ThemeTextView = cicleView.findViewById(R.id.tv_index)
                         showText.text = position.toString()
-                        var bitmap = ScreenshotUtils
+                        var bitmap = ScreenshotUtils.instance
                             .captureView(FrameLayout(this).apply {
                                 addView(cicleView)
                                 isDrawingCacheEnabled = true

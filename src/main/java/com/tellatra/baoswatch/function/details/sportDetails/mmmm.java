@@ -64,8 +64,8 @@ public class mmmm extends AppCompatActivity implements AMap.OnMapLoadedListener,
         originCheckBox.setOnCheckedChangeListener(this);
         kalmanCheckBox.setOnCheckedChangeListener(this);
         kalmanFilter = new KalmanFilter();
-        // Filter order used by KalmanFilter; its meaning is defined there.
-        kalmanFilter.order = 4;
+        // Number of smoothing passes of KalmanFilter.
+        kalmanFilter.passes = 4;
 
         Double dl1 = 39.981167;
         Double dl2 = 116.345103;
@@ -103,7 +103,7 @@ public class mmmm extends AppCompatActivity implements AMap.OnMapLoadedListener,
         AppLogger.log("输出mOriginList==$mOriginList" + pointList);
 
         //优化GPS折线
-        List<LatLng> optimalPointList = kalmanFilter.filter(pointList);
+        List<LatLng> optimalPointList = kalmanFilter.smoothRoute(pointList);
 
 
         // The filtered line is drawn even when the raw list is empty; it is orange to tell it

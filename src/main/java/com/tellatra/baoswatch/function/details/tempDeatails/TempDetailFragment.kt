@@ -358,18 +358,19 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
          */
         override fun invoke(query: RealmQuery<TempBean>) {
             query.equalTo("macAddress", macAddress)
-            query.equalTo("year", CodecDateUtils.getYear(date))
-            query.equalTo("month", CodecDateUtils.getMonth(date))
+            // The week is matched by date range below, so it may span two months.
+            if (fragment.timeRange != 1) {
+                query.equalTo("year", CodecDateUtils.getYear(date))
+                query.equalTo("month", CodecDateUtils.getMonth(date))
+            }
             when (fragment.timeRange) {
                 0 -> {
                     query.equalTo("day", CodecDateUtils.getDayOfMonth(date))
                     query.notEqualTo("isHistory", true)
                 }
                 1 -> {
-                    // The week is matched by week of year within the current month's rows, so a
-                    // week that crosses a month boundary only returns the days in the selected
-                    // date's month.
-                    query.equalTo("week", DateUtils.getWeekOfYear(date))
+                    // The seven days the week chart shows: Monday to Sunday after getWeekStart.
+                    query.between("date", DateUtils.tomorrow(DateUtils.getWeekStart(date)), DateUtils.tomorrow(DateUtils.getWeekEnd(date)))
                     query.notEqualTo("isHistory", true)
                 }
                 else -> {
@@ -567,8 +568,8 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
                     // buckets built in loadData. The month is printed as DateUtils.getMonth
                     // returns it.
                     week[i] =
-                        (DateUtils.getDayOfMonth(mDay) + 1).toString() + "/" + DateUtils.getMonth(
-                            mDay
+                        DateUtils.getDayOfMonth(DateUtils.tomorrow(mDay)).toString() + "/" + DateUtils.getMonth(
+                            DateUtils.tomorrow(mDay)
                         )
                     mDay = DateUtils.tomorrow(mDay)
                 }

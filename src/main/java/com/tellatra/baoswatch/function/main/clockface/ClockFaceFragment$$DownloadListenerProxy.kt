@@ -66,7 +66,7 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
                 if ("21" == braceletType ||
                         "20" == braceletType || "10" == braceletType ||
                         "4" == braceletType || "0" == braceletType) {
-                    dmanager.startFirmwareUpdate(snedDial)
+                    dmanager.pushClockDial(snedDial)
                 }
             }
 

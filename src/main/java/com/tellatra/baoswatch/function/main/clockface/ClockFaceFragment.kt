@@ -59,11 +59,13 @@ class ClockFaceFragment : BaseFragment(), DialView {
     }
 
     lateinit var mPresenter: DialPresenter
+    val presenter: DialPresenter? get() = if (this::mPresenter.isInitialized) mPresenter else null
+    val dialPresenter: DialPresenter get() = mPresenter
     @JvmField var dialSending = false
 
-    private var localDials = mutableListOf<LocalDialBean>()
-    private var kctDials: List<CustomClockDialItem> = ArrayList()
-    private var fitCloudDials = mutableListOf<DialFitCloudBean.DataBean>()
+    var localDials = mutableListOf<LocalDialBean>()
+    var kctDials: MutableList<CustomClockDialItem> = ArrayList()
+    var fitCloudDials = mutableListOf<DialFitCloudBean.DataBean>()
 
     @JvmField var currentIndex = -1
 
@@ -223,7 +225,7 @@ class ClockFaceFragment : BaseFragment(), DialView {
             // stored in downloadTaskId reports to the listener.
             Aria.download(this).stopAllTask()
             Aria.download(this).removeAllTask(true)
-            val path = AppPaths.getInstance().filesDir!!.toString()
+            val path = AppPaths.filesDir.toString()
             downloadTaskId = Aria.download(this)
                     .load(downloadUrl)
                     .setFilePath("$path/${DateUtils.getCurrentTimeMillis()}${downloadUrl.substring(downloadUrl.length - 4)}")

@@ -23,7 +23,7 @@ import java.util.Date
 @Suppress("DEPRECATION")
 class CustomClockFaceActivity : BaseActivity() {
 
-    var progress = DEFAULT_STATE
+    @JvmField var progress = DEFAULT_STATE
     var isSending = false
     var compressPath: String = ""
 

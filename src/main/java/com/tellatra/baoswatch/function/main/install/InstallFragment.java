@@ -379,6 +379,12 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         ((TextView) getView().findViewById(ResourceIds.tv_install_device_state)).setText(deviceState);
     }
 
+    /** InstallView receives its presenter here. */
+    @Override
+    public void accept(InstallPresenter presenter) {
+        this.presenter = presenter;
+    }
+
     /**
      * Despite its name, this only draws the raise-hand switch on or off; it does not reflect the
      * BLE link.

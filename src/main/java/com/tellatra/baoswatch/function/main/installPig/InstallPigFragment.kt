@@ -232,6 +232,11 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
         presenter?.release()
     }
 
+    /** InstallPigView receives its presenter here. */
+    override fun accept(t: InstallPigPresenter) {
+        presenter = t
+    }
+
     override fun setConnectText(connectText: String) {
         tv_install_bind.text = connectText
     }

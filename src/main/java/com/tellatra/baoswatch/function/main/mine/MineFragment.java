@@ -68,6 +68,12 @@ public final class MineFragment extends BaseFragment implements SettingsView, Vi
         this.getView().findViewById(ResourceIds.cimg_mine_portrait).setOnClickListener((View.OnClickListener) this);
     }
 
+    /** SettingsView receives its presenter here. */
+    @Override
+    public void accept(SettingsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
     @Override
     public void setGoogleFitOpen(boolean b) {
         // The switch only shows the state it is given; nothing is saved here.

@@ -101,7 +101,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
         AppLogger.log("按钮开关  $isSwitchOpen")
         if (isSwitchOpen) {
             val activity = activity!!
-            GoogleFitHistory.getInstance().authorize(activity)
+            GoogleFitHistory.Companion().getInstance().authorize(activity)
         } else {
             PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", false)
         }
@@ -111,7 +111,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
         AppLogger.log("按钮开关  $isSwitchOpen")
         if (isSwitchOpen) {
             val activity = activity!!
-            GoogleFitHistory.getInstance().authorize(activity)
+            GoogleFitHistory.Companion().getInstance().authorize(activity)
         } else {
             PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", false)
         }

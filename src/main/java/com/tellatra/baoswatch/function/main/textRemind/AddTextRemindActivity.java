@@ -101,7 +101,7 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
             // The reminder being edited is passed with a query that matches it on device, type,
             // start time and repeat string. A saved edit therefore does not leave the old entry
             // beside the new one.
-            RealmExtensionsKt.delete(new RemindTextBean(null, false, 0, false, 0, 0, 0, 0, null, 0, 0, null, 4095, null), new RemindDeleteQuery(remindTextBean));
+            RealmExtensionsKt.delete(new RemindTextBean(), new RemindDeleteQuery(remindTextBean));
             // The string is Monday first, as TextRemindPresenter writes it and TextRemindAdapter
             // reads it. For example, "1000001" selects Monday and Sunday.
             String repeat = remindTextBean.getRepeat();

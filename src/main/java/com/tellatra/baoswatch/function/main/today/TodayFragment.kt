@@ -26,7 +26,7 @@ import app.today.DateChangeListener
 import app.today.CalendarClickListener
 import app.today.DiagnosticsClickListener
 import app.today.ShareClickListener
-import app.today.StepItemUpdater
+import app.today.TodayDataRefreshTask
 import app.today.TodayItemClickListener
 import app.today.TodayRefreshListener
 import app.home.presenter.HomePresenterImpl
@@ -64,8 +64,8 @@ import org.greenrobot.eventbus.ThreadMode
 class TodayFragment : BaseFragment(), TodayDataView {
 
     @JvmField var currentDate = Date()
-    private var adapter: BaseMultiItemQuickAdapter<TodayDataItem, BaseViewHolder>? = null
-    private var items: MutableList<TodayDataItem> = mutableListOf()
+    @JvmField var adapter: BaseMultiItemQuickAdapter<TodayDataItem, BaseViewHolder>? = null
+    @JvmField var items: MutableList<TodayDataItem> = mutableListOf()
     lateinit var mPresenter: TodayDataPresenter
 
     override fun getLayoutId(): Int = R.layout.fragment_today
@@ -95,8 +95,8 @@ class TodayFragment : BaseFragment(), TodayDataView {
         crv_main.adapter = adapter
         dsv_day.setIconListeren(CalendarClickListener(this))
         dsv_day.setListener(DateChangeListener(this))
-       // An empty holder that is shared with the share click listener.
-       val mShare = Ref.ObjectRef<Any>()
+       // A flag shared with the share click listener, set while a share is under way.
+       val mShare = Ref.BooleanRef()
         iv_share.setOnClickListener(ShareClickListener(mShare,this))
         updateBattery()
         checkPermissions()
@@ -157,7 +157,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
                 val date = event.message as Date
                 if (isSameDayAsCurrent(date)) {
                     AppLogger.log("updateStep  $currentDate")
-                    mPresenter.loadStepData(currentDate)
+                    mPresenter.loadTodayData(currentDate)
                 } else {
                     AppLogger.log("數據不需要刷新   ${UtilDateUtils.toDayKey(currentDate)}   ${UtilDateUtils.toDayKey(Date())}")
                 }
@@ -204,7 +204,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
             "UPDATE_TYPE_SPORT" -> {
                 val date = event.message as Date
                 if (isSameDayAsCurrent(date)) {
-                    mPresenter.loadSportSummary(currentDate)
+                    mPresenter.loadSportData(currentDate)
                 }
             }
             "UPDATE_TYPE_BATTERY" -> {
@@ -260,7 +260,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
             if(item.itemType == 0||item.itemType==6||item.itemType==7){
                // Each matching card (types 0, 6 and 7) is updated on the UI thread, because this
                // callback may come from another thread.
-               activity?.runOnUiThread(StepItemUpdater(this, item, curr))
+               activity?.runOnUiThread(TodayDataRefreshTask(this, item, curr))
             }
         }
     }
@@ -441,7 +441,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
         }
     }
 
-    private fun updateConnectState(isConnected: Boolean) {
+    fun updateConnectState(isConnected: Boolean) {
         AppLogger.log("setConnectState  $isConnected")
         val deviceInfo = DeviceDataManager.instance.deviceInfo
         if (deviceInfo.isBind) {
@@ -470,8 +470,8 @@ class TodayFragment : BaseFragment(), TodayDataView {
      * hands back the same instance for equal days. It is also false until mPresenter is set, which
      * keeps event handlers from touching an uninitialised lateinit.
      */
-    private fun isSameDayAsCurrent(date:Date):Boolean = UtilDateUtils.toDayKey(date) === UtilDateUtils.toDayKey(currentDate)&&::mPresenter.isInitialized
-    private fun setDate(time: Date) {
+    private fun isSameDayAsCurrent(date:Date):Boolean = UtilDateUtils.toDayKey(date) == UtilDateUtils.toDayKey(currentDate)&&::mPresenter.isInitialized
+    fun setDate(time: Date) {
         currentDate = time
         dsv_day.setDayTime2(currentDate)
         dsv_day.setIconText(UtilDateUtils.getDayOfMonth(currentDate).toString())

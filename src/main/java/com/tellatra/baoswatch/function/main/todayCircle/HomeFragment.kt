@@ -14,7 +14,7 @@ import android.view.animation.AnimationSet
 import android.view.animation.LinearInterpolator
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.fit.core.ble.BluetoothUtilK
+import app.ble2.ConnectionStateManager
 import app.ble2.DeviceDataManager
 import app.ble.AppPaths
 import app.ble.PermissionList
@@ -79,7 +79,8 @@ class HomeFragment : BaseFragment(), TodayDataView {
      * Starts as the current moment; every "is this the shown day" check compares by
      * TimeUtil.dayOf, so only the day part matters.
      */
-    private var selectedDate: Date = Date()
+    @JvmField
+    var selectedDate: Date = Date()
 
     /**
      * Replaced wholesale by showTodayItems; the show*Data methods find cards here by itemType, so
@@ -115,14 +116,14 @@ class HomeFragment : BaseFragment(), TodayDataView {
         // listener.
         tv_calorises.setOnClickListener(TodayDataOpenListener(this))
         // Empty holder handed to the share listener so it can keep state across clicks.
-        val s = Ref.ObjectRef<Boolean?>()
+        val s = Ref.BooleanRef()
         iv_share.setOnClickListener(ShareClickListener(s, this))
         updateBattery()
         checkPermissionState()
     }
 
     override fun onVisible() {
-        updateConnectState(BluetoothUtilK.getInstance().isConnect())
+        updateConnectState(ConnectionStateManager.getInstance().isConnected)
 
         // Null adapter or empty data both count as empty, so the first visible load always
         // fetches.
@@ -218,10 +219,10 @@ class HomeFragment : BaseFragment(), TodayDataView {
     }
     override fun onResume() {
         super.onResume()
-        updateConnectState(BluetoothUtilK.getInstance().isConnect())
+        updateConnectState(ConnectionStateManager.getInstance().isConnected)
           // With a bound but unconnected device the pull-to-refresh is triggered, which is taken
           // to start reconnecting and syncing.
-          if (BluetoothUtilK.getInstance().isConnect()) {
+          if (ConnectionStateManager.getInstance().isConnected) {
             updateBattery()
 
         } else if (DeviceDataManager.getInstance().deviceInfo.isBind) {
@@ -238,7 +239,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
         AppLogger.log("initProgressView: goalDistance = $distance")
         AppLogger.log("initProgressView: goalCal = $cal")
         // Goals are reread on every resume so edits made on other screens show when coming back.
-        progress_home_step.setMaxValue(step)
+        progress_home_step.setMaxValue(step.toFloat())
         progress_home_distance.setMaxValue(distance)
         progress_home_cal.setMaxValue(cal)
 
@@ -259,8 +260,8 @@ class HomeFragment : BaseFragment(), TodayDataView {
         // Refresh can fire before initPresenter has run; without the check the lateinit access
         // would throw.
         if (::mPresenter.isInitialized) {
-            updateConnectState(BluetoothUtilK.getInstance().isConnect())
-            BluetoothUtilK.getInstance().sendHomeQuery(selectedDate)
+            updateConnectState(ConnectionStateManager.getInstance().isConnected)
+            ConnectionStateManager.getInstance().sendHomeQuery(selectedDate)
             updateBattery()
 
             mPresenter.loadHomeData(selectedDate)
@@ -276,7 +277,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
             // Rings take negative values, e.g. 3000 steps is set as -3000; zero or negative input
             // shows an empty ring.
             if (step > 0) {
-                progress_home_step.setValue(-step)
+                progress_home_step.setValue((-step).toFloat())
             } else {
                 progress_home_step.setValue(0f)
             }
@@ -401,7 +402,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
         // The setting is a list of component names; a null value (no listener enabled) means not
         // granted.
         val enableNotifyListener =
-            enableNotifyListenerSet != null && enableNotifyListenerSet.contains(AppPaths.NOTIFICATION_RECEIVER_SERVICE)
+            enableNotifyListenerSet != null && enableNotifyListenerSet.contains(AppPaths.notificationReceiverService)
 
         // The warning icon shows if any of Bluetooth on, permissions, battery exemption or
         // notification access is missing; no adapter counts as off.
@@ -589,7 +590,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
 
 
             }
-
+            Unit
 
         }
 

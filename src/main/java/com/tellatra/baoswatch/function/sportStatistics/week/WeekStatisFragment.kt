@@ -47,6 +47,10 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
     var totalCalories = 0F
     var totalPace = 0F
     var statisType = DEFAULT_MODEL
+    /** The sport model picked in the popup (DEFAULT_MODEL for all); kept when the date changes. */
+    var selectedModel = DEFAULT_MODEL
+    /** Records that carry an average pace; totalPace / paceCount is the shown average. */
+    var paceCount = 0
 
 
 
@@ -62,8 +66,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
 
     /**
-     * When model is DEFAULT_MODEL, the query does not filter by model. The week and month scopes
-     * filter on month, the week scope also on week-of-year. The year scope filters only on year.
+     * When model is DEFAULT_MODEL, the query does not filter by model. The week scope takes the
+     * records from the week's Sunday to its Saturday (also across a month or year end), the month
+     * scope filters on year and month, the year scope only on year.
      */
     fun loadData(date: Date, model: Int) {
         val macAddress = DeviceDataManager.getInstance().deviceInfo.bleAddress
@@ -73,11 +78,12 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             or()
             equalTo("macAddress", "")
             endGroup()
-            equalTo("year", DateUtils.getYear(date))
             if (model != DEFAULT_MODEL) equalTo("model", model)
-            if (statisType == STATIS_WEEK || statisType == STATIS_MONTH) {
-                equalTo("month", DateUtils.getMonth(date))
-                if (statisType == STATIS_WEEK) equalTo("week", DateUtils.getWeekOfYear(date))
+            if (statisType == STATIS_WEEK) {
+                between("date", DateUtils.getWeekStart(date), DateUtils.getWeekEnd(date))
+            } else {
+                equalTo("year", DateUtils.getYear(date))
+                if (statisType == STATIS_MONTH) equalTo("month", DateUtils.getMonth(date))
             }
         }
 
@@ -87,6 +93,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             totalTime = 0
             totalCalories = 0F
             totalPace = 0F
+            paceCount = 0
             barEntries.clear()
             var weekStart = DateUtils.getWeekStart(selectedDate)
             var needSumList = mutableListOf<SportBean>( )
@@ -117,12 +124,13 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                     val avgPace = it.avgPace
                     if (avgPace != null) {
                         totalPace += avgPace.toInt()
+                        paceCount++
                     }
                 }
 
                 // The size check stops a division by zero on days with no records. Those days get
                 // a 0 bar.
-                val avgValue: Float = if (totalDistance == 0F || needSumList.size == 0)  0F else totalDistance / needSumList.size
+                val avgValue: Float = if (needSumList.size == 0)  0F else needSumList.sumOf { it.distance.toDouble() }.toFloat() / needSumList.size
                 barEntries.add(BarEntry(i.toFloat(), avgValue))
 
                 // Steps one day forward so the next pass matches the following date.
@@ -133,6 +141,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             totalTime = 0
             totalCalories = 0F
             totalPace = 0F
+            paceCount = 0
             barEntries.clear()
 
             val calendar = Calendar.getInstance()
@@ -163,10 +172,11 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                     val avgPace = it.avgPace
                     if (avgPace != null) {
                         totalPace += avgPace.toInt()
+                        paceCount++
                     }
                 }
 
-                val avgValue: Float = if (totalDistance == 0F || needSumList.size == 0)  0F else totalDistance / needSumList.size
+                val avgValue: Float = if (needSumList.size == 0)  0F else needSumList.sumOf { it.distance.toDouble() }.toFloat() / needSumList.size
                 barEntries.add(BarEntry(i.toFloat(), avgValue))
 
                 monthStart = DateUtils.tomorrow(monthStart)
@@ -178,12 +188,15 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             totalTime = 0
             totalCalories = 0F
             totalPace = 0F
+            paceCount = 0
             barEntries.clear()
 
 
             val calendar = Calendar.getInstance()
             calendar.time = selectedDate
-            calendar[Calendar.MONTH] = 1
+            // January 1st: Calendar months count from 0.
+            calendar[Calendar.DAY_OF_MONTH] = 1
+            calendar[Calendar.MONTH] = 0
             var yearStart = calendar.time
 
             val needSumList = mutableListOf<SportBean>( )
@@ -207,9 +220,10 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
                     val avgPace = it.avgPace
                     if (avgPace != null) {
                         totalPace += avgPace.toInt()
+                        paceCount++
                     }
                 }
-                val avgValue: Float =if (totalDistance == 0F || needSumList.size == 0)  0F else totalDistance / needSumList.size
+                val avgValue: Float =if (needSumList.size == 0)  0F else needSumList.sumOf { it.distance.toDouble() }.toFloat() / needSumList.size
 
                 barEntries.add(BarEntry(i.toFloat(), avgValue))
                 yearStart = DateUtils.nextMonth(yearStart)
@@ -325,7 +339,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
         requireView().findViewById<ThemeTextView>(R.id.tv_sport_details_total_time).apply {
             // Whole hours are totalTime / 3600. For example, 7200 gives "02".
             val hours = String.format("%02d", totalTime / 3600)
-            val minutes = String.format("%02d", totalTime % 60)
+            val minutes = String.format("%02d", totalTime % 3600 / 60)
             text = "$hours : $minutes : 00"
         }
 
@@ -356,7 +370,7 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
         requireView().findViewById<ThemeTextView>(R.id.tv_sport_details_pace).apply {
 
-            text = "${UnitUtils.formatTime(totalPace)}" + " /"+UnitUtils.getDistanceUnit()+" "
+            text = "${UnitUtils.formatTime(if (paceCount == 0) 0F else totalPace / paceCount)}" + " /"+UnitUtils.getDistanceUnit()+" "
         }
     }
 
@@ -373,10 +387,9 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
         updateViews()
         requireView().findViewById<DateSelectView>(R.id.dsv_week).setListener(object : DateSelectView.onDateChageListener {
                     override fun OnChage(date: Date) {
-                        // A date change reloads with DEFAULT_MODEL. Any model chosen through
-                        // SPORT_MODEL_SELECTED is then no longer applied.
+                        // A date change reloads with the model picked last (UPDATE_SPORT_MODEL).
                         selectedDate = date
-                        loadData(selectedDate, DEFAULT_MODEL)
+                        loadData(selectedDate, selectedModel)
                         updateViews()
                     }
                 })
@@ -411,11 +424,12 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MessageEvent) {
-        if (event.messageType == StatusCodes.SPORT_MODEL_SELECTED) {
+        if (event.messageType == StatusCodes.UPDATE_SPORT_MODEL) {
             AppLogger.log("选中类型   " + event.message)
             // The message must be an Int. Any other type throws a ClassCastException here on the
             // main thread.
-            loadData(selectedDate, event.message as Int)
+            selectedModel = event.message as Int
+            loadData(selectedDate, selectedModel)
             updateViews()
         }
 

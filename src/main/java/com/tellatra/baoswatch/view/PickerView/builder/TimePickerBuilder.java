@@ -99,6 +99,12 @@ public class TimePickerBuilder {
         return this;
     }
 
+    /** Whether the wheels wrap around from the last row to the first. */
+    public TimePickerBuilder isCyclic(boolean cyclic) {
+        options.cyclic = cyclic;
+        return this;
+    }
+
     public TimePickerBuilder isCenterLabel(boolean isCenterLabel) {
         options.isCenterLabel = isCenterLabel;
         return this;

@@ -31,6 +31,7 @@ public class PickerOptions {
     public boolean cancelable = true;
     public boolean isCenterLabel = true;
     public boolean isDialog;
+    public boolean cyclic;
 
     /** Option picker: first selected index of each column, and the column labels. */
     public int option1;

@@ -24,7 +24,7 @@ import java.text.DecimalFormatSymbols
 import java.util.Date
 
 /**
- * Month view: one bar per day, with the values taken from the distance field of each row.
+ * Month view: one bar per day, with the values taken from the calorie field of each row.
  */
 class CaloriesDetailMonthFragment : BaseFragment() ,OnChartValueSelectedListener {
     var totalDistance: Float = 0F
@@ -85,14 +85,14 @@ class CaloriesDetailMonthFragment : BaseFragment() ,OnChartValueSelectedListener
         val beans = StepBean().query(HistoryQueryBuilder(mac, false, date))
         // Summed in Double and then narrowed to Float, which limits rounding build-up across many
         // rows.
-        totalDistance = beans.sumOf { it.distance.toDouble() }.toFloat()
+        totalDistance = beans.sumOf { it.calorie.toDouble() }.toFloat()
         for (bean in beans) {
             // The x value is the row's day number. The axis runs from -0.5 to 31, so bars up to
             // day 31 stay within the range.
             barEntries.add(
                 BarEntry(
-                    bean.day,
-                    bean.distance.toFloat()
+                    bean.day.toFloat(),
+                    bean.calorie
                 )
             )
 

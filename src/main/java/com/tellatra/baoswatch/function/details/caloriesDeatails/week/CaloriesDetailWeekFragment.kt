@@ -21,7 +21,6 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.vicpin.krealmextensions.query
-import ext.util.ChartDateUtils
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Date
@@ -83,7 +82,7 @@ class CaloriesDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener 
         for (stepBean in realmList) {
             // The x position comes from the record's date, so each bar lines up with the label
             // slot for its weekday.
-            barEntries.add(BarEntry(ChartDateUtils.weekBarX(stepBean.date), stepBean.calorie))
+            barEntries.add(BarEntry(DateUtils.getDayOfWeek(stepBean.date).toFloat(), stepBean.calorie))
         }
     }
 

@@ -22,7 +22,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.vicpin.krealmextensions.querySorted
-import ext.util.ChartDateUtils
+import app.util.DateUtils
 import io.realm.Sort
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -62,7 +62,7 @@ class DistanceDetailDayFragment : BaseFragment(),  OnChartValueSelectedListener 
                 // false below gives the record used for the day's total.
                 val stepBeanList = StepBean().querySorted("date", Sort.DESCENDING, QueryByMacHistoryDate(CommonHelpers.getBleAddress(DeviceDataManager), true, date))
                 for (stepBean in stepBeanList) {
-                    barEntries.add(BarEntry(ChartDateUtils.dayBarX(stepBean.date), stepBean.distance))
+                    barEntries.add(BarEntry(DateUtils.getXValue(stepBean.date), stepBean.distance))
                 }
                 val stepBeans = StepBean().querySorted("date", Sort.DESCENDING, QueryByMacHistoryDate(CommonHelpers.getBleAddress(DeviceDataManager), false, date))
                 if (!stepBeans.isEmpty()) {
@@ -165,7 +165,7 @@ class DistanceDetailDayFragment : BaseFragment(),  OnChartValueSelectedListener 
         chart1.animateXY(1000, 1000)
         chart1.invalidate()
         // 设置值
-        val matchValues = arrayOf<String>(CommonHelpers.getString(AppApplciation, R.string.kmdistanceunit, "getContext().resources.getString(id)"), CommonHelpers.getString(AppApplciation, R.string.imdistanceunit, "getContext().resources.getString(id)"))
+        val matchValues = arrayOf<String>(CommonHelpers.getStringResourceChecked(AppApplciation, R.string.kmdistanceunit, "getContext().resources.getString(id)"), CommonHelpers.getStringResourceChecked(AppApplciation, R.string.imdistanceunit, "getContext().resources.getString(id)"))
         // 0 selects the km label and 1 selects the imperial label. The value indexes matchValues
         // directly, so it must stay 0 or 1.
         var currUint = PreferenceStore.instance.getInt("CURR_UNIT", 0)

@@ -6,7 +6,6 @@ import app.ble2.WeekQueryBuilder
 import app.chart.stringaxis.StringAxisFormatter
 import app.util.DateUtils
 import app.util.PreferenceStore
-import app.tools.time.week.WeekDayUtils
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
@@ -107,7 +106,7 @@ class DistanceDetailWeekFragment : BaseFragment(),OnChartValueSelectedListener{
         for (stepEntity in stepIterator) {
             // The bar's x is the weekday index from WeekDayUtils, which lines up with the label at
             // the same position in weekLabels.
-            val index = WeekDayUtils.getDayIndex(stepEntity.date)
+            val index = DateUtils.getDayOfWeek(stepEntity.date)
             barEntries.add(BarEntry(index.toFloat(), stepEntity.distance.toFloat()))
         }
     }

@@ -16,7 +16,7 @@ import app.ble2.HealthDataStore
 import app.bus.event.MessageEvent
 import app.util.AppLogger
 import app.util.DateUtils
-import app.util.format.NumberFormatUtil
+import app.weather.format.NumberFormatUtil
 
 import com.tellatra.baoswatch.AppApplciation
 import com.tellatra.baoswatch.R
@@ -39,8 +39,6 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
-
-import common.utils.date.ext.format
 
 import java.util.Date
 
@@ -74,10 +72,10 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                 // The posted date is shifted back one day, so selecting today shows last night's
                 // record.
                 curDate = DateUtils.yesterday(curDate)
-                requireView().findViewById<DateSelectView>(R.id.dsv_day).setDayTime(dateTime = curDate)
+                requireView().findViewById<DateSelectView>(R.id.dsv_day).setDayTime(curDate)
                 // The picker cannot move past yesterday, in line with the default value of
                 // curDate.
-                requireView().findViewById<DateSelectView>(R.id.dsv_day).setDayEndTime(dateTime = DateUtils.yesterday(Date()))
+                requireView().findViewById<DateSelectView>(R.id.dsv_day).setDayEndTime(DateUtils.yesterday(Date()))
                 // getSleepData must run before resetData, because it fills entries, colors, the
                 // text fields and rotationAngle, which resetData then reads.
                 getSleepData(curDate)
@@ -220,11 +218,11 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         // tv_week_time shows sober hours with one decimal, e.g. 90 minutes gives 1.5 followed by
         // the hour unit.
         requireView().findViewById<ThemeTextView>(R.id.tv_week_time).text =
-            "" + NumberFormatUtil.format(b.sober / 60.0f, "0.0") + hour
+            "" + NumberFormatUtil.formatFloat(b.sober / 60.0f, "0.0") + hour
         requireView().findViewById<ThemeTextView>(R.id.tv_light_time).text =
-            "" + NumberFormatUtil.format(b.light / 60.0f, "0.0") + hour
+            "" + NumberFormatUtil.formatFloat(b.light / 60.0f, "0.0") + hour
         requireView().findViewById<ThemeTextView>(R.id.tv_deep_time).text =
-            "" + NumberFormatUtil.format(b.deep / 60.0f, "0.0") + hour
+            "" + NumberFormatUtil.formatFloat(b.deep / 60.0f, "0.0") + hour
 
 
         var z =
@@ -296,7 +294,7 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                     SleepLineChartData(
                         z,
                         (b.deep + b.light).toFloat() + b.sober,
-                        (startTime.date.format("yyyy-MM-dd HH:mm:ss"))
+                        (DateUtils.formatWithPattern(startTime.date, "yyyy-MM-dd HH:mm:ss"))
                     )
                 )
 

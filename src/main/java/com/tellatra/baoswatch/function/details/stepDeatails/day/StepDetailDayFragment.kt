@@ -111,7 +111,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
         barEntries.clear()
         for (step in stepList) {
             AppLogger.log(" step date $step ")
-            val date = DateUtils.getHour(step.date)
+            val date = DateUtils.getHour(step.date).toFloat()
             // A zero-step hour gets a 0 bar without going through the division.
             val data = if (step.step != 0) {
                 // Example: 1500 steps against a 10000 goal gives a bar of height 15.
@@ -221,7 +221,7 @@ class StepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
 
         // With no steps the labels show a plain "0" plus the unit, skipping the formatting calls.
         if (maxDayStep > 0) {
-            val validSteps = maxDayStep.toDouble()
+            val validSteps = maxDayStep
             val weight = DeviceUtils.weightFactor(validSteps)
             val kCalString = DeviceUtils.formatNumber("0.00", weight)
 

@@ -161,7 +161,7 @@ class StepDetailMonthFragment : BaseFragment(), OnChartValueSelectedListener {
 
         // With no steps in the month the labels show a plain "0" plus the unit.
         if (totalSteps > 0) {
-            val validSteps = totalSteps.toDouble()
+            val validSteps = totalSteps
             val weight = DeviceUtils.weightFactor(validSteps)
             val kCalString = DeviceUtils.formatNumber("0.00", weight)
 

@@ -25,7 +25,6 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.vicpin.krealmextensions.query
-import util.date.WeekDayUtils
 import java.util.Date
 import kotlin.jvm.internal.Ref
 
@@ -91,7 +90,7 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
         var day = dayTime
 
         for (i in weekLabels.indices) {
-            weekLabels[i] = DateUtils.getDayOfMonth(day) + "/" + DateUtils.getMonth(
+            weekLabels[i] = DateUtils.getDayOfMonth(day).toString() + "/" + DateUtils.getMonth(
                 day
             )
             day = DateUtils.tomorrow(day)
@@ -113,7 +112,7 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
             totalSteps += it.step
             // The x value is the weekday index, so the bars line up with the -0.5 to 6 range set
             // on the x axis.
-            val dayOfWeek = WeekDayUtils.getDayOfWeek(
+            val dayOfWeek = DateUtils.getDayOfWeek(
                 time
             )
             AppLogger.log("视图数据 week $dayOfWeek  it.step ${it.step}+$stepGoal " )

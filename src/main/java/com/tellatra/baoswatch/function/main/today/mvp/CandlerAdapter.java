@@ -16,7 +16,7 @@ public final class CandlerAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder holder, Object item) {
         Date date = (Date) item;
-        ScreenshotUtils.Companion strings = ScreenshotUtils.Companion;
+        ScreenshotUtils.ViewUtils strings = ScreenshotUtils.instance;
         // Weekday names start at Sunday, so index 0 is Sunday and index 6 is Saturday.
         String[] repeat = new String[7];
         repeat[0] = strings.getString(R.string.reminders_repeat_sun);
@@ -32,6 +32,7 @@ public final class CandlerAdapter extends BaseQuickAdapter {
                 strings.getString(R.string.shortfebruary),
                 strings.getString(R.string.shortmarch),
                 strings.getString(R.string.shortapril),
+                strings.getString(R.string.longmay),
                 strings.getString(R.string.shortjune),
                 strings.getString(R.string.shortjuly),
                 strings.getString(R.string.shortaugust),
@@ -45,8 +46,8 @@ public final class CandlerAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_day, String.valueOf(DateUtils.getDayOfMonth(date)));
         }
         if (holder != null) {
-            // getDayOfWeek is taken as 1-based from Sunday: 1 gives Sunday, 7 gives Saturday.
-            holder.setText(R.id.tv_week, repeat[DateUtils.getDayOfWeek(date) - 1]);
+            // getDayOfWeek is 0-based from Sunday: 0 gives Sunday, 6 gives Saturday.
+            holder.setText(R.id.tv_week, repeat[DateUtils.getDayOfWeek(date)]);
         }
         if (holder != null) {
             holder.setText(R.id.tv_month, repeat2[DateUtils.getMonth(date) - 1]);

@@ -10,7 +10,7 @@ import app.home.presenter.TodayDataItem
 import app.ble.StatusCodes
 import app.util.AppLogger
 import app.util.DateUtils
-import app.main.core.util.NumberFormatUtil
+import app.weather.format.NumberFormatUtil
 import app.util.PreferenceStore
 import app.util.ScreenshotUtils
 import app.util.UnitUtils
@@ -168,7 +168,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                         )
                         // The bar takes the same truncated percentage used for the zone, so a rate
                         // of 120 puts it at 62.
-                        levelProgressBar.currX = hr
+                        levelProgressBar.setCurrX(hr)
                     } else {
                         // An empty list resets every field to zero placeholders and sets the zone
                         // to the zone 0 string, so a recycled row does not show stale values.
@@ -180,7 +180,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                         holder.setText(R.id.tv_hr_max_line, "0")
                         holder.setText(R.id.tv_hr_min_line, "0")
                         holder.setText(R.id.tv_last_hr_time, "00:00")
-                        levelProgressBar.currX = 0
+                        levelProgressBar.setCurrX(0)
                     }
                 }
             }
@@ -301,7 +301,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     tv_location?.visibility = View.VISIBLE
                     // Each point's lat and longitude are force-unwrapped, so every stored GpsBean
                     // must have both set or this throws.
-                    val allLatLon: List<LatLng> = queryByTimeStamp.map { LatLng(it.lat!!, it.longitude!!) }
+                    val allLatLon: List<LatLng> = queryByTimeStamp.map { LatLng(it.lat!!, it.lon!!) }
 
                     tv_location?.setLocationList(allLatLon)
                 }
@@ -929,7 +929,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                             // Inside this branch the device type was already checked as
                             // DEVICE_OPLAYER, so this condition holds for every segment.
                             if (bleDeviceType == 0 || deviceType1 == "DEVICE_OPLAYER") {
-                                val subTime: Float = sleepBean.subTime
+                                val subTime: Float = sleepBean.subTime.toFloat()
                                 val bleDeviceType1 = sleepBean.sleepMode
                                 val sleepType = bleDeviceType1
                                 val color: Int
@@ -980,7 +980,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                             // 1, 2, 3 and any other values.
                             if (sleepBean?.sleepMode != 0) {
 
-                                val subTime: Float = sleepBean.subTime
+                                val subTime: Float = sleepBean.subTime.toFloat()
                                 val bleDeviceType = sleepBean.sleepMode
                                 val sleepType = bleDeviceType
                                 val color: Int
@@ -1116,7 +1116,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     val hr = ((bpBean.temp - 35).toFloat() / 3 * 100)
                     var hrsate = ""
                     // The bar gets the truncated level, so 36.5 sets it to 50.
-                    levelProgressBar.currX = hr.toInt()
+                    levelProgressBar.setCurrX(hr.toInt())
                     // The level splits into thirds: below 33 is zone 0, 33 to under 66 is zone 1,
                     // and 66 and above is zone 2. The else branch cannot be reached with these
                     // comparisons.
@@ -1156,15 +1156,15 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // One decimal is used, so 98.6 stays "98.6" and 37.0 shows as "37.0".
                     holder.setText(
                         R.id.tv_temp_line,
-                        NumberFormatUtil.format(temp, "0.0").toString()
+                        NumberFormatUtil.formatFloat(temp, "0.0").toString()
                     )
                     holder.setText(
                         R.id.tv_temp_max,
-                        NumberFormatUtil.format(max, "0.0").toString()
+                        NumberFormatUtil.formatFloat(max, "0.0").toString()
                     )
                     holder.setText(
                         R.id.tv_temp_min,
-                        NumberFormatUtil.format(min, "0.0").toString()
+                        NumberFormatUtil.formatFloat(min, "0.0").toString()
                     )
                 } else {
                     // An empty list shows placeholders but leaves the level bar and the unit label
@@ -1194,7 +1194,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     R.id.tv_last_hrv_time,
                     DateUtils.formatHourMinute(bean.date)
                 )
-                levelProgressBar.currX = hrvalue
+                levelProgressBar.setCurrX(hrvalue)
                 // The text shows the raw index, not the scaled bar value.
                 holder.setText(R.id.tv_hrv_line, bean.healthHrvIndex.toString() + "")
 
@@ -1217,7 +1217,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     holder.setText(R.id.tv_bo_min, min.toString() + "%")
                     holder.setText(R.id.tv_last_bo_time, DateUtils.formatHourMinute(bpBean.date))
                     // The bar takes the raw bloodOxygen value directly, with no scaling.
-                    holder.getView<LevelProgressBar>(R.id.lpb_bo).currX = bpBean.bloodOxygen
+                    holder.getView<LevelProgressBar>(R.id.lpb_bo).setCurrX(bpBean.bloodOxygen)
                 } else {
                     // The placeholder here is "0.00", unlike the "0" placeholders used for max and
                     // min.

@@ -50,7 +50,7 @@ class TodayCardAdapter protected constructor() :
         when (helper.itemViewType) {
             TYPE_STEP_CARD -> {
 
-                val stepBean = item?.data as StepBean?
+                val stepBean = item?.itemData as StepBean?
                 if (stepBean == null) {
                     return
                 }
@@ -61,7 +61,7 @@ class TodayCardAdapter protected constructor() :
                 // Fraction of the step goal reached; for example 4000 steps against a goal of 8000
                 // gives 0.5. Float division means a goal of 0 yields infinity or NaN instead of
                 // throwing.
-                pbStepLine.percent = step.toFloat() / stepGoal
+                pbStepLine.setPercent(step.toFloat() / stepGoal)
                 helper.setText(R.id.tv_step_line, step.toString())
 
                 val arrayUnit = arrayOfNulls<String>(2)
@@ -109,7 +109,7 @@ class TodayCardAdapter protected constructor() :
                 if (item == null) return
                 // The list is either empty or holds the newest reading first; only the first
                 // element is shown.
-                val hrs = item.data as List<Any>
+                val hrs = item.itemData as List<Any>
                 if (hrs.isEmpty()) {
                     helper.setText(R.id.tv_hr_line, "0")
                     helper.setText(R.id.tv_last_hr_time, "00:00")
@@ -124,7 +124,7 @@ class TodayCardAdapter protected constructor() :
             }
             TYPE_BO_CARD -> {
                 if (item == null) return
-                val bos = item.data as List<Any>
+                val bos = item.itemData as List<Any>
                 if (bos.isEmpty()) {
                     helper.setText(R.id.tv_bo_line, "0.00")
                     helper.setText(R.id.tv_last_bo_time, "00:00")
@@ -139,12 +139,12 @@ class TodayCardAdapter protected constructor() :
                 val format = DateUtils.formatHourMinute(boBean.date!!)
                 helper.setText(R.id.tv_last_bo_time, format)
                 val lpbBo = helper.getView<LevelProgressBar>(R.id.lpb_bo)
-                lpbBo.currX = boBean.bloodOxygen!!
+                lpbBo.setCurrX(boBean.bloodOxygen!!)
 
             }
             TYPE_BP_CARD -> {
                 if (item == null) return
-                val bps = item.data as List<Any>
+                val bps = item.itemData as List<Any>
                 if (bps.isEmpty()) {
                     helper.setText(R.id.tv_last_bp_time, "00:00")
                     return
@@ -161,7 +161,7 @@ class TodayCardAdapter protected constructor() :
             }
             TYPE_HRV_CARD -> {
                 if (item == null) return
-                val ecgBean = item.data as ECGBean?
+                val ecgBean = item.itemData as ECGBean?
                 val lpbHrv = helper.getView<LevelProgressBar>(R.id.lpb_hrv)
                 if (ecgBean == null) {
                     return
@@ -169,8 +169,8 @@ class TodayCardAdapter protected constructor() :
                 // Scales the HRV index so that 155 maps to 100; for example an index of 62 gives
                 // 62 / 155 * 100 = 40. Division is done in float before truncating, so small
                 // indexes do not collapse to 0.
-                lpbHrv.currX =
-                    (ecgBean.healthHrvIndex.toFloat() / 155 * 100).toInt()
+                lpbHrv.setCurrX(
+                    (ecgBean.healthHrvIndex.toFloat() / 155 * 100).toInt())
 
                 helper.setText(
                     R.id.tv_last_hrv_time, DateUtils.formatHourMinute(
@@ -181,7 +181,7 @@ class TodayCardAdapter protected constructor() :
             }
             TYPE_ECG_CARD -> {
                 if (item == null) return
-                val ingnal = item.data as ECGBean?
+                val ingnal = item.itemData as ECGBean?
                 if (ingnal != null) {
                     helper.setText(
                         R.id.tv_last_ecg_time,
@@ -195,16 +195,16 @@ class TodayCardAdapter protected constructor() :
                 return
             }
             TYPE_SLEEP_CARD -> {
-                AppLogger.log(" 初始化多布局  " + item?.data + " ")
+                AppLogger.log(" 初始化多布局  " + item?.itemData + " ")
 
-                if (item?.data == null) {
+                if (item?.itemData == null) {
                     helper.setText(R.id.tv_sleep_hour, "00")
                     helper.setText(R.id.tv_sleep_min, "00")
                     return
                 }
                 // The map must hold a SleepBean under "totalSleep" and a list under "sleepList"; a
                 // missing "totalSleep" fails at the cast.
-                val anys = item!!.data as HashMap<String, Any>
+                val anys = item!!.itemData as HashMap<String, Any>
                 AppLogger.log("anys $anys")
                 val totalSleepBean: SleepBean? = anys["totalSleep"] as SleepBean
                 val sleepbeans: List<SleepBean> =
@@ -234,7 +234,7 @@ class TodayCardAdapter protected constructor() :
             TYPE_SPORT_CARD -> {
                 // A non-null bean is drawn in two stages: the distance and start time first, then
                 // the icon and title chosen by model.
-                val sportBeans = item?.data as SportBean?
+                val sportBeans = item?.itemData as SportBean?
 
                 AppLogger.log("页卡界面 $sportBeans")
 
@@ -414,7 +414,7 @@ class TodayCardAdapter protected constructor() :
             }
             TYPE_TEMP_CARD -> {
                 if (item == null) return
-                val temps = item.data as List<Any>
+                val temps = item.itemData as List<Any>
                 // Starts with the normal label so the empty case can show it directly.
                 var unit = AppApplciation.getAppContext().resources.getString(R.string.temp_nomal)
                 if (temps.isEmpty()) {
@@ -445,7 +445,7 @@ class TodayCardAdapter protected constructor() :
                 // Maps 35 to 38 degrees onto 0 to 100; for example 36.5 gives (1.5 / 3) * 100 =
                 // 50. Values outside that range give results below 0 or above 100.
                 val currX = ((tempBean.temp - 35) / 3 * 100).toFloat()
-                lpbTemp.currX = currX.toInt()
+                lpbTemp.setCurrX(currX.toInt())
 
                 // The zone thresholds split the 0 to 100 scale into thirds: below 33 is low, 33 up
                 // to 66 is normal, 66 and above is high.

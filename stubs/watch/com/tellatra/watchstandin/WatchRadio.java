@@ -1,0 +1,241 @@
+package com.tellatra.watchstandin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stand-in watch for tests: the radio of a {@link StandInWatch}, on Robolectric's Bluetooth
+ * shadows.
+ * <ul>
+ * <li>Advertising: a scan record (flags, 16-bit service list 0xBAA0 + 0x180D, complete name) is
+ * handed to every LE scan the app runs (RxAndroidBle scans through BluetoothLeScanner).</li>
+ * <li>Connecting: when the app calls connectGatt for the watch's address, the watch offers its
+ * data service (write 0xBAA1, notify 0xBAA2 with a CCCD), reports the link up, accepts the MTU
+ * request and the CCCD write.</li>
+ * <li>Data: every write of the app is given to the watch; each frame the watch sends goes out as
+ * notifications of at most (MTU - 3) bytes.</li>
+ * </ul>
+ * All GATT callbacks are delivered through the main looper, as a phone's Bluetooth stack would
+ * deliver them on its own thread.
+ */
+public class WatchRadio {
+
+    public static final UUID SERVICE = UUID.fromString("0000baa0-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE = UUID.fromString("0000baa1-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY = UUID.fromString("0000baa2-0000-1000-8000-00805f9b34fb");
+    public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final int UUID16_SERVICE = 0xBAA0;
+    public static final int UUID16_HEART_RATE = 0x180D;
+
+    private final StandInWatch watch;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final BluetoothDevice device;
+    private final BluetoothGattCharacteristic writeChar;
+    private final BluetoothGattCharacteristic notifyChar;
+    private final BluetoothGattService service;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback appCallback;
+    private int mtu = 23;
+    private boolean notifying;
+    private final List<byte[]> notifications = new ArrayList<>();
+
+    public WatchRadio(StandInWatch watch) {
+        this.watch = watch;
+        this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.getAddress());
+        ShadowBluetoothDevice shadowDevice = shadowOf(device);
+        shadowDevice.setName(watch.getName());
+        shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
+        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        writeChar = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notifyChar = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ);
+        notifyChar.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(writeChar);
+        service.addCharacteristic(notifyChar);
+        shadowDevice.setGattConnectionInterceptor(this::onConnectGatt);
+        watch.setOutput(this::notifyFrame);
+    }
+
+    public BluetoothDevice getDevice() {
+        return device;
+    }
+
+    public StandInWatch getWatch() {
+        return watch;
+    }
+
+    /** True once the app connected and turned notifications on. */
+    public boolean isLinked() {
+        return gatt != null && notifying;
+    }
+
+    /** Every notification sent so far (after cutting to the MTU). */
+    public List<byte[]> getNotifications() {
+        return notifications;
+    }
+
+    // ==================== advertising ====================
+
+    /** The advertising packet: flags, 16-bit service UUIDs, complete local name. */
+    public byte[] scanRecord() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(2);
+        out.write(0x01);
+        out.write(0x06);
+        out.write(5);
+        out.write(0x03);
+        out.write(UUID16_SERVICE & 0xFF);
+        out.write(UUID16_SERVICE >> 8);
+        out.write(UUID16_HEART_RATE & 0xFF);
+        out.write(UUID16_HEART_RATE >> 8);
+        byte[] name = watch.getName().getBytes(StandardCharsets.UTF_8);
+        out.write(name.length + 1);
+        out.write(0x09);
+        out.write(name, 0, name.length);
+        // An advertising PDU carries 31 bytes; the rest is zero.
+        while (out.size() < 31) {
+            out.write(0);
+        }
+        return out.toByteArray();
+    }
+
+    /** One advertisement, heard by every LE scan running now. Returns how many scans heard it. */
+    public int advertise(int rssi) {
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (scanner == null) {
+            return 0;
+        }
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord()), rssi,
+                SystemClock.elapsedRealtimeNanos());
+        List<ScanCallback> callbacks = new ArrayList<>(shadowOf(scanner).getScanCallbacks());
+        for (ScanCallback callback : callbacks) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        return callbacks.size();
+    }
+
+    // ==================== GATT ====================
+
+    private void onConnectGatt(BluetoothGatt newGatt) {
+        ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
+        gatt = newGatt;
+        appCallback = shadowGatt.getGattCallback();
+        notifying = false;
+        mtu = 23;
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.allowCharacteristicNotification(notifyChar);
+        shadowGatt.setGattCallback(new WatchSide());
+        shadowOf(device).setConnected(true);
+        main.post(() -> appCallback.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_CONNECTED));
+    }
+
+    /** The watch drops the link (out of range, switched off). */
+    public void dropLink() {
+        BluetoothGatt current = gatt;
+        if (current == null) {
+            return;
+        }
+        gatt = null;
+        notifying = false;
+        shadowOf(device).setConnected(false);
+        BluetoothGattCallback callback = appCallback;
+        main.post(() -> callback.onConnectionStateChange(current, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED));
+    }
+
+    private void notifyFrame(byte[] frame) {
+        for (byte[] part : WatchFrames.split(frame, mtu - 3)) {
+            notifyRaw(part);
+        }
+    }
+
+    /** Sends bytes as one notification, as they are (for tests of broken or split data). */
+    public void notifyRaw(byte[] value) {
+        BluetoothGatt current = gatt;
+        if (current == null || !notifying) {
+            return;
+        }
+        notifications.add(value);
+        main.post(() -> {
+            notifyChar.setValue(value);
+            appCallback.onCharacteristicChanged(current, notifyChar);
+        });
+    }
+
+    /**
+     * Sits between Robolectric's GATT shadow and the app's callback: the shadow reports each
+     * client operation here, the watch reacts, and the app hears the result.
+     */
+    private class WatchSide extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
+                gatt = null;
+                notifying = false;
+                shadowOf(device).setConnected(false);
+            }
+            main.post(() -> appCallback.onConnectionStateChange(g, status, newState));
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int requested, int status) {
+            // The watch supports up to 247.
+            mtu = Math.min(requested, 247);
+            int agreed = mtu;
+            main.post(() -> appCallback.onMtuChanged(g, agreed, BluetoothGatt.GATT_SUCCESS));
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            main.post(() -> appCallback.onServicesDiscovered(g, status));
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            byte[] value = descriptor.getValue();
+            if (CCCD.equals(descriptor.getUuid())) {
+                notifying = value != null && value.length > 0 && (value[0] & 0x01) != 0;
+            }
+            main.post(() -> appCallback.onDescriptorWrite(g, descriptor, status));
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] written = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
+            main.post(() -> {
+                appCallback.onCharacteristicWrite(g, characteristic, status);
+                if (status == BluetoothGatt.GATT_SUCCESS && WRITE.equals(characteristic.getUuid())) {
+                    watch.onWrite(written);
+                }
+            });
+        }
+    }
+}
