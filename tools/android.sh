@@ -47,7 +47,7 @@ done
 GEN="$T/generated-sources/r"
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m -J "$GEN" -M src/main/AndroidManifest.xml -S src/main/res "${SRES[@]}" \
-  --auto-add-overlay --extra-packages "$PKGS" -I "$FRAMEWORK" -F "$T/resources.ap_"
+  -A src/main/assets --auto-add-overlay --extra-packages "$PKGS" -I "$FRAMEWORK" -F "$T/resources.ap_"
 rm -rf "$GEN/androidx/lifecycle/runtime" "$GEN/androidx/lifecycle/viewmodel/savedstate"
 
 SRC="$T/app-sources"

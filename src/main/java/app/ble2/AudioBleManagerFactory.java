@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Factory used by the lazy singleton holder to build the AudioBleManager instance.
  */
-public final class AudioBleManagerFactory extends Lambda implements Function0<AudioBleManager> {
+public final class AudioBleManagerFactory extends Lambda<AudioBleManager> implements Function0<AudioBleManager> {
     public static final AudioBleManagerFactory INSTANCE = new AudioBleManagerFactory();
 
     public AudioBleManagerFactory() {

@@ -17,7 +17,7 @@ public final class ReScanErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        ConnectionStateManager.Companion companion = ConnectionStateManager.companion;
+        ConnectionStateManager.Companion companion = ConnectionStateManager.Companion;
         AppLogger.log(Intrinsics.stringPlus("reScanDevice: onError scanDisposable thread : ", Thread.currentThread().getName()));
     }
 }

@@ -17,7 +17,7 @@ public final class ReScanSubscribeHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Disposable disposable = (Disposable) obj;
-        ConnectionStateManager.Companion companion = ConnectionStateManager.companion;
+        ConnectionStateManager.Companion companion = ConnectionStateManager.Companion;
         AppLogger.log(Intrinsics.stringPlus("reScanDevice: doOnSubscribe scanDisposable thread : ", Thread.currentThread().getName()));
     }
 }

@@ -19,7 +19,7 @@ public final class ScanErrorHandler implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        ConnectionStateManager.Companion companion = ConnectionStateManager.companion;
+        ConnectionStateManager.Companion companion = ConnectionStateManager.Companion;
         AppLogger.log(Intrinsics.stringPlus("ble 搜索蓝牙出错  ", th));
         EventBus eventBus = EventBus.getDefault();
         Intrinsics.checkNotNullExpressionValue(th, "it");

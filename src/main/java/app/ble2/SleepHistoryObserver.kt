@@ -39,7 +39,7 @@ class SleepHistoryObserver : Observer<Array<Any?>> {
             val minute = (hashMap.get("sleepMinute") as Int)
             // Records hold only hour and minute of one date, so minutes since midnight order them.
             var thisTotalMinute = hour * 60 + minute
-            val thisDate = app.codec.DateUtils.parseDate(
+            var thisDate = app.codec.DateUtils.parseDate(
                 dateStr + " " + hour + ":" + minute,
                 "yyyy-MM-dd HH:mm"
             )
@@ -47,6 +47,10 @@ class SleepHistoryObserver : Observer<Array<Any?>> {
             // gives 1410 and 1455, a 45-minute span.
             if (thisTotalMinute < lastMinute) {
                 thisTotalMinute += 24 * 60
+            }
+            // A record after midnight belongs to the next calendar day of the night's date.
+            if (thisTotalMinute >= 24 * 60) {
+                thisDate = DateUtils.tomorrow(thisDate)
             }
             // Each span is credited to the previous record's mode, so the first record adds
             // nothing; with one record nothing is saved.

@@ -27,7 +27,7 @@ public final class UnpairDeviceTask implements Runnable {
         Intrinsics.checkNotNullParameter(str, "$address");
         FunDoDeviceManager.Companion companion = FunDoDeviceManager.Companion;
         companion.getManager().disConnect_a2d();
-        companion.getManager().unregisterListener(funDoDeviceManager.connectListener);
+        companion.getManager().unregisterListener(funDoDeviceManager.getConnectListener());
         AppLogger.log(Intrinsics.stringPlus("address ", str));
         // An empty address skips the unpair step, but the disconnect above has already happened.
         if (str.length() > 0) {

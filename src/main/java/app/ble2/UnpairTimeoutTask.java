@@ -26,7 +26,7 @@ public final class UnpairTimeoutTask implements ScheduledTimer.Task {
         PreferenceStore.instance.write("oplayer_device_pair", Boolean.FALSE);
         // The address must be read before the empty DeviceInfo is saved.
         String bleAddress = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
-        RealmExtensionsKt.save(new DeviceInfo(null, null, null, null, null, null, null, false, false, null, null, false, null, 8191, null));
+        RealmExtensionsKt.save(new DeviceInfo());
         watchManager.connectToAddress(bleAddress);
         watchManager.unpairBluetoothIfNeeded();
     }

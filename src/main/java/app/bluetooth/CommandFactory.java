@@ -267,7 +267,7 @@ public class CommandFactory {
         // Only 4 bytes follow the number, yet the whole group name is copied there. Then the
         // offset moves by 2 and the group id is written low byte first. A group name longer than 2
         // bytes overruns the array.
-        arrayOfByte = new byte[arrayOfByte1.length + 4 + arrayOfByte2.length + 4 ];
+        arrayOfByte = new byte[arrayOfByte1.length + 4 + arrayOfByte2.length + ByteUtils.stringToUtf16Bytes(str3).length + 2];
         arrayOfByte[0] = (byte)(i & 0xFF);
         arrayOfByte[1] = (byte)(j & 0xFF);
         arrayOfByte[2] = (byte)(arrayOfByte1.length & 0xFF);
@@ -278,7 +278,7 @@ public class CommandFactory {
         int offset = arrayOfByte1.length + 4 + arrayOfByte2.length;
         byte[] groupBytes = ByteUtils.stringToUtf16Bytes(str3);
         System.arraycopy(groupBytes, 0, arrayOfByte, offset, groupBytes.length);
-        offset += 2;
+        offset += groupBytes.length;
         arrayOfByte[offset] = (byte)(k & 0xFF); // 低字节
         arrayOfByte[offset + 1] = (byte)((k >> 8) & 0xFF); // 高字节
         return arrayOfByte;

@@ -39,7 +39,7 @@ public final class CustomDialClickListener implements View.OnClickListener {
             if (battery != null && battery.intValue() < 30) {
                 String string2 = fragment.getString(R.string.watchface_low_power);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.watchface_low_power)");
-                fragment.showTipWithIcon(string2, false, R.mipmap.settings_firmware, true);
+                fragment.showTip(string2, false, R.mipmap.settings_firmware, true);
             } else if (fragment.dialSending) {
                 String string3 = fragment.getString(R.string.dial_send_tip);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.dial_send_tip)");

@@ -81,14 +81,14 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
             }
             AppApplciation.Companion _aplciation = AppApplciation.Companion;
             String stringResourceChecked = CommonHelpers.getStringResourceChecked(_aplciation, R.string.device_state_connecting, "getContext().resources.getString(id)");
-            this$0.showProgress(CommonHelpers.getStringResourceChecked(_aplciation, R.string.device_state_connecting, "getContext().resources.getString(id)"), true, R.mipmap.ic_launcher, false);
-            this$0.connectHelper.connect(this$0.activityContext, stringResourceChecked);
+            this$0.showTip(CommonHelpers.getStringResourceChecked(_aplciation, R.string.device_state_connecting, "getContext().resources.getString(id)"), true, R.mipmap.ic_launcher, false);
+            this$0.font.show(this$0.activityContext, stringResourceChecked);
             AppLogger.info("发送连接对象");
             ConnectionStateManager.Companion.getInstance().connectBle(bluetoothDeviceInfo);
             ((RecyclerView) this$0.findViewById(ResourceIds.rv_devices)).setEnabled(false);
             this$0.deviceList.clear();
             this$0.deviceList.add(bluetoothDeviceInfo);
-            BaseQuickAdapter baseQuickAdapter2 = this$0.deviceAdapter;
+            BaseQuickAdapter baseQuickAdapter2 = this$0.mDeviceAdapter;
             if (baseQuickAdapter2 == null) {
                 // The adapter must be set up before any item click; otherwise this throws.
                 Intrinsics.throwUninitializedPropertyAccessException("mDeviceAdapter");

@@ -32,7 +32,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         // results arrive.
         this$0.deviceList.clear();
         this$0.prepareRescan();
-        RecyclerView.Adapter adapter2 = this$0.deviceAdapter;
+        RecyclerView.Adapter adapter2 = this$0.mDeviceAdapter;
         if (adapter2 == null) {
             // Throws if the adapter is not yet set up.
             Intrinsics.throwUninitializedPropertyAccessException("mDeviceAdapter");

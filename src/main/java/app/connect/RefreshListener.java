@@ -27,7 +27,7 @@ public final class RefreshListener implements com.scwang.smart.refresh.layout.li
         ((SmartRefreshLayout) refreshLayout).finishRefresh(2000);
         this$0.deviceList.clear();
         this$0.prepareRescan();
-        RecyclerView.Adapter adapter2 = this$0.deviceAdapter;
+        RecyclerView.Adapter adapter2 = this$0.mDeviceAdapter;
         if (adapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDeviceAdapter");
             throw null;

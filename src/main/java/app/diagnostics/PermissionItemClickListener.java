@@ -16,7 +16,7 @@ public final class PermissionItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DiagnosticsSettingAdapter.OnPermissionClickListener listener = adapter.permissionClickListener;
+        DiagnosticsSettingAdapter.OnPermissionClickListener listener = adapter.getPermissionClickListener();
         // Clicks are ignored until the adapter has a listener set.
         if (listener != null) {
             listener.onPermissionClick(item);

@@ -180,7 +180,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
                                 if(Intrinsics.areEqual(bean.getId(), String.valueOf(zdDialEntity.getDialId()))) {
                                     String filePrePreviewPath = bean.getDialPreviewPath();
 
-                                    item.setDialPreviewPath(filePrePreviewPath);
+                                    item.dialPreviewPath = filePrePreviewPath;
 
                                     found = true;
                                     break;
@@ -200,7 +200,7 @@ public final class DialListPresenterImpl implements DialListPresenter {
                             if(bean.getDialId() == zdDialEntity.getDialId()) {
                                 String filePrePreviewPath = bean.getDialPreViewImg();
 
-                                item.setDialPreviewPath(filePrePreviewPath);
+                                item.dialPreviewPath = filePrePreviewPath;
 
                                 break;
                             }

@@ -351,6 +351,21 @@ public final class DialDataBuilder {
         System.arraycopy(record, 0, this.itemData, original.length, 48);
     }
 
+    /**
+     * A number drawn with the digit table loaded by loadDigitImages (platform "100"): an image
+     * record whose data offset is the table, with the ten digit images, the colour in device form
+     * at bytes 32-33 and the alignment code at byte 35.
+     */
+    public final void addValueItem(DialItemBean item, boolean useFontStyle, boolean isTimerStart) {
+        if (item.variableImageCount == 0) {
+            item.variableImageCount = 10;
+        }
+        item.textColor = item.color;
+        int recordStart = this.itemData.length;
+        addImageItem(item, useFontStyle, isTimerStart);
+        this.itemData[recordStart + 35] = (byte) item.alignment;
+    }
+
     public final void addVariableDigit(DialBuilder.DialItemType dialItemType, int x, int y) throws Exception {
         Intrinsics.checkNotNullParameter(dialItemType, "itemType");
 
@@ -734,6 +749,14 @@ public final class DialDataBuilder {
         public int spinCenterY;
         public int textColor;
         public int variableImageCount;
+        /** Value items only: text alignment code and colour in device form (see packColor). */
+        public int alignment;
+        public int color;
+
+        /** An item at (rowX, rowY) whose data starts at startPosition; the other fields start at 0. */
+        public DialItemBean(DialBuilder.DialItemType itemType, int startPosition, int rowX, int rowY) {
+            this(itemType, startPosition, rowX, rowY, 0, 0, 0, 0, 0, 0, 1008);
+        }
 
         public DialItemBean(DialBuilder.DialItemType itemType, int startPosition, int rowX, int rowY, int width, int high, int spinCenterX, int spinCenterY, int textColor, int variableImageCount, int defaultsMask) {
             Intrinsics.checkNotNullParameter(itemType, "itemType");
@@ -832,6 +855,8 @@ public final class DialDataBuilder {
     public int bitmapHigh;
     public int bitmapDataLength;
     public int binDataStart;
+    /** Offset of the font block in binData (0 when the dial carries no font). */
+    public int fontOffset;
 
     /**
      * Hand and center positions for one pointer style.

@@ -67,7 +67,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             // An unknown battery level counts as 50 and passes. At 30 or below the save stops
             // before any bitmap or file work.
             if ((battery == null ? 50 : battery) <= 30) {
-                activity.showResMessage(R.string.watchface_low_power);
+                activity.showToast(R.string.watchface_low_power);
                 return;
             }
 
@@ -127,12 +127,12 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             // taken. It is shown again right after, so the user still sees it on screen.
             CustomDialView2 customDialView = activity.findViewById(R.id.custom_dial_view);
             // 无背景图时，截图前后切换占位显示状态
-            if (customDialView.background == null) {
+            if (customDialView.backgroundBitmap == null) {
                 customDialView.placeholderHidden = true;
                 customDialView.invalidate();
             }
             Bitmap bitmap = BitmapUtils.viewToBitmap(customDialView);
-            if (customDialView.background == null) {
+            if (customDialView.backgroundBitmap == null) {
                 customDialView.placeholderHidden = false;
                 customDialView.invalidate();
             }
@@ -166,19 +166,19 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             DialDataBuilder dialDataBuilder = new DialDataBuilder(bitmap1, (int) width, (int) height, platformCode);
 
             // 背景图数据
-            int bgOffset = dialDataBuilder.imageBytes.length;
+            int bgOffset = dialDataBuilder.binData.length;
             AppLogger.log("自定义表盘数据: setDialBG " + bgOffset);
             int bgWidth = bitmapBG.getWidth();
             int bgHeight = bitmapBG.getHeight();
             byte[] bgBytes = ByteUtils.bitmapToRgb565(bitmapBG);
-            byte[] imageData = dialDataBuilder.imageBytes;
-            dialDataBuilder.imageBytes = new byte[imageData.length + bgBytes.length];
-            System.arraycopy(imageData, 0, dialDataBuilder.imageBytes, 0, imageData.length);
-            System.arraycopy(bgBytes, 0, dialDataBuilder.imageBytes, bgOffset, bgBytes.length);
+            byte[] imageData = dialDataBuilder.binData;
+            dialDataBuilder.binData = new byte[imageData.length + bgBytes.length];
+            System.arraycopy(imageData, 0, dialDataBuilder.binData, 0, imageData.length);
+            System.arraycopy(bgBytes, 0, dialDataBuilder.binData, bgOffset, bgBytes.length);
             DialDataBuilder.DialItemBean bgItem = new DialDataBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_NONE, bgOffset, 0, 0);
             bgItem.width = bgWidth;
             bgItem.high = bgHeight;
-            dialDataBuilder.addImageItem(bgItem, true);
+            dialDataBuilder.addImageItem(bgItem, true, false);
 
             // 非100平台追加字体数据
             if (!Intrinsics.areEqual(platformCode, "100")) {
@@ -187,7 +187,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 // The font block starts with a 4-byte little-endian value equal to fontOffset + 4,
                 // the position where the font bytes themselves begin. For example, fontOffset 1000
                 // stores 1004, followed by the font file.
-                dialDataBuilder.fontOffset = dialDataBuilder.imageBytes.length;
+                dialDataBuilder.fontOffset = dialDataBuilder.binData.length;
                 InputStream fontStream = AppApplciation.getAppContext().getAssets().open(filePath);
                 byte[] fontBytes = BitmapUtils.readBytes(fontStream);
                 byte[] fontOffsetBytes = ByteUtils.intToLeBytes(dialDataBuilder.fontOffset + 4);
@@ -195,12 +195,12 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 byte[] fontData = new byte[fontDataSize];
                 System.arraycopy(fontOffsetBytes, 0, fontData, 0, fontOffsetBytes.length);
                 System.arraycopy(fontBytes, 0, fontData, fontOffsetBytes.length, fontBytes.length);
-                byte[] previousBytes = dialDataBuilder.imageBytes;
-                dialDataBuilder.imageBytes = new byte[previousBytes.length + fontDataSize];
-                System.arraycopy(previousBytes, 0, dialDataBuilder.imageBytes, 0, previousBytes.length);
-                System.arraycopy(fontData, 0, dialDataBuilder.imageBytes, previousBytes.length, fontDataSize);
+                byte[] previousBytes = dialDataBuilder.binData;
+                dialDataBuilder.binData = new byte[previousBytes.length + fontDataSize];
+                System.arraycopy(previousBytes, 0, dialDataBuilder.binData, 0, previousBytes.length);
+                System.arraycopy(fontData, 0, dialDataBuilder.binData, previousBytes.length, fontDataSize);
                 byte[] fontTail = new byte[fontDataSize];
-                System.arraycopy(dialDataBuilder.imageBytes, dialDataBuilder.imageBytes.length - fontDataSize, fontTail, 0, fontDataSize);
+                System.arraycopy(dialDataBuilder.binData, dialDataBuilder.binData.length - fontDataSize, fontTail, 0, fontDataSize);
             }
 
             DialTimeView timeView = this.activity.timeView;
@@ -239,7 +239,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 // digit i.
                 for (int i = 0; i < 10; i++) {
                     String format = String.format("dialItem/number_%s.png", i);
-                    offset = dialDataBuilder.imageBytes.length;
+                    offset = dialDataBuilder.binData.length;
                     Bitmap bitmapTT = BitmapFactory.decodeStream(AppApplciation.getAppContext().getAssets().open(format));
                     if (color != 0) {
                         bitmapTT = BitmapUtils.tintBitmap(bitmapTT, color);
@@ -249,7 +249,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
                     int width1 = bitmapTT.getWidth();
                     int height1 = bitmapTT.getHeight();
-                    byte[] bitmapBytesTime = dialDataBuilder.imageBytes;
+                    byte[] bitmapBytesTime = dialDataBuilder.binData;
                     // On platform "100", each image is stored as byte-swapped RGB565 followed
                     // directly by its alpha bytes. Other platforms store plain RGB565 with no
                     // alpha. The same split is used for the hand images.
@@ -262,7 +262,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                         System.arraycopy(bytes, 0, valueBytes, offset, bytes.length);
                         System.arraycopy(bytesRGB, 0, valueBytes, offset + bytes.length, bytesRGB.length);
 
-                        dialDataBuilder.imageBytes = valueBytes;
+                        dialDataBuilder.binData = valueBytes;
 
                     } else {
                         byte[] bytes = ByteUtils.bitmapToRgb565(bitmapTT);
@@ -270,7 +270,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                         System.arraycopy(bitmapBytesTime, 0, valueBytes, 0, bitmapBytesTime.length);
                         System.arraycopy(bytes, 0, valueBytes, offset, bytes.length);
 
-                        dialDataBuilder.imageBytes = valueBytes;
+                        dialDataBuilder.binData = valueBytes;
                     }
                     // Each table entry holds width (LE16), height (LE16) and the image offset
                     // (LE32), all little-endian.
@@ -291,14 +291,14 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                     // are added only here, so they are always added after all ten digits.
                     if (i == 9) {
                         // 数字图片信息表追加到数据末尾
-                        int newOffset = dialDataBuilder.imageBytes.length;
-                        System.arraycopy(dialItemTimeData, 0, dialDataBuilder.scratchA, 0, dialItemTimeData.length);
-                        dialDataBuilder.reserved = (newOffset);
-                        byte[] valueBytes = new byte[dialDataBuilder.imageBytes.length + dialItemTimeData.length];
-                        System.arraycopy(dialDataBuilder.imageBytes, 0, valueBytes, 0, dialDataBuilder.imageBytes.length);
+                        int newOffset = dialDataBuilder.binData.length;
+                        System.arraycopy(dialItemTimeData, 0, dialDataBuilder.templatesData, 0, dialItemTimeData.length);
+                        dialDataBuilder.lastDigit = (newOffset);
+                        byte[] valueBytes = new byte[dialDataBuilder.binData.length + dialItemTimeData.length];
+                        System.arraycopy(dialDataBuilder.binData, 0, valueBytes, 0, dialDataBuilder.binData.length);
                         System.arraycopy(dialItemTimeData, 0, valueBytes, newOffset, dialItemTimeData.length);
 
-                        dialDataBuilder.imageBytes = (valueBytes);
+                        dialDataBuilder.binData = (valueBytes);
 
                         // HH
                         dialDataBuilder.addVariableDigit(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, (int) (dialTimeModel.getHPoint().x / scale), (int) (dialTimeModel.getHPoint().y / scale));
@@ -330,7 +330,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                     // are matched against the icon types below, and unlisted types add nothing.
                     if (dialElementView.getCurrentElement().getChildCount() == 2) {
                         switch (dialElementView.getCurrentElement().getType()) {
-                            case STEP_COUNT:
+                            case STEP:
                                 valueType++;
                                 dialItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
 
@@ -345,7 +345,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                                 dialItemType = DialBuilder.DialItemType.ITEM_TYPE_KM_VALUE;
 
                                 break;
-                            case KCAL:
+                            case CALORIES:
                                 valueType++;
                                 dialItemType = DialBuilder.DialItemType.ITEM_TYPE_KCAL_VALUE;
 
@@ -378,7 +378,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
                             color = dialElementView.getTextColor();
 
-                            int numStartPosition = dialDataBuilder.numStartPosition;
+                            int numStartPosition = dialDataBuilder.binDataStart;
                             // A start position of 0 means no digit images were loaded. The item is
                             // then skipped and only an error is logged.
                             if (numStartPosition != 0) {
@@ -386,7 +386,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                                 // The alignment and colour fields are written in device form. The
                                 // colour goes through toDeviceColor rather than being stored raw.
                                 valueItem.alignment = 17;
-                                valueItem.color = dialDataBuilder.toDeviceColor(color);
+                                valueItem.color = dialDataBuilder.packColor(color);
                                 dialDataBuilder.addValueItem(valueItem, false, true);
                             } else {
                                 AppLogger.error("itemBelowNumStarPosition of value is Error !!!!");
@@ -413,7 +413,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                                 dialDataBuilder.loadWeatherIcons((int) (dialElementView.getIconPosition().x / scale), (int) (dialElementView.getIconPosition().y / scale),
                                         (int) (dialElementView.getWidth() / scale), (int) (dialElementView.getHeight() / scale));
                                 break;
-                            case BATTERY:
+                            case ELECTRICITY:
                                 dialDataBuilder.addBatteryIcons((int) (dialElementView.getIconPosition().x / scale), (int) (dialElementView.getIconPosition().y / scale),
                                         (int) (dialElementView.getWidth() / scale), (int) (dialElementView.getHeight() / scale),
                                         Orientation.values()[dialElementView.getDirection()]);
@@ -439,41 +439,41 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 // 根据表盘尺寸生成指针图片
                 int hourXX = hour.hourRowX;
                 int hourYY = hour.hourRowY;
-                int centerX = dialDataBuilder.screenWidth / 2;
-                int centerY = dialDataBuilder.screenHeight / 2;
+                int centerX = dialDataBuilder.width / 2;
+                int centerY = dialDataBuilder.high / 2;
                 // Asset names are 1-based, so style 0 loads the file with suffix "1".
                 String indexStr = (pointerSerial + 1) + "";
                 // Screen sizes not matched below fall back to the "228" asset set.
                 String format = String.format("RoundDialItem/pointer_hour_hand_228_%s.png", indexStr);
 
 
-                if (dialDataBuilder.screenWidth == 360 && dialDataBuilder.screenHeight == 360) {
+                if (dialDataBuilder.width == 360 && dialDataBuilder.high == 360) {
                     format = String.format("RoundDialItem/pointer_hour_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 240 && dialDataBuilder.screenHeight == 240) {
+                } else if (dialDataBuilder.width == 240 && dialDataBuilder.high == 240) {
                     format = String.format("dialItem/pointer_hour_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 172 && dialDataBuilder.screenHeight == 320) {
+                } else if (dialDataBuilder.width == 172 && dialDataBuilder.high == 320) {
                     format = String.format("dialItem/pointer_hour_hand_%s_172_320.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 240 && dialDataBuilder.screenHeight == 280) {
+                } else if (dialDataBuilder.width == 240 && dialDataBuilder.high == 280) {
                     format = String.format("dialItem/pointer_hour_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 240 && dialDataBuilder.screenHeight == 286) {
+                } else if (dialDataBuilder.width == 240 && dialDataBuilder.high == 286) {
                     format = String.format("dialItem/pointer_hour_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 410 && dialDataBuilder.screenHeight == 502) {
+                } else if (dialDataBuilder.width == 410 && dialDataBuilder.high == 502) {
                     format = String.format("dialItem/pointer_hour_hand_410_502_%s.png", indexStr);
-                } else if ((dialDataBuilder.screenWidth == 320 && dialDataBuilder.screenHeight == 386) || (dialDataBuilder.screenWidth == 320 && dialDataBuilder.screenHeight == 385)) {
+                } else if ((dialDataBuilder.width == 320 && dialDataBuilder.high == 386) || (dialDataBuilder.width == 320 && dialDataBuilder.high == 385)) {
                     format = String.format("dialItem/pointer_hour_hand_%s_320_385.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 312 && dialDataBuilder.screenHeight == 312) {
+                } else if (dialDataBuilder.width == 312 && dialDataBuilder.high == 312) {
                     format = String.format("RoundDialItem/pointer_hour_hand_312_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 466 && dialDataBuilder.screenHeight == 466) {
+                } else if (dialDataBuilder.width == 466 && dialDataBuilder.high == 466) {
                     format = String.format("RoundDialItem/pointer_hour_hand_466_%s.png", indexStr);
                 }
 
 
-                int offset = dialDataBuilder.imageBytes.length;
+                int offset = dialDataBuilder.binData.length;
                 Bitmap pointerBitmap = BitmapFactory.decodeStream(AppApplciation.getAppContext().getAssets().open(format));
                 int width1 = pointerBitmap.getWidth();
                 int height1 = pointerBitmap.getHeight();
                 byte[] valueBytes;
-                byte[] bitmapBytesTime = dialDataBuilder.imageBytes;
+                byte[] bitmapBytesTime = dialDataBuilder.binData;
 
                 if (dialDataBuilder.platformCode != null && Intrinsics.areEqual(dialDataBuilder.platformCode, "100")) {
                     byte[] bytes = ByteUtils.bitmapToRgb565Swapped(pointerBitmap);
@@ -489,7 +489,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                     System.arraycopy(bitmapBytesTime, 0, valueBytes, 0, bitmapBytesTime.length);
                     System.arraycopy(bytes, 0, valueBytes, offset, bytes.length);
                 }
-                dialDataBuilder.imageBytes = valueBytes;
+                dialDataBuilder.binData = valueBytes;
 
                 DialDataBuilder.DialItemBean dialItemBeanSecond = new DialDataBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_ROT_HOUR, offset, hourXX, hourYY);
                 dialItemBeanSecond.width = width1;
@@ -510,37 +510,37 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                 // 根据表盘尺寸生成指针图片
                 int secondXX = secondPointerBean.minuteRowX;
                 int secondYY = secondPointerBean.minuteRowY;
-                int centerX0 = dialDataBuilder.screenWidth / 2;
-                int centerY0 = dialDataBuilder.screenHeight / 2;
+                int centerX0 = dialDataBuilder.width / 2;
+                int centerY0 = dialDataBuilder.high / 2;
                 format = String.format("RoundDialItem/pointer_minute_hand_228_%s.png", indexStr);
 
 
-                if (dialDataBuilder.screenWidth == 360 && dialDataBuilder.screenHeight == 360) {
+                if (dialDataBuilder.width == 360 && dialDataBuilder.high == 360) {
                     format = String.format("RoundDialItem/pointer_minute_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 240 && dialDataBuilder.screenHeight == 240) {
+                } else if (dialDataBuilder.width == 240 && dialDataBuilder.high == 240) {
                     format = String.format("dialItem/pointer_minute_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 172 && dialDataBuilder.screenHeight == 320) {
+                } else if (dialDataBuilder.width == 172 && dialDataBuilder.high == 320) {
                     format = String.format("dialItem/pointer_minute_hand_%s_172_320.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 240 && dialDataBuilder.screenHeight == 280) {
+                } else if (dialDataBuilder.width == 240 && dialDataBuilder.high == 280) {
                     format = String.format("dialItem/pointer_minute_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 240 && dialDataBuilder.screenHeight == 286) {
+                } else if (dialDataBuilder.width == 240 && dialDataBuilder.high == 286) {
                     format = String.format("dialItem/pointer_minute_hand_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 410 && dialDataBuilder.screenHeight == 502) {
+                } else if (dialDataBuilder.width == 410 && dialDataBuilder.high == 502) {
                     format = String.format("dialItem/pointer_minute_hand_410_502_%s.png", indexStr);
-                } else if ((dialDataBuilder.screenWidth == 320 && dialDataBuilder.screenHeight == 386) || (dialDataBuilder.screenWidth == 320 && dialDataBuilder.screenHeight == 385)) {
+                } else if ((dialDataBuilder.width == 320 && dialDataBuilder.high == 386) || (dialDataBuilder.width == 320 && dialDataBuilder.high == 385)) {
                     format = String.format("dialItem/pointer_minute_hand_%s_320_385.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 312 && dialDataBuilder.screenHeight == 312) {
+                } else if (dialDataBuilder.width == 312 && dialDataBuilder.high == 312) {
                     format = String.format("RoundDialItem/pointer_minute_hand_312_%s.png", indexStr);
-                } else if (dialDataBuilder.screenWidth == 466 && dialDataBuilder.screenHeight == 466) {
+                } else if (dialDataBuilder.width == 466 && dialDataBuilder.high == 466) {
                     format = String.format("RoundDialItem/pointer_minute_hand_466_%s.png", indexStr);
                 }
 
 
-                int offset1 = dialDataBuilder.imageBytes.length;
+                int offset1 = dialDataBuilder.binData.length;
                 Bitmap bitmap2 = BitmapFactory.decodeStream(AppApplciation.getAppContext().getAssets().open(format));
                 int width3 = bitmap2.getWidth();
                 int height3 = bitmap2.getHeight();
-                byte[] bitmapBytesTime1 = dialDataBuilder.imageBytes;
+                byte[] bitmapBytesTime1 = dialDataBuilder.binData;
                 byte[] valueBytes1;
                 if (Intrinsics.areEqual(dialDataBuilder.platformCode, "100")) {
                     byte[] bytes = ByteUtils.bitmapToRgb565Swapped(bitmap2);
@@ -560,7 +560,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
                     System.arraycopy(bytes, 0, valueBytes1, offset1, bytes.length);
                 }
 
-                dialDataBuilder.imageBytes = valueBytes1;
+                dialDataBuilder.binData = valueBytes1;
 
                 DialDataBuilder.DialItemBean dialItemBeanSeconda = new DialDataBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_ROT_MIN, offset1, secondXX, secondYY);
                 dialItemBeanSeconda.width = width3;
@@ -592,18 +592,18 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
 
             // 图像合并命令
-            byte[] bytes = dialDataBuilder.imageBytes;
+            byte[] bytes = dialDataBuilder.binData;
             // `length` is the end of all image data and the start of the command block. It is
             // stored at header offset 36.
             int length = bytes.length;
-            byte[] data = new byte[bytes.length + dialDataBuilder.commandBytes.length];
+            byte[] data = new byte[bytes.length + dialDataBuilder.itemData.length];
             System.arraycopy(bytes, 0, data, 0, bytes.length);
-            dialDataBuilder.imageBytes = (data);
+            dialDataBuilder.binData = (data);
 
-            byte[] bytes1 = dialDataBuilder.commandBytes;
-            System.arraycopy(bytes1, 0, dialDataBuilder.imageBytes, length, bytes1.length);
+            byte[] bytes1 = dialDataBuilder.itemData;
+            System.arraycopy(bytes1, 0, dialDataBuilder.binData, length, bytes1.length);
 
-            byte[] src = dialDataBuilder.imageBytes;
+            byte[] src = dialDataBuilder.binData;
             // The CRC covers everything after the first 64 bytes. The header is left out because
             // the checksum itself is written into it.
             int start = 64;  // 起始位置
@@ -615,7 +615,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             crc32.update(imageBytes, 0, imageBytes.length);
             // 获取CRC-32校验码
             long checksum = crc32.getValue();
-            int DialBitSize = dialDataBuilder.imageBytes.length;
+            int DialBitSize = dialDataBuilder.binData.length;
             int dialMode = dialDataBuilder.mode;
 
 
@@ -646,27 +646,27 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             fileHeadBytes[14] = 0x01;
             fileHeadBytes[15] = 0x00;
 
-            int widthW = dialDataBuilder.screenWidth;
+            int widthW = dialDataBuilder.width;
             fileHeadBytes[16] = (byte) (widthW & 0xff);
             fileHeadBytes[17] = (byte) ((widthW >> 8) & 0xff);
-            int heightW = dialDataBuilder.screenHeight;
+            int heightW = dialDataBuilder.high;
             fileHeadBytes[18] = (byte) (heightW & 0xff);
             fileHeadBytes[19] = (byte) ((heightW >> 8) & 0xff);/* screenWidth, screenHeight*/
 
 
             byte[] bytes5 = ByteUtils.longToLeBytes(dialId);
             System.arraycopy(bytes5, 0, fileHeadBytes, 20, bytes5.length);
-            int previewWkup = dialDataBuilder.previewWidth;
+            int previewWkup = dialDataBuilder.bitmapWidth;
             fileHeadBytes[24] = (byte) (previewWkup & 0xff);
             fileHeadBytes[25] = (byte) ((previewWkup >> 8) & 0xff);
-            int previewHkup = dialDataBuilder.previewHeight;
+            int previewHkup = dialDataBuilder.bitmapHigh;
             fileHeadBytes[26] = (byte) (previewHkup & 0xff);
             fileHeadBytes[27] = (byte) ((previewHkup >> 8) & 0xff);/*previewWidth, previewHeight*/
 
-            byte[] bytes16 = ByteUtils.intToLeBytes(dialDataBuilder.headerSize);
+            byte[] bytes16 = ByteUtils.intToLeBytes(dialDataBuilder.bitmapDataStart);
             System.arraycopy(bytes16, 0, fileHeadBytes, 28, bytes16.length);
 
-            byte[] bytes8 = ByteUtils.intToLeBytes(dialDataBuilder.previewByteSize);
+            byte[] bytes8 = ByteUtils.intToLeBytes(dialDataBuilder.bitmapDataLength);
 
             System.arraycopy(bytes8, 0, fileHeadBytes, 32, bytes8.length);
             // 图片信息起始byte位置
@@ -675,7 +675,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
 
             byte[] bytes7 = ByteUtils.intToLeBytes(dialDataBuilder.fontOffset);
             System.arraycopy(bytes7, 0, fileHeadBytes, 40, bytes7.length);
-            int seqA = dialDataBuilder.seq;
+            int seqA = dialDataBuilder.itemIndex;
             fileHeadBytes[44] = (byte) (seqA & 0xff);
             fileHeadBytes[45] = (byte) ((seqA >> 8) & 0xff);
             fileHeadBytes[46] = (byte) (0x00);
@@ -686,10 +686,10 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             // The header overwrites the first 64 bytes of the data, so the builder's content must
             // start at or after byte 64. The CRC was computed before this step and does not depend
             // on these bytes.
-            System.arraycopy(fileHeadBytes, 0, dialDataBuilder.imageBytes, 0, fileHeadBytes.length);
+            System.arraycopy(fileHeadBytes, 0, dialDataBuilder.binData, 0, fileHeadBytes.length);
 
             AppLogger.log("自定义表盘数据: makefile fileHeadBytes " + fileHeadBytes.length + ", " + ByteUtils.bytesToHexSpaced(fileHeadBytes));
-            byte[] datas = dialDataBuilder.imageBytes;
+            byte[] datas = dialDataBuilder.binData;
 
             AppLogger.log("自定义表盘数据: dialId " + dialId);
 
@@ -704,7 +704,7 @@ public final class DialSaveListener implements CommonDialog.OnClickBottomListene
             commandData[2] = (byte) activity.dialPosition;
             byte[] sizeBytes = ByteUtils.intToLeBytes(datas.length);
             System.arraycopy(sizeBytes, 0, commandData, 3, sizeBytes.length);
-            byte[] byte1 = commandFactory.buildCommand((byte) 22, (byte) 3, commandData);
+            byte[] byte1 = commandFactory.packFrame((byte) 22, (byte) 3, commandData);
             CommonHelpers.callbackWithInt(activity.dialPosition, "输出dialPosition==");
             WatchManager.Companion.getInstance().enqueueCommand(byte1);
 

@@ -20,7 +20,7 @@ public final class DialShowClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         CommonDialog commonDialog = this.$dialog;
-        int defaultPageIndex = CustomDialActivity.DEFAULT_PAGE_INDEX;
+        int defaultPageIndex = CustomDialActivity.DEFAULT_INDEX;
         // Fails fast if the captured dialog is null, before show is attempted.
         Intrinsics.checkNotNullParameter(commonDialog, "$dialog");
         commonDialog.show();

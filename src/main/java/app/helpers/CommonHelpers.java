@@ -27,7 +27,7 @@ import app.util.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import no.nordicsemi.android.ble.BleManager;
-import com.obvelio.fundo.dfu.DfuBaseService;
+import app.dfu.lorvevel.DfuLogSink;
 import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.bean.GpsBean;
 import com.tellatra.baoswatch.bean.RemindBean;
@@ -511,7 +511,7 @@ public class CommonHelpers {
         bus.post(new kotlin.Pair<>(first, second));
     }
 
-    public static DfuWriteException logAndCreateDfuException(DfuBaseService service, int level, String message, String cmd, int errCode) {
+    public static DfuWriteException logAndCreateDfuException(DfuLogSink service, int level, String message, String cmd, int errCode) {
         // The message is logged as soon as the exception is created. The caller is expected to
         // throw the returned exception; this helper does not throw it.
         service.sendLogBroadcast(level, message);
@@ -643,5 +643,10 @@ public class CommonHelpers {
     /** Posts a MessageEvent of the given type on the bus (the screens listen for these names). */
     public static void setListenerWithTag(String messageType, org.greenrobot.eventbus.EventBus bus) {
         bus.post(new MessageEvent(messageType));
+    }
+
+    /** Logs the message followed by the value under the tag. */
+    public static void logBooleanWithTag(String message, boolean value, String tag) {
+        Log.d(tag, message + value);
     }
 }

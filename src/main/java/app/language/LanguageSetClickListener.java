@@ -25,8 +25,8 @@ public final class LanguageSetClickListener implements View.OnClickListener {
         LanguageSetActivity languageSetActivity = this.activity;
         int defaultIndex = LanguageSetActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(languageSetActivity, "this$0");
-        LanguageTable.Companion companion = LanguageTable.Companion;
-        LanguageTable.Companion companion2 = LanguageTable.Companion;
+        LanguageTable.LanguageTableCompanion companion = LanguageTable.Companion;
+        LanguageTable.LanguageTableCompanion companion2 = LanguageTable.Companion;
         // Written before applyLanguage so that call reads the new "auto" setting rather than the
         // previous choice.
         PreferenceStore.instance.write("APP_LANGUAGE", "auto");

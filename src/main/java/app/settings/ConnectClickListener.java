@@ -24,6 +24,6 @@ public final class ConnectClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
 		// getActivity() is null once the fragment is detached, so the click must not arrive after
 		// that.
-		settingsFragment.openActivity(new Intent(settingsFragment.getActivity(), ConnectActivity.class));
+		settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), ConnectActivity.class));
 	}
 }

@@ -28,7 +28,7 @@ public final class WeatherSelectDialogListener implements CommonDialog.OnClickBo
     public void onOkClick() {
         // Dismissed before finish so the dialog does not outlive its activity window.
         this.dialog.dismiss();
-        this.activity.getPresenter().saveWeather(this.weather);
+        this.activity.getMPresenter().saveWeather(this.weather);
         this.activity.finish();
     }
 }

@@ -6,6 +6,9 @@ import app.helpers.CommonHelpers;
 
 public class OtaConstants {
 
+    /** Set while a GATT connection for the OTA is being opened. */
+    public static boolean gattConnecting;
+
 
     /**
      * Built once when the class loads, so the SDK level in the text is fixed for the life of the

@@ -305,7 +305,7 @@ public class OtaGattCallback extends BluetoothGattCallback {
                 }
 
                 otaWriter.elapsedTimer = new Timer(true);
-                otaWriter.elapsedTimer.schedule(otaWriter.new PollTask(), 50, 1000);
+                otaWriter.elapsedTimer.schedule(otaWriter.new ElapsedTimerTask(), 50, 1000);
 
                 if (!OtaConstants.isBusy) {
                     int crcValue_bk = OtaHelper.instance.calculateCrc();

@@ -32,6 +32,6 @@ public final class CaloriesGoalClickListener implements View.OnClickListener {
       GoalActivity target = goal;
       // The saved goal is cast to int before lookup, so 500.0 matches "500"; a value not in the
       // list gives index -1.
-      target.showGoalPicker(CommonHelpers.getStringResourceChecked(AppApplciation.getAppContext(), R.string.sport_detail_calories, "getContext().resources.getString(id)"), goal.caloriesType, caloriesData, null, null, caloriesData.indexOf(String.valueOf((int)goal.userInfo.getCaloriesGoal())));
+      target.showGoalPicker(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.sport_detail_calories, "getContext().resources.getString(id)"), goal.caloriesType, caloriesData, null, null, caloriesData.indexOf(String.valueOf((int)goal.userInfo.getCaloriesGoal())));
    }
 }

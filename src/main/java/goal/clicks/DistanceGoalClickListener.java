@@ -32,6 +32,6 @@ public final class DistanceGoalClickListener implements View.OnClickListener {
       GoalActivity target = goal;
       // The lookup relies on the float goal printing the same way, for example 5.0 as "5.0"; any
       // other value gives index -1.
-      target.showGoalPicker(CommonHelpers.getStringResourceChecked(AppApplciation.getAppContext(), R.string.manage_distance, "getContext().resources.getString(id)"), goal.distanceType, distanceData, null, null, distanceData.indexOf(String.valueOf(goal.userInfo.getDistanceGoal())));
+      target.showGoalPicker(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.manage_distance, "getContext().resources.getString(id)"), goal.distanceType, distanceData, null, null, distanceData.indexOf(String.valueOf(goal.userInfo.getDistanceGoal())));
    }
 }

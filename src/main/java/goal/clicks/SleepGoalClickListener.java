@@ -32,6 +32,6 @@ public final class SleepGoalClickListener implements View.OnClickListener {
       GoalActivity target = goal;
       // The sleep goal is stored in minutes, so 480 / 60 selects "8"; integer division drops
       // leftover minutes, and an hour outside 1-12 gives index -1.
-      target.showGoalPicker(CommonHelpers.getStringResourceChecked(AppApplciation.getAppContext(), R.string.manage_sleep, "getContext().resources.getString(id)"), goal.sleepType, sleepData, null, null, sleepData.indexOf(String.valueOf(goal.userInfo.getSleepGoal()/60)));
+      target.showGoalPicker(CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.manage_sleep, "getContext().resources.getString(id)"), goal.sleepType, sleepData, null, null, sleepData.indexOf(String.valueOf(goal.userInfo.getSleepGoal()/60)));
    }
 }

@@ -60,6 +60,7 @@ public class WatchRadio {
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
     private int mtu = 23;
+    private int maxMtu = 247;
     private boolean notifying;
     private final List<byte[]> notifications = new ArrayList<>();
 
@@ -81,6 +82,12 @@ public class WatchRadio {
         service.addCharacteristic(notifyChar);
         shadowDevice.setGattConnectionInterceptor(this::onConnectGatt);
         watch.setOutput(this::notifyFrame);
+    }
+
+    /** The largest ATT MTU the watch agrees to (247 unless set); 23 cuts frames into 20-byte notifications. */
+    public WatchRadio limitMtu(int max) {
+        this.maxMtu = max;
+        return this;
     }
 
     public BluetoothDevice getDevice() {
@@ -207,8 +214,7 @@ public class WatchRadio {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int requested, int status) {
-            // The watch supports up to 247.
-            mtu = Math.min(requested, 247);
+            mtu = Math.min(requested, maxMtu);
             int agreed = mtu;
             main.post(() -> appCallback.onMtuChanged(g, agreed, BluetoothGatt.GATT_SUCCESS));
         }

@@ -16,8 +16,8 @@ public final class DialBuilder {
     private static final byte DIAL_ITEM_TYPE_MID = 2;
     private static final byte DIAL_ITEM_TYPE_SHORT = 1;
     private static final int NUMBER_IMAGE_HEADER_SIZE = 136;
-    public final int dialId;
-    public final int dialType;
+    public final int dialWidth;
+    public final int dialHeight;
     public byte[] itemData;
     public byte[] imageData;
     public int seq;
@@ -37,9 +37,9 @@ public final class DialBuilder {
      * The bitmap is converted to RGB565 straight away, so recycling it after construction does not
      * affect imageData.
      */
-    public DialBuilder(Bitmap previewBitmap, int dialId, int dialType) {
-        this.dialId = dialId;
-        this.dialType = dialType;
+    public DialBuilder(Bitmap previewBitmap, int dialWidth, int dialHeight) {
+        this.dialWidth = dialWidth;
+        this.dialHeight = dialHeight;
         this.pointerLayouts = kotlin.collections.CollectionsKt.mutableListOf(new DialPointerBean[]{
                 new DialPointerBean(110, 56, 110, 33, 112, 26, 112, 132),
                 new DialPointerBean(114, 56, 114, 28, 113, 23, 112, 132),

@@ -190,7 +190,7 @@ public final class DialDesignItemProvider implements IViewProvider {
             List<ElementItemDial> itemList = dialDesign.dialElementList;
             List<DialCustomView.DialElementState> list = new ArrayList<DialCustomView.DialElementState>();
             for (ElementItemDial anItemList : itemList) {
-                list.add(new DialCustomView.DialElementState(anItemList.elementType, false, false, 0, 0, null, 0, 0, 0,  510, null));
+                list.add(new DialCustomView.DialElementState(anItemList.elementType, false, false, 0, 0, DialCustomView.ElementLocation.POINTER_BOTTOM, 0, 0, 0));
             }
             dcvDialDesignItemIcon.setDialElementList(list);
             dcvDialDesignItemIcon.setDialElementColor(dialDesign.dialElementTintColor);

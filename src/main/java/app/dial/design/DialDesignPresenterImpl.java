@@ -55,6 +55,10 @@ public final class DialDesignPresenterImpl implements DialDesignPresenter {
     }
 
     @Override
+    public void onScanStopped() {
+    }
+
+    @Override
     public List<DialDesignEntity> getItemData() {
         boolean isNew = false;
         long dialIdNew = this.dialId;

@@ -38,7 +38,7 @@ public final class DialElementClickListener implements BaseQuickAdapter.OnItemCl
             throw null;
         }
         final ElementItemDial elementItemDial = list.get(position);
-        DialDesignEntity entity = fragment.dialDesignEntity;
+        DialDesignEntity entity = fragment.dialConfig;
         if (entity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialDesignEntity");
             throw null;
@@ -46,7 +46,7 @@ public final class DialElementClickListener implements BaseQuickAdapter.OnItemCl
         // The size level is recomputed on every click, so a change to the entity since the last
         // click is picked up before the battery/date rule below.
         fragment.sizeLevel = fragment.resolveLimit(entity);
-        DialDesignEntity dialDesignEntity = fragment.dialDesignEntity;
+        DialDesignEntity dialDesignEntity = fragment.dialConfig;
         if (dialDesignEntity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dialDesignEntity");
             throw null;
@@ -68,13 +68,13 @@ public final class DialElementClickListener implements BaseQuickAdapter.OnItemCl
             // the limit lookup further down.
             CommonHelpers.callbackWithInt(i, "initList ");
             AppLogger.log("initList " + fragment.selectedElements.size());
-            DialDesignEntity dialDesignEntity2 = fragment.dialDesignEntity;
+            DialDesignEntity dialDesignEntity2 = fragment.dialConfig;
             if (dialDesignEntity2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialDesignEntity");
                 throw null;
             }
             fragment.sizeLevel = fragment.resolveLimit(dialDesignEntity2);
-            DialDesignEntity dialDesignEntity3 = fragment.dialDesignEntity;
+            DialDesignEntity dialDesignEntity3 = fragment.dialConfig;
             if (dialDesignEntity3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dialDesignEntity");
                 throw null;
@@ -84,7 +84,7 @@ public final class DialElementClickListener implements BaseQuickAdapter.OnItemCl
                 // it through levelSizes. For example, with a size level of 2 and levelSizes[2] =
                 // 3, three elements may be selected.
                 i = ((Number) fragment.levelSizes.get(i)).intValue();
-                DialDesignEntity dialDesignEntity4 = fragment.dialDesignEntity;
+                DialDesignEntity dialDesignEntity4 = fragment.dialConfig;
                 if (dialDesignEntity4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dialDesignEntity");
                     throw null;

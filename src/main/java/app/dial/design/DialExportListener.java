@@ -104,7 +104,7 @@ public final class DialExportListener implements View.OnClickListener {
             AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: setDialBG ", Integer.valueOf(length)));
             int width = dialBackground.getWidth();
             int height = dialBackground.getHeight();
-            byte[] backgroundBytes = ByteUtils.bitmapToBytes(dialBackground);
+            byte[] backgroundBytes = ByteUtils.bitmapToRgb565(dialBackground);
             byte[] oldImageData = dialBuilder.imageData;
             dialBuilder.imageData = new byte[oldImageData.length + backgroundBytes.length];
             System.arraycopy(oldImageData, 0, dialBuilder.imageData, 0, oldImageData.length);
@@ -123,7 +123,7 @@ public final class DialExportListener implements View.OnClickListener {
             // The prefix holds the absolute offset of the font bytes that follow it. The cursor
             // equals the image data length before the append, so the font starts 4 bytes later.
             // For example, a cursor of 1000 writes 1004, and the font bytes begin at 1004.
-            byte[] fontOffsetBytes = ByteUtils.intToBytes(dialBuilder.cursor + 4);
+            byte[] fontOffsetBytes = ByteUtils.intToLeBytes(dialBuilder.cursor + 4);
             int fontBlockLength = fontBytes.length + 4;
             byte[] fontBlock = new byte[fontBlockLength];
             System.arraycopy(fontOffsetBytes, 0, fontBlock, 0, fontOffsetBytes.length);
@@ -262,7 +262,7 @@ public final class DialExportListener implements View.OnClickListener {
                                     Bitmap icon = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, weatherIcons[iconIndex], "UIUtils.getContext().assets.open(format)");
                                     int iconWidth = icon.getWidth();
                                     int iconHeight = icon.getHeight();
-                                    byte[] iconBytes = ByteUtils.bitmapToBytes(icon);
+                                    byte[] iconBytes = ByteUtils.bitmapToRgb565(icon);
                                     byte[] previousData = dialBuilder.imageData;
                                     dialBuilder.imageData = new byte[previousData.length + iconBytes.length];
                                     System.arraycopy(previousData, 0, dialBuilder.imageData, 0, previousData.length);
@@ -274,7 +274,7 @@ public final class DialExportListener implements View.OnClickListener {
                                     int heightHighPos = heightLowPos + 1;
                                     locationBytes[heightLowPos] = (byte) (iconHeight & 255);
                                     locationBytes[heightHighPos] = (byte) ((iconHeight >> 8) & 255);
-                                    byte[] offsetBytes = ByteUtils.intToBytes(imageOffset);
+                                    byte[] offsetBytes = ByteUtils.intToLeBytes(imageOffset);
                                     System.arraycopy(offsetBytes, 0, locationBytes, heightHighPos + 1, offsetBytes.length);
                                     // After the fourth icon, the table goes after all four images.
                                     // The item points at the table, not at the images, and
@@ -329,7 +329,7 @@ public final class DialExportListener implements View.OnClickListener {
                                         Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, sourceWidth, sourceHeight, CommonHelpers.createScaleMatrix((float) targetWidth / sourceWidth, (float) targetHeight / sourceHeight), false);
                                         int scaledWidth = scaledBitmap.getWidth();
                                         int scaledHeight = scaledBitmap.getHeight();
-                                        byte[] scaledBytes = ByteUtils.bitmapToBytes(scaledBitmap);
+                                        byte[] scaledBytes = ByteUtils.bitmapToRgb565(scaledBitmap);
                                         byte[] previousData = dialBuilder.imageData;
                                         dialBuilder.imageData = new byte[previousData.length + scaledBytes.length];
                                         System.arraycopy(previousData, 0, dialBuilder.imageData, 0, previousData.length);
@@ -341,7 +341,7 @@ public final class DialExportListener implements View.OnClickListener {
                                         int heightHighPos = heightLowPos + 1;
                                         locationBytes[heightLowPos] = (byte) (scaledHeight & 255);
                                         locationBytes[heightHighPos] = (byte) ((scaledHeight >> 8) & 255);
-                                        byte[] offsetBytes = ByteUtils.intToBytes(imageOffset);
+                                        byte[] offsetBytes = ByteUtils.intToLeBytes(imageOffset);
                                         System.arraycopy(offsetBytes, 0, locationBytes, heightHighPos + 1, offsetBytes.length);
                                         if (nextLevelIndex > 6) {
                                             byte[] dataBeforeTable = dialBuilder.imageData;
@@ -411,7 +411,7 @@ public final class DialExportListener implements View.OnClickListener {
                 Bitmap hourBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, hourPath, "UIUtils.getContext().assets.open(format)");
                 int hourWidth = hourBitmap.getWidth();
                 int hourHeight = hourBitmap.getHeight();
-                byte[] hourBytes = ByteUtils.bitmapToBytes(hourBitmap);
+                byte[] hourBytes = ByteUtils.bitmapToRgb565(hourBitmap);
                 byte[] dataBeforeHour = dialBuilder.imageData;
                 dialBuilder.imageData = new byte[dataBeforeHour.length + hourBytes.length];
                 System.arraycopy(dataBeforeHour, 0, dialBuilder.imageData, 0, dataBeforeHour.length);
@@ -433,7 +433,7 @@ public final class DialExportListener implements View.OnClickListener {
                 Bitmap minuteBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, minutePath, "UIUtils.getContext().assets.open(format)");
                 int minuteWidth = minuteBitmap.getWidth();
                 int minuteHeight = minuteBitmap.getHeight();
-                byte[] minuteBytes = ByteUtils.bitmapToBytes(minuteBitmap);
+                byte[] minuteBytes = ByteUtils.bitmapToRgb565(minuteBitmap);
                 byte[] dataBeforeMinute = dialBuilder.imageData;
                 dialBuilder.imageData = new byte[dataBeforeMinute.length + minuteBytes.length];
                 System.arraycopy(dataBeforeMinute, 0, dialBuilder.imageData, 0, dataBeforeMinute.length);
@@ -460,7 +460,7 @@ public final class DialExportListener implements View.OnClickListener {
                 }
                 int secondWidth = secondBitmap.getWidth();
                 int secondHeight = secondBitmap.getHeight();
-                byte[] secondBytes = ByteUtils.bitmapToBytes(secondBitmap);
+                byte[] secondBytes = ByteUtils.bitmapToRgb565(secondBitmap);
                 byte[] dataBeforeSecond = dialBuilder.imageData;
                 dialBuilder.imageData = new byte[dataBeforeSecond.length + secondBytes.length];
                 System.arraycopy(dataBeforeSecond, 0, dialBuilder.imageData, 0, dataBeforeSecond.length);
@@ -480,7 +480,7 @@ public final class DialExportListener implements View.OnClickListener {
                 Bitmap centerBitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, centerPath, "UIUtils.getContext().assets.open(format)");
                 int centerWidth = centerBitmap.getWidth();
                 int centerHeight = centerBitmap.getHeight();
-                byte[] centerBytes = ByteUtils.bitmapToBytes(centerBitmap);
+                byte[] centerBytes = ByteUtils.bitmapToRgb565(centerBitmap);
                 byte[] dataBeforeCenter = dialBuilder.imageData;
                 dialBuilder.imageData = new byte[dataBeforeCenter.length + centerBytes.length];
                 System.arraycopy(dataBeforeCenter, 0, dialBuilder.imageData, 0, dataBeforeCenter.length);
@@ -526,13 +526,13 @@ public final class DialExportListener implements View.OnClickListener {
                 }
             }
             // Only the low 32 bits of the CRC are stored. For CRC32 the value always fits in them.
-            byte[] crcBytes = ByteUtils.intToBytes((int) crcValue);
+            byte[] crcBytes = ByteUtils.intToLeBytes((int) crcValue);
             System.arraycopy(crcBytes, 0, header, 0, crcBytes.length);
             header[4] = 74;
             header[5] = 75;
             header[6] = 68;
             header[7] = 90;
-            byte[] totalLengthBytes = ByteUtils.intToBytes(totalLength);
+            byte[] totalLengthBytes = ByteUtils.intToLeBytes(totalLength);
             System.arraycopy(totalLengthBytes, 0, header, 8, totalLengthBytes.length);
             header[12] = 64;
             header[13] = 0;
@@ -552,13 +552,13 @@ public final class DialExportListener implements View.OnClickListener {
             int previewHeight = dialBuilder.previewHeight;
             header[26] = (byte) (previewHeight & 255);
             header[27] = (byte) ((previewHeight >> 8) & 255);
-            byte[] previewOffsetBytes = ByteUtils.intToBytes(dialBuilder.previewOffset);
+            byte[] previewOffsetBytes = ByteUtils.intToLeBytes(dialBuilder.previewOffset);
             System.arraycopy(previewOffsetBytes, 0, header, 28, previewOffsetBytes.length);
-            byte[] previewSizeBytes = ByteUtils.intToBytes(dialBuilder.previewByteSize);
+            byte[] previewSizeBytes = ByteUtils.intToLeBytes(dialBuilder.previewByteSize);
             System.arraycopy(previewSizeBytes, 0, header, 32, previewSizeBytes.length);
-            byte[] itemOffsetBytes = ByteUtils.intToBytes(itemOffset);
+            byte[] itemOffsetBytes = ByteUtils.intToLeBytes(itemOffset);
             System.arraycopy(itemOffsetBytes, 0, header, 36, itemOffsetBytes.length);
-            byte[] cursorBytes = ByteUtils.intToBytes(dialBuilder.cursor);
+            byte[] cursorBytes = ByteUtils.intToLeBytes(dialBuilder.cursor);
             System.arraycopy(cursorBytes, 0, header, 40, cursorBytes.length);
             int seq = dialBuilder.seq;
             header[44] = (byte) (seq & 255);

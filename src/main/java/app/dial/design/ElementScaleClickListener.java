@@ -44,6 +44,6 @@ public final class ElementScaleClickListener implements BaseQuickAdapter.OnItemC
         // If the same row is clicked again, it is refreshed twice and stays selected.
         this.colorAdapter.notifyItemChanged(selectIndex);
         this.colorAdapter.notifyItemChanged(position);
-        this.fragment.callback.onScaleItemSelected(entrie);
+        this.fragment.dialDesign.onElementColorSelected(entrie);
     }
 }

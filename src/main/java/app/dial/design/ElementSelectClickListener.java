@@ -32,11 +32,11 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ElementItemDial item = this$0.dialElementList.get(i);
 
-        DialDesignEntity dialConfig = this$0.dialDesignEntity;
+        DialDesignEntity dialConfig = this$0.dialConfig;
 
         this$0.maxElements = this$0.resolveMaxElements(dialConfig);
 
-        dialConfig = this$0.dialDesignEntity;
+        dialConfig = this$0.dialConfig;
         // On number dials that allow more than one element, battery and date items cannot be
         // clicked.
         if (!dialConfig.isPointer) {
@@ -53,23 +53,23 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
         int maxMask = this$0.maxElements;
         if (isAdd) {
             CommonHelpers.callbackWithInt(maxMask, "initList ");
-            AppLogger.log(Intrinsics.stringPlus("initList ", this$0.selectedElementList.size()));
-            dialConfig = this$0.dialDesignEntity;
+            AppLogger.log(Intrinsics.stringPlus("initList ", this$0.selectedElements.size()));
+            dialConfig = this$0.dialConfig;
             this$0.maxElements = this$0.resolveMaxElements(dialConfig);
-            dialConfig = this$0.dialDesignEntity;
+            dialConfig = this$0.dialConfig;
 
             if (!dialConfig.isPointer) {
                 // maxMask is first the max element count, then becomes the allowed selection size
                 // looked up in elementLimits for that count.
                 maxMask = ((Number) this$0.elementLimits.get(maxMask)).intValue();
 
-                dialConfig = this$0.dialDesignEntity;
+                dialConfig = this$0.dialConfig;
 
                 // Above two elements, date and battery already chosen add one slot each. Example:
                 // a limit of 3 with one date selected allows 4 items in the list.
                 if (this$0.resolveMaxElements(dialConfig) > 2) {
                     // 已选的日期和电量元素不占用名额
-                    for (ElementItemDial element : this$0.selectedElementList) {
+                    for (ElementItemDial element : this$0.selectedElements) {
                         if (element.elementType == DialCustomView.Element.DATE) {
                             ++maxMask;
                         }
@@ -83,14 +83,14 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
 
             // A full selection ignores the click, so neither the item state nor the adapter
             // changes.
-            if (maxMask <= this$0.selectedElementList.size()) {
+            if (maxMask <= this$0.selectedElements.size()) {
                 return;
             }
-            this$0.selectedElementList.add(item);
+            this$0.selectedElements.add(item);
         } else {
             // Removal goes by equals(), which includes selected, so it finds the entry while it is
             // still marked selected.
-            this$0.selectedElementList.remove(item);
+            this$0.selectedElements.remove(item);
         }
 
         // Set only after add or remove, so removal still matches the selected stored item.
@@ -103,8 +103,8 @@ public final class ElementSelectClickListener implements BaseQuickAdapter.OnItem
             throw null;
         } else {
             adapter.notifyItemChanged(i);
-            AppLogger.log(Intrinsics.stringPlus("方型表盘：", this$0.selectedElementList));
-            this$0.callback.onDialElementsChanged(this$0.selectedElementList);
+            AppLogger.log(Intrinsics.stringPlus("方型表盘：", this$0.selectedElements));
+            this$0.dialDesign.updateDialElements(this$0.selectedElements);
         }
     }
 }

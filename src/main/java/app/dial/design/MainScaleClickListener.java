@@ -45,6 +45,6 @@ public final class MainScaleClickListener implements BaseQuickAdapter.OnItemClic
         // Without any prior selection, row 0 is refreshed as a default.
         this.colorAdapter.notifyItemChanged(selectIndex);
         this.colorAdapter.notifyItemChanged(position);
-        this.fragment.callback.onScaleItemSelected(entry);
+        this.fragment.activity.onElementColorSelected(entry);
     }
 }

@@ -49,7 +49,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         item.selected = true;
         pointerAdapter.notifyItemChanged(lastSelected);
         pointerAdapter.notifyItemChanged(position);
-        DialDesignActivity dialDesignActivity = fragment.activity;
+        DialDesignActivity dialDesignActivity = fragment.dialDesignActivity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(item, "scaleItemDial");
         DialDesignEntity entity = dialDesignActivity.dialDesignEntity;

@@ -51,7 +51,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         scaleItemDial.selected = true;
         dialAdapter.notifyItemChanged(lastSelected);
         dialAdapter.notifyItemChanged(position);
-        DialDesignActivity dialDesignActivity = fragment.activity;
+        DialDesignActivity dialDesignActivity = fragment.dialDesignActivity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(scaleItemDial, "scaleItemDial");
         Iterator<DialDesignEntity> iterator = dialDesignActivity.getPresenter().getEntities().iterator();

@@ -59,7 +59,7 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         }
         scaleAdapter.notifyItemChanged(lastSelected);
         scaleAdapter.notifyItemChanged(position);
-        DialDesignActivity dialDesignActivity = fragment.activity;
+        DialDesignActivity dialDesignActivity = fragment.dialDesignActivity;
         Objects.requireNonNull(dialDesignActivity);
         Intrinsics.checkNotNullParameter(item, "scaleItemDial");
         DialDesignEntity entity = dialDesignActivity.dialDesignEntity;

@@ -75,7 +75,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 int dialWidth = zdDialInfo.getDialWidth();
                 int dialHeight = zdDialInfo.getDialHeight();
                 final List<DialCustomView.DialElementState> dialElementStateList = circleDialCustomView.getDialElementStateList(dialWidth, dialHeight);
-                logger.clog("元素集合：" + dialElementStateList);
+                AppLogger.log("元素集合：" + dialElementStateList);
                 // Preview size defaults to 65% of the dial, e.g. 300 gives 195; the known sizes
                 // 240, 360 and 228 use fixed sizes 160, 260 and 160 instead.
                 int screenWidth = (int) (dialWidth * 0.65d);
@@ -95,7 +95,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 final Bitmap circleDialPreview = circleDialCustomView.getDialPreview(screenWidth, screenHeight);
                 Bitmap circleDialBitmap = circleDialCustomView.getDialBackground(dialWidth, dialHeight);
                 final File entityBitmapFile = BitmapUtils.saveBitmap(circleDialPreview, dialDir, "preview");
-                logger.clog("输出dialPreview=" + circleDialPreview + "++" + dialDir + "+preview++" + entityBitmapFile);
+                AppLogger.log("输出dialPreview=" + circleDialPreview + "++" + dialDir + "+preview++" + entityBitmapFile);
                 DialDesignEntity dialDesignEntity3 = designActivity.dialDesignEntity;
                 if (dialDesignEntity3 != null) {
                     String path = entityBitmapFile.getAbsolutePath();
@@ -105,7 +105,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 // background bitmap will begin.
                 DialEncoder dialEncoder = new DialEncoder(circleDialPreview, dialWidth, dialHeight);
                 int length = dialEncoder.imageBuffer.length;
-                logger.clog("自定义表盘数据: setDialBG " + length);
+                AppLogger.log("自定义表盘数据: setDialBG " + length);
                 int width = circleDialBitmap.getWidth();
                 int high = circleDialBitmap.getHeight();
                 byte[] backgroundBytes = ByteUtils.bitmapToRgb565(circleDialBitmap);
@@ -122,7 +122,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 DialEncoder.DialItemBean dialItemBean = new DialEncoder.DialItemBean(dialItemType, length, 0, 0, 0, 0, 0, 0, 0, 0, 1008);
                 dialItemBean.width = width;
                 dialItemBean.high = high;
-                dialEncoder.appendStaticItem(dialItemBean);
+                dialEncoder.appendItem(dialItemBean);
                 // frameOffset is fixed here, after the background and before the font, and is
                 // later stored in header bytes 40..43.
                 dialEncoder.frameOffset = dialEncoder.imageBuffer.length;
@@ -372,18 +372,18 @@ public final class DialDesignClickListener implements View.OnClickListener {
                                     break;
                                 }
                                 case 8:
-                                    dialEncoder.appendTimeItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, false, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, false, dialElementState2.getRowX(), dialElementState2.getRowY());
                                     break;
                                 case 9:
-                                    dialEncoder.appendTimeItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_L, false, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_L, false, dialElementState2.getRowX(), dialElementState2.getRowY());
                                     break;
                                 case 10:
                                     // Minute digits pass true and hour digits false to
                                     // appendTimeItem.
-                                    dialEncoder.appendTimeItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_H, true, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_H, true, dialElementState2.getRowX(), dialElementState2.getRowY());
                                     break;
                                 case 11:
-                                    dialEncoder.appendTimeItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_L, true, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_L, true, dialElementState2.getRowX(), dialElementState2.getRowY());
                                     break;
                                 default:
                                     break;
@@ -505,7 +505,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     DialEncoder.DialItemBean centerItemBean = new DialEncoder.DialItemBean(dialItemType, centerOffset, centerX, centerY, 0, 0, 0, 0, 0, 0, 1008);
                     centerItemBean.width = centerWidth;
                     centerItemBean.high = centerHigh;
-                    dialEncoder.appendStaticItem(centerItemBean);
+                    dialEncoder.appendItem(centerItemBean);
                 }
                 // Item records follow the image data
                 byte[] imageBytes = dialEncoder.imageBuffer;
@@ -598,9 +598,9 @@ public final class DialDesignClickListener implements View.OnClickListener {
                 // The header overwrites the first 64 bytes in place; nothing later may change
                 // imageBuffer or the CRC and length become stale.
                 System.arraycopy(header, 0, dialEncoder.imageBuffer, 0, 64);
-                logger.clog(CommonHelpers.newBuilderStringIntString("自定义表盘数据: makefile fileHeadBytes ", 64, ", ").append(ByteUtils.bytesToHexSpaced(header)).toString());
+                AppLogger.log(CommonHelpers.newBuilderStringIntString("自定义表盘数据: makefile fileHeadBytes ", 64, ", ").append(ByteUtils.bytesToHexSpaced(header)).toString());
                 byte[] dialBytes = dialEncoder.imageBuffer;
-                logger.clog("自定义表盘数据: dialId " + dialId);
+                AppLogger.log("自定义表盘数据: dialId " + dialId);
                 InputStream dataStream = new ByteArrayInputStream(dialBytes);
                 File appPictureFile = new File(dialDir, "dial.bin");
                 // The file is created if absent and then overwritten from the start.
@@ -627,8 +627,8 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     }
                 }
 
-                logger.clog("自定义表盘文件生成: " + appPictureFile.getAbsolutePath());
-                ConnectionStateManager bleDeviceManager = ConnectionStateManager.companion.getInstance();
+                AppLogger.log("自定义表盘文件生成: " + appPictureFile.getAbsolutePath());
+                ConnectionStateManager bleDeviceManager = ConnectionStateManager.Companion.getInstance();
                 String dialFilePath = appPictureFile.getAbsolutePath();
                 bleDeviceManager.sendFile(dialFilePath);
                 // The send is followed by a response timer handled by DialPositionCallback.

@@ -48,6 +48,13 @@ public final class DialItemLoader implements DialItemProvider {
 
 
     @Override
+    public void onScanStarted() {
+    }
+
+    @Override
+    public void onScanStopped() {
+    }
+
     public void release() {
 
     }
@@ -97,10 +104,10 @@ public final class DialItemLoader implements DialItemProvider {
                         null, 32764);
                 dialEntity.dialPointerElementCount = i;
                 dialEntity.isPointer = true;
-                dialEntity.dialBitmap = null;
-                dialEntity.dialPointerSecondColor = color;
-                dialEntity.dialPointerHourColor = color;
-                dialEntity.dialTimeScaleColor = color;
+                dialEntity.bgBitmap = null;
+                dialEntity.dialPinterTintColor = color;
+                dialEntity.dialNumberTintColor = color;
+                dialEntity.dialElementTintColor = color;
                 this.items.add(dialEntity);
                 i++;
             } while (i <= 4);
@@ -152,7 +159,7 @@ public final class DialItemLoader implements DialItemProvider {
                 }
                 //是否指针
                 dialEntity.isPointer = zdDialCustomEntity.isPointer();
-                dialEntity.dialBitmap = dialBitmap;
+                dialEntity.bgBitmap = dialBitmap;
                 // Pointer dials put the saved element count at the top; otherwise the top slot is
                 // fixed at 3.
                 dialEntity.dialPointerElementCount = zdDialCustomEntity.isPointer() ? zdDialCustomEntity.getDialElementsCount() : 3;
@@ -171,16 +178,16 @@ public final class DialItemLoader implements DialItemProvider {
         // Mirror of the top rule: pointer dials fix bottom and number slots at 3, others use the
         // element count.
         dialDesignEntity.dialNumberElementCount = zdDialCustomEntity.isPointer() ? 3 : zdDialCustomEntity.getDialElementsCount();
-        dialDesignEntity.numElementType = zdDialCustomEntity.isPointer() ? 3 : zdDialCustomEntity.getDialElementsCount();
+        dialDesignEntity.dialNumberElementCount = zdDialCustomEntity.isPointer() ? 3 : zdDialCustomEntity.getDialElementsCount();
 
-        dialDesignEntity.dialScaleSerialImg = zdDialCustomEntity.getDialScaleSerialImg();
-        dialDesignEntity.dialPointerSerialImg = zdDialCustomEntity.getDialPointerSerialImg();
+        dialDesignEntity.dialScaleSerial = zdDialCustomEntity.getDialScaleSerialImg();
+        dialDesignEntity.dialPointerSerial = zdDialCustomEntity.getDialPointerSerialImg();
 
-        dialDesignEntity.dialPointerSecondColor = zdDialCustomEntity.getDialPointerSecondColor();
+        dialDesignEntity.dialPinterTintColor = zdDialCustomEntity.getDialPointerSecondColor();
         // The hour hand color comes from the number color and the scale color from the element
         // text color.
-        dialDesignEntity.dialPointerHourColor = zdDialCustomEntity.getDialNumberColor();
-        dialDesignEntity.dialTimeScaleColor = zdDialCustomEntity.getDialElementsTextColor();
+        dialDesignEntity.dialNumberTintColor = zdDialCustomEntity.getDialNumberColor();
+        dialDesignEntity.dialElementTintColor = zdDialCustomEntity.getDialElementsTextColor();
 
         List<ElementItemDial> dataList = new ArrayList<>();
         for (Integer index : zdDialCustomEntity.getDialElements()) {

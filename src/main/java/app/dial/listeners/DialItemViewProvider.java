@@ -59,16 +59,16 @@ public final class DialItemViewProvider implements IViewProvider {
             }
 
             if (roundDialCustomView1 != null) {
-                roundDialCustomView1.setDialElementColor(dialDesignEntity.dialTimeScaleColor);
+                roundDialCustomView1.setDialElementColor(dialDesignEntity.dialElementTintColor);
             }
 
             if (roundDialCustomView1 != null) {
-                roundDialCustomView1.setNumDialNumColor(dialDesignEntity.dialPointerHourColor);
+                roundDialCustomView1.setNumDialNumColor(dialDesignEntity.dialNumberTintColor);
             }
             if (dialDesignEntity.dialElementList.size() > 0 && roundDialCustomView1 != null) {
                 roundDialCustomView1.setDialElementList(dialDesignEntity.dialElementList);
             }
-            Bitmap bitmap = dialDesignEntity.dialBitmap;
+            Bitmap bitmap = dialDesignEntity.bgBitmap;
             if (!(bitmap == null) && roundDialCustomView1 != null) {
                 roundDialCustomView1.setDialBg(bitmap);
             }
@@ -144,7 +144,7 @@ public final class DialItemViewProvider implements IViewProvider {
             // Picks the first pointer pair whose serial matches the entity; no match leaves the
             // hands unchanged.
             for (ScaleItemDial pointerHour : dialPointerList) {
-                if (pointerHour.elementSerial != dialDesignEntity.dialPointerSerialImg) {
+                if (pointerHour.elementSerial != dialDesignEntity.dialPointerSerial) {
                     continue;
                 }
                 if (roundDialCustomView1 != null) {
@@ -186,12 +186,12 @@ public final class DialItemViewProvider implements IViewProvider {
                             R.mipmap.dial_design_round_scale_type1_6,
                             0, 0, 96)});
             // -1 means no scale; it is passed through so the view clears the scale.
-            if (dialDesignEntity.dialScaleSerialImg != -1) {
+            if (dialDesignEntity.dialScaleSerial != -1) {
                 Iterator its = iconList.iterator();
                 while (its.hasNext()) {
                     ScaleItemDial next = (ScaleItemDial) its.next();
                     // The first matching serial sets the scale image; other entries are skipped.
-                    if (next.elementSerial != dialDesignEntity.dialScaleSerialImg) {
+                    if (next.elementSerial != dialDesignEntity.dialScaleSerial) {
                         continue;
                     } else {
                         if (roundDialCustomView1 != null) {
@@ -210,7 +210,7 @@ public final class DialItemViewProvider implements IViewProvider {
                 }
             }
             if (roundDialCustomView1 != null) {
-                roundDialCustomView1.setPointerDialSecondColor(dialDesignEntity.dialPointerSecondColor);
+                roundDialCustomView1.setPointerDialSecondColor(dialDesignEntity.dialPinterTintColor);
                 bindResult = true;
             }
         }

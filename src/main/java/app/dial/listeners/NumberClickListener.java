@@ -67,7 +67,7 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         // twice.
         dialScaleAdapter.notifyItemChanged(i2);
         dialScaleAdapter.notifyItemChanged(i);
-        DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialActivity;
+        DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialDesign;
         int i5 = scaleItemDial2.elementSerial;
         DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         // Choosing a number style turns pointer mode off on the current dial; the null checks let

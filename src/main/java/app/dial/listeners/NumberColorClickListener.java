@@ -64,7 +64,7 @@ public final class NumberColorClickListener implements BaseQuickAdapter.OnItemCl
         scaleItemDial2.selected = true;
         dialScaleAdapter.notifyItemChanged(i2);
         dialScaleAdapter.notifyItemChanged(i);
-        DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialActivity;
+        DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialDesign;
         // The activity must be attached; a detached fragment fails here rather than later.
         Objects.requireNonNull(dialDesignRoundActivity);
         Intrinsics.checkNotNullParameter(scaleItemDial2, "scaleItemDial");

@@ -68,7 +68,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         ((ScaleItemDial) appPointerList.get(i)).selected = true;
         dialScaleAdapter.notifyItemChanged(i2);
         dialScaleAdapter.notifyItemChanged(i);
-        DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialActivity;
+        DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialDesign;
         // The second list must be at least as long as the first, or this get throws for a valid
         // click.
         ScaleItemDial scaleItemDial2 = (ScaleItemDial) list.get(i);

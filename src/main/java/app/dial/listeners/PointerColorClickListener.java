@@ -64,7 +64,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         scaleItemDial2.selected = true;
         dialScaleAdapter.notifyItemChanged(i2);
         dialScaleAdapter.notifyItemChanged(i);
-        DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialActivity;
+        DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialDesign;
         Objects.requireNonNull(dialDesignRoundActivity);
         Intrinsics.checkNotNullParameter(scaleItemDial2, "scaleItemDial");
         // Only the pointer tint changes; pointer mode and serials are untouched.

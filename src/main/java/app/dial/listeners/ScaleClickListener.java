@@ -66,7 +66,7 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         }
         dialScaleAdapter.notifyItemChanged(i2);
         dialScaleAdapter.notifyItemChanged(i);
-        DialDesignRoundActivity dialDesignRoundActivity = scaleFragment.dialActivity;
+        DialDesignRoundActivity dialDesignRoundActivity = scaleFragment.dialDesign;
         Objects.requireNonNull(dialDesignRoundActivity);
         Intrinsics.checkNotNullParameter(scaleItemDial, "scaleItemDial");
         DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;

@@ -47,7 +47,7 @@ public final class EcgPresenterImpl implements EcgPresenter {
         String macAddress = CommonHelpers.getBleAddress(DeviceDataManager.Companion);
         // Query is limited to the current device's address and the newest records come first; an
         // empty day yields an empty list.
-        List<ECGBean> list = RealmExtensionsKt.querySorted(new ECGBean(null, null, null, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 8191, null), "date", Sort.DESCENDING, new Function1() {
+        List<ECGBean> list = RealmExtensionsKt.querySorted(new ECGBean(), "date", Sort.DESCENDING, new Function1() {
 
             @Override
             public Object invoke(Object obj) {

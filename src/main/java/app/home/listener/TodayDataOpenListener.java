@@ -32,7 +32,7 @@ public final class TodayDataOpenListener implements View.OnClickListener {
                 DetailsActivity.class);
         // The date travels as a "TodayDate" event, not as an intent extra.
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent)
-                .j(new MessageEvent("TodayDate"
+                .post(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

@@ -32,7 +32,7 @@ public final class TodayDetailOpenListener implements View.OnClickListener {
         // The selected date is posted as a "TodayDate" event after the launch call, so the details
         // screen must accept it after it is started.
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent).
-                j(new MessageEvent("TodayDate"
+                post(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

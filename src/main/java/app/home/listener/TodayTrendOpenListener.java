@@ -32,7 +32,7 @@ public final class TodayTrendOpenListener implements View.OnClickListener {
                 DetailsActivity.class);
         // The selected date is sent as an event after the launch call.
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent)
-                .j(new MessageEvent("TodayDate"
+                .post(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

@@ -34,7 +34,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
         // Battery is refreshed first and is skipped when the device has reported none.
         loadBattery();
         DeviceDataManager.Companion dataManager = DeviceDataManager.Companion;
-        DeviceInfo info = dataManager.getInstance8().getDeviceInfo();
+        DeviceInfo info = dataManager.getInstance().getDeviceInfo();
 
         boolean bind = info.isBind();
         String addressBle = info.getBleName();
@@ -61,7 +61,7 @@ public final class InstallPresenterImpl implements InstallPresenter {
 
             resourceChecked = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.settings_disconn, "getContext().resources.getString(id)");
 
-            Date syncDate = dataManager.getInstance8().getDeviceInfo().getSyncDate();
+            Date syncDate = dataManager.getInstance().getDeviceInfo().getSyncDate();
             if (syncDate != null) syncTime = DateUtils.formatWithPattern(syncDate, "yyyy/MM/dd HH:mm");
         } else {
             deviceState = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn, "getContext().resources.getString(id)");

@@ -32,7 +32,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
     public void loadDeviceInfo() {
         loadBattery();
         DeviceDataManager.Companion dataManager = DeviceDataManager.Companion;
-        DeviceInfo info = dataManager.getInstance8().getDeviceInfo();
+        DeviceInfo info = dataManager.getInstance().getDeviceInfo();
         boolean bind = info.isBind();
         String addressBle = info.getBleName();
         String ble_connect_version = "";
@@ -59,7 +59,7 @@ public final class InstallPigPresenterImpl implements InstallPigPresenter {
 
             resourceChecked = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.settings_disconn, "getContext().resources.getString(id)");
 
-            Date syncDate = dataManager.getInstance8().getDeviceInfo().getSyncDate();
+            Date syncDate = dataManager.getInstance().getDeviceInfo().getSyncDate();
             if (syncDate != null) syncTime = DateUtils.formatWithPattern(syncDate, "yyyy/MM/dd HH:mm");
         } else {
             deviceState = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.device_state_not_conn, "getContext().resources.getString(id)");

@@ -24,7 +24,7 @@ public final class PigInstallDialogListener implements CommonDialog.OnClickBotto
         ConnectionStateManager.Companion.getInstance().resetState();
 
         // The presenter may not exist yet, so the refresh is skipped then.
-        InstallPigPresenter presenter = fragment.presenter;
+        InstallPigPresenter presenter = fragment.getPresenter();
         if (presenter != null) {
             presenter.loadDeviceInfo();
         }

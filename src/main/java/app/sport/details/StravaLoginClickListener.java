@@ -51,7 +51,7 @@ public final class StravaLoginClickListener implements View.OnClickListener {
                 // An empty string is sent when no refresh token was ever saved.
                 String refreshToken = PreferenceStore.instance.getString("REFRESH_TOKEN", "");
                 StravaOAuthService service =
-                        ApiClient.retrofitHelper.createRetrofit(ServiceUrls.stravaUrl).create(StravaOAuthService.class);
+                        ApiClient.instance.createRetrofit(ServiceUrls.stravaUrl).create(StravaOAuthService.class);
                 // A refresh request is sent whenever any token is stored; TokenSubscriber handles
                 // the response.
                 service.refreshToken(clientId, token, "refresh_token", refreshToken)

@@ -105,7 +105,7 @@ public final class GpsTimerConsumer implements io.reactivex.functions.Consumer<L
                         distanceBytes[1], distanceBytes[0], calorieBytes[3], calorieBytes[2], calorieBytes[1], calorieBytes[0], paceBytes[1], paceBytes[0], fillBytes[1], fillBytes[0], zeroBytes[1],
                         zeroBytes[0]});
                 AppLogger.log("sendSportData  " + time + "  " + steps + " " + distance + "  " + calories + "  " + pace + "  " + speed
-                        + "  0  \n " + PacketEncoder.toHexString(packet) + " ");
+                        + "  0  \n " + ByteUtils.bytesToHex(packet) + " ");
                 // Only a WatchManager device receives the packet; other device types get nothing.
                 watch.sendBytes(packet);
             }

@@ -26,7 +26,7 @@ public final class PermissionClickListener implements View.OnClickListener {
         Objects.requireNonNull(context);
         AppApplciation.Companion companion = AppApplciation.Companion;
         // The title and message come from the application context, not from the fragment.
-        String title = CommonHelpers.getResourceString(companion, R.string.use_location, "getContext().resources.getString(id)");
+        String title = CommonHelpers.getStringResourceChecked(companion, R.string.use_location, "getContext().resources.getString(id)");
         String message = AppApplciation.getAppContext().getResources().getString(R.string.location_tip);
         CommonDialog dialog = new CommonDialog(context).setTitle(title).setMessage(message);
         // The listener gets the dialog itself so either button can dismiss it.

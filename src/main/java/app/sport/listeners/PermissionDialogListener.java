@@ -17,7 +17,7 @@ public final class PermissionDialogListener implements CommonDialog.OnClickBotto
         String[] permissions = this.$permissions;
         // The permission array is copied so the request gets its own varargs array; success and
         // failure go to separate consumers.
-        new com.tbruyelle.rxpermissions2.RxPermissions(fragment).requestEach(Arrays.copyOf(permissions, permissions.length)).subscribe(new PermissionResultConsumer(fragment), PermissionErrorConsumer.INSTANCE);
+        new com.tbruyelle.rxpermissions2.RxPermissions(fragment).requestEach(Arrays.copyOf(permissions, permissions.length)).subscribe(new SportPermissionConsumer(fragment), PermissionErrorConsumer.INSTANCE);
         // The dialog is dismissed right after the request is issued, without waiting for its
         // result.
         this.$this_apply.dismiss();

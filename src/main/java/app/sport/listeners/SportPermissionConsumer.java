@@ -35,7 +35,7 @@ public final class SportPermissionConsumer implements io.reactivex.functions.Con
             // Only the fine location grant opens the GPS sport screen, carrying the sport model.
             if (Intrinsics.areEqual("android.permission.ACCESS_FINE_LOCATION", permission.name)) {
                 Intent intent = new Intent(fragment.getActivity(), GpsSportActivity.class);
-                intent.putExtra("model", fragment.sportModel);
+                intent.putExtra("model", fragment.getCurrentModel());
                 fragment.startActivity(intent);
             }
         } else {

@@ -18,7 +18,7 @@ public final class BluetoothDialogListener implements CommonDialog.OnClickBottom
 	public void onCancelClick() {
 		this.dialog.element.dismiss();
 		this.activity.contactsTipShown = false;
-		this.activity.showSyncTip();
+		this.activity.showContactsSyncTip();
 	}
 
 	@Override // com.tellatra.baoswatch.view.CommonDialog.OnClickBottomListener
@@ -27,7 +27,7 @@ public final class BluetoothDialogListener implements CommonDialog.OnClickBottom
 		// tip shows either way.
 		this.dialog.element.dismiss();
 		this.activity.contactsTipShown = false;
-		this.activity.showSyncTip();
+		this.activity.showContactsSyncTip();
 		MainActivity mainActivity = this.activity;
 		Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
 		mainActivity.startActivity(intent);

@@ -28,7 +28,7 @@ public final class PointerClockwiseClickListener implements View.OnClickListener
         if (Intrinsics.areEqual("DEVICE_OPLAYER", DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType())) {
             // Uses pointerType as set by the hour or minute buttons, so the hand moved depends on
             // the last selection.
-            WatchManager.Companion.getInstance().sendPointerCalibration(pointerActivity.pointerType, rotationDirection, sizeKind);
+            WatchManager.Companion.getInstance().sendPointerCalibration(pointerActivity.pointerType.ordinal(), rotationDirection, sizeKind);
         }
     }
 

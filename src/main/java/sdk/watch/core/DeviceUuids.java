@@ -52,4 +52,6 @@ public final class DeviceUuids {
 
     /** SiFli DFU service (see app.dfu.lorvevel.SiFliDfuHandler). */
     public static final ParcelUuid DFU_SERVICE_ALT = ParcelUuid.fromString("00000000-0000-0000-6473-5f696c666973");
+    /** Its control characteristic. */
+    public static final UUID DFU_CHARACTERISTIC_ALT = UUID.fromString("00000000-0000-0200-6473-5f696c666973");
 }

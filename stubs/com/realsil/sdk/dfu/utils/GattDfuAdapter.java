@@ -27,9 +27,13 @@ public class GattDfuAdapter extends DfuAdapter {
         return instance;
     }
 
-    /** Registers the callback; false when none is given. */
+    /** Registers the callback and reports STATE_INIT_OK to it; false when none is given. */
     public boolean initialize(DfuHelperCallback callback) {
         this.callback = callback;
+        if (callback != null) {
+            // as the SDK does once it is ready: the app connects on STATE_INIT_OK
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onStateChanged(STATE_INIT_OK));
+        }
         return callback != null;
     }
 

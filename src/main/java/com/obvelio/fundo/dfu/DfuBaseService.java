@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
  * with the file at EXTRA_FILE_PATH. Progress, errors and log lines go out as local broadcasts.
  * The transports use the wait/close helpers below.
  */
-public class DfuBaseService extends IntentService implements DfuProgressInfo.ProgressListener {
+public class DfuBaseService extends IntentService implements DfuProgressInfo.ProgressListener, app.dfu.lorvevel.DfuLogSink {
     private static final String TAG = "DfuBaseService";
 
     public static final String EXTRA_DEVICE_ADDRESS = "com.obvelio.fundo.dfu.extra.EXTRA_DEVICE_ADDRESS";

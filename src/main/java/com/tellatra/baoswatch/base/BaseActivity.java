@@ -163,6 +163,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         startActivity(new Intent(this, target));
     }
 
+    /** Opens the screen and closes this one. */
+    public void openActivityAndFinish(Class<?> target) {
+        openActivity(target);
+        finish();
+    }
+
     public void registerEventBus(Object subscriber) {
         if (!EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);

@@ -80,7 +80,7 @@ class CommonDialog : Dialog {
         private set
     var title: String? = null
         private set
-    var onClickBottomListener: OnClickBottomListener? = null
+    @JvmField var onClickBottomListener: OnClickBottomListener? = null
     /**
      * -1 is the no-image marker checked in refreshView.
      */

@@ -24,7 +24,6 @@ import app.bluetooth.transfer.BluetoothLeDeviceFactory;
 import sdk.watch.core.DeviceUuids;
 import app.bluetooth.transfer.RequestTarget;
 import app.crypto.BaseCipher;
-import app.dfu.lorvevel.SiFliDfuHandler;
 import app.bluetooth.transfer.face.FaceHandle;
 import app.bluetooth.transfer.face.FaceTransferListener;
 
@@ -1049,7 +1048,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                                         && service.getCharacteristic(DeviceUuids.DFU_PACKET) != null
                                         && service.getCharacteristic(DeviceUuids.DFU_VERSION) != null
                                         || serviceUuid.equals(DeviceUuids.DFU_SERVICE_ALT.getUuid())
-                                        && service.getCharacteristic(SiFliDfuHandler.CHARACTERISTIC_UUID) != null) {
+                                        && service.getCharacteristic(DeviceUuids.DFU_CHARACTERISTIC_ALT) != null) {
                                     found = true;
                                     continue;
                                 }

@@ -21,8 +21,8 @@ public final class ByteUtils {
     // ---- little-endian file header fields ----
 
     /** The file CRC is the first 4 bytes of a watch-face header. */
-    public static long readCrc(byte[] src) {
-        return readUnsignedInt(src, 0);
+    public static int readCrc(byte[] src) {
+        return readInt(src, 0);
     }
 
     public static int readInt(byte[] src, int offset) {

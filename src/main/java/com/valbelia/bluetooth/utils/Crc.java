@@ -12,4 +12,9 @@ public class Crc extends Checksum {
     public Crc(byte[] data, int offset, int length) {
         super(data, offset, length);
     }
+
+    /** The CRC as the file stores it (the 32 bits as an int). */
+    public int value() {
+        return (int) getValue();
+    }
 }

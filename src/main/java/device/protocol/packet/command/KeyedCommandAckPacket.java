@@ -12,7 +12,7 @@ public class KeyedCommandAckPacket extends Packet {
     public KeyedCommandAckPacket(byte mode_, byte subcommand, byte[] iv, byte[] token) {
         super((byte) 0x5A, 0x433, null);
         this.token = token;
-        this.subcommand = mode_;
+        this.subcommand = subcommand;
         byte[] content = new byte[10];
         content[0] = subcommand;
         content[1] = mode_;

@@ -11,7 +11,7 @@ public class KeyedCommandPacket extends Packet {
         super((byte) 0x5A, 0x431, null);
         this.token = new byte[4];
         this.token = token;
-        this.subcommand = mode_;
+        this.subcommand = subcommand;
         // Content layout: subcommand, mode, 4 iv bytes, 4 token bytes; iv and token must each hold
         // at least 4 bytes.
         byte[] content = new byte[10];

@@ -65,8 +65,8 @@ public final class ReminderSetActivity extends BaseActivity {
     public Integer interval = 0;
     public String startTime = "0:0";
     public String endTime = "0:0";
-    public final String hourUnit = CommonHelpers.getResourceStringChecked(AppApplciation.Companion, R.string.time_unit_h, "getContext().resources.getString(id)");
-    public final String minuteUnit = CommonHelpers.getResourceStringChecked(AppApplciation.Companion, R.string.minuteshort, "getContext().resources.getString(id)");
+    public final String hourUnit = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.time_unit_h, "getContext().resources.getString(id)");
+    public final String minuteUnit = CommonHelpers.getStringResourceChecked(AppApplciation.Companion, R.string.minuteshort, "getContext().resources.getString(id)");
     public int remindType = DEFAULT_TYPE;
     /** Threshold saved with the reminder (SaveRemindClickListener). */
     public int threshold = 100;

@@ -54,18 +54,18 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ConnectActivity : BaseActivity() {
 
-    private lateinit var activityContext: Context
-    var isScanning = false
-    var isStopped=false
+    lateinit var activityContext: Context
+    @JvmField var isScanning = false
+    @JvmField var isStopped=false
     private var bluetoothAdapter: BluetoothAdapter? = null
     private val flavorName: String = DeviceUtils.getAppPackageName(AppApplciation.getAppContext())
-    private lateinit var mDeviceAdapter: DeviceAdapter
-    var deviceList: MutableList<BluetoothDeviceInfo> = mutableListOf()
-    val font = ProgressHolder()
+    lateinit var mDeviceAdapter: DeviceAdapter
+    @JvmField var deviceList: MutableList<BluetoothDeviceInfo> = mutableListOf()
+    @JvmField val font = ProgressHolder()
 
-    var autoConnect=true
-    private val bluetoothEnableRequestCode = 1
-    private val permissionRequestCode = 123
+    @JvmField var autoConnect=true
+    @JvmField val bluetoothEnableRequestCode = 1
+    @JvmField val permissionRequestCode = 123
 
 
 
@@ -81,6 +81,9 @@ class ConnectActivity : BaseActivity() {
 
     companion object {
         const val defaultRequestCode = 0
+
+        /** Read by the screen's listeners before they act; it only makes sure this class is loaded. */
+        @JvmField val classInitTrigger = 0
     }
 
     @SuppressLint("CheckResult")
@@ -500,7 +503,13 @@ class ConnectActivity : BaseActivity() {
       * this call are added to the list. The interval is in seconds: an interval of 2 gives a 2000
       * ms delay on the main looper.
       */
-     private fun scanAfterDelay(scanInterval: Int) {
+     /** Before a fresh scan: the running scan is stopped and results are no longer taken. */
+     fun prepareRescan() {
+        isScanning = false
+        ConnectionStateManager.getInstance().stopScan()
+     }
+
+     fun scanAfterDelay(scanInterval: Int) {
         isScanning = true
         var delay:Long=(scanInterval * 1000).toLong()
         Handler(Looper.getMainLooper()).postDelayed(CountdownStarter.INSTANCE, delay)

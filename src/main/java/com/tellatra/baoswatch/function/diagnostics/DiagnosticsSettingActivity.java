@@ -50,7 +50,7 @@ public final class DiagnosticsSettingActivity extends BaseActivity {
         getAdapter().openLoadAnimation(4);
         ((RecyclerView) findViewById(ResourceIds.rv_otherPermission)).setLayoutManager(new LinearLayoutManager(this));
         ((RecyclerView) findViewById(ResourceIds.rv_otherPermission)).setAdapter(getAdapter());
-        getAdapter().a_4 = new PermissionItemSelectionListener(this);
+        getAdapter().setPermissionClickListener(new PermissionItemSelectionListener(this));
     }
 
     @Override

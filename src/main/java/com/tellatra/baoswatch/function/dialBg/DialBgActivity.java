@@ -25,17 +25,17 @@ import kotlinx.coroutines.GlobalScope;
 public final class DialBgActivity extends BaseActivity {
 
     public DialBgAdapter dialBgAdapter;
-    public List<String> dialBgList;
+    public List<String> urlList;
 
     public final String apiUrl = ServerConfig.url("api/v1/user/");
 
     @Override
     public void initView() {
         setTitleBar(getString(R.string.watchface_mydesign), true);
-        this.dialBgList = new ArrayList<>();
+        this.urlList = new ArrayList<>();
         // The adapter shares this list, so the loader can fill it and then refresh the adapter to
         // show the results.
-        this.dialBgAdapter = new DialBgAdapter(R.layout.item_dial_bg, this.dialBgList);
+        this.dialBgAdapter = new DialBgAdapter(R.layout.item_dial_bg, this.urlList);
         this.dialBgAdapter.openLoadAnimation(1);
         ((RecyclerView) findViewById(ResourceIds.rv_dial_bg)).setLayoutManager(new GridLayoutManager(this, 3));
         this.dialBgAdapter.setOnItemClickListener(new DialBgItemClickListener(this));

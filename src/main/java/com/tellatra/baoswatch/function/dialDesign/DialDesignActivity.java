@@ -17,6 +17,7 @@ import app.dial.design.DialDesignScrollListener;
 import app.dial.design.DialDesignView;
 import app.dial.design.DialExportListener;
 import app.dial.design.ElementItemDial;
+import app.dial.design.ScaleItemDial;
 import app.resources.LoadingDialog;
 import app.util.AppLogger;
 import app.util.ScheduledTimer;
@@ -202,6 +203,40 @@ public final class DialDesignActivity extends BaseActivity implements DialDesign
         if (scrollPickerAdapter != null) {
             scrollPickerAdapter.notifyDataSetChanged();
         }
+    }
+
+    /** The elements chosen on the main or element page become the design's elements. */
+    public final void updateDialElements(List<ElementItemDial> elements) {
+        dialDesignEntity.dialElementList = elements;
+        if (currentView != null) {
+            currentView.setDialElementList(toStates(elements));
+        }
+        if (scrollPickerAdapter != null) {
+            scrollPickerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** A colour picked for the elements applies to the design and every picker preview. */
+    public final void onElementColorSelected(ScaleItemDial item) {
+        dialDesignEntity.dialElementTintColor = item.tintColor;
+        for (DialDesignEntity entity : getPresenter().getEntities()) {
+            entity.dialElementTintColor = item.tintColor;
+        }
+        if (currentView != null) {
+            currentView.setDialElementColor(item.tintColor);
+        }
+        if (scrollPickerAdapter != null) {
+            scrollPickerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private static List<DialCustomView.DialElementState> toStates(List<ElementItemDial> elements) {
+        List<DialCustomView.DialElementState> states = new ArrayList<>();
+        for (ElementItemDial item : elements) {
+            states.add(new DialCustomView.DialElementState(item.elementType, false, false, 0, 0,
+                    DialCustomView.ElementLocation.POINTER_BOTTOM, 0, 0, 0));
+        }
+        return states;
     }
 
     public final void showErrorMessage(String message) {

@@ -24,10 +24,10 @@ public final class DialScaleAdapter extends BaseQuickAdapter<ScaleItemDial, Base
         if (holder != null && item != null) {
             // Logged on every bind, so the log grows with each scroll or refresh.
             AppLogger.log("item 刷新 " + item);
-            int bgIconResId = item.bgIconResId;
-            int iconResId1 = item.iconResId1;
-            int iconResId2 = item.iconResId2;
-            int selectIconResId = item.selectIconResId;
+            int bgIconResId = item.bgIconRes;
+            int iconResId1 = item.iconRes1;
+            int iconResId2 = item.iconRes2;
+            int selectIconResId = item.selectIconRes;
             boolean selected = item.selected;
             // A resource id of 0 means the layer is absent, so the view is hidden rather than
             // bound to an invalid resource.

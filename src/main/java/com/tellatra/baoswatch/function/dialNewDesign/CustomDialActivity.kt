@@ -223,14 +223,14 @@ class CustomDialActivity : BaseActivity() {
     lateinit var scaleFragment: ScaleFragment
     lateinit var pointerFragment: PointerFragment
     lateinit var numberFragment: NumberFragment
-    var dialPosition: Int = 0
+    @JvmField var dialPosition: Int = 0
     lateinit var dialog: CommonDialog
     var onSave: (() -> Unit)? = null
 
     var progressDialog: ProgressDialog? = null
     lateinit var dialDesignEntity: DialDesignEntity
-    private var timeView: DialTimeView? = null
-    var previewBitmap: Bitmap? = null
+    @JvmField var timeView: DialTimeView? = null
+    @JvmField var previewBitmap: Bitmap? = null
     @JvmField var backgroundBitmap: Bitmap? = null
     @JvmField var scaleBitmap: Bitmap? = null
     var hourPointerBitmap: Bitmap? = null
@@ -238,10 +238,10 @@ class CustomDialActivity : BaseActivity() {
     var pointerSecondColor: Int = 0
     var childView: View? = null
 
-    var dialId: Long = -1
+    @JvmField var dialId: Long = -1
     val dialModel: ZdDialModel = ZdDialModel()
     val elementModels = java.util.ArrayList<ZdDialElementModel>()
-    var pointerSerial: Int = -1
+    @JvmField var pointerSerial: Int = -1
 
     val fragments = mutableListOf<Fragment>()
 
@@ -442,7 +442,7 @@ class CustomDialActivity : BaseActivity() {
         scaleBitmap = resource
     }
 
-   var pendingDialName: String = ""
+   @JvmField var pendingDialName: String = ""
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {

@@ -37,7 +37,7 @@ import kotlin.math.sqrt
 
 class CustomDialView2 : ViewGroup{
 
-    private var backgroundBitmap: Bitmap? = null
+    @JvmField var backgroundBitmap: Bitmap? = null
     private var scaleBitmap: Bitmap? = null
     var overlayBitmap: Bitmap? = null
     var pointerBitmap: Bitmap? = null
@@ -45,7 +45,7 @@ class CustomDialView2 : ViewGroup{
     lateinit var lastView: View
 
     private var dimmed = false
-    private var placeholderHidden = false
+    @JvmField var placeholderHidden = false
 
     private var dialWidth: Int = 360
     private var dialHeight: Int = 360

@@ -29,7 +29,7 @@ class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() 
     private val dialActivity = customDialActivity
 
     companion object{
-        val defaultIndex: Int = 0
+        const val defaultIndex: Int = 0
     }
 
     override fun getLayoutId(): Int {

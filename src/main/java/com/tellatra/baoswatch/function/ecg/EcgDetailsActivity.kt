@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class EcgDetailsActivity : BaseActivity() {
 
     companion object{
-        val defaultFlag = 0
+        @JvmField val defaultFlag = 0
     }
 
     private var ecgBean: ECGBean? = null

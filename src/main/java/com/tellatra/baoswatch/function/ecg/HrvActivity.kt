@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HrvActivity : BaseActivity() {
 
     companion object {
-        val defaultFlag = 0
+        @JvmField val defaultFlag = 0
     }
 
     /**

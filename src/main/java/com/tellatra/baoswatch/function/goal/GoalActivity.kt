@@ -24,11 +24,11 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 class GoalActivity : BaseActivity() {
-    var distanceType = 1
-    var caloriesType = 2
-    var sleepType = 3
+    @JvmField var distanceType = 1
+    @JvmField var caloriesType = 2
+    @JvmField var sleepType = 3
     val unitType = PreferenceStore.instance.getInt("CURR_UNIT", 0)
-    val stepsUnit = ScreenshotUtils.instance.getString(R.string.steps_unit)
+    @JvmField val stepsUnit = ScreenshotUtils.instance.getString(R.string.steps_unit)
     /**
      * unitType, and the units derived from it, are read once at construction; a unit change needs
      * the activity to be recreated.
@@ -37,7 +37,7 @@ class GoalActivity : BaseActivity() {
     val caloriesUnit = ScreenshotUtils.instance.getString(R.string.caloriesunit)
     val hourUnit = ScreenshotUtils.instance.getString(R.string.str_main_hour)
 
-    var userInfo: UserInfo = DeviceDataManager.getInstance().userInfo
+    @JvmField var userInfo: UserInfo = DeviceDataManager.getInstance().userInfo
 
     override fun getLayoutId(): Int {
         return R.layout.activity_goal

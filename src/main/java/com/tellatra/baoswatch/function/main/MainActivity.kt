@@ -218,8 +218,8 @@ class MainActivity : BaseActivity() {
      */
     @Volatile @JvmField var gattReceiverRegistered = true
     private var gattServicesThread: Thread? = null
-    private var firmwareDialog : CommonDialog? = null
-    private var contactsTipShown = false
+    @JvmField var firmwareDialog : CommonDialog? = null
+    @JvmField var contactsTipShown = false
     var isPaused = false
     private var lastBackPressTime: Long = 0
     /**

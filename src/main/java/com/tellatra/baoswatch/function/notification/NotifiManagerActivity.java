@@ -78,7 +78,7 @@ public final class NotifiManagerActivity extends BaseActivity {
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         // Looks up the default dialer's package, so the call row is keyed by whichever app handles
         // dialing.
-        ResolveInfo dialInfo = application.getInstance().getPackageManager().resolveActivity(dialIntent, 0);
+        ResolveInfo dialInfo = application.getAppContext().getPackageManager().resolveActivity(dialIntent, 0);
         if (dialInfo != null) {
             dialPackage = dialInfo.activityInfo.packageName;
         }
@@ -92,7 +92,7 @@ public final class NotifiManagerActivity extends BaseActivity {
         // If nothing resolves, the action string serves as the key instead.
         String smsPackage = Intent.ACTION_SENDTO;
         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-        ResolveInfo smsInfo = application.getInstance().getPackageManager().resolveActivity(smsIntent, 0);
+        ResolveInfo smsInfo = application.getAppContext().getPackageManager().resolveActivity(smsIntent, 0);
         if (smsInfo != null) {
             smsPackage = smsInfo.activityInfo.packageName;
         }

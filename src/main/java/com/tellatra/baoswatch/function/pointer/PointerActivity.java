@@ -157,6 +157,6 @@ public final class PointerActivity extends BaseActivity {
             AppLogger.log(Intrinsics.stringPlus("输出popupView", popupView));
         }
 
-        this.popupWindow.setOnDismissListener(PointerPopupDismissListener.INSTANCE);
+        this.popupWindow.setOnDismissListener(PointerPopupDismissListener.instance);
     }
 }

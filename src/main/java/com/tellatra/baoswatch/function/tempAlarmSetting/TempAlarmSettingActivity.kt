@@ -32,7 +32,7 @@ class TempAlarmSettingActivity : BaseActivity() {
 
     }
 
-    var currentUnit: Int = 1;
+    @JvmField var currentUnit: Int = 1;
 
     override fun getLayoutId(): Int {
         return R.layout.activity_temp_alarm_setting

@@ -111,9 +111,9 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         PreferenceStore.instance.getBoolean("IS_NIGHT", false)
     }
 
-    var aMap: AMap? = null
+    @JvmField var aMap: AMap? = null
     lateinit var mapFragment: SupportMapFragment
-    var googleMap: GoogleMap? = null
+    @JvmField var googleMap: GoogleMap? = null
 
     private var dateId = 0
     val minuteUnit = AppApplciation.getAppContext().resources.getString(R.string.minuteshort)
@@ -127,16 +127,16 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
     private var passedPoints: MutableList<GpsBean> = mutableListOf()
     private var accumulatedDistance = 0f
 
-    var screenshotBitmap: Bitmap? = null
+    @JvmField var screenshotBitmap: Bitmap? = null
 
     var gpsPoints: List<GpsBean>? = null
 
     private var chartStyle: KalmanFilter? = null
 
-    var token = ""
-    var requestCode = 0
+    @JvmField var token = ""
+    @JvmField var requestCode = 0
 
-    var sportBean: SportBean? = null
+    @JvmField var sportBean: SportBean? = null
 
     companion object {
         @JvmField

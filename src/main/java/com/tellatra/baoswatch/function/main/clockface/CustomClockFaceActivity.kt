@@ -25,7 +25,7 @@ class CustomClockFaceActivity : BaseActivity() {
 
     @JvmField var progress = DEFAULT_STATE
     var isSending = false
-    var compressPath: String = ""
+    @JvmField var compressPath: String = ""
 
     override fun getLayoutId(): Int {
         return R.layout.activity_custom_clock_face

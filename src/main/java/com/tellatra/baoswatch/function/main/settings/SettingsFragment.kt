@@ -469,7 +469,7 @@ class SettingsFragment : BaseFragment() , SettingsView {
     }
 
 
-    private fun exitToWelcome() {
+    fun exitToWelcome() {
         AppManager.Companion.getInstance().closeAll()
         val intent = Intent(activity, WelcomeActivity::class.java)
         // Clearing the task removes the old screens, so Back cannot return to them after the data

@@ -126,7 +126,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         unregisterEventBus(this)
     }
     var entries = mutableListOf<Entry>()
-    var selectedDate: Date = Date()
+    @JvmField var selectedDate: Date = Date()
     override fun release() {
     }
         @SuppressLint("ServiceCast")
@@ -440,7 +440,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
             return
         }
     }
-    var rangeType = 2
+    @JvmField var rangeType = 2
     var isNight = PreferenceStore.instance
         .getBoolean("IS_NIGHT", false)
 

@@ -82,8 +82,8 @@ class WeekStatisFragment() : BaseFragment(), OnChartValueSelectedListener, Parce
             if (statisType == STATIS_WEEK) {
                 between("date", DateUtils.getWeekStart(date), DateUtils.getWeekEnd(date))
             } else {
-                equalTo("year", DateUtils.getYear(date))
                 if (statisType == STATIS_MONTH) equalTo("month", DateUtils.getMonth(date))
+                equalTo("year", DateUtils.getYear(date))
             }
         }
 
