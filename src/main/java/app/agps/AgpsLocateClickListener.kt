@@ -99,8 +99,11 @@ class AgpsLocateClickListener(private val activity: AGPSActivity) : View.OnClick
                             if (it.exists()) it.delete()
                             AppLogger.log("本地地址：$absolutePath")
                         }
+                        // The earlier download's record still holds this path (stopAllTask and
+                        // removeAllTask in one go: Aria skips the second call), so the path is
+                        // taken over for the fresh file.
                         downloadTask = Aria.download(activity)
-                            .load(url).setFilePath(filePath).create()
+                            .load(url).setFilePath(filePath).ignoreFilePathOccupy().create()
                         // A 10-second timer runs alongside the download. Its outcome is handled by
                         // the AgpsTimer handlers.
                         timerDisposable = Observable.timer(10, TimeUnit.SECONDS)

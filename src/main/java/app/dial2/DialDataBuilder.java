@@ -366,14 +366,14 @@ public final class DialDataBuilder {
         this.itemData[recordStart + 35] = (byte) item.alignment;
     }
 
-    public final void addVariableDigit(DialBuilder.DialItemType dialItemType, int x, int y) throws Exception {
+    public final void addVariableDigit(DialBuilder.DialItemType dialItemType, int x, int y) {
         Intrinsics.checkNotNullParameter(dialItemType, "itemType");
 
         // The offset comes from lastDigit, and 0 means it was never set. The check throws before
         // any record is written, so itemIndex is unchanged.
         int startPosition = this.lastDigit;
         if (startPosition == 0) {
-            throw new Exception("未设置数字表盘可变图片‘时’或‘分’");
+            throw new IllegalStateException("未设置数字表盘可变图片‘时’或‘分’");
         } else {
             DialItemBean dialItemBean = new DialItemBean(dialItemType, startPosition, x, y, 0, 0, 0, 0, 0, 0, 1008);
             dialItemBean.variableImageCount = 17;

@@ -1,10 +1,12 @@
 // Stand-in for the AGPS assistance-data service the app names (GET "php/agnsstechtotop.php?mode=
-// bds+gps&ast_pos=lon,lat"), which can't be reached from here. A small HTTP server on this machine
-// (com.sun.net.httpserver, in the JDK) that answers with an assistance file computed from the
-// request: the position it was asked for, the time of the request and, per satellite system named
-// in "mode" (gps, bds), the satellites in view from that position at that time on a simple
-// circular-orbit model. A request without a readable position gets 400 and no file. The app
-// reaches it through the setting app.util.ServiceUrls.agpsUrl.
+// bds+gps&ast_pos=lon,lat"), which can't be reached from here. A small HTTP/1.1 server on this
+// machine (a plain JDK ServerSocket, one request per connection; com.sun.net.httpserver can't be
+// used: it spells the length header "Content-length", and the app's downloader, Aria, looks it up
+// as "Content-Length") that answers with an assistance file computed from the request: the
+// position it was asked for, the time of the request and, per satellite system named in "mode"
+// (gps, bds), the satellites in view from that position at that time on a simple circular-orbit
+// model. Byte ranges are served (206), as a file server does. A request without a readable
+// position gets 400 and no file. The app reaches it through the setting app.util.ServiceUrls.agpsUrl.
 //
 // File layout (big-endian): "AGPS", version 1, UTC seconds (8 bytes), latitude and longitude in
 // 1e-7 degrees (4 bytes each), number of systems (1 byte); per system: id (1 = gps, 2 = bds),
@@ -12,15 +14,17 @@
 // (1 + 2 + 2 bytes); finally a CRC-32 of everything before it (4 bytes).
 package com.tellatra.serverstandin.agps;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,19 +33,19 @@ import java.util.zip.CRC32;
 public final class AgpsServer {
     public static final int DEFAULT_PORT = 8082;
 
-    private final HttpServer server;
+    private final ServerSocket socket;
     /** Each request as "path?query", in arrival order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    private AgpsServer(HttpServer server) {
-        this.server = server;
+    private AgpsServer(ServerSocket socket) {
+        this.socket = socket;
     }
 
     public static AgpsServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        AgpsServer standIn = new AgpsServer(http);
-        http.createContext("/", standIn::handle);
-        http.start();
+        AgpsServer standIn = new AgpsServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+        Thread accept = new Thread(standIn::serve, "agps-stand-in");
+        accept.setDaemon(true);
+        accept.start();
         return standIn;
     }
 
@@ -51,7 +55,7 @@ public final class AgpsServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     /** The address the app's setting takes. */
@@ -60,13 +64,46 @@ public final class AgpsServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getRawQuery();
-        requests.add(query == null ? path : path + "?" + query);
+    private void serve() {
+        while (!socket.isClosed()) {
+            try (Socket client = socket.accept()) {
+                handle(client);
+            } catch (IOException e) {
+                // a closed server ends the loop; a broken connection only ends that request
+            }
+        }
+    }
+
+    private void handle(Socket client) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+        String line = in.readLine();
+        if (line == null) {
+            return;
+        }
+        String range = null;
+        while (true) {
+            String header = in.readLine();
+            if (header == null || header.isEmpty()) {
+                break;
+            }
+            if (header.toLowerCase().startsWith("range: bytes=")) {
+                range = header.substring("range: bytes=".length()).trim();
+            }
+        }
+        String[] parts = line.split(" ");
+        String method = parts[0];
+        String target = parts.length > 1 ? parts[1] : "/";
+        int q = target.indexOf('?');
+        String path = q < 0 ? target : target.substring(0, q);
+        String query = q < 0 ? null : target.substring(q + 1);
+        requests.add(target);
         byte[] body = null;
         if ("/php/agnsstechtotop.php".equals(path) && query != null) {
             String mode = null;
@@ -86,14 +123,31 @@ public final class AgpsServer {
             body = assistanceFile(mode, pos, System.currentTimeMillis() / 1000);
         }
         int status = body == null ? ("/php/agnsstechtotop.php".equals(path) ? 400 : 404) : 200;
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-        if (body != null) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+        byte[] content = body == null ? new byte[0] : body;
+        String contentRange = "";
+        // A byte range ("a-" or "a-b") is answered with that part (206), as file servers do.
+        if (body != null && range != null && range.matches("\\d+-\\d*")) {
+            int dash = range.indexOf('-');
+            int from = Integer.parseInt(range.substring(0, dash));
+            int to = dash == range.length() - 1 ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(range.substring(dash + 1)));
+            if (from < body.length && from <= to) {
+                content = java.util.Arrays.copyOfRange(body, from, to + 1);
+                contentRange = "Content-Range: bytes " + from + "-" + to + "/" + body.length + "\r\n";
+                status = 206;
             }
         }
-        exchange.close();
+        String reason = status == 200 ? "OK" : status == 206 ? "Partial Content" : status == 400 ? "Bad Request" : "Not Found";
+        OutputStream out = client.getOutputStream();
+        out.write(("HTTP/1.1 " + status + " " + reason + "\r\n"
+                + "Content-Type: application/octet-stream\r\n"
+                + "Accept-Ranges: bytes\r\n"
+                + contentRange
+                + "Content-Length: " + content.length + "\r\n"
+                + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        if (!"HEAD".equals(method)) {
+            out.write(content);
+        }
+        out.flush();
     }
 
     /** The file for "lon,lat" at the given time; null when the position can't be read. */

@@ -13,19 +13,19 @@ import com.suke.widget.SwitchButton;
 
 import java.util.Objects;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 开关
  */
-public final class JaldaTraSwitchListener implements SwitchButton.d {
+public final class JaldaTraSwitchListener implements SwitchButton.OnCheckedChangeListener {
     public final JaldaTraActivity activity;
 
     @Override
-    public final void a(SwitchButton view, boolean isChecked) {
+    public final void onCheckedChanged(SwitchButton view, boolean isChecked) {
         // The flag is persisted before the UI changes, so it holds even if the layout lookup
         // fails.
-        PreferenceStore.Companion.write("temp_compensation", isChecked);
+        PreferenceStore.instance.write("temp_compensation", isChecked);
         if (isChecked) {
             ((RelativeLayout) activity.findViewById(ResourceIds.ll_target_temperature_compensation))
                     .setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public final class JaldaTraToTargetClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        activity.launchActivity(TargetTemperatureActivity.class);
+        activity.openActivity(TargetTemperatureActivity.class);
     }
 
     public JaldaTraToTargetClickListener(JaldaTraActivity activity) {

@@ -3,13 +3,13 @@ package app.jaldatra.target;
 import android.view.View;
 import android.widget.EditText;
 
-import app.ble2.DeviceInfoHolder;
+import app.ble2.DeviceDataManager;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.jaldaTra.TargetTemperatureActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import r.t.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * 打开目标温度输入框的点击事件
@@ -26,7 +26,7 @@ public final class TargetConfirmClickListener implements View.OnClickListener {
                 .setTitle(activity.getString(R.string.target_temperature_compensation));
 
         // A null device name becomes an empty string before it is put in the dialog's text.
-        String account = DeviceInfoHolder.Companion.getInstance().getDeviceInfo().getName();
+        String account = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleName();
         if (account == null) {
             account = "";
         }

@@ -11,7 +11,7 @@ import com.tellatra.baoswatch.function.jaldaTra.TargetTemperatureActivity;
 
 import java.text.DecimalFormat;
 
-import v.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 保存的点击事件
@@ -23,7 +23,7 @@ public final class TargetSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         float targetTemperature = activity.targetTemperature;
         // Unit 1 means the stored target is in Fahrenheit; it is always saved in Celsius.
-        if (PreferenceStore.Companion.getInt("CURR_UNIT_TEMP", 0) == 1) {
+        if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
             // 华氏度转换为摄氏度，保留一位小数
             targetTemperature = (activity.targetTemperature - 32) / 1.8f;
             DecimalFormat df = new DecimalFormat("0.0");
@@ -35,12 +35,12 @@ public final class TargetSaveClickListener implements View.OnClickListener {
                 targetTemperature = Float.parseFloat(df.format(Float.valueOf(targetTemperature)));
             } catch (Exception e) {
                 // If formatting fails, the unrounded Celsius value is saved instead.
-                AppLogger.Companion.log("数字格式化异常 " + e);
+                AppLogger.log("数字格式化异常 " + e);
             }
         }
-        PreferenceStore.Companion.write("device_contacttotal_target", targetTemperature);
+        PreferenceStore.instance.write("device_contacttotal_target", targetTemperature);
         // Posted after the write so receivers read the new value.
-        EventBus.getDefault().g(new MessageEvent("target_temperature"));
+        EventBus.getDefault().post(new MessageEvent("target_temperature"));
         activity.finish();
     }
 

@@ -8,7 +8,7 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.function.jaldaTra.TargetTemperatureActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 
-import r.t.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * 对话框的监听
@@ -29,7 +29,7 @@ public final class TargetValueDialogListener implements CommonDialog.OnClickBott
         if (!strEdit.equals("")) {
 
             // 华氏度上限 107，摄氏度上限 42
-            if (PreferenceStore.Companion.getInt("CURR_UNIT_TEMP", 0) == 1) {
+            if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
                 // Input is in the unit currently shown, so the limit depends on the unit setting.
                 // Non-numeric input throws NumberFormatException here; no lower bound is checked.
                 if (Float.parseFloat(strEdit) > 107.0f) {

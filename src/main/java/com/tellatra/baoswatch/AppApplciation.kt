@@ -51,7 +51,7 @@ import io.realm.RealmConfiguration
 import java.util.Locale
 import kotlin.properties.Delegates
 
-class AppApplciation : Application() {
+open class AppApplciation : Application() {
 
     override fun attachBaseContext(base: Context) {
         val context: Context

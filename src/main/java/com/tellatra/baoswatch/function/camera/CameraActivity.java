@@ -190,8 +190,10 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
         }
         ThemeTextView number = findViewById(ResourceIds.ttv_number);
         number.setVisibility(View.VISIBLE);
+        // Ticks 0..3 show 4..1; the fifth tick (4 s) only ends the countdown, so "1" stays a second.
         countdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .take(4L)
+                .take(5L)
+                .filter(tick -> tick < 4L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CountdownConsumer(this), throwable -> AppLogger.log("camera countdown  " + throwable),
                         new HideNumberTask(this));

@@ -115,6 +115,8 @@ public final class DiagnosticsActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // The firmware answer comes back as a bus event (onGetEvent); onDestroy unregisters.
+        registerEventBus(this);
         String string = getString(R.string.help_diagnostics);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.help_diagnostics)");
         setTitleBar(string, true);

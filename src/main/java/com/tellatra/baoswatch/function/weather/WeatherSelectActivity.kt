@@ -111,7 +111,8 @@ class WeatherSelectActivity : BaseActivity(), WeatherView {
     override fun onClick(v: View) {
     }
 
-    override fun showWeather(list: List<LocalWeatherBean>) {
+    override fun showWeather(list: List<LocalWeatherBean>) = runOnUiThread {
+        // The weather SDK answers on its own threads; the tip and the list change on the UI thread.
         showTip(AppApplciation.getAppContext().resources.getString(R.string.weather_success), false, R.mipmap.icon_success, true)
         // The adapter started on weatherList; each result list replaces its data here.
         adapter?.setNewData(list)

@@ -1,0 +1,124 @@
+package app.fitness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.util.PreferenceStore;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.fitness.data.DataPoint;
+import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import gms.fitness.FitHistoryClient;
+
+/**
+ * Google Fit: switching it on asks for the Fit permissions of a Google account (the settings
+ * switch calls authorize); once granted, the watch's hourly steps and calories go to Fit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleFitTest {
+    private Context context;
+    private Activity settings;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        PreferenceStore.instance.getPrefs().edit().clear().commit();
+        Storage.getInstance(context).clear();
+        settings = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A Google account that granted the app write access to the Fit data it sends. */
+    private void signedInWithFitAccess() {
+        List<Scope> scopes = new ArrayList<>();
+        for (DataType type : new DataType[]{DataType.TYPE_STEP_COUNT_DELTA, DataType.TYPE_CALORIES_EXPENDED,
+                DataType.TYPE_DISTANCE_DELTA, DataType.TYPE_HEART_RATE_BPM, DataType.TYPE_WEIGHT, DataType.TYPE_HEIGHT}) {
+            scopes.add(new Scope(type.getScope(1)));
+        }
+        Storage.getInstance(context).saveDefaultGoogleSignInAccount(new GoogleSignInAccount("walker@example.com", scopes), null);
+    }
+
+    private static List<DataPoint> stored(DataType type) {
+        List<DataPoint> found = new ArrayList<>();
+        for (DataPoint point : FitHistoryClient.storedPoints()) {
+            if (point.getDataType().getName().equals(type.getName())) {
+                found.add(point);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void withoutAGoogleAccountTheSwitchAsksToSignInAndStaysOff() {
+        GoogleFitHistory.Companion.getInstance().authorize(settings);
+
+        ShadowActivity.IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
+        assertNotNull(signIn);
+        assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals(1, signIn.requestCode);
+        assertFalse(PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false));
+    }
+
+    @Test
+    public void withFitAccessTheSwitchOpensAndTheWatchsStepsAndCaloriesGoToFit() {
+        signedInWithFitAccess();
+        GoogleFitHistory.Companion.getInstance().authorize(settings);
+        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+        assertTrue(PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false));
+
+        int stepsBefore = stored(DataType.TYPE_STEP_COUNT_DELTA).size();
+        int caloriesBefore = stored(DataType.TYPE_CALORIES_EXPENDED).size();
+        int distanceBefore = stored(DataType.TYPE_DISTANCE_DELTA).size();
+        // what StepHistoryObserver hands over for each new hour of the watch's history: steps,
+        // distance (code 1) and calories (code 0)
+        Date hour = new Date();
+        GoogleFitHistory.Companion.getInstance().saveSteps(1234, hour);
+        GoogleFitHistory.Companion.getInstance().saveData(1, 0.85f, hour);
+        GoogleFitHistory.Companion.getInstance().saveData(0, 56.5f, hour);
+        ShadowLooper.idleMainLooper();
+
+        List<DataPoint> steps = stored(DataType.TYPE_STEP_COUNT_DELTA);
+        assertEquals(stepsBefore + 1, steps.size());
+        assertEquals(1234, steps.get(steps.size() - 1).getValue(Field.FIELD_STEPS).asInt());
+        List<DataPoint> calories = stored(DataType.TYPE_CALORIES_EXPENDED);
+        assertEquals(caloriesBefore + 1, calories.size());
+        assertEquals(56.5f, calories.get(calories.size() - 1).getValue(Field.FIELD_CALORIES).asFloat(), 1e-4);
+        List<DataPoint> distance = stored(DataType.TYPE_DISTANCE_DELTA);
+        assertEquals(distanceBefore + 1, distance.size());
+        assertEquals(0.85f, distance.get(distance.size() - 1).getValue(Field.FIELD_DISTANCE).asFloat(), 1e-4);
+    }
+
+    @Test
+    public void switchedOffNoCaloriesGoToFit() {
+        signedInWithFitAccess();
+        PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", false);
+        int before = stored(DataType.TYPE_CALORIES_EXPENDED).size();
+        GoogleFitHistory.Companion.getInstance().saveData(0, 56.5f, new Date());
+        ShadowLooper.idleMainLooper();
+        assertEquals(before, stored(DataType.TYPE_CALORIES_EXPENDED).size());
+    }
+}

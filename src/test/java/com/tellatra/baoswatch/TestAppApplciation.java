@@ -1,0 +1,44 @@
+package com.tellatra.baoswatch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.ServiceConnection;
+
+import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The host's part of the app's process under Robolectric, which takes this class for the
+ * manifest's AppApplciation (a "Test" class of the same name and package): as Android does for an
+ * app's own services, a service that is bound is created and its binder handed to the connection.
+ * Robolectric alone answers every bind with no service and a null binder. Everything else is the
+ * app's own AppApplciation.
+ */
+public class TestAppApplciation extends AppApplciation {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // MainActivity binds this one through its own context.
+        createdWhenBound(new Intent(this, BluetoothLeService.class));
+    }
+
+    @Override
+    public boolean bindService(Intent service, ServiceConnection conn, int flags) {
+        createdWhenBound(service);
+        return super.bindService(service, conn, flags);
+    }
+
+    private void createdWhenBound(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.tellatra.baoswatch.function.advanced;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.suke.widget.SwitchButton;
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.bean.RemindBean;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+
+/**
+ * The timed reminders (sedentary 0, drinking 2, do-not-disturb 3, temperature 6): the settings
+ * chosen on the reminder screen are stored, one reminder per type, and shown again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimedRemindersTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        RealmExtensionsKt.deleteAll(new RemindBean());
+    }
+
+    private ReminderSetActivity open(int type) throws Exception {
+        return (ReminderSetActivity) ScreenHost.open(new Intent(context, ReminderSetActivity.class).putExtra("RemindType", type));
+    }
+
+    private static List<RemindBean> stored() {
+        return RealmExtensionsKt.queryAll(new RemindBean());
+    }
+
+    /** The times and interval as the screen's pickers set them, the switch as a tap does. */
+    private static void choose(ReminderSetActivity screen, boolean on, int startHour, int startMinute, int endHour, int endMinute, int interval) {
+        SwitchButton button = screen.findViewById(R.id.tb_time_setting_switch);
+        if (button.isChecked() != on) {
+            button.setChecked(on);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        screen.startHour = startHour;
+        screen.startMinute = startMinute;
+        screen.endHour = endHour;
+        screen.endMinute = endMinute;
+        screen.interval = interval;
+    }
+
+    @Test
+    public void aDrinkingReminderIsStoredAndShownAgain() throws Exception {
+        ReminderSetActivity screen = open(2);
+        choose(screen, true, 8, 30, 20, 0, 60);
+        screen.findViewById(R.id.ttv_save).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, stored().size());
+        RemindBean drinking = stored().get(0);
+        assertEquals(Integer.valueOf(2), drinking.getType());
+        assertTrue(drinking.getOpen());
+        assertTrue(drinking.getRemind());
+        assertEquals(Integer.valueOf(8), drinking.getStartHour());
+        assertEquals(Integer.valueOf(30), drinking.getStartMinute());
+        assertEquals(Integer.valueOf(20), drinking.getEndHour());
+        assertEquals(Integer.valueOf(60), drinking.getInterval());
+        assertEquals("1111111", drinking.getRepeat());
+
+        ReminderSetActivity again = open(2);
+        assertTrue(((SwitchButton) again.findViewById(R.id.tb_time_setting_switch)).isChecked());
+        String start = ((TextView) again.findViewById(R.id.tv_time_start)).getText().toString();
+        assertTrue(start, start.startsWith("8 ") && start.contains(" 30 "));
+        String interval = ((TextView) again.findViewById(R.id.tv_time_interval)).getText().toString();
+        assertTrue(interval, interval.startsWith("60 "));
+    }
+
+    @Test
+    public void savingATypeAgainReplacesItsReminderAndLeavesTheOthers() throws Exception {
+        ReminderSetActivity sedentary = open(0);
+        choose(sedentary, true, 9, 0, 18, 0, 30);
+        sedentary.findViewById(R.id.ttv_save).performClick();
+        ReminderSetActivity drinking = open(2);
+        choose(drinking, true, 8, 0, 20, 0, 60);
+        drinking.findViewById(R.id.ttv_save).performClick();
+
+        ReminderSetActivity sedentaryAgain = open(0);
+        choose(sedentaryAgain, false, 10, 0, 17, 0, 40);
+        sedentaryAgain.findViewById(R.id.ttv_save).performClick();
+
+        assertEquals(2, stored().size());
+        for (RemindBean remind : stored()) {
+            if (remind.getType() == 0) {
+                assertEquals(false, remind.getOpen());
+                assertEquals(Integer.valueOf(10), remind.getStartHour());
+                assertEquals(Integer.valueOf(40), remind.getInterval());
+            } else {
+                assertEquals(Integer.valueOf(2), remind.getType());
+                assertEquals(Integer.valueOf(60), remind.getInterval());
+            }
+        }
+    }
+}

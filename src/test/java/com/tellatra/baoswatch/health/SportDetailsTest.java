@@ -1,0 +1,103 @@
+package com.tellatra.baoswatch.health;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.bean.SportBean;
+import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ble2.HealthDataStore;
+import app.bus.event.MessageEvent;
+
+/**
+ * The workout details screen (SportDetailsActivity) for a synced session handed over with the
+ * sticky "SPORT_DATE" event, as a tap on a workout row does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SportDetailsTest {
+
+    @Before
+    public void setUp() {
+        SyncedData.reset();
+    }
+
+    private static Map<String, Object> point(double lon, double lat, long seconds) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("lon", lon);
+        p.put("lat", lat);
+        p.put("height", 40);
+        p.put("distance", 0);
+        p.put("pace", 360);
+        p.put("timestamp", seconds);
+        return p;
+    }
+
+    private static SportDetailsActivity open(Date start) throws Exception {
+        SportBean stored = RealmExtensionsKt.queryFirst(new SportBean(), query -> query.equalTo("date", start));
+        EventBus.getDefault().postSticky(new MessageEvent("SPORT_DATE", stored));
+        return (SportDetailsActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), SportDetailsActivity.class));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void runWithRouteShowsItsTotalsPaceAndMap() throws Exception {
+        Date start = SyncedData.at(2024, 5, 1, 7, 0);
+        long t = start.getTime() / 1000;
+        List<Object> route = new ArrayList<>();
+        route.add(point(116.3451, 39.9811, t));
+        route.add(point(116.3471, 39.9812, t + 600));
+        route.add(point(116.3473, 39.9793, t + 1200));
+        HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
+                null, null, null, null, null, null, "", "", "", route, 0, "", "", "", start.getTime());
+
+        SportDetailsActivity details = open(start);
+
+        assertEquals("5.00", text(details, R.id.tv_distance));
+        assertEquals("30:00", text(details, R.id.tv_sport_details_time));
+        assertEquals("320.50", text(details, R.id.tv_sport_details_calories));
+        assertEquals("6000", text(details, R.id.tv_sport_details_distance));
+        // Running shows the pace per distance unit: 1800 s over 5 km.
+        assertEquals("06'00\"/", text(details, R.id.tv_sport_details_pace));
+        assertEquals(details.getString(R.string.kmdistanceunit), text(details, R.id.tv_unit));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.rl_map).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.iv_imageView).getVisibility());
+    }
+
+    @Test
+    public void rideWithoutRouteShowsSpeedAndThePicture() throws Exception {
+        Date start = SyncedData.at(2024, 5, 3, 18, 0);
+        HealthDataStore.Companion.saveSportData(start, 6, 3600, 0, 20f, 500f, 150, 90, 120,
+                null, null, null, null, null, null, "", "", "", null, 0, "", "", "", start.getTime());
+
+        SportDetailsActivity details = open(start);
+
+        // Cycling shows the average speed: 20 km in an hour.
+        assertEquals("20.00", text(details, R.id.tv_sport_details_pace));
+        assertEquals(details.getString(R.string.sport_type_cycing), text(details, R.id.tv_sport_type));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_imageView).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.rl_map).getVisibility());
+    }
+}
