@@ -6,7 +6,7 @@ import app.tree.item.ExpandableItem;
 import app.util.AppLogger;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.tellatra.baoswatch.function.connect.DeviceSelectAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Ref;
 public final class ExpandToggleListener implements View.OnClickListener {
     public final BaseViewHolder viewHolder;
     public final Ref.ObjectRef titleItem;
-    public final DeviceSelectAdapter adapter;
+    public final BaseQuickAdapter adapter;
 
-    public ExpandToggleListener(BaseViewHolder baseViewHolder, Ref.ObjectRef titleItem, DeviceSelectAdapter deviceSelectAdapter) {
+    public ExpandToggleListener(BaseViewHolder baseViewHolder, Ref.ObjectRef titleItem, BaseQuickAdapter deviceSelectAdapter) {
         this.viewHolder = baseViewHolder;
         this.titleItem = titleItem;
         this.adapter = deviceSelectAdapter;
@@ -29,7 +29,7 @@ public final class ExpandToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         BaseViewHolder baseViewHolder = this.viewHolder;
         Ref.ObjectRef titleItem = this.titleItem;
-        DeviceSelectAdapter deviceSelectAdapter = this.adapter;
+        BaseQuickAdapter deviceSelectAdapter = this.adapter;
         Intrinsics.checkNotNullParameter(titleItem, "$titleItem");
         Intrinsics.checkNotNullParameter(deviceSelectAdapter, "this$0");
         // The position is read at click time because rows shift as groups expand and collapse.

@@ -36,6 +36,20 @@ public class Logger {
         pending.add(new LogEntry(priority, tag, msg));
     }
 
+    public static Logger get() {
+        return instance;
+    }
+
+    public void debug(@NonNull String tag, @NonNull String msg) {
+        Log.d(tag, msg);
+        enqueue(2, tag, msg);
+    }
+
+    public void verbose(@NonNull String tag, @NonNull String msg) {
+        Log.v(tag, msg);
+        enqueue(1, tag, msg);
+    }
+
     public void error(@NonNull String tag, @NonNull String msg) {
         Log.e(tag, msg);
         // Priority 5 is stored in LogEntry.level.

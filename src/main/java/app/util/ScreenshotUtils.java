@@ -23,7 +23,6 @@ import com.tellatra.baoswatch.AppApplciation;
 import com.tellatra.baoswatch.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import app.ble.AppPaths;
@@ -108,7 +107,8 @@ public final class ScreenshotUtils {
       try {
         MediaStore.Images.Media.insertImage(
                 getContext().getContentResolver(), file.getAbsolutePath(), fileName, null);
-      } catch (FileNotFoundException e) {
+      } catch (Exception e) {
+        // A failed copy into the gallery does not stop the share.
         e.printStackTrace();
         AppLogger.log("插入到系统图库  " + e);
       }

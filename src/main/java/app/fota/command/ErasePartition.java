@@ -4,7 +4,7 @@ import app.fota.FotaBase;
 import app.fota.model.FotaCommand;
 import app.fota.session.FotaTask;
 import app.util2.ByteUtils;
-import app.ble.priority.Priority;
+import app.ble.Priority;
 import device.protocol.packet.Packet;
 import device.protocol.packet.SendStatus;
 

@@ -2,7 +2,7 @@ package app.fota.session;
 
 import android.os.SystemClock;
 
-import app.ble.common.Priority;
+import app.ble.Priority;
 import app.ble.queue.OperationQueue;
 import app.common.util.BitmapUtils;
 import app.fota.DeviceEventHub;

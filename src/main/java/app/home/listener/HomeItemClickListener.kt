@@ -46,28 +46,28 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                 // branch.
                 intent.putExtra("TodayDataType", 5)
                 fragment.startActivity(intent)
-                // The date is posted after launch and is never put in the intent.
-                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
+                // The date is posted (sticky) after launch and is never put in the intent.
+                EventBus.getDefault().postSticky(MessageEvent("TodayDate", fragment.selectedDate))
             }
             9 -> {
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", 9)
                 fragment.startActivity(intent)
-                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
+                EventBus.getDefault().postSticky(MessageEvent("TodayDate", fragment.selectedDate))
             }
             8 -> {
                 AppLogger.log("layout type is bo")
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", 8)
                 fragment.startActivity(intent)
-                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
+                EventBus.getDefault().postSticky(MessageEvent("TodayDate", fragment.selectedDate))
             }
             else -> {
                 val intent = Intent(fragment.activity, DetailsActivity::class.java)
                 intent.putExtra("TodayDataType", layoutType)
                 fragment.startActivity(intent)
-                EventBus.getDefault().post(MessageEvent("TodayDate", fragment.selectedDate))
+                EventBus.getDefault().postSticky(MessageEvent("TodayDate", fragment.selectedDate))
             }
         }
     }

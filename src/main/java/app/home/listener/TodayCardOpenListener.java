@@ -30,7 +30,7 @@ public final class TodayCardOpenListener implements View.OnClickListener {
 
         Intent intent = new Intent(this$0.getActivity(), DetailsActivity.class);
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent)
-                .post(new MessageEvent("TodayDate"
+                .postSticky(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

@@ -32,7 +32,7 @@ public final class TodayDataOpenListener implements View.OnClickListener {
                 DetailsActivity.class);
         // The date travels as a "TodayDate" event, not as an intent extra.
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent)
-                .post(new MessageEvent("TodayDate"
+                .postSticky(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

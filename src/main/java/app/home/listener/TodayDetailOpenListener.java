@@ -29,10 +29,10 @@ public final class TodayDetailOpenListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(this$0.getActivity(),
                 DetailsActivity.class);
-        // The selected date is posted as a "TodayDate" event after the launch call, so the details
-        // screen must accept it after it is started.
+        // The selected date is posted as a sticky "TodayDate" event after the launch call, so the
+        // details screen still gets it when it registers.
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent).
-                post(new MessageEvent("TodayDate"
+                postSticky(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

@@ -32,7 +32,7 @@ public final class TodayTrendOpenListener implements View.OnClickListener {
                 DetailsActivity.class);
         // The selected date is sent as an event after the launch call.
         CommonHelpers.putExtraAndLaunch(intent, "TodayDataType", 0, this$0, intent)
-                .post(new MessageEvent("TodayDate"
+                .postSticky(new MessageEvent("TodayDate"
                         , this$0.selectedDate));
     }
 }

@@ -148,7 +148,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         // device is connected.
         DeviceInfo info = DeviceDataManager.Companion.getInstance().getDeviceInfo();
         info.setSyncDate(new Date());
-        RealmExtensionsKt.createOrUpdate(info);
+        DeviceDataManager.Companion.getInstance().saveDeviceInfo(info);
     }
 
     @Override

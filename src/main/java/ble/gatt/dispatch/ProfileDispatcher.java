@@ -25,8 +25,13 @@ public class ProfileDispatcher implements ProfileEventListener {
     @Override
     public void onBondState(BluetoothDevice bluetoothDevice, int status) {
         // The wrapper class chosen here determines which listener method is called.
-        // DeviceDisconnectEvent calls onBondState.
-        dispatch(new DeviceDisconnectEvent(this, bluetoothDevice, status));
+        // The bond event calls onBondState (DeviceDisconnectEvent here is the GATT one).
+        dispatch(new ProfileEvent() {
+            @Override
+            public void dispatch(ProfileEventListener listener) {
+                listener.onBondState(bluetoothDevice, status);
+            }
+        });
     }
 
     @Override

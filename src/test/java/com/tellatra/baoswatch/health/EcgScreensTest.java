@@ -17,6 +17,8 @@ import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.baoswatch.function.ecg.CalibrationActivity;
 import com.tellatra.baoswatch.function.ecg.EcgDetailsActivity;
 import com.tellatra.baoswatch.function.ecg.HrvActivity;
+import com.tellatra.baoswatch.function.main.health.HealthFragment;
+import com.tellatra.baoswatch.view.DateView.DateSelectView;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,8 +34,9 @@ import app.ble2.DeviceDataManager;
 import app.bus.event.MessageEvent;
 
 /**
- * The ECG / HRV result screens show the measurement they are handed ("ECG_DETAIL_DATA"), and the
- * blood-pressure calibration saves the reference value in the user's profile.
+ * The ECG list hands the tapped record ("ECG_DETAIL_DATA") to the ECG / HRV result screens, and
+ * its calibration button opens the blood-pressure calibration, which saves the reference value in
+ * the user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcgScreensTest {
@@ -68,8 +71,12 @@ public class EcgScreensTest {
     }
 
     @Test
-    public void ecgDetailsShowTheRecordItIsHanded() throws Exception {
-        EventBus.getDefault().postSticky(new MessageEvent("ECG_DETAIL_DATA", measurement()));
+    public void ecgListHandsTheTappedRecordToTheEcgDetails() throws Exception {
+        RealmExtensionsKt.save(measurement());
+        HealthFragment list = SyncedData.show(new HealthFragment());
+        ((DateSelectView) list.requireView().findViewById(R.id.dsv_day)).getListener().OnChage(SyncedData.at(2024, 5, 1, 12, 0));
+        assertEquals(1, list.ecgAdapter.getData().size());
+        list.ecgAdapter.getOnItemClickListener().onItemClick(list.ecgAdapter, list.requireView(), 0);
         EcgDetailsActivity ecg = (EcgDetailsActivity) ScreenHost.open(
                 new Intent(RuntimeEnvironment.getApplication(), EcgDetailsActivity.class));
 
@@ -80,8 +87,9 @@ public class EcgScreensTest {
 
     @Test
     public void calibrationSavesTheEnteredAndTheGradedValue() throws Exception {
-        CalibrationActivity calibration = (CalibrationActivity) ScreenHost.open(
-                new Intent(RuntimeEnvironment.getApplication(), CalibrationActivity.class));
+        HealthFragment list = SyncedData.show(new HealthFragment());
+        list.requireView().findViewById(R.id.btn_calibration).performClick();
+        CalibrationActivity calibration = (CalibrationActivity) ScreenHost.next(list.requireActivity());
         assertEquals("120/80", text(calibration, R.id.tv_calibration_bp));
 
         calibration.findViewById(R.id.btn_accurate).performClick();

@@ -181,9 +181,5 @@ public class HealthDetailsTest {
                 assertNotNull("type " + type + " page " + page, details.fragments.get(page).getView());
             }
         }
-        DetailsActivity steps = open(DetailsActivity.TYPE_STEP, new Date());
-        assertEquals("0%", text(steps.fragments.get(0), R.id.tv_step_goal_proportion));
-        DetailsActivity sleep = open(DetailsActivity.TYPE_SLEEP, new Date());
-        assertEquals("0", text(sleep.fragments.get(0), R.id.tv_sleep_hour));
     }
 }

@@ -11,6 +11,7 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
+import com.tellatra.baoswatchbean.SportHrBean;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,6 +73,11 @@ public class SportDetailsTest {
         route.add(point(116.3473, 39.9793, t + 1200));
         HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
                 null, null, null, null, null, null, "", "", "", route, 0, "", "", "", start.getTime());
+        // The session's heart samples, evenly over its 30 minutes.
+        int id = RealmExtensionsKt.queryFirst(new SportBean(), query -> query.equalTo("date", start)).getId();
+        for (int bpm : new int[]{180, 150, 100}) {
+            RealmExtensionsKt.save(new SportHrBean(id, t, 600, bpm));
+        }
 
         SportDetailsActivity details = open(start);
 
@@ -84,6 +90,15 @@ public class SportDetailsTest {
         assertEquals(details.getString(R.string.kmdistanceunit), text(details, R.id.tv_unit));
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_map).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.iv_imageView).getVisibility());
+        // Ten minutes in each of the zones above 178, 139-158 and 99-118 bpm.
+        String min = " " + details.getString(R.string.minuteshort);
+        assertEquals("10:00" + min, text(details, R.id.tv_heart_1));
+        assertEquals("00:00" + min, text(details, R.id.tv_heart_2));
+        assertEquals("10:00" + min, text(details, R.id.tv_heart_3));
+        assertEquals("10:00" + min, text(details, R.id.tv_heart_5));
+        // Share: the map's picture with the report over it, the size of the report.
+        android.graphics.Bitmap picture = SyncedData.share(details);
+        assertEquals(details.findViewById(R.id.ll_sport_bgk).getWidth(), picture.getWidth());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.function.sportStatistics.SportStatisticsActivity;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.SportModelItem;
 import com.tellatra.baoswatch.bean.SportMonthBean;
@@ -28,7 +31,7 @@ import app.ble2.HealthDataStore;
 import app.util.DateUtils;
 
 /**
- * The sport records tab (SportFragment): the chosen month's workouts of the bound watch, with the
+ * From the app's start, the sport records tab (SportFragment): the chosen month's workouts of the bound watch, with the
  * sport-mode filter, on sessions stored the way the watch sync stores them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +73,7 @@ public class SportRecordsTest {
         session(SyncedData.plusDays(first, 2), 2, 900, 1000, 1f, 50f);
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(own);
 
-        SportFragment records = SyncedData.show(new SportFragment());
+        SportFragment records = SyncedData.startAppAt(SportFragment.class, R.id.tab_history);
 
         // This month, every mode: 2 workouts on 2 days, 50 minutes, 7 km, 400 kcal.
         assertEquals("2", text(records, R.id.tv_times));
@@ -110,11 +113,18 @@ public class SportRecordsTest {
         assertEquals("1", text(records, R.id.tv_times));
         assertEquals("60", text(records, R.id.tv_total_distance));
         assertEquals("600.00", text(records, R.id.tv_total_calories));
+
+        // A workout row opens its details; the statistics button opens the statistics.
+        tap(records.sportAdapter, 0);
+        android.app.Activity details = ScreenHost.next(records.requireActivity());
+        assertEquals("10.00", ((TextView) details.findViewById(R.id.tv_distance)).getText().toString());
+        records.requireView().findViewById(R.id.iv_statistics).performClick();
+        assertTrue(ScreenHost.next(records.requireActivity()) instanceof SportStatisticsActivity);
     }
 
     @Test
     public void emptyDatabaseShowsNoWorkouts() throws Exception {
-        SportFragment records = SyncedData.show(new SportFragment());
+        SportFragment records = SyncedData.startAppAt(SportFragment.class, R.id.tab_history);
         assertEquals("0", text(records, R.id.tv_times));
         assertEquals("0.00", text(records, R.id.tv_total_calories));
         assertEquals(View.VISIBLE, records.requireView().findViewById(R.id.iv_notsport).getVisibility());

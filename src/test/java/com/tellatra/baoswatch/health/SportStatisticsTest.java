@@ -150,5 +150,7 @@ public class SportStatisticsTest {
         RecyclerView grid = statistics.recyclerView;
         // Only the "all" entry.
         assertEquals(1, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
+        // Share: a picture of the screen below the status bar.
+        assertEquals(statistics.getResources().getDisplayMetrics().widthPixels, SyncedData.share(statistics).getWidth());
     }
 }

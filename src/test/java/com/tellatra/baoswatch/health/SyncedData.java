@@ -1,11 +1,17 @@
 package com.tellatra.baoswatch.health;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.SleepBean;
 import com.tellatra.baoswatch.bean.StepBean;
@@ -14,12 +20,18 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
+import app.ble.AppPaths;
 import app.ble2.DeviceDataManager;
 import app.util.DateUtils;
 import app.util.PreferenceStore;
@@ -43,6 +55,9 @@ final class SyncedData {
         realm.close();
         PreferenceStore.instance.getPrefs().edit().clear().commit();
         EventBus.getDefault().removeAllStickyEvents();
+        // Each test is a new app process with its own files folder; these statics are set once per JVM.
+        AppPaths.filesDir = RuntimeEnvironment.getApplication().getFilesDir();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         DeviceInfo device = new DeviceInfo();
         device.setBleAddress(MAC);
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(device);
@@ -80,6 +95,22 @@ final class SyncedData {
                 DateUtils.getWeekOfYear(night), DateUtils.getDayOfMonth(night), 0, 0, 0, light, deep, awake, 0));
     }
 
+    /** Starts the app as its launcher icon does, taps the bottom tab and returns its fragment. */
+    static <F extends Fragment> F startAppAt(Class<F> tab, int tabId) throws Exception {
+        PreferenceStore.instance.write("IS_FIRST", false);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        List<Activity> screens = ScreenHost.follow(ScreenHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 2);
+        FragmentActivity main = (FragmentActivity) screens.get(1);
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(tabId);
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return tab.cast(f);
+            }
+        }
+        throw new AssertionError("no tab " + tab.getName());
+    }
+
     /** Shows the fragment in a plain app-themed activity, the way a tab shows it. */
     static <F extends Fragment> F show(F fragment) {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class, new Intent());
@@ -88,5 +119,14 @@ final class SyncedData {
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         return fragment;
+    }
+
+    /** Taps the screen's share button; returns the picture handed to the share chooser. */
+    static Bitmap share(Activity screen) {
+        screen.findViewById(R.id.iv_share).performClick();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Intent chooser = Shadows.shadowOf(screen).getNextStartedActivity();
+        Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        return BitmapFactory.decodeFile(new File(new File(AppPaths.filesDir, "image"), picture.getLastPathSegment()).getPath());
     }
 }

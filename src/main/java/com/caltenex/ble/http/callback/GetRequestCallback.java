@@ -1,0 +1,7 @@
+package com.caltenex.ble.http.callback;
+
+/**
+ * Callback of the GET requests.
+ */
+public interface GetRequestCallback extends RequestCallback {
+}
