@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +35,7 @@ import java.util.Map;
  * any (signature checked);</li>
  * <li>POST api/v1/user/returnUpdateState.php: records the update result (signature checked);</li>
  * <li>GET api/v1/user/checkKey.php: always refuses the key;</li>
- * <li>GET files/...: the dial, preview, wallpaper and firmware files.</li>
+ * <li>GET files/... (on a second port, {@link #filesUrl}): the dial, preview, wallpaper and firmware files.</li>
  * </ul>
  */
 public final class DialFirmwareServer {
@@ -66,6 +68,7 @@ public final class DialFirmwareServer {
     private final List<UpdateReport> reports = Collections.synchronizedList(new ArrayList<>());
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    private ServerSocket files;
 
     public DialFirmwareServer(Catalogue catalogue) {
         this.catalogue = catalogue;
@@ -76,6 +79,10 @@ public final class DialFirmwareServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        files = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread t = new Thread(this::serveFiles, "stand-in file server");
+        t.setDaemon(true);
+        t.start();
         return this;
     }
 
@@ -83,11 +90,27 @@ public final class DialFirmwareServer {
         if (server != null) {
             server.stop(0);
         }
+        try {
+            if (files != null) {
+                files.close();
+            }
+        } catch (IOException ignored) {
+            // closed already
+        }
     }
 
     /** "http://localhost:PORT/". */
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * "http://localhost:PORT2/files/": the dial, preview, wallpaper and firmware files. They come
+     * from a plain socket server, as the JDK HttpServer spells its length header "Content-length"
+     * and a downloader that looks "Content-Length" up by its exact name (Aria) does not find it.
+     */
+    public String filesUrl() {
+        return "http://localhost:" + files.getLocalPort() + "/files/";
     }
 
     public List<UpdateReport> updateReports() {
@@ -126,15 +149,6 @@ public final class DialFirmwareServer {
             String path = uri.getPath();
             Map<String, String> q = query(uri.getRawQuery());
             requests.add(exchange.getRequestMethod() + " " + path);
-            if (path.startsWith("/files/")) {
-                byte[] file = file(path.substring("/files/".length()));
-                if (file == null) {
-                    send(exchange, 404, "application/octet-stream", new byte[0]);
-                } else {
-                    send(exchange, 200, "application/octet-stream", file);
-                }
-                return;
-            }
             Object answer;
             switch (path) {
                 case "/api/v1/user/getTime.php":
@@ -211,8 +225,8 @@ public final class DialFirmwareServer {
         for (Catalogue.Wallpaper w : catalogue.wallpapers) {
             if (w.adapterId.equals(adapter)) {
                 wallpaper.add(map("id", w.id, "adapterID", w.adapterId, "dialName", w.id, "category", "wallpaper",
-                        "dialSize", String.valueOf(w.image.length), "dialPreviewPath", baseUrl() + "files/wallpaper/" + w.id,
-                        "filePath", baseUrl() + "files/wallpaper/" + w.id, "appDescribe", 0));
+                        "dialSize", String.valueOf(w.image.length), "dialPreviewPath", filesUrl() + "wallpaper/" + w.id,
+                        "filePath", filesUrl() + "wallpaper/" + w.id, "appDescribe", 0));
             }
         }
         return map("status", 0, "msg", "success", "format", "1", "data", data, "wallpaper", wallpaper);
@@ -229,8 +243,8 @@ public final class DialFirmwareServer {
         for (Catalogue.FitCloudDial d : catalogue.fitCloudDials) {
             if (d.lcd == lcd) {
                 data.add(map("id", d.id, "dialNum", d.id, "lcd", String.valueOf(d.lcd), "toolVersion", d.toolVersion,
-                        "binUrl", baseUrl() + "files/fitcloud/" + d.id + ".bin", "binVersion", 1,
-                        "imgUrl", baseUrl() + "files/fitcloud/" + d.id + ".png", "name", d.name, "downloadCount", 0));
+                        "binUrl", filesUrl() + "fitcloud/" + d.id + ".bin", "binVersion", 1,
+                        "imgUrl", filesUrl() + "fitcloud/" + d.id + ".png", "name", d.name, "downloadCount", 0));
             }
         }
         return map("errorCode", 0, "errorMsg", "", "data", data);
@@ -254,7 +268,7 @@ public final class DialFirmwareServer {
             return map("status", 0, "msg", "no update", "data", map("needUpdate", "false"));
         }
         return map("status", 0, "msg", "success", "data", map("needUpdate", "true", "version", best.version,
-                "firmwareId", best.firmwareId, "filePath", baseUrl() + "files/firmware/" + best.firmwareId + ".bin"));
+                "firmwareId", best.firmwareId, "filePath", filesUrl() + "firmware/" + best.firmwareId + ".bin"));
     }
 
     /** Signature md5(firmwareId + curVersion + targetVersion + apppkg + clientType + time + updateState). */
@@ -284,8 +298,49 @@ public final class DialFirmwareServer {
 
     private Object dialJson(Catalogue.Dial dial) {
         return map("id", dial.id, "adapterID", dial.adapterId, "dialName", dial.name, "category", "dial",
-                "dialSize", String.valueOf(dial.file.length), "dialPreviewPath", baseUrl() + "files/preview/" + dial.id + ".png",
-                "filePath", baseUrl() + "files/dial/" + dial.id + ".bin", "appDescribe", 0);
+                "dialSize", String.valueOf(dial.file.length), "dialPreviewPath", filesUrl() + "preview/" + dial.id + ".png",
+                "filePath", filesUrl() + "dial/" + dial.id + ".bin", "appDescribe", 0);
+    }
+
+    /** Answers GET/HEAD /files/NAME, whole or the "Range: bytes=FROM-[TO]" part, one request a connection. */
+    private void serveFiles() {
+        while (!files.isClosed()) {
+            try (Socket socket = files.accept()) {
+                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                String[] request = String.valueOf(in.readLine()).split(" ");
+                String range = null;
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                    if (line.toLowerCase().startsWith("range:")) {
+                        range = line.substring(6).trim();
+                    }
+                }
+                String path = request.length > 1 ? URI.create(request[1]).getPath() : "";
+                requests.add(request[0] + " " + path);
+                byte[] file = path.startsWith("/files/") ? file(path.substring("/files/".length())) : null;
+                String head;
+                byte[] body = new byte[0];
+                if (file == null) {
+                    head = "HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n";
+                } else if (range != null && range.startsWith("bytes=")) {
+                    String[] b = range.substring(6).split("-", -1);
+                    int from = Integer.parseInt(b[0].trim());
+                    int to = b.length > 1 && !b[1].trim().isEmpty() ? Math.min(Integer.parseInt(b[1].trim()), file.length - 1) : file.length - 1;
+                    body = java.util.Arrays.copyOfRange(file, from, to + 1);
+                    head = "HTTP/1.1 206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + file.length + "\r\nContent-Length: " + body.length + "\r\n";
+                } else {
+                    body = file;
+                    head = "HTTP/1.1 200 OK\r\nContent-Length: " + file.length + "\r\n";
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write((head + "Accept-Ranges: bytes\r\nContent-Type: application/octet-stream\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (!"HEAD".equals(request[0])) {
+                    out.write(body);
+                }
+                out.flush();
+            } catch (IOException | RuntimeException e) {
+                // a closed server or a broken request: the next one is served
+            }
+        }
     }
 
     private byte[] file(String name) {

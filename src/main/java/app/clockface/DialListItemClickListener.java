@@ -50,6 +50,7 @@ public final class DialListItemClickListener implements BaseQuickAdapter.OnItemC
         }
 
         ((DialSelectItem) list.get(i)).selected = true;
+        baseQuickAdapter.notifyDataSetChanged();
 
         AppLogger.debug("改变表盘：" + (((DialSelectItem) list.get(i)).dialId));
         ConnectionStateManager.Companion.getInstance().changeDial(((DialSelectItem) list.get(i)).dialId);

@@ -1,17 +1,19 @@
 package app.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.PreferenceStore;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.Storage;
@@ -19,6 +21,8 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.function.main.mine.MineFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,8 +41,8 @@ import java.util.List;
 import gms.fitness.FitHistoryClient;
 
 /**
- * Google Fit: switching it on asks for the Fit permissions of a Google account (the settings
- * switch calls authorize); once granted, the watch's hourly steps and calories go to Fit.
+ * Google Fit: switching it on (the Me tab's switch) asks for the Fit permissions of a Google
+ * account; once granted, the watch's hourly steps, calories, distance and heart rate go to Fit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
@@ -73,14 +78,20 @@ public class GoogleFitTest {
     }
 
     @Test
-    public void withoutAGoogleAccountTheSwitchAsksToSignInAndStaysOff() {
-        GoogleFitHistory.Companion.getInstance().authorize(settings);
+    public void signedOutTheMeTabsSwitchAsksToSignInAndTheSignInAnswersSignedOut() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class, new Intent());
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        MineFragment me = new MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.requireView().findViewById(R.id.bt_mine_google_fit).performClick();
 
-        ShadowActivity.IntentForResult signIn = shadowOf(settings).getNextStartedActivityForResult();
-        assertNotNull(signIn);
+        ShadowActivity.IntentForResult signIn = shadowOf(host.get()).getNextStartedActivityForResult();
         assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
         assertEquals(1, signIn.requestCode);
-        assertFalse(PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false));
+        Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(hub).getResultCode());
+        assertNull(GoogleSignIn.getLastSignedInAccount(context));
     }
 
     @Test
@@ -110,6 +121,12 @@ public class GoogleFitTest {
         List<DataPoint> distance = stored(DataType.TYPE_DISTANCE_DELTA);
         assertEquals(distanceBefore + 1, distance.size());
         assertEquals(0.85f, distance.get(distance.size() - 1).getValue(Field.FIELD_DISTANCE).asFloat(), 1e-4);
+        int heartBefore = stored(DataType.TYPE_HEART_RATE_BPM).size();
+        GoogleFitHistory.Companion.getInstance().saveData(2, 72f, hour);
+        ShadowLooper.idleMainLooper();
+        List<DataPoint> heart = stored(DataType.TYPE_HEART_RATE_BPM);
+        assertEquals(heartBefore + 1, heart.size());
+        assertEquals(72f, heart.get(heart.size() - 1).getValue(Field.FIELD_BPM).asFloat(), 1e-4);
     }
 
     @Test

@@ -11,13 +11,22 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.ble2.DeviceDataManager;
+import app.ble2.HealthDataStore;
+import app.bus.event.MessageEvent;
 import app.util.PreferenceStore;
 import app.util.ServiceUrls;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.bean.SportBean;
+import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
 import com.tellatra.baoswatch.function.strava.StravaResponeActivity;
 import com.tellatra.serverstandin.strava.StravaServer;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,11 +61,13 @@ public class StravaAuthTest {
         strava = StravaServer.start(0);
         savedUrl = ServiceUrls.stravaUrl;
         ServiceUrls.stravaUrl = strava.webUrl();
+        ServiceUrls.stravaApiUrl = strava.apiUrl();
     }
 
     @After
     public void tearDown() {
         ServiceUrls.stravaUrl = savedUrl;
+        ServiceUrls.stravaApiUrl = "http://localhost:8083/api/v3/";
         strava.stop();
     }
 
@@ -106,5 +123,46 @@ public class StravaAuthTest {
         String failed = context.getString(R.string.strava_file);
         assertTrue(until(() -> failed.equals(message(screen)), 10_000));
         assertEquals("", PreferenceStore.instance.getString("STRAVA_TOKEN", ""));
+    }
+
+    private static Map<String, Object> point(double lon, double lat, long seconds) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("lon", lon);
+        p.put("lat", lat);
+        p.put("height", 40);
+        p.put("distance", 0);
+        p.put("pace", 360);
+        p.put("timestamp", seconds);
+        return p;
+    }
+
+    @Test
+    public void withATokenTheWorkoutIsUploadedAsGpx() throws Exception {
+        StravaResponeActivity auth = redirectedWith(strava.approve());
+        assertTrue(until(() -> context.getString(R.string.strava_success).equals(message(auth)), 10_000));
+
+        DeviceInfo watch = new DeviceInfo();
+        watch.setBleAddress("C1:02:03:04:05:06");
+        DeviceDataManager.Companion.getInstance().saveDeviceInfo(watch);
+        Date start = new Date(System.currentTimeMillis() / 1000 * 1000 - 3_600_000);
+        long t = start.getTime() / 1000;
+        List<Object> route = new ArrayList<>();
+        route.add(point(116.3451, 39.9811, t));
+        route.add(point(116.3471, 39.9812, t + 600));
+        HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
+                null, null, null, null, null, null, "", "", "", route, 0, "", "", "", start.getTime());
+        SportBean sport = RealmExtensionsKt.queryFirst(new SportBean(), query -> query.equalTo("date", start));
+        EventBus.getDefault().postSticky(new MessageEvent("SPORT_DATE", sport));
+        SportDetailsActivity details = (SportDetailsActivity) ScreenHost.open(new Intent(context, SportDetailsActivity.class));
+        details.findViewById(R.id.iv_strava).performClick();
+
+        assertTrue(until(() -> !strava.uploads.isEmpty(), 10_000));
+        StravaServer.Upload upload = strava.uploads.get(0);
+        assertEquals(start.getTime() + ".gpx", upload.fileName);
+        assertEquals("run", upload.fields.get("activity_type"));
+        assertEquals("gpx", upload.fields.get("data_type"));
+        String gpx = new String(upload.file, StandardCharsets.UTF_8);
+        assertTrue(gpx, gpx.contains("<trkpt lat=\"39.9811\" lon=\"116.3451\">"));
+        assertTrue(strava.requests.toString(), strava.requests.get(1).contains("grant_type=refresh_token"));
     }
 }

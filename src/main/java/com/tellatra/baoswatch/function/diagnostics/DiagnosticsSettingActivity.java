@@ -77,14 +77,11 @@ public final class DiagnosticsSettingActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 26) {
             list.add("android.permission.ANSWER_PHONE_CALLS");
         }
-        // On API 31 and above, the BLUETOOTH entry is only ever added, never removed, even after
-        // Bluetooth is switched on. Below 31 it tracks the current state both ways.
+        // The BLUETOOTH entry tracks whether Bluetooth is on, both ways.
         if (Build.VERSION.SDK_INT >= 31) {
             list.add("android.permission.BLUETOOTH_SCAN");
-            if (!isBluetoothEnabled() && !this.missingPermissions.contains("android.permission.BLUETOOTH")) {
-                this.missingPermissions.add("android.permission.BLUETOOTH");
-            }
-        } else if (isBluetoothEnabled()) {
+        }
+        if (isBluetoothEnabled()) {
             if (this.missingPermissions.contains("android.permission.BLUETOOTH")) {
                 this.missingPermissions.remove("android.permission.BLUETOOTH");
             }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import app.ble.AppPaths;
 import app.ble.PermissionList;
@@ -21,13 +22,16 @@ import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.function.garnoZo.GarnoZoActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -101,5 +105,54 @@ public class DiagnosticsTest {
         EventBus.getDefault().post(new MessageEvent("FIRMWARE_NO_NEW_VERSION"));
         ShadowLooper.idleMainLooper();
         assertTrue(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", false));
+    }
+
+    private void batteryOptimized(boolean ignoring) {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), ignoring);
+    }
+
+    @Test
+    public void theFixScreenListsWhatIsMissingOpensEachFixAndClosesWhenAllAreFixed() throws Exception {
+        phoneFullyAllowed();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        batteryOptimized(false);
+        DiagnosticsActivity diagnosis = run();
+        diagnosis.findViewById(R.id.iv_permissons).performClick();
+        Intent opened = shadowOf(diagnosis).getNextStartedActivity();
+        ActivityController<DiagnosticsSettingActivity> controller = Robolectric.buildActivity(DiagnosticsSettingActivity.class, opened).setup();
+        DiagnosticsSettingActivity fixes = controller.get();
+
+        assertEquals(2, fixes.getAdapter().getData().size());
+        fixes.getAdapter().getPermissionClickListener().onPermissionClick("android.permission.BLUETOOTH");
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(fixes).getNextStartedActivityForResult().intent.getAction());
+        fixes.getAdapter().getPermissionClickListener().onPermissionClick(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(fixes).getNextStartedActivityForResult().intent.getAction());
+
+        // back from the system screens with both fixed
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        batteryOptimized(true);
+        controller.pause().resume();
+        assertTrue(fixes.missingPermissions.isEmpty());
+        assertTrue(fixes.isFinishing());
+    }
+
+    @Test
+    public void theBackgroundRunGuideShowsTheWhitelistStateAndOpensItsFixes() throws Exception {
+        batteryOptimized(false);
+        ActivityController<GarnoZoActivity> controller = Robolectric.buildActivity(GarnoZoActivity.class, new Intent(app, GarnoZoActivity.class)).setup();
+        GarnoZoActivity guide = controller.get();
+        TextView whitelist = guide.findViewById(R.id.ttv_set_whitelist);
+        assertEquals(app.getString(R.string.stability_fast_setting), whitelist.getText().toString());
+
+        whitelist.performClick();
+        Intent asked = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        assertEquals("package:" + app.getPackageName(), asked.getDataString());
+        guide.findViewById(R.id.ttv_set_back).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+
+        batteryOptimized(true);
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.stability_have_open), whitelist.getText().toString());
     }
 }

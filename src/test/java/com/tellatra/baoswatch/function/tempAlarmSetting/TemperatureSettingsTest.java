@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.tempAlarmSetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,7 +13,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ble2.DeviceDataManager;
+import app.ble2.HealthDataStore;
 import app.util.PreferenceStore;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.function.main.installPig.InstallPigFragment;
+import com.tellatra.baoswatch.function.main.tempPig.TempPigmentFragment;
+import com.tellatra.baoswatch.function.main.tempTaldaRa.TempTaldaRaFragment;
+import com.tellatra.baoswatch.view.CloudRecordCircleProgress;
 
 import com.suke.widget.SwitchButton;
 import com.tellatra.baoswatch.R;
@@ -24,15 +37,20 @@ import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.realm.Realm;
 
 /**
  * Body-temperature settings: the high and low alarm values picked on the alarm screen, and the
@@ -77,13 +95,30 @@ public class TemperatureSettingsTest {
         throw new AssertionError("no confirm button on the picker");
     }
 
+    /** The temperature process's device tab (InstallPigFragment): taps a row and opens the screen it starts. */
+    private static Activity fromDeviceTab(int row) throws Exception {
+        InstallPigFragment tab = show(new InstallPigFragment());
+        tab.requireView().findViewById(row).performClick();
+        return ScreenHost.next(tab.requireActivity());
+    }
+
+    /** Shows a tab of the temperature process in an app-themed activity. */
+    private static <F extends androidx.fragment.app.Fragment> F show(F tab) {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class, new Intent());
+        host.get().setTheme(R.style.AppTheme);
+        host.setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        return tab;
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString().trim();
     }
 
     @Test
     public void theHighAndLowAlarmValuesPickedAreKept() throws Exception {
-        TempAlarmSettingActivity screen = (TempAlarmSettingActivity) ScreenHost.open(new Intent(context, TempAlarmSettingActivity.class));
+        TempAlarmSettingActivity screen = (TempAlarmSettingActivity) fromDeviceTab(R.id.ll_install_camera);
         assertEquals("38.5\u2103", text(screen, R.id.tv_higt_temperature));
 
         screen.findViewById(R.id.ll_high_temperature).performClick();
@@ -115,7 +150,7 @@ public class TemperatureSettingsTest {
     }
 
     private TargetTemperatureActivity openTarget() throws Exception {
-        JaldaTraActivity compensation = (JaldaTraActivity) ScreenHost.open(new Intent(context, JaldaTraActivity.class));
+        JaldaTraActivity compensation = (JaldaTraActivity) fromDeviceTab(R.id.ll_install_dial);
         SwitchButton enabled = compensation.findViewById(R.id.sb_temperature_compensation);
         enabled.setChecked(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -156,5 +191,67 @@ public class TemperatureSettingsTest {
         enterTarget(target, "98.6");
         target.findViewById(R.id.tv_save).performClick();
         assertEquals(37.0f, (Float) PreferenceStore.instance.read("device_contacttotal_target", 0f), 1e-4);
+    }
+
+    /** The temperature tab after a sync of two readings: ring value and curve, in the unit chosen. */
+    private TempPigmentFragment temperatureTab() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        DeviceInfo watch = new DeviceInfo();
+        watch.setBleAddress("C1:02:03:04:05:06");
+        DeviceDataManager.Companion.getInstance().saveDeviceInfo(watch);
+        long now = System.currentTimeMillis();
+        HealthDataStore.Companion.saveHistoryTemp(36.6f, new Date(now - 20_000));
+        HealthDataStore.Companion.saveHistoryTemp(37.2f, new Date(now - 10_000));
+        return show(new TempPigmentFragment());
+    }
+
+    private static String ring(TempPigmentFragment tab) throws Exception {
+        java.lang.reflect.Field center = CloudRecordCircleProgress.class.getDeclaredField("centerText");
+        center.setAccessible(true);
+        return (String) center.get(tab.requireView().findViewById(R.id.crp_temp_view_pig));
+    }
+
+    private static float[] curve(TempPigmentFragment tab) {
+        ILineDataSet set = ((LineChart) tab.requireView().findViewById(R.id.lc_temp)).getData().getDataSetByIndex(0);
+        float[] values = new float[set.getEntryCount()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = set.getEntryForIndex(i).getY();
+        }
+        java.util.Arrays.sort(values);
+        return values;
+    }
+
+    @Test
+    public void theSyncedReadingsShowOnTheRingAndCurve() throws Exception {
+        TempPigmentFragment tab = temperatureTab();
+        assertEquals("37.2", ring(tab));
+        float[] curve = curve(tab);
+        assertEquals(2, curve.length);
+        assertEquals(36.6f, curve[0], 1e-4);
+        assertEquals(37.2f, curve[1], 1e-4);
+    }
+
+    @Test
+    public void inFahrenheitTheRingAndCurveAreConvertedOnce() throws Exception {
+        PreferenceStore.instance.write("CURR_UNIT_TEMP", 1);
+        TempPigmentFragment tab = temperatureTab();
+        assertEquals("99.0", ring(tab));
+        float[] curve = curve(tab);
+        assertEquals(97.88f, curve[0], 1e-3);
+        assertEquals(98.96f, curve[1], 1e-3);
+    }
+
+    @Test
+    public void theAntiLostTabsReminderSwitchIsKept() {
+        TempTaldaRaFragment tab = show(new TempTaldaRaFragment());
+        TextView toggle = tab.requireView().findViewById(R.id.tv_temp_open);
+        assertEquals(context.getString(R.string.main_temperature_close), toggle.getText().toString());
+        toggle.performClick();
+        assertFalse(PreferenceStore.instance.getBoolean("temp_open_lost", true));
+        assertEquals(context.getString(R.string.main_temperature_open), toggle.getText().toString());
+        assertEquals(context.getString(R.string.main_temperature_open),
+                ((TextView) show(new TempTaldaRaFragment()).requireView().findViewById(R.id.tv_temp_open)).getText().toString());
     }
 }

@@ -134,8 +134,7 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
     }
 
     /**
-     * Reloads items each time the fragment returns, replacing the list the listeners were built
-     * with.
+     * Reloads items each time the fragment returns; the listeners are given the new list too.
      */
     @Override
     public void onResume() {
@@ -144,6 +143,8 @@ public final class ClockFaceFragmentIC extends BaseFragment implements DialListV
         dialList = items;
         if (dialAdapter != null) {
             dialAdapter.setNewData(items);
+            dialAdapter.setOnItemChildClickListener(new DialEditClickListener(items, this));
+            dialAdapter.setOnItemClickListener(new DialListItemClickListener(items, this));
         }
 
         getPresenter().syncDialNet();

@@ -102,7 +102,7 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
         val bleAddress = deviceInfo.bleAddress
         presenter?.loadBattery()
         //设备是否支持体温
-        if (TempBean().query { equalTo("bleAddress", bleAddress) }.isNotEmpty()) {
+        if (TempBean().query { equalTo("macAddress", bleAddress) }.isNotEmpty()) {
             ll_temp.visibility = View.VISIBLE
         }
         // This runs after the TempBean check, so a DEVICE_FITCLOUD device always hides the

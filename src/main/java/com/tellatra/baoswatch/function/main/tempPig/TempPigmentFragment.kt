@@ -522,15 +522,11 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         leftyAxis.setDrawAxisLine(false)
         leftyAxis.enableGridDashedLine( 5f,5f,0f)
 
+        var shown: List<Entry> = entries
         if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
-            // This converts every plotted Celsius value to Fahrenheit in place in the shared list.
-            // Calling refreshChart again without first rebuilding entries would convert the values
-            // a second time. loadDayTemps calls it without rebuilding the list.
-            for (i in entries.indices) {
-                val y = entries[i].y
-                entries[i].y = (y * 1.8f) + 32
-
-            }
+            // The plotted values are converted to Fahrenheit in a copy: entries stays in Celsius,
+            // so a redraw without rebuilding it (loadDayTemps) shows the same values.
+            shown = entries.map { Entry(it.x, it.y * 1.8f + 32) }
             // The Fahrenheit range 66..104 is left fixed and does not follow the 30..40 Celsius
             // range exactly: 30 °C is 86 °F and 40 °C is 104 °F.
             leftyAxis.setAxisMinimum(66f)
@@ -554,7 +550,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         }
         leftyAxis.axisLineColor = colorName
         val colorLine = ScreenshotUtils.instance.getColor(R.color.initialize_yellow)
-        val lineDataSet = LineDataSet(entries, "")
+        val lineDataSet = LineDataSet(shown, "")
         lineDataSet.setColor(colorLine)// 设置折线图数据项
         lineDataSet.setCircleColor(colorLine)
         lineDataSet.setLineWidth(1f)//连线宽度
@@ -878,8 +874,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
             showTemperature(0f)
             requireView().findViewById<CloudRecordCircleProgress>(R.id.crp_temp_view_pig).setProgress(0f)
         }
-        // The entries list is not rebuilt here, so in Fahrenheit mode the values converted on the
-        // previous draw are converted again.
+        // The entries list is not rebuilt here: the chart is redrawn from the current window.
         refreshChart()
 
     }

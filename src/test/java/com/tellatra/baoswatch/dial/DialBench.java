@@ -1,0 +1,110 @@
+package com.tellatra.baoswatch.dial;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.view.CommonDialog;
+import com.tellatra.serverstandin.Catalogue;
+import com.tellatra.serverstandin.DialFirmwareServer;
+
+import app.bus.event.MessageEvent;
+import app.util.PreferenceStore;
+import app.util.ServerConfig;
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the dial and firmware tests share: an empty database, a phone with storage and the app's
+ * permissions, the server stand-in on this machine (the app's one server setting pointed at it)
+ * and a record of the app's bus messages.
+ */
+public final class DialBench {
+    final DialFirmwareServer server;
+    final List<MessageEvent> events = Collections.synchronizedList(new ArrayList<>());
+
+    DialBench(Catalogue catalogue) throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        PreferenceStore.instance.getPrefs().edit().clear().commit();
+        // internet (granted at install) and the storage permission the user granted: Aria needs both
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // free space on the phone's storage (Aria checks it before a download)
+        ShadowStatFs.registerStats("/", 100000, 50000, 50000);
+        server = new DialFirmwareServer(catalogue).start();
+        ServerConfig.baseUrl = server.baseUrl();
+        EventBus.getDefault().register(this);
+    }
+
+    void close() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void onEvent(MessageEvent event) {
+        events.add(event);
+    }
+
+    /** The messages of this type seen so far, in order. */
+    List<Object> messages(String type) {
+        List<Object> out = new ArrayList<>();
+        synchronized (events) {
+            for (MessageEvent e : events) {
+                if (type.equals(e.messageType)) {
+                    out.add(e.message);
+                }
+            }
+        }
+        return out;
+    }
+
+    static Activity open(Class<? extends Activity> type) throws Exception {
+        return ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The app's last shown confirm dialog (other dialogs, such as tips, may follow it). */
+    static Dialog lastConfirm() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CommonDialog) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    /** Runs the app until the condition holds; false when it still does not after realMillis. */
+    static boolean until(BooleanSupplier condition, long realMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                // what the app posted to its main thread with it runs too
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+            Thread.sleep(5);
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,127 @@
+package com.tellatra.baoswatch.dial;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.bean.ZdDialInfo;
+import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
+import com.tellatra.serverstandin.Catalogue;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.zip.CRC32;
+
+/**
+ * Dial designer: a design with a pointer style is built into DialDesign/&lt;id&gt;/dial.bin the way
+ * DialDataBuilder lays it out (64-byte little-endian header, CRC32 of everything after it, preview,
+ * 48-byte item records), ready for the watch's download command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DialDesignerTest {
+    private DialBench bench;
+
+    @Before
+    public void setUp() throws Exception {
+        bench = new DialBench(new Catalogue());
+    }
+
+    @After
+    public void tearDown() {
+        bench.close();
+    }
+
+    @Test
+    public void savedDesignBecomesDialBin() throws Exception {
+        DeviceInfo watch = new DeviceInfo();
+        watch.setBattery(80);
+        watch.setBraceletType("100");
+        RealmExtensionsKt.save(watch);
+        // what the watch reported about its dial slots: a 240 x 240 square screen
+        ZdDialInfo info = new ZdDialInfo();
+        info.setId(1);
+        info.setMacAddress("C0:11:22:33:44:66");
+        info.setScreenType(0);
+        info.setDialWidth(240);
+        info.setDialHeight(240);
+        RealmExtensionsKt.save(info);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDialActivity.class).putExtra("dial_position", 2);
+        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(intent);
+        // the pointer page: the first hand style
+        screen.switchPage(2, new app.dial2.ElementImageModel());
+        DialBench.until(() -> false, 200);
+        RecyclerView styles = screen.pointerFragment.getView().findViewById(R.id.rv_dial_design_item);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) styles.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        assertEquals(0, screen.pointerSerial);
+
+        screen.findViewById(R.id.dial_design_push_bt).performClick();
+        Dialog confirm = DialBench.lastConfirm();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.positive).performClick();
+
+        File file = new File(screen.pendingDialName);
+        assertTrue("no dial.bin: " + file, file.isFile());
+        assertTrue(file.getPath().endsWith("DialDesign/" + screen.dialId + "/dial.bin"));
+        byte[] bin = Files.readAllBytes(file.toPath());
+        ByteBuffer header = ByteBuffer.wrap(bin).order(ByteOrder.LITTLE_ENDIAN);
+        CRC32 crc = new CRC32();
+        crc.update(bin, 64, bin.length - 64);
+        assertEquals((int) crc.getValue(), header.getInt(0));
+        assertArrayEquals(new byte[]{0x4A, 0x4B, 0x44, 0x5A}, java.util.Arrays.copyOfRange(bin, 4, 8));
+        assertEquals(bin.length, header.getInt(8));
+        assertEquals(240, header.getShort(16));
+        assertEquals(240, header.getShort(18));
+        assertEquals((int) screen.dialId, header.getInt(20));
+        assertEquals(160, header.getShort(24));   // preview of a 240 x 240 dial
+        assertEquals(160, header.getShort(26));
+        assertEquals(64, header.getInt(28));      // the preview follows the header
+        assertEquals(160 * 160 * 2, header.getInt(32));
+        int records = header.getInt(36);
+        assertEquals(0, (bin.length - records) % 48);
+        int count = (bin.length - records) / 48;
+        assertEquals(count, header.getShort(44) & 0xFFFF);
+        assertEquals(1, header.get(48));          // a dial with hands
+        for (int i = 0; i < count; i++) {
+            assertEquals("record index", i, bin[records + i * 48 + 1] & 0xFF);
+        }
+
+    }
+
+    @Test
+    public void lowBatteryRefusesThePush() throws Exception {
+        DeviceInfo watch = new DeviceInfo();
+        watch.setBattery(30);
+        RealmExtensionsKt.save(watch);
+        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(
+                new Intent(RuntimeEnvironment.getApplication(), CustomDialActivity.class).putExtra("dial_position", 2));
+        screen.findViewById(R.id.dial_design_push_bt).performClick();
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+        assertEquals(screen.getString(R.string.watchface_low_power), ShadowToast.getTextOfLatestToast());
+        assertEquals("", screen.pendingDialName);
+    }
+}
