@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,15 +24,44 @@ import java.util.List;
  * the activities the app starts itself, describing each screen it shows (class and visible texts).
  */
 public final class ScreenHost {
+    /** The screens opened in this test, so that closeAll can end them. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
     private ScreenHost() {
     }
 
     /** Opens the activity of this intent through its whole start (create, start, resume, visible). */
     public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        controller.setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /**
+     * Ends every screen opened in this test (pause, stop, destroy as far as each got), as Android
+     * does when the app's process ends; otherwise they outlive the test in statics (AppCompat's
+     * night-mode list, the app's AppManager) and later tests reach them.
+     */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                continue; // opened by an earlier test that did not close its screens
+            }
+            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            if (state != Lifecycle.State.DESTROYED) {
+                controller.destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** Opens the next activity that the given one started, or returns null when it started none. */

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.bean;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -34,8 +35,10 @@ public class DeviceInfo extends RealmObject implements com_tellatra_baoswatch_be
     private Date syncDate;
 
     /**
-     * id is not a constructor argument; every constructor sets it to "".
+     * id is not a constructor argument; every constructor sets it to "". As the primary key it makes
+     * createOrUpdate replace the one stored record.
      */
+    @PrimaryKey
     private String id;
 
     public DeviceInfo() { // 必须写一个空参的构造

@@ -60,8 +60,8 @@ import java.util.concurrent.Executor;
  * server time, then the signed version request (AppVersionRequestRunnable). It also listens to the
  * phone state once READ_PHONE_STATE is granted, so incoming calls reach the watch, and disconnects
  * the watch when the system language changes so the watch gets the new language on reconnect.
- * Forwarded notifications (IntentTargets.notificationEvent) and the "find device" command go to
- * the connected watch.
+ * Forwarded notifications (IntentTargets.notificationEvent), the "find device" command and the
+ * 12/24-hour setting go to the connected watch.
  */
 public class BleService extends Service {
     /** Base address of the firmware server (the same one AppVersionRequestRunnable signs for). */
@@ -198,6 +198,12 @@ public class BleService extends Service {
             DeviceManager manager = deviceManager.currentManager;
             if (manager != null && deviceManager.isConnected()) {
                 manager.findDevice();
+            }
+        } else if (ServiceConstants.BLUETOOTH_MESSAGE.equals(type) && "SWITCH_HOUR_TYPE".equals(event.message)) {
+            // The 12/24-hour switch (Me tab, settings) was saved: the watch shows its time the same way.
+            DeviceManager manager = deviceManager.currentManager;
+            if (manager != null && deviceManager.isConnected()) {
+                manager.setFindPhone(PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true));
             }
         } else if ("FIRMWARE_CHECK_VERSION".equals(type)) {
             checkFirmwareVersion();

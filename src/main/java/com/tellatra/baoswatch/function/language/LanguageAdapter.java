@@ -11,11 +11,9 @@ import com.tellatra.baoswatch.R;
 
 import java.util.List;
 
-import kotlin.text.StringsKt;
-
 /**
- * Each item is a pair: index 0 is the label shown, index 1 is the language code compared with the
- * stored choice.
+ * Each item is a LanguageTable entry: index 0 is the label shown, indexes 1 and 2 are the language
+ * and country codes compared with the stored choice.
  */
 public final class LanguageAdapter extends BaseQuickAdapter<String[], BaseViewHolder> {
 
@@ -35,10 +33,10 @@ public final class LanguageAdapter extends BaseQuickAdapter<String[], BaseViewHo
             ivOk = (ImageView) helper.getView(R.id.iv_ok);
         }
         // A null item yields the string "null", which only matches if that is the stored value.
-        String lang = String.valueOf(item != null ? item[1] : null);
-        // The check mark shows only on the row whose code equals the stored "APP_LANGUAGE" value,
-        // so at most one row is marked unless codes repeat.
-        if (StringsKt.contains(PreferenceStore.instance.getString("APP_LANGUAGE", "auto"), lang, false)) {
+        String lang = String.valueOf(item != null ? item[1] + "_" + item[2] : null);
+        // The check mark shows only on the row whose code equals the stored "APP_LANGUAGE" value
+        // (language_country, as LanguageItemClickListener stores it), so at most one row is marked.
+        if (PreferenceStore.instance.getString("APP_LANGUAGE", "auto").equals(lang)) {
             if (ivOk != null) {
                 ivOk.setVisibility(View.VISIBLE);
             }

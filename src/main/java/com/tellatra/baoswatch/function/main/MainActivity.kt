@@ -315,7 +315,7 @@ class MainActivity : BaseActivity() {
             nsv_main.offscreenPageLimit = fragmentList.size
         }else{
             if (fragmentList.isNotEmpty()) fragmentList.clear()
-            fragmentList.add(homeFragment)
+            fragmentList.add(todayPage())
             fragmentList.add(startSportFragment)
             fragmentList.add(sportFragment)
             fragmentList.add(installFragment)
@@ -339,7 +339,12 @@ class MainActivity : BaseActivity() {
 
 
     override fun initListener() {
+        registerEventBus(this)
     }
+
+    /** The today page in the style chosen in DisplaySetActivity (TODAY_TYPE): 1 circles, else rows. */
+    private fun todayPage(): Fragment =
+        if (PreferenceStore.instance.getInt("TODAY_TYPE", 0) == 1) homeFragment else todayFragment
 
 
     override fun onClick(v: View) {
@@ -624,6 +629,11 @@ class MainActivity : BaseActivity() {
                     )
                     firmwareDialog?.show()
                 }
+            }
+
+            "MAIN_REFRESH_VIEW" -> if (fragmentList.size == 5 && fragmentList[0] != todayPage()) {
+                fragmentList[0] = todayPage()
+                nsv_main.adapter?.notifyDataSetChanged()
             }
 
             "BLUETOOTH_MESSAGE" -> {

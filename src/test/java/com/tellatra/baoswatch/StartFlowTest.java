@@ -1,0 +1,98 @@
+package com.tellatra.baoswatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.function.welcome.PermissionActivity;
+import com.tellatra.baoswatch.function.welcome.PrivacyPolicyActivity;
+import com.tellatra.baoswatch.function.welcome.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ble.AppManager;
+import app.util.PreferenceStore;
+import io.realm.Realm;
+
+/**
+ * The way into the app from its launcher: the first start asks for the privacy agreement and shows
+ * the permission screen before the main screen; a later start goes straight to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Before
+    public void freshInstall() {
+        // The Realm stand-in and the preference holder live as long as the JVM: start empty.
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        PreferenceStore.instance.getPrefs().edit().clear().commit();
+
+        // The stack of open screens outlives the test too: a fresh process has none.
+        AppManager.Companion.getInstance().activityStack.clear();
+    }
+
+    static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    @After
+    public void closeScreens() {
+        ScreenHost.closeAll();
+    }
+
+    @Test
+    public void firstStartReachesMainThroughPrivacyAndPermission() throws Exception {
+        Activity welcome = ScreenHost.open(launcher());
+        assertTrue(welcome instanceof WelcomeActivity);
+        assertTrue(welcome.isFinishing());
+
+        Activity privacy = ScreenHost.next(welcome);
+        assertTrue(privacy instanceof PrivacyPolicyActivity);
+        privacy.findViewById(R.id.bt_agree).performClick();
+        assertEquals(2.0112016E7f, PreferenceStore.instance.getPrefs().getFloat("PP_VERSION", 0f), 0f);
+
+        Activity permission = ScreenHost.next(privacy);
+        assertTrue(permission instanceof PermissionActivity);
+        permission.findViewById(R.id.bt_ok).performClick();
+
+        Activity main = ScreenHost.next(permission);
+        assertTrue(main instanceof MainActivity);
+        assertEquals(false, PreferenceStore.instance.getBoolean("IS_FIRST", true));
+    }
+
+    @Test
+    public void laterStartGoesStraightToMain() throws Exception {
+        // The first start ends on the main screen, which marks the app as set up.
+        Activity privacy = ScreenHost.next(ScreenHost.open(launcher()));
+        privacy.findViewById(R.id.bt_agree).performClick();
+        Activity permission = ScreenHost.next(privacy);
+        permission.findViewById(R.id.bt_ok).performClick();
+        ScreenHost.next(permission);
+
+        Activity welcome = ScreenHost.open(launcher());
+        assertTrue(ScreenHost.next(welcome) instanceof MainActivity);
+    }
+
+    @Test
+    public void disagreeClosesTheApp() throws Exception {
+        Activity welcome = ScreenHost.open(launcher());
+        Activity privacy = ScreenHost.next(welcome);
+        privacy.findViewById(R.id.bt_disagree).performClick();
+        assertTrue(privacy.isFinishing());
+        assertNull(ScreenHost.next(privacy));
+    }
+}
