@@ -8,6 +8,7 @@
 #     into target/resources.ap_, the resource package Robolectric loads;
 #  3. copies the sources that are built into target/app-sources: src/main/java and stubs/ less the
 #     files that build/excluded.txt lists (those not in the build yet; stubs/ paths start with stubs/);
+#     stubs/watch (the stand-in watch, on Robolectric's shadows) is built with the tests (pom.xml);
 #  4. writes com/android/tools/test_config.properties, through which Robolectric finds them.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -54,7 +55,7 @@ SRC="$T/app-sources"
 rm -rf "$SRC"; mkdir -p "$SRC"
 (cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f ../../../build/excluded.txt || true) \
   | tar -C src/main/java -cf - -T - | tar -C "$SRC" -xpf -
-(find stubs -type f | grep -vxF -f build/excluded.txt || true) | tar -cf - -T - | tar -C "$SRC" --strip-components=1 -xpf -
+(find stubs -type f -not -path 'stubs/watch/*' | grep -vxF -f build/excluded.txt || true) | tar -cf - -T - | tar -C "$SRC" --strip-components=1 -xpf -
 
 CONF="$T/generated-test-resources/com/android/tools"
 mkdir -p "$CONF"

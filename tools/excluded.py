@@ -25,7 +25,8 @@ if '--keep-excluded' in sys.argv:
 for f in allfiles:
     if re.search(r'\.2\.(java|kt)$', f):
         excluded.add(f)
-allstubs = [os.path.join(d, f) for d, _, fs in os.walk('stubs') for f in fs if f.endswith(('.java', '.kt'))]
+allstubs = [os.path.join(d, f) for d, _, fs in os.walk('stubs') for f in fs if f.endswith(('.java', '.kt'))
+            and not d.startswith('stubs/watch')]  # the stand-in watch is built with the tests
 stubs = [s for s in allstubs if s not in excluded]
 subprocess.run(f'rm -rf {T}/fp-r && cp -r target/generated-sources/r {T}/fp-r', shell=True, check=True)
 gen = [os.path.join(d, f) for d, _, fs in os.walk(T + '/fp-r') for f in fs if f.endswith('.java')]

@@ -124,16 +124,11 @@ class ConnectionStateManager {
         retrySubscription?.dispose()
         retrySubscription = null
 
-        var searchDisposable: Disposable? = null
+        // 20 s of scanning for the bound address; PairedDeviceMatcher connects it when heard.
         retrySubscription = Flowable.intervalRange(0, 20, 0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .doFinally {
-                searchDisposable?.dispose()
-            }
-            .doOnSubscribe {
-                AppLogger.log("connectStatus: doOnSubscribe id: $address")
-            }
+            .doOnSubscribe(ConnectScanSubscriber(this, address, kotlin.jvm.internal.Ref.BooleanRef()))
             .doOnComplete {
                 stopScan()
             }
@@ -190,7 +185,8 @@ class ConnectionStateManager {
         val needConnect = info.isBind && !isConnected && info.bleAddress.isNotEmpty()
         if (needConnect) {
             AppLogger.log("checkConnState 检查连接   $info ")
-            deviceInfo = currentDeviceInfo
+            // the record just checked: one read again may have been unbound (reset) meanwhile
+            deviceInfo = info
             deviceInfo!!.isBind = true
             deviceInfo!!.isHandDisConnect = false
             deviceInfo!!.save()
@@ -487,6 +483,8 @@ class ConnectionStateManager {
                         )
                     )
                 if (!currentDeviceInfo.isHandDisConnect && isBluetoothEnabled()) {
+                    // a watch in a firmware update is reconnected by the update
+                    if (!currentDeviceInfo.isDFU) checkConnState()
                     return
                 }
                 stopScan()

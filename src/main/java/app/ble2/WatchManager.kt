@@ -312,9 +312,12 @@ class WatchManager : DeviceManager {
         enqueueCommand(commandFactory.packCommand(GROUP_PHONE, CMD_BATTERY))
     }
 
-    /** Unbinds the watch; without a reply in time the unbind is finished locally. */
+    /**
+     * Unbinds the watch; without a reply in time the unbind is finished locally. Sent at once:
+     * resetState clears the command queue right after.
+     */
     override fun syncHeartRate() {
-        enqueueCommand(commandFactory.packCommand(GROUP_PHONE, CMD_UNBIND))
+        sendBytes(commandFactory.packCommand(GROUP_PHONE, CMD_UNBIND))
         unbindTimer?.cancel()
         val timer = ScheduledTimer()
         unbindTimer = timer
@@ -614,7 +617,7 @@ class WatchManager : DeviceManager {
                 sportStarted = value != "end sport" && value != "end sport response"
                 EventBus.getDefault().post(MessageEvent("SPORT_CURR_MODEL", value))
             }
-            13 -> if (c == 74) HealthDataStore.writeGesture(value as Map<String, Any?>)
+            13 -> if (c == 74) HealthDataStore.writeGesture(value as Map<String, Any?>) else if (c == 2) DeviceUtils.endPhoneCall()
             else -> onDataReply(c, value)
         }
     }

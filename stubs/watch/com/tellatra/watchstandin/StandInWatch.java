@@ -292,6 +292,10 @@ public class StandInWatch {
                 send(GROUP_PHONE, 0x45, new byte[]{(byte) (ours ? 0 : 1)}, s6, s7);
                 return;
             }
+            case 0x62: // contacts: received, send the next
+                settings.put((GROUP_PHONE << 8) | f.command, f.payload);
+                send(GROUP_PHONE, 0x63, new byte[]{0}, s6, s7);
+                return;
             default:
                 settings.put((GROUP_PHONE << 8) | f.command, f.payload);
                 send(GROUP_PHONE, (f.command + 1) & 0xFF, new byte[0], s6, s7);

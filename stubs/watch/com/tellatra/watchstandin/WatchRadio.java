@@ -33,9 +33,9 @@ import java.util.UUID;
  * <ul>
  * <li>Advertising: a scan record (flags, 16-bit service list 0xBAA0 + 0x180D, complete name) is
  * handed to every LE scan the app runs (RxAndroidBle scans through BluetoothLeScanner).</li>
- * <li>Connecting: when the app calls connectGatt for the watch's address, the watch offers its
- * data service (write 0xBAA1, notify 0xBAA2 with a CCCD), reports the link up, accepts the MTU
- * request and the CCCD write.</li>
+ * <li>Connecting: each time the app calls connectGatt for the watch's address (the app opens
+ * more than one client), the watch offers its data service (write 0xBAA1, notify 0xBAA2 with a
+ * CCCD), reports the link up, accepts the MTU request and the CCCD write.</li>
  * <li>Data: every write of the app is given to the watch; each frame the watch sends goes out as
  * notifications of at most (MTU - 3) bytes.</li>
  * </ul>
@@ -57,11 +57,8 @@ public class WatchRadio {
     private final BluetoothGattCharacteristic writeChar;
     private final BluetoothGattCharacteristic notifyChar;
     private final BluetoothGattService service;
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback appCallback;
-    private int mtu = 23;
+    private final List<Link> links = new ArrayList<>();
     private int maxMtu = 247;
-    private boolean notifying;
     private final List<byte[]> notifications = new ArrayList<>();
 
     public WatchRadio(StandInWatch watch) {
@@ -98,9 +95,14 @@ public class WatchRadio {
         return watch;
     }
 
-    /** True once the app connected and turned notifications on. */
+    /** True while a client of the app is connected with notifications on. */
     public boolean isLinked() {
-        return gatt != null && notifying;
+        for (Link link : links) {
+            if (link.notifying) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Every notification sent so far (after cutting to the MTU). */
@@ -150,94 +152,115 @@ public class WatchRadio {
 
     // ==================== GATT ====================
 
+    /** One GATT client of the app on this watch (the app may open more than one). */
+    private final class Link {
+        final BluetoothGatt gatt;
+        final BluetoothGattCallback app;
+        int mtu = 23;
+        boolean notifying;
+
+        Link(BluetoothGatt gatt, BluetoothGattCallback app) {
+            this.gatt = gatt;
+            this.app = app;
+        }
+    }
+
     private void onConnectGatt(BluetoothGatt newGatt) {
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
-        gatt = newGatt;
-        appCallback = shadowGatt.getGattCallback();
-        notifying = false;
-        mtu = 23;
+        Link link = new Link(newGatt, shadowGatt.getGattCallback());
+        links.add(link);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notifyChar);
-        shadowGatt.setGattCallback(new WatchSide());
+        shadowGatt.setGattCallback(new WatchSide(link));
         shadowOf(device).setConnected(true);
-        main.post(() -> appCallback.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS,
+        main.post(() -> link.app.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS,
                 BluetoothProfile.STATE_CONNECTED));
     }
 
-    /** The watch drops the link (out of range, switched off). */
+    /** The watch drops the link (out of range, switched off): every client hears it. */
     public void dropLink() {
-        BluetoothGatt current = gatt;
-        if (current == null) {
-            return;
-        }
-        gatt = null;
-        notifying = false;
+        List<Link> dropped = new ArrayList<>(links);
+        links.clear();
         shadowOf(device).setConnected(false);
-        BluetoothGattCallback callback = appCallback;
-        main.post(() -> callback.onConnectionStateChange(current, BluetoothGatt.GATT_SUCCESS,
-                BluetoothProfile.STATE_DISCONNECTED));
+        for (Link link : dropped) {
+            main.post(() -> link.app.onConnectionStateChange(link.gatt, BluetoothGatt.GATT_SUCCESS,
+                    BluetoothProfile.STATE_DISCONNECTED));
+        }
     }
 
     private void notifyFrame(byte[] frame) {
-        for (byte[] part : WatchFrames.split(frame, mtu - 3)) {
-            notifyRaw(part);
+        for (Link link : new ArrayList<>(links)) {
+            if (link.notifying) {
+                for (byte[] part : WatchFrames.split(frame, link.mtu - 3)) {
+                    notify(link, part);
+                }
+            }
         }
     }
 
     /** Sends bytes as one notification, as they are (for tests of broken or split data). */
     public void notifyRaw(byte[] value) {
-        BluetoothGatt current = gatt;
-        if (current == null || !notifying) {
-            return;
+        for (Link link : new ArrayList<>(links)) {
+            if (link.notifying) {
+                notify(link, value);
+            }
         }
+    }
+
+    private void notify(Link link, byte[] value) {
         notifications.add(value);
         main.post(() -> {
             notifyChar.setValue(value);
-            appCallback.onCharacteristicChanged(current, notifyChar);
+            link.app.onCharacteristicChanged(link.gatt, notifyChar);
         });
     }
 
     /**
-     * Sits between Robolectric's GATT shadow and the app's callback: the shadow reports each
-     * client operation here, the watch reacts, and the app hears the result.
+     * Sits between Robolectric's GATT shadow and the app's callback of one client: the shadow
+     * reports each client operation here, the watch reacts, and the app hears the result.
      */
     private class WatchSide extends BluetoothGattCallback {
+        private final Link link;
+
+        WatchSide(Link link) {
+            this.link = link;
+        }
+
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
-                gatt = null;
-                notifying = false;
-                shadowOf(device).setConnected(false);
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                links.remove(link);
+                shadowOf(device).setConnected(!links.isEmpty());
             }
-            main.post(() -> appCallback.onConnectionStateChange(g, status, newState));
+            main.post(() -> link.app.onConnectionStateChange(g, status, newState));
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int requested, int status) {
-            mtu = Math.min(requested, maxMtu);
-            int agreed = mtu;
-            main.post(() -> appCallback.onMtuChanged(g, agreed, BluetoothGatt.GATT_SUCCESS));
+            link.mtu = Math.min(requested, maxMtu);
+            int agreed = link.mtu;
+            main.post(() -> link.app.onMtuChanged(g, agreed, BluetoothGatt.GATT_SUCCESS));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            main.post(() -> appCallback.onServicesDiscovered(g, status));
+            main.post(() -> link.app.onServicesDiscovered(g, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             byte[] value = descriptor.getValue();
-            if (CCCD.equals(descriptor.getUuid())) {
-                notifying = value != null && value.length > 0 && (value[0] & 0x01) != 0;
+            if (CCCD.equals(descriptor.getUuid()) && NOTIFY.equals(descriptor.getCharacteristic().getUuid())) {
+                link.notifying = value != null && value.length > 0 && (value[0] & 0x01) != 0;
             }
-            main.post(() -> appCallback.onDescriptorWrite(g, descriptor, status));
+            main.post(() -> link.app.onDescriptorWrite(g, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] written = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
             main.post(() -> {
-                appCallback.onCharacteristicWrite(g, characteristic, status);
+                link.app.onCharacteristicWrite(g, characteristic, status);
                 if (status == BluetoothGatt.GATT_SUCCESS && WRITE.equals(characteristic.getUuid())) {
                     watch.onWrite(written);
                 }

@@ -76,9 +76,8 @@ interface DeviceManager:BooleanStateProvider{
 
         fun isCameraOnTop(deviceManager: DeviceManager): Boolean {
             val am = AppApplciation.Companion.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-            // Reads only the top task; throws if the task list is empty or the top activity is
-            // null.
-            val urrentActivityName = am.getRunningTasks(1).get(0).topActivity!!.className
+            // Reads only the top task; none (the app has no task) is not the camera.
+            val urrentActivityName = am.getRunningTasks(1).firstOrNull()?.topActivity?.className
             return urrentActivityName == CameraActivity::class.java.name
         }
 

@@ -82,8 +82,6 @@ public final class PhoneStateCallback extends TelephonyCallback implements Telep
         this.phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int i, String str) {
-                // Rejects a null number, so callbacks that give no number throw here.
-                Intrinsics.checkNotNullParameter(str, "incomingNumber");
                 super.onCallStateChanged(i, str);
                 if (i != 0) {
                     if (i == 1) {

@@ -8,7 +8,14 @@ import android.content.ServiceConnection;
 
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part of the app's process under Robolectric, which takes this class for the
@@ -17,7 +24,9 @@ import org.robolectric.Robolectric;
  * Robolectric alone answers every bind with no service and a null binder. Everything else is the
  * app's own AppApplciation.
  */
-public class TestAppApplciation extends AppApplciation {
+public class TestAppApplciation extends AppApplciation implements TestLifecycleApplication {
+
+    private final List<Service> services = new ArrayList<>();
 
     @Override
     public void onCreate() {
@@ -36,9 +45,27 @@ public class TestAppApplciation extends AppApplciation {
         try {
             Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Service service = Robolectric.buildService(type, intent).create().get();
+            services.add(service);
             shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** The process ends with the test: its services stop, and the bus that holds its screens goes too. */
+    @Override
+    public void afterTest(Method method) {
+        for (Service service : services) {
+            service.onDestroy();
+        }
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 }

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.ble.AppPaths;
+import app.helpers.CommonHelpers;
 import app.ble2.DeviceDataManager;
 import app.util.DateUtils;
 import app.util.PreferenceStore;
@@ -101,6 +102,11 @@ final class SyncedData {
         android.app.Application app = RuntimeEnvironment.getApplication();
         List<Activity> screens = ScreenHost.follow(ScreenHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 2);
         FragmentActivity main = (FragmentActivity) screens.get(1);
+        if (tab == com.tellatra.baoswatch.function.main.todayCircle.HomeFragment.class) {
+            // The circle style of the today page, as chosen under Me -> Display.
+            PreferenceStore.instance.write("TODAY_TYPE", 1);
+            CommonHelpers.postMessageEvent("MAIN_REFRESH_VIEW", EventBus.getDefault());
+        }
         ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(tabId);
         ShadowLooper.idleMainLooper();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

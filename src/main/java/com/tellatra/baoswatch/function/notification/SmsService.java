@@ -41,9 +41,12 @@ public final class SmsService extends BroadcastReceiver {
             for (Object message : messages) {
                 SmsMessage msg = SmsMessage.createFromPdu((byte[]) message, format);
                 String number = msg.getOriginatingAddress();
-                // Bodies accumulate across the parts of one broadcast, so each event carries the
-                // text received so far.
+                // Bodies accumulate across the parts of one broadcast; the whole text is posted
+                // once, after the last part.
                 content.append(msg.getMessageBody());
+                if (message != messages[messages.length - 1]) {
+                    continue;
+                }
                 String sender = DeviceUtils.getContactName(context, number);
                 AppLogger.log("SmsService  sender  " + sender);
                 AppLogger.log("SmsService  content  " + content);

@@ -115,15 +115,23 @@ public class NotificationForwardingTest {
         assertEquals("com.whatsapp", forwarded.items.get(1).getPkg());
     }
 
-    /** An SMS-DELIVER from +13800138000 saying "hello" (GSM 7-bit). */
+    /** An SMS-DELIVER from +13800138000 saying "hello" (GSM 7-bit), in this many parts. */
     private static Intent smsReceived() {
+        return smsReceived(1);
+    }
+
+    private static Intent smsReceived(int parts) {
         String hex = "00040B913108108300F000004221412143000005E8329BFD06";
         byte[] pdu = new byte[hex.length() / 2];
         for (int i = 0; i < pdu.length; i++) {
             pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        intent.putExtra("pdus", new Object[]{pdu});
+        Object[] pdus = new Object[parts];
+        for (int i = 0; i < parts; i++) {
+            pdus[i] = pdu.clone();
+        }
+        intent.putExtra("pdus", pdus);
         intent.putExtra("format", "3gpp");
         return intent;
     }
@@ -140,5 +148,14 @@ public class NotificationForwardingTest {
         assertEquals(1, forwarded.items.size());
         assertEquals(IntentTargets.smsPackage, forwarded.items.get(0).getPkg());
         assertEquals("hello", forwarded.items.get(0).getContentText());
+    }
+
+    @Test
+    public void aLongSmsReachesTheWatchOnceAsAWhole() throws Exception {
+        NotifiManagerActivity screen = (NotifiManagerActivity) ScreenHost.open(new Intent(context, NotifiManagerActivity.class));
+        setSwitch(screen, 1, true);
+        new SmsService().onReceive(context, smsReceived(2));
+        assertEquals(1, forwarded.items.size());
+        assertEquals("hellohello", forwarded.items.get(0).getContentText());
     }
 }

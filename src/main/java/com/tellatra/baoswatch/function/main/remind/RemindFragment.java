@@ -195,6 +195,7 @@ public final class RemindFragment extends BaseFragment implements RemindListView
         // Keeps its own mutable copy so the delete handler can remove items without touching the
         // presenter's list; the adapter is then pointed at this copy.
         this.reminds = CollectionsKt.toMutableList(reminds);
+        loaded = true;
         View root;
         if (reminds.isEmpty()) {
             root = getView();

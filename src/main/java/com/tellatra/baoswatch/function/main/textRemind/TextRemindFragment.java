@@ -186,6 +186,7 @@ public final class TextRemindFragment extends BaseFragment implements RemindText
     public void showRemindTexts(List<? extends RemindTextBean> reminds) {
         // Keeps a copy, so later edits to this list never change the caller's list.
         this.reminds = new ArrayList<>(reminds);
+        isLoaded = true;
         // An empty result shows the placeholder and hides both the list and the edit button;
         // otherwise the reverse.
         if (reminds.isEmpty()) {
