@@ -189,6 +189,7 @@ public final class CameraActivity extends BaseActivity implements SurfaceHolder.
             return;
         }
         ThemeTextView number = findViewById(ResourceIds.ttv_number);
+        new CountdownConsumer(this).accept(0L); // "4" before it shows, not the layout's text
         number.setVisibility(View.VISIBLE);
         // Ticks 0..3 show 4..1; the fifth tick (4 s) only ends the countdown, so "1" stays a second.
         countdown = Observable.interval(0L, 1L, TimeUnit.SECONDS)

@@ -1,0 +1,116 @@
+package com.tellatra.baoswatch;
+
+import app.util.PreferenceStore;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tellatra.baoswatch.bean.BOBean;
+import com.tellatra.baoswatch.bean.BPBean;
+import com.tellatra.baoswatch.bean.HeartRateBean;
+import com.tellatra.baoswatch.bean.SleepBean;
+import com.tellatra.baoswatch.bean.SportBean;
+import com.tellatra.baoswatch.bean.StepBean;
+import com.tellatra.baoswatch.bean.TempBean;
+import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchRadio;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import io.realm.Realm;
+import io.realm.RealmModel;
+
+/**
+ * Connecting a watch syncs its day: steps, hourly steps, sleep, heart-rate, blood-pressure and
+ * SpO2 records and sport records land in the database; a temperature the watch reports is stored
+ * too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSyncTest {
+
+    private static final String ADDRESS = "C0:11:22:33:44:66";
+
+    @Before
+    public void phone() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        WatchBench.phoneReady();
+    }
+
+    @After
+    public void gone() {
+        WatchBench.leave();
+    }
+
+    private static Date today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    private static <T extends RealmModel> List<T> all(Class<T> type) {
+        return Realm.getDefaultInstance().where(type).findAll();
+    }
+
+    @Test
+    public void connectingSyncsTheWatchDayIntoTheDatabase() throws Exception {
+        StandInWatch watch = new StandInWatch("Stand-in W2", ADDRESS)
+                .withSteps(5432, 3.9f, 210.5f)
+                .withHourlySteps(8, 1200).withHourlySteps(9, 800)
+                .withSleep(1, 0, 10).withSleep(2, 1, 40).withSleep(1, 4, 0).withSleep(0, 6, 30)
+                .withHeartRate(today(7, 5), 72)
+                .withSpo2(today(7, 6), 97)
+                .withBloodPressure(today(7, 7), 121, 79)
+                .withSport(today(6, 0), today(6, 45), 4100, 180.5f);
+        WatchRadio radio = new WatchRadio(watch);
+
+        WatchBench.bind(watch, radio);
+
+        assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 5432), 15000));
+        assertTrue("hourly steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 1200), 5000));
+        assertTrue("heart rate", WatchBench.until(() -> all(HeartRateBean.class).stream().anyMatch(h -> h.getHeartrate() == 72), 5000));
+        assertTrue("SpO2", WatchBench.until(() -> all(BOBean.class).stream().anyMatch(b -> b.getBloodOxygen() == 97), 5000));
+        assertTrue("blood pressure", WatchBench.until(() -> all(BPBean.class).stream()
+                .anyMatch(b -> b.getSbp() == 121 && b.getDbp() == 79), 5000));
+        assertTrue("sleep", WatchBench.until(() -> !all(SleepBean.class).isEmpty(), 5000));
+        assertTrue("sport", WatchBench.until(() -> all(SportBean.class).stream().anyMatch(s -> s.getStep() == 4100), 5000));
+
+        watch.measureTemperature(36, 5);
+        assertTrue("temperature", WatchBench.until(() -> all(TempBean.class).stream()
+                .anyMatch(t -> Math.abs(t.getTemp() - 36.5f) < 0.01f), 5000));
+        assertEquals(ADDRESS, all(HeartRateBean.class).get(0).getMacAddress());
+    }
+
+    @Test
+    public void pullToRefreshOnTheHomeScreenBringsTheNewSteps() throws Exception {
+        StandInWatch watch = new StandInWatch("Stand-in W5", "C0:11:22:33:44:99").withSteps(100, 0.1f, 5f);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue(WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 100), 15000));
+
+        PreferenceStore.instance.write("TODAY_TYPE", 1); // the circle style, chosen under Me -> Display
+        MainActivity main = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
+        WatchBench.pass(500);
+        watch.withSteps(4321, 3.2f, 150f);
+        ((SmartRefreshLayout) main.findViewById(R.id.srl_main)).autoRefresh();
+
+        assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 4321), 15000));
+        assertTrue("the home screen", WatchBench.until(() ->
+                "4321".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 5000));
+    }
+}
