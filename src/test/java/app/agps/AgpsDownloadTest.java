@@ -1,5 +1,6 @@
 package app.agps;
 
+import static com.tellatra.baoswatch.WatchBench.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import app.util.ServiceUrls;
 
@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The AGPS page: the sync button downloads assistance data for the phone's position. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,22 +59,6 @@ public class AgpsDownloadTest {
     public void tearDown() {
         ServiceUrls.agpsUrl = savedUrl;
         server.stop();
-    }
-
-    static boolean until(BooleanSupplier condition, long realMillis) {
-        long end = System.currentTimeMillis() + realMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
     }
 
     private void phoneAt(double lat, double lon) {

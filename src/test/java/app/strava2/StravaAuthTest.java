@@ -1,14 +1,13 @@
 package app.strava2;
 
+import static com.tellatra.baoswatch.WatchBench.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import app.ble2.DeviceDataManager;
@@ -36,13 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Strava sends the user back to the app with an authorization code ("xs://fitapp.example/
@@ -69,22 +66,6 @@ public class StravaAuthTest {
         ServiceUrls.stravaUrl = savedUrl;
         ServiceUrls.stravaApiUrl = "http://localhost:8083/api/v3/";
         strava.stop();
-    }
-
-    static boolean until(BooleanSupplier condition, long realMillis) {
-        long end = System.currentTimeMillis() + realMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        return condition.getAsBoolean();
     }
 
     private StravaResponeActivity redirectedWith(String code) throws Exception {
