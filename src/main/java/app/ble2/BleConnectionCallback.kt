@@ -29,7 +29,8 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
     override fun onStatus(status: Int) {
         CommonHelpers.callbackWithInt(status, "  onConnectState    ")
         val currentDeviceInfo = DeviceDataManager.getInstance().deviceInfo
-        if (currentDeviceInfo.isDFU) {
+        // The watch's own update (WatchManager.startOplayerFirmware) keeps the watch as it is: it connects as usual.
+        if (currentDeviceInfo.isDFU && !owner.updatesOverLink(currentDeviceInfo)) {
             AppLogger.debug("连接DFU设备  $status")
             when (status) {
                 1 -> AppLogger.debug("deviceDFUStateConnect: 正在连接中")

@@ -1118,12 +1118,14 @@ private var autoReconnect = true
                         ConnectionStateManager.getInstance()
                             .onConnectionStateChanged("CONNECTIONNTING")
                     }
-                    // State 3 means connected. The retry budget is reset, and the DFU address is
-                    // derived and stored before the post-connect task runs one second later.
+                    // State 3 means connected. The retry budget is reset (and reconnecting allowed
+                    // again after a refusal), and the DFU address is derived and stored before the
+                    // post-connect task runs one second later.
                     3        //连接成功
                     -> {
                         AppLogger.info("onConnectState: --连接成功 STATE_CONNECTED")
                         deviceManager.retryCount = 0
+                        deviceManager.autoReconnect = true
                         deviceInfo.dfuBleAddress =
                             DeviceUtils.nextAddress(deviceInfo.bleAddress)
                         DeviceDataManager.getInstance().saveDeviceInfo(deviceInfo)
@@ -1135,8 +1137,7 @@ private var autoReconnect = true
                             .onConnectionStateChanged("CONNECTIONNTING")
                     }
                     // State 6 means authorization was refused, for example after the device was
-                    // unbound elsewhere. Auto-reconnect is switched off for good in this process,
-                    // because nothing here sets it back to true.
+                    // unbound elsewhere. Auto-reconnect is switched off until a connection succeeds.
                     6 -> {
 //        被解绑 不允许重连
                         AppLogger.info("onConnectState: --授权拒绝");

@@ -13,6 +13,7 @@ import app.ble.ConstantsHolder
 import app.ble.IntentTargets
 import app.bluetooth.BluetoothManager2
 import app.bluetooth.CommandFactory
+import app.bluetooth.OtaUpgrader
 import app.codec.DateUtils
 import app.strava.findphone.FindPhoneController
 import app.util.DeviceUtils
@@ -467,14 +468,19 @@ class WatchManager : DeviceManager {
     private fun sendNextDialChunk() {
         val chunk = dialChunks.poll()
         if (chunk == null) {
-            if (dialChunkTotal > 0) EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", true))
-            dialChunkTotal = 0
-            customDialPhase = false
+            endDialSend(true)
             return
         }
         val done = dialChunkTotal - dialChunks.size
         EventBus.getDefault().post(MessageEvent("DIAL_SEND_PROGRESS", done * 100 / dialChunkTotal))
         enqueueCommand(chunk)
+    }
+
+    private fun endDialSend(success: Boolean) {
+        dialChunks.clear()
+        if (dialChunkTotal > 0) EventBus.getDefault().post(MessageEvent("DIAL_SEND_END", success))
+        dialChunkTotal = 0
+        customDialPhase = false
     }
 
     /** Sends the first queued contact packet; the rest follow the watch's replies. */
@@ -550,10 +556,22 @@ class WatchManager : DeviceManager {
         info.isDFU = true
         DeviceDataManager.instance.saveDeviceInfo(info)
         when (info.braceletType) {
+            "0" -> startNordicFirmware(deviceName, info.dfuBleAddress.ifEmpty { info.bleAddress })
             "10" -> startOriginalFirmware(deviceName)
             "20", "21", "22" -> startRkFirmware(deviceName)
-            else -> startNordicFirmware(deviceName, info.dfuBleAddress.ifEmpty { info.bleAddress })
+            else -> startOplayerFirmware(deviceName)
         }
+    }
+
+    /** True for a watch updated over this link, not restarted into a vendor DFU loader. */
+    fun updatesOverLink(info: DeviceInfo): Boolean = info.braceletType !in listOf("0", "10", "20", "21", "22")
+
+    /** The watch's own update over this link ([OtaUpgrader], group 0x01); the watch says where to resume. */
+    fun startOplayerFirmware(filePath: String) {
+        lastFilePath = filePath
+        val upgrader = OtaUpgrader.getInstance()
+        upgrader.listener = FirmwareUpdateCallback()
+        upgrader.loadFirmware(java.io.FileInputStream(filePath))
     }
 
     /** Resumes an update that was cut off: the watch is in DFU mode. */
@@ -611,8 +629,13 @@ class WatchManager : DeviceManager {
             4 -> onPhoneReply(c, value)
             2 -> onSettingsReply(c, value)
             18 -> onTemperatureReply(c, value)
-            22 -> if (c == 2) EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_DIAL", value))
-            20 -> sendNextDialChunk()
+            22 -> when (c) {
+                2 -> EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_DIAL", value))
+                // the watch's answer to a designed dial's download command: 0 = ready for the file
+                4 -> EventBus.getDefault().post(MessageEvent(if (value == 0) "dial_send_progress" else "dial_setting_status_return_error"))
+            }
+            // a chunk the watch refused (bad length/CRC, or the finished file failed its check) ends the send
+            20 -> if (c == 4 && (value as? Array<*>)?.getOrNull(2) == false) endDialSend(false) else sendNextDialChunk()
             -127 -> {
                 sportStarted = value != "end sport" && value != "end sport response"
                 EventBus.getDefault().post(MessageEvent("SPORT_CURR_MODEL", value))
@@ -899,6 +922,9 @@ class WatchManager : DeviceManager {
                 // device as no longer updating.
                 deviceInfo.save()
                 org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", true))
+            } else {
+                // The watch refused the image at the end frame: the update is over, failed.
+                org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent("FIRMWARE_UPDATE_END", false))
             }
         }
 

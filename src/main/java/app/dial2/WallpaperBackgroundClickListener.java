@@ -23,7 +23,8 @@ public final class WallpaperBackgroundClickListener implements View.OnClickListe
         WallpaperFragment wallpaperFragment = this.this$0;
         int defaultIndex = WallpaperFragment.defaultIndex;
         Intrinsics.checkNotNullParameter(wallpaperFragment, "this$0");
-        // Uses request code 0; the fragment's result handler must expect that same code.
-        wallpaperFragment.startActivityForResult(new Intent(wallpaperFragment.getActivity(), DialBgActivity.class), 0);
+        // Started from the activity: CustomDialActivity.onActivityResult takes the chosen wallpaper
+        // (result code 10); a fragment's own request would return to the fragment only.
+        wallpaperFragment.requireActivity().startActivityForResult(new Intent(wallpaperFragment.getActivity(), DialBgActivity.class), 0);
     }
 }

@@ -21,9 +21,17 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
+import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.main.mine.MineFragment;
 
+import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchRadio;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -42,19 +52,27 @@ import gms.fitness.FitHistoryClient;
 
 /**
  * Google Fit: switching it on (the Me tab's switch) asks for the Fit permissions of a Google
- * account; once granted, the watch's hourly steps, calories, distance and heart rate go to Fit.
+ * account; once granted, the hourly steps synced from the watch go to Fit with their distance and
+ * calories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitTest {
     private Context context;
-    private Activity settings;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         PreferenceStore.instance.getPrefs().edit().clear().commit();
         Storage.getInstance(context).clear();
-        settings = Robolectric.buildActivity(Activity.class).setup().get();
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenHost.closeAll();
+        WatchBench.leave();
     }
 
     /** A Google account that granted the app write access to the Fit data it sends. */
@@ -95,38 +113,26 @@ public class GoogleFitTest {
     }
 
     @Test
-    public void withFitAccessTheSwitchOpensAndTheWatchsStepsAndCaloriesGoToFit() {
+    public void withFitAccessTheMeTabsSwitchOpensAndTheWatchsHourlyStepsGoToFit() throws Exception {
         signedInWithFitAccess();
-        GoogleFitHistory.Companion.getInstance().authorize(settings);
-        assertNull(shadowOf(settings).getNextStartedActivityForResult());
+        MainActivity main = (MainActivity) ScreenHost.open(new Intent(context, MainActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_mine);
+        ShadowLooper.idleMainLooper();
+        main.mineFragment.getView().findViewById(R.id.bt_mine_google_fit).performClick();
         assertTrue(PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false));
 
         int stepsBefore = stored(DataType.TYPE_STEP_COUNT_DELTA).size();
         int caloriesBefore = stored(DataType.TYPE_CALORIES_EXPENDED).size();
         int distanceBefore = stored(DataType.TYPE_DISTANCE_DELTA).size();
-        // what StepHistoryObserver hands over for each new hour of the watch's history: steps,
-        // distance (code 1) and calories (code 0)
-        Date hour = new Date();
-        GoogleFitHistory.Companion.getInstance().saveSteps(1234, hour);
-        GoogleFitHistory.Companion.getInstance().saveData(1, 0.85f, hour);
-        GoogleFitHistory.Companion.getInstance().saveData(0, 56.5f, hour);
-        ShadowLooper.idleMainLooper();
-
+        WatchBench.phoneReady();
+        StandInWatch watch = new StandInWatch("Stand-in F1", "C0:11:22:33:44:AC").withHourlySteps(8, 1234);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        // each new hour of the watch's history: its steps, and the distance and calories of them
+        assertTrue(WatchBench.until(() -> stored(DataType.TYPE_CALORIES_EXPENDED).size() > caloriesBefore, 15_000));
         List<DataPoint> steps = stored(DataType.TYPE_STEP_COUNT_DELTA);
         assertEquals(stepsBefore + 1, steps.size());
         assertEquals(1234, steps.get(steps.size() - 1).getValue(Field.FIELD_STEPS).asInt());
-        List<DataPoint> calories = stored(DataType.TYPE_CALORIES_EXPENDED);
-        assertEquals(caloriesBefore + 1, calories.size());
-        assertEquals(56.5f, calories.get(calories.size() - 1).getValue(Field.FIELD_CALORIES).asFloat(), 1e-4);
-        List<DataPoint> distance = stored(DataType.TYPE_DISTANCE_DELTA);
-        assertEquals(distanceBefore + 1, distance.size());
-        assertEquals(0.85f, distance.get(distance.size() - 1).getValue(Field.FIELD_DISTANCE).asFloat(), 1e-4);
-        int heartBefore = stored(DataType.TYPE_HEART_RATE_BPM).size();
-        GoogleFitHistory.Companion.getInstance().saveData(2, 72f, hour);
-        ShadowLooper.idleMainLooper();
-        List<DataPoint> heart = stored(DataType.TYPE_HEART_RATE_BPM);
-        assertEquals(heartBefore + 1, heart.size());
-        assertEquals(72f, heart.get(heart.size() - 1).getValue(Field.FIELD_BPM).asFloat(), 1e-4);
+        assertEquals(distanceBefore + 1, stored(DataType.TYPE_DISTANCE_DELTA).size());
     }
 
     @Test

@@ -4,10 +4,15 @@ import static com.tellatra.baoswatch.WatchBench.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.ble2.DeviceDataManager;
@@ -22,6 +27,7 @@ import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
 import com.tellatra.baoswatch.function.strava.StravaResponeActivity;
+import com.tellatra.baoswatch.function.web.WebViewActivity;
 import com.tellatra.serverstandin.strava.StravaServer;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
@@ -34,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,11 +125,28 @@ public class StravaAuthTest {
         return p;
     }
 
-    @Test
-    public void withATokenTheWorkoutIsUploadedAsGpx() throws Exception {
-        StravaResponeActivity auth = redirectedWith(strava.approve());
-        assertTrue(until(() -> context.getString(R.string.strava_success).equals(message(auth)), 10_000));
+    /** What the phone's web view does on Strava's login page: the user approves, Strava redirects. */
+    private Intent approveOn(WebViewActivity login) throws Exception {
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) login.findViewById(R.id.fl_main)).getChildAt(0)).getChildAt(0);
+        HttpURLConnection approval = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        approval.setInstanceFollowRedirects(false);
+        Uri redirect = Uri.parse(approval.getHeaderField("Location"));
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request));
+        Intent back = shadowOf(login).getNextStartedActivity();
+        ActivityInfo target = context.getPackageManager().resolveActivity(back, 0).activityInfo;
+        return back.setClassName(target.packageName, target.name);
+    }
 
+    @Test
+    public void theWorkoutsStravaButtonLogsInAndUploadsTheWorkoutAsGpx() throws Exception {
         DeviceInfo watch = new DeviceInfo();
         watch.setBleAddress("C1:02:03:04:05:06");
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(watch);
@@ -135,6 +160,10 @@ public class StravaAuthTest {
         SportBean sport = RealmExtensionsKt.queryFirst(new SportBean(), query -> query.equalTo("date", start));
         EventBus.getDefault().postSticky(new MessageEvent("SPORT_DATE", sport));
         SportDetailsActivity details = (SportDetailsActivity) ScreenHost.open(new Intent(context, SportDetailsActivity.class));
+        // no token yet: Strava's login page, and back in the app with the code
+        details.findViewById(R.id.iv_strava).performClick();
+        StravaResponeActivity auth = (StravaResponeActivity) ScreenHost.open(approveOn((WebViewActivity) ScreenHost.next(details)));
+        assertTrue(until(() -> context.getString(R.string.strava_success).equals(message(auth)), 10_000));
         details.findViewById(R.id.iv_strava).performClick();
 
         assertTrue(until(() -> !strava.uploads.isEmpty(), 10_000));
@@ -144,6 +173,6 @@ public class StravaAuthTest {
         assertEquals("gpx", upload.fields.get("data_type"));
         String gpx = new String(upload.file, StandardCharsets.UTF_8);
         assertTrue(gpx, gpx.contains("<trkpt lat=\"39.9811\" lon=\"116.3451\">"));
-        assertTrue(strava.requests.toString(), strava.requests.get(1).contains("grant_type=refresh_token"));
+        assertTrue(strava.requests.toString(), strava.requests.get(2).contains("grant_type=refresh_token"));
     }
 }

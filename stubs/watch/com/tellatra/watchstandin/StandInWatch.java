@@ -81,7 +81,14 @@ public class StandInWatch {
     private byte[] alarms;
     private final Map<Integer, byte[]> settings = new LinkedHashMap<>();
     private final List<WatchFrames.Frame> received = new ArrayList<>();
+    private final WatchSport sport = new WatchSport();
     private boolean silent;
+    private final WatchDialStore dials = new WatchDialStore();
+    private final WatchOta ota = new WatchOta(frame -> {
+        if (output != null) {
+            output.send(frame);
+        }
+    });
 
     public StandInWatch(String name, String address) {
         this.name = name;
@@ -198,6 +205,20 @@ public class StandInWatch {
         return Collections.unmodifiableList(received);
     }
 
+    /** The workout the phone shows on the watch (frame type 0x81). */
+    public WatchSport getSport() {
+        return sport;
+    }
+
+    public WatchDialStore getDials() {
+        return dials;
+    }
+
+    /** The firmware update side (group 0x01). */
+    public WatchOta getOta() {
+        return ota;
+    }
+
     public int getBadCrcCount() {
         return assembler.getBadCrcCount();
     }
@@ -217,6 +238,11 @@ public class StandInWatch {
     /** The wearer rejects the incoming call on the watch. */
     public void hangUp() {
         send(GROUP_CONTROL, 0x02, new byte[]{0}, (byte) 0, (byte) 0);
+    }
+
+    /** The wearer pauses, restarts or ends the workout on the watch (WatchSport.PAUSE...). */
+    public void sportControl(int command) {
+        send(WatchSport.GROUP, command, new byte[0], (byte) 0, (byte) 0);
     }
 
     /** A spot measurement the wearer just took. */
@@ -259,6 +285,13 @@ public class StandInWatch {
             case GROUP_SETTINGS:
                 answerSettings(f, s6, s7);
                 return;
+            case WatchDialStore.GROUP_FILE:
+            case WatchDialStore.GROUP_DIAL:
+                dials.answer(f, output);
+                return;
+            case WatchOta.GROUP:
+                ota.onFrame(f, s6, s7);
+                return;
             case GROUP_DATA:
                 if (f.command == DATA_QUERY && f.payload.length >= 4) {
                     answerQuery(f.payload, s6, s7);
@@ -266,6 +299,13 @@ public class StandInWatch {
                     send(f.type, f.command, new byte[0], s6, s7);
                 }
                 return;
+            case WatchSport.GROUP: {
+                int reply = sport.onFrame(f.command, f.payload);
+                if (reply >= 0) {
+                    send(f.type, reply, new byte[0], s6, s7);
+                }
+                return;
+            }
             default:
                 // Anything else is acknowledged with the next command number.
                 settings.put((f.type << 8) | f.command, f.payload);

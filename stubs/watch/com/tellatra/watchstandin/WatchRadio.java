@@ -60,18 +60,29 @@ public class WatchRadio {
     private final List<Link> links = new ArrayList<>();
     private int maxMtu = 247;
     private final List<byte[]> notifications = new ArrayList<>();
+    private final int advertised;
+    private final UUID writeUuid;
+    private final UUID notifyUuid;
 
     public WatchRadio(StandInWatch watch) {
+        this(watch, SERVICE, WRITE, NOTIFY);
+    }
+
+    /** A watch whose data service (also the 16-bit UUID it advertises) and characteristics are these. */
+    public WatchRadio(StandInWatch watch, UUID serviceUuid, UUID writeUuid, UUID notifyUuid) {
         this.watch = watch;
+        this.advertised = (int) (serviceUuid.getMostSignificantBits() >>> 32) & 0xFFFF;
+        this.writeUuid = writeUuid;
+        this.notifyUuid = notifyUuid;
         this.device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(watch.getAddress());
         ShadowBluetoothDevice shadowDevice = shadowOf(device);
         shadowDevice.setName(watch.getName());
         shadowDevice.setType(BluetoothDevice.DEVICE_TYPE_LE);
-        service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        writeChar = new BluetoothGattCharacteristic(WRITE,
+        service = new BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        writeChar = new BluetoothGattCharacteristic(writeUuid,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                 BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notifyChar = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+        notifyChar = new BluetoothGattCharacteristic(notifyUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         notifyChar.addDescriptor(new BluetoothGattDescriptor(CCCD,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
@@ -120,8 +131,8 @@ public class WatchRadio {
         out.write(0x06);
         out.write(5);
         out.write(0x03);
-        out.write(UUID16_SERVICE & 0xFF);
-        out.write(UUID16_SERVICE >> 8);
+        out.write(advertised & 0xFF);
+        out.write(advertised >> 8);
         out.write(UUID16_HEART_RATE & 0xFF);
         out.write(UUID16_HEART_RATE >> 8);
         byte[] name = watch.getName().getBytes(StandardCharsets.UTF_8);
@@ -250,7 +261,7 @@ public class WatchRadio {
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             byte[] value = descriptor.getValue();
-            if (CCCD.equals(descriptor.getUuid()) && NOTIFY.equals(descriptor.getCharacteristic().getUuid())) {
+            if (CCCD.equals(descriptor.getUuid()) && notifyUuid.equals(descriptor.getCharacteristic().getUuid())) {
                 link.notifying = value != null && value.length > 0 && (value[0] & 0x01) != 0;
             }
             main.post(() -> link.app.onDescriptorWrite(g, descriptor, status));
@@ -261,7 +272,7 @@ public class WatchRadio {
             byte[] written = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
             main.post(() -> {
                 link.app.onCharacteristicWrite(g, characteristic, status);
-                if (status == BluetoothGatt.GATT_SUCCESS && WRITE.equals(characteristic.getUuid())) {
+                if (status == BluetoothGatt.GATT_SUCCESS && writeUuid.equals(characteristic.getUuid())) {
                     watch.onWrite(written);
                 }
             });

@@ -996,7 +996,7 @@ public class PacketParser {
                         }
                         case -85:
                             if (data2.length > 5) {
-                                commandHandler.onCommand(data2[0], command, Integer.valueOf(data2[5]));
+                                commandHandler.onCommand(data2[0], command, Integer.valueOf(data2[5] & 0xFF));
                             }
                             return;
                         case -84: {

@@ -219,9 +219,9 @@ public final class BLEBluetoothManager {
         return pack(group, cmd, payload);
     }
 
-    /** Real-time data; 3 = today's steps (reply 0x0A/0xAC). */
+    /** Real-time data (0x0A/0xA6, the SDK pairs 0xAA-0xAC replies with it); 3 = today's steps (reply 0x0A/0xAC). */
     public static byte[] BLE_COMMAND_a2d_synRealData_pack(int kind) {
-        return pack(GROUP_DATA, 0xA0, dateBytes(kind == 3 ? KIND_STEPS_NOW : kind, new Date()));
+        return pack(GROUP_DATA, 0xA6, dateBytes(kind == 3 ? KIND_STEPS_NOW : kind, new Date()));
     }
 
     private static int historyKind(int kind) {

@@ -3,7 +3,6 @@ package com.tellatra.baoswatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +24,8 @@ import app.ble2.WatchManager;
 import io.realm.Realm;
 
 /**
- * The connect screen scans, lists the advertising watch, and a tap on it binds and connects the
- * watch through the app's Oplayer stack.
+ * The connect screen, opened by the device tab's bind button, scans, lists the advertising watch,
+ * and a tap on it binds and connects the watch through the app's Oplayer stack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectScreenTest {
@@ -50,7 +49,7 @@ public class ConnectScreenTest {
     public void scanListsTheWatchAndATapBindsIt() throws Exception {
         StandInWatch watch = new StandInWatch("Stand-in W1", ADDRESS);
         WatchRadio radio = new WatchRadio(watch);
-        ConnectActivity screen = (ConnectActivity) ScreenHost.open(new Intent(WatchBench.app(), ConnectActivity.class));
+        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
 
         assertTrue("the screen never listed the watch", WatchBench.until(() -> {
             radio.advertise(-48);

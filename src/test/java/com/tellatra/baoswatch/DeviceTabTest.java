@@ -21,8 +21,8 @@ import app.ble2.DeviceDataManager;
 import io.realm.Realm;
 
 /**
- * After a watch is bound, the device tab shows it connected, with the battery level and firmware
- * version the watch reported.
+ * After a watch is bound (device tab, its bind button, the connect screen), the device tab shows it
+ * connected, with the battery level and firmware version the watch reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -45,7 +45,7 @@ public class DeviceTabTest {
     @Test
     public void deviceTabShowsTheConnectedWatch() throws Exception {
         StandInWatch watch = new StandInWatch("Stand-in W4", ADDRESS).withBattery(67, false).withFirmware(2, 4, 1, 0, 0x000A01);
-        WatchBench.bind(watch, new WatchRadio(watch));
+        WatchBench.bind(WatchBench.connectScreenFromDeviceTab(), watch, new WatchRadio(watch));
         assertTrue("battery never stored", WatchBench.until(() ->
                 Integer.valueOf(67).equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery()), 10000));
         assertTrue("version never stored", WatchBench.until(() ->

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Looper;
 
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
+import com.valbelia.bluetooth.SerialExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -67,5 +69,16 @@ public class TestAppApplciation extends AppApplciation implements TestLifecycleA
             service.onDestroy();
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The watch SDK's own thread ends too, so it can't call into the next test's app while that starts.
+        Looper sdkLooper = ReflectionHelpers.getStaticField(SerialExecutor.class, "looper");
+        if (sdkLooper != null) {
+            sdkLooper.quit();
+            try {
+                sdkLooper.getThread().join(2000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ReflectionHelpers.setStaticField(SerialExecutor.class, "looper", null);
+        }
     }
 }

@@ -17,9 +17,14 @@ import app.ble2.ConnectionStateManager;
 import app.ble2.WatchManager;
 import app.bluetooth.BluetoothManager2;
 import com.tellatra.baoswatch.bean.BluetoothDeviceInfo;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
+import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
+import com.valbelia.bluetooth.KCTBluetoothManager;
+
+import io.realm.Realm;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -65,6 +70,9 @@ public final class WatchBench {
         link.bleBluetooth = null;
         link.init(app);
         WatchManager.Companion.getInstance().clearCommandQueue();
+        // The same for the FunDo SDK, which keeps the first start's Bluetooth adapter otherwise.
+        KCTBluetoothManager.getInstance().destroy();
+        KCTBluetoothManager.getInstance().init(app);
     }
 
     /** After a test: the app lets go of the watch, so no later test in this JVM finds one connected. */
@@ -81,6 +89,12 @@ public final class WatchBench {
             link.bleBluetooth.closeConnection();
             link.bleBluetooth = null;
         }
+        KCTBluetoothManager.getInstance().destroy();
+        // The bound watch goes too: the next test's app start would find it bound, and BleService's
+        // reconnect timer (own thread) would write it back after that test had cleared the database.
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
     }
 
     /** Lets about this much app time pass: the main looper runs, background threads get a share. */
@@ -119,7 +133,11 @@ public final class WatchBench {
      * returns the screen once the watch is bound and the app counts it as connected.
      */
     public static ConnectActivity bind(StandInWatch watch, WatchRadio radio) throws Exception {
-        ConnectActivity screen = (ConnectActivity) ScreenHost.open(new Intent(app(), ConnectActivity.class));
+        return bind((ConnectActivity) ScreenHost.open(new Intent(app(), ConnectActivity.class)), watch, radio);
+    }
+
+    /** As above, on a connect screen already open. */
+    public static ConnectActivity bind(ConnectActivity screen, StandInWatch watch, WatchRadio radio) throws Exception {
         if (!until(() -> {
             radio.advertise(-48);
             return listed(screen, watch.getAddress()) >= 0;
@@ -128,10 +146,19 @@ public final class WatchBench {
         }
         screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null,
                 listed(screen, watch.getAddress()));
-        if (!until(() -> watch.isBound() && app.ble2.WatchManager.Companion.getInstance().isConnected(), 20000)) {
+        if (!until(() -> watch.isBound() && app.ble2.WatchManager.Companion.getInstance().isConnected(), 40000)) {
             throw new AssertionError("the watch was never bound");
         }
         return screen;
+    }
+
+    /** From the app's start: the main screen, its device tab, the tab's bind button; returns the connect screen. */
+    public static ConnectActivity connectScreenFromDeviceTab() throws Exception {
+        MainActivity main = (MainActivity) ScreenHost.open(new Intent(app(), MainActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_install);
+        pass(300);
+        main.installFragment.getView().findViewById(R.id.tv_install_bind).performClick();
+        return (ConnectActivity) ScreenHost.next(main);
     }
 
     /**

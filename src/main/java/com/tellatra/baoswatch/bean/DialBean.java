@@ -11,6 +11,9 @@ public class DialBean {
     private String msg;
 
     private List<DataBean> data;
+    // kept for the wallpaper gallery, which reads them from this bean's JSON (WallpaperListLoader)
+    private String format;
+    private List<DataBean> wallpaper;
 
     public final List<DataBean> getData() {
         return data;

@@ -31,8 +31,8 @@ import java.util.List;
  * the watch those of apps whose switch is on in the notification settings (NotificationBean):
  * each becomes a NotificationDate posted as IntentTargets.notificationEvent. Apps without a row of
  * their own follow the "other apps" row. Calls and SMS are left out here; the phone state and SMS
- * receivers forward those. It also follows the active media sessions, so the watch's music keys
- * reach the player that is playing.
+ * receivers forward those. It also follows the active media sessions (ActiveSessionsListener);
+ * nothing in the app sends them the watch's music commands.
  */
 public class NotificationReceiverService extends NotificationListenerService {
     private static final String OTHER_APPS_KEY = "APP_PACKAGE_OTHEER";
@@ -41,7 +41,7 @@ public class NotificationReceiverService extends NotificationListenerService {
     public final String tag = "NotificationReceiver";
     /** The media sessions last reported by the system, newest first. */
     public List<MediaController> activeSessions = Collections.emptyList();
-    /** The session the watch's music keys go to. */
+    /** The newest active media session. */
     public MediaController currentSession;
 
     private final ScheduledTimer rebindTimer = new ScheduledTimer();
@@ -80,7 +80,7 @@ public class NotificationReceiverService extends NotificationListenerService {
         }
     }
 
-    /** Makes the newest active session the one the music keys go to. */
+    /** Keeps the newest active session as the current one. */
     public void refreshSessions() {
         List<MediaController> sessions = activeSessions;
         currentSession = sessions == null || sessions.isEmpty() ? null : sessions.get(0);

@@ -25,11 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.CRC32;
 
 /**
  * What the dial and firmware tests share: an empty database, a phone with storage and the app's
@@ -106,5 +109,17 @@ public final class DialBench {
             Thread.sleep(5);
         }
         return condition.getAsBoolean();
+    }
+
+    /** A dial file as the watch takes it: 64-byte header ("JKDZ", CRC32 of the rest, size, id). */
+    static byte[] dialFile(int id, int size) {
+        byte[] file = DialMarketTest.pattern(size);
+        ByteBuffer header = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN);
+        header.put(4, (byte) 0x4A).put(5, (byte) 0x4B).put(6, (byte) 0x44).put(7, (byte) 0x5A);
+        header.putInt(8, size).putInt(20, id);
+        CRC32 crc = new CRC32();
+        crc.update(file, 64, size - 64);
+        header.putInt(0, (int) crc.getValue());
+        return file;
     }
 }

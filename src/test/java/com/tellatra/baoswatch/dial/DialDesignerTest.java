@@ -13,11 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 import com.tellatra.serverstandin.Catalogue;
+import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchDialStore;
+import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
+
+import app.ble2.DeviceDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +38,14 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.zip.CRC32;
 
 /**
  * Dial designer: a design with a pointer style is built into DialDesign/&lt;id&gt;/dial.bin the way
  * DialDataBuilder lays it out (64-byte little-endian header, CRC32 of everything after it, preview,
- * 48-byte item records), ready for the watch's download command.
+ * 48-byte item records), ready for the watch's download command; with the watch connected the
+ * download command opens the slot and the file goes to the watch, which installs it there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +59,8 @@ public class DialDesignerTest {
 
     @After
     public void tearDown() {
+        ScreenHost.closeAll();
+        WatchBench.leave();
         bench.close();
     }
 
@@ -110,6 +120,39 @@ public class DialDesignerTest {
             assertEquals("record index", i, bin[records + i * 48 + 1] & 0xFF);
         }
 
+    }
+
+    @Test
+    public void savedDesignIsSentToTheWatchSlot() throws Exception {
+        WatchBench.phoneReady();
+        // a watch of platform 100 (images with alpha, no font block)
+        StandInWatch watch = new StandInWatch("Stand-in C1", "C0:11:22:33:44:C1").withFirmware(1, 2, 3, 100, 519);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue(WatchBench.until(() -> "100".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBraceletType()), 10000));
+        ZdDialInfo info = new ZdDialInfo();
+        info.setId(1);
+        info.setDialWidth(240);
+        info.setDialHeight(240);
+        RealmExtensionsKt.save(info);
+
+        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(),
+                CustomDialActivity.class).putExtra("dial_position", 2));
+        screen.switchPage(2, new app.dial2.ElementImageModel());
+        DialBench.until(() -> false, 200);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) screen.pointerFragment.getView()
+                .findViewById(R.id.rv_dial_design_item)).getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        screen.findViewById(R.id.dial_design_push_bt).performClick();
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+
+        assertTrue("the push never ended", DialBench.until(() -> !bench.messages("DIAL_SEND_END").isEmpty(), 60000));
+        assertEquals(true, bench.messages("DIAL_SEND_END").get(0));
+        List<WatchDialStore.Dial> dials = watch.getDials().getInstalled();
+        assertEquals(1, dials.size());
+        assertEquals(screen.dialId, dials.get(0).id);
+        assertEquals(2, dials.get(0).slot);
+        assertArrayEquals(Files.readAllBytes(new File(screen.pendingDialName).toPath()), dials.get(0).file);
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.dial;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,28 +11,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.LocalDialBean;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
+import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchDialStore;
+import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
+import app.ble2.DeviceDataManager;
 import app.clockface.task.ClockDialPresenter;
 import app.clockface.task.DialRequestTask;
 import app.util.PreferenceStore;
+import c.u.a.health.DialSettings;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * Watch-face market: the list comes from the server for this watch (its platform code signs the
  * request, its screen size and dial protocol choose the dials) and fills the dial screen; a tap
- * while no watch is connected is refused.
+ * while no watch is connected is refused; with the watch connected a tap downloads the dial and
+ * pushes it to the watch, which then reports it among its dials.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialMarketTest {
@@ -46,6 +58,9 @@ public class DialMarketTest {
 
     @After
     public void tearDown() {
+        // the dial screen lets go of Aria, so a later test's download reaches only its own screen
+        ScreenHost.closeAll();
+        WatchBench.leave();
         bench.close();
     }
 
@@ -91,6 +106,67 @@ public class DialMarketTest {
         fragment.dialSending = true;
         adapter.getOnItemChildClickListener().onItemChildClick(adapter, row.findViewById(R.id.adb_start), 0);
         assertEquals(screen.getString(R.string.dial_send_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapDownloadsTheDialAndTheWatchInstallsIt() throws Exception {
+        byte[] file = DialBench.dialFile(0x00A1B2C3, 1500);
+        StandInWatch watch = tapTheDialWithTheWatchConnected(file);
+        assertEquals(true, bench.messages("DIAL_SEND_END").get(0));
+        assertEquals(1, bench.messages("DIAL_SEND_START").size());
+        List<Object> progress = bench.messages("DIAL_SEND_PROGRESS");
+        assertEquals(100, progress.get(progress.size() - 1));
+        List<WatchDialStore.Dial> dials = watch.getDials().getInstalled();
+        assertEquals(1, dials.size());
+        assertEquals(0x00A1B2C3L, dials.get(0).id);
+        assertArrayEquals(file, dials.get(0).file);
+        assertEquals(0, watch.getDials().getBadChunks());
+        // the screen asks the watch for its dials again: the new one is listed and current
+        assertTrue(DialBench.until(() -> bench.messages("UPDATE_TYPE_DIAL").stream().anyMatch(m -> m instanceof DialSettings), 10000));
+        DialSettings info = (DialSettings) bench.messages("UPDATE_TYPE_DIAL").stream().filter(m -> m instanceof DialSettings).findFirst().get();
+        assertArrayEquals(new long[]{0x00A1B2C3L}, info.customDialInfo.customDialList);
+        assertEquals(0x00A1B2C3, info.customDialInfo.currentDialId);
+    }
+
+    @Test
+    public void aDialTheWatchRefusesEndsTheSendAsFailed() throws Exception {
+        byte[] file = DialBench.dialFile(0x00A1B2C3, 1500);
+        file[700] ^= 0x01; // damaged after its CRC was written
+        StandInWatch watch = tapTheDialWithTheWatchConnected(file);
+        assertEquals(false, bench.messages("DIAL_SEND_END").get(0));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.watchpusherror), ShadowToast.getTextOfLatestToast());
+        assertTrue(watch.getDials().getInstalled().isEmpty());
+        assertEquals(1, watch.getDials().getBadFiles());
+    }
+
+    /**
+     * The market with the watch (platform code 519, a 240 x 280 screen) connected: a tap on the
+     * server's one dial, whose file is given; returns once the push ended and the grid is free.
+     */
+    private StandInWatch tapTheDialWithTheWatchConnected(byte[] file) throws Exception {
+        PreferenceStore.instance.write("oplayer_device_dial_version", 3);
+        PreferenceStore.instance.write("dio_size_windth", 240);
+        PreferenceStore.instance.write("dio_size_high", 280);
+        catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean", pattern(40), file, false));
+        WatchBench.phoneReady();
+        StandInWatch watch = new StandInWatch("Stand-in D1", "C0:11:22:33:44:D1").withFirmware(1, 2, 3, 0, 519);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue(WatchBench.until(() -> "519".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getPlatformCode()), 10000));
+
+        ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
+        ClockFaceFragment fragment = (ClockFaceFragment) screen.getSupportFragmentManager().findFragmentByTag("clock_face");
+        RecyclerView grid = screen.findViewById(R.id.rv_dial);
+        assertTrue("the dial list never showed", DialBench.until(
+                () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 15000));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1280);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) grid.getAdapter();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter,
+                grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.adb_start), 0);
+        assertTrue(fragment.dialSending);
+        assertTrue("the push never ended", DialBench.until(() -> !bench.messages("DIAL_SEND_END").isEmpty(), 30000));
+        assertFalse(fragment.dialSending);
+        return watch;
     }
 
     static byte[] pattern(int size) {

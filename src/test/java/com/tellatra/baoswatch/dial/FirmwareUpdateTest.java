@@ -1,6 +1,8 @@
 package com.tellatra.baoswatch.dial;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +14,18 @@ import android.widget.TextView;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 import com.tellatra.baoswatch.function.firmware.fundo.DfuService;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
+import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
+import app.ble2.ConnectionStateManager;
+import app.ble2.DeviceDataManager;
 import app.util.PreferenceStore;
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -30,14 +37,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.CRC32;
 
 /**
  * Firmware update (the check is answered by BleService, which the application binds at start):
  * the check finds the newer firmware for the watch last seen (its stored version and platform
  * code) on the server, the user accepts, the file is downloaded and the server gets the
  * "downloaded" (0) result; an update left unfinished resumes over the watch's own update path.
+ * A connected Oplayer watch takes the image over the app's link and the server gets "ok" (1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
@@ -52,7 +63,95 @@ public class FirmwareUpdateTest {
 
     @After
     public void tearDown() {
+        ScreenHost.closeAll();
+        WatchBench.leave();
         bench.close();
+    }
+
+    /** An Oplayer image: 64-byte header ([4..5] its length, [8..11] body length, [12..15] body CRC-32), then the body. */
+    private static byte[] image(int bodyLength) {
+        byte[] body = DialMarketTest.pattern(bodyLength);
+        CRC32 crc = new CRC32();
+        crc.update(body);
+        byte[] image = new byte[64 + bodyLength];
+        ByteBuffer.wrap(image).order(ByteOrder.LITTLE_ENDIAN)
+                .putShort(4, (short) 64).putInt(8, bodyLength).putInt(12, (int) crc.getValue());
+        System.arraycopy(body, 0, image, 64, bodyLength);
+        return image;
+    }
+
+    /** A watch of the app's own update path, bound; the app has asked the server for an update at connect. */
+    private StandInWatch connectedOplayerWatch() throws Exception {
+        WatchBench.phoneReady();
+        StandInWatch watch = new StandInWatch("Stand-in W5", "C0:11:22:33:44:79").withFirmware(1, 4, 0, 1, 519);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue(DialBench.until(() -> bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size()
+                + bench.messages("FIRMWARE_NO_NEW_VERSION").size() > 0, 15000));
+        return watch;
+    }
+
+    /** The user checks (within a minute the app answers from its cache), accepts the offered image; returns the report after "downloaded". */
+    private DialFirmwareServer.UpdateReport checkAcceptAndUpdate() throws Exception {
+        FirmwareUpdateActivity screen = (FirmwareUpdateActivity) DialBench.open(FirmwareUpdateActivity.class);
+        screen.findViewById(R.id.bt_firmware_check).performClick();
+        assertTrue("no update was offered", DialBench.until(
+                () -> bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size() == 2, 15000));
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+        assertTrue("the update never ended", DialBench.until(() -> bench.server.updateReports().size() >= 2, 60000));
+        assertTrue(screen.findViewById(R.id.bt_firmware_check).isEnabled());
+        return bench.server.updateReports().get(1);
+    }
+
+    @Test
+    public void theConnectedWatchTakesTheImageAndTheServerGetsOk() throws Exception {
+        byte[] image = image(20000);
+        catalogue.adapter("519").firmware(new Catalogue.Firmware("FW-90", "0", "519", "1.5.0", image));
+        StandInWatch watch = connectedOplayerWatch();
+        DialFirmwareServer.UpdateReport ok = checkAcceptAndUpdate();
+        List<Object> progress = bench.messages("FIRMWARE_UPDATE_PROGRESS");
+        assertEquals(200.0, (Double) progress.get(progress.size() - 1), 0);
+        assertEquals(Boolean.TRUE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+        assertArrayEquals(image, watch.getOta().getInstalled());
+        assertEquals("1", ok.updateState);
+        assertEquals("1.4.0", ok.curVersion);
+        assertEquals("1.5.0", ok.targetVersion);
+        assertFalse(DeviceDataManager.Companion.getInstance().getDeviceInfo().isDFU());
+    }
+
+    @Test
+    public void anImageTheWatchRefusesEndsTheUpdateAsFailed() throws Exception {
+        byte[] image = image(3000);
+        image[2000] ^= 1;
+        catalogue.adapter("519").firmware(new Catalogue.Firmware("FW-90", "0", "519", "1.5.0", image));
+        StandInWatch watch = connectedOplayerWatch();
+        assertEquals("2", checkAcceptAndUpdate().updateState);
+        assertEquals(Boolean.FALSE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+        assertEquals(null, watch.getOta().getInstalled());
+    }
+
+    @Test
+    public void anUpdateCutOffResumesWhereTheWatchStoppedAtTheNextConnect() throws Exception {
+        StandInWatch watch = connectedOplayerWatch();
+        byte[] image = image(6000);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "fw.bin");
+        Files.write(file.toPath(), image);
+        watch.getOta().cutAt(3000);
+        ConnectionStateManager.Companion.getInstance().updateFirmware(file.getPath());
+        assertTrue("the watch never took the first part", DialBench.until(() -> watch.getReceived().stream()
+                .filter(f -> f.type == 1 && f.command == 0xC2).count() == 6, 15000));
+        assertTrue("an unfinished update is marked", DeviceDataManager.Companion.getInstance().getDeviceInfo().isDFU());
+
+        // the link is lost; the next start opens the update screen for the unfinished update, then the watch connects
+        DeviceInfo unfinished = DeviceDataManager.Companion.getInstance().getDeviceInfo();
+        WatchBench.leave();
+        DeviceDataManager.Companion.getInstance().saveDeviceInfo(unfinished);   // the phone keeps its database
+        ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), FirmwareUpdateActivity.class).putExtra("IsUnfinished", true));
+        WatchBench.phoneReady();
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue("the update never ended", DialBench.until(() -> !bench.messages("FIRMWARE_UPDATE_END").isEmpty(), 30000));
+        assertEquals(Boolean.TRUE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+        assertEquals(64 + 6 * 512, watch.getOta().getFirstOffset());
+        assertArrayEquals(image, watch.getOta().getInstalled());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.dial;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,12 @@ import android.net.Uri;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity;
 import com.tellatra.serverstandin.Catalogue;
+import com.tellatra.watchstandin.StandInWatch;
+
+import app.util.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +32,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * Photo dial: the picked photo goes through the picture selector and is cropped to the dial size;
- * with no watch link up (no manager to ask about the dial type) that is the 240 x 240 dial.
+ * with no watch link up (no manager to ask about the dial type) that is the 240 x 240 dial; with
+ * the watch connected it is cropped for the watch's dial type and sent to the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,19 +51,45 @@ public class PhotoDialTest {
 
     @After
     public void tearDown() {
+        WatchBench.leave();
         bench.close();
     }
 
     @Test
     public void photoIsCroppedToTheDialSize() throws Exception {
         CustomClockFaceActivity screen = (CustomClockFaceActivity) DialBench.open(CustomClockFaceActivity.class);
+        Bitmap dial = pickPhoto(screen);
+        assertEquals(240, dial.getWidth());
+        assertEquals(240, dial.getHeight());
+    }
 
+    @Test
+    public void photoDialIsSentToTheWatch() throws Exception {
+        // the watch's dial type 2: a 240 x 280 dial
+        PreferenceStore.instance.write("device_dial_type", 2);
+        WatchBench.phoneReady();
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in P1", "C0:11:22:33:44:B1");
+        CustomClockFaceActivity screen = (CustomClockFaceActivity) DialBench.open(CustomClockFaceActivity.class);
+        Bitmap dial = pickPhoto(screen);
+        assertEquals(240, dial.getWidth());
+        assertEquals(280, dial.getHeight());
+
+        screen.findViewById(R.id.btn_start).performClick();
+        assertTrue(screen.isSending());
+        assertTrue("the push never ended", DialBench.until(() -> !bench.messages("DIAL_SEND_END").isEmpty(), 30000));
+        assertEquals(true, bench.messages("DIAL_SEND_END").get(0));
+        assertArrayEquals(Files.readAllBytes(new File(screen.compressPath).toPath()), watch.getDials().getPhoto());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The user picks a 600 x 900 photo through the picture selector; returns the cropped dial picture. */
+    private static Bitmap pickPhoto(CustomClockFaceActivity screen) throws Exception {
         screen.findViewById(R.id.iv_selectphoto).performClick();
         ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PictureSelectorActivity.class.getName(), toPicker.intent.getComponent().getClassName());
         assertEquals(188, toPicker.requestCode);
 
-        // the picker asks the system for a photo; the user picks a 600 x 900 one
+        // the picker asks the system for a photo
         Activity picker = ScreenHost.open(toPicker.intent);
         ShadowActivity.IntentForResult toGallery = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, toGallery.intent.getAction());
@@ -69,10 +102,6 @@ public class PhotoDialTest {
         shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        Bitmap dial = BitmapFactory.decodeFile(screen.compressPath);
-        assertEquals(240, dial.getWidth());
-        assertEquals(240, dial.getHeight());
-
+        return BitmapFactory.decodeFile(screen.compressPath);
     }
 }

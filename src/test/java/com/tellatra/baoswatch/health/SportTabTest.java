@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.location.GnssStatus;
+import android.location.LocationManager;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +40,7 @@ import app.util.PreferenceStore;
 
 /**
  * From the app's start, the start-workout tab: the sport types kept by the sport manager, the
- * voice goal, and GO opening the workout of the picked sport.
+ * voice goal, the GPS signal, and GO opening the workout of the picked sport.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SportTabTest {
@@ -88,6 +93,16 @@ public class SportTabTest {
         OnItemSelectedListener settled = ReflectionHelpers.getField(goals.findViewById(R.id.pv_test), "onItemSelectedListener");
         settled.onItemSelected(7);
         assertEquals(8.0f, (Float) PreferenceStore.instance.read("VOICE_DISTANCE", 0f), 0f);
+
+        // The GPS icon follows the satellites in view: 25 is a medium signal.
+        GnssStatus.Builder sky = new GnssStatus.Builder();
+        for (int i = 1; i <= 25; i++) {
+            sky.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f, 45f, 90f, true, true, true, false, 0f, false, 0f);
+        }
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(sky.build());
+        ShadowLooper.idleMainLooper();
+        Drawable icon = ((TextView) tab.requireView().findViewById(R.id.ttv_gps_count)).getCompoundDrawables()[2];
+        assertEquals(R.mipmap.gps_medium, shadowOf(icon).getCreatedFromResId());
 
         // Pick cycling, GO, allow the location: the workout opens for cycling.
         tap((BaseQuickAdapter<?, ?>) ((RecyclerView) tab.requireView().findViewById(R.id.rv_sport_model)).getAdapter(), 1);

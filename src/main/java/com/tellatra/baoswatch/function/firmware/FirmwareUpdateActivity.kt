@@ -123,7 +123,7 @@ class FirmwareUpdateActivity : BaseActivity() {
         val messageType = event.messageType
         val message = event.message
         when (messageType) {
-            "CONNECTION_SUCCESS" -> {
+            "BLUETOOTH_MESSAGE" -> if (message == "CONNECTION_SUCCESS") {
                 if (unfinished) {
                     AppLogger.debug("当前设备 $deviceInfo")
                     if (deviceInfo.dfuFilePath.isNotEmpty())

@@ -10,6 +10,7 @@ import com.valbelia.bluetooth.utils.Log;
 import com.valbelia.bluetooth.utils.ByteOrderUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -310,8 +311,7 @@ public class BasePacket extends Packet {
                     // takeChunks returns a live view of the buffer, so deliver clearing it also
                     // removes those chunks from the queue.
                     List<byte[]> buffered = takeChunks(size);
-                    // validateChunks requires that the chunks sum to exactly this size, so a
-                    // packet sharing a chunk with the next one is never accepted here.
+                    // takeChunks cuts the chunks to exactly this size, so validateChunks checks the CRC.
                     if (validateChunks(candidate, buffered, size)) {
                         Log.w(TAG, "try: invalid len1 or len2: get h1 + h2 + len_of_v");
                         return deliver(candidate, buffered);
@@ -417,8 +417,8 @@ public class BasePacket extends Packet {
         }
 
         /**
-         * Returns the shortest prefix of chunks that reaches expectedSize; the last chunk may
-         * extend beyond it.
+         * Returns the shortest prefix of chunks that reaches expectedSize; a last chunk that runs
+         * beyond it is cut there, and its tail (the start of the next packet) stays queued.
          */
         private List<byte[]> takeChunks(int expectedSize) {
             int totalSize = 0;
@@ -429,6 +429,12 @@ public class BasePacket extends Packet {
                 if (totalSize >= expectedSize) {
                     break;
                 }
+            }
+            if (totalSize > expectedSize) {
+                byte[] last = chunks.get(i - 1);
+                int keep = last.length - (totalSize - expectedSize);
+                chunks.set(i - 1, Arrays.copyOf(last, keep));
+                chunks.add(i, Arrays.copyOfRange(last, keep, last.length));
             }
             return chunks.subList(0, i);
         }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.ble2.ConnectionStateManager;
 import app.bus.event.MessageEvent;
 import app.shake.ShakeCounter;
 import app.shake.ShakeSensorListener;
@@ -38,6 +39,8 @@ import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,9 +58,9 @@ import kotlin.Unit;
 /**
  * Sport recorded on the phone: a spoken 3-2-1 count-down, then a timer, GPS distance / speed /
  * pace, steps from the accelerometer and calories. Every second the live values go to an OPLAYER
- * watch (GpsTimerConsumer); at the chosen voice time a summary is spoken once. Pause and restart
- * are also sent to the watch. Finishing saves a SportBean (with its GPS track) and opens its
- * details.
+ * watch (GpsTimerConsumer); at the chosen voice time a summary is spoken once, with the heart
+ * rate the watch last measured. Start, pause, restart and end are also sent to the watch.
+ * Finishing saves a SportBean (with its GPS track) and opens its details.
  */
 public final class GpsSportActivity extends BaseActivity {
     /** Display slots of {@link #updateDisplayText}. */
@@ -169,6 +172,27 @@ public final class GpsSportActivity extends BaseActivity {
         findViewById(R.id.iv_pause).setOnClickListener(this);
         findViewById(R.id.iv_sport_resume).setOnClickListener(this);
         findViewById(R.id.btn_stop).setOnClickListener(this);
+        registerEventBus(this);
+    }
+
+    /**
+     * The heart rate the watch measures (UPDATE_TYPE_HR), spoken in the summary; and the wearer
+     * pausing, continuing or ending the workout on the watch (SPORT_CURR_MODEL), as the buttons do.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        if ("UPDATE_TYPE_HR".equals(event.messageType)) {
+            heartRateText = String.valueOf(event.message);
+        } else if ("SPORT_CURR_MODEL".equals(event.messageType)) {
+            boolean paused = findViewById(R.id.iv_sport_resume).getVisibility() == View.VISIBLE;
+            if ("pause sport".equals(event.message) && sportRunning) {
+                findViewById(R.id.iv_pause).performClick();
+            } else if ("restart sport".equals(event.message) && paused) {
+                findViewById(R.id.iv_sport_resume).performClick();
+            } else if ("end sport".equals(event.message) && elapsedSeconds > 0) {
+                finishSport();
+            }
+        }
     }
 
     @Override
@@ -201,6 +225,10 @@ public final class GpsSportActivity extends BaseActivity {
     /** Starts (or continues) the one-second timer from the current elapsed time. */
     public final void startTimer() {
         stopTimer();
+        if (elapsedSeconds == 0) {
+            // A new workout: the watch shows it (controlSport 0 start, 1 end, 2 pause, 3 continue).
+            ConnectionStateManager.Companion.getInstance().controlSport(0);
+        }
         sportRunning = true;
         castAvailable = true;
         timerDisposable = Flowable.interval(1L, 1L, TimeUnit.SECONDS)
@@ -303,6 +331,7 @@ public final class GpsSportActivity extends BaseActivity {
         sportRunning = false;
         stopTimer();
         stopSensors();
+        ConnectionStateManager.Companion.getInstance().controlSport(1);
         Date now = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(now);
@@ -350,6 +379,7 @@ public final class GpsSportActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterEventBus(this);
         stopTimer();
         stopSensors();
         if (countdownDisposable != null && !countdownDisposable.isDisposed()) {

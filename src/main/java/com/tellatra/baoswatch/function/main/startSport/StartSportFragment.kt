@@ -1,12 +1,19 @@
 package com.tellatra.baoswatch.function.main.startSport
 
+import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.sport.listeners.AdvancedMotionClickListener
 import app.sport.listeners.ConnectClickListener
+import app.sport.listeners.GpsCountCallback
 import app.sport.listeners.ManagerSportClickListener
 import app.sport.listeners.NormalMotionClickListener
 import app.sport.listeners.PermissionClickListener
@@ -43,6 +50,7 @@ class StartSportFragment : BaseFragment() {
     var currentModel = PreferenceStore.instance.getInt("SPORT_CURR_MODEL", 1)
 
     val sportTypes = ArrayList<SportTypeBean>()
+    private val gpsCount = GpsCountCallback()
 
     override fun initView() {
 
@@ -125,11 +133,18 @@ class StartSportFragment : BaseFragment() {
         // The subscriber is registered in onStart and removed in onStop, so GPS events are
         // received only while the fragment is started.
         registerEventBus(this)
+        // The satellites in view come as UPDATE_TYPE_GPS_COUNT (GpsCountCallback).
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager().registerGnssStatusCallback(gpsCount, Handler(Looper.getMainLooper()))
+        }
     }
+
+    private fun locationManager() = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
     override fun onStop() {
         super.onStop()
         unregisterEventBus(this)
+        locationManager().unregisterGnssStatusCallback(gpsCount)
 
     }
 
