@@ -336,6 +336,7 @@ private var autoReconnect = true
         val deviceInfo = DeviceDataManager.getInstance().deviceInfo;
 
         manager.unregisterListener(connectListener)
+        isRegistered = false
         // This call sends the unbind command and schedules the unpair step, so the watch releases
         // the normal link before DFU.
         syncHeartRate();

@@ -19,7 +19,8 @@ import java.util.UUID;
  * <li>real-time data (0x0A/0xA6 [kind][date]): answered as the day query (0x0A/0xA0) of that kind.</li>
  * </ul>
  * The app-level commands (bind, battery, time, settings, data queries) use the same group/command
- * codes and payloads as the Oplayer watch, so {@link StandInWatch} answers them from its state.
+ * codes and payloads as the Oplayer watch, so {@link StandInWatch} answers them from its state;
+ * body temperature, find watch and photo mode differ and are answered by {@link FunDoData}.
  */
 public class FunDoWatch extends StandInWatch {
 
@@ -33,14 +34,34 @@ public class FunDoWatch extends StandInWatch {
     private int echo = -1;
     private int[] version = {1, 0, 0, 0, 0};
     private boolean accepts = true;
+    private final FunDoData data = new FunDoData();
+    private final FunDoOta ota = new FunDoOta();
+    private final RealtekOta realtek = new RealtekOta();
+    private final FunDoFlash flash = new FunDoFlash();
 
     public FunDoWatch(String name, String address) {
         super(name, address);
     }
 
-    /** The radio of this watch, with the FunDo service. */
+    /** The radio of this watch, with the FunDo service and the PixArt (0xFF00) and Realtek update services. */
     public WatchRadio radio() {
-        return new WatchRadio(this, SERVICE, WRITE, NOTIFY);
+        return new WatchRadio(this, SERVICE, WRITE, NOTIFY).addService(ota.service(), ota)
+                .addService(realtek.service(), realtek);
+    }
+
+    /** The watch's side of the PixArt firmware update. */
+    public FunDoOta getPixArtOta() {
+        return ota;
+    }
+
+    /** The watch's side of the flash-data push (dial files). */
+    public FunDoFlash getFlash() {
+        return flash;
+    }
+
+    /** The watch's side of the Realtek firmware update. */
+    public RealtekOta getRealtekOta() {
+        return realtek;
     }
 
     @Override
@@ -66,6 +87,11 @@ public class FunDoWatch extends StandInWatch {
         return this;
     }
 
+    /** The FunDo-only state: body temperature and its monitoring settings, ringing, photo mode. */
+    public FunDoData getData() {
+        return data;
+    }
+
     /** The link-level steps done so far, in order: "handshake", "auth", "compat", "firmware". */
     public List<String> getLinkSteps() {
         return linkSteps;
@@ -89,9 +115,17 @@ public class FunDoWatch extends StandInWatch {
                 int code = version[4];
                 reply(f, 0x01, 0x13, new byte[]{(byte) version[0], (byte) version[1], (byte) version[2],
                         (byte) version[3], (byte) (code >> 16), (byte) (code >> 8), (byte) code});
+            } else if (f.type == FunDoFlash.TYPE) {
+                byte[] answer = flash.onFrame(f);
+                if (answer != null) {
+                    reply(f, FunDoFlash.TYPE, f.command + 1, answer);
+                }
             } else if (f.type == GROUP_DATA && f.command == 0xA6) {
                 // Real-time query [kind][date]: answered as the day query of that kind.
                 super.onWrite(WatchFrames.build(GROUP_DATA, DATA_QUERY, f.payload, f.seq6(), f.seq7(), false));
+            } else if (f.type == GROUP_TEMPERATURE && data.answer(f, out)
+                    || f.type == GROUP_PHONE && data.answerPhone(f, out)) {
+                // answered from the FunDo-only state
             } else {
                 echo = f.type == GROUP_SETTINGS && f.command != 0x2E ? f.command : -1;
                 super.onWrite(f.raw);

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -63,6 +65,13 @@ public class WatchRadio {
     private final int advertised;
     private final UUID writeUuid;
     private final UUID notifyUuid;
+    private final Map<BluetoothGattService, ServiceSide> sides = new HashMap<>();
+
+    /** Offers a further service on every link, answered by side. */
+    public WatchRadio addService(BluetoothGattService extra, ServiceSide side) {
+        sides.put(extra, side);
+        return this;
+    }
 
     public WatchRadio(StandInWatch watch) {
         this(watch, SERVICE, WRITE, NOTIFY);
@@ -182,6 +191,10 @@ public class WatchRadio {
         links.add(link);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(notifyChar);
+        sides.keySet().forEach(s -> {
+            shadowGatt.addDiscoverableService(s);
+            s.getCharacteristics().forEach(shadowGatt::allowCharacteristicNotification);
+        });
         shadowGatt.setGattCallback(new WatchSide(link));
         shadowOf(device).setConnected(true);
         main.post(() -> link.app.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS,
@@ -275,7 +288,25 @@ public class WatchRadio {
                 if (status == BluetoothGatt.GATT_SUCCESS && writeUuid.equals(characteristic.getUuid())) {
                     watch.onWrite(written);
                 }
+                ServiceSide side = sides.get(characteristic.getService());
+                if (side != null && status == BluetoothGatt.GATT_SUCCESS) {
+                    side.onWrite(characteristic, written, value -> main.post(() -> {
+                        characteristic.setValue(value);
+                        link.app.onCharacteristicChanged(g, characteristic);
+                    }));
+                }
             });
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, byte[] value, int status) {
+            ServiceSide side = sides.get(c.getService());
+            if (side != null) {
+                main.post(() -> {
+                    c.setValue(side.onRead(c));
+                    link.app.onCharacteristicRead(g, c, status);
+                });
+            }
         }
     }
 }

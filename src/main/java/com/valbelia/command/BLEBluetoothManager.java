@@ -201,7 +201,7 @@ public final class BLEBluetoothManager {
 
     /** Reads the temperature-monitoring settings (reply 0x12/0x08). */
     public static byte[] BLE_COMMAND_a2d_getBodyTemperatureMonitoringConf_pack() {
-        return pack(GROUP_TEMPERATURE, 0x07, null);
+        return pack(GROUP_TEMPERATURE, 0x08, null);
     }
 
     /** Raise-to-wake and wrist-turn: [hand][raise][wrist] (0x0D/0x49). */
@@ -253,7 +253,7 @@ public final class BLEBluetoothManager {
 
     /** Body temperature of a day: current value (0x12/0x01) and history (0x12/0x02). */
     public static byte[] BLE_COMMAND_a2d_synBodyTemperature_pack(Date date) {
-        return pack(GROUP_TEMPERATURE, 0x05, dateBytes(0, date));
+        return pack(GROUP_TEMPERATURE, 0x01, dateBytes(0, date));
     }
 
     /** Weather: [code][current][high][low] in whole degrees (0x02/0x2A). */

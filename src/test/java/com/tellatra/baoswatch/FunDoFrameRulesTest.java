@@ -21,7 +21,8 @@ import java.util.List;
  * The frame rules the FunDo link rests on (BasePacket.Parser, which GattConnection feeds each
  * notification): a frame longer than one notification is put back together, a frame whose CRC does
  * not match is dropped without losing the next, two frames in one notification both come out, and
- * a reply is paired with the request of its sequence only.
+ * a reply is paired with the request of its sequence only, and the body-temperature requests with
+ * the replies they ask for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunDoFrameRulesTest {
@@ -83,5 +84,18 @@ public class FunDoFrameRulesTest {
         BasePacket late = BasePacket.Factory.fromBytes(WatchFrames.build(0x04, 0x45, new byte[]{0}, (byte) (seq >> 8), (byte) (seq + 1), false));
         assertTrue(request.matches(reply));
         assertFalse(request.matches(late));
+    }
+
+    @Test
+    public void theTemperatureRequestsPairWithTheRepliesTheyAskFor() {
+        BasePacket day = BasePacket.Factory.fromBytes(BLEBluetoothManager.BLE_COMMAND_a2d_synBodyTemperature_pack(new java.util.Date()));
+        BasePacket settings = BasePacket.Factory.fromBytes(BLEBluetoothManager.BLE_COMMAND_a2d_getBodyTemperatureMonitoringConf_pack());
+        // the day's readings (0x02) or none (0x04); the monitoring settings (0x08)
+        for (int cmd : new int[]{0x02, 0x04}) {
+            assertTrue(day.matches(BasePacket.Factory.fromBytes(WatchFrames.build(0x12, cmd, new byte[0],
+                    (byte) (day.getSeq() >> 8), (byte) day.getSeq(), false))));
+        }
+        assertTrue(settings.matches(BasePacket.Factory.fromBytes(WatchFrames.build(0x12, 0x08, new byte[6],
+                (byte) (settings.getSeq() >> 8), (byte) settings.getSeq(), false))));
     }
 }

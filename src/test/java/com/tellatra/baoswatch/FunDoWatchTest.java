@@ -5,14 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tellatra.baoswatch.bean.BOBean;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.HeartRateBean;
 import com.tellatra.baoswatch.bean.SleepBean;
+import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.bean.StepBean;
+import com.tellatra.baoswatch.bean.TempBean;
 import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
@@ -26,13 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import app.ble2.DeviceDataManager;
 import app.ble2.FunDoDeviceManager;
+import app.home.presenter.TodayDataItem;
 import app.util.PreferenceStore;
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -40,7 +50,8 @@ import io.realm.RealmModel;
 /**
  * A FunDo watch, through the app's FunDo stack (FunDoDeviceManager, KCTBluetoothManager, BtHelper,
  * GattConnection): the connect screen lists it, a tap binds and connects it, the sync brings its
- * day into the database, and a setting arrives at the watch; a watch that refused the phone at bond
+ * day (steps, heart rate, sleep, SpO2, sport, body temperature) into the database and onto the home
+ * screen, and a setting arrives at the watch; a watch that refused the phone at bond
  * auth and then took it back is reconnected when its link drops.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,11 +127,28 @@ public class FunDoWatchTest {
         Calendar at = Calendar.getInstance();
         at.set(Calendar.HOUR_OF_DAY, 7);
         at.set(Calendar.MINUTE, 5);
-        watch.withSteps(6543, 4.2f, 230f).withHeartRate(at.getTime(), 68).withSleep(1, 0, 20).withSleep(2, 2, 0).withSleep(0, 6, 40);
+        Date end = new Date(at.getTimeInMillis() + 40 * 60_000L);
+        watch.getData().addTemperature(at.getTime(), 36, 6);
+        watch.withSteps(6543, 4.2f, 230f).withHeartRate(at.getTime(), 68).withSleep(1, 0, 20).withSleep(2, 2, 0).withSleep(0, 6, 40)
+                .withSpo2(at.getTime(), 96).withSport(at.getTime(), end, 3300, 150.5f);
         bind(watch);
         assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 6543), 15000));
         assertTrue("heart rate", WatchBench.until(() -> all(HeartRateBean.class).stream().anyMatch(h -> h.getHeartrate() == 68), 10000));
         assertTrue("sleep", WatchBench.until(() -> !all(SleepBean.class).isEmpty(), 10000));
+        assertTrue("SpO2", WatchBench.until(() -> all(BOBean.class).stream().anyMatch(b -> b.getBloodOxygen() == 96), 10000));
+        assertTrue("sport", WatchBench.until(() -> all(SportBean.class).stream().anyMatch(s -> s.getStep() == 3300), 10000));
+        assertTrue("temperature", WatchBench.until(() -> all(TempBean.class).stream()
+                .anyMatch(t -> Math.abs(t.getTemp() - 36.6f) < 0.01f), 10000));
+
+        // The home screen (circle style) shows the sport, temperature and SpO2 cards of the day.
+        PreferenceStore.instance.write("TODAY_TYPE", 1);
+        MainActivity main = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
+        WatchBench.pass(500);
+        List<Integer> cards = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.rv_main_home)).getAdapter()).getData()) {
+            cards.add(((TodayDataItem) item).itemType);
+        }
+        assertTrue(cards.toString(), cards.containsAll(List.of(3, 5, 9)));
     }
 
     @Test

@@ -1,0 +1,143 @@
+package com.tellatra.baoswatch.dial;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.tellatra.baoswatch.R;
+import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
+import com.tellatra.baoswatch.function.connect.ConnectActivity;
+import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
+import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
+import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
+import com.tellatra.serverstandin.Catalogue;
+import com.tellatra.serverstandin.DialFirmwareServer;
+import com.tellatra.watchstandin.FunDoWatch;
+import com.tellatra.watchstandin.WatchRadio;
+
+import app.ble2.FunDoDeviceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Firmware update of a FunDo watch, over the path its braceletType selects: the user checks, accepts
+ * the offered image, the app downloads it and updates the watch; progress runs to the end and the
+ * server gets "ok" (1). A dial file the dial screen downloads goes to the watch as flash data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FunDoUpdateTest {
+    private Catalogue catalogue;
+    private DialBench bench;
+    private WatchRadio radio;
+
+    @Before
+    public void setUp() throws Exception {
+        catalogue = new Catalogue();
+        bench = new DialBench(catalogue);
+        WatchBench.phoneReady();
+    }
+
+    @After
+    public void tearDown() {
+        ScreenHost.closeAll();
+        WatchBench.leave();
+        bench.close();
+    }
+
+    /** From the app's start: the device tab's bind button, the connect screen, a tap on the watch. */
+    private FunDoWatch connected(int braceletType) throws Exception {
+        FunDoWatch watch = new FunDoWatch("FunDo U" + braceletType, "C0:22:33:44:56:" + (10 + braceletType))
+                .withFirmware(3, 1, 7, braceletType, 2818);
+        watch.withBattery(80, false);
+        radio = watch.radio();
+        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
+        assertTrue("the connect screen never listed the watch", WatchBench.until(() -> {
+            radio.advertise(-50);
+            return WatchBench.listed(screen, watch.getAddress()) >= 0;
+        }, 15000));
+        screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null,
+                WatchBench.listed(screen, watch.getAddress()));
+        assertTrue("the watch was never bound", WatchBench.until(() -> watch.isBound()
+                && FunDoDeviceManager.Companion.getInstance().isConnected() && watch.getLinkSteps().contains("firmware"), 20000));
+        WatchBench.pass(1000);
+        return watch;
+    }
+
+    /** The user checks, accepts the offered image; returns the report after "downloaded". */
+    private DialFirmwareServer.UpdateReport checkAndAccept() throws Exception {
+        FirmwareUpdateActivity screen = (FirmwareUpdateActivity) DialBench.open(FirmwareUpdateActivity.class);
+        int offers = bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size();
+        screen.findViewById(R.id.bt_firmware_check).performClick();
+        assertTrue("no update was offered", DialBench.until(
+                () -> bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size() > offers, 15000));
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+        assertTrue("the update never ended", DialBench.until(() -> bench.server.updateReports().size() >= 2, 60000));
+        return bench.server.updateReports().get(1);
+    }
+
+    @Test
+    public void aPixArtWatchTakesTheImageOverItsUpdateService() throws Exception {
+        byte[] image = DialMarketTest.pattern(80 * 128); // PixArt images go in 128-byte units
+        catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-P1", "0", "2818", "3.2.0", image));
+        FunDoWatch watch = connected(10);
+        DialFirmwareServer.UpdateReport ok = checkAndAccept();
+        assertEquals("1", ok.updateState);
+        assertEquals("3.2.0", ok.targetVersion);
+        assertTrue("the watch never installed the image", DialBench.until(() -> watch.getPixArtOta().getInstalled() != null, 15000));
+        assertArrayEquals(image, watch.getPixArtOta().getInstalled());
+        List<Object> progress = bench.messages("FIRMWARE_UPDATE_PROGRESS");
+        assertTrue("progress to the end: " + progress, (Integer) progress.get(progress.size() - 1) >= 195);
+        assertEquals(Boolean.TRUE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+    }
+
+    @Test
+    public void aRealtekWatchTakesTheImageThroughTheRealtekUpdater() throws Exception {
+        byte[] image = DialMarketTest.pattern(6000);
+        catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-R1", "0", "2818", "3.2.0", image));
+        FunDoWatch watch = connected(21);
+        assertEquals("1", checkAndAccept().updateState);
+        assertArrayEquals(image, watch.getRealtekOta().getInstalled());
+        assertEquals("the image type the watch prefers", 0x10, watch.getRealtekOta().getImageType());
+        List<Object> progress = bench.messages("FIRMWARE_UPDATE_PROGRESS");
+        assertEquals(200, progress.get(progress.size() - 1));
+        assertEquals(Boolean.TRUE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+    }
+
+    @Test
+    public void aRealtekUpdateWhoseLinkIsLostEndsAsFailed() throws Exception {
+        catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-R2", "0", "2818", "3.2.0", DialMarketTest.pattern(20000)));
+        FunDoWatch watch = connected(22);
+        watch.getRealtekOta().dropAt(4000, radio::dropLink);
+        assertEquals("2", checkAndAccept().updateState);
+        assertEquals(Boolean.FALSE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+        assertEquals(null, watch.getRealtekOta().getInstalled());
+    }
+
+    /**
+     * The dial screen's download (the FunDo grid's own taps push the SDK's cloud dials by id; the
+     * screen's download listener hands a downloaded file to the FunDo watch as flash data).
+     */
+    @Test
+    public void aDialTheDialScreenDownloadedGoesToTheWatch() throws Exception {
+        byte[] file = DialBench.dialFile(0x00A1B2C3, 3000);
+        catalogue.adapter("2818").dial(new Catalogue.Dial("ID_0000A1B2C3", "2818", "3", "2", "Ocean", DialMarketTest.pattern(40), file, false));
+        FunDoWatch watch = connected(10);
+        ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
+        ClockFaceFragment fragment = (ClockFaceFragment) screen.getSupportFragmentManager().findFragmentByTag("clock_face");
+        fragment.downloadDialFile(bench.server.filesUrl() + "dial/ID_0000A1B2C3.bin");
+        assertTrue("the push never ended", DialBench.until(() -> !bench.messages("DIAL_SEND_END").isEmpty(), 30000));
+        assertEquals(Boolean.TRUE, bench.messages("DIAL_SEND_END").get(0));
+        assertEquals(1, watch.getFlash().getPushed().size());
+        assertEquals(3, watch.getFlash().getPushed().get(0).category);
+        assertArrayEquals(file, watch.getFlash().getPushed().get(0).file);
+    }
+}
