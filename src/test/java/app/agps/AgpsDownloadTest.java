@@ -38,13 +38,11 @@ import java.io.FileInputStream;
 public class AgpsDownloadTest {
     private AgpsServer server;
     private Application app;
-    private String savedUrl;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = AgpsServer.start(0);
-        savedUrl = ServiceUrls.agpsUrl;
         ServiceUrls.agpsUrl = server.fileUrl();
         // granted at install (internet), and what the app asks for before this page: location, and
         // storage for the downloader
@@ -57,7 +55,6 @@ public class AgpsDownloadTest {
 
     @After
     public void tearDown() {
-        ServiceUrls.agpsUrl = savedUrl;
         server.stop();
     }
 

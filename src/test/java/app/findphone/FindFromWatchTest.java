@@ -17,7 +17,6 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import io.realm.Realm;
 
 /** Finding each other: the watch rings the phone; the device tab makes the watch ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +41,9 @@ public class FindFromWatchTest {
         }
         Settings.System.putString(context.getContentResolver(), Settings.System.ALARM_ALERT, Uri.fromFile(tone).toString());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6A");
         WatchBench.bind(watch, new WatchRadio(watch));
-    }
-
-    @After
-    public void tearDown() {
-        WatchBench.leave();
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.tellatra.baoswatch.function.main.mine.MineFragment;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,17 +60,7 @@ public class GoogleFitTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
         Storage.getInstance(context).clear();
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-    }
-
-    @After
-    public void tearDown() {
-        ScreenHost.closeAll();
-        WatchBench.leave();
     }
 
     /** A Google account that granted the app write access to the Fit data it sends. */

@@ -57,22 +57,17 @@ import java.util.Map;
 public class StravaAuthTest {
     private StravaServer strava;
     private Context context;
-    private String savedUrl;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
         strava = StravaServer.start(0);
-        savedUrl = ServiceUrls.stravaUrl;
         ServiceUrls.stravaUrl = strava.webUrl();
         ServiceUrls.stravaApiUrl = strava.apiUrl();
     }
 
     @After
     public void tearDown() {
-        ServiceUrls.stravaUrl = savedUrl;
-        ServiceUrls.stravaApiUrl = "http://localhost:8083/api/v3/";
         strava.stop();
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
 import weather.net.Prefs;
 
 /**
@@ -57,10 +56,6 @@ public class WeatherTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
         server = WeatherServer.start(0);
         Prefs.put(context, "baseUrl", server.apiUrl());
         ServiceUrls.weatherCityIdUrl = server.baseUrl() + "wmo/php/wmocityid.php";
@@ -70,7 +65,6 @@ public class WeatherTest {
     @After
     public void tearDown() {
         server.stop();
-        ConnectionStateManager.Companion.getInstance().currentManager = null;
     }
 
     /** The weather frames the app hands to the connected watch's manager (city, now, high, low, code, 7 days). */

@@ -18,7 +18,6 @@ import com.tellatra.baoswatch.function.key.KeyCheckActivity;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,18 +40,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KeyCheckTest {
     private Context context;
-    private String savedBaseUrl;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
-        savedBaseUrl = ServerConfig.baseUrl;
-    }
-
-    @After
-    public void tearDown() {
-        ServerConfig.baseUrl = savedBaseUrl;
     }
 
     private KeyCheckActivity enterKey(String key) throws Exception {

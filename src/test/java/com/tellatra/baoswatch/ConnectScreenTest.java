@@ -13,7 +13,6 @@ import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ble2.DeviceDataManager;
 import app.ble2.WatchManager;
-import io.realm.Realm;
 
 /**
  * The connect screen, opened by the device tab's bind button, scans, lists the advertising watch,
@@ -34,15 +32,7 @@ public class ConnectScreenTest {
 
     @Before
     public void phone() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     @Test
@@ -53,14 +43,14 @@ public class ConnectScreenTest {
 
         assertTrue("the screen never listed the watch", WatchBench.until(() -> {
             radio.advertise(-48);
-            return indexOf(screen, ADDRESS) >= 0;
+            return WatchBench.listed(screen, ADDRESS) >= 0;
         }, 15000));
         RecyclerView list = screen.findViewById(R.id.rv_devices);
         assertEquals(screen.deviceList.size(), list.getAdapter().getItemCount());
-        BluetoothDeviceInfo listed = screen.deviceList.get(indexOf(screen, ADDRESS));
+        BluetoothDeviceInfo listed = screen.deviceList.get(WatchBench.listed(screen, ADDRESS));
         assertEquals("DEVICE_OPLAYER", listed.getDeviceType());
 
-        int position = indexOf(screen, ADDRESS);
+        int position = WatchBench.listed(screen, ADDRESS);
         screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null, position);
 
         assertTrue("the watch was never bound", WatchBench.until(watch::isBound, 20000));
@@ -70,16 +60,5 @@ public class ConnectScreenTest {
         assertEquals(ADDRESS, saved.getBleAddress());
         assertEquals("DEVICE_OPLAYER", saved.getDeviceType());
         assertTrue(radio.isLinked());
-    }
-
-    private static int indexOf(ConnectActivity screen, String address) {
-        for (int i = 0; i < screen.deviceList.size(); i++) {
-            BluetoothDeviceInfo info = screen.deviceList.get(i);
-            if (info.getScanResult() != null && info.getScanResult().getBleDevice() != null
-                    && address.equals(info.getScanResult().getBleDevice().getMacAddress())) {
-                return i;
-            }
-        }
-        return -1;
     }
 }

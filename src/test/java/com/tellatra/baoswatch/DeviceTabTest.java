@@ -11,14 +11,12 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ble2.DeviceDataManager;
-import io.realm.Realm;
 
 /**
  * After a watch is bound (device tab, its bind button, the connect screen), the device tab shows it
@@ -31,15 +29,7 @@ public class DeviceTabTest {
 
     @Before
     public void phone() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.main.today.TodayFragment;
 import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.ble.AppManager;
-import app.util.PreferenceStore;
-import io.realm.Realm;
 
 /**
  * The main screen pages its tabs from the bottom navigation; each tab opens with its own layout on
@@ -37,17 +32,6 @@ import io.realm.Realm;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-
-    @Before
-    public void emptyDatabase() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
-
-        // The stack of open screens outlives the test too: a fresh process has none.
-        AppManager.Companion.getInstance().activityStack.clear();
-    }
 
     private static MainActivity openMain() throws Exception {
         return (MainActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -65,11 +49,6 @@ public class MainTabsTest {
         assertNotNull(expected.getClass().getSimpleName() + " has no view", root);
         assertNotNull(expected.getClass().getSimpleName() + " shows another layout", root.findViewById(viewInLayout));
         return expected;
-    }
-
-    @After
-    public void closeScreens() {
-        ScreenHost.closeAll();
     }
 
     @Test

@@ -26,22 +26,17 @@ import com.tellatra.baoswatch.function.main.profile.activity.UserInfoActivity;
 import com.tellatra.baoswatch.function.unit.UnitSetActivity;
 import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.base.callback.DeviceManager;
-import app.ble.AppManager;
 import app.ble.LanguageTable;
 import app.ble2.ConnectionStateManager;
-import app.locale.LocaleHelper;
 import app.util.PreferenceStore;
 import io.realm.Realm;
 
@@ -58,31 +53,6 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeSettingsTest {
-    private final Locale defaultLocale = Locale.getDefault();
-
-    @Before
-    public void emptyStores() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
-
-        // The stack of open screens outlives the test too: a fresh process has none.
-        AppManager.Companion.getInstance().activityStack.clear();
-        // So does AppCompat's set of live screens, which a night-mode change recreates.
-        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
-    }
-
-    @After
-    public void dayThemeAndSystemLanguage() {
-        ScreenHost.closeAll();
-        // The night mode and the chosen locale are held in statics that outlive the test.
-        PreferenceStore.instance.write("IS_NIGHT", false);
-        AppApplciation.applyNightMode();
-        LocaleHelper.currentLocale = null;
-        Locale.setDefault(defaultLocale);
-    }
-
     private static Activity open(Class<? extends Activity> screen) throws Exception {
         return ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
@@ -240,16 +210,12 @@ public class MeSettingsTest {
         MainActivity main = (MainActivity) open(MainActivity.class);
         List<Object> sent = new ArrayList<>();
         ConnectionStateManager.Companion.getInstance().currentManager = connectedWatch(sent);
-        try {
-            hourSwitch(main).performClick();
-            Activity goal = open(GoalActivity.class);
-            goal.findViewById(R.id.ll_goal_set_steps).performClick();
-            View content = goal.findViewById(android.R.id.content);
-            find(content, WheelView.class).setCurrentItem(7);
-            withText(content, goal.getString(R.string.ok)).performClick();
-        } finally {
-            ConnectionStateManager.Companion.getInstance().currentManager = null;
-        }
+        hourSwitch(main).performClick();
+        Activity goal = open(GoalActivity.class);
+        goal.findViewById(R.id.ll_goal_set_steps).performClick();
+        View content = goal.findViewById(android.R.id.content);
+        find(content, WheelView.class).setCurrentItem(7);
+        withText(content, goal.getString(R.string.ok)).performClick();
         // 12-hour is the default; the tap switches to 24-hour, on the phone and on the watch.
         assertEquals(false, PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true));
         assertEquals(new HashSet<>(Arrays.asList("12h false", "goal 8000")), new HashSet<>(sent));

@@ -9,7 +9,6 @@ import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchFrames;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,15 +30,7 @@ public class OplayerFrameRulesTest {
 
     @Before
     public void phone() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     private static int battery() {

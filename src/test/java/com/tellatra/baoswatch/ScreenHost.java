@@ -50,7 +50,9 @@ public final class ScreenHost {
             if (controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
                 continue; // opened by an earlier test that did not close its screens
             }
-            Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            Activity screen = controller.get();   // a plain Activity (a library's) is only destroyed
+            Lifecycle.State state = screen instanceof LifecycleOwner ? ((LifecycleOwner) screen).getLifecycle().getCurrentState()
+                    : screen.isDestroyed() ? Lifecycle.State.DESTROYED : Lifecycle.State.CREATED;
             if (state.isAtLeast(Lifecycle.State.RESUMED)) {
                 controller.pause();
             }

@@ -15,15 +15,11 @@ import com.tellatra.baoswatch.function.welcome.PermissionActivity;
 import com.tellatra.baoswatch.function.welcome.PrivacyPolicyActivity;
 import com.tellatra.baoswatch.function.welcome.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ble.AppManager;
 import app.util.PreferenceStore;
-import io.realm.Realm;
 
 /**
  * The way into the app from its launcher: the first start asks for the privacy agreement and shows
@@ -32,26 +28,9 @@ import io.realm.Realm;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-    @Before
-    public void freshInstall() {
-        // The Realm stand-in and the preference holder live as long as the JVM: start empty.
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
-
-        // The stack of open screens outlives the test too: a fresh process has none.
-        AppManager.Companion.getInstance().activityStack.clear();
-    }
-
     static Intent launcher() {
         Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    }
-
-    @After
-    public void closeScreens() {
-        ScreenHost.closeAll();
     }
 
     @Test

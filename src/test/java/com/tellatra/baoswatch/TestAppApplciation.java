@@ -7,17 +7,42 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
+
+import app.ble.AppManager;
+import app.ble.AppPaths;
+import app.ble2.ConnectionStateManager;
+import app.ble2.DeviceDataManager;
+import app.ble2.WatchManager;
+import app.findphone.RingAndVibPlayer;
+import app.locale.LocaleHelper;
+import app.strava.findphone.FindPhoneController;
+import app.util.PreferenceStore;
+import app.util.ScheduledTimer;
+import app.util.ServerConfig;
+import app.util.ServiceUrls;
 import com.tellatra.baoswatch.function.bluetoothlegatt.BluetoothLeService;
 import com.valbelia.bluetooth.SerialExecutor;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.TestLifecycleApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of the app's process under Robolectric, which takes this class for the
@@ -25,8 +50,24 @@ import java.util.List;
  * app's own services, a service that is bound is created and its binder handed to the connection.
  * Robolectric alone answers every bind with no service and a null binder. Everything else is the
  * app's own AppApplciation.
+ * <p>
+ * The JVM outlives each test's process: after every test, whatever the app keeps in statics and
+ * threads is ended or emptied here, as a new process would find it.
  */
 public class TestAppApplciation extends AppApplciation implements TestLifecycleApplication {
+
+    /** The servers the app talks to, as the app names them; tests point them at their stand-ins. */
+    private static final Map<Field, Object> SERVERS = new HashMap<>();
+
+    static {
+        for (Class<?> type : new Class<?>[]{ServerConfig.class, ServiceUrls.class}) {
+            for (Field field : type.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    SERVERS.put(field, ReflectionHelpers.getStaticField(field));
+                }
+            }
+        }
+    }
 
     private final List<Service> services = new ArrayList<>();
 
@@ -54,20 +95,60 @@ public class TestAppApplciation extends AppApplciation implements TestLifecycleA
         }
     }
 
+    /** The app's files folder and the link manager's context, kept in statics from the app's first start, are this process's. */
     @Override
     public void beforeTest(Method method) {
+        AppPaths.filesDir = AppPaths.baseDir = AppPaths.dataDir = getFilesDir();
+        ReflectionHelpers.setField(ConnectionStateManager.Companion.getInstance(), "context", this);
     }
 
     @Override
     public void prepareTest(Object test) {
     }
 
-    /** The process ends with the test: its services stop, and the bus that holds its screens goes too. */
+    /**
+     * The process ends with the test: its screens close, its services stop (BleService's reconnect
+     * timer with them), the watch link and the scans and retries on Rx threads end, and only then
+     * the stores empty, so no thread of this test writes into the next one.
+     */
     @Override
     public void afterTest(Method method) {
-        for (Service service : services) {
-            service.onDestroy();
+        try {
+            ScreenHost.closeAll();
+            for (Service service : services) {
+                service.onDestroy();
+            }
+        } finally {
+            endProcess();
         }
+    }
+
+    private void endProcess() {
+        WatchBench.leave();
+        ScheduledTimer unbind = ReflectionHelpers.getField(WatchManager.Companion.getInstance(), "unbindTimer");
+        if (unbind != null) {
+            unbind.cancel();   // its end (5 s on) would save an empty watch record into the next test
+        }
+        Schedulers.shutdown();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        Schedulers.start();
+
+        Realm realm = Realm.getDefaultInstance();
+        if (realm.isInTransaction()) {
+            realm.cancelTransaction();
+        }
+        realm.executeTransaction(Realm::deleteAll);
+        realm.close();
+        PreferenceStore.instance.getPrefs().edit().clear().commit();
+        ReflectionHelpers.setField(DeviceDataManager.Companion.getInstance(), "storedUser", null);
+        AppManager.Companion.getInstance().activityStack.clear();
+        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        LocaleHelper.currentLocale = null;
+        ReflectionHelpers.setStaticField(FindPhoneController.class, "controller", null);
+        RingAndVibPlayer.Companion.setInstance(null);
+        SERVERS.forEach(ReflectionHelpers::setStaticField);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // The watch SDK's own thread ends too, so it can't call into the next test's app while that starts.
         Looper sdkLooper = ReflectionHelpers.getStaticField(SerialExecutor.class, "looper");

@@ -24,8 +24,6 @@ import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
-import io.realm.Realm;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -75,7 +73,7 @@ public final class WatchBench {
         KCTBluetoothManager.getInstance().init(app);
     }
 
-    /** After a test: the app lets go of the watch, so no later test in this JVM finds one connected. */
+    /** The app lets go of the watch (the link is lost); after each test TestAppApplciation does this too. */
     public static void leave() {
         ConnectionStateManager manager = ConnectionStateManager.Companion.getInstance();
         manager.stopScan();
@@ -90,11 +88,6 @@ public final class WatchBench {
             link.bleBluetooth = null;
         }
         KCTBluetoothManager.getInstance().destroy();
-        // The bound watch goes too: the next test's app start would find it bound, and BleService's
-        // reconnect timer (own thread) would write it back after that test had cleared the database.
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
     }
 
     /** Lets about this much app time pass: the main looper runs, background threads get a share. */

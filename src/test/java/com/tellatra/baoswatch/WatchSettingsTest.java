@@ -9,7 +9,6 @@ import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import java.util.Calendar;
 import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.util.PreferenceStore;
-import io.realm.Realm;
 
 /**
  * Settings the app sends reach the watch as it reads them: the clock (12/24 h) and language at
@@ -33,15 +31,7 @@ public class WatchSettingsTest {
 
     @Before
     public void phone() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     @Test

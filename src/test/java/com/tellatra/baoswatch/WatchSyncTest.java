@@ -19,7 +19,6 @@ import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +43,7 @@ public class WatchSyncTest {
 
     @Before
     public void phone() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     private static Date today(int hour, int minute) {

@@ -32,7 +32,6 @@ import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchSport;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,13 +62,6 @@ public class GpsWorkoutTest {
     public void setUp() {
         SyncedData.reset();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
-        WatchBench.leave();
     }
 
     /** From here on the workout's timers run on the test's clock. */

@@ -33,7 +33,7 @@ import app.util.PreferenceStore;
 
 /**
  * From the app's start: the today tab's rings and cards open the detail screens for the day
- * picked on the today tab, on synced data and on an empty database.
+ * picked on the today tab (on an empty database: HealthDetailsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardsTest {
@@ -92,16 +92,5 @@ public class HomeCardsTest {
         DetailsActivity steps = (DetailsActivity) ScreenHost.next(main);
         assertEquals(DetailsActivity.TYPE_STEP, steps.dataType);
         assertEquals("75%", text(steps.fragments.get(0), R.id.tv_step_goal_proportion));
-    }
-
-    @Test
-    public void emptyDatabaseOpensEmptyDetails() throws Exception {
-        start();
-        home.requireView().findViewById(R.id.tv_steps).performClick();
-        DetailsActivity steps = (DetailsActivity) ScreenHost.next(main);
-        assertEquals("0%", text(steps.fragments.get(0), R.id.tv_step_goal_proportion));
-        DetailsActivity sleep = (DetailsActivity) tapCard(0);
-        assertEquals(DetailsActivity.TYPE_SLEEP, sleep.dataType);
-        assertEquals("0", text(sleep.fragments.get(0), R.id.tv_sleep_hour));
     }
 }

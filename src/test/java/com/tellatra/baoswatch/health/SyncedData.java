@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +35,6 @@ import app.helpers.CommonHelpers;
 import app.ble2.DeviceDataManager;
 import app.util.DateUtils;
 import app.util.PreferenceStore;
-import io.realm.Realm;
 
 /**
  * The state the screens read after a watch sync: an empty database with one bound watch and the
@@ -49,16 +47,8 @@ final class SyncedData {
     private SyncedData() {
     }
 
-    /** Empty database and settings, no sticky events; the watch MAC is bound, goals are set. */
+    /** The watch MAC is bound, goals are set (on the empty database each test starts with). */
     static void reset() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
-        EventBus.getDefault().removeAllStickyEvents();
-        // Each test is a new app process with its own files folder; these statics are set once per JVM.
-        AppPaths.filesDir = RuntimeEnvironment.getApplication().getFilesDir();
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         DeviceInfo device = new DeviceInfo();
         device.setBleAddress(MAC);
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(device);

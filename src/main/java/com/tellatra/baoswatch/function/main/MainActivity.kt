@@ -382,6 +382,8 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The RSSI polling thread runs while this is set: it ends with the screen.
+        gattReceiverRegistered = false
         unbindService(serviceConnection)
         bluetoothLeService = null
         unregisterEventBus(this)

@@ -13,27 +13,17 @@ import com.tellatra.baoswatch.function.settings.SystemSetActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.realm.Realm;
 
 /** The wake-up row of the system settings opens the gesture screen; its wrist switch reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-    }
-
     @Test
     public void theWristSwitchIsSentToTheWatch() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6D");
         WatchBench.bind(watch, new WatchRadio(watch));

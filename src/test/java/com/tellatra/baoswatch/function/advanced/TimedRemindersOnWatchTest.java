@@ -12,29 +12,19 @@ import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import io.realm.Realm;
 
 /** A drinking reminder saved on the reminder screen reaches the watch (0x02/0x26). */
 @RunWith(RobolectricTestRunner.class)
 public class TimedRemindersOnWatchTest {
 
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-    }
-
     @Test
     public void aDrinkingReminderReachesTheWatch() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6F");
         WatchBench.bind(watch, new WatchRadio(watch));

@@ -35,7 +35,6 @@ public class TimedRemindersTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        RealmExtensionsKt.deleteAll(new RemindBean());
     }
 
     private ReminderSetActivity open(int type) throws Exception {

@@ -11,27 +11,17 @@ import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.realm.Realm;
 
 /** The watch's camera key opens the phone's camera screen for the remote shutter. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFromWatchTest {
 
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-    }
-
     @Test
     public void theWatchOpensTheCameraScreen() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6B");
         WatchBench.bind(watch, new WatchRadio(watch));

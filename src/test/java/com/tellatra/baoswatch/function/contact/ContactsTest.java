@@ -33,7 +33,6 @@ import java.util.List;
 
 import watchsdk.device.DeviceConfig;
 
-import io.realm.Realm;
 
 /**
  * Contacts picked with the system picker are saved and sent to the watch: sorted by initial (A–Z,
@@ -83,7 +82,6 @@ public class ContactsTest {
     @After
     public void tearDown() {
         DeviceConfig.getInstance().contactsPerPacket = 0;
-        WatchBench.leave();
     }
 
     /** Name, number and group letter of each contact in a 0x62 payload. */
@@ -101,9 +99,6 @@ public class ContactsTest {
 
     @Test
     public void pickedContactsAreSavedAndSentInBatches() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:69");
         WatchBench.bind(watch, new WatchRadio(watch));

@@ -45,7 +45,6 @@ public class DiagnosticsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
     }
 
     /** Everything the app asks for granted and switched on. */

@@ -27,8 +27,6 @@ import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 import com.tellatra.baoswatch.function.help.suggestion.GiveSuggestionActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,28 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.ble.AppManager;
 import app.settings2.SettingsPresenter;
-import io.realm.Realm;
 import kotlin.jvm.functions.Function0;
 
 /** About, help, problem report and suggestion pages, opened from the rows that lead to them. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
-
-    @Before
-    public void freshStart() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        AppManager.Companion.getInstance().activityStack.clear();
-    }
-
-    @After
-    public void end() {
-        ScreenHost.closeAll();
-        WatchBench.leave();
-    }
 
     private static Activity open(Class<? extends Activity> screen) throws Exception {
         return ScreenHost.open(new Intent(WatchBench.app(), screen));

@@ -23,7 +23,6 @@ import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchFrames;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +32,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.realm.Realm;
 
 /** A forwarded app notification and an incoming call reach the watch as message frames (0x04/0x53). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationToWatchTest {
-
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-    }
 
     /** Turns the settings row's switch on, as a tap does. */
     private static void switchOn(NotifiManagerActivity screen, int position) {
@@ -69,9 +62,6 @@ public class NotificationToWatchTest {
 
     @Test
     public void aChatMessageAndACallReachTheWatch() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6C");
         WatchBench.bind(watch, new WatchRadio(watch));

@@ -10,7 +10,6 @@ import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelecomManager;
 
-import io.realm.Realm;
 
 /** The watch's reject key ends the phone's ringing call (group 0x0D, command 2). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +36,8 @@ public class WatchHangUpTest {
         }
     }
 
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-    }
-
     @Test
     public void theWatchRejectsTheIncomingCall() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         shadowOf(WatchBench.app()).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:68");

@@ -50,8 +50,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.realm.Realm;
-
 /**
  * Body-temperature settings: the high and low alarm values picked on the alarm screen, and the
  * compensation target; both kept in Celsius whatever unit is shown.
@@ -63,7 +61,6 @@ public class TemperatureSettingsTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        PreferenceStore.instance.getPrefs().edit().clear().commit();
     }
 
     private static void collect(View view, Class<?> type, List<View> out) {
@@ -195,9 +192,6 @@ public class TemperatureSettingsTest {
 
     /** The temperature tab after a sync of two readings: ring value and curve, in the unit chosen. */
     private TempPigmentFragment temperatureTab() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         DeviceInfo watch = new DeviceInfo();
         watch.setBleAddress("C1:02:03:04:05:06");
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(watch);

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.bus.event.MessageEvent;
 
@@ -40,8 +39,6 @@ public class AlarmRulesTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        RealmExtensionsKt.deleteAll(new RemindBean());
-        ConnectionStateManager.Companion.getInstance().currentManager = null;   // no watch left by an earlier test
     }
 
     /** The alarm screen of a watch of this type holding this many alarms; taps add. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.PreferenceStore;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
@@ -20,13 +19,11 @@ import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import io.realm.Realm;
 
 /**
  * The watch's alarms: added on the phone with a type, a time and repeat days, listed, switched,
@@ -39,10 +36,6 @@ public class AlarmsTest {
 
     @Before
     public void setUp() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
-        PreferenceStore.instance.write("text_alarm_clock", false);
         WatchBench.phoneReady();
         watch = new StandInWatch("Stand-in W1", ADDRESS);
         WatchBench.bind(watch, new WatchRadio(watch));
@@ -77,11 +70,6 @@ public class AlarmsTest {
     private AddRemindActivity openAdd(AlarmActivity screen) throws Exception {
         screen.findViewById(R.id.cd_add_remind).performClick();
         return (AddRemindActivity) ScreenHost.next(screen);
-    }
-
-    @After
-    public void tearDown() {
-        WatchBench.leave();
     }
 
     @Test

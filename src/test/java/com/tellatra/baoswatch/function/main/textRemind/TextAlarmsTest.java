@@ -16,7 +16,6 @@ import com.tellatra.baoswatch.function.alarm.AlarmActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import io.realm.Realm;
 
 /** A watch with text alarms: a custom alarm typed on the phone reaches the watch with its text (0x02/0x62). */
 @RunWith(RobolectricTestRunner.class)
 public class TextAlarmsTest {
 
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-        PreferenceStore.instance.write("text_alarm_clock", false);
-    }
-
     @Test
     public void aCustomTextAlarmReachesTheWatch() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6E");
         WatchBench.bind(watch, new WatchRadio(watch));
