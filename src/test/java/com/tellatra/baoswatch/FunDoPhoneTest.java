@@ -29,7 +29,6 @@ import com.tellatra.watchstandin.WatchFrames;
 import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import app.ble2.FunDoDeviceManager;
 import app.util.DateUtils;
 import app.util.WeatherSync;
-import io.realm.Realm;
 
 /**
  * With a FunDo watch connected, the phone features that have their own FunDo commands reach it:
@@ -54,9 +52,6 @@ public class FunDoPhoneTest {
 
     @Before
     public void connected() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
         watch = new FunDoWatch("FunDo P1", "C0:22:33:44:55:21");
         WatchRadio radio = watch.radio();
@@ -72,11 +67,6 @@ public class FunDoPhoneTest {
         // the connect sync (settings read-back) ends before a test starts
         WatchBench.until(() -> watch.getSetting(0x2E) != null, 5000);
         WatchBench.pass(1000);
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     /** The device tab of a new main screen; a tap on the row with this id. */

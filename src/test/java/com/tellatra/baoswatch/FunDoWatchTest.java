@@ -27,7 +27,6 @@ import com.tellatra.watchstandin.FunDoWatch;
 import com.tellatra.watchstandin.WatchRadio;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,15 +58,7 @@ public class FunDoWatchTest {
 
     @Before
     public void phone() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(Realm::deleteAll);
-        realm.close();
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void gone() {
-        WatchBench.leave();
     }
 
     private static <T extends RealmModel> List<T> all(Class<T> type) {

@@ -51,8 +51,6 @@ public class DialBackgroundTest {
 
     @After
     public void tearDown() {
-        ScreenHost.closeAll();
-        WatchBench.leave();
         bench.close();
     }
 

@@ -59,8 +59,6 @@ public class DialDesignerTest {
 
     @After
     public void tearDown() {
-        ScreenHost.closeAll();
-        WatchBench.leave();
         bench.close();
     }
 

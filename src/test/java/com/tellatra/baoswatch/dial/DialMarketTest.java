@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
-import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.LocalDialBean;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
@@ -58,9 +57,6 @@ public class DialMarketTest {
 
     @After
     public void tearDown() {
-        // the dial screen lets go of Aria, so a later test's download reaches only its own screen
-        ScreenHost.closeAll();
-        WatchBench.leave();
         bench.close();
     }
 

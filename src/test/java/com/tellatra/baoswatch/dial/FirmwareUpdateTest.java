@@ -63,8 +63,6 @@ public class FirmwareUpdateTest {
 
     @After
     public void tearDown() {
-        ScreenHost.closeAll();
-        WatchBench.leave();
         bench.close();
     }
 
@@ -142,9 +140,7 @@ public class FirmwareUpdateTest {
         assertTrue("an unfinished update is marked", DeviceDataManager.Companion.getInstance().getDeviceInfo().isDFU());
 
         // the link is lost; the next start opens the update screen for the unfinished update, then the watch connects
-        DeviceInfo unfinished = DeviceDataManager.Companion.getInstance().getDeviceInfo();
         WatchBench.leave();
-        DeviceDataManager.Companion.getInstance().saveDeviceInfo(unfinished);   // the phone keeps its database
         ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), FirmwareUpdateActivity.class).putExtra("IsUnfinished", true));
         WatchBench.phoneReady();
         WatchBench.bind(watch, new WatchRadio(watch));

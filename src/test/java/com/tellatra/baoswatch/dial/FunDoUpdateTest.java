@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.tellatra.baoswatch.R;
-import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
@@ -48,8 +47,6 @@ public class FunDoUpdateTest {
 
     @After
     public void tearDown() {
-        ScreenHost.closeAll();
-        WatchBench.leave();
         bench.close();
     }
 
