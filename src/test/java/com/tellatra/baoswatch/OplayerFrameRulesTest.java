@@ -67,10 +67,16 @@ public class OplayerFrameRulesTest {
         assertTrue(radio.getNotifications().stream().allMatch(n -> n.length <= 20));
     }
 
-    @Test
-    public void onlyTheReplyWithTheCommandSequenceReleasesTheNextCommand() throws Exception {
-        StandInWatch watch = new StandInWatch("Stand-in R3", "C0:11:22:33:55:03");
-        WatchRadio radio = new WatchRadio(watch);
+    private StandInWatch watch;
+    private WatchRadio radio;
+
+    /**
+     * A bound watch that has gone silent, with two commands queued; returns how many frames it had
+     * before them, once the first of them has gone out.
+     */
+    private int twoCommandsToASilentWatch(String name, String address) throws Exception {
+        watch = new StandInWatch(name, address);
+        radio = new WatchRadio(watch);
         WatchBench.bind(watch, radio);
         WatchManager manager = WatchManager.Companion.getInstance();
         assertTrue(WatchBench.until(() -> !manager.getCommandSending(), 15000));
@@ -81,6 +87,12 @@ public class OplayerFrameRulesTest {
         manager.enqueueCommand(factory.packCommand((byte) 0x04, (byte) 0x40));
         manager.enqueueCommand(factory.packCommand((byte) 0x04, (byte) 0x50));
         assertTrue(WatchBench.until(() -> watch.getReceived().size() == before + 1, 3000));
+        return before;
+    }
+
+    @Test
+    public void onlyTheReplyWithTheCommandSequenceReleasesTheNextCommand() throws Exception {
+        int before = twoCommandsToASilentWatch("Stand-in R3", "C0:11:22:33:55:03");
         WatchFrames.Frame first = watch.getReceived().get(before);
 
         radio.notifyRaw(WatchFrames.build(0x04, 0x41, new byte[]{50, 0}, first.seq6(), (byte) (first.seq7() + 1), false));
@@ -94,18 +106,7 @@ public class OplayerFrameRulesTest {
 
     @Test
     public void anUnansweredCommandGivesWayAfterTheTimeout() throws Exception {
-        StandInWatch watch = new StandInWatch("Stand-in R4", "C0:11:22:33:55:04");
-        WatchRadio radio = new WatchRadio(watch);
-        WatchBench.bind(watch, radio);
-        WatchManager manager = WatchManager.Companion.getInstance();
-        assertTrue(WatchBench.until(() -> !manager.getCommandSending(), 15000));
-
-        watch.silent(true);
-        int before = watch.getReceived().size();
-        CommandFactory factory = WatchManager.Companion.getCommandFactory();
-        manager.enqueueCommand(factory.packCommand((byte) 0x04, (byte) 0x40));
-        manager.enqueueCommand(factory.packCommand((byte) 0x04, (byte) 0x50));
-        assertTrue(WatchBench.until(() -> watch.getReceived().size() == before + 1, 3000));
+        int before = twoCommandsToASilentWatch("Stand-in R4", "C0:11:22:33:55:04");
         WatchBench.pass(2000);
         assertFalse(watch.getReceived().size() > before + 1);
         assertTrue("the next command never went out", WatchBench.until(() -> watch.getReceived().size() == before + 2, 8000));
