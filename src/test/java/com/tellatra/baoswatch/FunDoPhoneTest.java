@@ -19,14 +19,12 @@ import com.suke.widget.SwitchButton;
 import com.tellatra.baoswatch.bean.LocalWeatherBean;
 import com.tellatra.baoswatch.function.alarm.AlarmActivity;
 import com.tellatra.baoswatch.function.camera.CameraActivity;
-import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.function.main.remind.AddRemindActivity;
 import com.tellatra.baoswatch.function.notification.NotifiManagerActivity;
 import com.tellatra.baoswatch.service.NotificationReceiverService;
 import com.tellatra.watchstandin.FunDoWatch;
 import com.tellatra.watchstandin.WatchFrames;
-import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.Before;
@@ -37,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-import app.ble2.FunDoDeviceManager;
 import app.util.DateUtils;
 import app.util.WeatherSync;
 
@@ -54,16 +51,7 @@ public class FunDoPhoneTest {
     public void connected() throws Exception {
         WatchBench.phoneReady();
         watch = new FunDoWatch("FunDo P1", "C0:22:33:44:55:21");
-        WatchRadio radio = watch.radio();
-        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
-        assertTrue(WatchBench.until(() -> {
-            radio.advertise(-50);
-            return WatchBench.listed(screen, watch.getAddress()) >= 0;
-        }, 15000));
-        screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null,
-                WatchBench.listed(screen, watch.getAddress()));
-        assertTrue("the watch was never bound", WatchBench.until(() -> watch.isBound()
-                && FunDoDeviceManager.Companion.getInstance().isConnected(), 20000));
+        WatchBench.bindFunDo(watch, watch.radio());
         // the connect sync (settings read-back) ends before a test starts
         WatchBench.until(() -> watch.getSetting(0x2E) != null, 5000);
         WatchBench.pass(1000);

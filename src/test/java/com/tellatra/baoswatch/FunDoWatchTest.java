@@ -65,34 +65,11 @@ public class FunDoWatchTest {
         return Realm.getDefaultInstance().where(type).findAll();
     }
 
-    /** The connect screen lists the watch; the user taps it. */
-    private static void tap(ConnectActivity screen, WatchRadio radio, FunDoWatch watch) {
-        assertTrue("the connect screen never listed the watch", WatchBench.until(() -> {
-            radio.advertise(-50);
-            return WatchBench.listed(screen, watch.getAddress()) >= 0;
-        }, 15000));
-        int position = WatchBench.listed(screen, watch.getAddress());
-        assertEquals("DEVICE_FUNDO", screen.deviceList.get(position).getDeviceType());
-        screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null, position);
-    }
-
-    private static boolean linked(FunDoWatch watch) {
-        return watch.isBound() && FunDoDeviceManager.Companion.getInstance().isConnected();
-    }
-
-    /** From the app's start: the device tab's bind button, the connect screen, a tap on the watch. */
-    private static ConnectActivity bind(FunDoWatch watch) throws Exception {
-        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
-        tap(screen, watch.radio(), watch);
-        assertTrue("the watch was never bound", WatchBench.until(() -> linked(watch), 20000));
-        return screen;
-    }
-
     @Test
     public void aTapConnectsTheWatch() throws Exception {
         FunDoWatch watch = new FunDoWatch("FunDo F1", "C0:22:33:44:55:01").withFirmware(3, 1, 7, 10, 0x000B02);
         watch.withBattery(58, false);
-        ConnectActivity screen = bind(watch);
+        ConnectActivity screen = WatchBench.bindFunDo(watch, watch.radio());
         assertTrue(watch.getLinkSteps().contains("handshake"));
         assertEquals("DEVICE_FUNDO", DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType());
         assertTrue("battery and version never stored", WatchBench.until(() -> {
@@ -122,7 +99,7 @@ public class FunDoWatchTest {
         watch.getData().addTemperature(at.getTime(), 36, 6);
         watch.withSteps(6543, 4.2f, 230f).withHeartRate(at.getTime(), 68).withSleep(1, 0, 20).withSleep(2, 2, 0).withSleep(0, 6, 40)
                 .withSpo2(at.getTime(), 96).withSport(at.getTime(), end, 3300, 150.5f);
-        bind(watch);
+        WatchBench.bindFunDo(watch, watch.radio());
         assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 6543), 15000));
         assertTrue("heart rate", WatchBench.until(() -> all(HeartRateBean.class).stream().anyMatch(h -> h.getHeartrate() == 68), 10000));
         assertTrue("sleep", WatchBench.until(() -> !all(SleepBean.class).isEmpty(), 10000));
@@ -146,7 +123,7 @@ public class FunDoWatchTest {
     public void theClockAndTheGoalArriveAtTheWatch() throws Exception {
         PreferenceStore.instance.write("IS_12HOURFORMAT", true);
         FunDoWatch watch = new FunDoWatch("FunDo F3", "C0:22:33:44:55:03");
-        bind(watch);
+        WatchBench.bindFunDo(watch, watch.radio());
         assertTrue("the clock was never set", WatchBench.until(() -> watch.getTime() != null, 10000));
         Calendar now = Calendar.getInstance();
         assertArrayEquals(new byte[]{(byte) (now.get(Calendar.YEAR) - 2000), (byte) (now.get(Calendar.MONTH) + 1),
@@ -166,15 +143,14 @@ public class FunDoWatchTest {
         FunDoWatch watch = new FunDoWatch("FunDo F4", "C0:22:33:44:55:04").accepting(false);
         WatchRadio radio = watch.radio();
         ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
-        tap(screen, radio, watch);
+        WatchBench.tap(screen, watch, radio);
         assertTrue("the link never ended", WatchBench.until(() -> watch.getLinkSteps().contains("auth")
                 && KCTBluetoothManager.getInstance().getConnectState() == 4, 15000));
         assertFalse(watch.isBound());
         assertFalse(DeviceDataManager.Companion.getInstance().getDeviceInfo().isBind());
 
         watch.accepting(true);
-        tap(screen, radio, watch);
-        assertTrue("the watch was never bound", WatchBench.until(() -> linked(watch), 20000));
+        WatchBench.bindFunDo(screen, watch, radio);
         int links = Collections.frequency(watch.getLinkSteps(), "compat");
         radio.dropLink();
         assertTrue("the lost link was never taken up again", WatchBench.until(() ->

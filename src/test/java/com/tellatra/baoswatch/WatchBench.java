@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ble2.ConnectionStateManager;
+import app.ble2.FunDoDeviceManager;
 import app.ble2.WatchManager;
 import app.bluetooth.BluetoothManager2;
 import com.tellatra.baoswatch.bean.BluetoothDeviceInfo;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.watchstandin.FunDoWatch;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 import com.valbelia.bluetooth.KCTBluetoothManager;
@@ -131,6 +133,36 @@ public final class WatchBench {
 
     /** As above, on a connect screen already open. */
     public static ConnectActivity bind(ConnectActivity screen, StandInWatch watch, WatchRadio radio) throws Exception {
+        return bind(screen, watch, radio, () -> WatchManager.Companion.getInstance().isConnected());
+    }
+
+    /** A FunDo watch, from the app's start (device tab, connect screen), connected through the app's FunDo stack. */
+    public static ConnectActivity bindFunDo(FunDoWatch watch, WatchRadio radio) throws Exception {
+        return bindFunDo(connectScreenFromDeviceTab(), watch, radio);
+    }
+
+    /** As above, on a connect screen already open; the screen lists the watch as a FunDo one. */
+    public static ConnectActivity bindFunDo(ConnectActivity screen, FunDoWatch watch, WatchRadio radio) throws Exception {
+        bind(screen, watch, radio, () -> FunDoDeviceManager.Companion.getInstance().isConnected());
+        String type = screen.deviceList.get(listed(screen, watch.getAddress())).getDeviceType();
+        if (!"DEVICE_FUNDO".equals(type)) {
+            throw new AssertionError("listed as " + type);
+        }
+        return screen;
+    }
+
+    /** The watch tapped on the connect screen, bound once the app's manager for it is connected. */
+    private static ConnectActivity bind(ConnectActivity screen, StandInWatch watch, WatchRadio radio,
+            BooleanSupplier connected) {
+        tap(screen, watch, radio);
+        if (!until(() -> watch.isBound() && connected.getAsBoolean(), 40000)) {
+            throw new AssertionError("the watch was never bound");
+        }
+        return screen;
+    }
+
+    /** The connect screen lists the watch (its radio advertising); the user taps it. */
+    public static void tap(ConnectActivity screen, StandInWatch watch, WatchRadio radio) {
         if (!until(() -> {
             radio.advertise(-48);
             return listed(screen, watch.getAddress()) >= 0;
@@ -139,10 +171,6 @@ public final class WatchBench {
         }
         screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null,
                 listed(screen, watch.getAddress()));
-        if (!until(() -> watch.isBound() && app.ble2.WatchManager.Companion.getInstance().isConnected(), 40000)) {
-            throw new AssertionError("the watch was never bound");
-        }
-        return screen;
     }
 
     /** From the app's start: the main screen, its device tab, the tab's bind button; returns the connect screen. */

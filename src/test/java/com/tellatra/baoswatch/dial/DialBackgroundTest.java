@@ -22,8 +22,7 @@ import com.tellatra.watchstandin.WatchRadio;
 import app.ble2.DeviceDataManager;
 import app.util.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +39,12 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialBackgroundTest {
-    private Catalogue catalogue;
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        catalogue = new Catalogue();
-        bench = new DialBench(catalogue);
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     @Test
     public void galleryFillsFromTheServerAndReturnsTheChosenWallpaper() throws Exception {
-        catalogue.adapter("519").adapter("9999")
+        bench.catalogue.adapter("519").adapter("9999")
                 .wallpaper(new Catalogue.Wallpaper("WP-1", "519", png(Color.BLUE)))
                 .wallpaper(new Catalogue.Wallpaper("WP-2", "519", png(Color.RED)))
                 .wallpaper(new Catalogue.Wallpaper("WP-X", "9999", png(Color.GREEN)));

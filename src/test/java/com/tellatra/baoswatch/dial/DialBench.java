@@ -21,6 +21,7 @@ import io.realm.Realm;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -35,15 +36,28 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
 
 /**
- * What the dial and firmware tests share: an empty database, a phone with storage and the app's
- * permissions, the server stand-in on this machine (the app's one server setting pointed at it)
- * and a record of the app's bus messages.
+ * What the dial and firmware tests share, as a rule ({@code @Rule public final DialBench bench = new DialBench();}):
+ * before each test an empty database, a phone with storage and the app's permissions, the server stand-in on this
+ * machine serving its catalogue (the app's one server setting pointed at it) and a record of the app's bus
+ * messages; after it the server stops.
  */
-public final class DialBench {
-    final DialFirmwareServer server;
+public final class DialBench extends ExternalResource {
+    final Catalogue catalogue;
+    DialFirmwareServer server;
     final List<MessageEvent> events = Collections.synchronizedList(new ArrayList<>());
 
+    public DialBench() {
+        catalogue = new Catalogue();
+    }
+
+    /** Set up at once on this catalogue; close() ends it (FirmwareUpdateTest, until it takes the rule). */
     DialBench(Catalogue catalogue) throws Exception {
+        this.catalogue = catalogue;
+        before();
+    }
+
+    @Override
+    protected void before() throws Exception {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(Realm::deleteAll);
         realm.close();
@@ -58,9 +72,14 @@ public final class DialBench {
         EventBus.getDefault().register(this);
     }
 
-    void close() {
+    @Override
+    protected void after() {
         EventBus.getDefault().unregister(this);
         server.stop();
+    }
+
+    void close() {
+        after();
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

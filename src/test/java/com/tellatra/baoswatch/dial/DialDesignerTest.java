@@ -17,7 +17,6 @@ import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
-import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchDialStore;
 import com.tellatra.watchstandin.WatchRadio;
@@ -25,8 +24,7 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import app.ble2.DeviceDataManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +48,8 @@ import java.util.zip.CRC32;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DialDesignerTest {
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        bench = new DialBench(new Catalogue());
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     @Test
     public void savedDesignBecomesDialBin() throws Exception {

@@ -28,8 +28,7 @@ import app.clockface.task.DialRequestTask;
 import app.util.PreferenceStore;
 import c.u.a.health.DialSettings;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +45,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialMarketTest {
-    private Catalogue catalogue;
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        catalogue = new Catalogue();
-        bench = new DialBench(catalogue);
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     @Test
     public void listComesFromTheServerAndATapWithoutWatchIsRefused() throws Exception {
@@ -67,7 +55,7 @@ public class DialMarketTest {
         PreferenceStore.instance.write("dio_size_windth", 240);
         PreferenceStore.instance.write("dio_size_high", 280);
         String code = "519";
-        catalogue.adapter("9999").adapter(code)
+        bench.catalogue.adapter("9999").adapter(code)
                 .dial(new Catalogue.Dial("ID_0000A1B2C3", code, "3", "2", "Ocean", pattern(40), pattern(500), false))
                 .dial(new Catalogue.Dial("ID_0000A1B2C4", code, "3", "4", "Round only", pattern(40), pattern(10), false))
                 .dial(new Catalogue.Dial("ID_0000A1B2C5", "9999", "3", "2", "Other watch", pattern(40), pattern(10), false));
@@ -143,7 +131,7 @@ public class DialMarketTest {
         PreferenceStore.instance.write("oplayer_device_dial_version", 3);
         PreferenceStore.instance.write("dio_size_windth", 240);
         PreferenceStore.instance.write("dio_size_high", 280);
-        catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean", pattern(40), file, false));
+        bench.catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean", pattern(40), file, false));
         WatchBench.phoneReady();
         StandInWatch watch = new StandInWatch("Stand-in D1", "C0:11:22:33:44:D1").withFirmware(1, 2, 3, 0, 519);
         WatchBench.bind(watch, new WatchRadio(watch));

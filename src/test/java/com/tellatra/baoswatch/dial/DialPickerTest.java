@@ -11,13 +11,11 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.bean.ZdDialEntity;
 import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.details.DialSelectActivity;
-import com.tellatra.serverstandin.Catalogue;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import app.dial.DialSelectItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialPickerTest {
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        bench = new DialBench(new Catalogue());
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     @Test
     public void storedDialsAreListedAndATapSelects() throws Exception {

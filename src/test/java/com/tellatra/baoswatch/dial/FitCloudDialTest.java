@@ -22,8 +22,7 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 import app.clockface.task.ClockDialPresenter;
 import app.util.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FitCloudDialTest {
-    private Catalogue catalogue;
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        catalogue = new Catalogue();
-        bench = new DialBench(catalogue);
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     @Test
     public void listComesByLcdAndLowBatteryRefusesTheTap() throws Exception {
@@ -58,7 +46,7 @@ public class FitCloudDialTest {
         PreferenceStore.instance.write("fit_cloud_lcd", 5);
         PreferenceStore.instance.write("fit_cloud_tool_version", "1.2");
         PreferenceStore.instance.write("fit_cloud_raw_version", "FC-HW-1");
-        catalogue.fitCloudDial(new Catalogue.FitCloudDial(7, 5, "1.2", "Sunrise", DialMarketTest.pattern(40), DialMarketTest.pattern(300)))
+        bench.catalogue.fitCloudDial(new Catalogue.FitCloudDial(7, 5, "1.2", "Sunrise", DialMarketTest.pattern(40), DialMarketTest.pattern(300)))
                 .fitCloudDial(new Catalogue.FitCloudDial(8, 6, "1.2", "Other screen", DialMarketTest.pattern(40), DialMarketTest.pattern(300)));
 
         ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);

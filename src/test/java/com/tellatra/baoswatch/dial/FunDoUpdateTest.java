@@ -4,11 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.WatchBench;
-import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
@@ -17,10 +14,8 @@ import com.tellatra.serverstandin.DialFirmwareServer;
 import com.tellatra.watchstandin.FunDoWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
-import app.ble2.FunDoDeviceManager;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +29,13 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunDoUpdateTest {
-    private Catalogue catalogue;
-    private DialBench bench;
+    @Rule
+    public final DialBench bench = new DialBench();
     private WatchRadio radio;
 
     @Before
-    public void setUp() throws Exception {
-        catalogue = new Catalogue();
-        bench = new DialBench(catalogue);
+    public void phone() {
         WatchBench.phoneReady();
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
     }
 
     /** From the app's start: the device tab's bind button, the connect screen, a tap on the watch. */
@@ -56,15 +44,8 @@ public class FunDoUpdateTest {
                 .withFirmware(3, 1, 7, braceletType, 2818);
         watch.withBattery(80, false);
         radio = watch.radio();
-        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
-        assertTrue("the connect screen never listed the watch", WatchBench.until(() -> {
-            radio.advertise(-50);
-            return WatchBench.listed(screen, watch.getAddress()) >= 0;
-        }, 15000));
-        screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null,
-                WatchBench.listed(screen, watch.getAddress()));
-        assertTrue("the watch was never bound", WatchBench.until(() -> watch.isBound()
-                && FunDoDeviceManager.Companion.getInstance().isConnected() && watch.getLinkSteps().contains("firmware"), 20000));
+        WatchBench.bindFunDo(watch, radio);
+        assertTrue("the firmware was never read", WatchBench.until(() -> watch.getLinkSteps().contains("firmware"), 20000));
         WatchBench.pass(1000);
         return watch;
     }
@@ -84,7 +65,7 @@ public class FunDoUpdateTest {
     @Test
     public void aPixArtWatchTakesTheImageOverItsUpdateService() throws Exception {
         byte[] image = DialMarketTest.pattern(80 * 128); // PixArt images go in 128-byte units
-        catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-P1", "0", "2818", "3.2.0", image));
+        bench.catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-P1", "0", "2818", "3.2.0", image));
         FunDoWatch watch = connected(10);
         DialFirmwareServer.UpdateReport ok = checkAndAccept();
         assertEquals("1", ok.updateState);
@@ -99,7 +80,7 @@ public class FunDoUpdateTest {
     @Test
     public void aRealtekWatchTakesTheImageThroughTheRealtekUpdater() throws Exception {
         byte[] image = DialMarketTest.pattern(6000);
-        catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-R1", "0", "2818", "3.2.0", image));
+        bench.catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-R1", "0", "2818", "3.2.0", image));
         FunDoWatch watch = connected(21);
         assertEquals("1", checkAndAccept().updateState);
         assertArrayEquals(image, watch.getRealtekOta().getInstalled());
@@ -111,7 +92,7 @@ public class FunDoUpdateTest {
 
     @Test
     public void aRealtekUpdateWhoseLinkIsLostEndsAsFailed() throws Exception {
-        catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-R2", "0", "2818", "3.2.0", DialMarketTest.pattern(20000)));
+        bench.catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-R2", "0", "2818", "3.2.0", DialMarketTest.pattern(20000)));
         FunDoWatch watch = connected(22);
         watch.getRealtekOta().dropAt(4000, radio::dropLink);
         assertEquals("2", checkAndAccept().updateState);
@@ -126,7 +107,7 @@ public class FunDoUpdateTest {
     @Test
     public void aDialTheDialScreenDownloadedGoesToTheWatch() throws Exception {
         byte[] file = DialBench.dialFile(0x00A1B2C3, 3000);
-        catalogue.adapter("2818").dial(new Catalogue.Dial("ID_0000A1B2C3", "2818", "3", "2", "Ocean", DialMarketTest.pattern(40), file, false));
+        bench.catalogue.adapter("2818").dial(new Catalogue.Dial("ID_0000A1B2C3", "2818", "3", "2", "Ocean", DialMarketTest.pattern(40), file, false));
         FunDoWatch watch = connected(10);
         ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
         ClockFaceFragment fragment = (ClockFaceFragment) screen.getSupportFragmentManager().findFragmentByTag("clock_face");

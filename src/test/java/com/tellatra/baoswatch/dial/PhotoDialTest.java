@@ -17,13 +17,11 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.main.clockface.CustomClockFaceActivity;
-import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.watchstandin.StandInWatch;
 
 import app.util.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +40,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoDialTest {
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        bench = new DialBench(new Catalogue());
-    }
-
-    @After
-    public void tearDown() {
-        WatchBench.leave();
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     @Test
     public void photoIsCroppedToTheDialSize() throws Exception {
