@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Vibrator;
-import android.provider.Settings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tellatra.baoswatch.R;
@@ -15,17 +13,11 @@ import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
 
 /** Finding each other: the watch rings the phone; the device tab makes the watch ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +26,9 @@ public class FindFromWatchTest {
 
     @Before
     public void setUp() throws Exception {
-        Context context = WatchBench.app();
-        File tone = new File(context.getFilesDir(), "alarm.ogg");
-        try (FileOutputStream out = new FileOutputStream(tone)) {
-            out.write(new byte[2048]);
-        }
-        Settings.System.putString(context.getContentResolver(), Settings.System.ALARM_ALERT, Uri.fromFile(tone).toString());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        FindPhoneTest.alarmTone(WatchBench.app());
         WatchBench.phoneReady();
-        watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6A");
-        WatchBench.bind(watch, new WatchRadio(watch));
+        watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:6A");
     }
 
     @Test

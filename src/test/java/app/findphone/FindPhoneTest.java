@@ -46,6 +46,11 @@ public class FindPhoneTest {
         RingAndVibPlayer.Companion.setInstance(null);
         context = RuntimeEnvironment.getApplication();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        alarmTone(context);
+    }
+
+    /** The phone's alarm tone: a file the player plays for 30 s. */
+    static void alarmTone(Context context) throws Exception {
         File tone = new File(context.getFilesDir(), "alarm.ogg");
         try (FileOutputStream out = new FileOutputStream(tone)) {
             out.write(new byte[2048]);
@@ -56,9 +61,9 @@ public class FindPhoneTest {
 
     @After
     public void tearDown() {
-        FindPhoneController controller = FindPhoneController.getInstance(context);
-        if (controller != null) {
-            controller.stop();
+        RingAndVibPlayer player = RingAndVibPlayer.Companion.getInstance();
+        if (player != null) {
+            player.stopRingAndVib();
         }
     }
 
@@ -80,16 +85,6 @@ public class FindPhoneTest {
 
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(player.getMediaPlayer());
-        assertFalse(shadowOf(vibrator).isVibrating());
-    }
-
-    @Test
-    public void theWatchStopsTheRingingAtOnce() {
-        FindPhoneController controller = FindPhoneController.getInstance(context);
-        controller.start();
-        controller.stop();
-
-        assertNull(RingAndVibPlayer.Companion.getInstance().getMediaPlayer());
         assertFalse(shadowOf(vibrator).isVibrating());
     }
 

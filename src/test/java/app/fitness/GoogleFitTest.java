@@ -1,7 +1,7 @@
 package app.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.util.PreferenceStore;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.Storage;
@@ -26,7 +23,6 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.main.MainActivity;
-import com.tellatra.baoswatch.function.main.mine.MineFragment;
 
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
@@ -37,9 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.util.ArrayList;
@@ -83,30 +79,31 @@ public class GoogleFitTest {
         return found;
     }
 
-    @Test
-    public void signedOutTheMeTabsSwitchAsksToSignInAndTheSignInAnswersSignedOut() {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class, new Intent());
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        MineFragment me = new MineFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
-        me.requireView().findViewById(R.id.bt_mine_google_fit).performClick();
+    /** From the app's start: the Me tab's Google Fit switch, tapped. */
+    private MainActivity tapFitSwitch() throws Exception {
+        MainActivity main = (MainActivity) ScreenHost.open(new Intent(context, MainActivity.class));
+        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_mine);
+        ShadowLooper.idleMainLooper();
+        main.mineFragment.getView().findViewById(R.id.bt_mine_google_fit).performClick();
+        return main;
+    }
 
-        ShadowActivity.IntentForResult signIn = shadowOf(host.get()).getNextStartedActivityForResult();
+    @Test
+    public void signedOutTheMeTabsSwitchAsksToSignInAndStaysOffWhenItFails() throws Exception {
+        MainActivity main = tapFitSwitch();
+        ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
         assertEquals(1, signIn.requestCode);
         Activity hub = Robolectric.buildActivity(SignInHubActivity.class, signIn.intent).setup().get();
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(hub).getResultCode());
-        assertNull(GoogleSignIn.getLastSignedInAccount(context));
+        shadowOf(main).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        assertFalse(PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", true));
+        assertEquals(main.getString(R.string.google_fit_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withFitAccessTheMeTabsSwitchOpensAndTheWatchsHourlyStepsGoToFit() throws Exception {
         signedInWithFitAccess();
-        MainActivity main = (MainActivity) ScreenHost.open(new Intent(context, MainActivity.class));
-        ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_mine);
-        ShadowLooper.idleMainLooper();
-        main.mineFragment.getView().findViewById(R.id.bt_mine_google_fit).performClick();
+        tapFitSwitch();
         assertTrue(PreferenceStore.instance.getBoolean("GOOGLE_FIT_IS_OPEN", false));
 
         int stepsBefore = stored(DataType.TYPE_STEP_COUNT_DELTA).size();

@@ -17,21 +17,17 @@ import android.widget.TextView;
 
 import app.ble2.DeviceDataManager;
 import app.ble2.HealthDataStore;
-import app.bus.event.MessageEvent;
 import app.util.PreferenceStore;
 import app.util.ServiceUrls;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.bean.DeviceInfo;
-import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
 import com.tellatra.baoswatch.function.strava.StravaResponeActivity;
 import com.tellatra.baoswatch.function.web.WebViewActivity;
+import com.tellatra.baoswatch.health.SportDetailsTest;
 import com.tellatra.serverstandin.strava.StravaServer;
-import com.vicpin.krealmextensions.RealmExtensionsKt;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,41 +79,12 @@ public class StravaAuthTest {
     }
 
     @Test
-    public void theCodeIsTradedForTokensThatTheUploadsUse() throws Exception {
-        String code = strava.approve();
-        StravaResponeActivity screen = redirectedWith(code);
-
-        String success = context.getString(R.string.strava_success);
-        assertTrue(until(() -> success.equals(message(screen)), 10_000));
-        assertTrue(screen.findViewById(R.id.btn_check).isEnabled());
-        assertTrue(strava.requests.get(0).startsWith("POST /oauth/token?"));
-        assertTrue(strava.requests.get(0).contains("grant_type=authorization_code"));
-
-        String stored = PreferenceStore.instance.getString("STRAVA_TOKEN", "");
-        assertTrue(stored, stored.startsWith("Bearer "));
-        assertTrue("the stored access token is the one Strava issued",
-                strava.isValidAccessToken(stored.substring("Bearer ".length())));
-        assertFalse(PreferenceStore.instance.getString("REFRESH_TOKEN", "").isEmpty());
-    }
-
-    @Test
     public void aCodeStravaDidNotIssueFailsAndKeepsNoToken() throws Exception {
         StravaResponeActivity screen = redirectedWith("not-a-code");
 
         String failed = context.getString(R.string.strava_file);
         assertTrue(until(() -> failed.equals(message(screen)), 10_000));
         assertEquals("", PreferenceStore.instance.getString("STRAVA_TOKEN", ""));
-    }
-
-    private static Map<String, Object> point(double lon, double lat, long seconds) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("lon", lon);
-        p.put("lat", lat);
-        p.put("height", 40);
-        p.put("distance", 0);
-        p.put("pace", 360);
-        p.put("timestamp", seconds);
-        return p;
     }
 
     /** What the phone's web view does on Strava's login page: the user approves, Strava redirects. */
@@ -141,24 +108,30 @@ public class StravaAuthTest {
     }
 
     @Test
-    public void theWorkoutsStravaButtonLogsInAndUploadsTheWorkoutAsGpx() throws Exception {
+    public void theWorkoutsStravaButtonLogsInTradesTheCodeForTokensAndUploadsTheWorkoutAsGpx() throws Exception {
         DeviceInfo watch = new DeviceInfo();
         watch.setBleAddress("C1:02:03:04:05:06");
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(watch);
         Date start = new Date(System.currentTimeMillis() / 1000 * 1000 - 3_600_000);
         long t = start.getTime() / 1000;
         List<Object> route = new ArrayList<>();
-        route.add(point(116.3451, 39.9811, t));
-        route.add(point(116.3471, 39.9812, t + 600));
+        route.add(SportDetailsTest.point(116.3451, 39.9811, t));
+        route.add(SportDetailsTest.point(116.3471, 39.9812, t + 600));
         HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
                 null, null, null, null, null, null, "", "", "", route, 0, "", "", "", start.getTime());
-        SportBean sport = RealmExtensionsKt.queryFirst(new SportBean(), query -> query.equalTo("date", start));
-        EventBus.getDefault().postSticky(new MessageEvent("SPORT_DATE", sport));
-        SportDetailsActivity details = (SportDetailsActivity) ScreenHost.open(new Intent(context, SportDetailsActivity.class));
+        SportDetailsActivity details = SportDetailsTest.open(start);
         // no token yet: Strava's login page, and back in the app with the code
         details.findViewById(R.id.iv_strava).performClick();
         StravaResponeActivity auth = (StravaResponeActivity) ScreenHost.open(approveOn((WebViewActivity) ScreenHost.next(details)));
         assertTrue(until(() -> context.getString(R.string.strava_success).equals(message(auth)), 10_000));
+        assertTrue(auth.findViewById(R.id.btn_check).isEnabled());
+        assertTrue(strava.requests.get(1).startsWith("POST /oauth/token?"));
+        assertTrue(strava.requests.get(1).contains("grant_type=authorization_code"));
+        String stored = PreferenceStore.instance.getString("STRAVA_TOKEN", "");
+        assertTrue(stored, stored.startsWith("Bearer "));
+        assertTrue("the stored access token is the one Strava issued",
+                strava.isValidAccessToken(stored.substring("Bearer ".length())));
+        assertFalse(PreferenceStore.instance.getString("REFRESH_TOKEN", "").isEmpty());
         details.findViewById(R.id.iv_strava).performClick();
 
         assertTrue(until(() -> !strava.uploads.isEmpty(), 10_000));

@@ -15,8 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.function.key.KeyCheckActivity;
-import com.tellatra.serverstandin.Catalogue;
-import com.tellatra.serverstandin.DialFirmwareServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +32,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The test-key check: the server's time, then the key signed with it; the server refuses and no
- * test key is kept.
+ * The test-key check: the server's time, then the key signed with it; the server (here one that
+ * records what it is sent) refuses and no test key is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeyCheckTest {
@@ -54,25 +52,6 @@ public class KeyCheckTest {
     }
 
     @Test
-    public void theServerRefusesTheKeyAndNoTestKeyIsKept() throws Exception {
-        DialFirmwareServer server = new DialFirmwareServer(new Catalogue()).start();
-        try {
-            ServerConfig.baseUrl = server.baseUrl();
-            PreferenceStore.instance.write("TEST_KEY_VALUE", "OLDKEY");
-            enterKey("T3ST-K3Y");
-
-            String failed = context.getString(R.string.key_test_faile);
-            assertTrue(until(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10_000));
-            List<String> asked = server.requests();
-            assertEquals("GET /api/v1/user/getTime.php", asked.get(0));
-            assertEquals("GET /api/v1/user/checkKey.php", asked.get(1));
-            assertEquals("", PreferenceStore.instance.getString("TEST_KEY_VALUE", "none"));
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
     public void anEmptyKeyIsNotSent() throws Exception {
         HttpServer recorder = recorder(1_700_000_000L);
         try {
@@ -86,18 +65,24 @@ public class KeyCheckTest {
     }
 
     @Test
-    public void theKeyIsSignedWithTheServerTime() throws Exception {
+    public void theKeyIsSignedWithTheServerTimeRefusedAndNoTestKeyIsKept() throws Exception {
         long serverTime = 1_700_000_123L;
         HttpServer recorder = recorder(serverTime);
         try {
+            PreferenceStore.instance.write("TEST_KEY_VALUE", "OLDKEY");
             enterKey("ABC123");
-            assertTrue(until(() -> queries.size() == 2, 10_000));
+
+            String failed = context.getString(R.string.key_test_faile);
+            assertTrue(until(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10_000));
+            assertEquals(2, queries.size());
+            assertTrue(queries.get(0).startsWith("/api/v1/user/getTime.php?"));
             String check = queries.get(1);
             assertTrue(check.startsWith("/api/v1/user/checkKey.php?"));
             assertTrue(check, check.contains("time=" + serverTime));
             assertTrue(check, check.contains("key=ABC123"));
             // md5 of "1" + server time + key, in lower-case hex
             assertTrue(check, check.contains("=" + md5("1" + serverTime + "ABC123")));
+            assertEquals("", PreferenceStore.instance.getString("TEST_KEY_VALUE", "none"));
         } finally {
             recorder.stop(0);
         }

@@ -25,10 +25,6 @@ class FindPhoneController private constructor(private val player: RingAndVibPlay
         player.startRingAndVib()
     }
 
-    fun stop() {
-        player.stopRingAndVib()
-    }
-
     companion object {
         @Volatile
         private var controller: FindPhoneController? = null

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
@@ -17,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ble2.DeviceDataManager;
+import app.ble2.WatchManager;
 
 /**
- * After a watch is bound (device tab, its bind button, the connect screen), the device tab shows it
- * connected, with the battery level and firmware version the watch reported.
+ * The connect screen, opened by the device tab's bind button, scans, lists the advertising watch,
+ * and a tap on it binds and connects the watch through the app's Oplayer stack; the device tab then
+ * shows it connected, with the battery level and firmware version the watch reported.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -33,9 +40,28 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void deviceTabShowsTheConnectedWatch() throws Exception {
+    public void theConnectScreenBindsTheWatchAndTheDeviceTabShowsIt() throws Exception {
         StandInWatch watch = new StandInWatch("Stand-in W4", ADDRESS).withBattery(67, false).withFirmware(2, 4, 1, 0, 0x000A01);
-        WatchBench.bind(WatchBench.connectScreenFromDeviceTab(), watch, new WatchRadio(watch));
+        WatchRadio radio = new WatchRadio(watch);
+        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
+
+        assertTrue("the screen never listed the watch", WatchBench.until(() -> {
+            radio.advertise(-48);
+            return WatchBench.listed(screen, ADDRESS) >= 0;
+        }, 15000));
+        RecyclerView list = screen.findViewById(R.id.rv_devices);
+        assertEquals(screen.deviceList.size(), list.getAdapter().getItemCount());
+        int position = WatchBench.listed(screen, ADDRESS);
+        assertEquals("DEVICE_OPLAYER", screen.deviceList.get(position).getDeviceType());
+        screen.mDeviceAdapter.getOnItemClickListener().onItemClick(screen.mDeviceAdapter, (View) null, position);
+
+        assertTrue("the watch was never bound", WatchBench.until(watch::isBound, 20000));
+        assertTrue("the app never reported the link up",
+                WatchBench.until(() -> WatchManager.Companion.getInstance().isConnected(), 5000));
+        DeviceInfo saved = DeviceDataManager.Companion.getInstance().getDeviceInfo();
+        assertEquals(ADDRESS, saved.getBleAddress());
+        assertEquals("DEVICE_OPLAYER", saved.getDeviceType());
+        assertTrue(radio.isLinked());
         assertTrue("battery never stored", WatchBench.until(() ->
                 Integer.valueOf(67).equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery()), 10000));
         assertTrue("version never stored", WatchBench.until(() ->
@@ -44,7 +70,7 @@ public class DeviceTabTest {
         MainActivity main = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
         ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_install);
         WatchBench.pass(500);
-        android.view.View tab = main.installFragment.getView();
+        View tab = main.installFragment.getView();
         assertEquals("67 %", ((TextView) tab.findViewById(R.id.tv_install_battery)).getText().toString());
         assertTrue(((TextView) tab.findViewById(R.id.tv_mine_firmware)).getText().toString().contains("2.4.1"));
         assertEquals("Stand-in W4", ((TextView) tab.findViewById(R.id.tv_install_device_name)).getText().toString());

@@ -34,7 +34,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void firstStartReachesMainThroughPrivacyAndPermission() throws Exception {
+    public void firstStartReachesMainThroughPrivacyAndPermissionALaterOneGoesStraightThere() throws Exception {
         Activity welcome = ScreenHost.open(launcher());
         assertTrue(welcome instanceof WelcomeActivity);
         assertTrue(welcome.isFinishing());
@@ -51,19 +51,9 @@ public class StartFlowTest {
         Activity main = ScreenHost.next(permission);
         assertTrue(main instanceof MainActivity);
         assertEquals(false, PreferenceStore.instance.getBoolean("IS_FIRST", true));
-    }
 
-    @Test
-    public void laterStartGoesStraightToMain() throws Exception {
-        // The first start ends on the main screen, which marks the app as set up.
-        Activity privacy = ScreenHost.next(ScreenHost.open(launcher()));
-        privacy.findViewById(R.id.bt_agree).performClick();
-        Activity permission = ScreenHost.next(privacy);
-        permission.findViewById(R.id.bt_ok).performClick();
-        ScreenHost.next(permission);
-
-        Activity welcome = ScreenHost.open(launcher());
-        assertTrue(ScreenHost.next(welcome) instanceof MainActivity);
+        // The first start ended on the main screen, which marks the app as set up.
+        assertTrue(ScreenHost.next(ScreenHost.open(launcher())) instanceof MainActivity);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.tellatra.baoswatch.bean.RemindBean;
 import com.tellatra.baoswatch.bean.UserInfo;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class WatchSettingsTest {
     @Test
     public void settingsSentArriveAtTheWatch() throws Exception {
         PreferenceStore.instance.write("IS_12HOURFORMAT", true);
-        StandInWatch watch = new StandInWatch("Stand-in W3", ADDRESS);
-        WatchBench.bind(watch, new WatchRadio(watch));
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W3", ADDRESS);
 
         assertTrue("the clock was never set", WatchBench.until(() -> watch.getTime() != null, 10000));
         Calendar now = Calendar.getInstance();

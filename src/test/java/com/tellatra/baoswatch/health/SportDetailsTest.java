@@ -42,7 +42,8 @@ public class SportDetailsTest {
         SyncedData.reset();
     }
 
-    private static Map<String, Object> point(double lon, double lat, long seconds) {
+    /** A track point as the watch sync stores it. */
+    public static Map<String, Object> point(double lon, double lat, long seconds) {
         Map<String, Object> p = new HashMap<>();
         p.put("lon", lon);
         p.put("lat", lat);
@@ -53,7 +54,8 @@ public class SportDetailsTest {
         return p;
     }
 
-    private static SportDetailsActivity open(Date start) throws Exception {
+    /** Opens the details of the session stored at start, as a tap on its workout row does. */
+    public static SportDetailsActivity open(Date start) throws Exception {
         SportBean stored = RealmExtensionsKt.queryFirst(new SportBean(), query -> query.equalTo("date", start));
         EventBus.getDefault().postSticky(new MessageEvent("SPORT_DATE", stored));
         return (SportDetailsActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), SportDetailsActivity.class));

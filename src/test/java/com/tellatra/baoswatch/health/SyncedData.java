@@ -41,7 +41,7 @@ import app.util.PreferenceStore;
  * user's goals, plus the rows the sync writes that HealthDataStore has no method for (hourly step
  * rows as StepHistoryObserver saves them, the night total as SleepHistoryObserver saves it).
  */
-final class SyncedData {
+public final class SyncedData {
     static final String MAC = "C1:02:03:04:05:06";
 
     private SyncedData() {
@@ -108,7 +108,7 @@ final class SyncedData {
     }
 
     /** Shows the fragment in a plain app-themed activity, the way a tab shows it. */
-    static <F extends Fragment> F show(F fragment) {
+    public static <F extends Fragment> F show(F fragment) {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class, new Intent());
         controller.get().setTheme(R.style.AppTheme);
         controller.setup();

@@ -11,7 +11,6 @@ import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.settings.SystemSetActivity;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +24,7 @@ public class GestureTest {
     @Test
     public void theWristSwitchIsSentToTheWatch() throws Exception {
         WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6D");
-        WatchBench.bind(watch, new WatchRadio(watch));
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:6D");
 
         SystemSetActivity settings = (SystemSetActivity) ScreenHost.open(new Intent(WatchBench.app(), SystemSetActivity.class));
         settings.findViewById(R.id.ll_wake).performClick();

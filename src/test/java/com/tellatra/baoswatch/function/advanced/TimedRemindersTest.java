@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.advanced;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,9 @@ import android.widget.TextView;
 import com.suke.widget.SwitchButton;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.RemindBean;
+import com.tellatra.watchstandin.StandInWatch;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.Before;
@@ -20,13 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 
 /**
  * The timed reminders (sedentary 0, drinking 2, do-not-disturb 3, temperature 6): the settings
- * chosen on the reminder screen are stored, one reminder per type, and shown again.
+ * chosen on the reminder screen are stored, one reminder per type, shown again and sent to the
+ * watch (0x02/0x26 for drinking).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimedRemindersTest {
@@ -60,21 +66,27 @@ public class TimedRemindersTest {
     }
 
     @Test
-    public void aDrinkingReminderIsStoredAndShownAgain() throws Exception {
+    public void aDrinkingReminderIsStoredShownAgainAndReachesTheWatch() throws Exception {
+        WatchBench.phoneReady();
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:6F");
+        WatchBench.pass(500);
+        byte[] before = watch.getSetting(0x26);
+
         ReminderSetActivity screen = open(2);
-        choose(screen, true, 8, 30, 20, 0, 60);
+        choose(screen, true, 8, 30, 20, 0, 90);
         screen.findViewById(R.id.ttv_save).performClick();
 
         assertTrue(screen.isFinishing());
-        assertEquals(1, stored().size());
-        RemindBean drinking = stored().get(0);
-        assertEquals(Integer.valueOf(2), drinking.getType());
+        // the one drinking reminder (the watch's own reminders, synced at connect, are stored beside it)
+        List<RemindBean> drinkings = stored().stream().filter(r -> Integer.valueOf(2).equals(r.getType())).collect(Collectors.toList());
+        assertEquals(1, drinkings.size());
+        RemindBean drinking = drinkings.get(0);
         assertTrue(drinking.getOpen());
         assertTrue(drinking.getRemind());
         assertEquals(Integer.valueOf(8), drinking.getStartHour());
         assertEquals(Integer.valueOf(30), drinking.getStartMinute());
         assertEquals(Integer.valueOf(20), drinking.getEndHour());
-        assertEquals(Integer.valueOf(60), drinking.getInterval());
+        assertEquals(Integer.valueOf(90), drinking.getInterval());
         assertEquals("1111111", drinking.getRepeat());
 
         ReminderSetActivity again = open(2);
@@ -82,7 +94,13 @@ public class TimedRemindersTest {
         String start = ((TextView) again.findViewById(R.id.tv_time_start)).getText().toString();
         assertTrue(start, start.startsWith("8 ") && start.contains(" 30 "));
         String interval = ((TextView) again.findViewById(R.id.tv_time_interval)).getText().toString();
-        assertTrue(interval, interval.startsWith("60 "));
+        assertTrue(interval, interval.startsWith("90 "));
+
+        assertTrue("the watch never got the reminder", WatchBench.until(() -> watch.getSetting(0x26) != null && watch.getSetting(0x26) != before, 5000));
+        byte[] sent = watch.getSetting(0x26);
+        // on, 08:30 to 20:00, (repeat days), every 90 minutes
+        assertArrayEquals(new byte[]{1, 8, 30, 20, 0}, Arrays.copyOfRange(sent, 0, 5));
+        assertArrayEquals(new byte[]{0, 90}, Arrays.copyOfRange(sent, 6, 8));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +22,7 @@ public class CameraFromWatchTest {
     @Test
     public void theWatchOpensTheCameraScreen() throws Exception {
         WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6B");
-        WatchBench.bind(watch, new WatchRadio(watch));
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:6B");
         shadowOf(WatchBench.app()).clearNextStartedActivities();
 
         watch.pressShutter();

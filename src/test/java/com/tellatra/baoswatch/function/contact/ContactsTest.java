@@ -18,7 +18,6 @@ import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.ContactBean;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchFrames;
-import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.After;
@@ -100,8 +99,7 @@ public class ContactsTest {
     @Test
     public void pickedContactsAreSavedAndSentInBatches() throws Exception {
         WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:69");
-        WatchBench.bind(watch, new WatchRadio(watch));
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:69");
         Robolectric.buildContentProvider(Phones.class).create("com.android.contacts");
         DeviceConfig.getInstance().contactsPerPacket = 2;
 

@@ -65,7 +65,7 @@ public class DiagnosticsTest {
     }
 
     @Test
-    public void withEverythingAllowedAndNoWatchTheDiagnosisPasses() throws Exception {
+    public void withEverythingAllowedAndNoWatchTheDiagnosisPassesUntilNewerFirmwareIsFound() throws Exception {
         phoneFullyAllowed();
         DiagnosticsActivity screen = run();
 
@@ -73,6 +73,16 @@ public class DiagnosticsTest {
         assertTrue(screen.appVersionOk);
         // no watch connected: the firmware row is not shown and not counted
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.rl_firm).getVisibility());
+        assertTrue(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", false));
+
+        // the firmware check's answer (FirmwareCheckClickListener / the watch link)
+        EventBus.getDefault().post(new MessageEvent("FIRMWARE_NEW_VERSION_AVAILABLE"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.firmwareOk);
+        assertFalse(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", true));
+
+        EventBus.getDefault().post(new MessageEvent("FIRMWARE_NO_NEW_VERSION"));
+        ShadowLooper.idleMainLooper();
         assertTrue(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", false));
     }
 
@@ -87,23 +97,6 @@ public class DiagnosticsTest {
         assertTrue(screen.missingPermissions.contains(Manifest.permission.READ_CONTACTS));
         assertTrue(screen.missingPermissions.contains("android.permission.BLUETOOTH"));
         assertFalse(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", true));
-    }
-
-    @Test
-    public void newerFirmwareForTheWatchFailsTheDiagnosis() throws Exception {
-        phoneFullyAllowed();
-        DiagnosticsActivity screen = run();
-        assertTrue(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", false));
-
-        // the firmware check's answer (FirmwareCheckClickListener / the watch link)
-        EventBus.getDefault().post(new MessageEvent("FIRMWARE_NEW_VERSION_AVAILABLE"));
-        ShadowLooper.idleMainLooper();
-        assertFalse(screen.firmwareOk);
-        assertFalse(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", true));
-
-        EventBus.getDefault().post(new MessageEvent("FIRMWARE_NO_NEW_VERSION"));
-        ShadowLooper.idleMainLooper();
-        assertTrue(PreferenceStore.instance.getBoolean("IS_DIAGNOSTICS_SUCCESS", false));
     }
 
     private void batteryOptimized(boolean ignoring) {

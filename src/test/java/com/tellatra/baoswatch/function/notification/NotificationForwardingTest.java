@@ -71,7 +71,7 @@ public class NotificationForwardingTest {
     }
 
     /** Turns the switch of the settings row at position on or off, as a tap does. */
-    private static void setSwitch(NotifiManagerActivity screen, int position, boolean on) {
+    static void setSwitch(NotifiManagerActivity screen, int position, boolean on) {
         RecyclerView list = screen.findViewById(R.id.rv_notifi);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -85,7 +85,7 @@ public class NotificationForwardingTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static StatusBarNotification posted(String pkg, String title, String text) {
+    static StatusBarNotification posted(String pkg, String title, String text) {
         Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "chat")
                 .setContentTitle(title).setContentText(text).setSmallIcon(android.R.drawable.ic_dialog_info).build();
         return new StatusBarNotification(pkg, pkg, 1, "tag", Process.myUid(), 0, notification,
@@ -116,10 +116,6 @@ public class NotificationForwardingTest {
     }
 
     /** An SMS-DELIVER from +13800138000 saying "hello" (GSM 7-bit), in this many parts. */
-    private static Intent smsReceived() {
-        return smsReceived(1);
-    }
-
     private static Intent smsReceived(int parts) {
         String hex = "00040B913108108300F000004221412143000005E8329BFD06";
         byte[] pdu = new byte[hex.length() / 2];
@@ -137,25 +133,16 @@ public class NotificationForwardingTest {
     }
 
     @Test
-    public void anSmsIsForwardedOnlyWhileTheSmsSwitchIsOn() throws Exception {
+    public void anSmsIsForwardedOnlyWhileTheSmsSwitchIsOnAndALongOneOnceAsAWhole() throws Exception {
         NotifiManagerActivity screen = (NotifiManagerActivity) ScreenHost.open(new Intent(context, NotifiManagerActivity.class));
         setSwitch(screen, 1, false);
-        new SmsService().onReceive(context, smsReceived());
+        new SmsService().onReceive(context, smsReceived(1));
         assertTrue(forwarded.items.isEmpty());
 
         setSwitch(screen, 1, true);
-        new SmsService().onReceive(context, smsReceived());
-        assertEquals(1, forwarded.items.size());
-        assertEquals(IntentTargets.smsPackage, forwarded.items.get(0).getPkg());
-        assertEquals("hello", forwarded.items.get(0).getContentText());
-    }
-
-    @Test
-    public void aLongSmsReachesTheWatchOnceAsAWhole() throws Exception {
-        NotifiManagerActivity screen = (NotifiManagerActivity) ScreenHost.open(new Intent(context, NotifiManagerActivity.class));
-        setSwitch(screen, 1, true);
         new SmsService().onReceive(context, smsReceived(2));
         assertEquals(1, forwarded.items.size());
+        assertEquals(IntentTargets.smsPackage, forwarded.items.get(0).getPkg());
         assertEquals("hellohello", forwarded.items.get(0).getContentText());
     }
 }

@@ -8,7 +8,6 @@ import android.telecom.TelecomManager;
 
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,7 @@ public class WatchHangUpTest {
     public void theWatchRejectsTheIncomingCall() throws Exception {
         WatchBench.phoneReady();
         shadowOf(WatchBench.app()).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
-        StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:68");
-        WatchBench.bind(watch, new WatchRadio(watch));
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:68");
         CallEnding.ended = 0;
 
         watch.hangUp();

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import app.ble2.DeviceDataManager;
 import app.ble2.HealthDataStore;
 import app.util.PreferenceStore;
@@ -32,15 +30,14 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.function.jaldaTra.JaldaTraActivity;
 import com.tellatra.baoswatch.function.jaldaTra.TargetTemperatureActivity;
+import com.tellatra.baoswatch.health.SyncedData;
 import com.tellatra.baoswatch.view.WheelView.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -94,19 +91,9 @@ public class TemperatureSettingsTest {
 
     /** The temperature process's device tab (InstallPigFragment): taps a row and opens the screen it starts. */
     private static Activity fromDeviceTab(int row) throws Exception {
-        InstallPigFragment tab = show(new InstallPigFragment());
+        InstallPigFragment tab = SyncedData.show(new InstallPigFragment());
         tab.requireView().findViewById(row).performClick();
         return ScreenHost.next(tab.requireActivity());
-    }
-
-    /** Shows a tab of the temperature process in an app-themed activity. */
-    private static <F extends androidx.fragment.app.Fragment> F show(F tab) {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class, new Intent());
-        host.get().setTheme(R.style.AppTheme);
-        host.setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        ShadowLooper.idleMainLooper();
-        return tab;
     }
 
     private static String text(Activity screen, int id) {
@@ -198,7 +185,7 @@ public class TemperatureSettingsTest {
         long now = System.currentTimeMillis();
         HealthDataStore.Companion.saveHistoryTemp(36.6f, new Date(now - 20_000));
         HealthDataStore.Companion.saveHistoryTemp(37.2f, new Date(now - 10_000));
-        return show(new TempPigmentFragment());
+        return SyncedData.show(new TempPigmentFragment());
     }
 
     private static String ring(TempPigmentFragment tab) throws Exception {
@@ -239,13 +226,13 @@ public class TemperatureSettingsTest {
 
     @Test
     public void theAntiLostTabsReminderSwitchIsKept() {
-        TempTaldaRaFragment tab = show(new TempTaldaRaFragment());
+        TempTaldaRaFragment tab = SyncedData.show(new TempTaldaRaFragment());
         TextView toggle = tab.requireView().findViewById(R.id.tv_temp_open);
         assertEquals(context.getString(R.string.main_temperature_close), toggle.getText().toString());
         toggle.performClick();
         assertFalse(PreferenceStore.instance.getBoolean("temp_open_lost", true));
         assertEquals(context.getString(R.string.main_temperature_open), toggle.getText().toString());
         assertEquals(context.getString(R.string.main_temperature_open),
-                ((TextView) show(new TempTaldaRaFragment()).requireView().findViewById(R.id.tv_temp_open)).getText().toString());
+                ((TextView) SyncedData.show(new TempTaldaRaFragment()).requireView().findViewById(R.id.tv_temp_open)).getText().toString());
     }
 }

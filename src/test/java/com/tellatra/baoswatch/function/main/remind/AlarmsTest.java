@@ -16,7 +16,6 @@ import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.RemindBean;
 import com.tellatra.baoswatch.function.alarm.AlarmActivity;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.Before;
@@ -37,8 +36,7 @@ public class AlarmsTest {
     @Before
     public void setUp() throws Exception {
         WatchBench.phoneReady();
-        watch = new StandInWatch("Stand-in W1", ADDRESS);
-        WatchBench.bind(watch, new WatchRadio(watch));
+        watch = WatchBench.connectedWatch("Stand-in W1", ADDRESS);
         // the connect sync stores the watch's settings and alarms first
         WatchBench.until(() -> RealmExtensionsKt.queryAll(new RemindBean()).size() >= 4, 5000);
     }

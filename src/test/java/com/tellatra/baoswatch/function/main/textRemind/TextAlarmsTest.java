@@ -14,7 +14,6 @@ import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.alarm.AlarmActivity;
 import com.tellatra.watchstandin.StandInWatch;
-import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +30,7 @@ public class TextAlarmsTest {
     @Test
     public void aCustomTextAlarmReachesTheWatch() throws Exception {
         WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in W1", "C0:11:22:33:44:6E");
-        WatchBench.bind(watch, new WatchRadio(watch));
+        StandInWatch watch = WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:6E");
         PreferenceStore.instance.write("text_alarm_clock", true);
 
         AlarmActivity screen = (AlarmActivity) ScreenHost.open(new Intent(WatchBench.app(), AlarmActivity.class));
