@@ -50,12 +50,6 @@ public final class DialBench extends ExternalResource {
         catalogue = new Catalogue();
     }
 
-    /** Set up at once on this catalogue; close() ends it (FirmwareUpdateTest, until it takes the rule). */
-    DialBench(Catalogue catalogue) throws Exception {
-        this.catalogue = catalogue;
-        before();
-    }
-
     @Override
     protected void before() throws Exception {
         Realm realm = Realm.getDefaultInstance();
@@ -76,10 +70,6 @@ public final class DialBench extends ExternalResource {
     protected void after() {
         EventBus.getDefault().unregister(this);
         server.stop();
-    }
-
-    void close() {
-        after();
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

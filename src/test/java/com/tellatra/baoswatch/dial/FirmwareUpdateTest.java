@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tellatra.baoswatch.R;
@@ -20,6 +21,7 @@ import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
 import com.tellatra.baoswatch.function.firmware.fundo.DfuService;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
+import com.tellatra.watchstandin.NordicDfu;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
@@ -27,44 +29,42 @@ import com.vicpin.krealmextensions.RealmExtensionsKt;
 import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
 import app.util.PreferenceStore;
-import no.nordicsemi.android.dfu.DfuBaseService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Firmware update (the check is answered by BleService, which the application binds at start):
  * the check finds the newer firmware for the watch last seen (its stored version and platform
  * code) on the server, the user accepts, the file is downloaded and the server gets the
  * "downloaded" (0) result; an update left unfinished resumes over the watch's own update path.
- * A connected Oplayer watch takes the image over the app's link and the server gets "ok" (1).
+ * A connected Oplayer watch takes the image over the app's link and the server gets "ok" (1); a FunDo
+ * watch of the Nordic platform takes the zip from the Nordic DFU library as its bootloader does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
-    private Catalogue catalogue;
-    private DialBench bench;
-
-    @Before
-    public void setUp() throws Exception {
-        catalogue = new Catalogue();
-        bench = new DialBench(catalogue);
-    }
-
-    @After
-    public void tearDown() {
-        bench.close();
-    }
+    @Rule
+    public final DialBench bench = new DialBench();
 
     /** An Oplayer image: 64-byte header ([4..5] its length, [8..11] body length, [12..15] body CRC-32), then the body. */
     private static byte[] image(int bodyLength) {
@@ -103,7 +103,7 @@ public class FirmwareUpdateTest {
     @Test
     public void theConnectedWatchTakesTheImageAndTheServerGetsOk() throws Exception {
         byte[] image = image(20000);
-        catalogue.adapter("519").firmware(new Catalogue.Firmware("FW-90", "0", "519", "1.5.0", image));
+        bench.catalogue.adapter("519").firmware(new Catalogue.Firmware("FW-90", "0", "519", "1.5.0", image));
         StandInWatch watch = connectedOplayerWatch();
         DialFirmwareServer.UpdateReport ok = checkAcceptAndUpdate();
         List<Object> progress = bench.messages("FIRMWARE_UPDATE_PROGRESS");
@@ -120,7 +120,7 @@ public class FirmwareUpdateTest {
     public void anImageTheWatchRefusesEndsTheUpdateAsFailed() throws Exception {
         byte[] image = image(3000);
         image[2000] ^= 1;
-        catalogue.adapter("519").firmware(new Catalogue.Firmware("FW-90", "0", "519", "1.5.0", image));
+        bench.catalogue.adapter("519").firmware(new Catalogue.Firmware("FW-90", "0", "519", "1.5.0", image));
         StandInWatch watch = connectedOplayerWatch();
         assertEquals("2", checkAcceptAndUpdate().updateState);
         assertEquals(Boolean.FALSE, bench.messages("FIRMWARE_UPDATE_END").get(0));
@@ -158,7 +158,7 @@ public class FirmwareUpdateTest {
         watch.setPlatformCode("519");
         watch.setBattery(80);
         RealmExtensionsKt.save(watch);
-        catalogue.adapter("519")
+        bench.catalogue.adapter("519")
                 .firmware(new Catalogue.Firmware("FW-OLD", "0", "519", "1.3.9", DialMarketTest.pattern(10)))
                 .firmware(new Catalogue.Firmware("FW-77", "0", "519", "1.5.0", DialMarketTest.pattern(20000)))
                 .firmware(new Catalogue.Firmware("FW-X", "0", "1", "9.9.9", DialMarketTest.pattern(10)));
@@ -183,11 +183,44 @@ public class FirmwareUpdateTest {
         assertEquals("1.5.0", reports.get(0).targetVersion);
     }
 
+    /** A Nordic DFU zip without manifest: application.bin and its init packet application.dat (as the stand-in reads it). */
+    private static void nordicZip(File file, byte[] firmware) throws Exception {
+        CRC32 crc = new CRC32();
+        crc.update(firmware);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("application.bin"));
+            zip.write(firmware);
+            zip.putNextEntry(new ZipEntry("application.dat"));
+            zip.write(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(firmware.length).putInt((int) crc.getValue()).array());
+        }
+    }
+
+    /**
+     * An app's process runs in "/" on a phone; the DFU library names each ZIP entry by its canonical
+     * path there (less the "/"). The JVM running the tests has another working folder.
+     */
+    @Implements(className = "no.nordicsemi.android.dfu.internal.ArchiveInputStream", isInAndroidSdk = false)
+    public static class ProcessInRoot {
+        @Implementation
+        protected String validateFilename(String filename, String intendedDir) throws IOException {
+            String path = new File("/", filename).getCanonicalPath();
+            if (!path.startsWith(new File("/", intendedDir).getCanonicalPath())) {
+                throw new IllegalStateException("File is outside extraction target directory.");
+            }
+            return path.substring(1);
+        }
+    }
+
     @Test
+    @Config(instrumentedPackages = "no.nordicsemi.android.dfu.internal", shadows = ProcessInRoot.class)
     public void anUnfinishedUpdateResumesOverNordicDfu() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WatchBench.phoneReady();
+        NordicDfu bootloader = new NordicDfu();
+        bootloader.offerOn(new WatchRadio(new StandInWatch("Stand-in F1", "C0:11:22:33:44:77")));
+        byte[] firmware = DialMarketTest.pattern(10000);
         File image = new File(app.getFilesDir(), "fw.zip");
-        Files.write(image.toPath(), DialMarketTest.pattern(100));
+        nordicZip(image, firmware);
         DeviceInfo watch = new DeviceInfo();
         watch.setDeviceType("DEVICE_FUNDO");
         watch.setBraceletType("0");
@@ -200,13 +233,32 @@ public class FirmwareUpdateTest {
 
         FirmwareUpdateActivity screen = (FirmwareUpdateActivity) ScreenHost.open(
                 new Intent(app, FirmwareUpdateActivity.class).putExtra("IsUnfinished", true));
-        assertEquals("50 %", ((TextView) screen.findViewById(R.id.tv_firmware_progress)).getText().toString());
+        TextView progress = screen.findViewById(R.id.tv_firmware_progress);
+        assertEquals("50 %", progress.getText().toString());
         Intent dfu;
         do {
             dfu = shadowOf(app).getNextStartedService();
         } while (dfu != null && !DfuService.class.getName().equals(dfu.getComponent().getClassName()));
         assertNotNull("the DFU service was never started", dfu);
-        assertEquals(image.getPath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
-        assertEquals("C0:11:22:33:44:77", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        // Robolectric runs no started service: it runs here as Android would run it
+        ServiceController<DfuService> service = Robolectric.buildService(DfuService.class, dfu).create().startCommand(0, 1);
+        try {
+            assertTrue("the update never ended", DialBench.until(() -> !bench.messages("FIRMWARE_UPDATE_END").isEmpty()
+                    && shadowOf(service.get()).isStoppedBySelf(), 60000));
+        } finally {
+            service.destroy();
+        }
+        assertEquals(Boolean.TRUE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+        assertArrayEquals(firmware, bootloader.getInstalled());
+        List<Object> percent = bench.messages("FIRMWARE_UPDATE_PROGRESS");
+        assertEquals(200, percent.get(percent.size() - 1));
+        assertEquals("100 %", progress.getText().toString());
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(shadowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView()).innerText()
+                .contains(screen.getString(R.string.firmware_tip_success)));
+        assertTrue(screen.findViewById(R.id.bt_firmware_check).isEnabled());
+        assertFalse(DeviceDataManager.Companion.getInstance().getDeviceInfo().isDFU());
+        // a resumed update was offered no version this start: there is no result to report
+        assertTrue(bench.server.updateReports().isEmpty());
     }
 }
