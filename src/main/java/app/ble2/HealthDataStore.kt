@@ -1,6 +1,7 @@
 package app.ble2
 
 import app.util.AppLogger
+import app.fitness.GoogleFitHistory
 import com.tellatra.baoswatch.bean.BOBean
 import com.tellatra.baoswatch.bean.BPBean
 import com.tellatra.baoswatch.bean.GpsBean
@@ -67,7 +68,11 @@ class HealthDataStore {
             val exists = HeartRateBean().query {
                 equalTo("macAddress", address).equalTo("isHistory", true).equalTo("date", date)
             }
-            if (exists.isEmpty()) saveHeart(heartRate, date, true)
+            if (exists.isEmpty()) {
+                saveHeart(heartRate, date, true)
+                // a new reading goes to Google Fit too (sent only while it is switched on), as new step hours do
+                GoogleFitHistory.Companion().getInstance().saveData(2, heartRate.toFloat(), date)
+            }
         }
 
         private fun saveHeart(heartRate: Int, date: Date, history: Boolean) {

@@ -389,7 +389,7 @@ public final class DialExportListener implements View.OnClickListener {
             AppLogger.log(Intrinsics.stringPlus("自定义表盘数据: dialDesignEntity ", context.dialDesignEntity));
             if (isPointer) {
                 DialDesignEntity dialDesignEntity6 = context.dialDesignEntity;
-                int scaleSerial = dialDesignEntity6 == null ? 1 : dialDesignEntity6.dialScaleSerial;
+                int scaleSerial = dialDesignEntity6 == null ? 1 : dialDesignEntity6.dialPointerSerial;
                 DialDesignEntity dialDesignEntity7 = context.dialDesignEntity;
                 Integer pointerTint = dialDesignEntity7 == null ? null : dialDesignEntity7.dialPinterTintColor;
                 int pointerColor = pointerTint == null ? ContextCompat.getColor(AppApplciation.getAppContext(), com.just.agentweb.R.color.white) : pointerTint.intValue();
@@ -544,7 +544,7 @@ public final class DialExportListener implements View.OnClickListener {
             int builderHeight = dialBuilder.dialHeight;
             header[18] = (byte) (builderHeight & 255);
             header[19] = (byte) ((builderHeight >> 8) & 255);
-            byte[] dialIdBytes = ByteUtils.longToBytes(dialId);
+            byte[] dialIdBytes = ByteUtils.longToLeBytes(dialId);
             System.arraycopy(dialIdBytes, 0, header, 20, dialIdBytes.length);
             int previewWidth = dialBuilder.previewWidth;
             header[24] = (byte) (previewWidth & 255);

@@ -11,7 +11,7 @@ data class DialElementInfo(
     var width: Float = 0f,
     var height: Float = 0f,
     var icon: Int = 0,
-    val iconText: String = ""
+    val iconText: String? = ""
 ) {
     // Does nothing; no center point is computed.
     fun getCenterPointF() {

@@ -22,7 +22,10 @@ import com.tellatra.watchstandin.WatchDialStore;
 import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
+import androidx.core.content.ContextCompat;
+
 import app.ble2.DeviceDataManager;
+import app.dial.design.DialBuilder.DialItemType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +39,9 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.CRC32;
 
 /**
@@ -140,6 +145,67 @@ public class DialDesignerTest {
         assertEquals(2, dials.get(0).slot);
         assertArrayEquals(Files.readAllBytes(new File(screen.pendingDialName).toPath()), dials.get(0).file);
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * The element page puts the digital time and the steps on the dial; the direction page colours
+     * each and sets the time hour above minute. The file the watch gets holds the time's digit
+     * records, one above the other, over red digit images, and the steps' value record in blue.
+     * (The number page's choices reach nothing the save reads: its listeners only mark the item.)
+     */
+    @Test
+    public void elementAndDirectionChoicesReachTheSentDial() throws Exception {
+        WatchBench.phoneReady();
+        StandInWatch watch = new StandInWatch("Stand-in C2", "C0:11:22:33:44:C2").withFirmware(1, 2, 3, 100, 519);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue(WatchBench.until(() -> "100".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBraceletType()), 10000));
+        ZdDialInfo info = new ZdDialInfo();
+        info.setId(1);
+        info.setDialWidth(240);
+        info.setDialHeight(240);
+        RealmExtensionsKt.save(info);
+        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(),
+                CustomDialActivity.class).putExtra("dial_position", 2));
+        RecyclerView elements = screen.elementFragment.getView().findViewById(R.id.rv_dial_design_element);
+        android.view.View direction = screen.directionFragment.getView();
+        RecyclerView colors = direction.findViewById(R.id.rv_dial_design_color);
+
+        tap(elements, 3);                                    // digital time
+        tap(colors, 2);                                      // red
+        direction.findViewById(R.id.horizontal_img).performClick();
+        direction.findViewById(R.id.vertical_img).performClick();
+        direction.findViewById(R.id.img_dial_design_page_close).performClick();
+        tap(elements, 5);                                    // steps
+        tap(colors, 3);                                      // blue
+        screen.findViewById(R.id.dial_design_push_bt).performClick();
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+        assertTrue("the push never ended", DialBench.until(() -> !bench.messages("DIAL_SEND_END").isEmpty(), 60000));
+
+        byte[] bin = watch.getDials().getInstalled().get(0).file;
+        ByteBuffer b = ByteBuffer.wrap(bin).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(0, bin[48]);                            // a digital dial, no hands
+        Map<Integer, Integer> records = new HashMap<>();     // item type -> record offset
+        for (int r = b.getInt(36); r < bin.length; r += 48) {
+            records.put(bin[r + 2] & 0xFF, r);
+        }
+        int hour = records.get(DialItemType.ITEM_TYPE_HOUR_H.ordinal());
+        int minute = records.get(DialItemType.ITEM_TYPE_MIN_H.ordinal());
+        assertEquals(b.getShort(hour + 4), b.getShort(minute + 4));
+        assertTrue("minute under hour", b.getShort(minute + 6) > b.getShort(hour + 6));
+        int digitZero = b.getInt(b.getInt(hour + 28) + 4);
+        assertEquals(rgb565(ContextCompat.getColor(screen, R.color.dial_design_red)), b.getShort(digitZero) & 0xFFFF);
+        int steps = records.get(DialItemType.ITEM_TYPE_STEP_VALUE.ordinal());
+        assertEquals(rgb565(ContextCompat.getColor(screen, R.color.dial_design_blue)), b.getShort(steps + 32) & 0xFFFF);
+    }
+
+    private static void tap(RecyclerView list, int position) throws InterruptedException {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
+        DialBench.until(() -> false, 100);
+    }
+
+    private static int rgb565(int color) {
+        return ((color >> 19) & 31) << 11 | ((color >> 10) & 63) << 5 | (color >> 3) & 31;
     }
 
     @Test
