@@ -1,8 +1,6 @@
 package com.tellatra.watchstandin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -44,27 +42,13 @@ public class NordicDfu implements ServiceSide {
 
     /** Offers the DFU service on radio; the watch's reset drops that radio's link. */
     public WatchRadio offerOn(WatchRadio radio) {
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(CONTROL,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        control.addDescriptor(new BluetoothGattDescriptor(WatchRadio.CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(control);
-        service.addCharacteristic(new BluetoothGattCharacteristic(PACKET,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         reset = radio::dropLink;
-        return radio.addService(service, this);
+        return radio.addService(ServiceSide.controlAndData(SERVICE, CONTROL, PACKET), this);
     }
 
     /** The image installed by the last complete update, or null. */
     public byte[] getInstalled() {
         return installed;
-    }
-
-    @Override
-    public byte[] onRead(BluetoothGattCharacteristic c) {
-        return new byte[0];
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.tellatra.watchstandin;
 
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 
 import java.io.ByteArrayOutputStream;
@@ -36,16 +35,7 @@ public class RealtekOta implements ServiceSide {
 
     /** The DFU service, to offer on the watch's radio. */
     public BluetoothGattService service() {
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic control = new BluetoothGattCharacteristic(CONTROL,
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE);
-        control.addDescriptor(new BluetoothGattDescriptor(WatchRadio.CCCD,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
-        service.addCharacteristic(control);
-        service.addCharacteristic(new BluetoothGattCharacteristic(DATA,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        return service;
+        return ServiceSide.controlAndData(SERVICE, CONTROL, DATA);
     }
 
     /** The image installed by the last complete update, or null. */
@@ -63,11 +53,6 @@ public class RealtekOta implements ServiceSide {
     /** The image type the app chose for the last update. */
     public int getImageType() {
         return imageType;
-    }
-
-    @Override
-    public byte[] onRead(BluetoothGattCharacteristic c) {
-        return new byte[0];
     }
 
     @Override

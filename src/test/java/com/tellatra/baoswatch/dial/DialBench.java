@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.dial;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,11 +9,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.WatchBench;
+import com.tellatra.baoswatch.bean.ZdDialInfo;
+import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
+import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchRadio;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
 
+import app.ble2.DeviceDataManager;
 import app.bus.event.MessageEvent;
 import app.util.PreferenceStore;
 import app.util.ServerConfig;
@@ -92,6 +105,40 @@ public final class DialBench extends ExternalResource {
 
     static Activity open(Class<? extends Activity> type) throws Exception {
         return ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** A watch of this platform (code 519) bound from the connect screen, its dials 240 x 240 square. */
+    static StandInWatch designerWatch(String name, String address, int platform) throws Exception {
+        WatchBench.phoneReady();
+        StandInWatch watch = new StandInWatch(name, address).withFirmware(1, 2, 3, platform, 519);
+        WatchBench.bind(watch, new WatchRadio(watch));
+        assertTrue(until(() -> "519".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getPlatformCode()), 10000));
+        ZdDialInfo info = new ZdDialInfo();
+        info.setId(1);
+        info.setDialWidth(240);
+        info.setDialHeight(240);
+        RealmExtensionsKt.save(info);
+        return watch;
+    }
+
+    /** The custom dial designer, for dial slot 2. */
+    static CustomDialActivity designer() throws Exception {
+        return (CustomDialActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(),
+                CustomDialActivity.class).putExtra("dial_position", 2));
+    }
+
+    /** Turns the designer to page and picks the choice at position in the list that part shows there. */
+    static void pick(CustomDialActivity designer, int page, Fragment part, int position) throws InterruptedException {
+        designer.switchPage(page, new app.dial2.ElementImageModel());
+        until(() -> false, 200);
+        tap(part.getView().findViewById(R.id.rv_dial_design_item), position);
+    }
+
+    /** Taps the item at position of list and lets the app take it in. */
+    static void tap(RecyclerView list, int position) throws InterruptedException {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
+        until(() -> false, 100);
     }
 
     /** The app's last shown confirm dialog (other dialogs, such as tips, may follow it). */

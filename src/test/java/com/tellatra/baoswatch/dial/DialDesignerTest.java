@@ -6,32 +6,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
-import com.tellatra.baoswatch.ScreenHost;
-import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchDialStore;
-import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import androidx.core.content.ContextCompat;
 
-import app.ble2.DeviceDataManager;
 import app.dial.design.DialBuilder.DialItemType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,14 +64,9 @@ public class DialDesignerTest {
         info.setDialHeight(240);
         RealmExtensionsKt.save(info);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomDialActivity.class).putExtra("dial_position", 2);
-        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(intent);
+        CustomDialActivity screen = DialBench.designer();
         // the pointer page: the first hand style
-        screen.switchPage(2, new app.dial2.ElementImageModel());
-        DialBench.until(() -> false, 200);
-        RecyclerView styles = screen.pointerFragment.getView().findViewById(R.id.rv_dial_design_item);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) styles.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        DialBench.pick(screen, 2, screen.pointerFragment, 0);
         assertEquals(0, screen.pointerSerial);
 
         screen.findViewById(R.id.dial_design_push_bt).performClick();
@@ -116,24 +104,11 @@ public class DialDesignerTest {
 
     @Test
     public void savedDesignIsSentToTheWatchSlot() throws Exception {
-        WatchBench.phoneReady();
         // a watch of platform 100 (images with alpha, no font block)
-        StandInWatch watch = new StandInWatch("Stand-in C1", "C0:11:22:33:44:C1").withFirmware(1, 2, 3, 100, 519);
-        WatchBench.bind(watch, new WatchRadio(watch));
-        assertTrue(WatchBench.until(() -> "100".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBraceletType()), 10000));
-        ZdDialInfo info = new ZdDialInfo();
-        info.setId(1);
-        info.setDialWidth(240);
-        info.setDialHeight(240);
-        RealmExtensionsKt.save(info);
+        StandInWatch watch = DialBench.designerWatch("Stand-in C1", "C0:11:22:33:44:C1", 100);
 
-        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(),
-                CustomDialActivity.class).putExtra("dial_position", 2));
-        screen.switchPage(2, new app.dial2.ElementImageModel());
-        DialBench.until(() -> false, 200);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) screen.pointerFragment.getView()
-                .findViewById(R.id.rv_dial_design_item)).getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
+        CustomDialActivity screen = DialBench.designer();
+        DialBench.pick(screen, 2, screen.pointerFragment, 0);
         screen.findViewById(R.id.dial_design_push_bt).performClick();
         DialBench.lastConfirm().findViewById(R.id.positive).performClick();
 
@@ -155,28 +130,19 @@ public class DialDesignerTest {
      */
     @Test
     public void elementAndDirectionChoicesReachTheSentDial() throws Exception {
-        WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in C2", "C0:11:22:33:44:C2").withFirmware(1, 2, 3, 100, 519);
-        WatchBench.bind(watch, new WatchRadio(watch));
-        assertTrue(WatchBench.until(() -> "100".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBraceletType()), 10000));
-        ZdDialInfo info = new ZdDialInfo();
-        info.setId(1);
-        info.setDialWidth(240);
-        info.setDialHeight(240);
-        RealmExtensionsKt.save(info);
-        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(),
-                CustomDialActivity.class).putExtra("dial_position", 2));
+        StandInWatch watch = DialBench.designerWatch("Stand-in C2", "C0:11:22:33:44:C2", 100);
+        CustomDialActivity screen = DialBench.designer();
         RecyclerView elements = screen.elementFragment.getView().findViewById(R.id.rv_dial_design_element);
         android.view.View direction = screen.directionFragment.getView();
         RecyclerView colors = direction.findViewById(R.id.rv_dial_design_color);
 
-        tap(elements, 3);                                    // digital time
-        tap(colors, 2);                                      // red
+        DialBench.tap(elements, 3);                          // digital time
+        DialBench.tap(colors, 2);                            // red
         direction.findViewById(R.id.horizontal_img).performClick();
         direction.findViewById(R.id.vertical_img).performClick();
         direction.findViewById(R.id.img_dial_design_page_close).performClick();
-        tap(elements, 5);                                    // steps
-        tap(colors, 3);                                      // blue
+        DialBench.tap(elements, 5);                          // steps
+        DialBench.tap(colors, 3);                            // blue
         screen.findViewById(R.id.dial_design_push_bt).performClick();
         DialBench.lastConfirm().findViewById(R.id.positive).performClick();
         assertTrue("the push never ended", DialBench.until(() -> !bench.messages("DIAL_SEND_END").isEmpty(), 60000));
@@ -198,12 +164,6 @@ public class DialDesignerTest {
         assertEquals(rgb565(ContextCompat.getColor(screen, R.color.dial_design_blue)), b.getShort(steps + 32) & 0xFFFF);
     }
 
-    private static void tap(RecyclerView list, int position) throws InterruptedException {
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
-        DialBench.until(() -> false, 100);
-    }
-
     private static int rgb565(int color) {
         return ((color >> 19) & 31) << 11 | ((color >> 10) & 63) << 5 | (color >> 3) & 31;
     }
@@ -213,8 +173,7 @@ public class DialDesignerTest {
         DeviceInfo watch = new DeviceInfo();
         watch.setBattery(30);
         RealmExtensionsKt.save(watch);
-        CustomDialActivity screen = (CustomDialActivity) ScreenHost.open(
-                new Intent(RuntimeEnvironment.getApplication(), CustomDialActivity.class).putExtra("dial_position", 2));
+        CustomDialActivity screen = DialBench.designer();
         screen.findViewById(R.id.dial_design_push_bt).performClick();
         DialBench.lastConfirm().findViewById(R.id.positive).performClick();
         assertEquals(screen.getString(R.string.watchface_low_power), ShadowToast.getTextOfLatestToast());

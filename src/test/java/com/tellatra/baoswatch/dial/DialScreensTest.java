@@ -12,12 +12,9 @@ import android.net.NetworkCapabilities;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
-import com.tellatra.baoswatch.WatchBench;
-import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.bean.ZdDialModel;
 import com.tellatra.baoswatch.function.details.DialCustomActivity;
 import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
@@ -27,10 +24,8 @@ import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchDialStore;
-import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import app.ble2.DeviceDataManager;
 import app.util.PreferenceStore;
 
 import org.junit.Rule;
@@ -55,20 +50,6 @@ public class DialScreensTest {
     @Rule
     public final DialBench bench = new DialBench();
 
-    /** A watch of platform 519 with a 240 x 240 square screen, bound from the connect screen. */
-    private StandInWatch connected() throws Exception {
-        WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in E1", "C0:11:22:33:44:E1").withFirmware(1, 2, 3, 0, 519);
-        WatchBench.bind(watch, new WatchRadio(watch));
-        assertTrue(WatchBench.until(() -> "519".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getPlatformCode()), 10000));
-        ZdDialInfo info = new ZdDialInfo();
-        info.setId(1);
-        info.setDialWidth(240);
-        info.setDialHeight(240);
-        RealmExtensionsKt.save(info);
-        return watch;
-    }
-
     @Test
     public void pullToRefreshLoadsTheServersNewDials() throws Exception {
         PreferenceStore.instance.write("oplayer_device_dial_version", 3);
@@ -76,7 +57,7 @@ public class DialScreensTest {
         PreferenceStore.instance.write("dio_size_high", 280);
         bench.catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean",
                 DialMarketTest.pattern(40), DialMarketTest.pattern(300), false));
-        connected();
+        DialBench.designerWatch("Stand-in E1", "C0:11:22:33:44:E1", 0);
         ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
         RecyclerView grid = screen.findViewById(R.id.rv_dial);
         assertTrue(DialBench.until(() -> grid.getAdapter().getItemCount() == 1, 15000));
@@ -110,7 +91,7 @@ public class DialScreensTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theSquareDesignerSendsItsDialToTheWatch() throws Exception {
-        StandInWatch watch = connected();
+        StandInWatch watch = DialBench.designerWatch("Stand-in E1", "C0:11:22:33:44:E1", 0);
         DialDesignActivity screen = (DialDesignActivity) DialBench.open(DialDesignActivity.class);
         assertTrue("no design in the picker", DialBench.until(() -> screen.currentView != null, 5000));
         screen.findViewById(R.id.bt_dial_design_push).performClick();
@@ -121,7 +102,7 @@ public class DialScreensTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void theRoundDesignerSendsItsDialToTheWatch() throws Exception {
-        StandInWatch watch = connected();
+        StandInWatch watch = DialBench.designerWatch("Stand-in E1", "C0:11:22:33:44:E1", 0);
         DialDesignRoundActivity screen = (DialDesignRoundActivity) DialBench.open(DialDesignRoundActivity.class);
         assertTrue("no design in the picker", DialBench.until(() -> screen.currentRoundView != null, 5000));
         screen.findViewById(R.id.bt_round_dial_design_push).performClick();
@@ -131,21 +112,12 @@ public class DialScreensTest {
 
     @Test
     public void aDesignSentWithAScaleIsListedAmongTheSavedDesignsAndCanBeDeleted() throws Exception {
-        connected();
-        CustomDialActivity designer = (CustomDialActivity) ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(),
-                CustomDialActivity.class).putExtra("dial_position", 2));
+        DialBench.designerWatch("Stand-in E1", "C0:11:22:33:44:E1", 0);
+        CustomDialActivity designer = DialBench.designer();
         // a scale (the third on the scale page)
-        designer.switchPage(1, new app.dial2.ElementImageModel());
-        DialBench.until(() -> false, 200);
-        BaseQuickAdapter scales = (BaseQuickAdapter) ((RecyclerView) designer.scaleFragment.getView()
-                .findViewById(R.id.rv_dial_design_item)).getAdapter();
-        scales.getOnItemClickListener().onItemClick(scales, null, 2);
+        DialBench.pick(designer, 1, designer.scaleFragment, 2);
         // and hands (a dial needs hands or a digital time): the first style on the pointer page
-        designer.switchPage(2, new app.dial2.ElementImageModel());
-        DialBench.until(() -> false, 200);
-        BaseQuickAdapter hands = (BaseQuickAdapter) ((RecyclerView) designer.pointerFragment.getView()
-                .findViewById(R.id.rv_dial_design_item)).getAdapter();
-        hands.getOnItemClickListener().onItemClick(hands, null, 0);
+        DialBench.pick(designer, 2, designer.pointerFragment, 0);
         designer.findViewById(R.id.dial_design_push_bt).performClick();
         DialBench.lastConfirm().findViewById(R.id.positive).performClick();
         assertTrue("the design was never saved", DialBench.until(() -> RealmExtensionsKt.queryFirst(new ZdDialModel()) != null, 60000));
