@@ -24,9 +24,11 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.bean.DeviceInfo;
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
+import com.tellatra.baoswatch.function.main.sport.SportFragment;
 import com.tellatra.baoswatch.function.strava.StravaResponeActivity;
 import com.tellatra.baoswatch.function.web.WebViewActivity;
 import com.tellatra.baoswatch.health.SportDetailsTest;
+import com.tellatra.baoswatch.health.SyncedData;
 import com.tellatra.serverstandin.strava.StravaServer;
 
 import org.junit.After;
@@ -112,14 +114,17 @@ public class StravaAuthTest {
         DeviceInfo watch = new DeviceInfo();
         watch.setBleAddress("C1:02:03:04:05:06");
         DeviceDataManager.Companion.getInstance().saveDeviceInfo(watch);
-        Date start = new Date(System.currentTimeMillis() / 1000 * 1000 - 3_600_000);
+        Date start = new Date(System.currentTimeMillis() / 1000 * 1000 - 60_000);
         long t = start.getTime() / 1000;
         List<Object> route = new ArrayList<>();
         route.add(SportDetailsTest.point(116.3451, 39.9811, t));
         route.add(SportDetailsTest.point(116.3471, 39.9812, t + 600));
         HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
                 null, null, null, null, null, null, "", "", "", route, 0, "", "", "", start.getTime());
-        SportDetailsActivity details = SportDetailsTest.open(start);
+        // the workout's row on the History tab opens its details
+        SportFragment history = SyncedData.startAppAt(SportFragment.class, R.id.tab_history);
+        history.sportAdapter.getOnItemClickListener().onItemClick(history.sportAdapter, history.requireView(), 0);
+        SportDetailsActivity details = (SportDetailsActivity) ScreenHost.next(history.requireActivity());
         // no token yet: Strava's login page, and back in the app with the code
         details.findViewById(R.id.iv_strava).performClick();
         StravaResponeActivity auth = (StravaResponeActivity) ScreenHost.open(approveOn((WebViewActivity) ScreenHost.next(details)));

@@ -33,7 +33,7 @@ class HomeItemClickListener(private val fragment: HomeFragment) : BaseQuickAdapt
                     .also { bean ->
                         AppApplciation.setSportBean(bean)
                         AppLogger.log("運動界面  sportBean  $bean")
-                        EventBus.getDefault().post(MessageEvent("SPORT_DATE", bean))
+                        EventBus.getDefault().postSticky(MessageEvent("SPORT_DATE", bean))
                         val intent = Intent(fragment.activity, SportDetailsActivity::class.java)
                         intent.putExtra("sport_date_id", bean.id)
                         fragment.startActivity(intent)

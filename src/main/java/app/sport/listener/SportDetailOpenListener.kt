@@ -24,7 +24,7 @@ class SportDetailOpenListener(val fragment: SportFragment) :
         val sportBean = adapter.data[position] as SportBean
         AppApplciation.setSportBean(sportBean)
         AppLogger.log("運動界面  sportBean  $sportBean")
-        EventBus.getDefault().post(MessageEvent("SPORT_DATE", sportBean))
+        EventBus.getDefault().postSticky(MessageEvent("SPORT_DATE", sportBean))
         val intent = Intent(fragment.activity, SportDetailsActivity::class.java)
         // Only the id travels in the intent; the full bean reaches the details screen through the
         // global field and the posted event.

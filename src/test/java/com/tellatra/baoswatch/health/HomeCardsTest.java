@@ -2,8 +2,10 @@ package com.tellatra.baoswatch.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -82,6 +84,9 @@ public class HomeCardsTest {
             opened.add(screen instanceof SportDetailsActivity ? 3 : ((DetailsActivity) screen).dataType);
             if (screen instanceof SportDetailsActivity) {
                 assertEquals("5.00", ((TextView) screen.findViewById(R.id.tv_distance)).getText().toString());
+                // a run without a route shows the runner's picture
+                assertEquals(R.mipmap.map_running_female,
+                        shadowOf(((ImageView) screen.findViewById(R.id.iv_imageView)).getDrawable()).getCreatedFromResId());
             } else if (((DetailsActivity) screen).dataType == DetailsActivity.TYPE_HEART) {
                 assertEquals("80", text(((DetailsActivity) screen).fragments.get(0), R.id.tv_hr_max));
             }

@@ -87,7 +87,7 @@ public final class SyncedData {
     }
 
     /** Starts the app as its launcher icon does, taps the bottom tab and returns its fragment. */
-    static <F extends Fragment> F startAppAt(Class<F> tab, int tabId) throws Exception {
+    public static <F extends Fragment> F startAppAt(Class<F> tab, int tabId) throws Exception {
         PreferenceStore.instance.write("IS_FIRST", false);
         android.app.Application app = RuntimeEnvironment.getApplication();
         List<Activity> screens = ScreenHost.follow(ScreenHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), 2);
