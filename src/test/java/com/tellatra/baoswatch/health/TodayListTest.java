@@ -1,10 +1,12 @@
 package com.tellatra.baoswatch.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -60,7 +62,9 @@ public class TodayListTest {
         TodayFragment today = SyncedData.show(new TodayFragment());
         Activity host = today.requireActivity();
 
-        today.requireView().findViewById(R.id.rv_candler).performClick();
+        View calendarIcon = today.requireView().findViewById(R.id.rv_candler);
+        assertTrue(calendarIcon.isShown());
+        calendarIcon.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         Activity calendar = ScreenHost.open(asked.intent);
         CalendarView view = calendar.findViewById(R.id.calendar_view);
