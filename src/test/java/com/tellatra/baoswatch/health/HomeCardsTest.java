@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
+import com.tellatra.baoswatch.function.calender.CalenderActivity;
 import com.tellatra.baoswatch.function.details.DetailsActivity;
 import com.tellatra.baoswatch.function.details.sportDetails.SportDetailsActivity;
 import com.tellatra.baoswatch.function.main.todayCircle.HomeFragment;
@@ -73,6 +75,10 @@ public class HomeCardsTest {
         HealthDataStore.Companion.saveBloodPressure(120, 80, noon, true);
         SportStatisticsTest.session(noon, 2, 1800, 5f, 300f, 360);
         start();
+        View calendarIcon = home.requireView().findViewById(R.id.rv_candler);
+        assertTrue(calendarIcon.isShown());
+        calendarIcon.performClick();
+        assertTrue(ScreenHost.next(main) instanceof CalenderActivity);
         // Yesterday is picked on the today tab; every screen opened from it shows yesterday.
         ((DateSelectView) home.requireView().findViewById(R.id.dsv_day)).getListener().OnChage(noon);
         ShadowLooper.idleMainLooper();

@@ -19,6 +19,7 @@ import app.ble2.DeviceDataManager
 import app.ble.AppPaths
 import app.ble.PermissionList
 import app.bus.event.MessageEvent
+import app.home.listener.CalendarClickListener
 import app.home.listener.DateChangeListener
 import app.home.listener.DiagnosticsOpenListener
 import app.home.listener.HomeItemClickListener
@@ -108,6 +109,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
         srl_header_home.setTimeFormat(SimpleDateFormat(pattern, Locale.getDefault()))
         initAdapter()
         val card_today_heart = dsv_day.findViewById<ThemeTextView>(R.id.tv_date_switch_time)
+        dsv_day.setIconListeren(CalendarClickListener(this))
         dsv_day.setListener(DateChangeListener(this))
         tv_steps.setOnClickListener(TodayDetailOpenListener(this))
         tv_distances.setOnClickListener(TodayCardOpenListener(this))
