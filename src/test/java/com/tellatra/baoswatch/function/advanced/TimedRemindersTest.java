@@ -2,6 +2,7 @@ package com.tellatra.baoswatch.function.advanced;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.RemindBean;
+import com.tellatra.baoswatch.function.settings.HealthActivity;
+import com.tellatra.baoswatch.function.settings.SystemSetActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
@@ -72,7 +75,14 @@ public class TimedRemindersTest {
         WatchBench.pass(500);
         byte[] before = watch.getSetting(0x26);
 
-        ReminderSetActivity screen = open(2);
+        // System settings -> health reminders (the medicine and meeting rows are for other watches) -> drinking
+        SystemSetActivity settings = (SystemSetActivity) ScreenHost.open(new Intent(context, SystemSetActivity.class));
+        settings.findViewById(R.id.ll_health).performClick();
+        HealthActivity health = (HealthActivity) ScreenHost.next(settings);
+        assertFalse(health.findViewById(R.id.ll_medcine).isShown());
+        assertFalse(health.findViewById(R.id.ll_meeting).isShown());
+        health.findViewById(R.id.ll_drink).performClick();
+        ReminderSetActivity screen = (ReminderSetActivity) ScreenHost.next(health);
         choose(screen, true, 8, 30, 20, 0, 90);
         screen.findViewById(R.id.ttv_save).performClick();
 
