@@ -7,8 +7,8 @@ import com.tellatra.baoswatch.function.main.tempPig.TempPigmentFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Pull-to-refresh handler: refreshes the connection state and requests home data for the selected
- * date.
+ * Pull-to-refresh handler: refreshes the connection state, requests home data for the selected
+ * date and reloads the curve and ring from what is stored.
  */
 public final class PigmentRefreshListener implements com.scwang.smart.refresh.layout.listener.OnRefreshListener {
     public final TempPigmentFragment fragment;
@@ -27,6 +27,7 @@ public final class PigmentRefreshListener implements com.scwang.smart.refresh.la
         // Ends the refresh animation after 2000 ms whatever the device returns.
         smartRefreshLayout.finishRefresh(2000);
         ConnectionStateManager.Companion.getInstance().sendHomeQuery(this.fragment.selectedDate);
+        this.fragment.reloadTemps();
         AppLogger.log("初始化首页数据  下拉 ");
     }
 }

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.tempAlarmSetting;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.tellatra.baoswatch.function.main.tempPig.TempPigmentFragment;
 import com.tellatra.baoswatch.function.main.tempTaldaRa.TempTaldaRaFragment;
 import com.tellatra.baoswatch.view.CloudRecordCircleProgress;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.suke.widget.SwitchButton;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
@@ -212,6 +214,15 @@ public class TemperatureSettingsTest {
         assertEquals(2, curve.length);
         assertEquals(36.6f, curve[0], 1e-4);
         assertEquals(37.2f, curve[1], 1e-4);
+
+        // A reading taken now shows on the ring and the curve at once; one synced meanwhile, after a pull-to-refresh.
+        HealthDataStore.Companion.saveTemp(36.8f);
+        assertEquals("36.8", ring(tab));
+        assertArrayEquals(new float[]{36.6f, 36.8f, 37.2f}, curve(tab), 1e-4f);
+        HealthDataStore.Companion.saveHistoryTemp(37.6f, new Date());
+        ((SmartRefreshLayout) tab.requireView().findViewById(R.id.srl_main)).autoRefresh();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertArrayEquals(new float[]{36.6f, 36.8f, 37.2f, 37.6f}, curve(tab), 1e-4f);
     }
 
     @Test

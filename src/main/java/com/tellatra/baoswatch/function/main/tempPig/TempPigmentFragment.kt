@@ -85,16 +85,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<DateSelectView>(R.id.dsv_day).setListener(object : DateSelectView.onDateChageListener {
             override fun OnChage(dateString: Date) {
                 selectedDate = dateString
-                // 根据当前的 rangeType 重新加载对应数据
-                when (rangeType) {
-                    0 -> loadHalfHourTemps(selectedDate)
-                    1 -> loadHourTemps(selectedDate)
-                    2 -> loadRecentTemps(selectedDate)
-                    3-> loadSixHourTemps(selectedDate)
-                    else -> loadTwelveHourTemps(selectedDate)
-                }
-                // 加载当天的体温记录
-                loadDayTemps(selectedDate)
+                reloadTemps()
             }
         })
         loadRecentTemps(selectedDate)
@@ -108,6 +99,22 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         // 分享点击时写入的共享引用
         val shareImg = Ref.BooleanRef()
         requireView().findViewById<ImageView>(R.id.iv_share).setOnClickListener( PigmentShareClickListener (shareImg, this))
+    }
+    /** Reloads the curve of the chosen range and the ring for selectedDate; on today both end now, so newer readings are taken in. */
+    fun reloadTemps() {
+        if (DateUtils.toDayKey(selectedDate) == DateUtils.toDayKey(Date())) {
+            selectedDate = Date()
+        }
+        // 根据当前的 rangeType 重新加载对应数据
+        when (rangeType) {
+            0 -> loadHalfHourTemps(selectedDate)
+            1 -> loadHourTemps(selectedDate)
+            2 -> loadRecentTemps(selectedDate)
+            3-> loadSixHourTemps(selectedDate)
+            else -> loadTwelveHourTemps(selectedDate)
+        }
+        // 加载当天的体温记录
+        loadDayTemps(selectedDate)
     }
     override fun onFirstVisible() {
 
@@ -165,9 +172,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
                     updateBattery()
                 }
                 "UPDATE_TYPE_TEMP"-> {
-                    // When new temperature data arrives only the day view is reloaded. The chart
-                    // is redrawn from the current entries, and the range window is not reloaded.
-                    loadDayTemps(selectedDate)
+                    reloadTemps()
                     AppLogger.info("输出正在测体温￥")
                 }
                 "temperature_alarm","temp_unit_change"->{
