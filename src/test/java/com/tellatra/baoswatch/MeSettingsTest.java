@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.base.callback.DeviceManager;
 import app.ble.LanguageTable;
@@ -114,10 +115,13 @@ public class MeSettingsTest {
         withText(content, goal.getString(R.string.ok)).performClick();
         goal.finish();
 
-        // Profile: the name typed into the name dialog.
+        // Profile: the name typed into the name dialog; one of 21 characters is refused with the limit.
         Activity profile = open(UserInfoActivity.class);
         profile.findViewById(R.id.tv_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("Alice Margaret Winter");
+        dialog.findViewById(R.id.positive).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("20 characters"));
         ((EditText) dialog.findViewById(R.id.et_text)).setText("Alice");
         dialog.findViewById(R.id.positive).performClick();
         profile.finish();
