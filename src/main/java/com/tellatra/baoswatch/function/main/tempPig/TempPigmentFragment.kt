@@ -100,7 +100,10 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         val shareImg = Ref.BooleanRef()
         requireView().findViewById<ImageView>(R.id.iv_share).setOnClickListener( PigmentShareClickListener (shareImg, this))
     }
-    /** Reloads the curve of the chosen range and the ring for selectedDate; on today both end now, so newer readings are taken in. */
+    /**
+     * Reloads the curve of the chosen range and the ring for selectedDate. On today the window
+     * ends now, so readings newer than the last load are taken in.
+     */
     fun reloadTemps() {
         if (DateUtils.toDayKey(selectedDate) == DateUtils.toDayKey(Date())) {
             selectedDate = Date()
