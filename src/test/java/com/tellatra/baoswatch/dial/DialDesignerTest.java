@@ -65,9 +65,9 @@ public class DialDesignerTest {
         RealmExtensionsKt.save(info);
 
         CustomDialActivity screen = DialBench.designer();
-        // the pointer page: the first hand style
-        DialBench.pick(screen, 2, screen.pointerFragment, 0);
-        assertEquals(0, screen.pointerSerial);
+        // the pointer page: the last hand style
+        DialBench.pick(screen, 2, screen.pointerFragment, 5);
+        assertEquals(5, screen.pointerSerial);
 
         screen.findViewById(R.id.dial_design_push_bt).performClick();
         Dialog confirm = DialBench.lastConfirm();

@@ -94,6 +94,8 @@ public class DialScreensTest {
         StandInWatch watch = DialBench.designerWatch("Stand-in E1", "C0:11:22:33:44:E1", 0);
         DialDesignActivity screen = (DialDesignActivity) DialBench.open(DialDesignActivity.class);
         assertTrue("no design in the picker", DialBench.until(() -> screen.currentView != null, 5000));
+        // the pointer page's last hand style
+        DialBench.tap(screen.fragments.get(3).getView().findViewById(R.id.rv_dial_design_item), 5);
         screen.findViewById(R.id.bt_dial_design_push).performClick();
         installed(watch, app.ble.AppPaths.filesDir.getAbsolutePath(), screen.getPresenter().getEntities().get(0).dialId);
         assertTrue(screen.isFinishing());
