@@ -143,6 +143,7 @@ public class GpsWorkoutTest {
         seconds(60);   // paused: the time stands, nothing goes to the watch
         assertTrue(WatchBench.until(() -> shown.getControls().size() == 2, 5000));
         run.findViewById(R.id.iv_sport_resume).performClick();
+        shadowOf(gps).simulateLocation(at(39.90903, 116.4000, 600));   // a few metres on after the rest
         seconds(60);
         watch.sportControl(WatchSport.PAUSE);   // the wearer pauses on the watch
         assertTrue(WatchBench.until(() -> !run.sportRunning, 3000));
@@ -161,13 +162,17 @@ public class GpsWorkoutTest {
         assertEquals(2, record.getModel());
         assertEquals(660L, record.getSportTime());
         assertEquals(1.0f, record.getDistance(), 0.02f);
+        // the paces at the fixes: none at the start, 1 km in 5 min, then in 10 min after the rest
+        assertEquals(600, record.getMinPace(), 6);
         List<GpsBean> track = RealmExtensionsKt.queryAll(new GpsBean());
-        assertEquals(2, track.size());
+        assertEquals(3, track.size());
         assertEquals(Integer.valueOf(record.getId()), track.get(0).getGpsIndex());
 
         Activity details = ScreenHost.next(run);
         assertTrue(details instanceof SportDetailsActivity);
         assertEquals("1.00", ((TextView) details.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals("11:00", ((TextView) details.findViewById(R.id.tv_sport_details_time)).getText().toString());
+        assertEquals(details.getString(R.string.sport_chart_pace_fast) + " 05'00\"",
+                ((TextView) details.findViewById(R.id.ttv_fast_pace)).getText().toString());
     }
 }

@@ -351,6 +351,14 @@ public final class GpsSportActivity extends BaseActivity {
         bean.setCalories(sportCalories);
         bean.setDistance(sportDistance);
         bean.setAvgPace((int) sportPace);
+        // As the watch's records carry them (s/km): maxPace the fastest, minPace the slowest of the
+        // paces measured at the fixes (0 before the first 10 m).
+        for (GpsBean point : track) {
+            if (point.getPace() > 0) {
+                bean.setMaxPace(bean.getMaxPace() < 0 ? point.getPace() : Math.min(bean.getMaxPace(), point.getPace()));
+                bean.setMinPace(Math.max(bean.getMinPace(), point.getPace()));
+            }
+        }
         bean.setYear(year);
         bean.setMonth(month);
         bean.setDay(day);
