@@ -1,10 +1,6 @@
 package app.codec;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Calendar fields of a date in the phone's time zone, as the watch packets carry them (month
@@ -14,22 +10,16 @@ public final class DateUtils {
     private DateUtils() {
     }
 
-    private static Calendar calendar(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return calendar;
-    }
-
     public static int getYear(Date date) {
-        return calendar(date).get(Calendar.YEAR);
+        return app.util.DateUtils.getYear(date);
     }
 
     public static int getMonth(Date date) {
-        return calendar(date).get(Calendar.MONTH) + 1;
+        return app.util.DateUtils.getMonth(date);
     }
 
     public static int getDay(Date date) {
-        return calendar(date).get(Calendar.DAY_OF_MONTH);
+        return app.util.DateUtils.getDayOfMonth(date);
     }
 
     /** The calendar day as yyyyMMdd (20240507), equal for two times of the same day. */
@@ -39,27 +29,23 @@ public final class DateUtils {
 
     /** 1 = Sunday … 7 = Saturday. */
     public static int getDayOfWeek(Date date) {
-        return calendar(date).get(Calendar.DAY_OF_WEEK);
+        return app.util.DateUtils.getDayOfWeek(date) + 1;
     }
 
     public static int getHour(Date date) {
-        return calendar(date).get(Calendar.HOUR_OF_DAY);
+        return app.util.DateUtils.getHourOfDay(date);
     }
 
     public static int getMinute(Date date) {
-        return calendar(date).get(Calendar.MINUTE);
+        return app.util.DateUtils.getMinute(date);
     }
 
     public static int getSecond(Date date) {
-        return calendar(date).get(Calendar.SECOND);
+        return app.util.DateUtils.getSecond(date);
     }
 
     /** Parses leniently, so unpadded fields such as "2024-5-7 8:3" are read; null when unreadable. */
     public static Date parseDate(String text, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern, Locale.US).parse(text);
-        } catch (ParseException | NullPointerException e) {
-            return null;
-        }
+        return app.util.DateUtils.parseDate(text, pattern);
     }
 }
