@@ -60,6 +60,18 @@ import app.util.AppLogger
 import app.util.PreferenceStore
 import io.realm.RealmQuery
 import c.u.a.health.AlarmInfo
+import c.u.a.health.DialSettings
+import app.dial.saveZdDialEntity1
+import app.service.handlers.ContactsSupportRunnable
+import app.util.AudioController
+import app.util.MusicCheckTask
+import com.tellatra.baoswatch.bean.ZdDialInfo
+import com.tellatra.baoswatch.function.details.DialServiceHelp
+import com.tellatra.baoswatch.function.main.textRemind.RemindDeleteQuery as TextRemindDeleteQuery
+import com.vicpin.krealmextensions.createOrUpdate
+import com.vicpin.krealmextensions.queryFirst
+import io.realm.RealmList
+import kotlin.jvm.internal.Ref
 import java.util.HashMap
 import java.util.TimerTask
 
@@ -242,6 +254,7 @@ class WatchManager : DeviceManager {
         setUserInfo(DeviceDataManager.instance.userInfo)
         enqueueCommand(commandFactory.packGetInfo())
         enqueueCommand(commandFactory.packCommand(GROUP_SETTINGS, CMD_READ_SETTINGS))
+        ConnectionStateManager.getInstance().requestDialInfo()
         syncData()
         setSyncTime(Date())
     }
@@ -490,8 +503,12 @@ class WatchManager : DeviceManager {
 
     // ==================== 文本闹钟 ====================
 
+    /** Saves each alarm in place of the stored one it matches (device, type, time, repeat), then sends them all. */
     fun saveRemindTexts(reminds: List<RemindTextBean>) {
-        for (remind in reminds) remind.save()
+        for (remind in reminds) {
+            RemindTextBean().delete { TextRemindDeleteQuery(remind).invoke(this) }
+            remind.save()
+        }
         sendTextAlarms()
     }
 
@@ -630,7 +647,10 @@ class WatchManager : DeviceManager {
             2 -> onSettingsReply(c, value)
             18 -> onTemperatureReply(c, value)
             22 -> when (c) {
-                2 -> EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_DIAL", value))
+                2 -> {
+                    saveDialSettings(value as DialSettings)
+                    EventBus.getDefault().post(MessageEvent("UPDATE_TYPE_DIAL", value))
+                }
                 // the watch's answer to a designed dial's download command: 0 = ready for the file
                 4 -> EventBus.getDefault().post(MessageEvent(if (value == 0) "dial_send_progress" else "dial_setting_status_return_error"))
             }
@@ -641,6 +661,8 @@ class WatchManager : DeviceManager {
                 EventBus.getDefault().post(MessageEvent("SPORT_CURR_MODEL", value))
             }
             13 -> if (c == 74) HealthDataStore.writeGesture(value as Map<String, Any?>) else if (c == 2) DeviceUtils.endPhoneCall()
+                else if (value == "music control") ThreadPoolManager.SingletonHolder.instance.execute("music",
+                    MusicCheckTask(AudioController(AppApplciation.getAppContext())))
             else -> onDataReply(c, value)
         }
     }
@@ -687,9 +709,40 @@ class WatchManager : DeviceManager {
             0x46 -> if (!DeviceManagerHelpers.isCameraOnTop(this)) DeviceManagerHelpers.openCamera(this)
             0x47 -> DeviceManagerHelpers.openCamera(this)
             0x48 -> EventBus.getDefault().post(MessageEvent(ConstantsHolder.CAMERA_MESSAGE, "END_CAMERA"))
-            0x61 -> EventBus.getDefault().post(MessageEvent("CONTACTS_DEVICE_SUPPORT", value))
+            // the watch reports how many contacts it holds: it takes contacts
+            0x61 -> ContactsSupportRunnable(Ref.BooleanRef().apply { element = true }).run()
             0x63 -> flushContactQueue()
         }
+    }
+
+    /**
+     * Keeps what the watch reported about its dials where the dial screens read it: the support
+     * flags, the screen size and the dials it holds (ZdDialInfo and a ZdDialEntity per dial).
+     */
+    private fun saveDialSettings(settings: DialSettings) {
+        val info = ZdDialInfo().queryFirst() ?: ZdDialInfo().apply { id = incrementaID() }
+        info.macAddress = deviceInfo.bleAddress
+        settings.dialStateInfo?.let {
+            PreferenceStore.instance.write("device_support_dial", it.isSupportDialSwitch)
+            PreferenceStore.instance.write("device_support_bg_switch", it.isSupportBgSwitch)
+            info.dialId = it.currentDialId.toLong()
+        }
+        settings.returnDialSize?.let {
+            PreferenceStore.instance.write("dio_size_windth", it.width)
+            PreferenceStore.instance.write("dio_size_high", it.high)
+            info.dialWidth = it.width
+            info.dialHeight = it.high
+        }
+        settings.customDialInfo?.let {
+            info.dialCount = it.currentDialCount
+            info.dialCustomizeCount = it.customDialCount
+            info.dialPrefabCount = it.prefabDialCount
+            info.dialCustomizeList = RealmList<Long>().apply { addAll(it.customDialList.asList()) }
+            info.dialPrefabList = RealmList<Long>().apply { addAll(it.prefabDialList.asList()) }
+            info.dialId = it.currentDialId
+            DialServiceHelp.saveZdDialEntity1(info)
+        }
+        info.createOrUpdate()
     }
 
     private fun onSettingsReply(c: Int, value: Any) {

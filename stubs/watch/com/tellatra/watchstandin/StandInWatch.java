@@ -240,6 +240,16 @@ public class StandInWatch {
         send(GROUP_CONTROL, 0x02, new byte[]{0}, (byte) 0, (byte) 0);
     }
 
+    /** A key of the watch's music screen (a group 0x0D command other than the call and gesture ones). */
+    public void musicKey(int command) {
+        send(GROUP_CONTROL, command, new byte[0], (byte) 0, (byte) 0);
+    }
+
+    /** The watch tells how many contacts it holds (0x04/0x61). */
+    public void reportContacts(int count) {
+        send(GROUP_PHONE, 0x61, new byte[]{(byte) count}, (byte) 0, (byte) 0);
+    }
+
     /** The wearer pauses, restarts or ends the workout on the watch (WatchSport.PAUSE...). */
     public void sportControl(int command) {
         send(WatchSport.GROUP, command, new byte[0], (byte) 0, (byte) 0);

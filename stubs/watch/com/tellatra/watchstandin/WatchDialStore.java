@@ -13,9 +13,12 @@ import java.util.zip.CRC32;
  * own writes as app.bluetooth.CommandFactory packs them and answering as
  * app.protocol.parser.PacketParser reads the answers.
  * <pre>
- * 0x16/0x01 [0][mode]                          dial info query -> 0x16/0x02 [0][0x81][custom n][preset n = 0]
- *                                              [custom slots][current id BE32][custom ids BE32]
- * 0x16/0x03 [1][0][dial id BE32]               show that dial -> 0x16/0x04 [0 ok, 1 unknown]
+ * 0x16/0x01 [0][mode]                          dial info query -> three 0x16/0x02 frames, the first two flagged
+ *                                              "more frames follow": [0][0][custom 1][dial switch 1][background 1]
+ *                                              [current id BE32], [0][0x84][width BE16][height BE16][0] and
+ *                                              [0][0x81][custom n][built-in n][custom slots][current id BE32]
+ *                                              [built-in ids BE32][custom ids BE32]
+ * 0x16/0x03 [1][0][dial id BE32]               show that dial (built in or installed) -> 0x16/0x04 [0 ok, 1 unknown]
  * 0x16/0x03 [1][3][slot][file length LE32]     a designed dial follows -> 0x16/0x04 [slot][0 ok, 1 refused]
  * 0x14/0x03 [total BE16][index BE16][length][CRC-8 BE16][data]
  *                                              one chunk (index from 1) -> 0x14/0x04 [total BE16][index BE16][1 ok, 0 bad]
@@ -46,6 +49,9 @@ public class WatchDialStore {
     }
 
     private final List<Dial> installed = new ArrayList<>();
+    private final List<Long> builtIn = new ArrayList<>();
+    private int width = 240;
+    private int height = 240;
     private long currentDial;
     private byte[] photo;
     private int badChunks;
@@ -57,6 +63,24 @@ public class WatchDialStore {
     private int nextIndex = 1;
     private int announcedLength = -1;
     private int announcedSlot = -1;
+
+    /** The watch's screen, 240 x 240 unless set. */
+    public WatchDialStore withScreen(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
+    /** Dials the watch was built with; the first is shown until another is chosen. */
+    public WatchDialStore withBuiltIn(long... ids) {
+        for (long id : ids) {
+            builtIn.add(id);
+        }
+        if (currentDial == 0 && ids.length > 0) {
+            currentDial = ids[0];
+        }
+        return this;
+    }
 
     public List<Dial> getInstalled() {
         return Collections.unmodifiableList(installed);
@@ -82,10 +106,16 @@ public class WatchDialStore {
         if (f.type == GROUP_FILE && f.command == 0x03 && p.length >= 8) {
             reply = chunk(p);
         } else if (f.type == GROUP_DIAL && f.command == 0x01) {
+            if (out != null) {
+                out.send(WatchFrames.build(f.type, 0x02, ByteBuffer.allocate(9).put((byte) 0).put((byte) 0)
+                        .put((byte) 1).put((byte) 1).put((byte) 1).putInt((int) currentDial).array(), f.seq6(), f.seq7(), true));
+                out.send(WatchFrames.build(f.type, 0x02, ByteBuffer.allocate(7).put((byte) 0).put((byte) 0x84)
+                        .putShort((short) width).putShort((short) height).put((byte) 0).array(), f.seq6(), f.seq7(), true));
+            }
             reply = dialInfo();
         } else if (f.type == GROUP_DIAL && f.command == 0x03 && p.length >= 6 && p[1] == 0) {
             long id = ByteBuffer.wrap(p, 2, 4).getInt() & 0xFFFFFFFFL;
-            boolean known = installed.stream().anyMatch(d -> d.id == id);
+            boolean known = builtIn.contains(id) || installed.stream().anyMatch(d -> d.id == id);
             if (known) {
                 currentDial = id;
             }
@@ -160,10 +190,12 @@ public class WatchDialStore {
     }
 
     private byte[] dialInfo() {
-        ByteBuffer b = ByteBuffer.allocate(9 + 4 * installed.size());
-        // no built-in dials: the preset count is 0
-        b.put((byte) 0).put((byte) 0x81).put((byte) installed.size()).put((byte) 0)
+        ByteBuffer b = ByteBuffer.allocate(9 + 4 * (builtIn.size() + installed.size()));
+        b.put((byte) 0).put((byte) 0x81).put((byte) installed.size()).put((byte) builtIn.size())
                 .put((byte) SLOTS).putInt((int) currentDial);
+        for (long id : builtIn) {
+            b.putInt((int) id);
+        }
         for (Dial d : installed) {
             b.putInt((int) d.id);
         }

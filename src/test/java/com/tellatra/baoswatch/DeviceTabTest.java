@@ -23,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ble2.DeviceDataManager;
 import app.ble2.WatchManager;
+import app.util.PreferenceStore;
 
 /**
  * The connect screen, opened by the device tab's bind button, scans, lists the advertising watch,
  * and a tap on it binds and connects the watch through the app's Oplayer stack; the device tab then
- * shows it connected, with the battery level and firmware version the watch reported.
+ * shows it connected, with the battery level (asked again by the main screen) and firmware version
+ * the watch reported, and the dial and contacts rows of a watch that has them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -66,12 +68,19 @@ public class DeviceTabTest {
                 Integer.valueOf(67).equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery()), 10000));
         assertTrue("version never stored", WatchBench.until(() ->
                 "2.4.1".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getVersion()), 10000));
+        // the watch reports its contacts; its battery runs down before the main screen asks for it
+        watch.reportContacts(3);
+        assertTrue(WatchBench.until(() -> PreferenceStore.instance.getBoolean("device_support_contact", false), 5000));
+        watch.withBattery(55, false);
 
         MainActivity main = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
         ((BottomNavigationView) main.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_install);
-        WatchBench.pass(500);
         View tab = main.installFragment.getView();
-        assertEquals("67 %", ((TextView) tab.findViewById(R.id.tv_install_battery)).getText().toString());
+        TextView battery = tab.findViewById(R.id.tv_install_battery);
+        assertTrue("the battery was never asked again", WatchBench.until(() -> "55 %".equals(battery.getText().toString()), 5000));
+        // the rows of what the watch said it supports: dials (its dial info) and contacts
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_install_dial).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_install_contact).getVisibility());
         assertTrue(((TextView) tab.findViewById(R.id.tv_mine_firmware)).getText().toString().contains("2.4.1"));
         assertEquals("Stand-in W4", ((TextView) tab.findViewById(R.id.tv_install_device_name)).getText().toString());
         assertEquals(main.getString(R.string.device_state_success),

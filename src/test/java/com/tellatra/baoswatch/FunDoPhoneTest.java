@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -40,7 +41,7 @@ import app.util.WeatherSync;
 
 /**
  * With a FunDo watch connected, the phone features that have their own FunDo commands reach it:
- * alarms, a forwarded notification, the weather, find watch and the camera's photo mode.
+ * alarms, a forwarded notification, the weather, find watch, the reset and the camera's photo mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FunDoPhoneTest {
@@ -137,6 +138,13 @@ public class FunDoPhoneTest {
     public void theDeviceTabMakesTheWatchRing() throws Exception {
         tapOnDeviceTab(R.id.ll_install_find);
         assertTrue("the watch never rang", WatchBench.until(() -> watch.getData().getRings() == 1, 5000));
+    }
+
+    @Test
+    public void theDeviceTabResetsTheWatch() throws Exception {
+        tapOnDeviceTab(R.id.ll_install_reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue("the watch was never reset", WatchBench.until(() -> received(0x04, 0x4E) != null, 5000));
     }
 
     @Test

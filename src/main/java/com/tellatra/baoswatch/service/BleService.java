@@ -23,6 +23,7 @@ import app.ble.IntentTargets;
 import app.ble.ServiceConstants;
 import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
+import app.ble2.FunDoDeviceManager;
 import app.bus.event.MessageEvent;
 import app.locale.AppContext;
 import app.service.handlers.AuthorizationTimeConsumer;
@@ -60,8 +61,8 @@ import java.util.concurrent.Executor;
  * server time, then the signed version request (AppVersionRequestRunnable). It also listens to the
  * phone state once READ_PHONE_STATE is granted, so incoming calls reach the watch, and disconnects
  * the watch when the system language changes so the watch gets the new language on reconnect.
- * Forwarded notifications (IntentTargets.notificationEvent), the "find device" command and the
- * 12/24-hour setting go to the connected watch.
+ * Forwarded notifications (IntentTargets.notificationEvent), the "find device" command, the
+ * 12/24-hour setting, the battery query and the reset go to the connected watch.
  */
 public class BleService extends Service {
     /** Base address of the firmware server (the same one AppVersionRequestRunnable signs for). */
@@ -204,6 +205,18 @@ public class BleService extends Service {
             DeviceManager manager = deviceManager.currentManager;
             if (manager != null && deviceManager.isConnected()) {
                 manager.setFindPhone(PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true));
+            }
+        } else if (ServiceConstants.BLUETOOTH_MESSAGE.equals(type) && "QUERY_BATTERY".equals(event.message)) {
+            DeviceManager manager = deviceManager.currentManager;
+            if (manager != null && deviceManager.isConnected()) {
+                manager.syncData();
+            }
+        } else if (ServiceConstants.BLUETOOTH_MESSAGE.equals(type) && "DEVICE_RESET".equals(event.message)) {
+            // Only the FunDo command set packs a reset (sent by FunDoDeviceManager.startScan); the
+            // Oplayer one has none.
+            DeviceManager manager = deviceManager.currentManager;
+            if (manager instanceof FunDoDeviceManager && deviceManager.isConnected()) {
+                manager.startScan();
             }
         } else if ("FIRMWARE_CHECK_VERSION".equals(type)) {
             checkFirmwareVersion();

@@ -16,16 +16,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
-import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 import com.tellatra.baoswatch.view.CommonDialog;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
-import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import app.ble2.DeviceDataManager;
+import app.ble2.WatchManager;
 import app.bus.event.MessageEvent;
 import app.util.PreferenceStore;
 import app.util.ServerConfig;
@@ -107,17 +106,24 @@ public final class DialBench extends ExternalResource {
         return ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** A watch of this platform (code 519) bound from the connect screen, its dials 240 x 240 square. */
+    /** A watch of this platform (code 519, a 240 x 240 screen) bound from the connect screen. */
     static StandInWatch designerWatch(String name, String address, int platform) throws Exception {
+        return bound(new StandInWatch(name, address).withFirmware(1, 2, 3, platform, 519));
+    }
+
+    /** A watch (platform code 519) with a 240 x 280 screen, the market's size code "2", bound from the connect screen. */
+    static StandInWatch marketWatch(String name, String address) throws Exception {
+        StandInWatch watch = new StandInWatch(name, address).withFirmware(1, 2, 3, 0, 519);
+        watch.getDials().withScreen(240, 280);
+        return bound(watch);
+    }
+
+    /** The watch (platform code 519) bound from the connect screen, once the connect exchange is over. */
+    static StandInWatch bound(StandInWatch watch) throws Exception {
         WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch(name, address).withFirmware(1, 2, 3, platform, 519);
         WatchBench.bind(watch, new WatchRadio(watch));
-        assertTrue(until(() -> "519".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getPlatformCode()), 10000));
-        ZdDialInfo info = new ZdDialInfo();
-        info.setId(1);
-        info.setDialWidth(240);
-        info.setDialHeight(240);
-        RealmExtensionsKt.save(info);
+        assertTrue(until(() -> "519".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getPlatformCode())
+                && !WatchManager.Companion.getInstance().getCommandSending(), 15000));
         return watch;
     }
 

@@ -11,22 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tellatra.baoswatch.R;
-import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.LocalDialBean;
+import com.tellatra.baoswatch.bean.ZdDialEntity;
+import com.tellatra.baoswatch.bean.ZdDialInfo;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchDialStore;
-import com.tellatra.watchstandin.WatchRadio;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
 
-import app.ble2.DeviceDataManager;
 import app.clockface.task.ClockDialPresenter;
 import app.clockface.task.DialRequestTask;
 import app.util.PreferenceStore;
-import c.u.a.health.DialSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,11 +103,10 @@ public class DialMarketTest {
         assertEquals(0x00A1B2C3L, dials.get(0).id);
         assertArrayEquals(file, dials.get(0).file);
         assertEquals(0, watch.getDials().getBadChunks());
-        // the screen asks the watch for its dials again: the new one is listed and current
-        assertTrue(DialBench.until(() -> bench.messages("UPDATE_TYPE_DIAL").stream().anyMatch(m -> m instanceof DialSettings), 10000));
-        DialSettings info = (DialSettings) bench.messages("UPDATE_TYPE_DIAL").stream().filter(m -> m instanceof DialSettings).findFirst().get();
-        assertArrayEquals(new long[]{0x00A1B2C3L}, info.customDialInfo.customDialList);
-        assertEquals(0x00A1B2C3, info.customDialInfo.currentDialId);
+        // the screen asks the watch for its dials again: the new one is stored as listed and current
+        assertTrue(DialBench.until(() -> RealmExtensionsKt.queryAll(new ZdDialEntity()).size() == 1, 10000));
+        assertEquals(0x00A1B2C3L, RealmExtensionsKt.queryFirst(new ZdDialEntity()).getDialId());
+        assertEquals(0x00A1B2C3L, RealmExtensionsKt.queryFirst(new ZdDialInfo()).getDialId());
     }
 
     @Test
@@ -126,16 +123,12 @@ public class DialMarketTest {
     /**
      * The market with the watch (platform code 519, a 240 x 280 screen) connected: a tap on the
      * server's one dial, whose file is given; returns once the push ended and the grid is free.
+     * The server lists the dial only for the screen size the watch reported (size code "2").
      */
     private StandInWatch tapTheDialWithTheWatchConnected(byte[] file) throws Exception {
         PreferenceStore.instance.write("oplayer_device_dial_version", 3);
-        PreferenceStore.instance.write("dio_size_windth", 240);
-        PreferenceStore.instance.write("dio_size_high", 280);
         bench.catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean", pattern(40), file, false));
-        WatchBench.phoneReady();
-        StandInWatch watch = new StandInWatch("Stand-in D1", "C0:11:22:33:44:D1").withFirmware(1, 2, 3, 0, 519);
-        WatchBench.bind(watch, new WatchRadio(watch));
-        assertTrue(WatchBench.until(() -> "519".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getPlatformCode()), 10000));
+        StandInWatch watch = DialBench.marketWatch("Stand-in D1", "C0:11:22:33:44:D1");
 
         ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
         ClockFaceFragment fragment = (ClockFaceFragment) screen.getSupportFragmentManager().findFragmentByTag("clock_face");

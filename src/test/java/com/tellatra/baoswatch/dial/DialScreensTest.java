@@ -53,11 +53,9 @@ public class DialScreensTest {
     @Test
     public void pullToRefreshLoadsTheServersNewDials() throws Exception {
         PreferenceStore.instance.write("oplayer_device_dial_version", 3);
-        PreferenceStore.instance.write("dio_size_windth", 240);
-        PreferenceStore.instance.write("dio_size_high", 280);
         bench.catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean",
                 DialMarketTest.pattern(40), DialMarketTest.pattern(300), false));
-        DialBench.designerWatch("Stand-in E1", "C0:11:22:33:44:E1", 0);
+        DialBench.marketWatch("Stand-in E1", "C0:11:22:33:44:E1");
         ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
         RecyclerView grid = screen.findViewById(R.id.rv_dial);
         assertTrue(DialBench.until(() -> grid.getAdapter().getItemCount() == 1, 15000));

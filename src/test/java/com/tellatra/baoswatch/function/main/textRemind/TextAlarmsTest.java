@@ -12,8 +12,10 @@ import app.util.PreferenceStore;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
+import com.tellatra.baoswatch.bean.RemindTextBean;
 import com.tellatra.baoswatch.function.alarm.AlarmActivity;
 import com.tellatra.watchstandin.StandInWatch;
+import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 
-/** A watch with text alarms: a custom alarm typed on the phone reaches the watch with its text (0x02/0x62). */
+/**
+ * A watch with text alarms: a custom alarm typed on the phone reaches the watch with its text
+ * (0x02/0x62); switched off in the list it stays one alarm.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TextAlarmsTest {
 
@@ -48,5 +53,13 @@ public class TextAlarmsTest {
         assertArrayEquals(new byte[]{0, 18, 5}, Arrays.copyOfRange(alarm, 0, 3));
         assertArrayEquals(new byte[]{7, 1, 16}, Arrays.copyOfRange(alarm, 4, 7));
         assertEquals("Call mum", new String(alarm, 7, 16, StandardCharsets.UTF_16LE));
+
+        // switched off in the list: still one alarm, stored and on the watch, now off
+        TextRemindFragment list = (TextRemindFragment) screen.fragments.get(0);
+        assertTrue(WatchBench.until(() -> list.reminds.size() == 1, 3000));
+        list.getRemindAdapter().switchListener.onSwitch(false, list.reminds.get(0));
+        assertTrue("the watch never got the switch", WatchBench.until(() -> watch.getSetting(0x62)[5] == 0, 5000));
+        assertEquals(23, watch.getSetting(0x62).length);
+        assertEquals(1, RealmExtensionsKt.queryAll(new RemindTextBean()).size());
     }
 }
