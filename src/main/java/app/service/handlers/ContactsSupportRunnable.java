@@ -12,7 +12,8 @@ import kotlin.jvm.internal.Ref;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Runs after the contacts request completes; saves and broadcasts the support flag.
+ * Saves whether the watch takes contacts and broadcasts it when it does; WatchManager runs it when
+ * the watch reports its contacts.
  */
 public final class ContactsSupportRunnable implements io.reactivex.functions.Action {
     public final Ref.BooleanRef isSupportContacts;
