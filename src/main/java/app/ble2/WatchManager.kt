@@ -16,6 +16,7 @@ import app.bluetooth.CommandFactory
 import app.bluetooth.OtaUpgrader
 import app.codec.DateUtils
 import app.strava.findphone.FindPhoneController
+import app.util.DeviceListChecker
 import app.util.DeviceUtils
 import app.util.RotationDirection
 import app.util.ScheduledTimer
@@ -236,7 +237,7 @@ class WatchManager : DeviceManager {
     fun onDeviceConnected() {
         AppLogger.log("Oplayer 设备连接完成")
         ConnectionStateManager.getInstance().onConnectionStateChanged("CONNECTION_SUCCESS")
-        val is24 = !PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", false)
+        val is24 = !PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true)
         enqueueCommand(commandFactory.packDateTime(is24))
         connect2()
         setUserInfo(DeviceDataManager.instance.userInfo)
@@ -279,7 +280,7 @@ class WatchManager : DeviceManager {
 
     /** Language and 12/24-hour display. */
     override fun connect2() {
-        val is24 = !PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", false)
+        val is24 = !PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true)
         val language = commandFactory.getLanguageCode(Locale.getDefault())
         enqueueCommand(commandFactory.packUserSettings(language.toByte(), is24))
     }
@@ -744,6 +745,7 @@ class WatchManager : DeviceManager {
                 info.braceletType = version[1].toString()
                 info.platformCode = version[2].toString()
                 DeviceDataManager.instance.saveDeviceInfo(info)
+                PreferenceStore.instance.write("device_support_hr", DeviceListChecker.isDeviceAllowed(info.platformCode))
                 EventBus.getDefault().post(MessageEvent("FIRMWARE_CHECK_VERSION_AUTO"))
             }
             81 -> FindPhoneController.getInstance(AppApplciation.getAppContext())?.start()
@@ -756,7 +758,7 @@ class WatchManager : DeviceManager {
      */
     fun saveSportRecord(map: HashMap<*, *>) {
         val year = (map["year"] as Int).let { if (it < 100) it + 2000 else it }
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance().apply { set(Calendar.MILLISECOND, 0) }
         if (map.containsKey("sportTime")) {
             calendar.set(year, (map["month"] as Int) - 1, map["day"] as Int, map["hour"] as Int, map["minute"] as Int, map["second"] as Int)
             val hearts = (map["hrList"] as? List<*>)?.mapNotNull { (it as? HeartRateRecord)?.hrValue?.takeIf { v -> v > 0 } }

@@ -19,8 +19,12 @@ import java.util.Map;
  * It parses every frame the app writes (see {@link WatchFrames}), keeps what it was told (time,
  * user, settings, alarms, bind state) and answers from its own state: each reply echoes the
  * command's type and sequence bytes, as the app's pacing expects; a query it has no data for is
- * answered by echoing the query with an empty payload. It can also speak first: find phone,
- * camera shutter, hang up, live measurements.
+ * answered by echoing the query with an empty payload. The day queries (0x0A/0xA0 [kind][date])
+ * are answered from what it holds for the day asked: the day's steps so far (it counts today's
+ * from 0), its hourly steps and the sleep held under that date. Hourly steps are running totals,
+ * the day's steps at the end of each hour, as the app reads them (an hour's steps are the
+ * difference from the hour before). It can also speak first: find phone, camera shutter, hang up,
+ * live measurements.
  * <p>
  * The radio side (advertising, GATT) is {@link WatchRadio}; this class only turns written frames
  * into notification frames, through {@link #setOutput}.
@@ -56,11 +60,10 @@ public class StandInWatch {
     private final WatchFrames.Assembler assembler = new WatchFrames.Assembler();
 
     // ---- what the watch measured ----
-    private int steps;
-    private float calories;
-    private float distanceKm;
-    private final Map<Integer, Integer> stepsByHour = new HashMap<>();
-    private final List<int[]> sleep = new ArrayList<>();           // {mode, hour, minute}
+    // by day (see #day): {steps, calories, km}; hour -> running total; {mode, hour, minute}
+    private final Map<Integer, Object[]> stepsByDay = new HashMap<>();
+    private final Map<Integer, Map<Integer, Integer>> stepsByHour = new HashMap<>();
+    private final Map<Integer, List<int[]>> sleep = new HashMap<>();
     private final List<Object[]> heartRates = new ArrayList<>();   // {Date, bpm}
     private final List<Object[]> spo2 = new ArrayList<>();         // {Date, percent}
     private final List<Object[]> bloodPressure = new ArrayList<>();// {Date, high, low}
@@ -93,6 +96,7 @@ public class StandInWatch {
     public StandInWatch(String name, String address) {
         this.name = name;
         this.address = address;
+        withSteps(0, 0f, 0f);
     }
 
     public String getName() {
@@ -109,21 +113,33 @@ public class StandInWatch {
 
     // ==================== state the tests set ====================
 
+    /** Today's steps so far. */
     public StandInWatch withSteps(int steps, float distanceKm, float calories) {
-        this.steps = steps;
-        this.distanceKm = distanceKm;
-        this.calories = calories;
+        return withSteps(new Date(), steps, distanceKm, calories);
+    }
+
+    public StandInWatch withSteps(Date day, int steps, float distanceKm, float calories) {
+        stepsByDay.put(day(day), new Object[]{steps, calories, distanceKm});
         return this;
     }
 
+    /** Today's steps at the end of that hour (a running total). */
     public StandInWatch withHourlySteps(int hour, int steps) {
-        stepsByHour.put(hour, steps);
+        return withHourlySteps(new Date(), hour, steps);
+    }
+
+    public StandInWatch withHourlySteps(Date day, int hour, int steps) {
+        stepsByHour.computeIfAbsent(day(day), k -> new HashMap<>()).put(hour, steps);
         return this;
     }
 
-    /** mode 1 light, 2 deep (the app's sleepMode); the entries start at the given times. */
+    /** Sleep held under today's date: mode 1 light, 2 deep (the app's sleepMode); the entries start at the given times. */
     public StandInWatch withSleep(int mode, int hour, int minute) {
-        sleep.add(new int[]{mode, hour, minute});
+        return withSleep(new Date(), mode, hour, minute);
+    }
+
+    public StandInWatch withSleep(Date day, int mode, int hour, int minute) {
+        sleep.computeIfAbsent(day(day), k -> new ArrayList<>()).add(new int[]{mode, hour, minute});
         return this;
     }
 
@@ -338,7 +354,8 @@ public class StandInWatch {
                 return;
             default:
                 settings.put((GROUP_PHONE << 8) | f.command, f.payload);
-                send(GROUP_PHONE, (f.command + 1) & 0xFF, new byte[0], s6, s7);
+                // camera mode on (0x46) is acknowledged with itself: 0x47 is the watch's shutter
+                send(GROUP_PHONE, f.command == 0x46 ? 0x46 : (f.command + 1) & 0xFF, new byte[0], s6, s7);
         }
     }
 
@@ -436,15 +453,22 @@ public class StandInWatch {
         int m = q[2];
         int d = q[3];
         byte[] payload = null;
+        int day = day(y, m, d);
+        Object[] total = stepsByDay.get(day);
+        Map<Integer, Integer> hours = stepsByHour.get(day);
+        List<int[]> night = sleep.get(day);
         switch (kind) {
             case KIND_STEPS_NOW:
-                payload = ByteBuffer.allocate(12).putInt(steps).putFloat(calories).putFloat(distanceKm).array();
+                if (total != null) {
+                    payload = ByteBuffer.allocate(12).putInt((Integer) total[0]).putFloat((Float) total[1])
+                            .putFloat((Float) total[2]).array();
+                }
                 break;
             case KIND_HOURLY_STEPS:
-                if (!stepsByHour.isEmpty()) {
+                if (hours != null) {
                     ByteBuffer b = ByteBuffer.allocate(100).put((byte) y).put((byte) m).put((byte) d).put((byte) 0);
                     for (int hour = 0; hour < 24; hour++) {
-                        Integer value = stepsByHour.get(hour);
+                        Integer value = hours.get(hour);
                         if (value == null) {
                             b.putInt(-1);
                         } else {
@@ -455,9 +479,9 @@ public class StandInWatch {
                 }
                 break;
             case KIND_SLEEP:
-                if (!sleep.isEmpty()) {
-                    ByteBuffer b = ByteBuffer.allocate(3 + 3 * sleep.size()).put((byte) y).put((byte) m).put((byte) d);
-                    for (int[] e : sleep) {
+                if (night != null) {
+                    ByteBuffer b = ByteBuffer.allocate(3 + 3 * night.size()).put((byte) y).put((byte) m).put((byte) d);
+                    for (int[] e : night) {
                         b.put((byte) e[0]).put((byte) e[1]).put((byte) e[2]);
                     }
                     payload = b.array();
@@ -537,6 +561,16 @@ public class StandInWatch {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         return c;
+    }
+
+    /** A day as the queries give it (year - 2000, month 1-12, day), as one key. */
+    private static int day(int y, int m, int d) {
+        return (y * 100 + m) * 100 + d;
+    }
+
+    private static int day(Date date) {
+        Calendar c = calendar(date);
+        return day(c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
     private static boolean sameDay(Calendar c, int y, int m, int d) {

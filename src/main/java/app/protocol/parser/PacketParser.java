@@ -716,8 +716,8 @@ public class PacketParser {
                 } else if (command == -79) {
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
                     HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("bpmMax", Integer.valueOf(data2[5]));
-                    map2.put("bpmMin", Integer.valueOf(data2[6]));
+                    map2.put("bpmMax", Integer.valueOf(data2[5] & 0xff));
+                    map2.put("bpmMin", Integer.valueOf(data2[6] & 0xff));
                     list.add(map2);
                     commandHandler.onCommand(data2[0], command, list);
                 } else if (command == -78) {
@@ -1027,8 +1027,8 @@ public class PacketParser {
                                 Date date = DateUtils.parseDate("20" + bs2[i3] + "-" + bs2[i3 + 1] + "-" + bs2[i3 + 2] + " " + bs2[i3 + 3] + ":" + bs2[i3 + 4] + ":" + bs2[i3 + 5], "yyyy-MM-dd HH:mm:ss");
                                 HashMap<String, Object> map2 = new HashMap<>();
                                 map2.put("date", date);
-                                map2.put("bpmMax", Integer.valueOf(bs2[i3 + 6]));
-                                map2.put("bpmMin", Integer.valueOf(bs2[i3 + 7]));
+                                map2.put("bpmMax", Integer.valueOf(bs2[i3 + 6] & 0xff));
+                                map2.put("bpmMin", Integer.valueOf(bs2[i3 + 7] & 0xff));
                                 list1.add(map2);
                             }
                             commandHandler.onCommand(data2[0], command, list1);

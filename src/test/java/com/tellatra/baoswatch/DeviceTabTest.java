@@ -1,8 +1,13 @@
 package com.tellatra.baoswatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tellatra.baoswatch.bean.DeviceInfo;
+import com.tellatra.baoswatch.function.camera.CameraActivity;
 import com.tellatra.baoswatch.function.connect.ConnectActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.watchstandin.StandInWatch;
@@ -21,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import app.ble2.DeviceDataManager;
 import app.ble2.WatchManager;
 
 /**
  * The connect screen, opened by the device tab's bind button, scans, lists the advertising watch,
  * and a tap on it binds and connects the watch through the app's Oplayer stack; the device tab then
- * shows it connected, with the battery level and firmware version the watch reported.
+ * shows it connected, with the battery level and firmware version the watch reported; its camera
+ * row opens the phone's camera screen and the watch's camera mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
@@ -76,5 +85,16 @@ public class DeviceTabTest {
         assertEquals("Stand-in W4", ((TextView) tab.findViewById(R.id.tv_install_device_name)).getText().toString());
         assertEquals(main.getString(R.string.device_state_success),
                 ((TextView) tab.findViewById(R.id.tv_install_device_state)).getText().toString());
+
+        // the camera row opens the phone's camera and the watch's camera mode; the watch's answer takes no photo
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(WatchBench.app(), CameraActivity.class); // as Android reports it once opened
+        shadowOf((ActivityManager) WatchBench.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+        shadowOf(WatchBench.app()).clearNextStartedActivities();
+        tab.findViewById(R.id.ll_install_camera).performClick();
+        CameraActivity camera = (CameraActivity) ScreenHost.next(main);
+        assertTrue("camera mode never asked", WatchBench.until(() -> watch.getSetting((0x04 << 8) | 0x46) != null, 5000));
+        assertFalse("the watch's answer took a photo", WatchBench.until(() -> shadowOf(WatchBench.app()).peekNextStartedActivity() != null
+                || camera.findViewById(R.id.ttv_number).getVisibility() == View.VISIBLE, 2000));
     }
 }

@@ -97,7 +97,8 @@ public class FunDoWatchTest {
         at.set(Calendar.MINUTE, 5);
         Date end = new Date(at.getTimeInMillis() + 40 * 60_000L);
         watch.getData().addTemperature(at.getTime(), 36, 6);
-        watch.withSteps(6543, 4.2f, 230f).withHeartRate(at.getTime(), 68).withSleep(1, 0, 20).withSleep(2, 2, 0).withSleep(0, 6, 40)
+        Date night = new Date(at.getTimeInMillis() - 24 * 3600_000L); // the FunDo stack asks last night's sleep by the day before
+        watch.withSteps(6543, 4.2f, 230f).withHeartRate(at.getTime(), 68).withSleep(night, 1, 0, 20).withSleep(night, 2, 2, 0).withSleep(night, 0, 6, 40)
                 .withSpo2(at.getTime(), 96).withSport(at.getTime(), end, 3300, 150.5f);
         WatchBench.bindFunDo(watch, watch.radio());
         assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 6543), 15000));

@@ -17,7 +17,6 @@ import java.util.Calendar;
 
 import app.ble2.ConnectionStateManager;
 import app.ble2.DeviceDataManager;
-import app.util.PreferenceStore;
 
 /**
  * Settings the app sends reach the watch as it reads them: the clock (12/24 h) and language at
@@ -35,7 +34,7 @@ public class WatchSettingsTest {
 
     @Test
     public void settingsSentArriveAtTheWatch() throws Exception {
-        PreferenceStore.instance.write("IS_12HOURFORMAT", true);
+        // nothing chosen under Me yet: the app's default, the 12-hour clock
         StandInWatch watch = WatchBench.connectedWatch("Stand-in W3", ADDRESS);
 
         assertTrue("the clock was never set", WatchBench.until(() -> watch.getTime() != null, 10000));

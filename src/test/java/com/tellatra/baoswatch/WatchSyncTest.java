@@ -1,12 +1,18 @@
 package com.tellatra.baoswatch;
 
+import app.home.presenter.TodayDataItem;
+import app.util.DateUtils;
 import app.util.PreferenceStore;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tellatra.baoswatch.bean.BOBean;
 import com.tellatra.baoswatch.bean.BPBean;
@@ -16,6 +22,7 @@ import com.tellatra.baoswatch.bean.SportBean;
 import com.tellatra.baoswatch.bean.StepBean;
 import com.tellatra.baoswatch.bean.TempBean;
 import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.view.DateView.DateSelectView;
 import com.tellatra.watchstandin.StandInWatch;
 import com.tellatra.watchstandin.WatchRadio;
 
@@ -33,8 +40,9 @@ import io.realm.RealmModel;
 
 /**
  * Connecting a watch syncs its day: steps, hourly steps, sleep, heart-rate, blood-pressure and
- * SpO2 records and sport records land in the database; a temperature the watch reports is stored
- * too.
+ * SpO2 records and sport records (each once, however often the day is synced) land in the
+ * database; a temperature the watch reports is stored too. Pulling the home screen syncs the day
+ * picked there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSyncTest {
@@ -63,11 +71,11 @@ public class WatchSyncTest {
     public void connectingSyncsTheWatchDayIntoTheDatabase() throws Exception {
         StandInWatch watch = new StandInWatch("Stand-in W2", ADDRESS)
                 .withSteps(5432, 3.9f, 210.5f)
-                .withHourlySteps(8, 1200).withHourlySteps(9, 800)
+                .withHourlySteps(8, 1200).withHourlySteps(9, 2000)
                 .withSleep(1, 0, 10).withSleep(2, 1, 40).withSleep(1, 4, 0).withSleep(0, 6, 30)
                 .withHeartRate(today(7, 5), 72)
                 .withSpo2(today(7, 6), 97)
-                .withBloodPressure(today(7, 7), 121, 79)
+                .withBloodPressure(today(7, 7), 132, 85)
                 .withSport(today(6, 0), today(6, 45), 4100, 180.5f);
         WatchRadio radio = new WatchRadio(watch);
 
@@ -78,9 +86,11 @@ public class WatchSyncTest {
         assertTrue("heart rate", WatchBench.until(() -> all(HeartRateBean.class).stream().anyMatch(h -> h.getHeartrate() == 72), 5000));
         assertTrue("SpO2", WatchBench.until(() -> all(BOBean.class).stream().anyMatch(b -> b.getBloodOxygen() == 97), 5000));
         assertTrue("blood pressure", WatchBench.until(() -> all(BPBean.class).stream()
-                .anyMatch(b -> b.getSbp() == 121 && b.getDbp() == 79), 5000));
+                .anyMatch(b -> b.getSbp() == 132 && b.getDbp() == 85), 5000));
         assertTrue("sleep", WatchBench.until(() -> !all(SleepBean.class).isEmpty(), 5000));
         assertTrue("sport", WatchBench.until(() -> all(SportBean.class).stream().anyMatch(s -> s.getStep() == 4100), 5000));
+        // the connect syncs the day more than once; the workout stays one record
+        assertFalse("the workout was stored again", WatchBench.until(() -> all(SportBean.class).size() > 1, 2000));
 
         watch.measureTemperature(36, 5);
         assertTrue("temperature", WatchBench.until(() -> all(TempBean.class).stream()
@@ -89,19 +99,35 @@ public class WatchSyncTest {
     }
 
     @Test
-    public void pullToRefreshOnTheHomeScreenBringsTheNewSteps() throws Exception {
-        StandInWatch watch = new StandInWatch("Stand-in W5", "C0:11:22:33:44:99").withSteps(100, 0.1f, 5f);
+    public void pullToRefreshOnTheHomeScreenBringsThePickedDay() throws Exception {
+        Date yesterday = new Date(today(12, 0).getTime() - 24 * 3600_000L);
+        StandInWatch watch = new StandInWatch("Stand-in W5", "C0:11:22:33:44:99").withSteps(100, 0.1f, 5f)
+                .withHeartRate(today(7, 5), 72)
+                .withHourlySteps(yesterday, 8, 700).withHourlySteps(yesterday, 9, 1000)
+                .withSleep(yesterday, 1, 0, 30).withSleep(yesterday, 2, 2, 0).withSleep(yesterday, 0, 6, 0);
         WatchBench.bind(watch, new WatchRadio(watch));
-        assertTrue(WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 100), 15000));
+        assertTrue(WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 100)
+                && !all(HeartRateBean.class).isEmpty(), 15000));
 
         PreferenceStore.instance.write("TODAY_TYPE", 1); // the circle style, chosen under Me -> Display
         MainActivity main = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
         WatchBench.pass(500);
+        // the watch's version reply said it measures heart rate
+        assertTrue("no heart-rate card", ((BaseQuickAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.rv_main_home))
+                .getAdapter()).getData().stream().anyMatch(card -> ((TodayDataItem) card).itemType == 1));
         watch.withSteps(4321, 3.2f, 150f);
         ((SmartRefreshLayout) main.findViewById(R.id.srl_main)).autoRefresh();
 
         assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 4321), 15000));
         assertTrue("the home screen", WatchBench.until(() ->
                 "4321".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 5000));
+
+        // yesterday, picked on the home screen: the watch answers what it holds for that day
+        ((DateSelectView) main.findViewById(R.id.dsv_day)).getListener().OnChage(yesterday);
+        ((SmartRefreshLayout) main.findViewById(R.id.srl_main)).autoRefresh();
+        assertTrue("yesterday's steps", WatchBench.until(() ->
+                "1000".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 15000));
+        assertTrue("yesterday's sleep", WatchBench.until(() -> all(SleepBean.class).stream().anyMatch(n -> !n.getSubsection()
+                && n.getDay() == DateUtils.getDayOfMonth(yesterday) && n.getDeep() == 240), 5000));
     }
 }
