@@ -1,8 +1,11 @@
 package key.ui;
 
+import app.bus.event.MessageEvent;
 import app.util.AppLogger;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class AuthorizationErrorConsumer implements io.reactivex.functions.Consumer {
   public static final AuthorizationErrorConsumer instance;
@@ -14,5 +17,6 @@ public final class AuthorizationErrorConsumer implements io.reactivex.functions.
   @Override
   public final void accept(Object value) {
     AppLogger.info(Intrinsics.stringPlus("请求授权失败 ", (Throwable) value));
+    EventBus.getDefault().post(new MessageEvent("FIRMWARE_UPDATE_END", false));
   }
 }
