@@ -7,6 +7,12 @@ import android.content.pm.ApplicationInfo;
 import app.helpers.CommonHelpers;
 import app.util.AppLogger;
 
+import com.realsil.sdk.core.RtkConfigure;
+import com.realsil.sdk.core.RtkCore;
+import com.realsil.sdk.dfu.DfuException;
+import com.realsil.sdk.dfu.RtkDfu;
+import com.realsil.sdk.dfu.image.FirmwareLoaderX;
+import com.realsil.sdk.dfu.image.LoadParams;
 import com.realsil.sdk.dfu.model.DfuConfig;
 import com.realsil.sdk.dfu.model.OtaDeviceInfo;
 import com.realsil.sdk.dfu.utils.ConnectParams;
@@ -37,6 +43,9 @@ public final class OtaUpdater {
             }
         } catch (Exception ex) {
         }
+        RtkConfigure logConfig = new RtkConfigure.Builder().debugEnabled(debuggable).printLog(debuggable).logTag("OTA").build();
+        RtkCore.initialize(context, logConfig);
+        RtkDfu.initialize(context, debuggable);
         final GattDfuAdapter scannerInstance = GattDfuAdapter.getInstance(context);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(scannerInstance, "getInstance(context)");
         this.scanner = scannerInstance;
@@ -67,10 +76,10 @@ public final class OtaUpdater {
             dfuConfig.setOtaWorkMode(0);
             dfuConfig.setAddress(this.address);
             dfuConfig.setFilePath(filePath);
-            if (!new java.io.File(filePath).isFile()) {
-                throw new java.io.FileNotFoundException(filePath);
-            }
-    } catch (final java.io.IOException ex) {
+            // dfuHelper may still be null at this point, and that null is passed to the builder as
+            // it is.
+            FirmwareLoaderX.loadImageBinInfo(new LoadParams.Builder().with(context).setFilePath(filePath).setOtaDeviceInfo(this.dfuHelper).build());
+    } catch (final DfuException ex) {
       ex.printStackTrace();
       AppLogger.log(kotlin.jvm.internal.Intrinsics.stringPlus("loadFile error ", ex));
     }

@@ -11,7 +11,10 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import com.realsil.sdk.core.RtkCore;
+import com.realsil.sdk.dfu.RtkDfu;
 import com.realsil.sdk.dfu.model.DfuConfig;
 import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import com.realsil.sdk.dfu.model.OtaDeviceInfo;
@@ -134,6 +137,7 @@ public class GattDfuAdapter extends DfuAdapter {
     }
 
     private void fail(int type, int code) {
+        RtkCore.log(Log.WARN, "OTA failed: error type " + type + ", code " + code);
         image = null;
         DfuHelperCallback cb = callback;
         if (cb != null) {
@@ -225,6 +229,9 @@ public class GattDfuAdapter extends DfuAdapter {
                     types.add(v[i] & 0xFF);
                 }
                 deviceInfo = new OtaDeviceInfo(v[1] & 0xFF, types);
+                if (RtkDfu.DEBUG_ENABLE) {
+                    RtkCore.log(Log.DEBUG, "prepared: protocol " + deviceInfo.getProtocolType() + ", image types " + types);
+                }
                 cb.onStateChanged(STATE_PREPARED);
             } else if (v[0] == 2 && v[1] == 0) {
                 image = null;
