@@ -1,7 +1,6 @@
 package com.tellatra.baoswatch.function.camera;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +97,7 @@ public class CameraCountdownTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
+        Photos.inserted = null;
     }
 
     @Test
@@ -109,7 +109,8 @@ public class CameraCountdownTest {
         EventBus.getDefault().post(new MessageEvent(ConstantsHolder.MESSAGE_TYPE, "TAKE_PHOTO"));
         List<String> shown = new ArrayList<>();
         long end = System.currentTimeMillis() + 8_000;
-        while (System.currentTimeMillis() < end && screen.safeToTakePicture) {
+        // until the photo is taken: its saving may already be over when the loop looks again
+        while (System.currentTimeMillis() < end && screen.safeToTakePicture && Photos.inserted == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             String text = number.getVisibility() == View.VISIBLE ? number.getText().toString() : null;
             if (text != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text))) {
@@ -120,7 +121,7 @@ public class CameraCountdownTest {
 
         assertEquals(List.of("4", "3", "2", "1"), shown);
         assertEquals(View.GONE, number.getVisibility());
-        assertFalse("the photo is being taken", screen.safeToTakePicture);
+        assertTrue("the photo is being taken", !screen.safeToTakePicture || Photos.inserted != null);
 
         for (end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end && !screen.safeToTakePicture; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
