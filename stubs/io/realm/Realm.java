@@ -4,10 +4,12 @@ import android.content.Context;
 
 import java.io.Closeable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for Realm Java (io.realm:realm-android; its native library does not load on a desktop
@@ -17,6 +19,8 @@ import java.util.Map;
  * Instances are cached per thread and configuration name and reference-counted as in Realm: every
  * getInstance needs a close. Writes need a write transaction (one at a time per Realm name);
  * cancelling a transaction puts back the stored objects as they were at its start.
+ * Each instance keeps a stable view until its next write transaction: an object its queries found
+ * stays valid (and can be copied) through it even after another thread deletes the object.
  */
 public class Realm implements Closeable {
     static final int ENCRYPTION_KEY_LENGTH = 64;
@@ -30,6 +34,8 @@ public class Realm implements Closeable {
     private int references = 1;
     private boolean closed;
     private RealmStore.Snapshot writeSnapshot;
+    /** The objects this instance's queries found outside a write transaction since the last one began. */
+    final Set<Object> view = Collections.newSetFromMap(new IdentityHashMap<>());
 
     private Realm(RealmConfiguration configuration, RealmStore store) {
         this.configuration = configuration;
@@ -98,6 +104,16 @@ public class Realm implements Closeable {
         OPEN.get().remove(configuration.getRealmFileName(), this);
     }
 
+    /** True when one of this thread's open instances holds the object in its view. */
+    static boolean inView(Object object) {
+        for (Realm realm : OPEN.get().values()) {
+            if (realm.view.contains(object)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void checkIfValid() {
         if (closed) {
             throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
@@ -124,6 +140,7 @@ public class Realm implements Closeable {
         }
         store.writeLock.lock();
         writeSnapshot = store.snapshot();
+        view.clear();
     }
 
     public void commitTransaction() {
@@ -230,7 +247,7 @@ public class Realm implements Closeable {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied from Realm.");
         }
-        if (!store.isLive(object)) {
+        if (!store.isLive(object) && !view.contains(object)) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
     }

@@ -2,14 +2,15 @@ package io.realm;
 
 /**
  * Stand-in for Realm Java's RealmObject (see Realm.java): base class of the stored models. An
- * object is managed while a Realm store holds it; deleting it from the store makes it invalid.
+ * object is managed while a Realm store holds it; deleting it from the store makes it invalid,
+ * except on a thread where an open Realm still holds it in its view.
  */
 public abstract class RealmObject implements RealmModel {
     /** Set when the object was removed from its store; not a persisted field. */
     transient boolean realm$deleted;
 
     public static <E extends RealmModel> boolean isValid(E object) {
-        if (object instanceof RealmObject && ((RealmObject) object).realm$deleted) {
+        if (object instanceof RealmObject && ((RealmObject) object).realm$deleted && !Realm.inView(object)) {
             return false;
         }
         return object != null;

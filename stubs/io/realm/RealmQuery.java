@@ -167,6 +167,9 @@ public class RealmQuery<E> {
         if (!sortFields.isEmpty()) {
             result.sort(comparator(sortFields, sortOrders));
         }
+        if (!realm.isInTransaction()) {
+            realm.view.addAll(result);
+        }
         return result;
     }
 
