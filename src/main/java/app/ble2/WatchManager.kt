@@ -744,6 +744,7 @@ class WatchManager : DeviceManager {
             DialServiceHelp.saveZdDialEntity1(info)
         }
         info.createOrUpdate()
+        EventBus.getDefault().post(MessageEvent("DIAL_KCT_SUPPORT"))
     }
 
     private fun onSettingsReply(c: Int, value: Any) {

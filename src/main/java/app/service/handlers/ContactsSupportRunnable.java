@@ -30,6 +30,7 @@ public final class ContactsSupportRunnable implements io.reactivex.functions.Act
         // The flag is saved even when false, which replaces any earlier true value.
         preferenceStore.write("device_support_contact", supportRef.element);
         AppLogger.error(Intrinsics.stringPlus("getFunDoSupportContacts: isSupportContacts 网络 = ", Boolean.valueOf(supportRef.element)));
+        EventBus.getDefault().post(new MessageEvent("DIAL_KCT_SUPPORT"));
         if (supportRef.element) {
             EventBus.getDefault().post(new MessageEvent("contacts_device_support"));
         }

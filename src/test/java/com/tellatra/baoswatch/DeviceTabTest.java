@@ -37,7 +37,8 @@ import app.util.PreferenceStore;
  * The connect screen, opened by the device tab's bind button, scans, lists the advertising watch,
  * and a tap on it binds and connects the watch through the app's Oplayer stack; the device tab then
  * shows it connected, with the battery level (asked again by the main screen) and firmware version
- * the watch reported, and the dial and contacts rows of a watch that has them; its camera row opens
+ * the watch reported, and the dial and contacts rows of a watch that has them (also on the tab that
+ * was open while it bound and reported its contacts); its camera row opens
  * the phone's camera screen and the watch's camera mode.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,15 @@ public class DeviceTabTest {
     public void theConnectScreenBindsTheWatchAndTheDeviceTabShowsIt() throws Exception {
         StandInWatch watch = new StandInWatch("Stand-in W4", ADDRESS).withBattery(67, false).withFirmware(2, 4, 1, 0, 0x000A01);
         WatchRadio radio = new WatchRadio(watch);
-        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
+        // the device tab stays open behind the connect screen while the watch binds (as connectScreenFromDeviceTab)
+        MainActivity first = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
+        ((BottomNavigationView) first.findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_install);
+        WatchBench.pass(300);
+        View openTab = first.installFragment.getView();
+        assertEquals(View.GONE, openTab.findViewById(R.id.ll_install_dial).getVisibility());
+        assertEquals(View.GONE, openTab.findViewById(R.id.ll_install_contact).getVisibility());
+        openTab.findViewById(R.id.tv_install_bind).performClick();
+        ConnectActivity screen = (ConnectActivity) ScreenHost.next(first);
 
         assertTrue("the screen never listed the watch", WatchBench.until(() -> {
             radio.advertise(-48);
@@ -77,9 +86,14 @@ public class DeviceTabTest {
                 Integer.valueOf(67).equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery()), 10000));
         assertTrue("version never stored", WatchBench.until(() ->
                 "2.4.1".equals(DeviceDataManager.Companion.getInstance().getDeviceInfo().getVersion()), 10000));
+        // the open tab shows the dial row once the watch's dial info is stored, the contacts row once it reports contacts
+        assertTrue("the open tab never showed the dial row",
+                WatchBench.until(() -> openTab.findViewById(R.id.ll_install_dial).getVisibility() == View.VISIBLE, 5000));
         // the watch reports its contacts; its battery runs down before the main screen asks for it
         watch.reportContacts(3);
         assertTrue(WatchBench.until(() -> PreferenceStore.instance.getBoolean("device_support_contact", false), 5000));
+        assertTrue("the open tab never showed the contacts row",
+                WatchBench.until(() -> openTab.findViewById(R.id.ll_install_contact).getVisibility() == View.VISIBLE, 5000));
         watch.withBattery(55, false);
 
         MainActivity main = (MainActivity) ScreenHost.open(new Intent(WatchBench.app(), MainActivity.class));
