@@ -351,10 +351,14 @@ class WatchManager : DeviceManager {
         ConnectionStateManager.getInstance().stopScan()
     }
 
-    /** Home query: asks for each kind of day data of [date] (0x0A/0xA0, see [SYNC_KINDS]). */
+    /**
+     * Home query: asks for each kind of day data of [date] (0x0A/0xA0, see [SYNC_KINDS]); sleep
+     * (0xA2) for the day before, as the watch dates a night by the evening it begins.
+     */
     override fun setSyncTime(date: Date) {
         for (kind in SYNC_KINDS) {
-            enqueueCommand(commandFactory.packDateTimeWithFlag(kind, date))
+            val day = if (kind == 0xA2.toByte()) app.util.DateUtils.yesterday(date) else date
+            enqueueCommand(commandFactory.packDateTimeWithFlag(kind, day))
         }
     }
 

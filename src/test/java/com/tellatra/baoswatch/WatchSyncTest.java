@@ -69,10 +69,12 @@ public class WatchSyncTest {
 
     @Test
     public void connectingSyncsTheWatchDayIntoTheDatabase() throws Exception {
+        Date yesterday = DateUtils.yesterday(new Date());
         StandInWatch watch = new StandInWatch("Stand-in W2", ADDRESS)
                 .withSteps(5432, 3.9f, 210.5f)
                 .withHourlySteps(8, 1200).withHourlySteps(9, 2000)
-                .withSleep(1, 0, 10).withSleep(2, 1, 40).withSleep(1, 4, 0).withSleep(0, 6, 30)
+                // last night, which the watch holds under the evening it began
+                .withSleep(yesterday, 1, 22, 10).withSleep(yesterday, 2, 23, 40).withSleep(yesterday, 1, 4, 0).withSleep(yesterday, 0, 6, 30)
                 .withHeartRate(today(7, 5), 72)
                 .withSpo2(today(7, 6), 97)
                 .withBloodPressure(today(7, 7), 132, 85)
@@ -87,7 +89,8 @@ public class WatchSyncTest {
         assertTrue("SpO2", WatchBench.until(() -> all(BOBean.class).stream().anyMatch(b -> b.getBloodOxygen() == 97), 5000));
         assertTrue("blood pressure", WatchBench.until(() -> all(BPBean.class).stream()
                 .anyMatch(b -> b.getSbp() == 132 && b.getDbp() == 85), 5000));
-        assertTrue("sleep", WatchBench.until(() -> !all(SleepBean.class).isEmpty(), 5000));
+        assertTrue("sleep", WatchBench.until(() -> all(SleepBean.class).stream().anyMatch(n -> !n.getSubsection()
+                && n.getDay() == DateUtils.getDayOfMonth(yesterday) && n.getDeep() == 260), 5000));
         assertTrue("sport", WatchBench.until(() -> all(SportBean.class).stream().anyMatch(s -> s.getStep() == 4100), 5000));
         // the connect syncs the day more than once; the workout stays one record
         assertFalse("the workout was stored again", WatchBench.until(() -> all(SportBean.class).size() > 1, 2000));
@@ -104,7 +107,10 @@ public class WatchSyncTest {
         StandInWatch watch = new StandInWatch("Stand-in W5", "C0:11:22:33:44:99").withSteps(100, 0.1f, 5f)
                 .withHeartRate(today(7, 5), 72)
                 .withHourlySteps(yesterday, 8, 700).withHourlySteps(yesterday, 9, 1000)
-                .withSleep(yesterday, 1, 0, 30).withSleep(yesterday, 2, 2, 0).withSleep(yesterday, 0, 6, 0);
+                // the nights begun yesterday evening (shown on today) and the evening before (shown on yesterday)
+                .withSleep(yesterday, 1, 22, 30).withSleep(yesterday, 2, 23, 30).withSleep(yesterday, 1, 3, 0).withSleep(yesterday, 0, 6, 15)
+                .withSleep(DateUtils.yesterday(yesterday), 1, 23, 0).withSleep(DateUtils.yesterday(yesterday), 2, 0, 30)
+                .withSleep(DateUtils.yesterday(yesterday), 0, 4, 30);
         WatchBench.bind(watch, new WatchRadio(watch));
         assertTrue(WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 100)
                 && !all(HeartRateBean.class).isEmpty(), 15000));
@@ -121,6 +127,7 @@ public class WatchSyncTest {
         assertTrue("steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 4321), 15000));
         assertTrue("the home screen", WatchBench.until(() ->
                 "4321".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 5000));
+        assertTrue("last night's sleep", WatchBench.until(() -> ScreenHost.describe(main).contains("07h45min"), 5000));
 
         // yesterday, picked on the home screen: the watch answers what it holds for that day
         ((DateSelectView) main.findViewById(R.id.dsv_day)).getListener().OnChage(yesterday);
@@ -128,6 +135,6 @@ public class WatchSyncTest {
         assertTrue("yesterday's steps", WatchBench.until(() ->
                 "1000".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 15000));
         assertTrue("yesterday's sleep", WatchBench.until(() -> all(SleepBean.class).stream().anyMatch(n -> !n.getSubsection()
-                && n.getDay() == DateUtils.getDayOfMonth(yesterday) && n.getDeep() == 240), 5000));
+                && n.getDay() == DateUtils.getDayOfMonth(DateUtils.yesterday(yesterday)) && n.getDeep() == 240), 5000));
     }
 }
