@@ -118,6 +118,7 @@ public class StandInWatch {
         return withSteps(new Date(), steps, distanceKm, calories);
     }
 
+    /** That day's total; only today's is answered (the steps-now answer, 0xAC, carries no date). */
     public StandInWatch withSteps(Date day, int steps, float distanceKm, float calories) {
         stepsByDay.put(day(day), new Object[]{steps, calories, distanceKm});
         return this;
@@ -464,7 +465,7 @@ public class StandInWatch {
         int d = q[3];
         byte[] payload = null;
         int day = day(y, m, d);
-        Object[] total = stepsByDay.get(day);
+        Object[] total = stepsByDay.get(day(new Date())); // the steps-now answer carries no date: always today's
         Map<Integer, Integer> hours = stepsByHour.get(day);
         List<int[]> night = sleep.get(day);
         switch (kind) {

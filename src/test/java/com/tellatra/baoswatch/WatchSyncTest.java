@@ -102,6 +102,7 @@ public class WatchSyncTest {
     public void pullToRefreshOnTheHomeScreenBringsThePickedDay() throws Exception {
         Date yesterday = new Date(today(12, 0).getTime() - 24 * 3600_000L);
         StandInWatch watch = new StandInWatch("Stand-in W5", "C0:11:22:33:44:99").withSteps(100, 0.1f, 5f)
+                .withSteps(yesterday, 777, 0.6f, 30f)
                 .withHeartRate(today(7, 5), 72)
                 .withHourlySteps(yesterday, 8, 700).withHourlySteps(yesterday, 9, 1000)
                 .withSleep(yesterday, 1, 0, 30).withSleep(yesterday, 2, 2, 0).withSleep(yesterday, 0, 6, 0);
@@ -125,6 +126,9 @@ public class WatchSyncTest {
         // yesterday, picked on the home screen: the watch answers what it holds for that day
         ((DateSelectView) main.findViewById(R.id.dsv_day)).getListener().OnChage(yesterday);
         ((SmartRefreshLayout) main.findViewById(R.id.srl_main)).autoRefresh();
+        // the steps-now answer carries no date: it stays today's total, not the picked day's
+        assertTrue("today's steps", WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 1000), 15000)
+                && all(StepBean.class).stream().anyMatch(s -> s.getDay() == DateUtils.getDayOfMonth(new Date()) && s.getStep() == 4321));
         assertTrue("yesterday's steps", WatchBench.until(() ->
                 "1000".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 15000));
         assertTrue("yesterday's sleep", WatchBench.until(() -> all(SleepBean.class).stream().anyMatch(n -> !n.getSubsection()
