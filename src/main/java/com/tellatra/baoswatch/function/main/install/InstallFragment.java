@@ -282,7 +282,7 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
         // Event types are compared by value, so the type string must match the sender's exactly;
         // unknown types are ignored.
         Object str = event.messageType;
-        // Dial support and contact support arrive together, so both rows are refreshed.
+        // Dial support and contact support share this event, so both rows are refreshed.
         if (Intrinsics.areEqual(str, "DIAL_KCT_SUPPORT")) {
             refreshDialVisibility();
             refreshContactVisibility();
