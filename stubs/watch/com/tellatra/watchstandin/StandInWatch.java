@@ -465,11 +465,11 @@ public class StandInWatch {
         int d = q[3];
         byte[] payload = null;
         int day = day(y, m, d);
-        Object[] total = stepsByDay.get(day(new Date())); // the steps-now answer carries no date: always today's
         Map<Integer, Integer> hours = stepsByHour.get(day);
         List<int[]> night = sleep.get(day);
         switch (kind) {
             case KIND_STEPS_NOW:
+                Object[] total = stepsByDay.get(day(new Date())); // the answer carries no date: always today's
                 if (total != null) {
                     payload = ByteBuffer.allocate(12).putInt((Integer) total[0]).putFloat((Float) total[1])
                             .putFloat((Float) total[2]).array();
