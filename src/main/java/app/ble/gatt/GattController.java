@@ -189,9 +189,9 @@ public class GattController extends BaseController
      */
     public final BluetoothGattCallback gattCallback = new BluetoothGattCallback()
     {
-        // Held per callback object and starts as disconnected, so the first CONNECTED report is
-        // always handled.
-        private int lastConnectionState = BluetoothProfile.STATE_DISCONNECTED;
+        // Held per callback object and starts as no known state, so the first report of any state
+        // is always handled.
+        private int lastConnectionState = -1;
 
         @Override
         public synchronized void onConnectionStateChange(BluetoothGatt gatt, int status, int newState)
