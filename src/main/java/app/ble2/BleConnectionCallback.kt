@@ -163,7 +163,7 @@ class BleConnectionCallback(private val owner: WatchManager) : BluetoothCallback
                         if (owner.expectedLength != owner.lastReceivedLength) {
                             // This packet is the first slice of a longer frame, so its size starts
                             // the running byte count that continuation packets add to.
-                            owner.commandIndex += owner.lastReceivedLength
+                            owner.commandIndex = owner.lastReceivedLength
                         } else {
                             // 仅处理与当前发送命令对应的回复
                             if (owner.cmdByte6 == content[6] && owner.cmdByte7 == content[7] && owner.cmdByte8 == content[8]) {
