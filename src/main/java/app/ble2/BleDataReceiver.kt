@@ -462,6 +462,9 @@ class BleDataReceiver(private val service: FunDoDeviceManager) : IReceiveListene
                 HealthDataStore.saveBloodOxygen(objects[0] as Int)
             }
             -81 -> {
+                if (objects[0] is String && objects[0] == "") {
+                    return
+                }
                 val bloodOxygenMapList = objects[0] as List<HashMap<String, Any>>
                 for (BOItem in bloodOxygenMapList) {
                     AppLogger.log(
