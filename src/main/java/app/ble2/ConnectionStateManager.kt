@@ -167,7 +167,7 @@ class ConnectionStateManager {
             for (device in pairedDevices) {
                 if (ContextCompat.checkSelfPermission(
                         AppApplciation.getAppContext(),
-                        Manifest.permission.BLUETOOTH_CONNECT
+                        Manifest.permission.BLUETOOTH
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
                     return true
@@ -405,7 +405,7 @@ class ConnectionStateManager {
                 currentManager = FunDoDeviceManager.getInstance()
             }
 
-            "DEVICE_OPLAYER" -> {
+            "DEVICE_OPLAYER", "DEVICE_FITCLOUD" -> {
                 currentManager = WatchManager.getInstance()
             }
 
