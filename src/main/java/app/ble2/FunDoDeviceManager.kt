@@ -484,8 +484,8 @@ private var autoReconnect = true
     }
 
     /**
-     * Sends every non-"remind" alarm for the bound device as one packet. An empty list sends
-     * nothing, so the watch keeps its old alarms.
+     * Sends every non-"remind" alarm for the bound device as one packet. An empty list sends an
+     * empty packet, so the watch clears its old alarms.
      */
     fun syncAlarms() {
         val list = RemindBean().query {
@@ -514,9 +514,9 @@ private var autoReconnect = true
                 AppLogger.info("发送闹钟数据 需要移位  $map")
                 alarms.add(map)
             }
-            val data = BLEBluetoothManager.BLE_COMMAND_a2d_setAlarmClock_pack(alarms)
-            sendCommandBytes(data)
         }
+        val data = BLEBluetoothManager.BLE_COMMAND_a2d_setAlarmClock_pack(alarms)
+        sendCommandBytes(data)
     }
 
     override fun sendNotification(notification: NotificationDate) {
@@ -896,6 +896,7 @@ private var autoReconnect = true
     override fun disconnect() {
         AppLogger.debug("FunDoManager", "unregisterListener")
         manager.unregisterListener(connectListener)
+        isRegistered = false
     }
 
     override fun reconnect() {
@@ -913,6 +914,7 @@ private var autoReconnect = true
     override fun release() {
         AppLogger.debug("FunDoManager", "registerListener")
         manager.registerListener(connectListener);
+        isRegistered = true
     }
 
     /**
@@ -1232,6 +1234,7 @@ private var autoReconnect = true
 //                        合拼完整了
                 remainingBytes = 0;
                 bufferOffset = 0;
+                isIntact = true;
             }
         } else {
             // With no reassembly in progress, a packet without the 0xBA header is treated as a
