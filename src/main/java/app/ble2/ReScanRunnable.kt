@@ -121,11 +121,11 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
                         AppLogger.log("BleDeviceManager scan complete")
                     }
                     .subscribe({ rxBleScanResult: ScanResult ->
-                        // match the saved device by mac address or by its advertised service uuid
+                        // match the saved device by mac address, or by its advertised service uuid when no address is saved
                         if (deviceInfo!!.bleAddress != null && deviceInfo!!.bleAddress.equals(
                                 rxBleScanResult.bleDevice.macAddress,
                                 ignoreCase = true
-                            ) || BleUtils.compareUUID(
+                            ) || deviceInfo!!.bleAddress == null && BleUtils.compareUUID(
                                 app.ble.BleUuids.advertisedServiceOf(deviceInfo!!.deviceType),
                                 rxBleScanResult.scanRecord.serviceUuids
                             )
