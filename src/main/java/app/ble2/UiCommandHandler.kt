@@ -61,11 +61,12 @@ class UiCommandHandler(looper: Looper) : Handler(looper) {
                 // The new callback reports back through this handler, so OTA messages keep coming
                 // here after a reconnect.
                 callback.uiHandler = this
-                // A reconnect is attempted only on API 23+ with BLUETOOTH_CONNECT granted;
-                // otherwise the request is silently dropped.
+                // A reconnect is attempted only on API 23+, and on API 31+ only with BLUETOOTH_CONNECT
+                // granted; otherwise the request is silently dropped.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val context = AppApplciation.getAppContext()
-                    if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+                        ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) == 0) {
                         remoteDevice.connectGatt(
                             AppApplciation.getAppContext(),
                             false,
