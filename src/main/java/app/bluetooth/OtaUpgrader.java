@@ -3,6 +3,7 @@ package app.bluetooth;
 import app.codec.ByteUtils;
 import app.codec.SlogLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -120,12 +121,16 @@ public class OtaUpgrader {
     }
 
     /**
-     * Reads the whole stream in one call and relies on available() returning the full length.
+     * Reads the whole stream until its end, whatever available() reports.
      */
     public void loadFirmware(InputStream paramInputStream) {
         try {
-            this.firmware = new byte[paramInputStream.available()];
-            paramInputStream.read(this.firmware);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = paramInputStream.read(buffer)) != -1)
+                byteArrayOutputStream.write(buffer, 0, n);
+            this.firmware = byteArrayOutputStream.toByteArray();
             paramInputStream.close();
             SlogLogger.logDebug("读取的大小: " + this.firmware.length);
             byte[] arrayOfByte = this.firmware;
