@@ -110,7 +110,9 @@ public class FaceServerClient {
     private static String sign(String data, @Nullable String secret) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec((secret == null ? "" : secret).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            byte[] key = (secret == null ? "" : secret).getBytes(StandardCharsets.UTF_8);
+            // HMAC pads the key with zero bytes, so one zero byte signs the same as an empty key.
+            mac.init(new SecretKeySpec(key.length == 0 ? new byte[1] : key, "HmacSHA256"));
             byte[] digest = mac.doFinal(data.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
