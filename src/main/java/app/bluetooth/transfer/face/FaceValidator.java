@@ -48,9 +48,13 @@ public class FaceValidator implements Runnable {
 
             byte[] bytes = new byte[8 * 1024];
 
-            // The header is 64 bytes and must arrive in one read; a shorter first read fails
+            // The header is 64 bytes and is read in full; a stream that ends sooner fails
             // validation.
-            int length = this.source.read(bytes, 0, 64);
+            int length = 0;
+            int n;
+            while (length < 64 && (n = this.source.read(bytes, length, 64 - length)) > 0) {
+                length += n;
+            }
             if (length < 64) {
                 notifyValidationError(this.task, "watch face data too short", new InvalidObjectException("invalid watch face"));
                 return;
