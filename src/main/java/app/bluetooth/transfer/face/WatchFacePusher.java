@@ -85,7 +85,15 @@ public abstract class WatchFacePusher {
         // currentTask is left untouched so the running task continues.
         if (this.currentTask != null) {
             Exception error = new IllegalStateException("already an other watch face push task, please wait complete or cancel it.");
-            notifyError(task, error);
+            Log.w(TAG, "pushWatchFace: onPushError: " + ExceptionFormatter.describeException(error));
+            if (task.listener != null) {
+                (task.useMainThread ? mainHandler : workHandler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.listener.onError(task, error);
+                    }
+                });
+            }
             if (faceStream != null && closeStream) {
                 try {
                     faceStream.close();
