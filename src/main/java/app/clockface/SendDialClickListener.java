@@ -48,7 +48,7 @@ public final class SendDialClickListener implements View.OnClickListener {
 //  发送文件
             try {
                 // Only WatchManager and FunDoDeviceManager can send a dial. Any other current
-                // manager sends nothing, yet the controls above stay disabled.
+                // manager sends nothing and posts DIAL_SEND_END with false so the controls recover.
                 DeviceManager current = manager.currentManager;
                 if (current instanceof WatchManager) {
                     WatchManager watchManager = (WatchManager) current;
@@ -62,6 +62,8 @@ public final class SendDialClickListener implements View.OnClickListener {
                     if (funDoManager != null) {
                         funDoManager.pushDialBackground(path);
                     }
+                } else {
+                    EventBus.getDefault().post(new MessageEvent("DIAL_SEND_END", Boolean.FALSE));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
