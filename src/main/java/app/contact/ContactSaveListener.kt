@@ -391,6 +391,17 @@ class ContactSaveListener(val activity: ContactActivity) : View.OnClickListener 
                             }
                         }
                     }
+                    // A batch still open after all groups is framed and queued here.
+                    if (mContactByteArray.isNotEmpty()) {
+                        val mBytes = WatchManager.commandFactory.packFrame(
+                            4,
+                            98,
+                            mContactByteArray
+                        )
+                        wManager.contactQueue.offer(mBytes)
+                        mContactByteArray = ByteArray(0)
+                        current = 1
+                    }
                 }
 
                 // Called once after all queueing, including the single packet sent for an empty
