@@ -42,12 +42,15 @@ public class StreamDecoder implements Marker {
         synchronized (this) {
             // Scanning before the overflow write consumes complete frames first, so fewer buffered
             // bytes are lost to the skip.
-            int written = window.write(bytes, offset, len);
+            int written = len > 0 ? window.write(bytes, offset, len) : 0;
             if(written > 0) scanPackets();
             if(written < len) { // not all bytes fit into the buffer
                 len -= written;
-                window.skip(len); // drop the oldest bytes to make space
-                window.write(bytes, offset + written, len);
+                int refilled = window.write(bytes, offset + written, len);
+                if(refilled < len) {
+                    window.skip(len - refilled); // drop the oldest bytes to make space
+                    window.write(bytes, offset + written + refilled, len - refilled);
+                }
                 scanPackets();
             }
         }
