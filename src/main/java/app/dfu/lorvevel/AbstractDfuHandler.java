@@ -82,7 +82,9 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
             logDebug("Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
             service.sendLogBroadcast(1, "Notification received from " + characteristic.getUuid() + ", value 0x" + valueToHex(characteristic));
 
-            lastNotification = data;
+            synchronized (lock) {
+                lastNotification = data;
+            }
             notifyWaiters();
         }
     }
@@ -262,8 +264,10 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
 
         final long endRealtime = SystemClock.elapsedRealtime() + timestamp;
         while (true) {
-            resp = waitForResponseBytes(cmd, endRealtime);
-            lastNotification = null;
+            synchronized (lock) {
+                resp = waitForResponseBytes(cmd, endRealtime);
+                lastNotification = null;
+            }
 
             byte[] dec;
             try {
@@ -319,8 +323,10 @@ public abstract class AbstractDfuHandler extends BaseDfuHandler {
         BasePacket value = null;
         final long endRealtime = SystemClock.elapsedRealtime() + timestamp;
         while (true) {
-            resp = waitForResponseBytes(cmd, endRealtime);
-            lastNotification = null;
+            synchronized (lock) {
+                resp = waitForResponseBytes(cmd, endRealtime);
+                lastNotification = null;
+            }
 
             if (sessionCipher != null) {
                 try {
