@@ -161,6 +161,8 @@ public class LorvevelDfuTask extends BaseDfuHandler {
                     }
                 } catch (InterruptedException e) {
                     Log.e(TAG, "Sleeping interrupted", e);
+                    Thread.currentThread().interrupt();
+                    throw new DfuAbortedException();
                 }
             } finally {
                 // The session receiver is unregistered whatever ended the wait; failures here are
