@@ -539,7 +539,7 @@ public class MicroDfuImpl extends BaseDfuHandler {
                     for (FirmwareChunk chunk : chunks) {
                         OtaClient client = protocolEngine;
                         byte[] userData = chunk.data;
-                        String address = String.valueOf(chunk.address);
+                        String address = String.format(Locale.US, "%X", chunk.address);
                         // Write the chunk as user data to the given address
                         userDataWrite:
                         {
@@ -547,10 +547,10 @@ public class MicroDfuImpl extends BaseDfuHandler {
                                 result = -1;
                             } else {
                                 android.util.Log.e("OtaTrace", "interval:" + client.interval + "  reset link:" + client.resetLink + "   verify:" + client.verify);
-                                int parsedAddress = Integer.parseInt(address, 16);
                                 if (!Pattern.matches("[a-f0-9A-F]{1,12}", address)) {
                                     result = -1404;
                                 } else {
+                                    int parsedAddress = (int) Long.parseLong(address, 16);
                                     result = client.prepareLink();
                                     if (result >= 0) {
                                         try {
