@@ -345,6 +345,7 @@ public class SiFliDfuHandler extends BaseDfuHandler
 			if (initStream == null)
 				throw new DfuWriteException("Error while reading init file. Did you set the init file?", 4107);
 			try {
+				initData = StreamUtils.readAllBytes(initStream);
 				if ((imageSizeFlags & 0x40000) != 0 ||
 						(imageSizeFlags & 4) != 0) {
 					imageData0 = StreamUtils.readAllBytes(imageStream);
