@@ -68,9 +68,13 @@ public final class DialImageSaveListener implements com.bumptech.glide.request.R
         } finally {
             try {
 
-                inputStream.close();
+                if (inputStream != null) {
+                    inputStream.close();
+                }
 
-                outputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
 
             } catch (IOException e) {
 
