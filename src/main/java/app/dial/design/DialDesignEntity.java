@@ -44,8 +44,7 @@ public final class DialDesignEntity {
 
     public List<ElementItemDial> dialElementList;
 
-    // Each set bit in mask picks the field's default value; the bgBitmap, dialScaleShow
-    // and dialPreviewBitmap arguments are not used.
+    // Each set bit in mask picks the field's default value in place of the argument.
     public DialDesignEntity(long dataId, long dialId, boolean isPointer,
                             Bitmap bgBitmap,
                             Boolean dialScaleShow, String dialPreviewBitmap,
@@ -59,8 +58,8 @@ public final class DialDesignEntity {
                             int dialElementTintColor,
                             List<ElementItemDial> dialElementList, int mask) {
         // Bit 32 (set by both the no-arg constructor and mask 32764) gives an empty preview
-        // string, otherwise null, so the following null check fails unless that bit is set.
-        String previewBitmap = (mask & 32) != 0 ? "" : null;
+        // string, otherwise the argument, which the following null check requires to be non-null.
+        String previewBitmap = (mask & 32) != 0 ? "" : dialPreviewBitmap;
         // Bit 16384 replaces the argument with a fresh empty list; without it a null list argument
         // fails the check below.
         List<ElementItemDial> elementList = (mask & 16384) != 0 ? new ArrayList<>() : dialElementList;
@@ -71,9 +70,9 @@ public final class DialDesignEntity {
         // Bit 4 defaults isPointer to true, so mask 32764 yields a pointer dial unless the caller
         // changes it afterwards.
         this.isPointer = (mask & 4) != 0 ? true : isPointer;
-        this.bgBitmap = null;
-        // With bit 16 clear this is null, never the passed value.
-        this.dialScaleShow = (mask & 16) != 0 ? Boolean.TRUE : null;
+        this.bgBitmap = (mask & 8) != 0 ? null : bgBitmap;
+        // With bit 16 clear this is the passed value.
+        this.dialScaleShow = (mask & 16) != 0 ? Boolean.TRUE : dialScaleShow;
         this.dialPreviewBitmap = previewBitmap;
         this.dialPointerElementCount = (mask & 64) != 0 ? 0 : dialPointerElementCount;
         this.dialNumberElementCount = (mask & 128) != 0 ? 0 : dialNumberElementCount;
