@@ -173,10 +173,9 @@ public final class DialDesignItemProvider implements IViewProvider {
                         .setPointerDialScale(isTrue, (scaleList.get(dialScaleItem)).iconRes1);
                 dcvDialDesignItemIcon
                         .setPointerDialHour((pointerList.get(dialPointerItem)).iconRes1);
-                // The second hand is taken by the scale index, not the pointer index, so a scale
-                // serial above 5 breaks this lookup too.
+                // The second hand is taken by the pointer index, the same as the hour hand.
                 dcvDialDesignItemIcon
-                        .setPointerDialSecond((pointerList.get(dialScaleItem)).iconRes2);
+                        .setPointerDialSecond((pointerList.get(dialPointerItem)).iconRes2);
                 dcvDialDesignItemIcon.setPointerDialSecondColor(secondColor);
             } else {
                 //普通表盘
