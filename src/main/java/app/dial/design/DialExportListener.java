@@ -594,6 +594,7 @@ public final class DialExportListener implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("writeBytesToFile", Intrinsics.stringPlus("writeBytesToFile: ", e));
+                return;
             } finally {
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
