@@ -156,7 +156,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     } else {
                         numberTintColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.dial_design_no);
                     }
-                    DialCustomView.DialElementState dialElementState = kotlin.collections.CollectionsKt.last(dialElementStateList);
+                    DialCustomView.DialElementState dialElementState = kotlin.collections.CollectionsKt.first(dialElementStateList);
                     dialEncoder.appendVariableImages(false, numberTintColor, dialElementState.getWidth(), dialElementState.getHeight());
                     dialEncoder.appendVariableImages(true, numberTintColor, dialElementState.getWidth(), dialElementState.getHeight());
                 }
