@@ -35,11 +35,8 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
 
         // A missing BLE name turns into an empty string, so the device line still gets built.
         activity.feedbackContent = DeviceDataManager.instance.deviceInfo.getBleName() ?: ""
-        // Without READ_PHONE_STATE nothing is validated and the body is left empty, so canSubmit
-        // stays true and the intent is sent with no text.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
-            == PackageManager.PERMISSION_GRANTED
-        ) {
+        // The fields are validated and the body is built on every tap.
+        run {
 
 
 
@@ -143,10 +140,10 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
 
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, p2)
         intent.setType("image/*")
-        // The chooser intent is built but thrown away, so the raw send intent is the one started.
-        Intent.createChooser(intent, activity.getString(R.string.choose_email))
+        // The send intent is wrapped in a chooser, and the chooser is the one started.
+        val chooser = Intent.createChooser(intent, activity.getString(R.string.choose_email))
         if (activity.canSubmit) {
-            activity.startActivity(intent)
+            activity.startActivity(chooser)
         }
     }
 }
