@@ -21,6 +21,7 @@ class RingAndVibPlayer(val context: Context) {
     var mediaPlayer: MediaPlayer? = null
     var vibrator: Vibrator? = null
     var ringtoneFd: AssetFileDescriptor? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     init {
         val telephonyManager = context.getSystemService(
@@ -85,8 +86,9 @@ class RingAndVibPlayer(val context: Context) {
 
         // Both runnables go to the main looper whatever thread calls this. The replay runnable
         // fires 5000 ms after start and the stop runnable 10000 ms after start.
-        Handler(Looper.getMainLooper()).postDelayed(StopRunnable(this), 10000)
-        Handler(Looper.getMainLooper()).postDelayed(ReplayRunnable(this), 5000)
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed(StopRunnable(this), 10000)
+        handler.postDelayed(ReplayRunnable(this), 5000)
     }
 
     /**
