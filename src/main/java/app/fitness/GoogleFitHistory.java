@@ -345,9 +345,8 @@ public final class GoogleFitHistory {
                 if (set != null) {
                     Context context = AppApplciation.Companion.getAppContext();
                     GoogleSignInAccount account = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
-                    // Throws if no account is signed in, unlike the update path, which skips
-                    // silently.
-                    Intrinsics.checkNotNull(account);
+                    // Skips silently if no account is signed in, like the update path.
+                    if (account == null) return;
                     int apiCode = FitnessApi.apiCode;
                     new FitHistoryClient(context, new SignInAccountOptions(context, account)).insert(set)
                             .addOnCompleteListener(new DatasetInsertLogger(this));
