@@ -373,11 +373,12 @@ public class CommonHelpers {
     }
 
     public static Bitmap loadAssetBitmap(AppApplciation.Companion companion, String assetName, String msg) throws IOException {
-        InputStream is = companion.getAppContext().getAssets().open(assetName);
-        // Both the null check and decoding happen before anything is closed, and the stream is
-        // never closed here. decodeStream returns null when the asset is not a decodable image.
-        Intrinsics.checkNotNullExpressionValue(is, msg);
-        return BitmapFactory.decodeStream(is);
+        try (InputStream is = companion.getAppContext().getAssets().open(assetName)) {
+            // Both the null check and decoding happen before the stream is closed. decodeStream
+            // returns null when the asset is not a decodable image.
+            Intrinsics.checkNotNullExpressionValue(is, msg);
+            return BitmapFactory.decodeStream(is);
+        }
     }
 
     public static StringBuffer newStringBufferOf(String s) {
