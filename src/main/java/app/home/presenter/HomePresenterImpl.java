@@ -176,11 +176,11 @@ public final class HomePresenterImpl implements TodayDataPresenter {
 
     @Override
     public void loadBoData(Date date) {
-        // Loads blood oxygen data. values.get(0) throws
-        // IndexOutOfBoundsException when the day has no readings, because getBloodOxygenData then
-        // returns an empty list.
+        // Loads blood oxygen data. Nothing is shown when the day has no readings, because
+        // getBloodOxygenData then returns an empty list.
         List<Object> values = getBloodOxygenData(date);
         AppLogger.log("update BO  " + values.size());
+        if (values.isEmpty()) return;
         BOBean latestData = (BOBean) values.get(0);
         int chosenMax = (int) values.get(1);
         int chosenMin = (int) values.get(2);
@@ -191,10 +191,11 @@ public final class HomePresenterImpl implements TodayDataPresenter {
 
     @Override
     public void loadTempData(Date date) {
-        // Loads temperature. It throws on a day with no readings, for the same
+        // Loads temperature. It shows nothing on a day with no readings, for the same
         // empty-list reason.
         List<Object> values = getTempData(date);
         AppLogger.log("update temp  " + values.size());
+        if (values.isEmpty()) return;
         TempBean latestData = (TempBean) values.get(0);
         // The casts depend on getTempData boxing Float values; reading them as int would fail.
         float chosenMax = (float) values.get(1);
@@ -210,6 +211,7 @@ public final class HomePresenterImpl implements TodayDataPresenter {
         // over the whole day.
         List<Object> values = getBloodPressureData(date);
         AppLogger.log("update BP  " + values.size());
+        if (values.isEmpty()) return;
         BPBean latestData = (BPBean) values.get(0);   //最新的一条
         int chosedSbp = (int) values.get(1);
         int chosedDbp = (int) values.get(2);
