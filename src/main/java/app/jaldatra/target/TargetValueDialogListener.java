@@ -27,11 +27,17 @@ public final class TargetValueDialogListener implements CommonDialog.OnClickBott
         String strEdit = String.valueOf(edAccount == null ? null : edAccount.getText());
         // Empty input closes nothing: the dialog stays open and the target is unchanged.
         if (!strEdit.equals("")) {
+            try {
+                Float.parseFloat(strEdit);
+            } catch (NumberFormatException e) {
+                activity.showToast(activity.getString(R.string.correct_temperature_value));
+                return;
+            }
 
             // 华氏度上限 107，摄氏度上限 42
             if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
                 // Input is in the unit currently shown, so the limit depends on the unit setting.
-                // Non-numeric input throws NumberFormatException here; no lower bound is checked.
+                // Non-numeric input was rejected above; no lower bound is checked.
                 if (Float.parseFloat(strEdit) > 107.0f) {
                     String string = activity.getString(R.string.correct_temperature_value);
                     activity.showToast(string);
