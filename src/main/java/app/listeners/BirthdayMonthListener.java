@@ -29,7 +29,7 @@ public final class BirthdayMonthListener implements OnItemSelectedListener {
     public void onItemSelected(int index) {
         // Wheel index is zero-based, so index 0 is month 1.
         int month = index + 1;
-        fragment.day = month;
+        fragment.month = month;
         // Uses the year already stored on the fragment, so the day list depends on the year wheel
         // having been handled first.
         int numberOfDays = DateUtils.getDaysInMonth(fragment.year, month);
