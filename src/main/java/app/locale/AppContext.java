@@ -48,10 +48,11 @@ public final class AppContext {
     public static final void refreshLocale(Context context) {
         Resources resources = context.getResources();
         Locale locale = LocaleHelper.getLocale(resources.getConfiguration());
-        // Applies LocaleHelper's cached locale to this context only when it differs from the
-        // current one.
-        if (!locale.equals(LocaleHelper.getLocale(application))) {
-            LocaleHelper.setLocale(resources, LocaleHelper.getLocale(application));
+        // Applies the effective locale (system or chosen) to this context only when it differs
+        // from the current one.
+        Locale target = getLocaleInternal();
+        if (!locale.equals(target)) {
+            LocaleHelper.setLocale(resources, target);
         }
 
     }
