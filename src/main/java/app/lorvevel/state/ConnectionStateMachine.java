@@ -40,6 +40,7 @@ public class ConnectionStateMachine extends StateMachine {
 
     public Logger config = Logger.INSTANCE;
     public int maxRetries = 2;
+    private int carriedCode = -1;
 
     public ConnectionStateMachine(String name, BaseController controller, Host host) {
         super(name);
@@ -80,8 +81,8 @@ public class ConnectionStateMachine extends StateMachine {
 
 
     /**
-     * A state that is entered with pendingCode set posts that code to itself, so a transition can
-     * carry its follow-up action into the next state.
+     * A state whose predecessor set pendingCode before the transition posts that code to itself on
+     * entry, so a transition can carry its follow-up action into the next state.
      */
     public class BaseState extends State {
         public String stateName = "BaseState";
@@ -92,15 +93,17 @@ public class ConnectionStateMachine extends StateMachine {
         public void enter() {
             // A code of 0 would still be sent here, but processMessage only forwards on values
             // above 0.
-            if(pendingCode >= 0) {
-                sendMessage(obtainMessage(pendingCode));
+            if(carriedCode >= 0) {
+                sendMessage(obtainMessage(carriedCode));
             }
+            carriedCode = -1;
         }
 
         @Override
         public void exit() {
             // Cleared on exit so a stale code or retry count never carries over to the next entry
             // of this state.
+            carriedCode = pendingCode;
             pendingCode = -1;
             retryCount = 0;
         }
