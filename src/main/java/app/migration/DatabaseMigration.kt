@@ -19,10 +19,10 @@ class DatabaseMigration : RealmMigration {
     override fun migrate(realm: DynamicRealm, oldVersion: Long, newVersion: Long) {
         var version = oldVersion
         val schema = realm.schema
-        // The ECG table is created only when going from exactly 1 to exactly 2. Starting at 1 with
-        // a target above 2 leaves version at 1, and none of the later blocks match.
+        // The ECG table is created when starting at 1 with any target of 2 or above, and the
+        // version then advances so the later blocks run in turn.
         if (oldVersion == 1L) {
-            if (newVersion == 2L) {
+            if (newVersion >= 2L) {
                 schema.create("ECGBean")
                     .addField("macAddress", String::class.java)
                     .addField("date", Date::class.java)
