@@ -32,9 +32,9 @@ public final class PhoneStateReceiver extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String phoneNumber) {
-        // Calls without a number are ignored entirely, including idle and off-hook transitions, so
-        // no "PHONE_STATE_IDLE" is posted for them.
-        if (phoneNumber == null || phoneNumber.length() == 0)
+        // Ringing calls without a number are ignored; idle and off-hook transitions still post
+        // "PHONE_STATE_IDLE".
+        if (state == TelephonyManager.CALL_STATE_RINGING && (phoneNumber == null || phoneNumber.length() == 0))
             return;
         AppLogger.log("state = " + state);
         if (state == TelephonyManager.CALL_STATE_RINGING) {
