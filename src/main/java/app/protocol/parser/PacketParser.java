@@ -214,7 +214,7 @@ public class PacketParser {
                 }
                 byte[] arr1 = new byte[numberLength];
                 byte[] arr2 = new byte[replyLength];
-                if (ByteUtils.hexToAscii("" + ((int) data2[7])).equals("+")) {
+                if (data2[7] == '+') {
                     System.arraycopy(data2, 8, arr1, 0, numberLength);
                 } else {
                     System.arraycopy(data2, 7, arr1, 0, numberLength);
@@ -549,7 +549,7 @@ public class PacketParser {
                                             byte[] ai = {values[++cursorCounter], values[++cursorCounter]};
                                             int ali = ByteUtils.hexBytesToInt(ai);
                                             SlogLogger.logDebug("运动解析后的数据 经纬度：" + gci + "  " + lci);
-                                            arr.add(calendar.get(1) + "|" + (calendar.get(2) + 1) + "|" + calendar.get(5) + "|" + calendar.get(10) + "|" + calendar.get(12) + "|" + calendar.get(13) + "|" + ali + "|" + gci + "|" + lci);
+                                            arr.add(calendar.get(1) + "|" + (calendar.get(2) + 1) + "|" + calendar.get(5) + "|" + calendar.get(11) + "|" + calendar.get(12) + "|" + calendar.get(13) + "|" + ali + "|" + gci + "|" + lci);
                                         }
                                         if (!tempMap.containsKey("gpsList")) {
                                             tempMap.put("gpsList", arr);
@@ -572,10 +572,10 @@ public class PacketParser {
                                             long dt = ByteUtils.bytesToUnsignedInt(re);
                                             int cr = values[++cursorCounter] == 0 ? -1 : 1;
                                             byte[] gi2 = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
-                                            long uc = ByteUtils.bytesToInt(gi2) / 1000000 * cr;
+                                            double uc = ByteUtils.bytesToInt(gi2) / 1E06 * cr;
                                             int pr = values[++cursorCounter] == 0 ? -1 : 1;
                                             byte[] li2 = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
-                                            long fgc = ByteUtils.bytesToInt(li2) / 1000000 * pr;
+                                            double fgc = ByteUtils.bytesToInt(li2) / 1E06 * pr;
                                             byte[] ati = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
                                             int ati2 = ByteUtils.bytesToInt(ati);
                                             KilometerRecord kilometerRecord = new KilometerRecord();
@@ -703,6 +703,8 @@ public class PacketParser {
                             }
                             commandHandler.onCommand(data2[0], command, sportDatas);
                             dataValue = null;
+                            tempMap = new HashMap<>();
+                            detailsCount = 0;
                         }
                     });
                 } else if (command == 19) {
@@ -1087,7 +1089,7 @@ public class PacketParser {
                             if ((gmt & 0x80) != 0) {
                                 gmt -= 256;
                             }
-                            worldClockMap.put("worldClockGmt", sb2.append(gmt / 10).toString());
+                            worldClockMap.put("worldClockGmt", sb2.append(gmt % 10 == 0 ? String.valueOf(gmt / 10) : String.valueOf(gmt / 10.0)).toString());
                             worldClockMap.put("worldClockName", ByteUtils.bytesToUtf16String(name));
                             worldClockDatas.add(worldClockMap);
                         }

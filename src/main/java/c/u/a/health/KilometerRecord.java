@@ -9,11 +9,11 @@ public class KilometerRecord {
     /**
      * 经度
      */
-    public long lon;
+    public double lon;
     /**
      * 纬度
      */
-    public long lat;
+    public double lat;
     /**
      * 轨迹公里的步数
      */
