@@ -37,12 +37,13 @@ public class H5Transport extends BaseTransport {
         // Index of a candidate two-byte delimiter; the frame runs from the start of the buffer
         // through that delimiter.
         int tail = 0;
+        boolean found = false;
         while (true) {
             if (buffer.size() >= 2) {
                 // no delimiter within 2000 bytes: drop everything buffered
                 if (tail > 2000) {
                     buffer.clear();
-                    return false;
+                    return found;
                 }
                 boolean find = false;
                 if (tail < buffer.size() - 1) {
@@ -57,7 +58,7 @@ public class H5Transport extends BaseTransport {
                 } else {
                     // With no delimiter yet, the bytes stay buffered until the next call, which
                     // rescans from the beginning.
-                    return false;
+                    return found;
                 }
                 if (!find) {
                     tail += 1;
@@ -68,14 +69,14 @@ public class H5Transport extends BaseTransport {
                         buffer.remove(0);
                     }
                     addPacket(packet);
-                    // At most one packet is taken per call; any bytes after it wait for the next
-                    // parse.
-                    return true;
+                    // Every complete packet is taken per call; scanning resumes after it.
+                    found = true;
+                    tail = 0;
                 }
             } else {
                 break;
             }
         }
-        return false;
+        return found;
     }
 }
