@@ -61,7 +61,7 @@ class DeviceUtils {
         fun endPhoneCall(): Boolean {
             val mContext = AppApplciation.getAppContext()
             // On API 28+ the TelecomManager path is tried first. The reflection fallback below
-            // runs only when endCall() reports failure or the API is older.
+            // runs when the permission is missing, endCall() reports failure or the API is older.
             if (Build.VERSION.SDK_INT >= 28) {
                 val telecomManager =
                     mContext.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
@@ -70,12 +70,11 @@ class DeviceUtils {
                         AppApplciation.getAppContext(),
                         Manifest.permission.ANSWER_PHONE_CALLS
                     )
-                    != PackageManager.PERMISSION_GRANTED
+                    == PackageManager.PERMISSION_GRANTED
                 ) {
-                    return true
+                    val success = telecomManager.endCall()
+                    if (success) return true
                 }
-                val success = telecomManager.endCall()
-                if (success) return true
             }
 
             // Fallback: end the call through the internal ITelephony object via reflection
@@ -176,7 +175,7 @@ class DeviceUtils {
                 )
             )
             s *= EARTH_RADIUS
-            s = (s * 10000).roundToInt() / 10000.0
+            s = Math.round(s * 10000) / 10000.0
             return s.toFloat()
         }
 
