@@ -41,8 +41,8 @@ public final class WeatherForecastLoader implements WeatherCaller.GeoListener {
     @Override
     public void onSuccess(GeoBean success){
         // cityName becomes null when success.b is null or its first element is null. An empty list
-        // makes CollectionsKt.first throw NoSuchElementException.
-        this.cityName.element = success.locationBean!=null && CollectionsKt.first(success.locationBean)!=null ? CollectionsKt.first(success.locationBean).name : null;
+        // also leaves cityName null.
+        this.cityName.element = success.locationBean!=null && CollectionsKt.firstOrNull(success.locationBean)!=null ? CollectionsKt.first(success.locationBean).name : null;
         AppLogger.log("输出获取7天预报数据onError=="+cityName.element);
 
         // success is passed on so the callback can store its first location alongside today's
