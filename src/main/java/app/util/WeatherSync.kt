@@ -54,6 +54,11 @@ class WeatherSync {
 
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        AppLogger.log("请求失败 " + response.code())
+                        response.close()
+                        return
+                    }
                     val body = response.body()
                     if (body == null) {
                         return
