@@ -29,7 +29,7 @@ public final class WeatherLocationCallback implements WeatherCaller.GeoListener 
         String cityName;
         // A missing or empty location list gives a null city, which is still passed to the daily
         // request.
-        if (locations != null && (location = CollectionsKt.first(locations)) != null) {
+        if (locations != null && (location = CollectionsKt.firstOrNull(locations)) != null) {
             cityName = location.name;
         } else {
             cityName = null;
@@ -38,7 +38,7 @@ public final class WeatherLocationCallback implements WeatherCaller.GeoListener 
         List<GeoBean.LocationBean> loggedLocations = geoBean.locationBean;
         GeoBean.LocationBean loggedLocation;
         String loggedName;
-        if (loggedLocations != null && (loggedLocation = CollectionsKt.first(loggedLocations)) != null) {
+        if (loggedLocations != null && (loggedLocation = CollectionsKt.firstOrNull(loggedLocations)) != null) {
             loggedName = loggedLocation.name;
         } else {
             loggedName = null;
