@@ -106,8 +106,8 @@ public class OtaExecutor {
         // status operation fail return false
         boolean status = response.length >= 3 &&
                 (operationCode == 36 ?
-                        (response[2] == operationCode && response[5] == 0) :
-                        (response[2] == operationCode && response[3] == 0));
+                        (response.length >= 6 && response[2] == operationCode && response[5] == 0) :
+                        (response.length >= 4 && response[2] == operationCode && response[3] == 0));
 
         // MTU reply: little-endian value in bytes 3 and 4
         if (operationCode == 36) {
