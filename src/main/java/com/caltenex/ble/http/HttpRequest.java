@@ -131,7 +131,7 @@ public class HttpRequest {
      */
     public static void request(String url, Map<String, File> fileNames, String fileType, Map<String, String> otherParams, Map<String, String> headerParams, RequestCallback callback) {
         // Map upload: the map keys take the place of a single tagName, so tagName is null here.
-        new HttpRequestTask(url, null, null, fileNames, null, fileType, otherParams, headerParams, callback).start();
+        new HttpRequestTask(url, null, null, fileNames, fileType, null, otherParams, headerParams, callback).start();
     }
 
     /**
