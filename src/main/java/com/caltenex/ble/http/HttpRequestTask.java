@@ -52,7 +52,7 @@ public class HttpRequestTask {
     }
 
     /**
-     * Keys and values go into the URL without encoding, in the map's iteration order. For {a=1,
+     * Keys and values go into the URL encoded as UTF-8, in the map's iteration order. For {a=1,
      * b=2} the result is url?a=1&b=2. The substring removes the final "&", or the "?" when the map
      * is empty.
      */
@@ -60,7 +60,12 @@ public class HttpRequestTask {
         if (params != null) {
             url = url + "?";
             for (String key : params.keySet()) {
-                url = url + key + "=" + params.get(key) + "&";
+                try {
+                    url = url + URLEncoder.encode(key, "UTF-8") + "="
+                            + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&";
+                } catch (UnsupportedEncodingException e) {
+                    url = url + key + "=" + params.get(key) + "&";
+                }
             }
             url = url.substring(0, url.length() - 1);
         }
