@@ -45,7 +45,8 @@ public class ZipExtractor {
                 if (!fileTemp.getParentFile().exists()) {
                     fileTemp.getParentFile().mkdirs();
                 }
-                if (fileTemp.isDirectory()) {
+                if (entry.isDirectory() || fileTemp.isDirectory()) {
+                    fileTemp.mkdirs();
                     continue;
                 }
                 // Canonical paths resolve ".." and links, so the prefix test sees the real
@@ -63,8 +64,9 @@ public class ZipExtractor {
                 }
             }
         } catch (IOException e) {
-            // An IOException is only printed, and the partly filled directory is still returned.
+            // An IOException is printed, and the partly filled directory is reported as a failure.
             e.printStackTrace();
+            return null;
         }
         return fileTempDir;
     }
