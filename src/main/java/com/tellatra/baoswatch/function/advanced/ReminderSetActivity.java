@@ -103,12 +103,9 @@ public final class ReminderSetActivity extends BaseActivity {
                 remindOpen = remind.getOpen();
                 startHour = remind.getStartHour() == null ? 0 : remind.getStartHour();
                 endHour = remind.getEndHour() == null ? 0 : remind.getEndHour();
-                // Minutes are read only for non-default types, so the default type always shows
-                // the minute fields left over from earlier, which are 0 on first load.
-                if (remindType != DEFAULT_TYPE) {
-                    startMinute = remind.getStartMinute() == null ? 0 : remind.getStartMinute();
-                    endMinute = remind.getEndMinute() == null ? 0 : remind.getEndMinute();
-                }
+                // Minutes are read for every type, and a missing value shows as 0.
+                startMinute = remind.getStartMinute() == null ? 0 : remind.getStartMinute();
+                endMinute = remind.getEndMinute() == null ? 0 : remind.getEndMinute();
                 // This may be null, and the null check below uses it to hide the interval row.
                 interval = remind.getInterval();
             }
@@ -232,9 +229,9 @@ public final class ReminderSetActivity extends BaseActivity {
                 int hour2 = number.intValue();
                 if (!Intrinsics.areEqual("com.tellatra.pigLollipop", model2)) {
                     if (!Intrinsics.areEqual(DeviceDataManager.Companion.getInstance().getDeviceInfo().getDeviceType(), "DEVICE_CRP")) {
-                        // For these devices the stored interval is shifted down by 30 before it is
-                        // used as the wheel's start position.
-                        hour2 -= 30;
+                        // For these devices the choices run from 30 in steps of 10, e.g. 60 gives
+                        // 60 / 10 - 3 = 3, the position of "60" in the list.
+                        hour2 = hour2 / 10 - 3;
                     } else {
                         // On CRP devices the interval is stored in minutes and the choices are
                         // whole hours, e.g. 120 gives 120 / 60 - 1 = 1, the position of "120" in
