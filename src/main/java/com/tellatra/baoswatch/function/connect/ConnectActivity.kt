@@ -275,10 +275,10 @@ class ConnectActivity : BaseActivity() {
                       }
                       deviceList.add(event.message as BluetoothDeviceInfo)
                   }
-                  // Notifies the position equal to the new size, which is one past the last index.
+                  // Notifies an insertion at the last index, which is one less than the new size.
                   // For example, after the third device is added, the size is 3 and the last index
                   // is 2.
-                  mDeviceAdapter.notifyItemChanged(deviceList.size)
+                  mDeviceAdapter.notifyItemInserted(deviceList.size - 1)
               }
             }
             "SCAN_START" ->AppLogger.log("搜索蓝牙开始")
@@ -461,13 +461,13 @@ class ConnectActivity : BaseActivity() {
                             srl_device.setVisibility(View.VISIBLE)
                         }
                         deviceList.add(bluetoothDevice)
-                        mDeviceAdapter.notifyItemChanged(deviceList.size)
+                        mDeviceAdapter.notifyItemInserted(deviceList.size - 1)
                     }
                 }
             }
         }else{
             for (device in bluetoothAdapter?.bondedDevices ?: emptySet()) {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED)
+                if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)!= PackageManager.PERMISSION_GRANTED)
                     return
                 if (device.type == BluetoothDevice.DEVICE_TYPE_LE) {
                     val bluetoothDevice =
@@ -477,7 +477,7 @@ class ConnectActivity : BaseActivity() {
                         srl_device.setVisibility(View.VISIBLE)
                     }
                     deviceList.add(bluetoothDevice)
-                    mDeviceAdapter.notifyItemChanged(deviceList.size)
+                    mDeviceAdapter.notifyItemInserted(deviceList.size - 1)
                 }
             }
         }
