@@ -143,7 +143,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
 
                 var id = ""
                 xAxis.valueFormatter = object : ValueFormatter() {
-                    override fun getFormattedValue(value: Float, axis: AxisBase): String {
+                    override fun getAxisLabel(value: Float, axis: AxisBase): String {
 
                         // x is the bar's day slot from loadData's week loop, 0 to 6; index 6 and
                         // anything out of range fall through to R.string.weekday.
@@ -470,7 +470,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
                 cc_heart2.xAxis.axisMaximum=(92+52).toFloat()
                 cc_heart2.xAxis.labelCount=5
                 cc_heart2.xAxis.valueFormatter=(object : ValueFormatter(){
-                    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+                    override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                         val f = value * 10
                         // Turns a ten-minute step back into a time: 80.5 becomes 805 minutes,
                         // shown as 13:25, with single-digit minutes zero-padded.
@@ -501,7 +501,7 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
 
                 }
                 cc_heart2.xAxis.valueFormatter = object : ValueFormatter() {
-                    override fun getFormattedValue(value: Float, axis: AxisBase): String {
+                    override fun getAxisLabel(value: Float, axis: AxisBase): String {
                         // Values outside 0..6 fall back to the raw number instead of throwing.
                         return array.getOrNull(value.toInt())?: value.toString()
                     }
