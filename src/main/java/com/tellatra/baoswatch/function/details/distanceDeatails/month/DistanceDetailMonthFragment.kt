@@ -120,8 +120,8 @@ class DistanceDetailMonthFragment : BaseFragment(),OnChartValueSelectedListener{
 
         leftAxis.spaceTop = 10f//配置距离
         leftAxis.axisMinimum = 0f//最小值为0
-        // The y-axis is fixed at 0 to 6, so any bar above 6 is drawn past the top of the axis.
-        leftAxis.axisMaximum = 6f
+        // The y-axis runs from 0 to 6, or up to the tallest bar when that is higher.
+        leftAxis.axisMaximum = barEntries.fold(6f) { m, e -> maxOf(m, e.y) }
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
 
         barChart.axisRight.isEnabled = false
