@@ -144,8 +144,8 @@ class DistanceDetailWeekFragment : BaseFragment(),OnChartValueSelectedListener{
         leftAxis.spaceTop = 10f;//配置距离
 
         leftAxis.axisMinimum = 0f;//最小值为0
-        // The y-axis is capped at 6 regardless of the data.
-        leftAxis.axisMaximum = 6f
+        // The y-axis top is at least 6 and grows to fit the tallest bar.
+        leftAxis.axisMaximum = barEntries.fold(6f) { acc, e -> maxOf(acc, e.y) }
 
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
         val rightAxis = barChart.axisRight
@@ -182,9 +182,9 @@ class DistanceDetailWeekFragment : BaseFragment(),OnChartValueSelectedListener{
         barChart.animateXY(1000, 1000);
         barChart.invalidate();    //刷新BarChart
 
-        // This is a plain ratio, not multiplied by 100. For example, 3 / 5 = 0.6, which shows as
-        // "0". A goal of 0 gives Infinity, and Infinity.toInt() is Int.MAX_VALUE.
-        val percentage = totalDistance / distanceGoal
+        // This is the percentage of the goal. For example, 3 / 5 * 100 shows as "60". A goal of 0
+        // gives Infinity, and Infinity.toInt() is Int.MAX_VALUE.
+        val percentage = totalDistance / distanceGoal * 100f
         requireView().findViewById<ThemeTextView>(R.id.tv_distance_goal_proportion).setText(percentage.toInt().toString())
         val distanceUnits = arrayOf<String>(
             AppApplciation.getAppContext().resources.getString(R.string.kmdistanceunit),
