@@ -284,9 +284,9 @@ class SleepDetailDayFragment : BaseFragment(), OnChartValueSelectedListener {
                         })
                     }
                 }
-                // afternoonSleepSubList.first() throws when it is empty, so this relies on the
-                // current segment having been put in one of the two lists just above.
-                var startTime = afternoonSleepSubList.first()
+                // The current segment was put in one of the two lists just above, so the
+                // fallback to morningSleepSubList never meets an empty list.
+                var startTime = afternoonSleepSubList.firstOrNull() ?: morningSleepSubList.first()
                 if (morningSleepSubList.isNotEmpty()) {
                     startTime = morningSleepSubList.first()
                 }
