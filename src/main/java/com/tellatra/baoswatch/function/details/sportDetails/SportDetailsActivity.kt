@@ -701,6 +701,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
         MapsInitializer.updatePrivacyShow(AppApplciation.getAppContext(), true, true)
         MapsInitializer.updatePrivacyAgree(AppApplciation.getAppContext(), true)
         if (AppApplciation.getSportBean() != null) {
+            sportBean = AppApplciation.getSportBean()
             gpsPoints = GpsBean().query(QueryByGpsIndex(AppApplciation.getSportBean()!!.id))
             showSportDetails(AppApplciation.getSportBean()!!)
         }
@@ -936,6 +937,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             transaction.commit()
         }
         googleMap?.clear()
+        findViewById<MapView>(R.id.gaode_sport_map)?.onDestroy()
     }
 
     /**
@@ -1020,6 +1022,7 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
         paceEntries.clear()
+        accumulatedDistance = 0f
         if (sportBean != null) {
             if (!gpsPoints.isNullOrEmpty()) {
                 val sportTime = sportBean!!.sportTime
@@ -1268,14 +1271,15 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                         .inflate(R.layout.layout_pace_line, null)
                     var paceLine: ProgressBar = cicleView.findViewById(R.id.pv_pace_1)
                     var showText: ThemeTextView = cicleView.findViewById(R.id.tv_pace_1)
-                    UnitUtils.formatTime(paceValue)
+                    paceLine.setPercent(speed)
+                    var paceStr = UnitUtils.formatTime(paceValue)
                     // Models 4 and 6 are shown as speed, and the other models as pace. This
                     // matches the chart branch at line 1068.
                     if (sportBean?.model == 4 || sportBean?.model == 6) {
                         val speedValue = 3600.0f / paceValue
-                        DecimalFormat("00.00").apply { decimalFormatSymbols = DecimalFormatSymbols().apply { decimalSeparator = '.' } }.format(speedValue)
+                        paceStr = DecimalFormat("00.00").apply { decimalFormatSymbols = DecimalFormatSymbols().apply { decimalSeparator = '.' } }.format(speedValue)
                     }
-                    showText.text = DateUtils.formatSeconds(time)
+                    showText.text = paceStr + " " + DateUtils.formatSeconds(time)
 
                     paceLineView.addView(cicleView, LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
