@@ -207,8 +207,8 @@ class StepDetailWeekFragment : BaseFragment(), OnChartValueSelectedListener {
 
         // This is the average day's share of the goal. 21000 steps over 3 recorded days with a
         // 7000 goal gives 1.0, shown as 100%. The divisor counts only days that have records, not
-        // 7. With no records the result is 0/0, which is NaN.
-        var proportion = (totalSteps.toFloat() / barEntries.size/stepGoalValue);
+        // 7. With no records the result is 0.
+        var proportion = if (barEntries.isEmpty()) 0f else (totalSteps.toFloat() / barEntries.size/stepGoalValue);
         AppLogger.log("输出totalSteptotalStep=￥$totalSteps++${barEntries.size}")
 
         requireView()
