@@ -162,7 +162,10 @@ public final class DialDesignActivity extends BaseActivity implements DialDesign
         DialDesignEntity design = dialDesignEntity;
         String mac = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBleAddress();
         ZdDialCustomEntity saved = new ZdDialCustomEntity();
-        saved.setId(design.dataId != 0L ? design.dataId : saved.incrementaID());
+        if (design.dataId == 0L) {
+            design.dataId = saved.incrementaID();
+        }
+        saved.setId(design.dataId);
         saved.setMacAddress(mac);
         saved.setDialId(dialId);
         saved.setScreenType(0);
@@ -208,6 +211,9 @@ public final class DialDesignActivity extends BaseActivity implements DialDesign
     /** The elements chosen on the main or element page become the design's elements. */
     public final void updateDialElements(List<ElementItemDial> elements) {
         dialDesignEntity.dialElementList = elements;
+        for (DialDesignEntity entity : getPresenter().getEntities()) {
+            entity.dialElementList = elements;
+        }
         if (currentView != null) {
             currentView.setDialElementList(toStates(elements));
         }
