@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialDesign;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,7 +33,7 @@ import kotlin.collections.CollectionsKt;
 
 public final class ElementSelectFragment extends BaseFragment {
 
-    public final DialDesignActivity dialDesign;
+    public DialDesignActivity dialDesign;
     /**
      * Rebuilt in onStart; it holds at most one entry per element type.
      */
@@ -51,6 +52,18 @@ public final class ElementSelectFragment extends BaseFragment {
         // Indexed by the max element count from resolveMaxElements, so values 0 to 5 map to 0, 1,
         // 0, 1, 2, 3 slots; a count of 6 or more throws IndexOutOfBoundsException.
         elementLimits = CollectionsKt.listOf(DEFAULT_VALUE, 1, DEFAULT_VALUE, 1, 2, 3);//单条的显示数量
+    }
+
+    public ElementSelectFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesign == null) {
+            this.dialDesign = (DialDesignActivity) context;
+        }
     }
 
     @SuppressLint("Range")

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialDesign;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class MainFragment extends BaseFragment {
 
-    public final DialDesignActivity activity;
+    public DialDesignActivity activity;
     public boolean scaleSelected;
     public boolean wallpaperSelected;
     /**
@@ -289,5 +290,17 @@ public final class MainFragment extends BaseFragment {
         // Element limit per size level of a number dial
         this.levelSizes = CollectionsKt.listOf(new Integer[]{0, 1, 0, 1, 2, 3});
         this.selectedElements = new ArrayList<>();
+    }
+
+    public MainFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.activity == null) {
+            this.activity = (DialDesignActivity) context;
+        }
     }
 }

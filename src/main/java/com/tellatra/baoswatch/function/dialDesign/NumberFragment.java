@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.dialDesign;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,7 +29,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class NumberFragment extends BaseFragment {
 
-    public final DialDesignActivity activity;
+    public DialDesignActivity activity;
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -126,5 +127,16 @@ public final class NumberFragment extends BaseFragment {
 
     public NumberFragment(DialDesignActivity dialDesign) {
         this.activity = dialDesign;
+    }
+
+    public NumberFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.activity == null) {
+            this.activity = (DialDesignActivity) context;
+        }
     }
 }

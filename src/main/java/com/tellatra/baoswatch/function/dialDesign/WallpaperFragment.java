@@ -2,6 +2,7 @@ package com.tellatra.baoswatch.function.dialDesign;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,7 @@ public final class WallpaperFragment extends BaseFragment {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public final DialDesignActivity dialDesignActivity;
+    public DialDesignActivity dialDesignActivity;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -70,6 +71,18 @@ public final class WallpaperFragment extends BaseFragment {
     public WallpaperFragment(DialDesignActivity dialDesign) {
         super();
         this.dialDesignActivity = dialDesign;
+    }
+
+    public WallpaperFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesignActivity == null) {
+            this.dialDesignActivity = (DialDesignActivity) context;
+        }
     }
 
     @Override

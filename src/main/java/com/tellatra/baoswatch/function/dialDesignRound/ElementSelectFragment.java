@@ -1,5 +1,7 @@
 package com.tellatra.baoswatch.function.dialDesignRound;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,12 +41,24 @@ public final class ElementSelectFragment extends BaseFragment {
      * Owning activity; its dialDesignEntity must be non-null by the time onStart runs, or
      * requireNonNull throws.
      */
-    public final DialDesignRoundActivity dialDesign;
+    public DialDesignRoundActivity dialDesign;
 
     public ElementSelectFragment(DialDesignRoundActivity dialDesign) {
         super();
         this.dialDesign = dialDesign;
         selectedElements = new ArrayList<>();
+    }
+
+    public ElementSelectFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesign == null) {
+            this.dialDesign = (DialDesignRoundActivity) context;
+        }
     }
 
     public static final int DEFAULT_MODE = 0;

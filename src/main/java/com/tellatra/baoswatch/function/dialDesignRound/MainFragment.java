@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialDesignRound;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -49,8 +50,20 @@ public final class MainFragment extends BaseFragment {
         selectedElements = new ArrayList<>();
     }
 
+    public MainFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesign == null) {
+            this.dialDesign = (DialDesignRoundActivity) context;
+        }
+    }
+
     public static final int DEFAULT_MODE = 0;
-    public final DialDesignRoundActivity dialDesign;
+    public DialDesignRoundActivity dialDesign;
 
     public List<ElementItemDial> selectedElements;
     public int maxElementCount;

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialDesignRound;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class NumberFragment extends BaseFragment {
     public static final int defaultIndex = 0;
-    public final DialDesignRoundActivity dialDesign;
+    public DialDesignRoundActivity dialDesign;
 
     @Override
     public int getLayoutId() {
@@ -60,6 +61,18 @@ public final class NumberFragment extends BaseFragment {
     public NumberFragment(DialDesignRoundActivity dialDesignRoundActivity) {
         super();
         this.dialDesign = dialDesignRoundActivity;
+    }
+
+    public NumberFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesign == null) {
+            this.dialDesign = (DialDesignRoundActivity) context;
+        }
     }
 
     @Override

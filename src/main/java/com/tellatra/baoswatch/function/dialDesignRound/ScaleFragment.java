@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.dialDesignRound;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class ScaleFragment extends BaseFragment {
     public static final int defaultIndex = 0;
-    public final DialDesignRoundActivity dialDesign;
+    public DialDesignRoundActivity dialDesign;
 
     @Override
     public int getLayoutId() {
@@ -52,6 +53,18 @@ public final class ScaleFragment extends BaseFragment {
     public ScaleFragment(DialDesignRoundActivity dialDesignRoundActivity) {
         super();
         this.dialDesign = dialDesignRoundActivity;
+    }
+
+    public ScaleFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesign == null) {
+            this.dialDesign = (DialDesignRoundActivity) context;
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tellatra.baoswatch.function.dialDesignRound;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 // 壁纸
 public final class WallpaperFragment extends BaseFragment {
 
-    public final DialDesignRoundActivity dialDesign;
+    public DialDesignRoundActivity dialDesign;
 
 
     @Override
@@ -69,6 +70,18 @@ public final class WallpaperFragment extends BaseFragment {
     public WallpaperFragment(DialDesignRoundActivity dialDesign) {
         super();
         this.dialDesign = dialDesign;
+    }
+
+    public WallpaperFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesign == null) {
+            this.dialDesign = (DialDesignRoundActivity) context;
+        }
     }
 
     @Override
