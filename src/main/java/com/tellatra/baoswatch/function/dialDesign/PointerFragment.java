@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialDesign;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ public final class PointerFragment extends BaseFragment {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public final DialDesignActivity dialDesignActivity;
+    public DialDesignActivity dialDesignActivity;
 
     @Override
     public void initView() {
@@ -104,5 +105,17 @@ public final class PointerFragment extends BaseFragment {
     public PointerFragment(DialDesignActivity dialDesign) {
         super();
         this.dialDesignActivity = dialDesign;
+    }
+
+    public PointerFragment() {
+        super();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialDesignActivity == null && context instanceof DialDesignActivity) {
+            this.dialDesignActivity = (DialDesignActivity) context;
+        }
     }
 }
