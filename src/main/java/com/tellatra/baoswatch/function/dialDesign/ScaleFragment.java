@@ -28,10 +28,13 @@ public final class ScaleFragment extends BaseFragment {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public final DialDesignActivity dialDesignActivity;
+    public DialDesignActivity dialDesignActivity;
 
     @Override
     public void initView() {
+        if (this.dialDesignActivity == null && this.getActivity() instanceof DialDesignActivity) {
+            this.dialDesignActivity = (DialDesignActivity) this.getActivity();
+        }
         View view = this.getView();
         ((ThemeTextView)(view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_dial);
         View view2 = this.getView();
@@ -69,6 +72,10 @@ public final class ScaleFragment extends BaseFragment {
 
     @Override
     public void onVisible() {
+    }
+
+    public ScaleFragment() {
+        this(null);
     }
 
     public ScaleFragment(DialDesignActivity dialDesign) {
