@@ -48,6 +48,9 @@ public final class WallpaperFragment extends BaseFragment {
             LocalMedia medias = CollectionsKt.first(selectList);
             if (medias != null) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(medias.getCutPath());
+                if (decodeFile == null) {
+                    return;
+                }
                 ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
                 if(dialInfo == null){
                     dialInfo = new ZdDialInfo();

@@ -44,6 +44,9 @@ public final class WallpaperFragment extends BaseFragment {
             LocalMedia media = CollectionsKt.firstOrNull(selectList);
             if (media != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(media.getPath());
+                if (bitmap == null) {
+                    return;
+                }
                 // When no dial info is stored, a fresh object with a new id is used, so the dial
                 // width and height come from its defaults.
                 ZdDialInfo info = RealmExtensionsKt.queryFirst(new ZdDialInfo());
@@ -56,8 +59,8 @@ public final class WallpaperFragment extends BaseFragment {
                 // gives a 360x360 background, whatever the source proportions.
                 int finalWidth = (int) (info.getDialWidth() * 1.5);
                 int finalHeight = (int) (info.getDialHeight() * 1.5);
-                // The decoded bitmap is used without a null check, so a file that cannot be
-                // decoded fails here.
+                // The decoded bitmap was checked for null above, so a file that cannot be
+                // decoded is ignored.
                 Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                         CommonHelpers.createScaleMatrix((float) finalWidth / bitmap.getWidth(), (float) finalHeight / bitmap.getHeight()), false);
                 if (newBitmap != null) {

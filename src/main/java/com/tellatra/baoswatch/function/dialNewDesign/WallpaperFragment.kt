@@ -74,9 +74,8 @@ class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() 
                 val media = selectList.firstOrNull()
                 // Only the first picked item is used; an empty selection does nothing.
                 if(media != null) run {
-                    // decodeFile returns null for an unreadable file, and the width read below
-                    // then fails.
-                    val bitmap = BitmapFactory.decodeFile(media.cutPath)
+                    // decodeFile returns null for an unreadable file, which is then ignored.
+                    val bitmap = BitmapFactory.decodeFile(media.cutPath) ?: return
                     //获取数据库表盘数据
                     var dial  = ZdDialInfo().queryFirst()
                     if(dial == null){
