@@ -108,7 +108,7 @@ class CustomDialBorderView: View {
                 canvas.drawRoundRect(RectF(min,min,max,maxY),80F,80F,strokePaint)
             }else{
                 //绘制边框
-                canvas.drawCircle(width / 2F,height / 2F,360F,strokePaint)
+                canvas.drawCircle(width / 2F,height / 2F,scaledHeight.toFloat(),strokePaint)
             }
         }
 
