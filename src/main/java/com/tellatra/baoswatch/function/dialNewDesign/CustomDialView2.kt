@@ -211,6 +211,7 @@ class CustomDialView2 : ViewGroup{
             if (screenType == 0){
                 backgroundBitmap?.let { bitmap ->
                     val rect = RectF(0f, 0f, viewWidth, viewHeight)
+                    clipPath.reset()
                     clipPath.addRoundRect(rect, 80f, 80f, Path.Direction.CCW)
                     // dialWidth and dialHeight act as half extents around the view centre. This
                     // matches onMeasure, which sizes the view to twice them under AT_MOST.
@@ -238,6 +239,7 @@ class CustomDialView2 : ViewGroup{
                 }
             }else{
                 backgroundBitmap?.let { bitmap ->
+                    clipPath.reset()
                     clipPath.addCircle(viewWidth / 2, viewHeight / 2, dialWidth.toFloat(), Path.Direction.CW)
                     dialClipBounds[viewWidth / 2 - dialWidth, viewHeight / 2 - dialHeight, viewWidth / 2 + dialWidth] = viewHeight / 2 + dialHeight
                     val dst = dialClipBounds
@@ -253,7 +255,7 @@ class CustomDialView2 : ViewGroup{
                         fillPaint.reset()
                         fillPaint.style = Paint.Style.FILL
                         fillPaint.color = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.colorLgray)
-                        drawCircle(viewWidth / 2, viewHeight / 2, 360F, fillPaint)
+                        drawCircle(viewWidth / 2, viewHeight / 2, dialWidth.toFloat(), fillPaint)
                     }
                 }
             }
@@ -261,6 +263,7 @@ class CustomDialView2 : ViewGroup{
             // Drawing order sets the stacking: background, then scale, then the tinted pointer,
             // then the overlay. Every layer is stretched to the full view.
             scaleBitmap?.let {
+                fillPaint.reset()
                 drawBitmap(it,null,RectF(0f,0f,(viewWidth - 0f),(viewHeight - 0f)),fillPaint)
             }
             pointerBitmap?.let {
