@@ -109,16 +109,17 @@ public final class DialElementView extends View {
         Point topPos = getLefTopPosition();
         if (direction == Orientation.Vertical) {
             point.x = (this.getWidth() / 2) + topPos.x;
-            point.y = spacing + topPos.y + bitmap.getHeight();
+            point.y = topPos.y + (bitmap != null ? spacing + bitmap.getHeight() : 0);
         } else {
             Rect textBound = new Rect();
             String text = currentElement.getIconText();
             // This assumes the current element has non-null text. Weather and battery have null
             // text and would throw here when horizontal.
             fontPaint.getTextBounds(text, 0, text.length(), textBound);
-            int textLeft = spacing + bitmap.getWidth();
+            int textLeft = bitmap != null ? spacing + bitmap.getWidth() : 0;
             point.x = textLeft + (textBound.width() / 2) + topPos.x;
-            point.y = (int) (topPos.y + bitmap.getHeight() / 2.0F - (textBound.height() / 2.0f));
+            float midY = (bitmap != null ? bitmap.getHeight() : this.getHeight()) / 2.0F;
+            point.y = (int) (topPos.y + midY - (textBound.height() / 2.0f));
         }
         return point;
     }
@@ -281,7 +282,7 @@ public final class DialElementView extends View {
                         fontPaint
                 );
             } else {
-                float x = bitmap.getWidth() + spacing;
+                float x = bitmap != null ? bitmap.getWidth() + spacing : 0.0F;
                 // When horizontal, the baseline is placed half the text height below the centre
                 // line, which roughly centres the text vertically.
                 float y = (this.getHeight() / 2.0f) + (textBounds.height() / 2.0f);
