@@ -99,7 +99,9 @@ public final class DialTextView extends View {
             if(event.getAction() == MotionEvent.ACTION_DOWN){
                 AppLogger.log("DialElementView 滑动事件：按下 -》");
                 // 回调
-                actionDownCallback.invoke(this);
+                if(actionDownCallback != null){
+                    actionDownCallback.invoke(this);
+                }
             }
         }
         return super.onTouchEvent(event);
