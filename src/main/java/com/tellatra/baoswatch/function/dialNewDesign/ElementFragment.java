@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.dialNewDesign;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -25,7 +26,7 @@ import kotlin.Unit;
  * page. Tapping an element that is already on the dial asks whether to remove it.
  */
 public final class ElementFragment extends BaseFragment {
-    public final CustomDialActivity dialActivity;
+    public CustomDialActivity dialActivity;
     public List<ElementImageModel> elementList;
     /** The element views on the dial, by DialElement ordinal (NUMBER is the time view). */
     public final HashMap<Integer, View> elementViews = new HashMap<>();
@@ -35,6 +36,18 @@ public final class ElementFragment extends BaseFragment {
 
     public ElementFragment(CustomDialActivity dialActivity) {
         this.dialActivity = dialActivity;
+    }
+
+    public ElementFragment() {
+        this(null);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.dialActivity == null) {
+            this.dialActivity = (CustomDialActivity) context;
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.dialNewDesign;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +40,7 @@ public final class PointerFragment extends BaseFragment {
     /**
      * Kept so code outside this class can reach the editor activity through the fragment.
      */
-    public final CustomDialActivity dialActivity;
+    public CustomDialActivity dialActivity;
 
     /**
      * Create fragment
@@ -47,8 +48,22 @@ public final class PointerFragment extends BaseFragment {
      * @param customDialActivity activity hosting the dial editor
      */
     public PointerFragment(@NonNull CustomDialActivity customDialActivity) {
-        // Set once here and never changed.
+        // Set here, and again in onAttach when the system re-creates the fragment.
         this.dialActivity = customDialActivity;
+    }
+
+    /**
+     * Used by the system when it re-creates the fragment
+     */
+    public PointerFragment() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof CustomDialActivity) {
+            this.dialActivity = (CustomDialActivity) context;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.function.dialNewDesign
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -24,9 +25,18 @@ import com.vicpin.krealmextensions.queryFirst
  * Holds a direct reference to the activity passed in, used to hand over the chosen wallpaper
  * bitmap.
  */
-class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() {
+class WallpaperFragment(customDialActivity: CustomDialActivity?): BaseFragment() {
 
-    private val dialActivity = customDialActivity
+    private var dialActivity = customDialActivity
+
+    constructor() : this(null)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (dialActivity == null) {
+            dialActivity = context as CustomDialActivity
+        }
+    }
 
     companion object{
         const val defaultIndex: Int = 0
@@ -95,7 +105,7 @@ class WallpaperFragment(customDialActivity: CustomDialActivity): BaseFragment() 
                     val matrix = CommonHelpers.createScaleMatrix(scaleWidth,scaleHeight)
                     val resizedBitmap: Bitmap? = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false)
                     if(resizedBitmap != null){
-                        dialActivity.setBackgroundBitmap(resizedBitmap)
+                        dialActivity!!.setBackgroundBitmap(resizedBitmap)
                         // Page switch happens only when hosted by a CustomDialActivity, after the
                         // bitmap has been set.
                         if(activity is CustomDialActivity) run {
