@@ -1,5 +1,6 @@
 package com.tellatra.baoswatch.function.dialNewDesign;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,11 +30,22 @@ import kotlin.jvm.internal.Intrinsics;
  * class: 刻度
  */
 public final class ScaleFragment extends BaseFragment {
-    public final CustomDialActivity customDialActivity;
+    public CustomDialActivity customDialActivity;
     /**
      * Declared here but not read by any code in this class.
      */
     public static final int DEFAULT_INDEX = 0;
+
+    public ScaleFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (customDialActivity == null && context instanceof CustomDialActivity) {
+            customDialActivity = (CustomDialActivity) context;
+        }
+    }
 
     public ScaleFragment(CustomDialActivity customDialActivity) {
         // Rejects a null activity at construction time rather than on first use.
