@@ -364,7 +364,8 @@ class GarnoZoActivity : BaseActivity() {
 
         // The status is read again on every resume. When the user comes back from the system
         // dialog or settings, the button then shows the current state without any callback.
-        val hasIgnored = pm.isIgnoringBatteryOptimizations(packageName)
+        val hasIgnored = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                pm.isIgnoringBatteryOptimizations(packageName)
 
 
         // Once exempted, the button loses its red background and shows the "already opened" text
