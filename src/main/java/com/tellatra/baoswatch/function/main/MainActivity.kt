@@ -136,19 +136,20 @@ class MainActivity : BaseActivity() {
                 isGattConnected = true
                 invalidateOptionsMenu()
                 gattReceiverRegistered = true
-                // A fresh polling thread is created on every connected broadcast; the previous
-                // reference is simply replaced.
-                gattServicesThread = RssiPollingThread(this@MainActivity)
+                // A fresh polling thread is created on a connected broadcast only when no earlier
+                // one is still running.
+                if (gattServicesThread?.isAlive != true) {
+                    gattServicesThread = RssiPollingThread(this@MainActivity)
                     gattServicesThread!!.start()
+                }
 
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED" == action) {
                 isGattConnected = false
                 invalidateOptionsMenu()
-                // Dropping the reference does not stop the thread; it only lets a later connect
-                // start a new one.
+                // Clearing the flag lets the thread end; the reference is kept so a later connect
+                // starts a new one only after it has.
                 if (gattServicesThread != null) {
                     gattReceiverRegistered = false
-                    gattServicesThread = null
                 }
             } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED" == action) {
                 // Builds the lists of the supported services and characteristics.
