@@ -33,10 +33,15 @@ public final class KCTDialAdapter extends BaseQuickAdapter {
         ImageView img = (ImageView) helper.getView(R.id.img_watch_face_item_preview);
         helper.addOnClickListener(R.id.adb_start, R.id.card_dial_item);
         if (item != null) {
-            // Built on a background scheduler and set on the main thread; a recycled row can get a
-            // late bitmap from an earlier item.
+            // Built on a background scheduler and set on the main thread; a recycled row only takes
+            // the bitmap of the item it currently shows.
+            img.setTag(item);
             Observable.create(new PreviewBitmapSubscriber(this, item)).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(bitmap -> img.setImageBitmap((Bitmap) bitmap));
+                    .subscribe(bitmap -> {
+                        if (img.getTag() == item) {
+                            img.setImageBitmap((Bitmap) bitmap);
+                        }
+                    });
         }
     }
 }
