@@ -194,7 +194,9 @@ public final class HealthFragment
     } else {
       rootView = (SmartRefreshLayout)rootView.findViewById(ResourceIds.srl_ecg);
     }
-    ((SmartRefreshLayout)rootView).finishRefresh();
+    if (rootView != null) {
+      ((SmartRefreshLayout)rootView).finishRefresh();
+    }
     getEcgAdapter().setNewData(ecgs);
   }
 }
