@@ -466,15 +466,16 @@ public final class UserInfoActivity extends BaseActivity {
                 float weight = userInfo.getWeight();
                 int firstSelected;
                 if (weightUnit == 0) {
-                    // This index assumes the kg list starts at 1, so 70 kg lands at index 69.
-                    firstSelected = (int) weight - 1;
+                    // The index counts from the first kg entry, so 70 kg lands at index 69 when the
+                    // list starts at 1.
+                    firstSelected = (int) weight - Integer.parseInt(item.get(0));
                 } else {
                     // From here on, weight holds pounds, so the tenths column below takes the
                     // pound fraction.
                     weight /= 0.45359236F;
                     // For 70 kg this gives 154.32 lb, and "154" is looked up among the truncated
-                    // pound entries. A value with no exact match gives -1.
-                    firstSelected = itemPound.indexOf(String.valueOf((int) weight));
+                    // pound entries. A value with no exact match selects the nearest lower entry.
+                    firstSelected = lastIndexAtMost(itemPound, (int) weight);
                 }
                 // For 154.32 the tenths digit is 3, so ".3" is selected.
                 int secondSelected = itemDecimal.indexOf("." + (int) ((weight - (int) weight) * 10));
@@ -590,6 +591,14 @@ public final class UserInfoActivity extends BaseActivity {
         return (String) CollectionsKt.listOf(new String[]{
                 AppApplciation.getAppContext().getResources().getString(R.string.sport_unit_cm),
                 AppApplciation.getAppContext().getResources().getString(R.string.ftin)}).get(heightUnit);
+    }
+
+    private static int lastIndexAtMost(List<String> values, int target) {
+        int index = -1;
+        for (int k = 0; k < values.size() && Integer.parseInt(values.get(k)) <= target; k++) {
+            index = k;
+        }
+        return index;
     }
 
     /**
