@@ -196,6 +196,7 @@ public final class RemindFragment extends BaseFragment implements RemindListView
         // presenter's list; the adapter is then pointed at this copy.
         this.reminds = CollectionsKt.toMutableList(reminds);
         loaded = true;
+        if (getView() == null) return;
         View root;
         if (reminds.isEmpty()) {
             root = getView();
