@@ -521,10 +521,15 @@ public final class SportAdapter extends BaseQuickAdapter<SportBean, BaseViewHold
                     break;
                 default:
                     AppLogger.log("未知运动  " + item.getModel());
-                    // An unknown model returns before bindSummary, so the pace and kcal visibility
-                    // and the distance text are left as they were. Because the holder is recycled,
-                    // those views can still show values from the row bound there before.
-                    return;
+                    // An unknown model clears the label and icon and still reaches bindSummary, so
+                    // a recycled holder shows no values from the row bound there before.
+                    if (imageView != null) {
+                        imageView.setImageDrawable(null);
+                    }
+                    if (tv_sport_model != null) {
+                        tv_sport_model.setText("");
+                    }
+                    break;
             }
 
             bindSummary(tv_sport_pace, tv_sport_kcal, helper, item, tv_str_km, isStrideVisible);
