@@ -103,7 +103,9 @@ class StartSportFragment : BaseFragment() {
             // notifyDataSetChanged.
             sportTypes.clear()
             sportModels.map{ it.toInt()}.forEach { sportTypeIntVal ->
-                sportTypes.add(SportTypeBean(sportTypeIntVal, sportTypeIntVal == currentModel))
+                if (sportTypeIntVal != 3) {
+                    sportTypes.add(SportTypeBean(sportTypeIntVal, sportTypeIntVal == currentModel))
+                }
             }
             adapter?.notifyDataSetChanged()
         }
