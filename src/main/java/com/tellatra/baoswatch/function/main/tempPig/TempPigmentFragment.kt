@@ -131,8 +131,8 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Registration happens in initViews but is removed only in onDestroy, so events keep
-        // arriving while the fragment's view does not exist. Handlers that use requireView would
-        // throw in that period.
+        // arriving while the fragment's view does not exist. Such events are ignored until the
+        // view is created again.
         unregisterEventBus(this)
     }
     var entries = mutableListOf<Entry>()
@@ -142,6 +142,7 @@ class TempPigmentFragment : BaseFragment(), View.OnClickListener {
         @SuppressLint("ServiceCast")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetEvent(event: MessageEvent) {
+             if (view == null) return
              when (event.messageType) {
                 "BLUETOOTH_MESSAGE" -> {
                     val message = event.message
