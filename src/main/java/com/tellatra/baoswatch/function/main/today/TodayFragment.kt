@@ -277,16 +277,16 @@ class TodayFragment : BaseFragment(), TodayDataView {
             }
             val itemData = mutableListOf<Any>(curr, max, min)
             AppLogger.log("inside BO   index $index")
-            if (index == -1) {
-                // Inserted just before the last item. If items is empty, the index is -1 and add
-                // throws IndexOutOfBoundsException.
+            if (index == -1 && items.isNotEmpty()) {
+                // Inserted just before the last item. If items is empty, the insert is skipped and
+                // the data waits for a later reload.
                 items.add(
                     items.size - 1,
                     TodayDataItem(9, itemData)
                 )
                 AppLogger.log("inside bo ")
                 adapter?.notifyDataSetChanged()
-            } else {
+            } else if (index != -1) {
                 items[index].itemData = itemData
                 adapter?.notifyItemChanged(index)
             }
@@ -304,8 +304,8 @@ class TodayFragment : BaseFragment(), TodayDataView {
         }
         val itemData = mutableListOf<Any>(curr, max, min)
         AppLogger.log("inside BP   index $index")
-        if (index == -1) {
-            // Same placement as the blood oxygen card: just before the last item, and it throws
+        if (index == -1 && items.isNotEmpty()) {
+            // Same placement as the blood oxygen card: just before the last item, and skipped
             // when items is empty.
             items.add(
                 items.size - 1,
@@ -313,7 +313,7 @@ class TodayFragment : BaseFragment(), TodayDataView {
             )
             AppLogger.log("inside bp ")
             adapter?.notifyDataSetChanged()
-        } else {
+        } else if (index != -1) {
             items[index].itemData = itemData
             adapter?.notifyItemChanged(index)
         }
