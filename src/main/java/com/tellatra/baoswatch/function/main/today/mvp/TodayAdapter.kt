@@ -1238,7 +1238,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     val unit = AppApplciation.getAppContext().resources.getString(R.string.unit_bp)
                     holder.setText(
                         R.id.tv_bp_line,
-                        StringBuffer().append(bpBean.dbp).append("/").append(bpBean.sbp)
+                        StringBuffer().append(bpBean.sbp).append("/").append(bpBean.dbp)
                             .toString()
                     )
                     holder.setText(R.id.tv_bp_max, max.toString() + unit)
