@@ -152,7 +152,7 @@ class TodayCardAdapter protected constructor() :
                 val bpBean = bps[0] as BPBean
                 val unit =
                     AppApplciation.getAppContext().resources.getString(R.string.unit_bp)
-                helper.setText(R.id.tv_bp_line, bpBean.dbp.toString() + "/" + bpBean.sbp)
+                helper.setText(R.id.tv_bp_line, bpBean.sbp.toString() + "/" + bpBean.dbp)
                 val format = DateUtils.formatHourMinute(bpBean.date!!)
                 helper.setText(R.id.tv_last_bp_time, format)
                 val lpbBp = helper.getView<LevelProgressBar>(R.id.lpb_bp)
