@@ -424,9 +424,9 @@ class HomeAdapter(data: MutableList<TodayDataItem>, var time: Date) :
 
                 val bp = bpBean[0] as BPBean
                 val unit: String = AppApplciation.getAppContext().resources.getString(R.string.unit_bp)
-                // The value is printed as dbp followed by sbp, separated by a slash, in that
+                // The value is printed as sbp followed by dbp, separated by a slash, in that
                 // order.
-                val uint = bp.dbp.toString() + "/" + bp.sbp.toString()
+                val uint = bp.sbp.toString() + "/" + bp.dbp.toString()
                 holder.setText(R.id.tv_home_item_value, uint)
                 holder.setVisible(R.id.tv_home_item_unit, true)
                 holder.setText(R.id.tv_home_item_unit, unit)
