@@ -541,9 +541,9 @@ class HomeFragment : BaseFragment(), TodayDataView {
         if (indexOf == -1) {
             val e = TodayDataItem(8, data)
 
-            // New cards go before the last entry, which stays at the end. This throws on an empty
-            // list, as size - 1 is -1.
-            items.add(items.size - 1, e)
+            // New cards go before the last entry, which stays at the end. On an empty list the
+            // card becomes the first entry.
+            items.add((items.size - 1).coerceAtLeast(0), e)
             AppLogger.log("inside bp ")
 
             adapter?.notifyDataSetChanged()
@@ -618,7 +618,7 @@ class HomeFragment : BaseFragment(), TodayDataView {
             if (indexOf == -1) {
                 val e = TodayDataItem(9, data)
 
-                items.add(items.size - 1, e)
+                items.add((items.size - 1).coerceAtLeast(0), e)
                 AppLogger.log("inside bo ")
 
                 adapter?.notifyDataSetChanged()
