@@ -45,7 +45,7 @@ public final class ShieldActivity extends BaseActivity {
 
             SpannableString spannableString = new SpannableString(tip);
             //设置点击事件
-            spannableString.setSpan(new UrlClickSpan(this, CompanyName), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UrlClickSpan(this, CompanyUrl), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ForegroundColorSpan(Color.BLUE),
                     start,
