@@ -161,12 +161,12 @@ class TempAlarmSettingActivity : BaseActivity() {
             list3.add('\u2103'.toString())
 
 
-        // Both splits read "low_temperature". The stored text must contain a '.' with digits on
-        // both sides, or the [1] access or toInt below throws.
+        // The first split reads "low_temperature" and the second "higt_temperature". The stored
+        // text must contain a '.' with digits on both sides, or the [1] access or toInt below throws.
         var current_low_temp: List<String> =
             PreferenceStore.instance.getString("low_temperature", "38.5").split(".")
         var current_higt_temp: List<String> =
-            PreferenceStore.instance.getString("low_temperature", "38.5").split(".")
+            PreferenceStore.instance.getString("higt_temperature", "34.0").split(".")
 
         var current_low_int: String = current_low_temp[0].trim { it <= ' ' }
         var current_low_dec: String = current_low_temp[1].trim { it <= ' ' }
@@ -188,9 +188,11 @@ class TempAlarmSettingActivity : BaseActivity() {
                 defaultValue
             ) == 1
         ) {
-            // in Fahrenheit the high picker starts at its first option
+            // in Fahrenheit both pickers start at their first option
             opt1PosHigh = 0
             opt2PosHigh = 0
+            opt1PosLow = 0
+            opt2PosLow = 0
         }
 
 
