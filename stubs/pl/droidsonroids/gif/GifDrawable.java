@@ -21,14 +21,10 @@ public class GifDrawable extends Drawable implements Animatable {
     private final Bitmap frame;
     private boolean running = true;
 
-    public GifDrawable(Resources res, int id) {
-        Bitmap decoded;
+    public GifDrawable(Resources res, int id) throws IOException {
         try (InputStream in = res.openRawResource(id)) {
-            decoded = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            throw new Resources.NotFoundException("cannot read GIF resource 0x" + Integer.toHexString(id) + ": " + e);
+            this.frame = BitmapFactory.decodeStream(in);
         }
-        this.frame = decoded;
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.bean.LocalWeatherBean;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 
+import java.io.IOException;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -41,8 +42,10 @@ public final class WeatherAdapter extends BaseQuickAdapter<LocalWeatherBean, Bas
         // Sunny is the default, so any weather code other than 1, 2 or 3 shows the sunny label and
         // icon.
         String string2 = util.getString(R.string.weather_sunny);
-        GifDrawable prepare = new GifDrawable(util.getResources(), R.drawable.sunny);
+        GifDrawable prepare = null;
         int weatherCode = localWeatherBean2.getWeatherCode();
+        try {
+        prepare = new GifDrawable(util.getResources(), R.drawable.sunny);
         if (weatherCode == 1) {
             string2 = util.getString(R.string.weather_cloudy);
             prepare = new GifDrawable(util.getResources(), R.drawable.cloudy);
@@ -55,6 +58,9 @@ public final class WeatherAdapter extends BaseQuickAdapter<LocalWeatherBean, Bas
         } else if (weatherCode == 3) {
             string2 = util.getString(R.string.weather_snow);
             prepare = new GifDrawable(util.getResources(), R.drawable.snowy);
+        }
+        } catch (IOException e) {
+            AppLogger.log("---- weather icon load failed " + e.getMessage());
         }
         AppLogger.log("---- wearthType " + string2 + "   weatherCode  " + localWeatherBean2.getWeatherCode() + ' ');
         // The same unit suffix is used for the current temperature and the max/min text, so both
