@@ -152,17 +152,19 @@ public final class WebViewActivity extends BaseActivity {
     @Override
     public void onPause() {
         AgentWeb agentWeb2 = this.agentWeb;
-        // Assumes initData created agentWeb; checkNotNull throws if it is null.
-        Intrinsics.checkNotNull(agentWeb2);
-        agentWeb2.getWebLifeCycle().onPause();
+        // Skipped when initData did not create agentWeb.
+        if (agentWeb2 != null) {
+            agentWeb2.getWebLifeCycle().onPause();
+        }
         super.onPause();
     }
 
     @Override
     public void onResume() {
         AgentWeb agentWeb2 = this.agentWeb;
-        Intrinsics.checkNotNull(agentWeb2);
-        agentWeb2.getWebLifeCycle().onResume();
+        if (agentWeb2 != null) {
+            agentWeb2.getWebLifeCycle().onResume();
+        }
         super.onResume();
     }
 
