@@ -64,7 +64,7 @@ public final class BirthdayFragment extends BaseFragment {
         mOptions1.setLineSpacingMultiplier(2.0f);
         mOptions1.setDividerType(WheelView.DividerType.FILL);
         mOptions1.setTextColorCenter(getThemeColor());
-        mOptions1.setCurrentItem(1);
+        mOptions1.setCurrentItem(0);
         mOptions1.setAdapter(new ArrayWheelAdapter(month_arr_list));
         mOptions1.setOnItemSelectedListener(new EmptyItemSelectedListener());
 
@@ -74,7 +74,7 @@ public final class BirthdayFragment extends BaseFragment {
         optionsText.setLineSpacingMultiplier(2.0f);
         optionsText.setDividerType(WheelView.DividerType.FILL);
         optionsText.setTextColorCenter(getThemeColor());
-        optionsText.setCurrentItem(1);
+        optionsText.setCurrentItem(0);
         optionsText.setAdapter(new ArrayWheelAdapter(list));
         // The month listener also gets the day list, so it must be the same instance that wv_one
         // displays.
