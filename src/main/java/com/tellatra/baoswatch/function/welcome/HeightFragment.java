@@ -90,6 +90,9 @@ public final class HeightFragment extends BaseFragment {
         // Only "UPDATE_UNIT_SET" triggers a rebuild; all other messages are ignored. Delivery is
         // on the main thread because the rebuild touches views.
         if (Intrinsics.areEqual(event.messageType, "UPDATE_UNIT_SET")) {
+            if (getView() == null) {
+                return;
+            }
             this.setupWheels();
         }
 
@@ -124,7 +127,7 @@ public final class HeightFragment extends BaseFragment {
         for (int i = 0; i <= 11; i++) {
             decimalInches.add(i + "\"");
         }
-        height_unit_arr_list = kotlin.collections.CollectionsKt.listOf("厘米");
+        height_unit_arr_list = kotlin.collections.CollectionsKt.listOf("厘米", "英尺");
 
 
         WheelView optionsPicker = getView().findViewById(wv_one);
