@@ -82,6 +82,9 @@ public final class RunStrideFragment extends BaseFragment {
     public final void onGetEvent(MessageEvent event) {
         // A unit change elsewhere rebuilds all three wheels so their lists match the new unit.
         if (Intrinsics.areEqual(event.messageType, "UPDATE_UNIT_SET")) {
+            if (getView() == null) {
+                return;
+            }
             setupWheelViews();
         }
     }
@@ -130,11 +133,11 @@ public final class RunStrideFragment extends BaseFragment {
         ((WheelView)
                 (getView() == null ? null: getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
         List first2;
-        // CURR_UNIT_HEIGHT of 0 means metric. Index 15 in first is "45" (30 + 15), and any other
+        // CURR_UNIT_HEIGHT of 0 means metric. Index 25 in first is "55" (30 + 25), and any other
         // stored value shows feet starting at "1'".
         if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", ZERO_INT) == ZERO_INT) {
             ((WheelView)(getView() == null ? null : getView().findViewById(ResourceIds.wv_one)))
-                    .setCurrentItem(15);
+                    .setCurrentItem(25);
             first2 = first;
         } else {
             ((WheelView)(getView() == null ? null : getView().findViewById(ResourceIds.wv_one)))
@@ -203,7 +206,7 @@ public final class RunStrideFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregistered only in onDestroy, so events can still arrive while the view is gone.
-        // setupWheelViews would then hit a null view.
+        // onGetEvent skips the rebuild while there is no view.
         unregisterEventBus(this);
     }
 
