@@ -83,6 +83,9 @@ public final class WalkStrideFragment extends BaseFragment {
   public final void onGetEvent(MessageEvent event) {
     // A unit change rebuilds all three wheels, so their lists match the new unit.
     if (Intrinsics.areEqual(event.messageType, "UPDATE_UNIT_SET")) {
+      if (getView() == null) {
+        return;
+      }
       this.setupWheelViews();
     }
 
@@ -109,7 +112,7 @@ public final class WalkStrideFragment extends BaseFragment {
     List decimalList = new ArrayList();
     List inchList = new ArrayList();
 
-    // Metric whole numbers 30 to 150, 121 entries; index 5 is "35".
+    // Metric whole numbers 30 to 150, 121 entries; index 25 is "55".
     for (int i = 30; i <= 150; ++i) {
       metricList.add(String.valueOf(i));
     }
@@ -144,7 +147,7 @@ public final class WalkStrideFragment extends BaseFragment {
     // A unit preference of 0, also the default when unset, means metric; any other value selects
     // feet and inches.
     if (PreferenceStore.instance.getInt("CURR_UNIT_HEIGHT", 0) == 0) {
-      ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(5);
+      ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(25);
       list = metricList;
     } else {
       ((WheelView)  (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(0);
