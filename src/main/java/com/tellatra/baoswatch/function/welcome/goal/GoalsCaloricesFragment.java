@@ -32,7 +32,7 @@ public final class GoalsCaloricesFragment extends BaseFragment {
     /**
      * Starting value used until the wheel reports a selection.
      */
-    public float kcalGoal = 350;
+    public float kcalGoal = 3600;
 
     @Override
     public int getLayoutId() {
