@@ -1006,7 +1006,7 @@ class CircleDialCustomView : ViewGroup {
         val textButterys: List<TextView> =
             listOf(tv_element_1, tv_element_2, tv_element_3, tv_element_4)
         //天气和电池要单独处理
-        for (i in 0 until dialElementList.size) {
+        for (i in 0 until Math.min(dialElementList.size, imgButterys.size)) {
             when (dialElementList.get(i).elementType.ordinal) {
                 DialCustomView.Element.WEATHER.ordinal, DialCustomView.Element.ELECTRICITY.ordinal -> {
                     imgButterys.get(i).visibility = visiable
