@@ -217,11 +217,11 @@ public final class DateSelectView extends FrameLayout {
 
         ImageView imgNext = findViewById(ResourceIds.img_date_next);
         imgNext.setOnClickListener((view) -> {
-            // The next month is refused if its instant lies after now. For example, on the 15th at
-            // noon, stepping from the 20th of last month to the 20th of this month is refused,
-            // even though that month has already begun.
+            // The next month is refused only if its calendar month lies after the current month.
+            // For example, on the 15th at noon, stepping from the 20th of last month to the 20th
+            // of this month is allowed, because that month has already begun.
             Date nextMonth = DateUtils.nextMonth(currDate);
-            if (nextMonth.getTime() > new Date().getTime()) {
+            if (DateUtils.getYear(nextMonth) * 12 + DateUtils.getMonth(nextMonth) > DateUtils.getYear(new Date()) * 12 + DateUtils.getMonth(new Date())) {
                 Toast.makeText(getContext(), R.string.select_future_date, Toast.LENGTH_LONG).show();
             } else {
                 currDate = nextMonth;
@@ -249,9 +249,9 @@ public final class DateSelectView extends FrameLayout {
             instance.setTime(currDate);
             instance.add(Calendar.YEAR, 1);
             Date nextYear = instance.getTime();
-            // This has the same instant-based limit, so the current year is reachable only when
-            // currDate's day and time within the year are not later than now.
-            if (nextYear.getTime() > new Date().getTime()) {
+            // The limit is by calendar year, so the current year is reachable whatever
+            // currDate's day and time within the year are.
+            if (DateUtils.getYear(nextYear) > DateUtils.getYear(new Date())) {
                 Toast.makeText(getContext(), R.string.select_future_date, Toast.LENGTH_LONG).show();
             } else {
                 currDate = nextYear;
@@ -479,6 +479,8 @@ public final class DateSelectView extends FrameLayout {
      * in initView.
      */
     public final void setTimeModel(int state) {
+        ThemeTextView tvToday = findViewById(ResourceIds.tv_date_switch_today);
+        tvToday.setVisibility(View.VISIBLE);
         switch (state) {
             case 0:
                 initDayView();
