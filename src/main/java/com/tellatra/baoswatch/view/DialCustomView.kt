@@ -95,6 +95,7 @@ class DialCustomView : LinearLayout {
             findViewById<ImageView>(R.id.img_dial_layout_preview_square_bg).setImageBitmap(bgBitmap)
             findViewById<ImageView>(R.id.img_dial_layout_preview_square_num_bg).setImageBitmap(bgBitmap)
         } else {
+            this.bgBitmap = null
             findViewById<ImageView>(R.id.img_dial_layout_preview_square_bg).setImageResource(R.mipmap.dial_design_scale_item_bg)
             findViewById<ImageView>(R.id.img_dial_layout_preview_square_num_bg).setImageResource(R.mipmap.dial_design_scale_item_bg)
         }
@@ -790,11 +791,14 @@ class DialCustomView : LinearLayout {
             }
             findViewById<RelativeLayout>(R.id.rl_dial_layout_element_pointer).visibility = visibility
         } else {
-            val min = Math.min(numDialElementList.size, numDialElementLocationList.size)
+            val numElementList = if (numDialElementCount > 2) numDialElementList.filter {
+                it.elementType != Element.DATE && it.elementType != Element.ELECTRICITY
+            } else numDialElementList
+            val min = Math.min(numElementList.size, numDialElementLocationList.size)
             if(min > 0){
                 for (i in 0 until min) {
                     val location = numDialElementLocationList[i]
-                    val element = numDialElementList[i]
+                    val element = numElementList[i]
                     val variableIcon = element.isVariableIcon
                     if (variableIcon) {
                         when (location) {
@@ -1033,13 +1037,16 @@ class DialCustomView : LinearLayout {
             dialElementResultList.add(eleState)
         }
         // 处理第二层的元素
-        val listSize = numDialElementList.size
+        val numElementList = if (numDialElementCount > 2) numDialElementList.filter {
+            it.elementType != Element.DATE && it.elementType != Element.ELECTRICITY
+        } else numDialElementList
+        val listSize = numElementList.size
         val listLocationSize = numDialElementLocationList.size
         val min = Math.min(listSize, listLocationSize)
         if (min > 0) {
             for (i in 0 until min) {
                 val numDialElementLocation = numDialElementLocationList[i]
-                val numDialElementState = numDialElementList[i]
+                val numDialElementState = numElementList[i]
                 val variableIcon = numDialElementState.isVariableIcon
                 numDialElementState.elementLocation = numDialElementLocation
                 val imageX: Int
