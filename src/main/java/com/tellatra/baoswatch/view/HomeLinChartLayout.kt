@@ -25,7 +25,7 @@ class HomeLinChartLayout @JvmOverloads constructor(
     }
 
     fun setData(list: List<SleepLineChartData>, width: Int, mode: Int) {
-        chartData = list.lastOrNull { it.dataList != null && it.sleepLatency != null }
+        chartData = list.lastOrNull { !it.dataList.isNullOrEmpty() && it.sleepLatency != null }
         chartWidth = width
         chartMode = mode
     }
