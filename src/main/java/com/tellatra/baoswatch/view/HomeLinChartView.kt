@@ -211,12 +211,12 @@ class HomeLinChartView : View {
         val paint = Paint()
         paint.let {
             it.textSize = dip2px(context, 10f).toFloat()
-            val sleepLatency = mData.sleepLatency!!
+            val sleepLatency = mData.sleepLatency ?: return
+            if (sleepLatency.split(" ").size < 2) return
             val hourS = sleepLatency.split(" ").get(1).split(":").get(0).toInt()
             val minusS = sleepLatency.split(" ").get(1).split(":").get(1).toInt()
-            // The hour is the start hour plus sleepTime/60 rounded to one decimal, so the
-            // fractional part is still there until the floor below.
-            var hour = hourS + NumberFormatUtil.formatFloat(mData.sleepTime / 60f, "0.0").toString().toFloat()
+            // The hour is the start hour plus the whole hours of sleepTime.
+            var hour = hourS + Math.floor(mData.sleepTime / 60.0).toFloat()
             var minus = minusS + NumberFormatUtil.formatFloat(mData.sleepTime % 60f, "0.0").toString().toFloat()
 
             // Minutes wrap into the hour. For example, 50 plus 20 gives 70, which becomes 10, and
@@ -230,19 +230,19 @@ class HomeLinChartView : View {
             if (hour > 24) {
                 hour %= 24
             }
-            // The floor drops the fraction left from sleepTime/60. The ceiling rounds partial
+            // The floor keeps the hour whole. The ceiling rounds partial
             // minutes up.
             hour = Math.floor(hour.toDouble()).toFloat()
             minus = Math.ceil(minus.toDouble()).toFloat()
             AppLogger.log("\u8f93\u51famData==" + sleepTypeTime + "++" + mData.sleepTime + '+' + hourS + '+' + minusS + '+' + hour + '+' + minus)
 
-            // This branch applies only when the start hour is 23. It recomputes the minutes as the
-            // sleep minutes minus the start minutes, not plus, and that value can be negative.
+            // This branch applies only when the start hour is 23. It recomputes the hour and the
+            // minutes in the same way as above.
             if (hourS > 22) {
                 hour =
-                    hourS + NumberFormatUtil.formatFloat(mData.sleepTime / 60f, "0.0").toString().toFloat()
+                    hourS + Math.floor(mData.sleepTime / 60.0).toFloat()
                 minus =
-                    NumberFormatUtil.formatFloat(mData.sleepTime % 60f, "0.0").toString().toFloat() - minusS
+                    minusS + NumberFormatUtil.formatFloat(mData.sleepTime % 60f, "0.0").toString().toFloat()
                 if (minus > 59) {
                     minus %= 60
                     hour++
