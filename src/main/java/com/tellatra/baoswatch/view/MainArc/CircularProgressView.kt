@@ -141,6 +141,7 @@ class CircularProgressView @JvmOverloads constructor(context: Context, attrs: At
         mProgPaint.color = ContextCompat.getColor(context, color)
         //删除shader，设置的渐变色失效
         mProgPaint.shader = null
+        mColorArray = null
         invalidate()
     }
 
