@@ -20,6 +20,8 @@ public class TimePickerView extends BasePickerView {
     private final WheelView dayWheel;
     private final int startYear;
     private final int endYear;
+    private int shownFirstMonth;
+    private int shownFirstDay;
 
     public TimePickerView(PickerOptions options) {
         super(options);
@@ -37,10 +39,10 @@ public class TimePickerView extends BasePickerView {
         fillMonths(date.get(Calendar.MONTH) + 1);
         fillDays(date.get(Calendar.DAY_OF_MONTH));
         yearWheel.setOnItemSelectedListener(index -> {
-            fillMonths(monthWheel.getCurrentItem() + firstMonth());
-            fillDays(dayWheel.getCurrentItem() + firstDay());
+            fillMonths(monthWheel.getCurrentItem() + shownFirstMonth);
+            fillDays(dayWheel.getCurrentItem() + shownFirstDay);
         });
-        monthWheel.setOnItemSelectedListener(index -> fillDays(dayWheel.getCurrentItem() + firstDay()));
+        monthWheel.setOnItemSelectedListener(index -> fillDays(dayWheel.getCurrentItem() + shownFirstDay));
     }
 
     private int selectedYear() {
@@ -81,6 +83,7 @@ public class TimePickerView extends BasePickerView {
     private void fillMonths(int month) {
         int first = firstMonth();
         int last = lastMonth();
+        shownFirstMonth = first;
         monthWheel.setAdapter(new ArrayWheelAdapter<>(numbers(first, last)));
         monthWheel.setCurrentItem(clamp(month, first, last) - first);
     }
@@ -88,6 +91,7 @@ public class TimePickerView extends BasePickerView {
     private void fillDays(int day) {
         int first = firstDay();
         int last = lastDay();
+        shownFirstDay = first;
         dayWheel.setAdapter(new ArrayWheelAdapter<>(numbers(first, last)));
         dayWheel.setCurrentItem(clamp(day, first, last) - first);
     }
