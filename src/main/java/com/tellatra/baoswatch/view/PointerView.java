@@ -317,9 +317,9 @@ public final class PointerView extends View {
         // last frame and (0, 0) before the first one.
         viewHalfWidth = (float) (canvas.getWidth() / 2);
         viewHalfHeight = (float) (canvas.getHeight() / 2);
-        // The quadrant centre comes from this fixed 500 px tall box rather than from viewCenter.
-        // rectF stays null until the first draw.
-        rectF = new RectF(getLeft(), (float) 0, getRight(), (float) (0 + 500));
+        // The quadrant centre comes from the view's own bounds, in the same local coordinates as
+        // the touch events. rectF stays null until the first draw.
+        rectF = new RectF((float) 0, (float) 0, (float) getWidth(), (float) getHeight());
         viewCenter.set(viewHalfWidth, viewHalfHeight);
     }
 
