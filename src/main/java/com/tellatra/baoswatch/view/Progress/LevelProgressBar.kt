@@ -109,7 +109,7 @@ class LevelProgressBar : ProgressBar {
         val ta: TypedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.LevelProgressBar)
         // textSize and progressHeight are read as plain integers and used as pixel values.
         TextSize = ta.getInteger(R.styleable.LevelProgressBar_textSize, 30)
-        TextColor = ta.getResourceId(R.styleable.LevelProgressBar_textColor, Color.GRAY)
+        TextColor = ta.getColor(R.styleable.LevelProgressBar_textColor, Color.GRAY)
         progressHeight = ta.getInteger(R.styleable.LevelProgressBar_progressHeight, 20)
         // modelType selects the drawing branch in onDraw. Values not handled there draw only the
         // base ProgressBar.
@@ -266,13 +266,13 @@ class LevelProgressBar : ProgressBar {
                             // Segments are chained: each branch returns its own end x, and the
                             // next entry starts from that value.
                             curBottom = if (i == 0) {
-                                // The first segment uses getSleepCurrProX for its end, while
-                                // curBottom advances by time2 * timeLength.
+                                // The first segment ends where curBottom advances to, time2 *
+                                // timeLength.
                                 canvas.drawLine(
                                     (0 + 0).toFloat() + progressHeight / 2f,
                                     lineY.toFloat(),
 
-                                    (time2 * getSleepCurrProX(timeLength)).toFloat(),
+                                    (time2 * timeLength + curBottom).toFloat(),
                                     lineY.toFloat(),
                                     mPaint!!
                                 )
