@@ -98,7 +98,7 @@ class ProgressBar : View {
     private fun init(context: Context?, attrs: AttributeSet?) {
         // Styled attributes are read only when both context and attrs are present. Otherwise the
         // fields keep their declared defaults.
-        if (context == null || attrs == null) return
+        if (context != null && attrs != null) {
         var array: TypedArray? = null
         try {
             array = context.obtainStyledAttributes(attrs, Styleable.ProgressBar)
@@ -121,6 +121,7 @@ class ProgressBar : View {
         } finally {
             // Recycling in finally returns the TypedArray even if a read throws.
             array?.recycle()
+        }
         }
         fillPaint = Paint()
         fillPaint!!.color = fillColor
