@@ -106,10 +106,9 @@ class ProgressCircle : View {
                 this.isFootOverHead = ta.getBoolean(2, false)
                 this.centerTextSize = ta.getDimension(10, 80f)
                 this.bottomTextSize = ta.getDimension(7, 50f)
-                // A missing attribute yields null, and toString turns it into the text "null",
-                // which is then drawn.
-                this.centerText = ta.getString(8).toString()
-                this.bottomText = ta.getString(6).toString()
+                // A missing attribute yields null, so the default text is kept in that case.
+                this.centerText = ta.getString(8) ?: this.centerText
+                this.bottomText = ta.getString(6) ?: this.bottomText
                 this.centerTextColor = ta.getColor(9, ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white_date_text_color))
 
             } finally {
@@ -121,6 +120,7 @@ class ProgressCircle : View {
             this.startColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.red_heart_color)
             this.endColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.yellow_heart_color)
             this.defaultColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.green_heart_color)
+            this.centerTextColor = ContextCompat.getColor(AppApplciation.getAppContext(), R.color.white_date_text_color)
         }
 
         paint = Paint()
