@@ -34,6 +34,7 @@ public class TrajectoryView extends View {
     private int lineSize;
     public TrajectoryView(Context context) {
         super(context);
+        obtainStyledAttributes(null);
         mLocationTransfer=new LocationTransfer(context);
      }
 
@@ -51,13 +52,14 @@ public class TrajectoryView extends View {
         TypedArray typedArray=getContext().obtainStyledAttributes(attrs, Styleable.TrajectoryView);
         lineColor=typedArray.getResourceId(1,R.color.colorAccent);
         BackGroundColor=typedArray.getResourceId(0,R.color.gray_light_color);
-        lineSize=typedArray.getResourceId(2,10);
+        lineSize=typedArray.getInt(2,10);
         // The typed array must not be read after recycling.
         typedArray.recycle();
     }
 
     public TrajectoryView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        obtainStyledAttributes(attrs);
         mLocationTransfer=new LocationTransfer(context);
 
     }
