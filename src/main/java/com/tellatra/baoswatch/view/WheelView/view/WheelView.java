@@ -51,7 +51,7 @@ public class WheelView extends View {
     private final Paint paintOuterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintCenterText = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paintIndicator = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private final Handler handler;
     private final GestureDetector gestureDetector;
 
@@ -97,7 +97,7 @@ public class WheelView extends View {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 cancelFuture();
-                future = executor.scheduleWithFixedDelay(new InertiaTimerTask(WheelView.this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+                future = executor().scheduleWithFixedDelay(new InertiaTimerTask(WheelView.this, velocityY), 0, 5, TimeUnit.MILLISECONDS);
                 return true;
             }
         });
@@ -243,11 +243,18 @@ public class WheelView extends View {
         }
     }
 
+    private ScheduledExecutorService executor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return executor;
+    }
+
     private void smoothScrollToNearest() {
         cancelFuture();
         float offset = ((totalScrollY % itemHeight) + itemHeight) % itemHeight;
         final float target = offset > itemHeight / 2 ? itemHeight - offset : -offset;
-        future = executor.scheduleWithFixedDelay(new Runnable() {
+        future = executor().scheduleWithFixedDelay(new Runnable() {
             private float remaining = target;
 
             @Override
@@ -392,6 +399,7 @@ public class WheelView extends View {
     @Override
     protected void onDetachedFromWindow() {
         cancelFuture();
+        executor.shutdownNow();
         super.onDetachedFromWindow();
     }
 }
