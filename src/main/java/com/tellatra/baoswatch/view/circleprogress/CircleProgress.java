@@ -351,6 +351,7 @@ public class CircleProgress extends View {
     private void startAnimator(float start, float end, long animTime) {
         // Animates the fraction from its current value, so each call continues from where the arc
         // is. mAnimator is replaced on every call.
+        mAnimator.cancel();
         mAnimator = ValueAnimator.ofFloat(start, end);
         mAnimator.setDuration(animTime);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
