@@ -52,7 +52,7 @@ public class DialDragView extends TextView {
         top = (screenHeight / 4) - (height / 2);
         layout(left, top, left + width, top + height);
         direction = 0;
-      } else if (y > x && y <= screenWidth - x) {
+      } else if (y >= x && y <= screenWidth - x) {
         //左中
         left = (screenWidth / 4) - (width / 2);
         top = (screenHeight / 2) - (height / 2);
@@ -73,7 +73,7 @@ public class DialDragView extends TextView {
         top = (screenHeight / 4) - (height / 2);
         layout(left, top, left + width, top + height);
         direction = 0;
-      } else if (y > screenWidth - x && y <= x) {
+      } else if (y >= screenWidth - x && y <= x) {
         //右中
         left = (screenWidth / 4 * 3) - (width / 2);
         top = (screenHeight / 2) - (height / 2);
