@@ -1159,7 +1159,7 @@ public class BtHelper {
                     }
                     Log.i(LOG_TAG, "setAlarmClock version 1 --> 0");
                     byte[] data = pkt.getValue();
-                    int count = data.length / 28;
+                    int count = Math.min(data.length / 28, 5);
                     byte[] compatData = new byte[25];
                     for (int i = 0; i < count; i++) {
                         int dst = i * 5;
