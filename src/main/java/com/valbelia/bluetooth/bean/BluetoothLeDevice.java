@@ -78,7 +78,7 @@ public class BluetoothLeDevice implements Parcelable {
 
     /**
      * Read order must match writeToParcel field for field: device, type, name, rssi, scan-result
-     * presence flag and body, pair flag, enable flags.
+     * presence flag and body, scan record bytes, pair flag, enable flags.
      */
     public static final Creator<BluetoothLeDevice> CREATOR = new Creator<BluetoothLeDevice>() {
         @Override
@@ -89,13 +89,15 @@ public class BluetoothLeDevice implements Parcelable {
             final int rssi = in.readInt();
             // A leading int of 0 means no ScanResult body follows; any other value means one does.
             final ScanResult scanResult = (in.readInt() != 0) ? ScanResult.CREATOR.createFromParcel(in) : null;
+            final byte[] recordBytes = in.createByteArray();
+            final ScanRecord scanRecord = recordBytes != null ? ScanRecordParser.parseFromBytes(recordBytes) : (scanResult != null ? scanResult.getScanRecord() : null);
             final int pairBeforeConnect = in.readInt();
             // 0 decodes to null; otherwise bit 31 only marks presence and the low bits give the
             // value, so 0x80000001 is true and 0x80000000 is false.
             final Boolean p = (pairBeforeConnect != 0) ? ((pairBeforeConnect & 0x7fffffff) != 0) : null;
-            // The scan record is not written to the parcel; this constructor derives it from
-            // scanResult, so a record set separately through setScanRecord is lost.
-            final BluetoothLeDevice bluetoothLeDevice = new BluetoothLeDevice(device, name, rssi, scanResult, deviceType, p);
+            // The scan record is read from its own bytes; when none were written it falls back
+            // to the record of scanResult.
+            final BluetoothLeDevice bluetoothLeDevice = new BluetoothLeDevice(device, name, rssi, scanResult, scanRecord, deviceType, p);
             final int flags = in.readInt();
             // Applied after construction because the constructor always starts both flags as true.
             applyPrimaryEnabled(bluetoothLeDevice, (flags & 0x00000001) != 0);
@@ -440,8 +442,13 @@ public class BluetoothLeDevice implements Parcelable {
             return true;
         }
         // Identity is the underlying BluetoothDevice only; rssi, name and scan data are ignored.
-        // hashCode is not overridden, so hash-based collections do not keep this rule.
+        // hashCode follows the same rule, so hash-based collections keep it.
         return other instanceof BluetoothLeDevice && device.equals(((BluetoothLeDevice) other).device);
+    }
+
+    @Override
+    public int hashCode() {
+        return device.hashCode();
     }
 
     public boolean isLeMode() {
@@ -566,6 +573,7 @@ public class BluetoothLeDevice implements Parcelable {
         } else {
             dest.writeInt(0);
         }
+        dest.writeByteArray(scanRecord != null ? scanRecord.getBytes() : null);
         if (pairBeforeConnectGatt != null) {
             // Bit 31 is set so that false still writes a non-zero value and stays distinct from
             // null (0).
