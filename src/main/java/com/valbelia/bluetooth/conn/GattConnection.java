@@ -528,8 +528,9 @@ public class GattConnection extends BleManager implements RequestTarget {
             public void run() {
                 disconnectTask = null;
                 // The compare-and-set makes repeated connect() calls start one connection only,
-                // and lets disconnect() act only once per connect.
-                if (connectPending.compareAndSet(true, false)) {
+                // and lets disconnect() act only once per connect. A link that ended on its own
+                // leaves the state DISCONNECTED, so it can be connected again.
+                if (connectPending.compareAndSet(true, false) || connectionState == ConnectionState2.DISCONNECTED) {
                     internalConnect();
                 }
             }
@@ -1578,6 +1579,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                         retryInterval = 500L;
                     } else {
                         retryInterval = null;
+                        nextOnNoRetry = "not connected yet".equals(em) ? 1 : 0;
                     }
                 } else if (error instanceof Exception && "invalid send data".equals(error.getMessage())) {
                     retryInterval = null;
@@ -1588,7 +1590,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                 nextOnNoRetry = 1;
             }
             // A null interval means no retry. The queue then advances only when nextOnNoRetry was
-            // set (cancelled or invalid data). On disconnect errors the queue is left for
+            // set (cancelled, invalid data or not connected yet). On disconnect errors the queue is left for
             // onDeviceDisconnected to drain. Otherwise the request is retried while retries are
             // enabled and getAttempts() <= getMaxAttempts(); timeouts retry at once, other IO
             // errors after 500 ms.
@@ -2440,6 +2442,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         }
         if (noHandshake) {
             markUnsupported();
+            connectionState = ConnectionState2.CONNECTED;
             notifyState(ConnectionState2.CONNECTED, 0);
             return;
         }
@@ -2449,6 +2452,7 @@ public class GattConnection extends BleManager implements RequestTarget {
             startHandshake();
         } else {
             markUnsupported();
+            connectionState = ConnectionState2.CONNECTED;
             notifyState(ConnectionState2.CONNECTED, 0);
         }
     }
