@@ -526,8 +526,22 @@ public class PushFlashDataSender {
         // Only one task runs at a time. A second task fails at once, and its stream is closed if
         // closeInputStream is set.
         if (currentController != null) {
-            reportError(controller,
-                    new IllegalStateException("already an other pushFlashData task, please wait complete or cancel it."));
+            final Throwable busyError =
+                    new IllegalStateException("already an other pushFlashData task, please wait complete or cancel it.");
+            reportError(controller, busyError);
+            if (controller.callback != null) {
+                Runnable notifyError = new Runnable() {
+                    @Override
+                    public void run() {
+                        controller.callback.onError(controller, busyError);
+                    }
+                };
+                if (controller.verifyData) {
+                    postToMain(notifyError);
+                } else {
+                    postToWorker(notifyError);
+                }
+            }
             if (inputStream != null && closeInputStream) {
                 try {
                     inputStream.close();
