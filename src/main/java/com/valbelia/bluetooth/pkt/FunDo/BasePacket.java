@@ -348,8 +348,7 @@ public class BasePacket extends Packet {
             List<byte[]> chunk_data = takeChunks(expectedSize);
             final int C = assembleChunksValue(chunk_data, expectedSize);
 
-            // The CRC runs over the frame bytes in the chunks, skipping the 8-byte header in the
-            // first chunk.
+            // The CRC runs over the frame bytes in the chunks, skipping the 8-byte header.
             if (!_partial.matchesCode(C)) {
                 Log.i(TAG, "try: the c is error: getC=" + _partial.getCrc() + ", c=" + C);
                 return discardHead();
@@ -400,20 +399,22 @@ public class BasePacket extends Packet {
 
         /**
          * Computes CRC-8 over expectedSize minus 8 bytes from after the header, spanning chunk
-         * boundaries; the first chunk must hold at least the 8 header bytes.
+         * boundaries; the 8 header bytes may themselves span several chunks.
          */
         private int assembleChunksValue(List<byte[]> buffered, int expectedSize) {
-            byte[] first = buffered.get(0);
             int N3 = expectedSize - HEADER_SIZE;
-            Crc8 crc = new Crc8(first, HEADER_SIZE, Math.min(N3, (first.length - HEADER_SIZE)));
-            int remaing = N3 - Math.min(N3, first.length - HEADER_SIZE);
-            for (int i = 1; i < buffered.size() && remaing >= 0; ++i) {
+            byte[] body = new byte[N3];
+            int skip = HEADER_SIZE;
+            int offset = 0;
+            for (int i = 0; i < buffered.size() && offset < N3; ++i) {
                 byte[] chunk = buffered.get(i);
-                int limit = Math.min(remaing, chunk.length);
-                crc.update(chunk, 0, limit);
-                remaing -= limit;
+                int start = Math.min(skip, chunk.length);
+                skip -= start;
+                int limit = Math.min(N3 - offset, chunk.length - start);
+                System.arraycopy(chunk, start, body, offset, limit);
+                offset += limit;
             }
-            return crc.getValue();
+            return new Crc8(body, 0, offset).getValue();
         }
 
         /**
