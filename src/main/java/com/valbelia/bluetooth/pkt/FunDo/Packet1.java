@@ -96,9 +96,10 @@ public class Packet1 extends BasePacket {
             this.type = type;
             this.payload = payload;
 
-            // Only the payload is copied in; both header bytes stay zero and the type is never
-            // written into the frame.
+            // The header byte and type fill the first two bytes, then the payload is copied in.
             byte[] frame = new byte[HEADER_LENGTH + (payload == null ? 0 : payload.length)];
+            frame[0] = HEADER;
+            frame[1] = (byte) type;
             if (payload != null) {
                 System.arraycopy(payload, 0, frame, HEADER_LENGTH, payload.length);
             }
