@@ -303,7 +303,7 @@ public class HexUtils {
 						code = (code << 6) | (d & 0x3f);
 					}
 					if (valid
-						&& ((bytecount == 2) || (code < 0xD800) || (code > 0xDFFF))
+						&& ((code < 0xD800) || (code > 0xDFFF))
 						&& (code <= 0x10FFFF)) {
 						char[] chars;
 						if (code < 0x10000) {
