@@ -133,10 +133,14 @@ public class Log {
             }
             
             if (!writers.isEmpty()) {
+                String stamp;
+                synchronized (timeFormat) {
+                    stamp = timeFormat.format(now.getTime());
+                }
                 StringBuilder builder = new StringBuilder();
                 // Example line: "2024-01-02 10:11:12.345 1234-5678 D/[FunDoSDK]: Tag: message"
                 // ending in CRLF.
-                builder.append(timeFormat.format(now.getTime()))
+                builder.append(stamp)
                 .append(" ").append(processId).append("-").append(android.os.Process.myTid()).append(" ")
                 .append(levelName(level)).append("/").append(PREFIX).append(": ").append(tag).append(": ").append(msg)
                 .append("\r\n");
@@ -727,7 +731,7 @@ public class Log {
         } else {
             // The stack trace is folded into the message so file, logcat and listeners all receive
             // it.
-            dispatcher.onLog(level, tag, new StringBuilder(msg).append("\r\n").append(android.util.Log.getStackTraceString(tr)).toString());
+            dispatcher.onLog(level, tag, new StringBuilder(String.valueOf(msg)).append("\r\n").append(android.util.Log.getStackTraceString(tr)).toString());
         }
     }
     
