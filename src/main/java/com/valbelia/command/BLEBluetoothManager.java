@@ -267,8 +267,12 @@ public final class BLEBluetoothManager {
         byte[] body = (text == null ? "" : text).getBytes(StandardCharsets.UTF_16LE);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(type);
-        out.write(body.length);
-        out.write(body, 0, body.length);
+        int length = Math.min(body.length, 254);
+        if (length < body.length && Character.isHighSurrogate((char) ((body[length - 1] & 0xFF) << 8 | (body[length - 2] & 0xFF)))) {
+            length -= 2;
+        }
+        out.write(length);
+        out.write(body, 0, length);
         return pack(GROUP_PHONE, 0x53, out.toByteArray());
     }
 }
