@@ -53,17 +53,19 @@ public class FrameHeader {
         // bytes 6–7: sequence number
         this.checksum = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 4);
 
+        boolean hasSubHeader = raw.length >= HEADER_SIZE + SUB_HEADER_SIZE;
+
         // byte 8: index
-        this.index = raw[8] & 0xFF;
+        this.index = hasSubHeader ? (raw[8] & 0xFF) : 0;
 
         // byte 9: low 6 bits are the code
-        this.code = raw[9] & SIX_BIT_MASK;
+        this.code = hasSubHeader ? (raw[9] & SIX_BIT_MASK) : 0;
 
         // byte 10: kind
-        this.kind = raw[10] & 0xFF;
+        this.kind = hasSubHeader ? (raw[10] & 0xFF) : 0;
 
         // bytes 11–12: total length
-        this.totalLength = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 11);
+        this.totalLength = hasSubHeader ? ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 11) : 0;
     }
 
     public byte[] getRaw() {
