@@ -111,7 +111,7 @@ public class HistoryManager {
             }
 
             // Stays null when the guard fails or the adapter is missing or off. The loop below
-            // then matches nothing, so every checked record is queued for deletion.
+            // then skips every record, so nothing is deleted.
             List<BluetoothDevice> btConnectedDevList = null;
             if (android.os.Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -129,8 +129,8 @@ public class HistoryManager {
 
             List<HistoryRecord> updateRecords = new ArrayList<>();
             for (HistoryRecord dev : records) {
-                // only records with a connect type and a mapped address are checked
-                if (dev.connectType == 0 || null == dev.mappedAddress) continue;
+                // only records with a connect type and a mapped address are checked, and only when bonded devices are known
+                if (dev.connectType == 0 || null == dev.mappedAddress || null == btConnectedDevList) continue;
                 // Despite its name, true means the record matched a bonded device and is kept.
                 // Records left false are the ones deleted.
                 boolean remove = false;
