@@ -1,6 +1,7 @@
 package suggestion.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,7 +31,7 @@ public final class GiveSuggestionClickListener implements View.OnClickListener {
     } else {
       Intent intent = new Intent(Intent.ACTION_SENDTO);
       AppLogger.info(Intrinsics.stringPlus("sendMail ", ""));
-      intent.setType("message/rfc822");
+      intent.setData(Uri.parse("mailto:"));
       intent.putExtra(Intent.EXTRA_EMAIL, new String[] {""});
       intent.putExtra(Intent.EXTRA_TEXT, message);
       intent.putExtra(Intent.EXTRA_SUBJECT, Intrinsics.stringPlus(" Android ", DeviceUtils.getAppName(activity)));
