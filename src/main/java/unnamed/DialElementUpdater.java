@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import app.bus.event.Orientation;
@@ -83,16 +84,14 @@ public final class DialElementUpdater extends Lambda implements Function1 {
             if (view instanceof DialTimeView) {
                 DialTimeView dialTimeView = (DialTimeView) view;
                 if (intValue == 0) {
-                    // getTextSize returns pixels while the one-argument setTextSize takes sp, so
-                    // each step also rescales by the display density. For example, at density 2 a
-                    // 40px text becomes 30sp, which is 60px.
+                    // getTextSize returns pixels, so the new size is set in pixels as well.
                     float textSize = dialTimeView.timeTextView.getTextSize();
-                    dialTimeView.timeTextView.setTextSize(textSize - 10);
+                    dialTimeView.timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 10);
                     // Asks for a new layout because the text's measured size has changed.
                     dialTimeView.requestLayout();
                 } else {
                     float textSize = dialTimeView.timeTextView.getTextSize();
-                    dialTimeView.timeTextView.setTextSize(textSize + 10);
+                    dialTimeView.timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize + 10);
                     dialTimeView.requestLayout();
                 }
             }
