@@ -96,7 +96,8 @@ public class HelpPagesTest {
         shadowOf(report).receiveResult(picker, Activity.RESULT_OK, picked);
 
         report.findViewById(R.id.cd_submit).performClick();
-        Intent mail = started(report, Intent.ACTION_SEND_MULTIPLE);
+        Intent mail = started(report, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains(report.getString(R.string.brand) + ":\tTellatra\n"
                 + report.getString(R.string.feedback_devicetype) + ":\tStand-in W9 V2.4.1\n"
@@ -112,7 +113,7 @@ public class HelpPagesTest {
         ((EditText) report.findViewById(R.id.et_brand)).setText("Tellatra");
         report.findViewById(R.id.cd_submit).performClick();
         assertEquals(report.getString(R.string.tip_describe), ShadowToast.getTextOfLatestToast());
-        assertNull(started(report, Intent.ACTION_SEND_MULTIPLE));
+        assertNull(started(report, Intent.ACTION_CHOOSER));
     }
 
     @Test
