@@ -114,6 +114,10 @@ public class HelpPagesTest {
         report.findViewById(R.id.cd_submit).performClick();
         assertEquals(report.getString(R.string.tip_describe), ShadowToast.getTextOfLatestToast());
         assertNull(started(report, Intent.ACTION_CHOOSER));
+        // checked the same without the phone permission
+        shadowOf(WatchBench.app()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        report.findViewById(R.id.cd_submit).performClick();
+        assertNull(started(report, Intent.ACTION_CHOOSER));
     }
 
     @Test
