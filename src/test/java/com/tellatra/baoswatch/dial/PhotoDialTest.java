@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /**
  * Photo dial: the picked photo goes through the picture selector and is cropped to the dial size;
@@ -49,6 +50,11 @@ public class PhotoDialTest {
         Bitmap dial = pickPhoto(screen);
         assertEquals(240, dial.getWidth());
         assertEquals(240, dial.getHeight());
+
+        // with no watch to send it to, the send ends at once as failed and the screen closes
+        screen.findViewById(R.id.btn_start).performClick();
+        assertEquals(Arrays.asList(false), bench.messages("DIAL_SEND_END"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
