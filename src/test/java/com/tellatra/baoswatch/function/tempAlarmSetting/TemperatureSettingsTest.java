@@ -174,6 +174,11 @@ public class TemperatureSettingsTest {
         assertEquals(context.getString(R.string.correct_temperature_value), ShadowToast.getTextOfLatestToast());
 
         ShadowDialog.getLatestDialog().dismiss();
+        // a lone decimal point is no number: refused, the dialog stays open
+        enterTarget(target, ".");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().dismiss();
         enterTarget(target, "98.6");
         target.findViewById(R.id.tv_save).performClick();
         assertEquals(37.0f, (Float) PreferenceStore.instance.read("device_contacttotal_target", 0f), 1e-4);
