@@ -147,6 +147,7 @@ public class HelpPagesTest {
         page.findViewById(R.id.cd_submit).performClick();
         Intent mail = started(page, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Uri.parse("mailto:"), mail.getData());
         assertEquals("A darker night theme", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
