@@ -79,6 +79,9 @@ public final class WeightFragment extends BaseFragment {
   public final void onGetEvent(MessageEvent event) {
     // A unit change rebuilds every wheel from fresh lists.
     if (Intrinsics.areEqual(event.messageType, "UPDATE_UNIT_SET")) {
+      if (getView() == null) {
+        return;
+      }
       this.setupWheelViews();
     }
 
