@@ -116,13 +116,15 @@ public class TimedRemindersTest {
     @Test
     public void savingATypeAgainReplacesItsReminderAndLeavesTheOthers() throws Exception {
         ReminderSetActivity sedentary = open(0);
-        choose(sedentary, true, 9, 0, 18, 0, 30);
+        choose(sedentary, true, 9, 15, 18, 0, 30);
         sedentary.findViewById(R.id.ttv_save).performClick();
         ReminderSetActivity drinking = open(2);
         choose(drinking, true, 8, 0, 20, 0, 60);
         drinking.findViewById(R.id.ttv_save).performClick();
 
         ReminderSetActivity sedentaryAgain = open(0);
+        String start = ((TextView) sedentaryAgain.findViewById(R.id.tv_time_start)).getText().toString();
+        assertTrue(start, start.startsWith("9 ") && start.contains(" 15 "));
         choose(sedentaryAgain, false, 10, 0, 17, 0, 40);
         sedentaryAgain.findViewById(R.id.ttv_save).performClick();
 
