@@ -133,6 +133,13 @@ public class TemperatureSettingsTest {
         screen.findViewById(R.id.ll_high_temperature).performClick();
         pick(screen, 101 - 93, 0);
         assertEquals(38.3f, Float.parseFloat(PreferenceStore.instance.getString("low_temperature", "")), 1e-4);
+
+        // the low picker opens inside the Fahrenheit list; confirmed as it opens, 93.0 °F is kept
+        screen.findViewById(R.id.ll_low_temperature).performClick();
+        List<View> wheels = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), WheelView.class, wheels);
+        pick(screen, ((WheelView) wheels.get(0)).getCurrentItem(), 0);
+        assertEquals(33.9f, Float.parseFloat(PreferenceStore.instance.getString("higt_temperature", "")), 1e-4);
     }
 
     private TargetTemperatureActivity openTarget() throws Exception {
