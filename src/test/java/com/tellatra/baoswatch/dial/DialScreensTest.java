@@ -2,6 +2,7 @@ package com.tellatra.baoswatch.dial;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.bean.ZdDialModel;
 import com.tellatra.baoswatch.function.details.DialCustomActivity;
 import com.tellatra.baoswatch.function.dialDesign.DialDesignActivity;
+import com.tellatra.baoswatch.function.dialDesign.NumberFragment;
 import com.tellatra.baoswatch.function.dialDesignRound.DialDesignRoundActivity;
 import com.tellatra.baoswatch.function.dialNewDesign.CustomDialActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
@@ -31,10 +33,13 @@ import app.util.PreferenceStore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
@@ -108,6 +113,21 @@ public class DialScreensTest {
         screen.findViewById(R.id.bt_round_dial_design_push).performClick();
         installed(watch, app.ble.AppPaths.dataDir.getAbsolutePath(), screen.getDialItemProvider().getDialItems().get(0).dialId);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Made again by the system (as on a configuration change), the square designer gets its pages back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theSquareDesignerIsMadeAgainWithItsPages() throws Exception {
+        ActivityController<DialDesignActivity> controller = Robolectric.buildActivity(DialDesignActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DialDesignActivity.class)).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        DialDesignActivity screen = controller.get();
+        NumberFragment numbers = (NumberFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NumberFragment).findFirst().get();
+        assertSame(screen, numbers.activity);
+        controller.pause().stop().destroy();
     }
 
     @Test
