@@ -388,7 +388,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
          * to R.string.weekday. The holder field is overwritten on each call and only passes the
          * result back.
          */
-        override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             holder = AppApplciation.getAppContext().resources.getString(
                 when (value.toInt()) {
                     0 -> R.string.monday
@@ -411,7 +411,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
          * Reverses the day-view x scale: value 87.5 gives 875 minutes, hour 14, minutes "35",
          * which displays as 14:35. Single-digit minutes are padded to two digits.
          */
-        override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             val total = value * 10
             val hour = Math.floor(total / 60.0).toInt()
             var mins = (total % 60).toInt().toString()
@@ -421,7 +421,7 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
     }
 
     private class LabelAxisFormatter(private val values: Array<String?>) : ValueFormatter() {
-        override fun getFormattedValue(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             // Out-of-range indexes, and labels that are null, fall back to the raw number, so
             // fractional or extra axis steps still get a label.
             return values.getOrNull(value.toInt())?:value.toString()
