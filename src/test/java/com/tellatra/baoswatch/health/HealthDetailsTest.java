@@ -168,6 +168,21 @@ public class HealthDetailsTest {
     }
 
     @Test
+    public void sleepDayShowsANightThatStartsInDeepSleep() throws Exception {
+        Date today = SyncedData.at(2024, 5, 2, 9, 0);
+        HealthDataStore.Companion.saveSubSleep(SyncedData.at(2024, 5, 1, 23, 0), 2, 60);
+        HealthDataStore.Companion.saveSubSleep(SyncedData.at(2024, 5, 2, 0, 0), 1, 120);
+        SyncedData.nightTotal(SyncedData.at(2024, 5, 1, 0, 0), 120, 60, 0);
+
+        DetailsActivity details = open(DetailsActivity.TYPE_SLEEP, today);
+
+        Fragment page = details.fragments.get(0);
+        assertEquals("03", text(page, R.id.tv_sleep_hour));
+        PieChart pie = page.requireView().findViewById(R.id.sleep_pic_chart);
+        assertEquals(3, pie.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    @Test
     public void everyKindOpensOnAnEmptyDatabase() throws Exception {
         int[] types = {DetailsActivity.TYPE_STEP, DetailsActivity.TYPE_HEART, DetailsActivity.TYPE_SLEEP,
                 DetailsActivity.TYPE_TEMP, DetailsActivity.TYPE_DISTANCE, DetailsActivity.TYPE_CALORIES,
