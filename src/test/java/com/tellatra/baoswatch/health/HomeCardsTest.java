@@ -95,6 +95,10 @@ public class HomeCardsTest {
                         shadowOf(((ImageView) screen.findViewById(R.id.iv_imageView)).getDrawable()).getCreatedFromResId());
             } else if (((DetailsActivity) screen).dataType == DetailsActivity.TYPE_HEART) {
                 assertEquals("80", text(((DetailsActivity) screen).fragments.get(0), R.id.tv_hr_max));
+            } else if (((DetailsActivity) screen).dataType == DetailsActivity.TYPE_BP) {
+                // systolic over diastolic
+                assertEquals("120/80", ((TextView) cards.findViewHolderForAdapterPosition(i).itemView
+                        .findViewById(R.id.tv_home_item_value)).getText().toString());
             }
         }
         assertTrue(opened.containsAll(List.of(3, 1, 8)));
