@@ -98,6 +98,8 @@ public class SportDetailsTest {
         assertEquals("00:00" + min, text(details, R.id.tv_heart_2));
         assertEquals("10:00" + min, text(details, R.id.tv_heart_3));
         assertEquals("10:00" + min, text(details, R.id.tv_heart_5));
+        // The one split, 383 m in 20 minutes, shows its pace before its time.
+        assertEquals("52'13\" 20'00''", text(details, R.id.tv_pace_1));
         // Share: the map's picture with the report over it, the size of the report.
         android.graphics.Bitmap picture = SyncedData.share(details);
         assertEquals(details.findViewById(R.id.ll_sport_bgk).getWidth(), picture.getWidth());
