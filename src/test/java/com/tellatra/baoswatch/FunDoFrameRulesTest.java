@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -73,6 +74,20 @@ public class FunDoFrameRulesTest {
         assertEquals(0x41, parser.feed(both).packet.getCmd());
         BasePacket.Parser.Result next = parser.feed(null);
         assertNotNull("the second frame was lost", next);
+        assertArrayEquals(payload(12), next.packet.getValue());
+    }
+
+    @Test
+    public void aFrameWhoseHeaderStartsInTheTailOfANotificationComesThrough() {
+        byte[] first = WatchFrames.build(0x04, 0x41, new byte[]{55, 0}, (byte) 0, (byte) 5, false);
+        byte[] second = WatchFrames.build(0x0A, 0xAC, payload(12), (byte) 0, (byte) 6, false);
+        // the first notification holds the first frame and 5 bytes of the second one's header
+        byte[] notification = Arrays.copyOf(first, first.length + 5);
+        System.arraycopy(second, 0, notification, first.length, 5);
+        BasePacket.Parser parser = new BasePacket.Parser();
+        assertEquals(0x41, parser.feed(notification).packet.getCmd());
+        BasePacket.Parser.Result next = parser.feed(Arrays.copyOfRange(second, 5, second.length));
+        assertNotNull("the second frame was dropped", next.packet);
         assertArrayEquals(payload(12), next.packet.getValue());
     }
 
