@@ -75,15 +75,15 @@ public class CommandFactory {
      * Payload is language code, 0 for 24-hour or 1 for 12-hour, then fixed 60 and 0, matching the
      * log text for screen time and pairing.
      */
-    public byte[] packUserSettings(byte paramByte, boolean paramBoolean1) {
-        byte b;
-        if (paramBoolean1) {
-            b = 0;
+    public byte[] packUserSettings(byte languageCode, boolean is24HourFormat) {
+        byte hourFormat;
+        if (is24HourFormat) {
+            hourFormat = 0;
         } else {
-            b = 1;
+            hourFormat = 1;
         }
-        byte[] arrayOfByte = { paramByte, b, 60, 0 };
-        SlogLogger.logDebug("系统用户设置下发  \n  语言代码  " + paramByte + " 小时制设置 " + b + " 亮屏时间   " + 60 + "  是否配对  " + 0);
+        byte[] arrayOfByte = { languageCode, hourFormat, 60, 0 };
+        SlogLogger.logDebug("系统用户设置下发  \n  语言代码  " + languageCode + " 小时制设置 " + hourFormat + " 亮屏时间   " + 60 + "  是否配对  " + 0);
         return packFrame((byte) 2, (byte) 39, arrayOfByte);
     }
 
@@ -173,8 +173,8 @@ public class CommandFactory {
         return packFrame((byte) 10, (byte) -96, arrayOfByte);
     }
 
-    public byte[] packMode(byte paramByte) {
-        return packFrame((byte) 22, (byte) 1, new byte[] { 0, paramByte });
+    public byte[] packMode(byte mode) {
+        return packFrame((byte) 22, (byte) 1, new byte[] { 0, mode });
     }
 
     /**
@@ -341,33 +341,32 @@ public class CommandFactory {
      * Header is two big-endian 32-bit ints, chunk length then file offset, followed by the chunk.
      * Length 512 at offset 1024 gives 00 00 02 00 00 00 04 00.
      */
-    public byte[] packOffsetData(int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
-        byte[] b1 = {(byte)(paramInt1 >> 24 & 0xFF), (byte)(paramInt1 >> 16 & 0xFF), (byte)(paramInt1 >> 8 & 0xFF), (byte)(paramInt1 & 0xFF) };
-        byte[] b2 = {(byte)(paramInt2 >> 24 & 0xFF), (byte)(paramInt2 >> 16 & 0xFF), (byte)(paramInt2 >> 8 & 0xFF), (byte)(paramInt2 & 0xFF) };
-        byte[] b3 = new byte[4 + 4 + paramArrayOfByte.length];
+    public byte[] packOffsetData(int length, int offset, byte[] data) {
+        byte[] lengthBytes = {(byte)(length >> 24 & 0xFF), (byte)(length >> 16 & 0xFF), (byte)(length >> 8 & 0xFF), (byte)(length & 0xFF) };
+        byte[] offsetBytes = {(byte)(offset >> 24 & 0xFF), (byte)(offset >> 16 & 0xFF), (byte)(offset >> 8 & 0xFF), (byte)(offset & 0xFF) };
+        byte[] payload = new byte[4 + 4 + data.length];
         int i = 0;
-        System.arraycopy(b1, 0, b3, 0, 4);
+        System.arraycopy(lengthBytes, 0, payload, 0, 4);
         i += 4;
-        System.arraycopy(b2, 0, b3, i, 4);
+        System.arraycopy(offsetBytes, 0, payload, i, 4);
         i += 4;
         // Logged before the data is copied, so only the 8 header bytes show real values.
-        SlogLogger.logDebug("组装：" + ByteUtils.bytesToHexSpaced(b3));
-        System.arraycopy(paramArrayOfByte, 0, b3, i, paramArrayOfByte.length);
-        return packFrame((byte) 1, (byte) -62, b3);
+        SlogLogger.logDebug("组装：" + ByteUtils.bytesToHexSpaced(payload));
+        System.arraycopy(data, 0, payload, i, data.length);
+        return packFrame((byte) 1, (byte) -62, payload);
     }
 
-    public byte[] packFramedData(int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
-        int i = paramArrayOfByte.length;
-        byte[] arrayOfByte1 = paramArrayOfByte;
-        byte[] arrayOfByte2 = new byte[8 + paramArrayOfByte.length];
+    public byte[] packFramedData(int totalFrames, int currentFrame, byte[] data) {
+        int dataLength = data.length;
+        byte[] arrayOfByte2 = new byte[8 + data.length];
         // Builds 2-byte fields from the hex form of the number. The total and current frame fields
         // are big-endian, while the data length is swapped to little-endian when it needs two
         // bytes. Values above 0xFFFF match no case and leave the field zero.
-        byte[] byteTotalFrames = ByteUtils.hexStringToBytes(Integer.toHexString(paramInt1));
+        byte[] byteTotalFrames = ByteUtils.hexStringToBytes(Integer.toHexString(totalFrames));
         switch (byteTotalFrames.length) {
             case 0:{
                 arrayOfByte2[0] = 0;
-                arrayOfByte2[1] = (byte)paramInt1;
+                arrayOfByte2[1] = (byte)totalFrames;
                 break;
             }
             case 1: {
@@ -381,11 +380,11 @@ public class CommandFactory {
                 break;
             }
         }
-        byte[] byteCurrentFrame = ByteUtils.hexStringToBytes(Integer.toHexString(paramInt2));
+        byte[] byteCurrentFrame = ByteUtils.hexStringToBytes(Integer.toHexString(currentFrame));
         switch (byteCurrentFrame.length) {
             case 0:{
                 arrayOfByte2[2] = 0;
-                arrayOfByte2[3] = (byte)paramInt2;
+                arrayOfByte2[3] = (byte)currentFrame;
                 break;
             }
             case 1: {
@@ -399,11 +398,11 @@ public class CommandFactory {
                 break;
             }
         }
-        byte[] byteDaLength = ByteUtils.hexStringToBytes(Integer.toHexString(i));
+        byte[] byteDaLength = ByteUtils.hexStringToBytes(Integer.toHexString(dataLength));
         switch (byteDaLength.length) {
             case 0:{
                 arrayOfByte2[4] = 0;
-                arrayOfByte2[5] = (byte)i;
+                arrayOfByte2[5] = (byte)dataLength;
                 break;
             }
             case 1: {
@@ -418,23 +417,23 @@ public class CommandFactory {
             }
         }
         // The checksum is split across two bytes, high part first.
-        int b = ByteUtils.crc8(paramArrayOfByte);
+        int b = ByteUtils.crc8(data);
         arrayOfByte2[6] = (byte)(b >> 8 & 0xFF);
         arrayOfByte2[7] = (byte)(b & 0xFF);
         for (int k = 8; k < arrayOfByte2.length; k++) {
-            arrayOfByte2[k] = arrayOfByte1[k - 8];
+            arrayOfByte2[k] = data[k - 8];
         }
         return packFrame((byte) 20, (byte) 3, arrayOfByte2);
     }
 
-    public void setMtu(int paramInt) {
-        this.mtu = paramInt;
+    public void setMtu(int mtu) {
+        this.mtu = mtu;
     }
 
     /**
      * Header-only packet: type, 0, command, 0, 0. Uses sequence 0 when no queue exists.
      */
-    public final byte[] packCommand(byte paramByte1, byte paramByte2) {
+    public final byte[] packCommand(byte type, byte command) {
         BluetoothManager2 manager = this.bluetoothManager;
         if (manager == null) {
             SlogLogger.logDebug("FundoBluetoothManager is null ");
@@ -442,9 +441,9 @@ public class CommandFactory {
         } else {
             byte[] arrayOfByte1 = new byte[5];
             int sequence = 0;
-            arrayOfByte1[0] = paramByte1;
+            arrayOfByte1[0] = type;
             arrayOfByte1[1] = 0;
-            arrayOfByte1[2] = paramByte2;
+            arrayOfByte1[2] = command;
             arrayOfByte1[3] = 0;
             arrayOfByte1[4] = 0;
             if (manager.commandQueue != null) {
@@ -458,12 +457,12 @@ public class CommandFactory {
     /**
      * Same sequence rule as packCommand, so packets built before init all carry 0.
      */
-    public final byte[] packFrame(byte paramByte1, byte paramByte2, byte[] paramArrayOfByte) {
+    public final byte[] packFrame(byte type, byte command, byte[] payload) {
         if (this.bluetoothManager == null) {
             SlogLogger.logDebug("FundoBluetoothManager is null ");
             throw new NullPointerException("FundoBluetoothManager is null ");
         } else {
-            byte[] arrayOfByte = PacketEncoder.buildFrame(paramByte1, paramByte2, paramArrayOfByte);
+            byte[] arrayOfByte = PacketEncoder.buildFrame(type, command, payload);
             BluetoothManager2 manager = this.bluetoothManager;
             int sequence;
             if (manager.commandQueue != null) {
