@@ -17,18 +17,18 @@ public final class DialSelectItem {
     public boolean selected;
     public final int serial;
 
-    // Each set bit of the mask i4 replaces the matching leading argument with its default;
+    // Each set bit of defaultMask replaces the matching leading argument with its default;
     // the preview path always starts out empty.
-    public DialSelectItem(boolean z, int i, String str, int i2, int i3, long j, String str2, int i4) {
+    public DialSelectItem(boolean selected, int dialType, String dialName, int serial, int dialIconRes, long dialId, String dialPreviewPath, int defaultMask) {
         // Example: a mask of 5 (bits 1 and 4) forces selected to false and dialName to null, and
         // keeps the passed type, serial and icon.
-        this.selected = (i4 & 1) != 0 ? false : z;
-        this.dialType = (i4 & 2) != 0 ? 0 : i;
-        this.dialName = (i4 & 4) != 0 ? null : str;
-        this.serial = (i4 & 8) != 0 ? 0 : i2;
-        this.dialIconRes = (i4 & 16) != 0 ? 0 : i3;
+        this.selected = (defaultMask & 1) != 0 ? false : selected;
+        this.dialType = (defaultMask & 2) != 0 ? 0 : dialType;
+        this.dialName = (defaultMask & 4) != 0 ? null : dialName;
+        this.serial = (defaultMask & 8) != 0 ? 0 : serial;
+        this.dialIconRes = (defaultMask & 16) != 0 ? 0 : dialIconRes;
         // The id has no mask bit, so the passed value is always used.
-        this.dialId = j;
+        this.dialId = dialId;
         this.dialPreviewPath = null;
     }
 
