@@ -14,8 +14,8 @@ import retrofit2.http.Query;
  */
 public interface StravaOAuthService {
     @POST("/oauth/token")
-    Observable<StravaTokenResponse> requestToken(@Query("client_id") String str, @Query("client_secret") String str2, @Query("code") String str3, @Query("grant_type") String str4);
+    Observable<StravaTokenResponse> requestToken(@Query("client_id") String clientId, @Query("client_secret") String clientSecret, @Query("code") String code, @Query("grant_type") String grantType);
 
     @POST("/oauth/token")
-    Observable<TokenRespone> refreshToken(@Query("client_id") String str, @Query("client_secret") String str2, @Query("grant_type") String str3, @Query("refresh_token") String str4);
+    Observable<TokenRespone> refreshToken(@Query("client_id") String clientId, @Query("client_secret") String clientSecret, @Query("grant_type") String grantType, @Query("refresh_token") String refreshToken);
 }
