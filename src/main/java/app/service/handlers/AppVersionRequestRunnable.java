@@ -30,8 +30,8 @@ public final class AppVersionRequestRunnable implements io.reactivex.functions.A
     @Override
     public final void run() {
         String str;
-        boolean z;
-        boolean z2;
+        boolean versionMissing;
+        boolean platformCodeMissing;
         BleService bleService = this.service;
         Intrinsics.checkNotNullParameter(bleService, "this$0");
         AppLogger.info("getServiceTime: 服务器返回时间成功  ");
@@ -39,22 +39,22 @@ public final class AppVersionRequestRunnable implements io.reactivex.functions.A
         String version = deviceInfo.getVersion();
         String platformCode = deviceInfo.getPlatformCode();
         if (version == null || version.length() == 0) {
-            z = true;
+            versionMissing = true;
         } else {
-            z = false;
+            versionMissing = false;
         }
-        // z2 is true only when the version is present and the platform code is null or empty.
-        if (z || (platformCode != null && platformCode.length() != 0)) {
-            z2 = false;
+        // True only when the version is present and the platform code is null or empty.
+        if (versionMissing || (platformCode != null && platformCode.length() != 0)) {
+            platformCodeMissing = false;
         } else {
-            z2 = true;
+            platformCodeMissing = true;
         }
         // Either missing field ends the update flow with FIRMWARE_UPDATE_END false and sends no
         // request.
-        if (z) {
+        if (versionMissing) {
             AppLogger.error(Intrinsics.stringPlus(" 适配号 或 版本为空  ", deviceInfo));
             EventBus.getDefault().post(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
-        } else if (z2) {
+        } else if (platformCodeMissing) {
             AppLogger.error(Intrinsics.stringPlus(" 适配号 或 版本为空  ", deviceInfo));
             EventBus.getDefault().post(new MessageEvent("FIRMWARE_UPDATE_END", Boolean.FALSE));
         } else {
