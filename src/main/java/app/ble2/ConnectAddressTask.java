@@ -27,38 +27,35 @@ public final class ConnectAddressTask implements Runnable {
     public final String address;
     public final boolean isPair;
 
-    public ConnectAddressTask(String str, boolean z) {
-        this.address = str;
-        this.isPair = z;
+    public ConnectAddressTask(String address, boolean isPair) {
+        this.address = address;
+        this.isPair = isPair;
     }
 
     @Override
     public final void run() {
-        String str = this.address;
-        boolean z = this.isPair;
-        Intrinsics.checkNotNullParameter(str, "$address");
+        String address = this.address;
+        boolean isPair = this.isPair;
+        Intrinsics.checkNotNullParameter(address, "$address");
         BluetoothManager2 bluetoothManager = BluetoothManager2.getInstance();
-        if (TextUtils.isEmpty(str)) {
-            String str2 = "address is null!";
-            Log.d("[FundoBluetoothManager]", str2);
+        if (TextUtils.isEmpty(address)) {
+            Log.d("[FundoBluetoothManager]", "address is null!");
             return;
         }
         BleBluetooth bLEBluetooth = bluetoothManager.bleBluetooth;
         if (bLEBluetooth == null) {
-            String str3 = "BLEBluetooth is null";
-            Log.d("[FundoBluetoothManager]", str3);
+            Log.d("[FundoBluetoothManager]", "BLEBluetooth is null");
             return;
         }
         if (bLEBluetooth.bluetoothAdapter == null) {
             bLEBluetooth.initialize();
         }
-        SlogLogger.logDebug("connect " + str + "  " + z);
+        SlogLogger.logDebug("connect " + address + "  " + isPair);
         int state = bLEBluetooth.connectionState;
         // States 1 and 2 count as connecting or connected, so a second connection attempt is
         // skipped.
         if (state == 1 || state == 2) {
-            String str4 = "connect: 设备已连接 ";
-            SlogLogger.logDebug(str4);
+            SlogLogger.logDebug("connect: 设备已连接 ");
             return;
         }
         // Any pending timeout is removed before a new attempt, so an old timer cannot end the new
@@ -90,67 +87,60 @@ public final class ConnectAddressTask implements Runnable {
         bLEBluetooth.closeConnection();
         BluetoothAdapter bluetoothAdapter = bLEBluetooth.bluetoothAdapter;
         if (bluetoothAdapter == null) {
-            String str5 = "mBluetoothAdapter ==null ";
-            SlogLogger.logDebug(str5);
+            SlogLogger.logDebug("mBluetoothAdapter ==null ");
             return;
         } else if (!bluetoothAdapter.isEnabled()) {
-            String str6 = "BluetoothAdapter is not enable.";
-            SlogLogger.logDebug(str6);
+            SlogLogger.logDebug("BluetoothAdapter is not enable.");
             return;
-        } else if (TextUtils.isEmpty(str)) {
-            String str7 = "Unspecified address.";
-            SlogLogger.logDebug(str7);
+        } else if (TextUtils.isEmpty(address)) {
+            SlogLogger.logDebug("Unspecified address.");
             return;
-        } else if (!BluetoothAdapter.checkBluetoothAddress(str)) {
-            String str8 = "invalid BT address";
-            SlogLogger.logDebug(str8);
+        } else if (!BluetoothAdapter.checkBluetoothAddress(address)) {
+            SlogLogger.logDebug("invalid BT address");
             return;
         } else {
-            BluetoothDevice remoteDevice = bLEBluetooth.bluetoothAdapter.getRemoteDevice(str);
+            BluetoothDevice remoteDevice = bLEBluetooth.bluetoothAdapter.getRemoteDevice(address);
             if (remoteDevice == null) {
-                String str9 = "Device not found.  Unable to connect.";
-                SlogLogger.logDebug(str9);
+                SlogLogger.logDebug("Device not found.  Unable to connect.");
                 return;
             } else {
                 BluetoothCleanReceiver bluetoothCleanReceiver = bLEBluetooth.cleanReceiver;
                 if (bluetoothCleanReceiver != null) {
-                    bluetoothCleanReceiver.isPairing = z;
+                    bluetoothCleanReceiver.isPairing = isPair;
                 }
                 bLEBluetooth.device = remoteDevice;
-                SlogLogger.logDebug("Trying to create a new connection. isPair " + z);
+                SlogLogger.logDebug("Trying to create a new connection. isPair " + isPair);
                 PackageManager packageManager = bLEBluetooth.context.getPackageManager();
                 // From API 31, BLUETOOTH_CONNECT is required. Older versions check BLUETOOTH
                 // instead.
                 if (Build.VERSION.SDK_INT >= 31) {
                     if (packageManager.checkPermission("android.permission.BLUETOOTH_CONNECT", bLEBluetooth.context.getPackageName()) != 0) {
-                        String str10 = "缺少蓝牙权限BLUETOOTH_CONNECT！！！！！";
-                        SlogLogger.logError(str10);
+                        SlogLogger.logError("缺少蓝牙权限BLUETOOTH_CONNECT！！！！！");
                         return;
                     }
                 } else if (packageManager.checkPermission("android.permission.BLUETOOTH", bLEBluetooth.context.getPackageName()) != 0) {
-                    String str11 = "缺少蓝牙权限BLUETOOTH！！！！！";
-                    SlogLogger.logError(str11);
+                    SlogLogger.logError("缺少蓝牙权限BLUETOOTH！！！！！");
                     return;
                 }
                 // The whole bonded list is scanned for an exact, case-sensitive address match.
                 Iterator<BluetoothDevice> it = bLEBluetooth.bluetoothAdapter.getBondedDevices().iterator();
-                boolean z2 = false;
+                boolean isBonded = false;
                 while (it.hasNext()) {
-                    if (it.next().getAddress().equals(str)) {
-                        z2 = true;
+                    if (it.next().getAddress().equals(address)) {
+                        isBonded = true;
                     }
                 }
                 // When pairing is requested and no bond exists yet, bonding starts and the method
                 // returns early. No timeout is armed on this path.
-                if (z && !z2) {
+                if (isPair && !isBonded) {
                     SlogLogger.logDebug("开始配对");
                     remoteDevice.createBond();
                     return;
                 }
-                SlogLogger.logDebug("正常连接 isPairSuccess = " + z2);
+                SlogLogger.logDebug("正常连接 isPairSuccess = " + isBonded);
                 // A device that is already bonded connects after a one-second delay. Otherwise
                 // GATT opens at once, using the LE transport from API 23.
-                if (z2) {
+                if (isBonded) {
                     new Handler().postDelayed(new DelayedConnectTask(bLEBluetooth, remoteDevice), 1000L);
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
