@@ -34,7 +34,7 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
 
     @Override
     public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        String str;
+        String scanName;
         ConnectActivity this$0 = this.activity;
         int i2 = ConnectActivity.classInitTrigger;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -53,29 +53,29 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
         // The name comes from the scan result first and falls back to the other Bluetooth
         // library's device when empty.
         RxBleDevice bleDevice = bluetoothDeviceInfo.getScanResult().getBleDevice();
-        String str2 = null;
+        String deviceName = null;
         if (bleDevice == null) {
-            str = null;
+            scanName = null;
         } else {
-            str = bleDevice.getName();
+            scanName = bleDevice.getName();
         }
-        if (str == null || str.length() == 0) {
+        if (scanName == null || scanName.length() == 0) {
             BluetoothLeDevice bluetoothLeDevice = bluetoothDeviceInfo.getBluetoothLeDevice();
             if (bluetoothLeDevice != null) {
-                str2 = bluetoothLeDevice.getName();
+                deviceName = bluetoothLeDevice.getName();
             }
         } else {
-            str2 = str;
+            deviceName = scanName;
         }
         // Devices with no name are only logged, never connected.
-        if (!(str2 == null || str2.length() == 0)) {
+        if (!(deviceName == null || deviceName.length() == 0)) {
             // A name matching "DfuTarg" marks a device left in firmware update mode, so the update
             // screen resumes it.
-            if (kotlin.text.StringsKt.contains(str2, "DfuTarg", false)) {
+            if (kotlin.text.StringsKt.contains(deviceName, "DfuTarg", false)) {
                 Intent intent = new Intent(this$0, FirmwareUpdateActivity.class);
                 intent.putExtra("IsUnfinished", true);
-                // Intent flags are passed as a raw integer and replace the current task stack.
-                intent.addFlags(268468224);
+                // The flags start a new task that replaces the current task stack.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 this$0.startActivity(intent);
                 return;
             }
@@ -88,15 +88,15 @@ public final class DeviceItemClickListener implements BaseQuickAdapter.OnItemCli
             ((RecyclerView) this$0.findViewById(ResourceIds.rv_devices)).setEnabled(false);
             this$0.deviceList.clear();
             this$0.deviceList.add(bluetoothDeviceInfo);
-            BaseQuickAdapter baseQuickAdapter2 = this$0.mDeviceAdapter;
-            if (baseQuickAdapter2 == null) {
+            BaseQuickAdapter deviceAdapter = this$0.mDeviceAdapter;
+            if (deviceAdapter == null) {
                 // The adapter must be set up before any item click; otherwise this throws.
                 Intrinsics.throwUninitializedPropertyAccessException("mDeviceAdapter");
                 throw null;
             }
-            baseQuickAdapter2.setNewData(this$0.deviceList);
+            deviceAdapter.setNewData(this$0.deviceList);
             return;
         }
-        AppLogger.warn("当前连接设备为空  " + str2 + " " + bluetoothDeviceInfo);
+        AppLogger.warn("当前连接设备为空  " + deviceName + " " + bluetoothDeviceInfo);
     }
 }
