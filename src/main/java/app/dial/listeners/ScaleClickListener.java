@@ -48,14 +48,14 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         scaleItemDial.selected = !scaleItemDial.selected;
         int size = itemScaleList.size() - 1;
         // Defaults to i, so with no other selection only the clicked row is refreshed.
-        int i2 = i;
+        int previousIndex = i;
         if (size >= 0) {
             int i3 = 0;
             while (true) {
                 int i4 = i3 + 1;
                 ScaleItemDial scaleItemDial2 = (ScaleItemDial) itemScaleList.get(i3);
                 if (scaleItemDial2.selected && i3 != i) {
-                    i2 = i3;
+                    previousIndex = i3;
                     scaleItemDial2.selected = false;
                 }
                 if (i4 > size) {
@@ -64,7 +64,7 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
                 i3 = i4;
             }
         }
-        dialScaleAdapter.notifyItemChanged(i2);
+        dialScaleAdapter.notifyItemChanged(previousIndex);
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = scaleFragment.dialDesign;
         Objects.requireNonNull(dialDesignRoundActivity);
@@ -75,14 +75,14 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
             dialDesignEntity.isPointer = true;
         }
         // -1 clears the scale when the item was deselected
-        int i5 = -1;
+        int serial = -1;
         for (DialDesignEntity dialDesignEntity2 : dialDesignRoundActivity.getDialItemProvider().getDialItems()) {
             // The condition does not change inside the loop, so every item receives the same
             // serial, or -1.
             if (scaleItemDial.selected) {
-                i5 = scaleItemDial.elementSerial;
+                serial = scaleItemDial.elementSerial;
             }
-            dialDesignEntity2.dialScaleSerial = i5;
+            dialDesignEntity2.dialScaleSerial = serial;
         }
         RecyclerView.Adapter adapter = ((ScrollPickerHorizontalView) dialDesignRoundActivity.findViewById(ResourceIds.scroll_picker_round_dial_design)).getAdapter();
         if (adapter != null) {
@@ -94,8 +94,8 @@ public final class ScaleClickListener implements BaseQuickAdapter.OnItemClickLis
         }
         // Repeats the same choice for the current dial: the serial when selected, -1 when cleared.
         if (scaleItemDial.selected) {
-            i5 = scaleItemDial.elementSerial;
+            serial = scaleItemDial.elementSerial;
         }
-        dialDesignEntity3.dialScaleSerial = i5;
+        dialDesignEntity3.dialScaleSerial = serial;
     }
 }
