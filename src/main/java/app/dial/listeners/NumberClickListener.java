@@ -43,14 +43,14 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         Intrinsics.checkNotNullParameter(numberFragment, "this$0");
         // Deselect the previously selected item and remember its position
         int size = itemNumberList.size() - 1;
-        int i2 = 0;
+        int previousIndex = 0;
         if (size >= 0) {
             int i3 = 0;
             while (true) {
                 int i4 = i3 + 1;
                 ScaleItemDial scaleItemDial = (ScaleItemDial) itemNumberList.get(i3);
                 if (scaleItemDial.selected) {
-                    i2 = i3;
+                    previousIndex = i3;
                     scaleItemDial.selected = false;
                 }
                 if (i4 > size) {
@@ -65,10 +65,10 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         scaleItemDial2.selected = true;
         // Both old and new rows are refreshed; when they are the same row it is simply notified
         // twice.
-        dialScaleAdapter.notifyItemChanged(i2);
+        dialScaleAdapter.notifyItemChanged(previousIndex);
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialDesign;
-        int i5 = scaleItemDial2.elementSerial;
+        int serial = scaleItemDial2.elementSerial;
         DialDesignEntity dialDesignEntity = dialDesignRoundActivity.dialDesignEntity;
         // Choosing a number style turns pointer mode off on the current dial; the null checks let
         // a missing dial pass without change.
@@ -77,14 +77,14 @@ public final class NumberClickListener implements BaseQuickAdapter.OnItemClickLi
         }
         for (DialDesignEntity dialDesignEntity2 : dialDesignRoundActivity.getDialItemProvider().getDialItems()) {
             dialDesignEntity2.isPointer = false;
-            dialDesignEntity2.dialNumberSerial = i5;
+            dialDesignEntity2.dialNumberSerial = serial;
         }
         // The dial carousel scrolls to the same index as the clicked number item, so the two lists
         // are assumed to line up by position.
         dialDesignRoundActivity.getDialLayoutManager().scrollToPositionWithOffset(i, 0);
         DialDesignEntity dialDesignEntity3 = dialDesignRoundActivity.dialDesignEntity;
         if (dialDesignEntity3 != null) {
-            dialDesignEntity3.dialNumberSerial = i5;
+            dialDesignEntity3.dialNumberSerial = serial;
         }
         if (dialDesignEntity3 != null) {
             // The clicked position, not a count from the item, is stored here.
