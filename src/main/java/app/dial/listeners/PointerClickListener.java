@@ -49,14 +49,14 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
         int size = appPointerList.size() - 1;
         // Defaults to the clicked index, so with no earlier selection only the clicked row is
         // refreshed.
-        int i2 = i;
+        int previousIndex = i;
         if (size >= 0) {
             int i3 = 0;
             while (true) {
                 int i4 = i3 + 1;
                 ScaleItemDial scaleItemDial = (ScaleItemDial) appPointerList.get(i3);
                 if (scaleItemDial.selected) {
-                    i2 = i3;
+                    previousIndex = i3;
                     scaleItemDial.selected = false;
                 }
                 if (i4 > size) {
@@ -66,7 +66,7 @@ public final class PointerClickListener implements BaseQuickAdapter.OnItemClickL
             }
         }
         ((ScaleItemDial) appPointerList.get(i)).selected = true;
-        dialScaleAdapter.notifyItemChanged(i2);
+        dialScaleAdapter.notifyItemChanged(previousIndex);
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialDesign;
         // The second list must be at least as long as the first, or this get throws for a valid
