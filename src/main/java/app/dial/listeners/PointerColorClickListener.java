@@ -44,14 +44,14 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         Intrinsics.checkNotNullParameter(pointerFragment, "this$0");
         int size = itemColorList.size() - 1;
         // Previous index defaults to 0 when no item was selected.
-        int i2 = 0;
+        int previousIndex = 0;
         if (size >= 0) {
             int i3 = 0;
             while (true) {
                 int i4 = i3 + 1;
                 ScaleItemDial scaleItemDial = (ScaleItemDial) itemColorList.get(i3);
                 if (scaleItemDial.selected) {
-                    i2 = i3;
+                    previousIndex = i3;
                     scaleItemDial.selected = false;
                 }
                 if (i4 > size) {
@@ -62,7 +62,7 @@ public final class PointerColorClickListener implements BaseQuickAdapter.OnItemC
         }
         ScaleItemDial scaleItemDial2 = (ScaleItemDial) itemColorList.get(i);
         scaleItemDial2.selected = true;
-        dialScaleAdapter.notifyItemChanged(i2);
+        dialScaleAdapter.notifyItemChanged(previousIndex);
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = pointerFragment.dialDesign;
         Objects.requireNonNull(dialDesignRoundActivity);
