@@ -44,14 +44,14 @@ public final class NumberColorClickListener implements BaseQuickAdapter.OnItemCl
         Intrinsics.checkNotNullParameter(numberFragment, "this$0");
         // Clears the old selection and keeps its index, defaulting to 0 when nothing was selected.
         int size = itemColorList.size() - 1;
-        int i2 = 0;
+        int previousIndex = 0;
         if (size >= 0) {
             int i3 = 0;
             while (true) {
                 int i4 = i3 + 1;
                 ScaleItemDial scaleItemDial = (ScaleItemDial) itemColorList.get(i3);
                 if (scaleItemDial.selected) {
-                    i2 = i3;
+                    previousIndex = i3;
                     scaleItemDial.selected = false;
                 }
                 if (i4 > size) {
@@ -62,7 +62,7 @@ public final class NumberColorClickListener implements BaseQuickAdapter.OnItemCl
         }
         ScaleItemDial scaleItemDial2 = (ScaleItemDial) itemColorList.get(i);
         scaleItemDial2.selected = true;
-        dialScaleAdapter.notifyItemChanged(i2);
+        dialScaleAdapter.notifyItemChanged(previousIndex);
         dialScaleAdapter.notifyItemChanged(i);
         DialDesignRoundActivity dialDesignRoundActivity = numberFragment.dialDesign;
         // The activity must be attached; a detached fragment fails here rather than later.
