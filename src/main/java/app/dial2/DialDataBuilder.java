@@ -523,16 +523,16 @@ public final class DialDataBuilder {
         }
         this.binData = bitmapData_2;
         DialBuilder.DialItemType dialItemType = DialBuilder.DialItemType.ITEM_TYPE_ROT_SEC;
-        DialItemBean item_2 = new DialItemBean(dialItemType, bitmapDataStart, roundAmendX, roundAmendY, 0, 0, 0, 0, 0, 0, 1008);
-        item_2.width = newWidth;
-        item_2.high = newHeight;
-        item_2.spinCenterX = w;
-        item_2.spinCenterY = h;
-        addSpinItem(item_2);
+        DialItemBean secondHandItem = new DialItemBean(dialItemType, bitmapDataStart, roundAmendX, roundAmendY, 0, 0, 0, 0, 0, 0, 1008);
+        secondHandItem.width = newWidth;
+        secondHandItem.high = newHeight;
+        secondHandItem.spinCenterX = w;
+        secondHandItem.spinCenterY = h;
+        addSpinItem(secondHandItem);
         this.mode = 1;
-        DialPointerBean item_3 = getPointerLayouts().get(index);
-        int roundAmendX_2 = item_3.centerRowX;
-        int roundAmendY_2 = item_3.centerRowY;
+        DialPointerBean centerLayout = getPointerLayouts().get(index);
+        int centerX = centerLayout.centerRowX;
+        int centerY = centerLayout.centerRowY;
         String format_2;
         if (this.width == 360 && this.high == 360) {
             format_2 = "RoundDialItem/pointer_center_%s.png";
@@ -596,10 +596,10 @@ public final class DialDataBuilder {
 
         // The centre cap goes in a plain record of type NONE at the layout's centre position. It
         // follows the spin record, so it takes the next item index.
-        DialItemBean item_4 = new DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_NONE, dataStart, roundAmendX_2, roundAmendY_2, 0, 0, 0, 0, 0, 0, 1008);
-        item_4.width = width;
-        item_4.high = height;
-        addPlainItem(item_4, false);
+        DialItemBean centerItem = new DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_NONE, dataStart, centerX, centerY, 0, 0, 0, 0, 0, 0, 1008);
+        centerItem.width = width;
+        centerItem.high = height;
+        addPlainItem(centerItem, false);
     }
 
     public final void loadWeatherIcons(int x, int y, int targetWidth, int targetHeight) throws IOException {
