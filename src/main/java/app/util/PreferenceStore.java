@@ -58,24 +58,24 @@ public final class PreferenceStore {
      * The class of the default chooses which getter is used; any type other than Integer, String,
      * Long, Float or Boolean throws IllegalArgumentException.
      */
-    public final Object read(String str, Object obj) {
-        Intrinsics.checkNotNullParameter(str, "key");
-        Intrinsics.checkNotNullParameter(obj, "default");
+    public final Object read(String key, Object defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "default");
         SharedPreferences rePref = getPrefs();
         // Integer is checked before Long, so an int default never reads a long value.
-        if (obj instanceof Integer) {
-            return rePref.getInt(str, (Integer) obj);
-        } else if (obj instanceof String) {
-            String string = rePref.getString(str, (String) obj);
+        if (defaultValue instanceof Integer) {
+            return rePref.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof String) {
+            String string = rePref.getString(key, (String) defaultValue);
             Intrinsics.checkNotNull(string);
             Intrinsics.checkNotNullExpressionValue(string, "this.getString(key, default)!!");
             return string;
-        } else if (obj instanceof Long) {
-            return rePref.getLong(str, (Long) obj);
-        } else if (obj instanceof Float) {
-            return rePref.getFloat(str, (Float) obj);
-        } else if (obj instanceof Boolean) {
-            return rePref.getBoolean(str, (Boolean) obj);
+        } else if (defaultValue instanceof Long) {
+            return rePref.getLong(key, (Long) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return rePref.getFloat(key, (Float) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            return rePref.getBoolean(key, (Boolean) defaultValue);
         } else {
             throw new IllegalArgumentException("SharedPreferences 类型错误");
         }
@@ -84,20 +84,20 @@ public final class PreferenceStore {
     /**
      * The class of the value chooses the putter; unsupported types throw before anything is saved.
      */
-    public final void write(String str, Object obj) {
-        Intrinsics.checkNotNullParameter(str, "key");
-        Intrinsics.checkNotNullParameter(obj, "value");
+    public final void write(String key, Object value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         SharedPreferences.Editor editor = getPrefs().edit();
-        if (obj instanceof Long) {
-            editor.putLong(str, (Long) obj);
-        } else if (obj instanceof Integer) {
-            editor.putInt(str, (Integer) obj);
-        } else if (obj instanceof String) {
-            editor.putString(str, (String)obj);
-        } else if (obj instanceof Float) {
-            editor.putFloat(str, (Float)obj);
-        } else if (obj instanceof Boolean) {
-            editor.putBoolean(str, (Boolean)obj);
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof String) {
+            editor.putString(key, (String)value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float)value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean)value);
         } else {
             throw new IllegalArgumentException("SharedPreferences 类型错误");
         }
