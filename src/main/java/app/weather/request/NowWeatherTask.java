@@ -55,14 +55,14 @@ public class NowWeatherTask implements BaseApi.Loadable {
                 String json = list.get(0);
 
                 String[] lines = json.split("\n");
-                Report obj = new Report();
+                Report report = new Report();
                 Report.Label data = new Report.Label();
                 List<String> alerts = new ArrayList<>();
                 List<String> astros = new ArrayList<>();
                 for (int j = 0; j < lines.length; j++) {
                     String line = lines[j];
                     if (j == 0) {
-                        obj.config = Config.fromString(line);
+                        report.config = Config.fromString(line);
                     }
                     // Each field: three hex digits giving the length, followed by the value
                     if (line.startsWith("B")) {
@@ -127,14 +127,14 @@ public class NowWeatherTask implements BaseApi.Loadable {
                     }
                 }
                 // data is attached even when no N line appeared, leaving its value null.
-                obj.data = data;
+                report.data = data;
                 if (listener != null) {
                     // Only OK and NO_DATA reach onSuccess; any other config is reported as an
                     // error.
-                    if (obj.config == Config.OK || obj.config == Config.NO_DATA) {
-                        listener.onSuccess(obj);
+                    if (report.config == Config.OK || report.config == Config.NO_DATA) {
+                        listener.onSuccess(report);
                     } else {
-                        listener.onError(new RuntimeException(" Weather data is empty, " + obj.config));
+                        listener.onError(new RuntimeException(" Weather data is empty, " + report.config));
                     }
                 }
             }
