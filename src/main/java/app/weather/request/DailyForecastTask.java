@@ -86,7 +86,7 @@ public class DailyForecastTask implements BaseApi.Loadable {
                 String json = list.get(0);
 
                 String[] lines = json.split("\n");
-                WeatherData obj = new WeatherData();
+                WeatherData weatherData = new WeatherData();
                 List<WeatherData.Day> forecastList = new ArrayList<>();
                 List<String> alerts = new ArrayList<>();
                 List<String> astros = new ArrayList<>();
@@ -95,7 +95,7 @@ public class DailyForecastTask implements BaseApi.Loadable {
                     // The first line alone sets config, and it is still checked against the B, F,
                     // RS and RL prefixes below.
                     if (j == 0) {
-                        obj.config = Config.fromString(line);
+                        weatherData.config = Config.fromString(line);
                     }
 
                     // Each field: three hex digits giving the length, followed by the value
@@ -187,14 +187,14 @@ public class DailyForecastTask implements BaseApi.Loadable {
                         astros.addAll(list2);
                     }
                 }
-                obj.days = forecastList;
+                weatherData.days = forecastList;
                 if (listener != null) {
                     // Only OK and NO_DATA count as success; NO_DATA still delivers whatever days
                     // were parsed, possibly none.
-                    if (obj.config == Config.OK || obj.config == Config.NO_DATA) {
-                        listener.onSuccess(obj);
+                    if (weatherData.config == Config.OK || weatherData.config == Config.NO_DATA) {
+                        listener.onSuccess(weatherData);
                     } else {
-                        listener.onError(new RuntimeException(" Weather data is empty, " + obj.config));
+                        listener.onError(new RuntimeException(" Weather data is empty, " + weatherData.config));
                     }
                 }
             }
