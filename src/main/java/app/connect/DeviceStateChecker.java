@@ -38,11 +38,11 @@ public final class DeviceStateChecker implements Runnable {
             // front; clearing autoConnect keeps repeats away.
             if (!connectActivity.isStopped && this$0.autoConnect) {
                 this$0.autoConnect = false;
-                String string = this$0.getString(R.string.device_state_success);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.device_state_success)");
-                String string2 = this$0.getString(R.string.setting_connect_prompt8);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.setting_connect_prompt8)");
-                CommonDialog createCommonDialog = new CommonDialog(connectActivity).setTitle(string).setMessage(string2);
+                String title = this$0.getString(R.string.device_state_success);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.device_state_success)");
+                String message = this$0.getString(R.string.setting_connect_prompt8);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.setting_connect_prompt8)");
+                CommonDialog createCommonDialog = new CommonDialog(connectActivity).setTitle(title).setMessage(message);
                 createCommonDialog.setOnClickBottomListener(new BluetoothSettingsListener(this$0, createCommonDialog)).show();
             }
         } else if (Intrinsics.areEqual((Object) deviceType, (Object) "DEVICE_OPLAYER")) {
