@@ -37,13 +37,13 @@ public final class CustomDialClickListener implements View.OnClickListener {
             Integer battery = DeviceDataManager.Companion.getInstance().getDeviceInfo().getBattery();
             // Below 30 the editor is refused; an unknown (null) battery level lets it through.
             if (battery != null && battery.intValue() < 30) {
-                String string2 = fragment.getString(R.string.watchface_low_power);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.watchface_low_power)");
-                fragment.showTip(string2, false, R.mipmap.settings_firmware, true);
+                String lowPowerTip = fragment.getString(R.string.watchface_low_power);
+                Intrinsics.checkNotNullExpressionValue(lowPowerTip, "getString(R.string.watchface_low_power)");
+                fragment.showTip(lowPowerTip, false, R.mipmap.settings_firmware, true);
             } else if (fragment.dialSending) {
-                String string3 = fragment.getString(R.string.dial_send_tip);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.dial_send_tip)");
-                fragment.showToast(string3);
+                String sendingTip = fragment.getString(R.string.dial_send_tip);
+                Intrinsics.checkNotNullExpressionValue(sendingTip, "getString(R.string.dial_send_tip)");
+                fragment.showToast(sendingTip);
             } else {
                 fragment.openActivity(CustomClockFaceActivity.class);
             }
