@@ -180,9 +180,9 @@ public final class SettingsPresenter implements SettingsContract {
                     ((SettingsPresenter) first).openActivity((Activity) second, WeatherSelectActivity.class, true);
                     return Unit.INSTANCE;
                 case 7:
-                    Intent intent2 = new Intent((Activity) first, CameraActivity.class);
-                    intent2.putExtra("isPhoneOPen", true);
-                    ((SettingsPresenter) second).startActivityIfConnected((Activity) first, intent2, true);
+                    Intent cameraIntent = new Intent((Activity) first, CameraActivity.class);
+                    cameraIntent.putExtra("isPhoneOPen", true);
+                    ((SettingsPresenter) second).startActivityIfConnected((Activity) first, cameraIntent, true);
                     return Unit.INSTANCE;
                 case 8:
                     ((SettingsPresenter) first).openActivity((Activity) second, SystemSetActivity.class, false);
