@@ -32,13 +32,13 @@ public final class SaveAllRealmBlock extends Lambda implements Function1 {
         if (RealmExtensionsKt.isAutoIncrementPK((RealmModel) kotlin.collections.CollectionsKt.first($this_saveAll))) {
             RealmExtensionsKt.initPk($this_saveAll, realm);
         }
-        for (RealmModel obj2 : (Collection<RealmModel>) this.$this_saveAll) {
+        for (RealmModel realmObject : (Collection<RealmModel>) this.$this_saveAll) {
             // The per-object test picks which of the two realm writes is used, and each element is
             // checked on its own.
-            if (RealmExtensionsKt.hasPrimaryKey(obj2, realm)) {
-                realm.copyToRealmOrUpdate(obj2);
+            if (RealmExtensionsKt.hasPrimaryKey(realmObject, realm)) {
+                realm.copyToRealmOrUpdate(realmObject);
             } else {
-                realm.copyToRealm(obj2);
+                realm.copyToRealm(realmObject);
             }
         }
         return Unit.INSTANCE;
