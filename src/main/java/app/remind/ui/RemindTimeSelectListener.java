@@ -23,10 +23,10 @@ public final class RemindTimeSelectListener implements OnOptionsSelectListener {
     }
 
     @Override
-    public final void onOptionsSelect(int i, int i2, int i3, View view) {
+    public final void onOptionsSelect(int options1, int options2, int options3, View view) {
         // Without both option lists there is nothing to index, so the selection is ignored.
         if (firstOptions != null && secondOptions != null) {
-            activity.getPresenter().setRemindTime((String) firstOptions.get(i), (String) secondOptions.get(i2));
+            activity.getPresenter().setRemindTime((String) firstOptions.get(options1), (String) secondOptions.get(options2));
         }
     }
 }
