@@ -25,10 +25,10 @@ public final class ThreadPoolManager {
    * race on it.
    */
   public void execute(String tag, Runnable runnable) {
-    Object obj = executors.get(tag);
+    ThreadPoolExecutor existing = executors.get(tag);
     ThreadPoolExecutor executor = null;
     // One pool per tag, created on first use and kept for the manager's lifetime.
-    if (obj == null) {
+    if (existing == null) {
       executor = new ThreadPoolExecutor(
               corePoolSize,
               maxPoolSize,
@@ -41,7 +41,7 @@ public final class ThreadPoolManager {
       executor.allowCoreThreadTimeOut(true);
       executors.put(tag, executor);
     } else {
-      executor = (ThreadPoolExecutor) obj;
+      executor = existing;
     }
 
     // Extra threads start only once the 128-slot queue is full; past the maximum, tasks go to
