@@ -63,20 +63,20 @@ class CustomDialActivity : BaseActivity() {
         // -1 means no saved design to load; the restore block below runs only for any other value.
         dialId = intent.getLongExtra(EXTRA_KEY_DIAL_ID, -1)
         AppLogger.log("上一次的表盘ID：$dialId")
-        val string1 = getString(R.string.watchface_mydesign)
-        setTitleBar(string1, true)
+        val title = getString(R.string.watchface_mydesign)
+        setTitleBar(title, true)
 
-        val string2 = AppApplciation.getAppContext().resources.getString(R.string.reminder)
-        var string3 = AppApplciation.getAppContext().resources.getString(R.string.watchface_remove_desc)
+        val removeTitle = AppApplciation.getAppContext().resources.getString(R.string.reminder)
+        var removeMessage = AppApplciation.getAppContext().resources.getString(R.string.watchface_remove_desc)
         // Dialog for removing a design; its buttons are handled by DialDialogListener. The push
         // dialog built later is a separate local and does not replace this field.
-        dialog = CommonDialog(this@CustomDialActivity).setTitle(string2).setMessage(string3)
+        dialog = CommonDialog(this@CustomDialActivity).setTitle(removeTitle).setMessage(removeMessage)
 
-        var string4 = AppApplciation.getAppContext().resources.getString(R.string.button_cancel)
-        dialog = dialog.setNegtiveText(string4)
+        var removeCancelText = AppApplciation.getAppContext().resources.getString(R.string.button_cancel)
+        dialog = dialog.setNegtiveText(removeCancelText)
 
-        var string5 = AppApplciation.getAppContext().resources.getString(R.string.ok)
-        dialog = dialog.setPositiveText(string5)
+        var removeOkText = AppApplciation.getAppContext().resources.getString(R.string.ok)
+        dialog = dialog.setPositiveText(removeOkText)
 
         dialog.setOnClickBottomListener(DialDialogListener(this))
 
@@ -163,18 +163,18 @@ class CustomDialActivity : BaseActivity() {
                 // ordinal, so it must stay in step with that enum's order, the same ordinal
                 // written when saving.
                 if (zdElement.type >= 4 && zdElement.type <= 11) { // is element view
-                    val elementView2 = DialElementView(this)
-                    elementView2.inParentX = zdElement.inParentX
-                    elementView2.inParentY = zdElement.inParentY
-                    elementView2.setElementType(DialElement.values()[zdElement.type])
-                    elementView2.setDirection(Orientation.values()[zdElement.direction])
-                    elementView2.fontColor = zdElement.textColor
+                    val elementView = DialElementView(this)
+                    elementView.inParentX = zdElement.inParentX
+                    elementView.inParentY = zdElement.inParentY
+                    elementView.setElementType(DialElement.values()[zdElement.type])
+                    elementView.setDirection(Orientation.values()[zdElement.direction])
+                    elementView.fontColor = zdElement.textColor
 
-                    addElementView(elementView2, zdElement.inParentX, zdElement.inParentY)
+                    addElementView(elementView, zdElement.inParentX, zdElement.inParentY)
                     // Views are keyed by element ordinal, so at most one view per element type is
                     // kept in the map; a later record of the same type replaces the earlier entry
                     // but its view stays on the dial.
-                    elementFragment.elementViews.put(elementView2.currentElement.type.ordinal, elementView2)
+                    elementFragment.elementViews.put(elementView.currentElement.type.ordinal, elementView)
 
                 }
                 else if (zdElement.type == 3) {
@@ -193,15 +193,15 @@ class CustomDialActivity : BaseActivity() {
             }
         }
 
-        val string6 = AppApplciation.getAppContext().resources.getString(R.string.reminder)
-        var string7 = AppApplciation.getAppContext().resources.getString(R.string.push_watchface_pop_message)
-        val dialog = CommonDialog(this@CustomDialActivity).setTitle(string6).setMessage(string7)
-        var string8 = AppApplciation.getAppContext().resources.getString(R.string.picture_cancel)
-        val dialogWithCancel = dialog.setNegtive(string8)
-        var string9 = AppApplciation.getAppContext().resources.getString(R.string.ok)
+        val pushTitle = AppApplciation.getAppContext().resources.getString(R.string.reminder)
+        var pushMessage = AppApplciation.getAppContext().resources.getString(R.string.push_watchface_pop_message)
+        val dialog = CommonDialog(this@CustomDialActivity).setTitle(pushTitle).setMessage(pushMessage)
+        var pushCancelText = AppApplciation.getAppContext().resources.getString(R.string.picture_cancel)
+        val dialogWithCancel = dialog.setNegtive(pushCancelText)
+        var pushOkText = AppApplciation.getAppContext().resources.getString(R.string.ok)
         // Confirming this dialog starts the push through DialSaveListener; the push button only
         // shows the dialog.
-        val pushDialog = dialogWithCancel.setPositive(string9)
+        val pushDialog = dialogWithCancel.setPositive(pushOkText)
         pushDialog.setOnClickBottomListener(DialSaveListener(pushDialog, this))
 
         findViewById<ThemeTextView>(R.id.dial_design_push_bt).setOnClickListener(DialShowClickListener(pushDialog))
@@ -453,8 +453,8 @@ class CustomDialActivity : BaseActivity() {
             // For DIAL_SEND_END the message must be a Boolean and for DIAL_SEND_PROGRESS an Int;
             // any other payload throws ClassCastException on these casts.
             if (event.message as Boolean) {
-                var string = getString(R.string.watchface_update_success)
-                showToast(string);
+                var message = getString(R.string.watchface_update_success)
+                showToast(message);
                 val dialId = dialId
                 val deviceInfo: DeviceInfo = DeviceDataManager.instance.deviceInfo
                 dialModel.dialId = dialId
@@ -524,18 +524,18 @@ class CustomDialActivity : BaseActivity() {
                     // Uses the Realm configuration registered for ZdDialElementModel when one
                     // exists, otherwise the default instance.
                     val config: RealmConfiguration? = RealmConfigStore.fetchConfiguration(ZdDialElementModel::class.java)
-                    var realm1: Realm = if (config != null) {
+                    var realm: Realm = if (config != null) {
                         Realm.getInstance(config)
                     } else {
                         Realm.getDefaultInstance()
                     }
 
-                    realm1.transaction(RealmSaveAllAction(elementModels))
+                    realm.transaction(RealmSaveAllAction(elementModels))
                 }
                 ConnectionStateManager.instance.requestDialInfo()
             } else {
-                var string = getString(R.string.watchpusherror);
-                showToast(string);
+                var message = getString(R.string.watchpusherror);
+                showToast(message);
             }
             // progressDialog is created in initDial, so it must exist before any push event
             // arrives or this throws.
@@ -567,8 +567,8 @@ class CustomDialActivity : BaseActivity() {
 
         } else if (event.messageType == "dial_setting_status_return_error") {
             AppLogger.log(  "表盘切换失败")
-            var string = AppApplciation.getAppContext().resources.getString(R.string.watchpusherror);
-            showToast(string);
+            var message = AppApplciation.getAppContext().resources.getString(R.string.watchpusherror);
+            showToast(message);
 
         }
 
