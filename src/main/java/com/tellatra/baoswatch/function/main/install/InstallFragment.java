@@ -159,8 +159,8 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
             if (id != null && id == R.id.ll_install_dial) {
                 // Dial version 1 selects the dial picker; any other value, including the default 0
                 // when nothing is stored, opens the clock face screen.
-                int LBEConstants = PreferenceStore.instance.getInt("oplayer_device_dial_version", 0);
-                if (LBEConstants == 1) {
+                int dialVersion = PreferenceStore.instance.getInt("oplayer_device_dial_version", 0);
+                if (dialVersion == 1) {
                     openActivity(DialSelectActivity.class);
                 } else {
                     openActivity(ClockFaceActivity.class);
@@ -198,27 +198,27 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
 
                 if (id != null && id == R.id.ll_install_disturb) {
                     if (isDeviceConnected()) {
-                        Intent intent2 = new Intent(getMContext(), ReminderSetActivity.class);
+                        Intent intent = new Intent(getMContext(), ReminderSetActivity.class);
                         // RemindType selects which reminder page ReminderSetActivity shows: 3
                         // here, 1 for heart rate, 6 for temperature.
-                        intent2.putExtra("RemindType", 3);
-                        startActivity(intent2);
+                        intent.putExtra("RemindType", 3);
+                        startActivity(intent);
                     } else {
                         showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_hr_detect) {
                     if (isDeviceConnected()) {
-                        Intent intent3 = new Intent(getMContext(), ReminderSetActivity.class);
-                        intent3.putExtra("RemindType", 1);
-                        startActivity(intent3);
+                        Intent intent = new Intent(getMContext(), ReminderSetActivity.class);
+                        intent.putExtra("RemindType", 1);
+                        startActivity(intent);
                     } else {
                         showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
                 } else if (id != null && id == R.id.ll_install_temp_detect) {
                     if (isDeviceConnected()) {
-                        Intent intent4 = new Intent(getMContext(), ReminderSetActivity.class);
-                        intent4.putExtra("RemindType", 6);
-                        startActivity(intent4);
+                        Intent intent = new Intent(getMContext(), ReminderSetActivity.class);
+                        intent.putExtra("RemindType", 6);
+                        startActivity(intent);
                     } else {
                         showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
@@ -255,14 +255,14 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
                         // The wrist state is toggled: read the current value, write its negation,
                         // then redraw the switch with the same new value. A missing presenter
                         // reads as false, so the switch is only redrawn on.
-                        boolean z = false;
+                        boolean wrist = false;
                         if (presenter != null) {
-                            z = presenter.isWrist();
+                            wrist = presenter.isWrist();
                         }
                         if (presenter != null) {
-                            presenter.setWrist(!z);
+                            presenter.setWrist(!wrist);
                         }
-                        setConnected(!z);
+                        setConnected(!wrist);
                     } else {
                         showToast(AppApplciation.getAppContext().getResources().getString(R.string.device_state_not_conn));
                     }
@@ -281,18 +281,18 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
     public final void onEvent(MessageEvent event) {
         // Event types are compared by value, so the type string must match the sender's exactly;
         // unknown types are ignored.
-        Object str = event.messageType;
+        Object messageType = event.messageType;
         // Dial support and contact support share this event, so both rows are refreshed.
-        if (Intrinsics.areEqual(str, "DIAL_KCT_SUPPORT")) {
+        if (Intrinsics.areEqual(messageType, "DIAL_KCT_SUPPORT")) {
             refreshDialVisibility();
             refreshContactVisibility();
-        } else if (Intrinsics.areEqual(str, "BLUETOOTH_MESSAGE")) {
+        } else if (Intrinsics.areEqual(messageType, "BLUETOOTH_MESSAGE")) {
             if (presenter != null) presenter.loadDeviceInfo();
-        } else if (Intrinsics.areEqual(str, "UPDATE_TYPE_BATTERY")) {
+        } else if (Intrinsics.areEqual(messageType, "UPDATE_TYPE_BATTERY")) {
             if (presenter != null) presenter.loadBattery();
-        } else if (Intrinsics.areEqual(str, "BLUETOOTH_NOT_CONNECT")) {
+        } else if (Intrinsics.areEqual(messageType, "BLUETOOTH_NOT_CONNECT")) {
             showToast(getString(R.string.device_state_not_conn));
-        } else if (Intrinsics.areEqual(str, "agps_device_support")) {
+        } else if (Intrinsics.areEqual(messageType, "agps_device_support")) {
             if (PreferenceStore.instance.getBoolean("device_support_agps", false)) {
                 getView().findViewById(ResourceIds.ll_install_ll_agps).setVisibility(View.VISIBLE);
             } else {
@@ -306,9 +306,9 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
      * The dial row is refreshed as well.
      */
     public final void refreshContactVisibility() {
-        boolean LBE = PreferenceStore.instance.getBoolean("device_support_contact", false);
+        boolean supportContact = PreferenceStore.instance.getBoolean("device_support_contact", false);
         refreshDialVisibility();
-        if (LBE) {
+        if (supportContact) {
             getView().findViewById(ResourceIds.ll_install_contact).setVisibility(View.VISIBLE);
         } else {
             getView().findViewById(ResourceIds.ll_install_contact).setVisibility(View.GONE);
@@ -330,8 +330,8 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
     }
 
     @Override
-    public void setPointerSupport(boolean z) {
-        if (z) {
+    public void setPointerSupport(boolean supported) {
+        if (supported) {
             getView().findViewById(ResourceIds.ll_install_pointer).setVisibility(View.VISIBLE);
         } else {
             getView().findViewById(ResourceIds.ll_install_pointer).setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public final class InstallFragment extends BaseFragment implements InstallView, 
     }
 
     @Override
-    public void setSyncTime(String str) {
-        ((TextView) getView().findViewById(ResourceIds.tv_install_last_synced_time)).setText(str);
+    public void setSyncTime(String syncTime) {
+        ((TextView) getView().findViewById(ResourceIds.tv_install_last_synced_time)).setText(syncTime);
     }
 
     @Override
