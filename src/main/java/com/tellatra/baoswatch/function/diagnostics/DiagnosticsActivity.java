@@ -117,9 +117,9 @@ public final class DiagnosticsActivity extends BaseActivity {
     public void initData() {
         // The firmware answer comes back as a bus event (onGetEvent); onDestroy unregisters.
         registerEventBus(this);
-        String string = getString(R.string.help_diagnostics);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.help_diagnostics)");
-        setTitleBar(string, true);
+        String title = getString(R.string.help_diagnostics);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.help_diagnostics)");
+        setTitleBar(title, true);
         ((ImageView) findViewById(ResourceIds.iv_test)).setBackground(testingAnimation);
         ((ImageView) findViewById(ResourceIds.iv_permissons)).setBackground(processingAnimation);
         ((ImageView) findViewById(ResourceIds.iv_app)).setBackground(processingAnimation);
@@ -200,33 +200,33 @@ public final class DiagnosticsActivity extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     public final void checkPermissions() {
-        boolean z;
-        boolean z2;
+        boolean notificationAccess;
+        boolean locationOn;
         // The SDK checks add permissions that only exist from that API level. Asking for them on
         // older releases would always report them as denied.
         List<String> listData = kotlin.collections.ArraysKt.toList(PermissionList.permissions);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             listData.add("android.permission.FOREGROUND_SERVICE");
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             listData.add("android.permission.ANSWER_PHONE_CALLS");
         }
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             listData.add("android.permission.BLUETOOTH_SCAN");
             listData.add("android.permission.BLUETOOTH_CONNECT");
         }
         Context context = this;
         Intrinsics.checkNotNullParameter(context, "context");
-        String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        if (string != null) {
+        String enabledListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        if (enabledListeners != null) {
             AppPaths companion = AppPaths.Companion;
             // Notification access counts as granted when the enabled-listeners setting contains
             // the receiver service name. A null setting means none are enabled.
-            z = kotlin.text.StringsKt.contains(string, AppPaths.notificationReceiverService, false);
+            notificationAccess = kotlin.text.StringsKt.contains(enabledListeners, AppPaths.notificationReceiverService, false);
         } else {
-            z = false;
+            notificationAccess = false;
         }
-        if (!z) {
+        if (!notificationAccess) {
             this.missingPermissions.add("android.permission.ACCESS_NOTIFICATION_POLICY");
         }
         int size = listData.size();
@@ -244,12 +244,12 @@ public final class DiagnosticsActivity extends BaseActivity {
         try {
             // A location_mode of 0 means location is off. If the setting is missing, location is
             // also treated as off.
-            z2 = Settings.Secure.getInt(getContentResolver(), "location_mode") != 0;
+            locationOn = Settings.Secure.getInt(getContentResolver(), "location_mode") != 0;
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
-            z2 = false;
+            locationOn = false;
         }
-        if (!z2) {
+        if (!locationOn) {
             this.missingPermissions.add("android.permission-group.LOCATION");
         }
         if (!isIgnoringBatteryOptimizations()) {
@@ -315,12 +315,11 @@ public final class DiagnosticsActivity extends BaseActivity {
         // animation keeps running.
         if (this.permissionsChecked && this.firmwareChecked) {
             testingAnimation.stop();
-            String str = "IS_DIAGNOSTICS_SUCCESS";
-            boolean z = false;
+            boolean success = false;
             if (this.appVersionOk && this.firmwareOk && this.permissionsOk) {
-                z = true;
+                success = true;
             }
-            PreferenceStore.instance.write(str, z);
+            PreferenceStore.instance.write("IS_DIAGNOSTICS_SUCCESS", success);
         }
     }
 
