@@ -2,6 +2,7 @@ package com.tellatra.baoswatch.function.pointer;
 
 import android.graphics.BitmapFactory;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
@@ -71,54 +72,54 @@ public final class PointerActivity extends BaseActivity {
 
         // A pointer_type of 1 means the screen was reached while connecting a device; any other
         // value, including a missing extra (0), is the normal mode.
-        int intExtra = getIntent().getIntExtra("pointer_type", 0);
+        int launchType = getIntent().getIntExtra("pointer_type", 0);
         // In connect mode the back button is hidden and homing is stored as on, so the next
         // opening of this screen sends homing at once.
-        if (intExtra == 1) {
+        if (launchType == 1) {
             ((ThemeTextView) findViewById(ResourceIds.toolbar_back)).setVisibility(View.GONE);
-            ThemeTextView view = (ThemeTextView) findViewById(ResourceIds.tv_pointer_describe);
-            String string = AppApplciation.getAppContext().getResources().getString(R.string.clock_pointer_connect_desc);
-            Intrinsics.checkNotNullExpressionValue(string, "getContext().resources.getString(id)");
-            view.setText(string);
+            ThemeTextView describeView = (ThemeTextView) findViewById(ResourceIds.tv_pointer_describe);
+            String connectDesc = AppApplciation.getAppContext().getResources().getString(R.string.clock_pointer_connect_desc);
+            Intrinsics.checkNotNullExpressionValue(connectDesc, "getContext().resources.getString(id)");
+            describeView.setText(connectDesc);
 
             preferenceStore.write("pointer_homing", true);
             connectMode = true;
         }
 
-        String string2 = AppApplciation.getAppContext().getResources().getString(R.string.clock_pointer_connect_title);
-        Intrinsics.checkNotNullExpressionValue(string2, "getContext().resources.getString(id)");
+        String connectTitle = AppApplciation.getAppContext().getResources().getString(R.string.clock_pointer_connect_title);
+        Intrinsics.checkNotNullExpressionValue(connectTitle, "getContext().resources.getString(id)");
         // The first '.' is looked for, then the full-width '。', so the marker is found in both
         // Western and CJK translations.
-        int indexOf$default = kotlin.text.StringsKt.indexOf(string2, ".", 0, false);
+        int dotIndex = kotlin.text.StringsKt.indexOf(connectTitle, ".", 0, false);
         // If the title contains neither character, no span is built and the description text set
         // above is left as it is.
-        if (indexOf$default != -1 || (indexOf$default = kotlin.text.StringsKt.indexOf(string2, "。", 0, false)) != -1) {
+        if (dotIndex != -1 || (dotIndex = kotlin.text.StringsKt.indexOf(connectTitle, "。", 0, false)) != -1) {
             // The spans cover exactly one character, e.g. a '.' at index 12 gives the range 12 to
             // 13.
-            int i = indexOf$default + 1;
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string2);
+            int dotEnd = dotIndex + 1;
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(connectTitle);
             // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE; the clickable span and the image span share the
             // same range so the icon drawn over the dot is what gets tapped.
-            spannableStringBuilder.setSpan(new PointerTypeClickableSpan(".", this), indexOf$default, i, 18);
-            spannableStringBuilder.setSpan(new ImageSpan(BitmapFactory.decodeResource(getResources(), R.drawable.pointer_faq)), indexOf$default, i, 18);
+            spannableStringBuilder.setSpan(new PointerTypeClickableSpan(".", this), dotIndex, dotEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(new ImageSpan(BitmapFactory.decodeResource(getResources(), R.drawable.pointer_faq)), dotIndex, dotEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
             ((ThemeTextView) findViewById(ResourceIds.tv_pointer_describe)).setText(spannableStringBuilder);
             ((ThemeTextView) findViewById(ResourceIds.tv_pointer_describe)).setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        AppLogger.log(Intrinsics.stringPlus("输出type==", Integer.valueOf(intExtra)));
+        AppLogger.log(Intrinsics.stringPlus("输出type==", Integer.valueOf(launchType)));
 
-        ToolbarTextView view2 = (ToolbarTextView) findViewById(ResourceIds.toolbar_title);
-        String string3 = AppApplciation.getAppContext().getResources().getString(R.string.watchface_pointer);
-        Intrinsics.checkNotNullExpressionValue(string3, "getContext().resources.getString(id)");
-        view2.setText(string3);
+        ToolbarTextView titleView = (ToolbarTextView) findViewById(ResourceIds.toolbar_title);
+        String toolbarTitle = AppApplciation.getAppContext().getResources().getString(R.string.watchface_pointer);
+        Intrinsics.checkNotNullExpressionValue(toolbarTitle, "getContext().resources.getString(id)");
+        titleView.setText(toolbarTitle);
 
         ((ThemeTextView) findViewById(ResourceIds.toolbar_back)).setOnClickListener(new PointerHomingClickListener(this));
         ((ImageView) findViewById(ResourceIds.iv_pointer_reduction)).setOnClickListener(new PointerCounterclockwiseClickListener(this));
         ((ImageView) findViewById(ResourceIds.iv_pointer_add)).setOnClickListener(new PointerClockwiseClickListener(this));
         ((Button) findViewById(ResourceIds.tv_minute_describe)).setOnClickListener(new PointerMinuteClickListener(this));
         ((Button) findViewById(ResourceIds.tv_hour_describe)).setOnClickListener(new PointerHourClickListener(this));
-        ((ThemeTextView) findViewById(ResourceIds.tv_pointer_save)).setOnClickListener(new PointerAdjustClickListener(intExtra, this));
+        ((ThemeTextView) findViewById(ResourceIds.tv_pointer_save)).setOnClickListener(new PointerAdjustClickListener(launchType, this));
     }
 
     @Override // com.tellatra.baoswatch.base.BaseActivity
@@ -143,9 +144,8 @@ public final class PointerActivity extends BaseActivity {
     public final void showPopupWindow(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         View popupView = LayoutInflater.from(this).inflate(R.layout.pop_pointer, null);
-        PopupWindow popupWindow2 = this.popupWindow;
 
-        popupWindow2.setContentView(popupView);
+        this.popupWindow.setContentView(popupView);
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setFocusable(true);
         // Clipping is off so the popup may extend past the screen edge instead of being pushed
