@@ -78,7 +78,7 @@ public final class PointerFragment extends BaseFragment {
     @Override
     public void initView() {
         View view = getView();
-        View view2 = null;
+        View itemsView = null;
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_pointer);
         View view3 = getView();
         ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
@@ -100,23 +100,23 @@ public final class PointerFragment extends BaseFragment {
         // image set. Both hold six entries indexed 1..6 with nothing preselected. If the two tests
         // ever differ, a hand preview could pair with art for the wrong size.
         List pointerItems = (dialInfo.getDialWidth() == 228 && dialInfo.getDialHeight() == 228) ? CollectionsKt.mutableListOf(new ScaleItemDial(false, 1, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer1_228, 0, 0, 96), new ScaleItemDial(false, 2, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer2_228, 0, 0, 96), new ScaleItemDial(false, 3, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer3_228, 0, 0, 96), new ScaleItemDial(false, 4, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer4_228, 0, 0, 96), new ScaleItemDial(false, 5, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer5_228, 0, 0, 96), new ScaleItemDial(false, 6, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer6_228, 0, 0, 96)) : CollectionsKt.mutableListOf(new ScaleItemDial(false, 1, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer_1, 0, 0, 96), new ScaleItemDial(false, 2, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer_2, 0, 0, 96), new ScaleItemDial(false, 3, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer_3, 0, 0, 96), new ScaleItemDial(false, 4, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer_4, 0, 0, 96), new ScaleItemDial(false, 5, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer_5, 0, 0, 96), new ScaleItemDial(false, 6, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_pointer_6, 0, 0, 96));
-        DialScaleAdapter dialScaleAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, colorItems);
+        DialScaleAdapter colorAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, colorItems);
         View view4 = getView();
-        ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
-        dialScaleAdapter.setOnItemClickListener(new PointerColorClickListener(colorItems, dialScaleAdapter, this));
+        ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        colorAdapter.setOnItemClickListener(new PointerColorClickListener(colorItems, colorAdapter, this));
         View view5 = getView();
-        ((RecyclerView) (view5 == null ? null : view5.findViewById(ResourceIds.rv_dial_design_color))).setAdapter(dialScaleAdapter);
-        DialScaleAdapter dialScaleAdapter2 = new DialScaleAdapter(R.layout.item_dial_design_scale, pointerItems);
+        ((RecyclerView) (view5 == null ? null : view5.findViewById(ResourceIds.rv_dial_design_color))).setAdapter(colorAdapter);
+        DialScaleAdapter pointerAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, pointerItems);
         View view6 = getView();
         ((RecyclerView) (view6 == null ? null : view6.findViewById(ResourceIds.rv_dial_design_item))).setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The listener also receives handItems, so a click on the grid can reach the hour and
         // second images at that position. That only works while both lists stay the same length
         // and in the same order.
-        dialScaleAdapter2.setOnItemClickListener(new PointerClickListener(pointerItems, dialScaleAdapter2, this, handItems));
+        pointerAdapter.setOnItemClickListener(new PointerClickListener(pointerItems, pointerAdapter, this, handItems));
         View view7 = getView();
         if (view7 != null) {
-            view2 = view7.findViewById(ResourceIds.rv_dial_design_item);
+            itemsView = view7.findViewById(ResourceIds.rv_dial_design_item);
         }
-        ((RecyclerView) view2).setAdapter(dialScaleAdapter2);
+        ((RecyclerView) itemsView).setAdapter(pointerAdapter);
     }
 }
