@@ -88,7 +88,7 @@ public final class NumberFragment extends BaseFragment {
         // The lists are rebuilt on every start, so selection flags set by the listeners last only
         // until the fragment next starts.
         super.onStart();
-        View view2 = null;
+        View itemsView = null;
         // Color index 0 starts selected, so a fresh page always shows the first color as chosen.
         // Each color item is built with 36 as its last argument, where the style items use 96.
         List colorItems = CollectionsKt.mutableListOf(new ScaleItemDial(true, 0, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_no, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_no), 36), new ScaleItemDial(false, 1, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_black, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_black), 36), new ScaleItemDial(false, 2, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_red, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_red), 36), new ScaleItemDial(false, 3, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_blue, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_blue), 36), new ScaleItemDial(false, 4, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_gree, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_gree), 36), new ScaleItemDial(false, 5, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_magenta, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_magenta), 36), new ScaleItemDial(false, 6, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_yellow, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_yellow), 36), new ScaleItemDial(false, 7, 0, R.mipmap.dial_design_color_select, R.mipmap.dial_design_color_navyblue, 0, ScreenshotUtils.instance.getColor(R.color.dial_design_navyblue), 36));
@@ -101,22 +101,22 @@ public final class NumberFragment extends BaseFragment {
         if (!(designEntity == null || designEntity.isPointer)) {
             ((ScaleItemDial) numberItems.get(designEntity.dialNumberSerial)).selected = true;
         }
-        DialScaleAdapter dialScaleAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, colorItems);
+        DialScaleAdapter colorAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, colorItems);
         View view4 = getView();
-        ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         // The listener gets the same list and adapter shown here, so its changes to selection
         // flags reach what is on screen.
-        dialScaleAdapter.setOnItemClickListener(new NumberColorClickListener(colorItems, dialScaleAdapter, this));
+        colorAdapter.setOnItemClickListener(new NumberColorClickListener(colorItems, colorAdapter, this));
         View view5 = getView();
-        ((RecyclerView) (view5 == null ? null : view5.findViewById(ResourceIds.rv_dial_design_color))).setAdapter(dialScaleAdapter);
-        DialScaleAdapter dialScaleAdapter2 = new DialScaleAdapter(R.layout.item_dial_design_scale, numberItems);
+        ((RecyclerView) (view5 == null ? null : view5.findViewById(ResourceIds.rv_dial_design_color))).setAdapter(colorAdapter);
+        DialScaleAdapter numberAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, numberItems);
         View view6 = getView();
         ((RecyclerView) (view6 == null ? null : view6.findViewById(ResourceIds.rv_dial_design_item))).setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        dialScaleAdapter2.setOnItemClickListener(new NumberClickListener(numberItems, dialScaleAdapter2, this));
+        numberAdapter.setOnItemClickListener(new NumberClickListener(numberItems, numberAdapter, this));
         View view7 = getView();
         if (view7 != null) {
-            view2 = view7.findViewById(ResourceIds.rv_dial_design_item);
+            itemsView = view7.findViewById(ResourceIds.rv_dial_design_item);
         }
-        ((RecyclerView) view2).setAdapter(dialScaleAdapter2);
+        ((RecyclerView) itemsView).setAdapter(numberAdapter);
     }
 }
