@@ -70,23 +70,23 @@ public final class ScaleFragment extends BaseFragment {
     @Override
     public void initView() {
         View view = getView();
-        View view2 = null;
+        View itemsView = null;
         ((ThemeTextView) (view == null ? null : view.findViewById(ResourceIds.tv_dial_design_page_title))).setText(R.string.watchface_dial);
         View view3 = getView();
         ((ImageView) (view3 == null ? null : view3.findViewById(ResourceIds.img_dial_design_page_close))).setOnClickListener(clicked -> CommonHelpers.postIntPair(0, 0, org.greenrobot.eventbus.EventBus.getDefault()));
         // The scale page has no color choice
         View view4 = getView();
-        ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setVisibility(8);
+        ((RecyclerView) (view4 == null ? null : view4.findViewById(ResourceIds.rv_dial_design_color))).setVisibility(View.GONE);
         // Six scale styles with indices 0..5, none of them preselected.
         List scaleItems = CollectionsKt.mutableListOf(new ScaleItemDial(false, 0, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_1, 0, 0, 96), new ScaleItemDial(false, 1, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_2, 0, 0, 96), new ScaleItemDial(false, 2, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_3, 0, 0, 96), new ScaleItemDial(false, 3, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_4, 0, 0, 96), new ScaleItemDial(false, 4, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_5, 0, 0, 96), new ScaleItemDial(false, 5, R.mipmap.dial_design_round_scale_item_bg, R.mipmap.dial_design_round_scale_item_select, R.mipmap.dial_design_round_scale_type2_6, 0, 0, 96));
-        DialScaleAdapter dialScaleAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, scaleItems);
+        DialScaleAdapter scaleAdapter = new DialScaleAdapter(R.layout.item_dial_design_scale, scaleItems);
         View view5 = getView();
         ((RecyclerView) (view5 == null ? null : view5.findViewById(ResourceIds.rv_dial_design_item))).setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        dialScaleAdapter.setOnItemClickListener(new ScaleClickListener(scaleItems, dialScaleAdapter, this));
+        scaleAdapter.setOnItemClickListener(new ScaleClickListener(scaleItems, scaleAdapter, this));
         View view6 = getView();
         if (view6 != null) {
-            view2 = view6.findViewById(ResourceIds.rv_dial_design_item);
+            itemsView = view6.findViewById(ResourceIds.rv_dial_design_item);
         }
-        ((RecyclerView) view2).setAdapter(dialScaleAdapter);
+        ((RecyclerView) itemsView).setAdapter(scaleAdapter);
     }
 }
