@@ -17,13 +17,13 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
     /**
      * This is set through setListener before any task callback runs. Every callback reads it.
      */
-    private lateinit var obj: ClockFaceFragment
+    private lateinit var fragment: ClockFaceFragment
 
     override fun onTaskStart(task: DownloadTask) {
         // Each callback checks the task id, so tasks that are not the fragment's current download
         // are ignored.
-        if (task.downloadEntity.id == obj.downloadTaskId) {
-            AppLogger.log("onTaskStart  " + obj.dialSending + " " + task.filePath + "  " + task.key)
+        if (task.downloadEntity.id == fragment.downloadTaskId) {
+            AppLogger.log("onTaskStart  " + fragment.dialSending + " " + task.filePath + "  " + task.key)
         }
     }
 
@@ -32,10 +32,10 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
      * here.
      */
     override fun onTaskRunning(task: DownloadTask) {
-        if (task.downloadEntity.id == obj.downloadTaskId) {
-            if (null != obj.downloadTimer) {
-                obj.downloadTimer?.dispose()
-                obj.downloadTimer = null
+        if (task.downloadEntity.id == fragment.downloadTaskId) {
+            if (null != fragment.downloadTimer) {
+                fragment.downloadTimer?.dispose()
+                fragment.downloadTimer = null
                 AppLogger.log("取消升级监听 ")
             }
             val percent = task.percent
@@ -44,29 +44,29 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
     }
 
     override fun onTaskComplete(task: DownloadTask) {
-        if (task.downloadEntity.id == obj.downloadTaskId) {
-            AppLogger.log("表盘下载完成  " + obj.dialSending + ' ' + task.filePath + "  " + task.key)
-            if (null != obj.downloadTimer) {
-                obj.downloadTimer?.dispose()
-                obj.downloadTimer = null
+        if (task.downloadEntity.id == fragment.downloadTaskId) {
+            AppLogger.log("表盘下载完成  " + fragment.dialSending + ' ' + task.filePath + "  " + task.key)
+            if (null != fragment.downloadTimer) {
+                fragment.downloadTimer?.dispose()
+                fragment.downloadTimer = null
                 AppLogger.log(" com 取消升级监听 ")
             }
             // The finished file goes to whichever device manager is connected. Other manager types
             // get nothing.
-            val dmanager: DeviceManager? = ConnectionStateManager.getInstance().currentManager
-            val snedDial = task.filePath
-            AppLogger.log("snedDial  $snedDial")
-            if (dmanager is WatchManager) {
+            val manager: DeviceManager? = ConnectionStateManager.getInstance().currentManager
+            val dialPath = task.filePath
+            AppLogger.log("snedDial  $dialPath")
+            if (manager is WatchManager) {
                 // setPhase(false) is called before sendWatchFace on every WatchManager send.
-                dmanager.setPhase(false)
-                dmanager.sendWatchFace(snedDial)
-            } else if (dmanager is FunDoDeviceManager) {
+                manager.setPhase(false)
+                manager.sendWatchFace(dialPath)
+            } else if (manager is FunDoDeviceManager) {
                 // The dial file is only sent for these bracelet types
                 val braceletType = DeviceDataManager.getInstance().deviceInfo.getBraceletType()
                 if ("21" == braceletType ||
                         "20" == braceletType || "10" == braceletType ||
                         "4" == braceletType || "0" == braceletType) {
-                    dmanager.pushClockDial(snedDial)
+                    manager.pushClockDial(dialPath)
                 }
             }
 
@@ -74,7 +74,7 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
     }
 
     override fun onTaskFail(task: DownloadTask, e: Exception?) {
-        if (task.downloadEntity.id == obj.downloadTaskId) {
+        if (task.downloadEntity.id == fragment.downloadTaskId) {
             AppLogger.log("--- 表盘下载失败  DIAL_SEND_END  false")
             // Posting DIAL_SEND_END with false resets the fragment's progress UI and shows the
             // failure toast.
@@ -83,6 +83,6 @@ class `ClockFaceFragment$$DownloadListenerProxy` : AptNormalTaskListener<Downloa
     }
 
     override fun setListener(listener: Any?) {
-        obj = listener as ClockFaceFragment
+        fragment = listener as ClockFaceFragment
     }
 }
