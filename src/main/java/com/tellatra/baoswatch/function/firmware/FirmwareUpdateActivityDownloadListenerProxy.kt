@@ -19,9 +19,9 @@ import org.greenrobot.eventbus.EventBus
  */
 class `FirmwareUpdateActivity$$DownloadListenerProxy` :
     AptNormalTaskListener<DownloadTask>() {
-    private lateinit var obj: FirmwareUpdateActivity
+    private lateinit var activity: FirmwareUpdateActivity
     override fun onTaskComplete(task: DownloadTask) {
-        obj.apply {
+        activity.apply {
             AppLogger.debug("下载完成   " + task.filePath)
             showDownloadProgress(50)
             if (unfinished) {
@@ -38,7 +38,7 @@ class `FirmwareUpdateActivity$$DownloadListenerProxy` :
         task: DownloadTask,
         e: Exception?
     ) {
-        obj.apply {
+        activity.apply {
             AppLogger.debug("下载失败  ")
             EventBus.getDefault().post(MessageEvent("FIRMWARE_DOWNLOAD_FILE_ERROR"))
             findViewById<Button>(R.id.bt_firmware_check).isEnabled = true
@@ -49,14 +49,14 @@ class `FirmwareUpdateActivity$$DownloadListenerProxy` :
     override fun onTaskRunning(
         task: DownloadTask
     ) {
-        obj.apply {
+        activity.apply {
             val progress = task.percent
             showDownloadProgress((progress / 2))
             AppLogger.debug("文件下载进度 $progress  ")
         }
     }
 
-    override fun setListener(t: Any?) {
-        obj = t as FirmwareUpdateActivity
+    override fun setListener(listener: Any?) {
+        activity = listener as FirmwareUpdateActivity
     }
 }
