@@ -9,18 +9,18 @@ import com.arialyy.aria.core.task.DownloadTask
  * Aria download callbacks for [AGPSActivity] (the class Aria looks up for a registered activity).
  */
 class `AGPSActivity$$DownloadListenerProxy` : AptNormalTaskListener<DownloadTask>() {
-    private lateinit var obj: AGPSActivity
+    private lateinit var activity: AGPSActivity
 
     override fun onTaskComplete(task: DownloadTask) {
-        obj.onAgpsDownloaded(task.filePath)
+        activity.onAgpsDownloaded(task.filePath)
     }
 
     override fun onTaskFail(task: DownloadTask, e: Exception?) {
         AppLogger.log("AGPS download failed  $e")
-        obj.onAgpsDownloadFailed()
+        activity.onAgpsDownloadFailed()
     }
 
-    override fun setListener(t: Any?) {
-        obj = t as AGPSActivity
+    override fun setListener(listener: Any?) {
+        activity = listener as AGPSActivity
     }
 }
