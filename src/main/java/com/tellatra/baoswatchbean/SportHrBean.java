@@ -25,21 +25,21 @@ public class SportHrBean extends RealmObject implements com_tellatra_baoswatchbe
                 .append(getValue()).append(')').toString();
     }
 
-    public SportHrBean(int i, long j, int i2, int i3) {
+    public SportHrBean(int index, long startTime, int consumeTime, int value) {
         // A managed proxy needs its Realm context injected before the setters below run.
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        realmSet$index(i);
-        realmSet$startTime(j);
-        realmSet$consumeTime(i2);
-        setValue(i3);
+        realmSet$index(index);
+        realmSet$startTime(startTime);
+        realmSet$consumeTime(consumeTime);
+        setValue(value);
     }
 
-    // Bits of i4 select the defaults for index, startTime, consumeTime and value
-    public SportHrBean(int i, long j, int i2, int i3, int i4) {
-        // For example, mask 9 (bits 1 and 8) gives index -1 and value -1 while keeping j and i2.
-        this((i4 & 1) != 0 ? -1 : i, (i4 & 2) != 0 ? 0 : j, (i4 & 4) != 0 ? 0 : i2, (i4 & 8) != 0 ? -1 : i3);
+    // Bits of mask select the defaults for index, startTime, consumeTime and value
+    public SportHrBean(int index, long startTime, int consumeTime, int value, int mask) {
+        // For example, mask 9 (bits 1 and 8) gives index -1 and value -1 and keeps the two times.
+        this((mask & 1) != 0 ? -1 : index, (mask & 2) != 0 ? 0 : startTime, (mask & 4) != 0 ? 0 : consumeTime, (mask & 8) != 0 ? -1 : value);
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
@@ -58,8 +58,8 @@ public class SportHrBean extends RealmObject implements com_tellatra_baoswatchbe
         return this.value;
     }
 
-    public void setValue(int i) {
-        this.value = i;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     @Override
@@ -78,17 +78,17 @@ public class SportHrBean extends RealmObject implements com_tellatra_baoswatchbe
     }
 
     @Override
-    public void realmSet$consumeTime(int i) {
-        this.consumeTime = i;
+    public void realmSet$consumeTime(int consumeTime) {
+        this.consumeTime = consumeTime;
     }
 
     @Override
-    public void realmSet$index(int i) {
-        this.index = i;
+    public void realmSet$index(int index) {
+        this.index = index;
     }
 
     @Override
-    public void realmSet$startTime(long j) {
-        this.startTime = j;
+    public void realmSet$startTime(long startTime) {
+        this.startTime = startTime;
     }
 }
