@@ -24,14 +24,14 @@ public final class RemindTextRealmQuery extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object query) {
         int id = this.id;
         if (id != 0) {
             if (id != 1) {
                 // Ids other than 0 or 1 end in a NullPointerException.
                 throw null;
             }
-            RealmQuery realmQuery = (RealmQuery) obj;
+            RealmQuery realmQuery = (RealmQuery) query;
             // Rejects a null query before any filter is added.
             Intrinsics.checkParameterIsNotNull(realmQuery, "$this$query");
             realmQuery.equalTo("bleMac", ((RemindTextBean) this.reminder).getBleMac());
@@ -44,7 +44,7 @@ public final class RemindTextRealmQuery extends Lambda implements Function1 {
             realmQuery.equalTo("repeat", ((RemindTextBean) this.reminder).getRepeat());
             return Unit.INSTANCE;
         }
-        RealmQuery realmQuery = (RealmQuery) obj;
+        RealmQuery realmQuery = (RealmQuery) query;
         // The delete filter omits open, so every row with the same device, type, start time and
         // repeat matches.
         Intrinsics.checkParameterIsNotNull(realmQuery, "$this$delete");
