@@ -28,7 +28,7 @@ public final class ActivityLauncher extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Holds the RemindType extra that ReminderSetActivity reads to choose the reminder kind.
-        int i;
+        int remindType;
         switch (this.id) {
             case 0:
                 Context context = (Context) this.context;
@@ -37,21 +37,21 @@ public final class ActivityLauncher extends Lambda implements Function0 {
                 context.startActivity(new Intent(context, DisplaySetActivity.class));
                 return Unit.INSTANCE;
             case 1:
-                i = 0;
+                remindType = 0;
                 Intent intent = new Intent((Context) this.context, ReminderSetActivity.class);
-                intent.putExtra("RemindType", i);
+                intent.putExtra("RemindType", remindType);
                 ((Context) this.context).startActivity(intent);
                 return Unit.INSTANCE;
             case 2:
                 // Id 2 opens the same reminder screen as id 1 but with RemindType 3 instead of 0.
-                i = 3;
+                remindType = 3;
                 Intent intent2 = new Intent((Context) this.context, ReminderSetActivity.class);
-                intent2.putExtra("RemindType", i);
+                intent2.putExtra("RemindType", remindType);
                 ((Context) this.context).startActivity(intent2);
                 return Unit.INSTANCE;
             case 3:
-                Intent intent3 = new Intent((Context) this.context, GestureActivity.class);
-                ((Context) this.context).startActivity(intent3);
+                Intent gestureIntent = new Intent((Context) this.context, GestureActivity.class);
+                ((Context) this.context).startActivity(gestureIntent);
                 return Unit.INSTANCE;
             default:
                 // Any unknown id throws a NullPointerException.
