@@ -45,10 +45,10 @@ public final class WallpaperFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
             // 图片选择
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            LocalMedia medias = CollectionsKt.first(selectList);
-            if (medias != null) {
-                Bitmap decodeFile = BitmapFactory.decodeFile(medias.getCutPath());
-                if (decodeFile == null) {
+            LocalMedia media = CollectionsKt.first(selectList);
+            if (media != null) {
+                Bitmap picked = BitmapFactory.decodeFile(media.getCutPath());
+                if (picked == null) {
                     return;
                 }
                 ZdDialInfo dialInfo = RealmExtensionsKt.queryFirst(new ZdDialInfo());
@@ -59,14 +59,14 @@ public final class WallpaperFragment extends BaseFragment {
                 int toWidth = (int)(dialInfo.getDialWidth() * 1.5);
                 int toHeight = (int)(dialInfo.getDialHeight() * 1.5);
                 // 充满表盘宽高
-                int width = decodeFile.getWidth();
-                int height = decodeFile.getHeight();
-                Bitmap optimizeBitmap = Bitmap.createBitmap(decodeFile, 0, 0, width, height,
+                int width = picked.getWidth();
+                int height = picked.getHeight();
+                Bitmap optimizeBitmap = Bitmap.createBitmap(picked, 0, 0, width, height,
                         CommonHelpers.createScaleMatrix((float) toWidth / width, (float) toHeight / height), false);
                 if(optimizeBitmap != null){
                     dialDesignActivity.setWallpaper(optimizeBitmap);
                 }
-                AppLogger.log("图片选择界面路径   " + medias);
+                AppLogger.log("图片选择界面路径   " + media);
             }
         }
     }
