@@ -168,8 +168,8 @@ class SettingsFragment : BaseFragment() , SettingsView {
 
 
     override fun setClearDataAction(clean: () -> Unit) {
-        val dialog1 = CommonDialog(getMContext()).setTitle(getString(R.string.settings_withdraw)).setMessage(getString(R.string.withdraw_content))
-        dialog1.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
+        val dialog = CommonDialog(getMContext()).setTitle(getString(R.string.settings_withdraw)).setMessage(getString(R.string.withdraw_content))
+        dialog.setOnClickBottomListener(object : CommonDialog.OnClickBottomListener {
             override fun onOkClick() {
                 // When connected, the state is reset and the header is refreshed at once. clean
                 // runs 1200 ms later through ClearAndRefreshTask. When not connected, clean runs
@@ -185,14 +185,14 @@ class SettingsFragment : BaseFragment() , SettingsView {
                     clean.invoke()
                     exitToWelcome()
                 }
-                dialog1.dismiss()
+                dialog.dismiss()
             }
 
             override fun onCancelClick() {
-                dialog1.dismiss()
+                dialog.dismiss()
             }
         })
-        dialog1.show()
+        dialog.show()
 
     }
 
