@@ -55,8 +55,8 @@ class InstallPigFragment : BaseFragment(), InstallPigView, View.OnClickListener 
 
     }
 
-    override fun setSyncTime(str: String) {
-        tv_install_last_synced_time.text = str
+    override fun setSyncTime(syncTime: String) {
+        tv_install_last_synced_time.text = syncTime
     }
 
     override fun setBattery(battery: Int) {
