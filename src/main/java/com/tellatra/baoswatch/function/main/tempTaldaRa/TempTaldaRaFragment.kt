@@ -226,9 +226,9 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
             "BLUETOOTH_ELECTRIC_QUANTITY" -> {
                 // 获取电池电量
-                val p = DeviceDataManager.instance.deviceInfo.battery
+                val battery = DeviceDataManager.instance.deviceInfo.battery
 
-                if (p != null) {
+                if (battery != null) {
 
                     // Maps the battery percentage to an icon in 20-point steps, with a lower cut
                     // at 5. For example, 4 shows battery_0, 19 shows battery_20, 79 shows
@@ -237,15 +237,15 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
                     // must change together.
                     val drawable =
 
-                        if (p<5) {
+                        if (battery<5) {
                             ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!;
-                        } else if (p >=5&&p<20 ) {
+                        } else if (battery >=5&&battery<20 ) {
                             ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_20)!!;
-                        } else if (p >=20&&p<40) {
+                        } else if (battery >=20&&battery<40) {
                             ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_40)!!;
-                        } else if (p >=40&&p<60) {
+                        } else if (battery >=40&&battery<60) {
                             ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_60)!!;
-                        }else if (p >=60&&p<80) {
+                        }else if (battery >=60&&battery<80) {
                             ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_80)!!;
                         }else {
                             ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_100)!!;
@@ -253,7 +253,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
                           // This uses requireView(), so a battery event after the view is gone
                           // would throw. Unregistering in onDestroyView is what prevents that.
-                          requireView().findViewById<TextView>(R.id.tv_battery).text="$p %"
+                          requireView().findViewById<TextView>(R.id.tv_battery).text="$battery %"
                               requireView().findViewById<TextView>(R.id.tv_battery)
                             .setCompoundDrawablesWithIntrinsicBounds(null, null,drawable,  null)
                     }
@@ -359,7 +359,7 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
             // The lower bound in each branch is already implied by the branch before it, so only
             // the upper cut decides the icon. For example, a level of 45 falls through to
             // battery_60.
-            var drawable2  =
+            var drawable  =
 
                 if (temp<5) {
                     ContextCompat.getDrawable(AppApplciation.getAppContext(), R.mipmap.battery_0)!!;
@@ -377,21 +377,21 @@ class TempTaldaRaFragment : BaseFragment(), TaldaRaView, View.OnClickListener {
 
 
             requireView().findViewById<TextView>(R.id.tv_battery)
-                .setCompoundDrawablesWithIntrinsicBounds(null,null,drawable2,null)
+                .setCompoundDrawablesWithIntrinsicBounds(null,null,drawable,null)
         }
     }
 
     fun updateConnectState(
-   b: Boolean ) {
-        AppLogger.log("setConnectState  "+b)
+   connected: Boolean ) {
+        AppLogger.log("setConnectState  "+connected)
         val deviceInfo = DeviceDataManager.instance.deviceInfo
-        // An unbound device always shows "not connected" and hides the battery, whatever b says.
+        // An unbound device always shows "not connected" and no battery, even when connected.
         // The bound name and battery are shown only when isBind is true.
         if ( deviceInfo.isBind) {
             view?.findViewById<TextView>(R.id.tv_conn)?.text = deviceInfo.bleName
             view?.findViewById<TextView>(R.id.tv_battery)?.visibility=View.VISIBLE
 
-            if (b) {
+            if (connected) {
                view?.findViewById<ImageView>(R.id.iv_conn)?.setImageResource(R.mipmap.today_connect)
                 // Outside night mode the connected icon set just above is replaced by
                 // today_connect_end. In night mode today_connect stays.
