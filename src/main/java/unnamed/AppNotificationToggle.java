@@ -28,36 +28,36 @@ public final class AppNotificationToggle extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object checked) {
         switch (this.id) {
             case 0:
                 {
                     // The argument must be a non-null Boolean, otherwise unboxing throws.
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.linkedin.android");
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "jp.naver.line.android");
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.viber.voip");
                     return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.skype.raider");
                     return Unit.INSTANCE;
                 }
             case 4:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.microsoft.office.outlook");
                     return Unit.INSTANCE;
                 }
@@ -65,13 +65,13 @@ public final class AppNotificationToggle extends Lambda implements Function1 {
                 {
                     // This key is a fixed string rather than a real package name, and it stands
                     // for all other apps.
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "APP_PACKAGE_OTHEER");
                     return Unit.INSTANCE;
                 }
             case 6:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     NotifiManagerActivity activity = (NotifiManagerActivity) this.activity;
                     // Use the default dialer's package, falling back to the action name.
                     String packageName = "android.intent.action.DIAL";
@@ -88,7 +88,7 @@ public final class AppNotificationToggle extends Lambda implements Function1 {
                 }
             case 7:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     NotifiManagerActivity activity = (NotifiManagerActivity) this.activity;
                     // Use the default SMS app's package, falling back to the action name.
                     Uri uri = Uri.parse("smsto:10086");
@@ -105,43 +105,43 @@ public final class AppNotificationToggle extends Lambda implements Function1 {
                 }
             case 8:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.tencent.mobileqq");
                     return Unit.INSTANCE;
                 }
             case 9:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.tencent.mm");
                     return Unit.INSTANCE;
                 }
             case 10:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.facebook.katana");
                     return Unit.INSTANCE;
                 }
             case 11:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.facebook.orca");
                     return Unit.INSTANCE;
                 }
             case 12:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.twitter.android");
                     return Unit.INSTANCE;
                 }
             case 13:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.whatsapp");
                     return Unit.INSTANCE;
                 }
             case 14:
                 {
-                    boolean booleanValue = (Boolean) obj;
+                    boolean booleanValue = (Boolean) checked;
                     ((NotifiManagerActivity) this.activity).setNotificationOpen(booleanValue, "com.instagram.android");
                     return Unit.INSTANCE;
                 }
