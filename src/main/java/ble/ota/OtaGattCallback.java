@@ -115,12 +115,12 @@ public class OtaGattCallback extends BluetoothGattCallback {
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
         List<BluetoothGattService> services = gatt.getServices();
-        for (BluetoothGattService ser : services) {
-            Log.d("BleStateHandler", ser.getUuid().toString());
+        for (BluetoothGattService service : services) {
+            Log.d("BleStateHandler", service.getUuid().toString());
             String dev = OtaHelper.instance.deviceName;
-            if (UUID.fromString("0000" + dev + "-0000-1000-8000-00805f9b34fb").equals(ser.getUuid())) {
-                Log.d("BleStateHandler", "Find Service : " + ser.getUuid());
-                for( BluetoothGattCharacteristic characteristic : ser.getCharacteristics()) {
+            if (UUID.fromString("0000" + dev + "-0000-1000-8000-00805f9b34fb").equals(service.getUuid())) {
+                Log.d("BleStateHandler", "Find Service : " + service.getUuid());
+                for( BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                     Log.d("BleStateHandler", "Character UUID : " + characteristic.getUuid());
                     String fw_path=OtaHelper.instance.fwPath;
                     if (UUID.fromString("0000" + fw_path + "-0000-1000-8000-00805f9b34fb").equals(characteristic.getUuid())) {
@@ -462,9 +462,9 @@ public class OtaGattCallback extends BluetoothGattCallback {
                                         }
                                     }
 
-                                    for (byte[] res : bins) {
+                                    for (byte[] chunk : bins) {
                                         try {
-                                            otaWriter.writeData(res);
+                                            otaWriter.writeData(chunk);
                                             pkt_cnt++;
                                             otaWriter.sendLogMessage("Update to ..." + pkt_cnt + "/" + bins.size());
                                             int progress = pkt_cnt / bins.size();
