@@ -32,7 +32,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         int id = this.id;
         if (id != 0) {
             if (id != 1) {
@@ -41,7 +41,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                 }
                 // For color, the argument is the color int itself and goes to each view type that
                 // matches.
-                int intValue = ((Number) obj).intValue();
+                int intValue = ((Number) value).intValue();
                 AppLogger.log("View\u8bbe\u7f6e\u989c\u8272");
                 View view = ((CustomDialActivity) this.activity).getChildView();
                 // Touching currentElementView before it is set throws an
@@ -55,26 +55,26 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                 }
                 // The field is read again before each type check, so a view of several matching
                 // types gets every matching setter.
-                View view2 = ((CustomDialActivity) this.activity).getChildView();
-                if (view2 == null) {
+                View timeView = ((CustomDialActivity) this.activity).getChildView();
+                if (timeView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                     throw null;
                 }
-                if (view2 instanceof DialTimeView) {
-                    ((DialTimeView) view2).setTintColor(intValue);
+                if (timeView instanceof DialTimeView) {
+                    ((DialTimeView) timeView).setTintColor(intValue);
                 }
-                View view3 = ((CustomDialActivity) this.activity).getChildView();
-                if (view3 == null) {
+                View textView = ((CustomDialActivity) this.activity).getChildView();
+                if (textView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                     throw null;
                 }
-                if (view3 instanceof DialTextView) {
-                    ((DialTextView) view3).setFontColor(intValue);
+                if (textView instanceof DialTextView) {
+                    ((DialTextView) textView).setFontColor(intValue);
                 }
                 return Unit.INSTANCE;
             }
             // For size, 0 means shrink and any other value means grow; no lower bound is enforced.
-            int intValue = ((Number) obj).intValue();
+            int intValue = ((Number) value).intValue();
             AppLogger.log("View\u8bbe\u7f6e\u5927\u5c0f");
             View view = ((CustomDialActivity) this.activity).getChildView();
             if (view == null) {
@@ -95,13 +95,13 @@ public final class DialElementUpdater extends Lambda implements Function1 {
                     dialTimeView.requestLayout();
                 }
             }
-            View view2 = ((CustomDialActivity) this.activity).getChildView();
-            if (view2 == null) {
+            View textView = ((CustomDialActivity) this.activity).getChildView();
+            if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
                 throw null;
             }
-            if (view2 instanceof DialTextView) {
-                DialTextView dialTextView = (DialTextView) view2;
+            if (textView instanceof DialTextView) {
+                DialTextView dialTextView = (DialTextView) textView;
                 if (intValue == 0) {
                     float textSize = dialTextView.getFontSize();
                     dialTextView.setFontSize((int) textSize - 10);
@@ -115,7 +115,7 @@ public final class DialElementUpdater extends Lambda implements Function1 {
             return Unit.INSTANCE;
         }
         // For direction, 0 means Horizontal and any other value means Vertical.
-        int intValue = ((Number) obj).intValue();
+        int intValue = ((Number) value).intValue();
         Orientation horizontal = Orientation.Horizontal;
         Orientation vertical = Orientation.Vertical;
         AppLogger.log("View\u6539\u53d8\u65b9\u5411");
@@ -127,14 +127,14 @@ public final class DialElementUpdater extends Lambda implements Function1 {
         if (view instanceof DialElementView) {
             ((DialElementView) view).setDirection(intValue == 0 ? horizontal : vertical);
         }
-        View view2 = ((CustomDialActivity) this.activity).getChildView();
-        if (view2 == null) {
+        View timeView = ((CustomDialActivity) this.activity).getChildView();
+        if (timeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("currentElementView");
             throw null;
         }
         // This is the same mapping as above, with the condition written the other way round.
-        if (view2 instanceof DialTimeView) {
-            ((DialTimeView) view2).setDirection(intValue != 0 ? vertical : horizontal);
+        if (timeView instanceof DialTimeView) {
+            ((DialTimeView) timeView).setDirection(intValue != 0 ? vertical : horizontal);
         }
         return Unit.INSTANCE;
     }
