@@ -41,38 +41,38 @@ public final class WeatherAdapter extends BaseQuickAdapter<LocalWeatherBean, Bas
         ScreenshotUtils.ViewUtils util = ScreenshotUtils.instance;
         // Sunny is the default, so any weather code other than 1, 2 or 3 shows the sunny label and
         // icon.
-        String string2 = util.getString(R.string.weather_sunny);
-        GifDrawable prepare = null;
+        String weatherLabel = util.getString(R.string.weather_sunny);
+        GifDrawable weatherIcon = null;
         int weatherCode = localWeatherBean2.getWeatherCode();
         try {
-        prepare = new GifDrawable(util.getResources(), R.drawable.sunny);
+        weatherIcon = new GifDrawable(util.getResources(), R.drawable.sunny);
         if (weatherCode == 1) {
-            string2 = util.getString(R.string.weather_cloudy);
-            prepare = new GifDrawable(util.getResources(), R.drawable.cloudy);
+            weatherLabel = util.getString(R.string.weather_cloudy);
+            weatherIcon = new GifDrawable(util.getResources(), R.drawable.cloudy);
         } else if (weatherCode == 0) {
-            string2 = util.getString(R.string.weather_sunny);
-            prepare = new GifDrawable(util.getResources(), R.drawable.sunny);
+            weatherLabel = util.getString(R.string.weather_sunny);
+            weatherIcon = new GifDrawable(util.getResources(), R.drawable.sunny);
         } else if (weatherCode == 2) {
-            string2 = util.getString(R.string.weather_rain);
-            prepare = new GifDrawable(util.getResources(), R.drawable.rainy);
+            weatherLabel = util.getString(R.string.weather_rain);
+            weatherIcon = new GifDrawable(util.getResources(), R.drawable.rainy);
         } else if (weatherCode == 3) {
-            string2 = util.getString(R.string.weather_snow);
-            prepare = new GifDrawable(util.getResources(), R.drawable.snowy);
+            weatherLabel = util.getString(R.string.weather_snow);
+            weatherIcon = new GifDrawable(util.getResources(), R.drawable.snowy);
         }
         } catch (IOException e) {
             AppLogger.log("---- weather icon load failed " + e.getMessage());
         }
-        AppLogger.log("---- wearthType " + string2 + "   weatherCode  " + localWeatherBean2.getWeatherCode() + ' ');
+        AppLogger.log("---- wearthType " + weatherLabel + "   weatherCode  " + localWeatherBean2.getWeatherCode() + ' ');
         // The same unit suffix is used for the current temperature and the max/min text, so both
         // rows always show the same unit.
         String unit = UnitUtils.getTempUnit();
-        baseViewHolder.setText(R.id.ttv_weather_type, string2);
+        baseViewHolder.setText(R.id.ttv_weather_type, weatherLabel);
         ThemeTextView ttv_temp_curr = (ThemeTextView) baseViewHolder.getView(R.id.ttv_temp_curr);
         // 99.0 marks an unknown current temperature
         if (localWeatherBean2.getCurrTemp() == 99.0d) {
-            // 4 is View.INVISIBLE: the view keeps its space, so the row layout does not shift when
+            // INVISIBLE, not GONE: the view keeps its space, so the row layout does not shift when
             // the value is unknown.
-            ttv_temp_curr.setVisibility(4);
+            ttv_temp_curr.setVisibility(View.INVISIBLE);
         } else {
             ttv_temp_curr.setVisibility(View.VISIBLE);
             // The (int) cast truncates toward zero, e.g. 71.6 is shown as 71.
@@ -80,6 +80,6 @@ public final class WeatherAdapter extends BaseQuickAdapter<LocalWeatherBean, Bas
         }
         // Max and min have no unknown check, so they are always shown as "max/min unit".
         baseViewHolder.setText(R.id.ttv_temp_max_min, ((int) UnitUtils.toFahrenheit((float) localWeatherBean2.getMaxTemp())) + "/" + ((int) UnitUtils.toFahrenheit((float) localWeatherBean2.getMinTemp())) + " " + unit);
-        ((GifImageView) baseViewHolder.getView(R.id.giv_type)).setBackground(prepare);
+        ((GifImageView) baseViewHolder.getView(R.id.giv_type)).setBackground(weatherIcon);
     }
 }
