@@ -111,9 +111,9 @@ class TempAlarmSettingActivity : BaseActivity() {
         findViewById<LinearLayout>(ResourceIds.ll_high_temperature).setOnClickListener { }
 
 
-        var list = ArrayList<String>()
-        var list2 = ArrayList<String>()
-        var list3 = ArrayList<String>()
+        var degreeOptions = ArrayList<String>()
+        var decimalOptions = ArrayList<String>()
+        var unitOptions = ArrayList<String>()
 
         if (PreferenceStore.instance.getInt(
                 "CURR_UNIT_TEMP",
@@ -122,14 +122,14 @@ class TempAlarmSettingActivity : BaseActivity() {
         ) {
             // The Fahrenheit whole-degree column runs 93 to 107; picker indexes count from 93.
             for (i in 93..107) {
-                list.add("" + i)
+                degreeOptions.add("" + i)
             }
             // i never exceeds 9 here, so this column is always ".0" through ".9".
             for (i in 0..9) {
                 if (i > 9) {
-                    list2.add("" + i)
+                    decimalOptions.add("" + i)
                 } else {
-                    list2.add(".$i")
+                    decimalOptions.add(".$i")
                 }
             }
         } else {
@@ -137,16 +137,16 @@ class TempAlarmSettingActivity : BaseActivity() {
             // value.
             for (i in 0..42) {
                 if (i > 9) {
-                    list.add("" + i)
+                    degreeOptions.add("" + i)
                 } else {
-                    list.add("0$i")
+                    degreeOptions.add("0$i")
                 }
             }
             for (i in 0..9) {
                 if (i > 9) {
-                    list2.add("" + i)
+                    decimalOptions.add("" + i)
                 } else {
-                    list2.add(".$i")
+                    decimalOptions.add(".$i")
                 }
             }
         }
@@ -156,9 +156,9 @@ class TempAlarmSettingActivity : BaseActivity() {
                 defaultValue
             ) == 1
         )
-            list3.add('\u2109'.toString())
+            unitOptions.add('\u2109'.toString())
         else
-            list3.add('\u2103'.toString())
+            unitOptions.add('\u2103'.toString())
 
 
         // The first split reads "low_temperature" and the second "higt_temperature". The stored
@@ -199,9 +199,9 @@ class TempAlarmSettingActivity : BaseActivity() {
         findViewById<LinearLayout>(ResourceIds.ll_high_temperature).setOnClickListener(
             HighTempRemindClickListener(
                 this,
-                list,
-                list2,
-                list3,
+                degreeOptions,
+                decimalOptions,
+                unitOptions,
                 Ref.ObjectRef<Int>().apply { element = opt1PosHigh },
                 Ref.ObjectRef<Int>().apply { element = opt2PosHigh }
             )
@@ -209,9 +209,9 @@ class TempAlarmSettingActivity : BaseActivity() {
         findViewById<LinearLayout>(ResourceIds.ll_low_temperature).setOnClickListener(
             LowTempRemindClickListener(
                 this,
-                list,
-                list2,
-                list3,
+                degreeOptions,
+                decimalOptions,
+                unitOptions,
                 opt1PosLow,
                 opt2PosLow
             )
