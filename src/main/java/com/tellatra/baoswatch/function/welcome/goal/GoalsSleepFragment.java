@@ -58,22 +58,22 @@ public final class GoalsSleepFragment extends BaseFragment {
 
         // The hours list holds 1 through 12. Zero is not offered, so the shortest goal is 1 hour.
         int i = 0;
-        List<String> list = new ArrayList<String>();
+        List<String> hourOptions = new ArrayList<String>();
         do {
             int k = i + 1;
-            list.add(String.valueOf(k));
+            hourOptions.add(String.valueOf(k));
             i = k;
         } while (i != 12);
 
         // The minutes list holds 0 through 60, which is 61 entries including 60. That makes the
         // pair 1 h 60 min possible alongside 2 h 0 min.
         int j = 0;
-        List<String> list1 = new ArrayList<String>();
+        List<String> minuteOptions = new ArrayList<String>();
         do {
             int k = j + 1;
             // j is added before it is incremented, which is why this list starts at 0 while the
             // hours list starts at 1.
-            list1.add(String.valueOf(j));
+            minuteOptions.add(String.valueOf(j));
             j = k;
         } while (j != 61);
 
@@ -85,8 +85,8 @@ public final class GoalsSleepFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setCurrentItem(7);
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setLabel("h");
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter<String>(list));
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setOnItemSelectedListener(new GoalsSleepHourListener(this, list));
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setAdapter(new ArrayWheelAdapter<String>(hourOptions));
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_one))).setOnItemSelectedListener(new GoalsSleepHourListener(this, hourOptions));
 
 
         // 每日睡眠目标：分
@@ -96,8 +96,8 @@ public final class GoalsSleepFragment extends BaseFragment {
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setTextColorCenter(getThemeColor());
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setLabel("min");
         ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setCurrentItem(0);
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter<String>(list1));
-        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setOnItemSelectedListener(new GoalsSleepMinuteListener(this, list1));
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setAdapter(new ArrayWheelAdapter<String>(minuteOptions));
+        ((WheelView) (getView() == null ? null : getView().findViewById(ResourceIds.wv_two))).setOnItemSelectedListener(new GoalsSleepMinuteListener(this, minuteOptions));
     }
 
     @Override
