@@ -199,9 +199,9 @@ public final class GoogleFitHistory {
         Calendar instance = Calendar.getInstance();
         instance.setTime(new Date());
         long timeInMillis = instance.getTimeInMillis();
-        // Field 11 is Calendar.HOUR_OF_DAY; stepping back one hour gives the start of the
+        // Stepping back one hour gives the start of the
         // interval.
-        instance.add(11, -1);
+        instance.add(Calendar.HOUR_OF_DAY, -1);
         long timeInMillis2 = instance.getTimeInMillis();
         String packageName = AppApplciation.Companion.getAppContext().getPackageName();
         zza defaultApp = zza.a;
@@ -242,7 +242,7 @@ public final class GoogleFitHistory {
                         long timeInMillis = instance.getTimeInMillis();
                         // Insert intervals always span the last hour before now; the date argument
                         // is ignored on this path.
-                        instance.add(11, -1);
+                        instance.add(Calendar.HOUR_OF_DAY, -1);
                         long timeInMillis2 = instance.getTimeInMillis();
                         String packageName = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp = zza.a;
@@ -262,7 +262,7 @@ public final class GoogleFitHistory {
                         Calendar instance2 = Calendar.getInstance();
                         instance2.setTime(new Date());
                         long timeInMillis3 = instance2.getTimeInMillis();
-                        instance2.add(11, -1);
+                        instance2.add(Calendar.HOUR_OF_DAY, -1);
                         long timeInMillis4 = instance2.getTimeInMillis();
                         String packageName2 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp2 = zza.a;
@@ -282,7 +282,7 @@ public final class GoogleFitHistory {
                         Calendar instance3 = Calendar.getInstance();
                         instance3.setTime(new Date());
                         long timeInMillis5 = instance3.getTimeInMillis();
-                        instance3.add(11, -1);
+                        instance3.add(Calendar.HOUR_OF_DAY, -1);
                         long timeInMillis6 = instance3.getTimeInMillis();
                         String packageName3 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp3 = zza.a;
@@ -302,7 +302,7 @@ public final class GoogleFitHistory {
                         Calendar instance4 = Calendar.getInstance();
                         instance4.setTime(new Date());
                         long timeInMillis7 = instance4.getTimeInMillis();
-                        instance4.add(11, -1);
+                        instance4.add(Calendar.HOUR_OF_DAY, -1);
                         long timeInMillis8 = instance4.getTimeInMillis();
                         String packageName4 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp4 = zza.a;
@@ -325,7 +325,7 @@ public final class GoogleFitHistory {
                         Calendar instance5 = Calendar.getInstance();
                         instance5.setTime(new Date());
                         long timeInMillis9 = instance5.getTimeInMillis();
-                        instance5.add(11, -1);
+                        instance5.add(Calendar.HOUR_OF_DAY, -1);
                         long timeInMillis10 = instance5.getTimeInMillis();
                         String packageName5 = AppApplciation.Companion.getAppContext().getPackageName();
                         zza defaultApp5 = zza.a;
@@ -356,8 +356,8 @@ public final class GoogleFitHistory {
             // Update path; like the insert path, it does nothing unless Fit has been authorized.
             if (preferences.getBoolean("GOOGLE_FIT_IS_OPEN", false)) {
                 DataUpdateRequest request;
-                long j = 0;
-                long j2 = 0;
+                long startTime = 0;
+                long endTime = 0;
                 switch (value) {
                     case 0:
                         AppLogger.debug(Tag, "卡路里: " + i);
@@ -372,11 +372,11 @@ public final class GoogleFitHistory {
                             Log.d(Tag, "updateCalorieData:  不是当天就是历史计步数据 ");
                             instance6.setTime(date);
                         }
-                        // Field 12 is Calendar.MINUTE; adding 0 leaves the end time unchanged. The
+                        // Adding 0 minutes leaves the end time unchanged. The
                         // next step gives a 50-minute window, e.g. 14:30 back to 13:40.
-                        instance6.add(12, 0);
+                        instance6.add(Calendar.MINUTE, 0);
                         long calorieEndTime = instance6.getTimeInMillis();
-                        instance6.add(12, -50);
+                        instance6.add(Calendar.MINUTE, -50);
                         long calorieStartTime = instance6.getTimeInMillis();
                         CommonHelpers.logInfoTimestamp(calorieStartTime, "updateFitnessData: ", Tag);
                         CommonHelpers.logInfoTimestamp(calorieEndTime, "updateFitnessData: ", Tag);
@@ -405,9 +405,9 @@ public final class GoogleFitHistory {
                         } else {
                             instance7.setTime(date);
                         }
-                        instance7.add(12, 0);
+                        instance7.add(Calendar.MINUTE, 0);
                         long distanceEndTime = instance7.getTimeInMillis();
-                        instance7.add(12, -50);
+                        instance7.add(Calendar.MINUTE, -50);
                         long distanceStartTime = instance7.getTimeInMillis();
                         CommonHelpers.logInfoTimestamp(distanceStartTime, "updateFitnessData: ", Tag);
                         CommonHelpers.logInfoTimestamp(distanceEndTime, "updateFitnessData: ", Tag);
@@ -439,9 +439,9 @@ public final class GoogleFitHistory {
                         } else {
                             instance8.setTime(date);
                         }
-                        instance8.add(12, 0);
+                        instance8.add(Calendar.MINUTE, 0);
                         long heartRateEndTime = instance8.getTimeInMillis();
-                        instance8.add(12, -50);
+                        instance8.add(Calendar.MINUTE, -50);
                         long heartRateStartTime = instance8.getTimeInMillis();
                         CommonHelpers.logInfoTimestamp(heartRateStartTime, "updateFitnessData: ", Tag);
                         CommonHelpers.logInfoTimestamp(heartRateEndTime, "updateFitnessData: ", Tag);
@@ -466,9 +466,9 @@ public final class GoogleFitHistory {
                         Calendar instance9 = Calendar.getInstance();
                         // Height and weight always use the current time, whatever date is passed.
                         instance9.setTime(new Date());
-                        instance9.add(12, 0);
+                        instance9.add(Calendar.MINUTE, 0);
                         long userBodyEndTime = instance9.getTimeInMillis();
-                        instance9.add(12, -50);
+                        instance9.add(Calendar.MINUTE, -50);
                         long userBodyStartTime = instance9.getTimeInMillis();
                         CommonHelpers.logInfoTimestamp(userBodyStartTime, "updateFitnessData: ", Tag);
                         CommonHelpers.logInfoTimestamp(userBodyEndTime, "updateFitnessData: ", Tag);
@@ -493,9 +493,9 @@ public final class GoogleFitHistory {
                         AppLogger.debug(Tag, "Creating a new data update request.");
                         Calendar instance10 = Calendar.getInstance();
                         instance10.setTime(new Date());
-                        instance10.add(12, 0);
+                        instance10.add(Calendar.MINUTE, 0);
                         long userEndTime = instance10.getTimeInMillis();
-                        instance10.add(12, -50);
+                        instance10.add(Calendar.MINUTE, -50);
                         long userStartTime = instance10.getTimeInMillis();
                         CommonHelpers.logInfoTimestamp(userStartTime, "updateFitnessData: ", Tag);
                         CommonHelpers.logInfoTimestamp(userEndTime, "updateFitnessData: ", Tag);
@@ -518,15 +518,15 @@ public final class GoogleFitHistory {
                     // Takes the start and end of the last point as the update range; each set
                     // built here holds exactly one point.
                     for (DataPoint dataPoint : set.getDataPoints()) {
-                        j = dataPoint.getStartTime(TimeUnit.MILLISECONDS);
-                        j2 = dataPoint.getEndTime(TimeUnit.MILLISECONDS);
+                        startTime = dataPoint.getStartTime(TimeUnit.MILLISECONDS);
+                        endTime = dataPoint.getEndTime(TimeUnit.MILLISECONDS);
                     }
                     Log.i(Tag, "Updating the dataset in the History API.");
-                    DataUpdateRequest.Builder aVar = new DataUpdateRequest.Builder();
+                    DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
                     BitmapUtils.checkNotNull(set, "Must set the data set");
-                    aVar.setDataSet(set);
-                    aVar.setTimeInterval(j, j2, TimeUnit.MILLISECONDS);
-                    request = aVar.build();
+                    builder.setDataSet(set);
+                    builder.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+                    request = builder.build();
                     GoogleSignInAccount account = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                     // A missing account makes the update a no-op, with no error logged.
                     if (account != null) {
@@ -569,18 +569,18 @@ public final class GoogleFitHistory {
             AppLogger.debug(Tag, Intrinsics.stringPlus("步数: ", steps));
             try {
                 DataSet createStepUpdateSet = createStepUpdateSet(steps, date);
-                long j = 0;
-                long j2 = 0;
+                long startTime = 0;
+                long endTime = 0;
                 for (DataPoint dataPoint : createStepUpdateSet.getDataPoints()) {
-                    j = dataPoint.getStartTime(TimeUnit.MILLISECONDS);
-                    j2 = dataPoint.getEndTime(TimeUnit.MILLISECONDS);
+                    startTime = dataPoint.getStartTime(TimeUnit.MILLISECONDS);
+                    endTime = dataPoint.getEndTime(TimeUnit.MILLISECONDS);
                 }
                 Log.i(Tag, "Updating the dataset in the History API.");
-                DataUpdateRequest.Builder aVar = new DataUpdateRequest.Builder();
+                DataUpdateRequest.Builder builder = new DataUpdateRequest.Builder();
                 BitmapUtils.checkNotNull(createStepUpdateSet, "Must set the data set");
-                aVar.setDataSet(createStepUpdateSet);
-                aVar.setTimeInterval(j, j2, TimeUnit.MILLISECONDS);
-                request = aVar.build();
+                builder.setDataSet(createStepUpdateSet);
+                builder.setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS);
+                request = builder.build();
                 GoogleSignInAccount account = BitmapUtils.getLastSignedInAccount(AppApplciation.Companion.getAppContext());
                 if (account != null) {
                     Context context = AppApplciation.Companion.getAppContext();
@@ -609,9 +609,9 @@ public final class GoogleFitHistory {
         } else {
             instance.setTime(date);
         }
-        instance.add(12, 0);
+        instance.add(Calendar.MINUTE, 0);
         long timeInMillis = instance.getTimeInMillis();
-        instance.add(12, -50);
+        instance.add(Calendar.MINUTE, -50);
         long timeInMillis2 = instance.getTimeInMillis();
         AppLogger.debug(Tag, Intrinsics.stringPlus("updateFitnessData:  ", timeInMillis2));
         AppLogger.debug(Tag, Intrinsics.stringPlus("updateFitnessData: ", timeInMillis));
