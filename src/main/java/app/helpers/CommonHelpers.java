@@ -339,10 +339,10 @@ public class CommonHelpers {
         return (t - a) * b + c;
     }
 
-    public static String formatAndCheck(Object[] args, int arg1, String fmt, String msg) {
-        // Only the first arg1 entries of args are used. A larger arg1 pads the copy with nulls,
+    public static String formatAndCheck(Object[] args, int argCount, String fmt, String msg) {
+        // Only the first argCount entries of args are used. A larger argCount pads the copy with nulls,
         // and a negative one throws NegativeArraySizeException.
-        String result = String.format(fmt, Arrays.copyOf(args, arg1));
+        String result = String.format(fmt, Arrays.copyOf(args, argCount));
         Intrinsics.checkNotNullExpressionValue(result, msg);
         return result;
     }
@@ -549,11 +549,11 @@ public class CommonHelpers {
         return axis;
     }
 
-    public static EventBus putExtraAndLaunch(Intent intent1, String pref, int value, HomeFragment fragment, Intent intent2) {
-        // The extra is put on intent1, but intent2 is the one passed to n0. The two are used
+    public static EventBus putExtraAndLaunch(Intent extraIntent, String pref, int value, HomeFragment fragment, Intent launchIntent) {
+        // The extra is put on extraIntent, but launchIntent is the one started. The two are used
         // separately.
-        intent1.putExtra(pref, value);
-        fragment.startActivity(intent2);
+        extraIntent.putExtra(pref, value);
+        fragment.startActivity(launchIntent);
         return EventBus.getDefault();
     }
 
@@ -630,9 +630,9 @@ public class CommonHelpers {
     public static Object getAdapterItemChecked(BaseQuickAdapter adapter, int index, String msg) {
         // get throws IndexOutOfBoundsException for an index outside the adapter data. A null
         // element fails requireNonNull with msg as its message.
-        Object obj = adapter.getData().get(index);
-        Objects.requireNonNull(obj, msg);
-        return obj;
+        Object item = adapter.getData().get(index);
+        Objects.requireNonNull(item, msg);
+        return item;
     }
 
     public static void appendStringResources(Context act, int resId1, StringBuilder sb, char sep, int resId2) {
