@@ -86,7 +86,7 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
 
 
 
-            val a11 = StringBuilder()
+            val issueDetails = StringBuilder()
                 .append("${AppApplciation.getAppContext().resources.getString(R.string.brand)}"+":\t")
                 .append(activity.contactInfo)
                 .append("\n")
@@ -97,7 +97,7 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
                 .append("\n")
                 .append(trimmed)
                 .append("\n")
-            val a12 = StringBuilder()
+            val appDetails = StringBuilder()
                 .append(CommonHelpers.newBuilderWithString("APP:\t")
                     .append(DeviceUtils.getAppName(activity))
                     .append(',')
@@ -114,13 +114,13 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
                 .append("\n")
                 .append("Language\uff1a\t")
                 .append(Locale.getDefault().language)
-            // The body puts the app and phone details (a12) first, then a blank-line separator,
-            // then the brand, device and issue (a11).
-            val a1 = StringBuilder()
-                .append(a12)
+            // The body puts the app and phone details (appDetails) first, then a blank-line separator,
+            // then the brand, device and issue (issueDetails).
+            val body = StringBuilder()
+                .append(appDetails)
                 .append('\n')
-                .append(a11)
-            stringBuilder.append(a1)
+                .append(issueDetails)
+            stringBuilder.append(body)
 
         }
 
@@ -130,15 +130,15 @@ class FeedbackSendClickListener(private val activity: FeedBackActivity) : View.O
 
         intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString())
         intent.putExtra(Intent.EXTRA_SUBJECT, emailTitle)
-        val p2 = ArrayList<Uri>()
+        val attachments = ArrayList<Uri>()
         for (local in selectList) {
 
             // Each selected item's path is parsed as a Uri. An empty selection gives an empty
             // stream list.
-            p2.add(Uri.parse(local.path))
+            attachments.add(Uri.parse(local.path))
         }
 
-        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, p2)
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments)
         intent.setType("image/*")
         // The send intent is wrapped in a chooser, and the chooser is the one started.
         val chooser = Intent.createChooser(intent, activity.getString(R.string.choose_email))
