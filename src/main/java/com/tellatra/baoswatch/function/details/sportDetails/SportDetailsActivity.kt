@@ -353,11 +353,11 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
 
         val ids = bean.id
         val sportGpsBeans = GpsBean().query(QueryByGpsIndex(ids))
-        var t: Boolean = sportGpsBeans.isEmpty()
+        var noGpsPoints: Boolean = sportGpsBeans.isEmpty()
         // With no GPS points, cycling shows calories in place of distance. It never shows steps.
         if (bean.model == 6) {
             //户外骑行没有步数
-            if (t) {
+            if (noGpsPoints) {
                 showCalorieOnly(bean)
             }
             findViewById<RelativeLayout>(R.id.rl_step).visibility = View.GONE
@@ -612,12 +612,12 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
             }
             // In imperial units, 80 cm gives 80 / 30.48 = 2 ft, and the remainder of 19.04 cm /
             // 2.54 gives 7 in, shown as 2'7".
-            val str = (distance / steps.toFloat()) * 100f
+            val avgStrideCm = (distance / steps.toFloat()) * 100f
             val avgStride = if (PreferenceStore.instance.getInt("CURR_UNIT", 0) == 0) {
-                str.toInt() } else {
-                val footValue = str / 30.48f
+                avgStrideCm.toInt() } else {
+                val footValue = avgStrideCm / 30.48f
                 val feet = footValue.toInt()
-                val inches = (str % 30.48f / 2.54f).toInt() // 1 英寸 = 2.54 厘米
+                val inches = (avgStrideCm % 30.48f / 2.54f).toInt() // 1 英寸 = 2.54 厘米
                 "${feet}'$inches\""
             }
 
@@ -629,10 +629,10 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                 (strideMax * 100f).toInt()
             } else {
                 findViewById<ThemeTextView>(R.id.tv_unit_stride).text = AppApplciation.getAppContext().resources.getString(R.string.ftin)
-                val str = strideMax * 100f
-                val key = str / 30.48f
-                val feet = key.toInt()
-                val inches = (str % 30.48f / 2.54f).toInt() // 1 英寸 = 2.54 厘米
+                val fastStrideCm = strideMax * 100f
+                val footValue = fastStrideCm / 30.48f
+                val feet = footValue.toInt()
+                val inches = (fastStrideCm % 30.48f / 2.54f).toInt() // 1 英寸 = 2.54 厘米
                 "${feet}'$inches\""
             }
             findViewById<ThemeTextView>(R.id.ttv_fast_stride).text = getString(R.string.sport_chart_pace_fast) + " " + fastStride
@@ -1393,16 +1393,16 @@ class SportDetailsActivity : AppCompatActivity(), OnMapReadyCallback, AMap.OnMap
                     // bounds of the whole route.
                     var center_position = routePoints.size / 2
                     googleMap?.moveCamera(GoogleCameraUpdateFactory.newLatLngZoom(routePoints[center_position], 15f))
-                    val icon_1 = GoogleBitmapDescriptorFactory.fromResource(R.mipmap.map_start)
-                    val icon_2 = GoogleBitmapDescriptorFactory.fromResource(R.mipmap.map_end)
+                    val startIcon = GoogleBitmapDescriptorFactory.fromResource(R.mipmap.map_start)
+                    val endIcon = GoogleBitmapDescriptorFactory.fromResource(R.mipmap.map_end)
                     googleMap?.addMarker(
                         GoogleMarkerOptions()
-                            .icon(icon_1)
+                            .icon(startIcon)
                             .position(routePoints.first()).draggable(false)
                     )
                     googleMap?.addMarker(
                         GoogleMarkerOptions()
-                            .icon(icon_2)
+                            .icon(endIcon)
                             .position(routePoints.last()).draggable(false)
                     )
                     findViewById<ImageView>(R.id.iv_strava).visibility = View.VISIBLE
