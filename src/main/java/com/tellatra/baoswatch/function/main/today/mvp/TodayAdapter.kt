@@ -196,10 +196,10 @@ class TodayAdapter(data: List<TodayDataItem>) :
                 else {
                     R.string.imdistanceunit
                 }
-                val str = AppApplciation.getAppContext().resources.getString(unit)
+                val distanceUnit = AppApplciation.getAppContext().resources.getString(unit)
                 // This defaults to a "/unit" suffix for the pace label. The speed branch below
                 // replaces it with a pace unit string.
-                var unitLast = "/$str"
+                var unitLast = "/$distanceUnit"
                 val formatDistance = UnitUtils.formatDistance(bean.distance)
                 holder.setText(R.id.tv_sport_distance, formatDistance)
                 holder.setText(R.id.tv_sport_distance_unit, unitLast)
@@ -247,13 +247,13 @@ class TodayAdapter(data: List<TodayDataItem>) :
                             bean.distance, bean.sportTime
                         )
                     )
-                    val unit3 = if (UnitUtils.isMetric()) {
+                    val paceUnit = if (UnitUtils.isMetric()) {
                         R.string.sport_chart_pace_unit_km
                     }
                     else {
                         R.string.sport_chart_pace_unit
                     }
-                    unitLast = AppApplciation.getAppContext().resources.getString(unit3)
+                    unitLast = AppApplciation.getAppContext().resources.getString(paceUnit)
                 }
                 // unitLast is either the "/distance unit" set above or the pace unit string from
                 // the else branch. It is written after both paths so the label always matches the
