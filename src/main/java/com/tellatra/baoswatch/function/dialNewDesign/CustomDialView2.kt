@@ -593,7 +593,7 @@ class CustomDialView2 : ViewGroup{
      * Children are centred on their own inParentX/inParentY rather than placed by index. Odd sizes
      * lose one pixel because of integer halving.
      */
-    override fun onLayout(b: Boolean, i: Int, i2: Int, i3: Int, i4: Int) {
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         AppLogger.log("CustomDialView -》onLayout")
 
         //摆放子组件
