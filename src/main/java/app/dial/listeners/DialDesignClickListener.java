@@ -167,61 +167,61 @@ public final class DialDesignClickListener implements View.OnClickListener {
                     int index = 0;
                     while (true) {
                         int nextIndex = index + 1;
-                        DialCustomView.DialElementState dialElementState2 = dialElementStateList.get(index);
+                        DialCustomView.DialElementState elementState = dialElementStateList.get(index);
                         DialDesignEntity dialDesignEntity4 = designActivity.dialDesignEntity;
                         Integer elementTintColor = dialDesignEntity4 == null ? null : dialDesignEntity4.dialElementTintColor;
                         int valColor = elementTintColor == null ? ContextCompat.getColor(AppApplciation.getAppContext(), R.color.textValue) : elementTintColor;
                         //可变的字样
-                        boolean variableIcon2 = dialElementState2.isVariableIcon();
-                        DialCustomView.Element elementType = dialElementState2.getElementType();
-                        if (!variableIcon2) {
-                            DialBuilder.DialItemType dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                        boolean isVariable = elementState.isVariableIcon();
+                        DialCustomView.Element elementType = elementState.getElementType();
+                        if (!isVariable) {
+                            DialBuilder.DialItemType valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                             // Several element kinds with no value type of their own fall back to
                             // STEP_VALUE; ordinals 5, 6 and 8..11 reach this switch only when not
                             // marked variable.
                             switch (elementType.ordinal()) {
                                 case 0:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 case 1:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_HRS_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_HRS_VALUE;
                                     break;
                                 case 2:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_KM_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_KM_VALUE;
                                     break;
                                 case 3:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_KCAL_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_KCAL_VALUE;
                                     break;
                                 case 4:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_DATE_DAY;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_DATE_DAY;
                                     break;
                                 case 5:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 case 6:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 case 7:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_SPORT_TIME_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_SPORT_TIME_VALUE;
                                     break;
                                 case 8:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 case 9:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 case 10:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 case 11:
-                                    dialItemType2 = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
+                                    valueItemType = DialBuilder.DialItemType.ITEM_TYPE_STEP_VALUE;
                                     break;
                                 default:
                                     break;
                             }
 
-                            int itemRowX = dialElementState2.getRowX();
-                            int itemRowY = dialElementState2.getRowY();
+                            int itemRowX = elementState.getRowX();
+                            int itemRowY = elementState.getRowY();
                             //编码写入 写入数字的二进制
                             if (dialEncoder.screenWidth == 228 && dialEncoder.screenHeight == 228) {
                                 itemRowX += 6;
@@ -240,7 +240,7 @@ public final class DialDesignClickListener implements View.OnClickListener {
                                 }
                                 fillIndex = nextFillIndex;
                             }
-                            int itemTypeOrdinal = dialItemType2.ordinal();
+                            int itemTypeOrdinal = valueItemType.ordinal();
                             itemBytes[0] = 5;
                             itemBytes[1] = (byte) ((dialEncoder.sequence++) & 255);
                             itemBytes[2] = (byte) (itemTypeOrdinal & 255);
@@ -263,10 +263,10 @@ public final class DialDesignClickListener implements View.OnClickListener {
                             switch (elementType.ordinal()) {
                                 //天气写入
                                 case 5: {
-                                    int weatherX = dialElementState2.getRowX();
-                                    int weatherY = dialElementState2.getRowY();
-                                    int weatherWidth = dialElementState2.getWidth();
-                                    int weatherHeight = dialElementState2.getHeight();
+                                    int weatherX = elementState.getRowX();
+                                    int weatherY = elementState.getRowY();
+                                    int weatherWidth = elementState.getWidth();
+                                    int weatherHeight = elementState.getHeight();
                                     // The four weather icons are scaled to the element size and
                                     // appended in this order; the table then holds for each one 2
                                     // bytes width, 2 bytes height and a 4-byte image offset, so 4
@@ -319,10 +319,10 @@ public final class DialDesignClickListener implements View.OnClickListener {
                                     break;
                                 }
                                 case 6: {
-                                    int batteryX = dialElementState2.getRowX();
-                                    int batteryY = dialElementState2.getRowY();
-                                    int batteryWidth = dialElementState2.getWidth();
-                                    int batteryHeight = dialElementState2.getHeight();
+                                    int batteryX = elementState.getRowX();
+                                    int batteryY = elementState.getRowY();
+                                    int batteryWidth = elementState.getWidth();
+                                    int batteryHeight = elementState.getHeight();
                                     // Seven battery level images, 0 to 6, give a 7 x 8 = 56-byte
                                     // table in the same layout as the weather table.
                                     byte[] batteryTable = new byte[56];
@@ -372,18 +372,18 @@ public final class DialDesignClickListener implements View.OnClickListener {
                                     break;
                                 }
                                 case 8:
-                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, false, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, false, elementState.getRowX(), elementState.getRowY());
                                     break;
                                 case 9:
-                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_L, false, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_L, false, elementState.getRowX(), elementState.getRowY());
                                     break;
                                 case 10:
                                     // Minute digits pass true and hour digits false to
                                     // appendTimeItem.
-                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_H, true, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_H, true, elementState.getRowX(), elementState.getRowY());
                                     break;
                                 case 11:
-                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_L, true, dialElementState2.getRowX(), dialElementState2.getRowY());
+                                    dialEncoder.addVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_L, true, elementState.getRowX(), elementState.getRowY());
                                     break;
                                 default:
                                     break;
