@@ -239,13 +239,13 @@ public final class DialExportListener implements View.OnClickListener {
                 int index = 0;
                 while (true) {
                     int nextIndex = index + 1;
-                    DialCustomView.DialElementState element2 = dialElementStateList.get(index);
-                    AppLogger.log(Intrinsics.stringPlus("指针的表盘位置数据：", element2));
-                    if (element2.isVariableIcon()) {
-                        switch (element2.getElementType().ordinal()) {
+                    DialCustomView.DialElementState element = dialElementStateList.get(index);
+                    AppLogger.log(Intrinsics.stringPlus("指针的表盘位置数据：", element));
+                    if (element.isVariableIcon()) {
+                        switch (element.getElementType().ordinal()) {
                             case 5: {
-                                int rowX2 = element2.getRowX();
-                                int rowY2 = element2.getRowY();
+                                int rowX = element.getRowX();
+                                int rowY = element.getRowY();
                                 String[] weatherIcons = {"dialItem/weather_sunny.png", "dialItem/weather_cloudy.png", "dialItem/weather_rain.png", "dialItem/weather_snow.png"};
                                 byte[] locationBytes = new byte[32];
                                 int iconIndex = 0;
@@ -286,7 +286,7 @@ public final class DialExportListener implements View.OnClickListener {
                                         dialBuilder.imageData = newData;
                                         System.arraycopy(dataBeforeTable, 0, newData, 0, dataBeforeTable.length);
                                         System.arraycopy(locationBytes, 0, dialBuilder.imageData, tableOffset, 32);
-                                        DialBuilder.DialItemBean weatherItem = new DialBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_WEATHER_ICON, tableOffset, rowX2, rowY2, 0, 0, 0, 0, 0, 0, 1008);
+                                        DialBuilder.DialItemBean weatherItem = new DialBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_WEATHER_ICON, tableOffset, rowX, rowY, 0, 0, 0, 0, 0, 0, 1008);
                                         weatherItem.variableImageCount = 4;
                                         dialBuilder.appendShortItem(weatherItem);
                                         break;
@@ -300,13 +300,13 @@ public final class DialExportListener implements View.OnClickListener {
                                 if (!isPointer) {
                                     int dialMode = context.dialMode;
                                     // This flag is false only when dialMode is 1.
-                                    dialBuilder.writeBatteryDial(element2.getRowX(), element2.getRowY(), element2.getWidth(), element2.getHeight(), dialMode != 1);
+                                    dialBuilder.writeBatteryDial(element.getRowX(), element.getRowY(), element.getWidth(), element.getHeight(), dialMode != 1);
                                     break;
                                 } else {
-                                    int rowX3 = element2.getRowX();
-                                    int rowY3 = element2.getRowY();
-                                    int targetWidth = element2.getWidth();
-                                    int targetHeight = element2.getHeight();
+                                    int rowX = element.getRowX();
+                                    int rowY = element.getRowY();
+                                    int targetWidth = element.getWidth();
+                                    int targetHeight = element.getHeight();
                                     // The index is reset to 1 before each pointer-style image
                                     // group, and the final value is written to header bytes 48 and
                                     // 49.
@@ -350,7 +350,7 @@ public final class DialExportListener implements View.OnClickListener {
                                             dialBuilder.imageData = newData;
                                             System.arraycopy(dataBeforeTable, 0, newData, 0, dataBeforeTable.length);
                                             System.arraycopy(locationBytes, 0, dialBuilder.imageData, tableOffset, 56);
-                                            DialBuilder.DialItemBean batteryItem = new DialBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_BAR, tableOffset, rowX3, rowY3, 0, 0, 0, 0, 0, 0, 1008);
+                                            DialBuilder.DialItemBean batteryItem = new DialBuilder.DialItemBean(DialBuilder.DialItemType.ITEM_TYPE_BAR, tableOffset, rowX, rowY, 0, 0, 0, 0, 0, 0, 1008);
                                             batteryItem.variableImageCount = 7;
                                             dialBuilder.appendShortItem(batteryItem);
                                             break;
@@ -364,16 +364,16 @@ public final class DialExportListener implements View.OnClickListener {
                             case 8:
                                 // Hour digits pass false and minute digits pass true to
                                 // appendVariableItem.
-                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, false, element2.getRowX(), element2.getRowY());
+                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_H, false, element.getRowX(), element.getRowY());
                                 break;
                             case 9:
-                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_L, false, element2.getRowX(), element2.getRowY());
+                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_HOUR_L, false, element.getRowX(), element.getRowY());
                                 break;
                             case 10:
-                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_H, true, element2.getRowX(), element2.getRowY());
+                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_H, true, element.getRowX(), element.getRowY());
                                 break;
                             case 11:
-                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_L, true, element2.getRowX(), element2.getRowY());
+                                dialBuilder.appendVariableItem(DialBuilder.DialItemType.ITEM_TYPE_MIN_L, true, element.getRowX(), element.getRowY());
                                 break;
                             default:
                                 break;
