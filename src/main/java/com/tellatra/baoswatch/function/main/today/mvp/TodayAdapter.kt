@@ -924,14 +924,13 @@ class TodayAdapter(data: List<TodayDataItem>) :
                     // devices drop mode 0 segments entirely.
                     if (DeviceDataManager.instance.deviceInfo.deviceType == "DEVICE_OPLAYER") {
                         for (sleepBean in sleepList) {
-                            val deviceType1 = DeviceDataManager.instance.deviceInfo.deviceType
-                            val bleDeviceType = sleepBean.sleepMode
+                            val deviceType = DeviceDataManager.instance.deviceInfo.deviceType
+                            val sleepMode = sleepBean.sleepMode
                             // Inside this branch the device type was already checked as
                             // DEVICE_OPLAYER, so this condition holds for every segment.
-                            if (bleDeviceType == 0 || deviceType1 == "DEVICE_OPLAYER") {
+                            if (sleepMode == 0 || deviceType == "DEVICE_OPLAYER") {
                                 val subTime: Float = sleepBean.subTime.toFloat()
-                                val bleDeviceType1 = sleepBean.sleepMode
-                                val sleepType = bleDeviceType1
+                                val sleepType = sleepBean.sleepMode
                                 val color: Int
                                 // Modes map to colors: 1 is blue, 2 is deep blue, 0 is yellow, and
                                 // 3 or any other value is gray.
@@ -981,8 +980,7 @@ class TodayAdapter(data: List<TodayDataItem>) :
                             if (sleepBean?.sleepMode != 0) {
 
                                 val subTime: Float = sleepBean.subTime.toFloat()
-                                val bleDeviceType = sleepBean.sleepMode
-                                val sleepType = bleDeviceType
+                                val sleepType = sleepBean.sleepMode
                                 val color: Int
                                 // There is no case for 0 because those segments were filtered out
                                 // above. Any value other than 1 or 2 is drawn gray.
