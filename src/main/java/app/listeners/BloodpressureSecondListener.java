@@ -6,7 +6,7 @@ import com.tellatra.baoswatch.view.WheelView.listener.OnItemSelectedListener;
 import java.util.List;
 
 /**
- * Wheel listener for the low-pressure (second) value on the blood pressure screen.
+ * Wheel listener for the high-pressure (second) value on the blood pressure screen.
  */
 public final class BloodpressureSecondListener implements OnItemSelectedListener {
     public final BloodpressureFragment fragment;
