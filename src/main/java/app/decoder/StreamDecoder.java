@@ -36,8 +36,8 @@ public class StreamDecoder implements Marker {
      * The length is clipped to the end of the array, so an overlong length reads only the bytes
      * that exist.
      */
-    public void feed(byte[] bytes, int offset, int length2) {
-        int len = length2;
+    public void feed(byte[] bytes, int offset, int length) {
+        int len = length;
         if(offset + len > bytes.length) len = bytes.length - offset;
         synchronized (this) {
             // Scanning before the overflow write consumes complete frames first, so fewer buffered
