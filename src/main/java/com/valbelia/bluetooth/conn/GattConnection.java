@@ -845,9 +845,9 @@ public class GattConnection extends BleManager implements RequestTarget {
         });
     }
 
-    public void setMtuRequest(@IntRange(from=20, to=MAX_MTU) final int mtu2) {
+    public void setMtuRequest(@IntRange(from=20, to=MAX_MTU) final int requestedMtu) {
         // Values below DEFAULT_MTU are raised to it; larger ones are taken as given.
-        final int value = mtu2 < DEFAULT_MTU ? DEFAULT_MTU : mtu2;
+        final int value = requestedMtu < DEFAULT_MTU ? DEFAULT_MTU : requestedMtu;
         runOnCallbackThread(new Runnable() {
             @Override
             public void run() {
@@ -1141,48 +1141,48 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void sendPacket(Packet pkt) throws Throwable {
-        byte[] rbs = pkt.getData();
-        byte[] rbs2;
+        byte[] plain = pkt.getData();
+        byte[] encoded;
         // Encryption applies only after the handshake has ended with a cipher. If encryption
         // throws, the packet is sent in plain and logged.
         if (cipher != null && isHandshakeEnded()) {
             try {
-                rbs2 = cipher.encrypt(rbs, 0, rbs.length);
+                encoded = cipher.encrypt(plain, 0, plain.length);
             } catch (Exception e) {
                 Log.v(TAG, getDevice() + " send: Cipher.encrypt: " + Utils.getExceptionChain(e), e);
-                rbs2 = null;
+                encoded = null;
             }
         } else {
-            rbs2 = null;
+            encoded = null;
         }
-        int mtu = getWritablePayloadLength();
-        int length = rbs2 == null ? rbs.length : rbs2.length;
-        if (length > mtu) {
+        int payloadLength = getWritablePayloadLength();
+        int length = encoded == null ? plain.length : encoded.length;
+        if (length > payloadLength) {
             // Splits into write-sized chunks, cutting the plain and the encoded bytes at the same
             // offsets. When the ciphertext is longer than the plaintext, the trailing chunks carry
             // an empty plain part. For example, 30 plain bytes, 32 encoded bytes and a payload
             // length of 16 give the chunks (16 plain, 16 encoded) and (14 plain, 16 encoded).
-            for (int i = 0; i < length; i += mtu) {
-                byte[] rbs_plain2;
-                if (i >= rbs.length) {
-                    rbs_plain2 = new byte[0];
+            for (int i = 0; i < length; i += payloadLength) {
+                byte[] plainChunk;
+                if (i >= plain.length) {
+                    plainChunk = new byte[0];
                 } else {
-                    int size = Math.min(mtu, rbs.length - i);
-                    rbs_plain2 = new byte[size];
-                    System.arraycopy(rbs, i, rbs_plain2, 0, size);
+                    int size = Math.min(payloadLength, plain.length - i);
+                    plainChunk = new byte[size];
+                    System.arraycopy(plain, i, plainChunk, 0, size);
                 }
-                byte[] rbs2_2;
-                if (rbs2 == null) {
-                    rbs2_2 = rbs_plain2;
+                byte[] encodedChunk;
+                if (encoded == null) {
+                    encodedChunk = plainChunk;
                 } else {
-                    int size = Math.min(mtu, rbs2.length - i);
-                    rbs2_2 = new byte[size];
-                    System.arraycopy(rbs2, i, rbs2_2, 0, size);
+                    int size = Math.min(payloadLength, encoded.length - i);
+                    encodedChunk = new byte[size];
+                    System.arraycopy(encoded, i, encodedChunk, 0, size);
                 }
-                chunkQueue.offer(new PacketChunk(rbs_plain2, rbs2_2));
+                chunkQueue.offer(new PacketChunk(plainChunk, encodedChunk));
             }
         } else {
-            chunkQueue.offer(new PacketChunk(rbs, rbs2 == null ? rbs : rbs2));
+            chunkQueue.offer(new PacketChunk(plain, encoded == null ? plain : encoded));
         }
         // Only the first chunk is written here. Each later chunk is written from onDataSent once
         // the previous write is reported back, so at most one write is in flight at a time.
@@ -1506,9 +1506,9 @@ public class GattConnection extends BleManager implements RequestTarget {
         }
     }
 
-    private void setCipherAndSuccess(BaseCipher cipher2) {
+    private void setCipherAndSuccess(BaseCipher newCipher) {
         handshakeState = HandshakeState.SUCCESS;
-        cipher = cipher2;
+        cipher = newCipher;
         handshake = null;
     }
 
@@ -1673,11 +1673,11 @@ public class GattConnection extends BleManager implements RequestTarget {
     }
 
     private void sendChunk(PacketChunk chunk) throws IOException {
-        BluetoothGattCharacteristic char2;
+        BluetoothGattCharacteristic characteristic;
         synchronized (this) {
-            char2 = writeCharacteristic;
+            characteristic = writeCharacteristic;
         }
-        if (char2 == null) {
+        if (characteristic == null) {
             Log.w(TAG, getDevice() + " send: LE already disconnected");
             throw new IOException("disconnected");
         }
@@ -1685,7 +1685,7 @@ public class GattConnection extends BleManager implements RequestTarget {
         scheduleOrPost(new Runnable() {
             @Override
             public void run() {
-                WriteRequest writeReq = writeCharacteristic(char2, chunk.encoded);
+                WriteRequest writeReq = writeCharacteristic(characteristic, chunk.encoded);
                 writeReq.before(writeStartListener);
                 writeReq.with(writeSuccessListener);
                 writeReq.fail(writeFailListener);
@@ -1817,10 +1817,10 @@ public class GattConnection extends BleManager implements RequestTarget {
                 }
                 return;
             }
-            Packet pkt2 = packetQueue.poll();
-            if (pkt2 != null) {
+            Packet nextPacket = packetQueue.poll();
+            if (nextPacket != null) {
                 try {
-                    sendPacket(pkt2);
+                    sendPacket(nextPacket);
                 } catch (Throwable e3) {
                     PacketRequest failed = currentRequest;
                     if (failed != null) {
@@ -2178,12 +2178,12 @@ public class GattConnection extends BleManager implements RequestTarget {
                         dispatchRawData(res.rawBytes);
                         continue;
                     }
-                    BasePacket pkt2 = res.rejected;
-                    if (pkt2 == null && res.packet == null) {
+                    BasePacket parsed = res.rejected;
+                    if (parsed == null && res.packet == null) {
                         continue;
                     }
-                    if (pkt2 == null) {
-                        pkt2 = res.packet;
+                    if (parsed == null) {
+                        parsed = res.packet;
                     }
                     if (request != null) {
                         ((BasePacket) request.getLastResponse()).appendPayloads(payloads);
@@ -2198,7 +2198,7 @@ public class GattConnection extends BleManager implements RequestTarget {
                         payloads = new ArrayList<>();
                         pkt = null;
                     }
-                    onPacketReceived(getDevice(), pkt2);
+                    onPacketReceived(getDevice(), parsed);
                 }
             }
             if (request != null) {
