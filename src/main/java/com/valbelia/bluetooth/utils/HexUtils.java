@@ -135,8 +135,8 @@ public class HexUtils {
 	 * Turns "\xHH" sequences into single bytes and keeps every other byte; uses the platform
 	 * default charset.
 	 */
-	public static byte[] parseEscaped(final String array) {
-		byte[] bytes = array.getBytes();
+	public static byte[] parseEscaped(final String text) {
+		byte[] bytes = text.getBytes();
 		int length = bytes.length;
 		int pos = 0;
 		for (int i = 0; i < length; ) {
@@ -162,21 +162,21 @@ public class HexUtils {
 		return Arrays.copyOfRange(bytes, 0, pos);
 	}
 
-	public static byte[] parseHex(final String array) {
+	public static byte[] parseHex(final String hex) {
 		// The buffer is sized for a string without spaces; spaces only shrink the output.
-		byte[] bytes = new byte[array.length() / 2];
+		byte[] bytes = new byte[hex.length() / 2];
 		int out = 0;
 		int carry = 0;
 		try {
-			for (int i = 0; i < array.length(); i++) {
-				char c = array.charAt(i);
+			for (int i = 0; i < hex.length(); i++) {
+				char c = hex.charAt(i);
 				if (c == ' ') continue;
-				int c2 = hexDigitValue(c);
+				int digit = hexDigitValue(c);
 				if (carry != 0) {
-					bytes[out++] |= c2;
+					bytes[out++] |= digit;
 					carry = 0;
 				} else {
-					bytes[out] = (byte)(c2 << 4);
+					bytes[out] = (byte)(digit << 4);
 					carry = 1;
 				}
 			}
