@@ -244,7 +244,7 @@ public class HexUtils {
 		return regionMatches(array, 0, prefix);
 	}
 
-	public static String toHexString2(byte[] bytes) {
+	public static String decodeUtf8(byte[] bytes) {
 		return decodeUtf8(bytes, 0, bytes.length);
 	}
 
