@@ -204,28 +204,28 @@ public class Log {
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File file1, File file2) {
-                long time1 = file2.lastModified();
-                long time2 = file1.lastModified();
-                return time1 < time2 ? -1 : time1 == time2 ? 0 : 1;
+                long time2 = file2.lastModified();
+                long time1 = file1.lastModified();
+                return time2 < time1 ? -1 : time2 == time1 ? 0 : 1;
             }
         });
         
         // Files modified within the last 15 days are kept (and compressed if still plain .log);
         // older ones are kept only while the running count stays within OLD_LOG_PRESERED_SIZE.
         long threshold = now - OLD_LOG_PRESERED_TIME;
-        int max = 0;
+        int kept = 0;
         for (int i = 0; i < files.length; ++i) {
             File f = files[i];
             // Copies made by zipCurrentFile never count toward the kept total and always fall
             // through to deletion.
             if (!f.getName().endsWith(".log.copy.zip")) {
                 if (f.lastModified() >= threshold) {
-                    max++;
-                    String path = f.getName();
+                    kept++;
+                    String name = f.getName();
                     long modified = f.lastModified();
                     // A plain .log other than the current file is zipped with its original time
                     // stamp kept, so later age checks still see when it was last written.
-                    if (path.endsWith(".log") && modified < now) {
+                    if (name.endsWith(".log") && modified < now) {
                         try {
                             File zipFile = compressFile(f);
                             zipFile.setLastModified(modified);
@@ -238,8 +238,8 @@ public class Log {
                 }
                 
                 // Older files are kept while the preserved count is not exceeded
-                if (max <= OLD_LOG_PRESERED_SIZE) {
-                    max++;
+                if (kept <= OLD_LOG_PRESERED_SIZE) {
+                    kept++;
                     continue;
                 }
             }
