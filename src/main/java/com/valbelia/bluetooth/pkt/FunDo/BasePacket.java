@@ -185,10 +185,10 @@ public class BasePacket extends Packet {
 
     // 在按负载长度和按帧长度算出的两种包长中，取更接近给定长度的一个
     private int nearestLength(int length) {
-        int length1 = HEADER_SIZE + HEAD_SIZE + getPayloadLength();
-        int length2 = HEADER_SIZE + (getFrameLength());
+        int payloadBasedLength = HEADER_SIZE + HEAD_SIZE + getPayloadLength();
+        int frameBasedLength = HEADER_SIZE + (getFrameLength());
         // On a tie the frame-length based size wins.
-        return Math.abs(length - length1) >= Math.abs(length - length2) ? length2 : length1;
+        return Math.abs(length - payloadBasedLength) >= Math.abs(length - frameBasedLength) ? frameBasedLength : payloadBasedLength;
     }
 
     // A packet is valid only when it parses, has version 0, has bit 0x80 clear, has frame length
@@ -345,17 +345,17 @@ public class BasePacket extends Packet {
                 return null;
             }
 
-            List<byte[]> chunk_data = takeChunks(expectedSize);
-            final int C = assembleChunksValue(chunk_data, expectedSize);
+            List<byte[]> frameChunks = takeChunks(expectedSize);
+            final int bodyCrc = computeBodyCrc(frameChunks, expectedSize);
 
             // The CRC runs over the frame bytes in the chunks, skipping the 8-byte header.
-            if (!_partial.matchesCode(C)) {
-                Log.i(TAG, "try: the c is error: getC=" + _partial.getCrc() + ", c=" + C);
+            if (!_partial.matchesCode(bodyCrc)) {
+                Log.i(TAG, "try: the c is error: getC=" + _partial.getCrc() + ", c=" + bodyCrc);
                 return discardHead();
             }
             // The copy is needed because clearChunks empties the subList view right after.
-            _partial.setFrames(new ArrayList<>(chunk_data));
-            clearChunks(chunk_data);
+            _partial.setFrames(new ArrayList<>(frameChunks));
+            clearChunks(frameChunks);
             Result result = new Result(_partial, null, null);
             _pending = null;
             scanIndex = 0;
@@ -401,16 +401,16 @@ public class BasePacket extends Packet {
          * Computes CRC-8 over expectedSize minus 8 bytes from after the header, spanning chunk
          * boundaries; the 8 header bytes may themselves span several chunks.
          */
-        private int assembleChunksValue(List<byte[]> buffered, int expectedSize) {
-            int N3 = expectedSize - HEADER_SIZE;
-            byte[] body = new byte[N3];
+        private int computeBodyCrc(List<byte[]> buffered, int expectedSize) {
+            int bodyLength = expectedSize - HEADER_SIZE;
+            byte[] body = new byte[bodyLength];
             int skip = HEADER_SIZE;
             int offset = 0;
-            for (int i = 0; i < buffered.size() && offset < N3; ++i) {
+            for (int i = 0; i < buffered.size() && offset < bodyLength; ++i) {
                 byte[] chunk = buffered.get(i);
                 int start = Math.min(skip, chunk.length);
                 skip -= start;
-                int limit = Math.min(N3 - offset, chunk.length - start);
+                int limit = Math.min(bodyLength - offset, chunk.length - start);
                 System.arraycopy(chunk, start, body, offset, limit);
                 offset += limit;
             }
@@ -452,15 +452,15 @@ public class BasePacket extends Packet {
         }
 
         private boolean validateChunks(BasePacket partial, List<byte[]> buffered, int expectedSize) {
-            int sz2 = 0;
+            int bufferedSize = 0;
             for (byte[] bytes : buffered) {
-                sz2 += bytes.length;
+                bufferedSize += bytes.length;
             }
-            if (sz2 != expectedSize) {
+            if (bufferedSize != expectedSize) {
                 return false;
             }
-            int c = assembleChunksValue(buffered, expectedSize);
-            return partial.matchesSeq(c, expectedSize - HEADER_SIZE);
+            int bodyCrc = computeBodyCrc(buffered, expectedSize);
+            return partial.matchesCrc(bodyCrc, expectedSize - HEADER_SIZE);
         }
 
         private Result deliver(BasePacket partial, List<byte[]> buffered) {
@@ -841,10 +841,10 @@ public class BasePacket extends Packet {
     }
 
     public boolean matchesCode(int code) {
-        return matchesSeq(code, getFrameLength());
+        return matchesCrc(code, getFrameLength());
     }
 
-    public boolean matchesSeq(int code, int frameLength) {
+    public boolean matchesCrc(int code, int frameLength) {
         // 校验值为 0 且长度超过 200 时也视为匹配
         return code == this.crc || (this.crc == 0 && frameLength > 200);
     }
