@@ -733,21 +733,21 @@ public class BtHelper {
         }
         try {
             ArrayList<CustomClockDialItem> dialItemList = new ArrayList<>();
-            JSONArray jArr = ApiResponseUtil.parseDataArray(result);
-            if (jArr == null) {
+            JSONArray dialArray = ApiResponseUtil.parseDataArray(result);
+            if (dialArray == null) {
                 return dialItemList;
             }
-            for (int i = 0; i < jArr.length(); i++) {
-                JSONObject obj = jArr.getJSONObject(i);
-                int dialPanelId = obj.getInt("dialPanelId");
-                String dialName = obj.getString("name");
-                String bgUrls = obj.getString("dialFeaturesRaw");
-                int pictureWidth = obj.getInt("width");
-                int pictureHeight = obj.getInt("height");
-                long picMaxSize = obj.getLong("dialSize");
-                boolean isRound = !obj.getBoolean("screenType");
-                boolean supportSwitchBg = obj.getBoolean("supportSwitchBg");
-                boolean supportMultiBackground = obj.getBoolean("supportMultiBackground");
+            for (int i = 0; i < dialArray.length(); i++) {
+                JSONObject dial = dialArray.getJSONObject(i);
+                int dialPanelId = dial.getInt("dialPanelId");
+                String dialName = dial.getString("name");
+                String bgUrls = dial.getString("dialFeaturesRaw");
+                int pictureWidth = dial.getInt("width");
+                int pictureHeight = dial.getInt("height");
+                long picMaxSize = dial.getLong("dialSize");
+                boolean isRound = !dial.getBoolean("screenType");
+                boolean supportSwitchBg = dial.getBoolean("supportSwitchBg");
+                boolean supportMultiBackground = dial.getBoolean("supportMultiBackground");
                 dialItemList.add(new CustomClockDialItem(dialPanelId, dialName, bgUrls,
                         pictureWidth, pictureHeight, picMaxSize, isRound, supportSwitchBg, supportMultiBackground));
             }
