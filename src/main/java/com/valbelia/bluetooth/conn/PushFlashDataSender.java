@@ -150,7 +150,7 @@ public class PushFlashDataSender {
 
 
     // 向设备发起写 flash 数据请求
-    private void requestWrite(@NonNull final PushFlashDataController controller, final Long deadline,
+    private void requestWrite(@NonNull final PushFlashDataController controller, final Long offset,
                               final Integer compressMode, Integer compressBlockSize,
                               final File compressedFile, final int transferId) {
         Long compressedSize;
@@ -168,7 +168,7 @@ public class PushFlashDataSender {
             // mode 0 instead.
             if (compressMode == 1) {
                 if (compressBlockSize == 0) {
-                    requestWrite(controller, deadline, 0, compressBlockSize,
+                    requestWrite(controller, offset, 0, compressBlockSize,
                             null, 0);
                     return;
                 }
@@ -185,7 +185,7 @@ public class PushFlashDataSender {
 
         Log.d(TAG, CommonHelpers.newBuilderWithString("requireWrite: category=").append(controller.flashId)
                 .append(" version=").append(controller.dataLength)
-                .append(" offset=").append(deadline)
+                .append(" offset=").append(offset)
                 .append(" compressMode=").append(compressMode)
                 .append(" compressBlockSize=").append(compressBlockSize)
                 .append(" transmitSize=").append(compressedSize)
@@ -199,7 +199,7 @@ public class PushFlashDataSender {
         PacketSender sendRequest = new PacketSender<>(requestBuilder,
                 FlashDataRequestFactory.build(category,
                         version,
-                        deadline,
+                        offset,
                         compressMode,
                         compressBlockSize,
                         compressedSize,
@@ -236,7 +236,7 @@ public class PushFlashDataSender {
                     return;
                 }
 
-                handleWriteResponse(controller, deadline, compressMode, finalCompressBlockSize, compressedFile,
+                handleWriteResponse(controller, offset, compressMode, finalCompressBlockSize, compressedFile,
                         transferId, compressedTransferInfo);
             }
         });
@@ -605,23 +605,23 @@ public class PushFlashDataSender {
         });
     }
 
-    private void startCompress(@NonNull final PushFlashDataController controller, final Long deadline,
+    private void startCompress(@NonNull final PushFlashDataController controller, final Long offset,
                                final Integer compressMode, final Integer compressBlockSize) {
-        BackgroundExecutor.runInBackground(new CompressTask(controller, compressBlockSize, deadline, compressMode));
+        BackgroundExecutor.runInBackground(new CompressTask(controller, compressBlockSize, offset, compressMode));
     }
 
 
     private class CompressTask implements Runnable {
         private final PushFlashDataController controller;
         final Integer compressBlockSize;
-        private final Long deadline;
+        private final Long offset;
         private final Integer compressMode;
 
-        public CompressTask(PushFlashDataController controller, Integer compressBlockSize, Long deadline,
+        public CompressTask(PushFlashDataController controller, Integer compressBlockSize, Long offset,
                             Integer compressMode) {
             this.controller = controller;
             this.compressBlockSize = compressBlockSize;
-            this.deadline = deadline;
+            this.offset = offset;
             this.compressMode = compressMode;
         }
 
@@ -672,7 +672,7 @@ public class PushFlashDataSender {
 
             @Override
             public void run() {
-                handleCompressResult(controller, deadline, compressMode, compressBlockSize, finalCompressedFile, null);
+                handleCompressResult(controller, offset, compressMode, compressBlockSize, finalCompressedFile, null);
             }
         }
 
@@ -687,14 +687,14 @@ public class PushFlashDataSender {
 
             @Override
             public void run() {
-                handleCompressResult(controller, deadline, compressMode, compressBlockSize, finalCompressedFile, finalThrowable);
+                handleCompressResult(controller, offset, compressMode, compressBlockSize, finalCompressedFile, finalThrowable);
             }
         }
     }
 
 
 
-    private void handleCompressResult(@NonNull PushFlashDataController controller, Long deadline,
+    private void handleCompressResult(@NonNull PushFlashDataController controller, Long offset,
                                       Integer compressMode, Integer compressBlockSize,
                                       File compressedFile, Throwable throwable) {
         if (!checkCurrent(controller)) {
@@ -713,7 +713,7 @@ public class PushFlashDataSender {
             // Otherwise it is deleted and the request falls back to mode 0.
             if (compressedSize < originSize) {
                 // 压缩结束，向设备发起 instruction
-                requestWrite(controller, deadline, compressMode, compressBlockSize,
+                requestWrite(controller, offset, compressMode, compressBlockSize,
                         compressedFile, compressBlockSize);
                 return;
             }
@@ -732,7 +732,7 @@ public class PushFlashDataSender {
         }
 
         // 不传输压缩数据
-        requestWrite(controller, deadline, 0, compressBlockSize, null, 0);
+        requestWrite(controller, offset, 0, compressBlockSize, null, 0);
     }
 
 
