@@ -47,10 +47,10 @@ public class FrameHeader {
         // bytes 2–3: payload length
         this.payloadLength = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 2);
 
-        // bytes 4–5: checksum
+        // bytes 6–7: sequence number
         this.sequence = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 6);
 
-        // bytes 6–7: sequence number
+        // bytes 4–5: checksum
         this.checksum = ByteSwap.BigEndianCodec.getUnsignedShortAt(raw, 4);
 
         boolean hasSubHeader = raw.length >= HEADER_SIZE + SUB_HEADER_SIZE;
