@@ -19,7 +19,7 @@ public class BackgroundErrorTask implements Runnable {
     @Override
     public void run() {
         BackgroundFileWriter fileWriter = this.writer;
-        if (WatchFacePusher.isPushCancelled(fileWriter.pusher, fileWriter.task)) {
+        if (WatchFacePusher.isPushCurrent(fileWriter.pusher, fileWriter.task)) {
             Log.w("WatchFacePusher", "pushBackground: preparing background exception: " + Utils.getExceptionChain(this.error), this.error);
             fileWriter = this.writer;
             WatchFacePusher.failBackgroundPrepare(fileWriter.pusher, fileWriter.task, new Exception("prepare background fail", this.error));

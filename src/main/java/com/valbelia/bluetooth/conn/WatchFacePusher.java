@@ -1037,10 +1037,7 @@ public class WatchFacePusher extends app.bluetooth.transfer.face.WatchFacePusher
         pusher.pushFaceToRoom(task, room, occupant, other);
     }
 
-    /**
-     * Returns isCurrent, so true means the task is still active, not cancelled.
-     */
-    public static boolean isPushCancelled(WatchFacePusher pusher, app.bluetooth.transfer.face.WatchFacePusher.PushTask task) {
+    public static boolean isPushCurrent(WatchFacePusher pusher, app.bluetooth.transfer.face.WatchFacePusher.PushTask task) {
         return pusher.isCurrent(task);
     }
 
