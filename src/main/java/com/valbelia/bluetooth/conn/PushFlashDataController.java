@@ -16,7 +16,7 @@ public class PushFlashDataController {
    @NonNull
    private final PushFlashDataSender transferHelper;
    public final int flashId;
-   public final int dataLength;
+   public final int version;
    public final long fileSize;
    public final Integer transferId;
    public final Long deadline;
@@ -28,10 +28,10 @@ public class PushFlashDataController {
    public File headerFile;
    public PacketRequest dataWriter;
 
-   public PushFlashDataController(@NonNull PushFlashDataSender transferHelper, int flashId, int dataLength, long fileSize, @Nullable Integer transferId, @Nullable Long deadline, @Nullable PushFlashDataCallback callback, boolean verifyData) {
+   public PushFlashDataController(@NonNull PushFlashDataSender transferHelper, int flashId, int version, long fileSize, @Nullable Integer transferId, @Nullable Long deadline, @Nullable PushFlashDataCallback callback, boolean verifyData) {
       this.transferHelper = transferHelper;
       this.flashId = flashId;
-      this.dataLength = dataLength;
+      this.version = version;
       this.fileSize = fileSize;
       this.transferId = transferId;
       this.deadline = deadline;

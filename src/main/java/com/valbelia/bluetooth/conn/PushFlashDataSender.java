@@ -184,7 +184,7 @@ public class PushFlashDataSender {
         }
 
         Log.d(TAG, CommonHelpers.newBuilderWithString("requireWrite: category=").append(controller.flashId)
-                .append(" version=").append(controller.dataLength)
+                .append(" version=").append(controller.version)
                 .append(" offset=").append(offset)
                 .append(" compressMode=").append(compressMode)
                 .append(" compressBlockSize=").append(compressBlockSize)
@@ -194,7 +194,7 @@ public class PushFlashDataSender {
 
         final RequestBuilder requestBuilder = RequestFactory.getRequestBuilder(this);
         final int category = controller.flashId;
-        final int version = controller.dataLength;
+        final int version = controller.version;
 
         PacketSender sendRequest = new PacketSender<>(requestBuilder,
                 FlashDataRequestFactory.build(category,
