@@ -34,32 +34,32 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
     }
 
     @Override
-    public final void onOptionsSelect(int i, int i2, int i3, View view) {
-        int i4 = this.type;
+    public final void onOptionsSelect(int options1, int options2, int options3, View view) {
+        int type = this.type;
         TempAlarmSettingActivity tempAlarmSettingActivity = this.activity;
         List<String> list = this.hourValues;
         List<String> list2 = this.minValues;
         int i5 = TempAlarmSettingActivity.defaultValue;
         Intrinsics.checkNotNullParameter(tempAlarmSettingActivity, "this$0");
         // Whole part and fraction come from two lists and are added, e.g. "30" + "0.5" gives 30.5.
-        if (i4 == 0) {
+        if (type == 0) {
             Intrinsics.checkNotNull(list);
-            float parseFloat = Float.parseFloat(list.get(i));
+            float whole = Float.parseFloat(list.get(options1));
             Intrinsics.checkNotNull(list2);
-            float parseFloat2 = Float.parseFloat(list2.get(i2));
+            float fraction = Float.parseFloat(list2.get(options2));
 
-            AppLogger.debug("输出high_temp=￥" + (parseFloat2 + parseFloat) + '+' + (((parseFloat2 + parseFloat) - 32.0f) / 1.8f));
+            AppLogger.debug("输出high_temp=￥" + (fraction + whole) + '+' + (((fraction + whole) - 32.0f) / 1.8f));
 
-            float f3;
+            float celsius;
             // Unit 1 is Fahrenheit. Both labels write on the same view, so the first setText is
             // overwritten.
             if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
                 int tv_higt_temperature = ResourceIds.tv_higt_temperature;
-                ((TextView) tempAlarmSettingActivity.findViewById(tv_higt_temperature)).setText(parseFloat + "℉");
-                float f4 = parseFloat + Float.parseFloat(list2.get(i2));
-                ((TextView) tempAlarmSettingActivity.findViewById(tv_higt_temperature)).setText(f4 + "℉");
+                ((TextView) tempAlarmSettingActivity.findViewById(tv_higt_temperature)).setText(whole + "℉");
+                float fahrenheit = whole + Float.parseFloat(list2.get(options2));
+                ((TextView) tempAlarmSettingActivity.findViewById(tv_higt_temperature)).setText(fahrenheit + "℉");
                 // shown in Fahrenheit, stored in Celsius rounded to one decimal
-                f3 = (f4 - 32.0f) / 1.8f;
+                celsius = (fahrenheit - 32.0f) / 1.8f;
 
                 Intrinsics.checkNotNullParameter("0.0", "pattern");
                 DecimalFormat df = new DecimalFormat("0.0");
@@ -67,9 +67,9 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
                 // A '.' separator keeps parseFloat working in locales that use a comma.
                 CommonHelpers.setDecimalSeparator('.', df);
                 try {
-                    String format = df.format((Object) Float.valueOf(f3));
+                    String format = df.format((Object) Float.valueOf(celsius));
                     Intrinsics.checkNotNullExpressionValue(format, "df.format(value)");
-                    f3 = Float.parseFloat(format);
+                    celsius = Float.parseFloat(format);
 
                 } catch (Exception e) {
                     String format2 = Intrinsics.stringPlus("数字格式化异常 ", e);
@@ -77,56 +77,56 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
 
                 }
             } else {
-                float f4 = Float.parseFloat(list2.get(i2));
+                float fractionPart = Float.parseFloat(list2.get(options2));
                 TextView tv_higt_temperature = (TextView) tempAlarmSettingActivity.findViewById(ResourceIds.tv_higt_temperature);
-                f3 = parseFloat + f4;
-                tv_higt_temperature.setText(f3 + "℃");
+                celsius = whole + fractionPart;
+                tv_higt_temperature.setText(celsius + "℃");
             }
 
-            String valueOf = String.valueOf(f3);
+            String valueOf = String.valueOf(celsius);
             Intrinsics.checkNotNullParameter(valueOf, "type");
             // The value from the high picker is stored under "low_temperature", and the one from
             // the low picker under "higt_temperature". Both keys are used as they stand.
             PreferenceStore.instance.write("low_temperature", valueOf);
 
-        } else if (i4 == tempAlarmSettingActivity.currentUnit) {
+        } else if (type == tempAlarmSettingActivity.currentUnit) {
             Intrinsics.checkNotNull(list);
-            float parseFloat3 = Float.parseFloat(list.get(i));
-            float f7;
+            float whole = Float.parseFloat(list.get(options1));
+            float celsius;
             // In Fahrenheit only the first list is read, and the second index is ignored.
             if (PreferenceStore.instance.getInt("CURR_UNIT_TEMP", 0) == 1) {
                 TextView tv_low_temperature = (TextView) tempAlarmSettingActivity.findViewById(ResourceIds.tv_low_temperature);
-                StringBuilder stringBuilder2 = new StringBuilder();
+                StringBuilder label = new StringBuilder();
                 Intrinsics.checkNotNullParameter("0.0", "pattern");
                 DecimalFormat df = new DecimalFormat("0.0");
                 df.getDecimalFormatSymbols();
                 CommonHelpers.setDecimalSeparator('.', df);
                 float shown;
                 try {
-                    String format = df.format((Object) Float.valueOf(parseFloat3));
+                    String format = df.format((Object) Float.valueOf(whole));
                     Intrinsics.checkNotNullExpressionValue(format, "df.format(value)");
                     shown = Float.parseFloat(format);
 
                 } catch (Exception e) {
-                    String llf = Intrinsics.stringPlus("数字格式化异常 ", e);
-                    AppLogger.log(llf);
+                    String message = Intrinsics.stringPlus("数字格式化异常 ", e);
+                    AppLogger.log(message);
                     // On failure the label shows the raw picked value.
-                    shown = parseFloat3;
+                    shown = whole;
                 }
-                stringBuilder2.append(shown);
-                stringBuilder2.append('℉');
-                tv_low_temperature.setText(stringBuilder2.toString());
+                label.append(shown);
+                label.append('℉');
+                tv_low_temperature.setText(label.toString());
                 // shown in Fahrenheit, stored in Celsius rounded to one decimal
-                f7 = (parseFloat3 - 32.0f) / 1.8f;
+                celsius = (whole - 32.0f) / 1.8f;
 
                 Intrinsics.checkNotNullParameter("0.0", "pattern");
-                DecimalFormat dddd = new DecimalFormat("0.0");
-                dddd.getDecimalFormatSymbols();
-                CommonHelpers.setDecimalSeparator('.', dddd);
+                DecimalFormat celsiusFormat = new DecimalFormat("0.0");
+                celsiusFormat.getDecimalFormatSymbols();
+                CommonHelpers.setDecimalSeparator('.', celsiusFormat);
                 try {
-                    String format = dddd.format((Object) Float.valueOf(f7));
+                    String format = celsiusFormat.format((Object) Float.valueOf(celsius));
                     Intrinsics.checkNotNullExpressionValue(format, "df.format(value)");
-                    f7 = Float.parseFloat(format);
+                    celsius = Float.parseFloat(format);
                 } catch (Exception e) {
                     String format2 = Intrinsics.stringPlus("数字格式化异常 ", e);
                     AppLogger.log(format2);
@@ -134,31 +134,31 @@ public final class TempPickerSelectListener implements OnOptionsSelectListener {
                 }
             } else {
                 Intrinsics.checkNotNull(list2);
-                float f5 = Float.parseFloat(list2.get(i2));
+                float fraction = Float.parseFloat(list2.get(options2));
                 TextView tv_low_temperature2 = (TextView) tempAlarmSettingActivity.findViewById(ResourceIds.tv_low_temperature);
-                StringBuilder fds = new StringBuilder();
+                StringBuilder label = new StringBuilder();
                 // In Celsius the stored value is the unrounded sum, and only the label is rounded.
-                f7 = parseFloat3 + f5;
+                celsius = whole + fraction;
                 Intrinsics.checkNotNullParameter("0.0", "pattern");
                 DecimalFormat df = new DecimalFormat("0.0");
                 df.getDecimalFormatSymbols();
                 CommonHelpers.setDecimalSeparator('.', df);
                 float shown;
                 try {
-                    String format = df.format((Object) Float.valueOf(f7));
+                    String format = df.format((Object) Float.valueOf(celsius));
                     Intrinsics.checkNotNullExpressionValue(format, "df.format(value)");
                     shown = Float.parseFloat(format);
                 } catch (Exception e) {
                     String format2 = Intrinsics.stringPlus("数字格式化异常 ", e);
                     AppLogger.log(format2);
-                    shown = f7;
+                    shown = celsius;
                 }
-                fds.append(shown);
-                fds.append('℃');
-                tv_low_temperature2.setText(fds.toString());
+                label.append(shown);
+                label.append('℃');
+                tv_low_temperature2.setText(label.toString());
             }
 
-            String valueOf2 = String.valueOf(f7);
+            String valueOf2 = String.valueOf(celsius);
             Intrinsics.checkNotNullParameter(valueOf2, "type");
             PreferenceStore.instance.write("higt_temperature", valueOf2);
         }
