@@ -26,7 +26,7 @@ public final class DialListItemClickListener implements BaseQuickAdapter.OnItemC
     }
 
     @Override
-    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
         List list = this.dialList;
         ClockFaceFragmentIC fragmentic = this.fragment;
@@ -34,26 +34,26 @@ public final class DialListItemClickListener implements BaseQuickAdapter.OnItemC
         int index = ClockFaceFragmentIC.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(list, "$itemDialList");
         Intrinsics.checkNotNullParameter(fragmentic, "this$0");
-        int i3 = list.size();
+        int count = list.size();
         // Clears every selection first so exactly one item stays selected; an empty list skips the
         // loop but the get below would then throw.
-        if (i3 - 1 >= 0) {
-            int i4 = 0;
+        if (count - 1 >= 0) {
+            int itemIndex = 0;
 
             do {
-                DialSelectItem e = (DialSelectItem) list.get(i4);
+                DialSelectItem e = (DialSelectItem) list.get(itemIndex);
                 if (e.selected) {
                     e.selected = false;
                 }
-                i4++;
-            } while (i4 <= i3 - 1);
+                itemIndex++;
+            } while (itemIndex <= count - 1);
         }
 
-        ((DialSelectItem) list.get(i)).selected = true;
+        ((DialSelectItem) list.get(position)).selected = true;
         baseQuickAdapter.notifyDataSetChanged();
 
-        AppLogger.debug("改变表盘：" + (((DialSelectItem) list.get(i)).dialId));
-        ConnectionStateManager.Companion.getInstance().changeDial(((DialSelectItem) list.get(i)).dialId);
-        fragmentic.getPresenter().selectDial(((DialSelectItem) list.get(i)).dialId);
+        AppLogger.debug("改变表盘：" + (((DialSelectItem) list.get(position)).dialId));
+        ConnectionStateManager.Companion.getInstance().changeDial(((DialSelectItem) list.get(position)).dialId);
+        fragmentic.getPresenter().selectDial(((DialSelectItem) list.get(position)).dialId);
     }
 }
