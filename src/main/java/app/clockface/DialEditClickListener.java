@@ -49,8 +49,7 @@ public final class DialEditClickListener implements BaseQuickAdapter.OnItemChild
             if (ConnectionStateManager.Companion.getInstance().isConnected()) {
                 // The new custom dial id is one past the id of the second-to-last item; for
                 // example, 41 there gives 42. The list needs at least two items.
-                int i = list.size() - 2;
-                long maxID = ((DialSelectItem) list.get(i)).dialId + 1;
+                long maxID = ((DialSelectItem) list.get(list.size() - 2)).dialId + 1;
 
                 AppLogger.debug("getCustomWatchfaceStatus: = " + "1");
                 // Always true, so the DialCustomActivity branch is the one taken.
@@ -75,16 +74,16 @@ public final class DialEditClickListener implements BaseQuickAdapter.OnItemChild
 
         // Selection runs even when the device is disconnected or the editor was opened.
         if (!list.isEmpty()) {
-            int i2 = list.size();
-            if (i2 - 1 >= 0) {
-                int i3 = 0;
+            int count = list.size();
+            if (count - 1 >= 0) {
+                int itemIndex = 0;
                 do {
-                    DialSelectItem selectItem = (DialSelectItem) list.get(i3);
+                    DialSelectItem selectItem = (DialSelectItem) list.get(itemIndex);
                     if (selectItem.selected) {
                         selectItem.selected = false;
                     }
-                    i3++;
-                } while (i3 <= i2 - 1);
+                    itemIndex++;
+                } while (itemIndex <= count - 1);
             }
             dialSelectItem.selected = true;
             ConnectionStateManager.Companion.getInstance().changeDial(dialSelectItem.dialId);
