@@ -402,9 +402,9 @@ public final class DialEncoder {
                     // This digit's image starts at the current end of imageBuffer, so offsets are
                     // absolute within the image data.
                     int cursor = this.imageBuffer.length;
-                    final String format = CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(currentIndex)}, 1,
+                    final String assetName = CommonHelpers.formatAndCheck(new Object[]{Integer.valueOf(currentIndex)}, 1,
                             "dialItem/number_%s.png", "java.lang.String.format(format, *args)");
-                    Bitmap bitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, format,
+                    Bitmap bitmap = CommonHelpers.loadAssetBitmap(AppApplciation.Companion, assetName,
                             "UIUtils.getContext().assets.open(format)");
                     // Here countHour is used as a tint color, and 0 leaves the asset untouched.
                     if (countHour != 0) {
@@ -488,11 +488,11 @@ public final class DialEncoder {
             if (i > 47) {
                 int itemTypeId = itemType.ordinal();
                 optionBytes[0] = 1;
-                int i3 = sequence;
-                sequence = i3 + 1;
+                int blockSequence = sequence;
+                sequence = blockSequence + 1;
                 // The sequence is shared by all append methods and is truncated to 8 bits, so it
                 // wraps after 256 blocks.
-                optionBytes[1] = (byte) (i3 & 255);
+                optionBytes[1] = (byte) (blockSequence & 255);
                 optionBytes[2] = (byte) (itemTypeId & 255);
                 optionBytes[3] = (byte) ((itemTypeId >> 8) & 255);
                 optionBytes[4] = (byte) (rowX & 255);
@@ -549,9 +549,9 @@ public final class DialEncoder {
             if (i > 47) {
                 int typeOrdinalId = itemType.ordinal();
                 optionBytes[0] = 0;
-                int i3 = sequence;
-                sequence = i3 + 1;
-                optionBytes[1] = (byte) (i3 & 255);
+                int blockSequence = sequence;
+                sequence = blockSequence + 1;
+                optionBytes[1] = (byte) (blockSequence & 255);
                 optionBytes[2] = (byte) (typeOrdinalId & 255);
                 optionBytes[3] = (byte) ((typeOrdinalId >> 8) & 255);
                 optionBytes[4] = (byte) (rowX & 255);
@@ -604,9 +604,9 @@ public final class DialEncoder {
                 // bytes 36 to 39.
                 optionBytes[0] = 2;
                 int itemTypeId = itemType.ordinal();
-                int i3 = sequence;
-                sequence = i3 + 1;
-                optionBytes[1] = (byte) (i3 & 255);
+                int blockSequence = sequence;
+                sequence = blockSequence + 1;
+                optionBytes[1] = (byte) (blockSequence & 255);
                 optionBytes[2] = (byte) (itemTypeId & 255);
                 optionBytes[3] = (byte) ((itemTypeId >> 8) & 255);
                 optionBytes[4] = (byte) (rowX & 255);
