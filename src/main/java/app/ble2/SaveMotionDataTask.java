@@ -27,17 +27,17 @@ public final class SaveMotionDataTask implements Runnable {
         List list = (List) obj;
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            HashMap hashMap = (HashMap) it.next();
-            AppLogger.log(Intrinsics.stringPlus("保存运动数据： ", hashMap));
+            HashMap record = (HashMap) it.next();
+            AppLogger.log(Intrinsics.stringPlus("保存运动数据： ", record));
         }
         Iterator it2 = list.iterator();
         while (it2.hasNext()) {
-            HashMap hashMap2 = (HashMap) it2.next();
-            AppLogger.log(Intrinsics.stringPlus("保存运动数据 =====>： ", hashMap2));
+            HashMap record = (HashMap) it2.next();
+            AppLogger.log(Intrinsics.stringPlus("保存运动数据 =====>： ", record));
             // A failed save is logged and the loop moves on, so one bad record does not stop the
             // rest.
             try {
-                watchManager.saveSportRecord(hashMap2);
+                watchManager.saveSportRecord(record);
             } catch (Exception e) {
                 AppLogger.error(Intrinsics.stringPlus("保存运动数据异常：", e));
             }
