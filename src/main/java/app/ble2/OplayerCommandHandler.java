@@ -13,11 +13,11 @@ public final class OplayerCommandHandler implements BleCommandHandler {
         this.manager = watchManager;
     }
 
-    public final void onCommand(byte first, byte second, Object obj) {
+    public final void onCommand(byte first, byte second, Object value) {
         WatchManager watchManager = this.manager;
         Intrinsics.checkNotNullParameter(watchManager, "this$0");
-        Intrinsics.checkNotNullExpressionValue(obj, "objects");
-        watchManager.handleDeviceReply(first, second, obj);
+        Intrinsics.checkNotNullExpressionValue(value, "objects");
+        watchManager.handleDeviceReply(first, second, value);
         AppLogger.log("OplayerCOMMAND==" + (int) first + "+" + (int) second);
     }
 }
