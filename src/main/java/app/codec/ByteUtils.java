@@ -106,19 +106,19 @@ public class ByteUtils {
         return (((pixel >> 10) & 63) << 5) | (((pixel >> 19) & 31) << 11) | ((pixel >> 3) & 31);
     }
 
-    public static String bytesToHexSpaced(byte[] bArr) {
+    public static String bytesToHexSpaced(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < bArr.length; i++) {
-            sb.append(CommonHelpers.newBuilderWithString(String.valueOf("0123456789ABCDEF".charAt((bArr[i] & 240) >> 4))).append(String.valueOf("0123456789ABCDEF".charAt(bArr[i] & 15))).toString());
+        for (int i = 0; i < bytes.length; i++) {
+            sb.append(CommonHelpers.newBuilderWithString(String.valueOf("0123456789ABCDEF".charAt((bytes[i] & 240) >> 4))).append(String.valueOf("0123456789ABCDEF".charAt(bytes[i] & 15))).toString());
             sb.append("  ");
         }
         return sb.toString();
     }
 
-    public static String bytesToHex(byte[] bArr) {
+    public static String bytesToHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < bArr.length; i++) {
-            sb.append(CommonHelpers.newBuilderWithString(String.valueOf("0123456789ABCDEF".charAt((bArr[i] & 240) >> 4))).append(String.valueOf("0123456789ABCDEF".charAt(bArr[i] & 15))).toString());
+        for (int i = 0; i < bytes.length; i++) {
+            sb.append(CommonHelpers.newBuilderWithString(String.valueOf("0123456789ABCDEF".charAt((bytes[i] & 240) >> 4))).append(String.valueOf("0123456789ABCDEF".charAt(bytes[i] & 15))).toString());
         }
         return sb.toString();
     }
