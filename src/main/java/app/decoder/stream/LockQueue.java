@@ -24,7 +24,7 @@ public class LockQueue {
      */
     public void release(Object obj) {
         synchronized (this) {
-            Object takeLock = null;
+            Object nextOwner = null;
             boolean empty = false;
 
             if (obj != null) {
@@ -32,23 +32,23 @@ public class LockQueue {
                     if (owner == obj) {
                         owner = null;
                         if (!queue.isEmpty()) {
-                            takeLock = queue.remove(0);
-                            owner = takeLock;
+                            nextOwner = queue.remove(0);
+                            owner = nextOwner;
                         } else empty = true;
                     } else
                         queue.remove(obj);
                 }
             }
 
-            if (takeLock != null) {
+            if (nextOwner != null) {
                 // Releasable is tried first, so an object that implements both interfaces gets
                 // only onReleased.
-                if (takeLock instanceof Releasable)
-                    ((Releasable) takeLock).onReleased(LockQueue.this);
-                else if (takeLock instanceof EventHandler)
-                    ((EventHandler) takeLock).handle(LockQueue.this, 0x163, null);
+                if (nextOwner instanceof Releasable)
+                    ((Releasable) nextOwner).onReleased(LockQueue.this);
+                else if (nextOwner instanceof EventHandler)
+                    ((EventHandler) nextOwner).handle(LockQueue.this, 0x163, null);
 
-                pending.publish(takeLock);
+                pending.publish(nextOwner);
             }
 
             // Publishing null signals that the lock is now free with nobody waiting.
