@@ -91,6 +91,14 @@ public class FunDoPhoneTest {
         assertTrue("the watch never got the alarm", WatchBench.until(() -> watch.getSetting(0x46) != null
                 && watch.getSetting(0x46)[0] == 6 && watch.getSetting(0x46)[1] == 45, 5000));
         assertEquals(0x80, watch.getSetting(0x46)[2] & 0x80);
+
+        // Deleted on the list (edit, then the row's delete), the last alarm goes off the watch too.
+        screen.findViewById(R.id.tv_edit).performClick();
+        RecyclerView list = screen.findViewById(R.id.rv_remind);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_list_reminder_dele).performClick();
+        assertTrue("the watch kept the deleted alarm", WatchBench.until(() -> (watch.getSetting(0x46)[2] & 0x80) == 0, 5000));
     }
 
     @Test
