@@ -400,16 +400,16 @@ public class PacketParser {
                 }
             } else if (data2[0] != 2) {
                 if (command == -81) {
-                    int i2 = data2.length - 5;
-                    byte[] bs2 = new byte[i2];
-                    System.arraycopy(data2, 5, bs2, 0, data2.length - 5);
+                    int payloadLength = data2.length - 5;
+                    byte[] payload = new byte[payloadLength];
+                    System.arraycopy(data2, 5, payload, 0, data2.length - 5);
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-                    for (int i3 = 0; i3 < i2; i3 += 7) {
-                        Date date = DateUtils.parseDate("20" + bs2[i3] + "-" + bs2[i3 + 1] + "-" + bs2[i3 + 2] + " " + bs2[i3 + 3] + ":" + bs2[i3 + 4] + ":" + bs2[i3 + 5], "yyyy-MM-dd HH:mm:ss");
-                        HashMap<String, Object> map2 = new HashMap<>();
-                        map2.put("date", date);
-                        map2.put("bo", Integer.valueOf(bs2[i3 + 6]));
-                        list.add(map2);
+                    for (int offset = 0; offset < payloadLength; offset += 7) {
+                        Date date = DateUtils.parseDate("20" + payload[offset] + "-" + payload[offset + 1] + "-" + payload[offset + 2] + " " + payload[offset + 3] + ":" + payload[offset + 4] + ":" + payload[offset + 5], "yyyy-MM-dd HH:mm:ss");
+                        HashMap<String, Object> bloodOxygen = new HashMap<>();
+                        bloodOxygen.put("date", date);
+                        bloodOxygen.put("bo", Integer.valueOf(payload[offset + 6]));
+                        list.add(bloodOxygen);
                     }
                     commandHandler.onCommand(data2[0], command, list);
                 } else if (command == -70) {
@@ -732,16 +732,16 @@ public class PacketParser {
                     SlogLogger.logDebug("压力值：" + ByteUtils.bytesToHex(data2));
                     int count = (data2.length - 5) / 7;
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-                    for (int i3 = 0; i3 < count; i3++) {
+                    for (int recordIndex = 0; recordIndex < count; recordIndex++) {
                         HashMap<String, Object> map2 = new HashMap<>();
-                        int i4 = i3 * 7;
-                        byte year = data2[i4 + 5];
-                        byte month = data2[i4 + 6];
-                        byte day = data2[i4 + 7];
-                        byte hour = data2[i4 + 8];
-                        byte minute = data2[i4 + 9];
-                        byte second = data2[i4 + 10];
-                        byte pressure = data2[i4 + 11];
+                        int offset = recordIndex * 7;
+                        byte year = data2[offset + 5];
+                        byte month = data2[offset + 6];
+                        byte day = data2[offset + 7];
+                        byte hour = data2[offset + 8];
+                        byte minute = data2[offset + 9];
+                        byte second = data2[offset + 10];
+                        byte pressure = data2[offset + 11];
                         map2.put("year", Integer.valueOf(year + 2000));
                         map2.put("month", Integer.valueOf(month));
                         map2.put("day", Integer.valueOf(day));
@@ -762,19 +762,19 @@ public class PacketParser {
                                 sleepData[0] = Integer.valueOf(data2[5] + 2000);
                                 sleepData[1] = Integer.valueOf(data2[6]);
                                 sleepData[2] = Integer.valueOf(data2[7]);
-                                int i2 = data2.length - 8;
-                                byte[] bs2 = new byte[i2];
-                                System.arraycopy(data2, 8, bs2, 0, data2.length - 8);
-                                for (int i3 = 0; i3 < i2; i3 += 3) {
-                                    HashMap<String, Object> map2 = new HashMap<>();
-                                    byte sleepMode = bs2[i3];
+                                int payloadLength = data2.length - 8;
+                                byte[] payload = new byte[payloadLength];
+                                System.arraycopy(data2, 8, payload, 0, data2.length - 8);
+                                for (int offset = 0; offset < payloadLength; offset += 3) {
+                                    HashMap<String, Object> sleepSegment = new HashMap<>();
+                                    byte sleepMode = payload[offset];
                                     if (sleepMode > 2) {
                                         sleepMode = 1;
                                     }
-                                    map2.put("sleepMode", Integer.valueOf(sleepMode));
-                                    map2.put("sleepHour", Integer.valueOf(bs2[i3 + 1]));
-                                    map2.put("sleepMinute", Integer.valueOf(bs2[i3 + 2]));
-                                    list2.add(map2);
+                                    sleepSegment.put("sleepMode", Integer.valueOf(sleepMode));
+                                    sleepSegment.put("sleepHour", Integer.valueOf(payload[offset + 1]));
+                                    sleepSegment.put("sleepMinute", Integer.valueOf(payload[offset + 2]));
+                                    list2.add(sleepSegment);
                                 }
                                 sleepData[3] = list2;
                                 commandHandler.onCommand(data2[0], command, sleepData);
@@ -786,25 +786,25 @@ public class PacketParser {
                                 byte month = data2[6];
                                 byte day = data2[7];
                                 byte reserved = data2[8];
-                                byte[] bs2 = new byte[96];
-                                System.arraycopy(data2, 9, bs2, 0, data2.length - 9);
+                                byte[] hourlyBytes = new byte[96];
+                                System.arraycopy(data2, 9, hourlyBytes, 0, data2.length - 9);
                                 int[] hourSteps = new int[24];
-                                for (int i2 = 0; i2 < 96; i2 += 4) {
-                                    if (bs2[i2] == -1) {
-                                        hourSteps[i2 / 4] = 0;
+                                for (int offset = 0; offset < 96; offset += 4) {
+                                    if (hourlyBytes[offset] == -1) {
+                                        hourSteps[offset / 4] = 0;
                                     } else {
-                                        hourSteps[i2 / 4] = ByteUtils.hexBytesToInt(new byte[]{bs2[i2], bs2[i2 + 1], bs2[i2 + 2], bs2[i2 + 3]});
+                                        hourSteps[offset / 4] = ByteUtils.hexBytesToInt(new byte[]{hourlyBytes[offset], hourlyBytes[offset + 1], hourlyBytes[offset + 2], hourlyBytes[offset + 3]});
                                     }
                                 }
                                 ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
-                                for (int i2 = 0; i2 < 24; i2++) {
-                                    int steps = hourSteps[i2];
+                                for (int hour = 0; hour < 24; hour++) {
+                                    int steps = hourSteps[hour];
                                     if (steps > 0) {
                                         HashMap<String, Object> map2 = new HashMap<>();
                                         map2.put("year", "20" + ((int) year));
                                         map2.put("month", Integer.valueOf(month));
                                         map2.put("day", Integer.valueOf(day));
-                                        map2.put("hour", Integer.valueOf(i2));
+                                        map2.put("hour", Integer.valueOf(hour));
                                         map2.put("step", Integer.valueOf(steps));
                                         list2.add(map2);
                                     }
@@ -815,32 +815,32 @@ public class PacketParser {
                             SlogLogger.logError("计步历史数据错误");
                             return;
                         case -92: {
-                            int i2 = data2.length - 5;
-                            byte[] bs2 = new byte[i2];
-                            System.arraycopy(data2, 5, bs2, 0, data2.length - 5);
-                            SlogLogger.logDebug("历史心率返回   " + ByteUtils.bytesToHexSpaced(bs2));
+                            int payloadLength = data2.length - 5;
+                            byte[] payload = new byte[payloadLength];
+                            System.arraycopy(data2, 5, payload, 0, data2.length - 5);
+                            SlogLogger.logDebug("历史心率返回   " + ByteUtils.bytesToHexSpaced(payload));
                             ArrayList<HashMap<String, Object>> list1 = new ArrayList<>();
-                            for (int i3 = 0; i3 < i2; i3 += 7) {
+                            for (int offset = 0; offset < payloadLength; offset += 7) {
                                 StringBuilder builder1 = new StringBuilder();
-                                builder1.append("20" + bs2[i3]);
+                                builder1.append("20" + payload[offset]);
                                 builder1.append("-");
-                                builder1.append(String.valueOf(bs2[i3 + 1]));
+                                builder1.append(String.valueOf(payload[offset + 1]));
                                 builder1.append("-");
-                                builder1.append(String.valueOf(bs2[i3 + 2]));
+                                builder1.append(String.valueOf(payload[offset + 2]));
                                 builder1.append(" ");
-                                builder1.append(String.valueOf(bs2[i3 + 3]));
+                                builder1.append(String.valueOf(payload[offset + 3]));
                                 builder1.append(":");
-                                builder1.append(String.valueOf(bs2[i3 + 4]));
+                                builder1.append(String.valueOf(payload[offset + 4]));
                                 builder1.append(":");
-                                builder1.append(String.valueOf(bs2[i3 + 5]));
+                                builder1.append(String.valueOf(payload[offset + 5]));
                                 String s = builder1.toString();
-                                int i4 = i3 + 6;
-                                SlogLogger.logDebug("历史心率返回 " + s + "  心率 " + ((int) bs2[i4]));
+                                int heartIndex = offset + 6;
+                                SlogLogger.logDebug("历史心率返回 " + s + "  心率 " + ((int) payload[heartIndex]));
                                 Date date = DateUtils.parseDate(builder1.toString(), "yyyy-MM-dd HH:mm:ss");
-                                HashMap<String, Object> map2 = new HashMap<>();
-                                map2.put("date", date);
-                                map2.put("heart", Integer.valueOf(bs2[i4] & 0xff));
-                                list1.add(map2);
+                                HashMap<String, Object> heartRecord = new HashMap<>();
+                                heartRecord.put("date", date);
+                                heartRecord.put("heart", Integer.valueOf(payload[heartIndex] & 0xff));
+                                list1.add(heartRecord);
                             }
                             if (list1.size() > 0) {
                                 commandHandler.onCommand(data2[0], command, list1);
@@ -849,22 +849,22 @@ public class PacketParser {
                         }
                         case -91: {
                             SlogLogger.logDebug("历史运动返回   " + ByteUtils.bytesToHexSpaced(data2));
-                            int i2 = data2.length - 5;
-                            byte[] bs2 = new byte[i2];
-                            System.arraycopy(data2, 5, bs2, 0, data2.length - 5);
-                            if (i2 % 16 == 0) {
+                            int payloadLength = data2.length - 5;
+                            byte[] payload = new byte[payloadLength];
+                            System.arraycopy(data2, 5, payload, 0, data2.length - 5);
+                            if (payloadLength % 16 == 0) {
                                 ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
-                                for (int i3 = 0; i3 < i2; i3 += 16) {
-                                    byte year = bs2[i3];
-                                    byte month = bs2[i3 + 1];
-                                    byte day = bs2[i3 + 2];
-                                    byte startHour = bs2[i3 + 3];
-                                    byte startMin = bs2[i3 + 4];
-                                    byte endHour = bs2[i3 + 5];
-                                    byte endMin = bs2[i3 + 6];
-                                    byte reserved = bs2[i3 + 7];
-                                    int step = ByteUtils.bytesToInt(new byte[]{bs2[i3 + 8], bs2[i3 + 9], bs2[i3 + 10], bs2[i3 + 11]});
-                                    float calorie = ByteUtils.bytesToFloatBE(new byte[]{bs2[i3 + 12], bs2[i3 + 13], bs2[i3 + 14], bs2[i3 + 15]}, 0);
+                                for (int offset = 0; offset < payloadLength; offset += 16) {
+                                    byte year = payload[offset];
+                                    byte month = payload[offset + 1];
+                                    byte day = payload[offset + 2];
+                                    byte startHour = payload[offset + 3];
+                                    byte startMin = payload[offset + 4];
+                                    byte endHour = payload[offset + 5];
+                                    byte endMin = payload[offset + 6];
+                                    byte reserved = payload[offset + 7];
+                                    int step = ByteUtils.bytesToInt(new byte[]{payload[offset + 8], payload[offset + 9], payload[offset + 10], payload[offset + 11]});
+                                    float calorie = ByteUtils.bytesToFloatBE(new byte[]{payload[offset + 12], payload[offset + 13], payload[offset + 14], payload[offset + 15]}, 0);
                                     HashMap<String, Object> map2 = new HashMap<>();
                                     map2.put("year", Integer.valueOf(year));
                                     map2.put("month", Integer.valueOf(month));
@@ -881,30 +881,30 @@ public class PacketParser {
                                 commandHandler.onCommand(data2[0], command, list2);
                                 return;
                             }
-                            if (i2 % 49 == 0) {
+                            if (payloadLength % 49 == 0) {
                                 ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
-                                for (int i3 = 0; i3 < i2; i3 += 49) {
-                                    byte type = bs2[i3];
-                                    byte year = bs2[i3 + 1];
-                                    byte month = bs2[i3 + 2];
-                                    byte day = bs2[i3 + 3];
-                                    byte hour = bs2[i3 + 4];
-                                    byte minute = bs2[i3 + 5];
-                                    byte second = bs2[i3 + 6];
-                                    int sportTime = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 7], bs2[i3 + 8], bs2[i3 + 9], bs2[i3 + 10]});
-                                    int sportDistance = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 11], bs2[i3 + 12], bs2[i3 + 13], bs2[i3 + 14]});
-                                    int sportCalorie = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 15], bs2[i3 + 16], bs2[i3 + 17], bs2[i3 + 18]});
-                                    int sportStep = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 19], bs2[i3 + 20], bs2[i3 + 21], bs2[i3 + 22]});
-                                    int maxHeart = Byte.toUnsignedInt(bs2[i3 + 23]);
-                                    int avgHeart = Byte.toUnsignedInt(bs2[i3 + 24]);
-                                    int minHeart = Byte.toUnsignedInt(bs2[i3 + 25]);
-                                    int maxFrequency = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 26], bs2[i3 + 27]});
-                                    int avgFrequency = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 28], bs2[i3 + 29]});
-                                    int minFrequency = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 30], bs2[i3 + 31]});
-                                    int maxPace = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 32], bs2[i3 + 33]});
-                                    int avgPace = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 34], bs2[i3 + 35]});
-                                    int minPace = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 36], bs2[i3 + 37]});
-                                    int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{bs2[i3 + 19], bs2[i3 + 20], bs2[i3 + 21], bs2[i3 + 22]});
+                                for (int offset = 0; offset < payloadLength; offset += 49) {
+                                    byte type = payload[offset];
+                                    byte year = payload[offset + 1];
+                                    byte month = payload[offset + 2];
+                                    byte day = payload[offset + 3];
+                                    byte hour = payload[offset + 4];
+                                    byte minute = payload[offset + 5];
+                                    byte second = payload[offset + 6];
+                                    int sportTime = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 7], payload[offset + 8], payload[offset + 9], payload[offset + 10]});
+                                    int sportDistance = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 11], payload[offset + 12], payload[offset + 13], payload[offset + 14]});
+                                    int sportCalorie = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 15], payload[offset + 16], payload[offset + 17], payload[offset + 18]});
+                                    int sportStep = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 19], payload[offset + 20], payload[offset + 21], payload[offset + 22]});
+                                    int maxHeart = Byte.toUnsignedInt(payload[offset + 23]);
+                                    int avgHeart = Byte.toUnsignedInt(payload[offset + 24]);
+                                    int minHeart = Byte.toUnsignedInt(payload[offset + 25]);
+                                    int maxFrequency = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 26], payload[offset + 27]});
+                                    int avgFrequency = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 28], payload[offset + 29]});
+                                    int minFrequency = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 30], payload[offset + 31]});
+                                    int maxPace = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 32], payload[offset + 33]});
+                                    int avgPace = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 34], payload[offset + 35]});
+                                    int minPace = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 36], payload[offset + 37]});
+                                    int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 19], payload[offset + 20], payload[offset + 21], payload[offset + 22]});
                                     HashMap<String, Object> map2 = new HashMap<>();
                                     map2.put("year", Integer.valueOf(year + 2000));
                                     map2.put("month", Integer.valueOf(month));
@@ -932,29 +932,29 @@ public class PacketParser {
                                 commandHandler.onCommand(data2[0], command, list2);
                                 return;
                             }
-                            if (i2 > 49) {
+                            if (payloadLength > 49) {
                                 ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
-                                byte type = bs2[0];
-                                byte year = bs2[1];
-                                byte month = bs2[2];
-                                byte day = bs2[3];
-                                byte hour = bs2[4];
-                                byte minute = bs2[5];
-                                byte second = bs2[6];
-                                int sportTime = ByteUtils.hexBytesToInt(new byte[]{bs2[7], bs2[8], bs2[9], bs2[10]});
-                                int sportDistance = ByteUtils.hexBytesToInt(new byte[]{bs2[11], bs2[12], bs2[13], bs2[14]});
-                                int sportCalorie = ByteUtils.hexBytesToInt(new byte[]{bs2[15], bs2[16], bs2[17], bs2[18]});
-                                int sportStep = ByteUtils.hexBytesToInt(new byte[]{bs2[19], bs2[20], bs2[21], bs2[22]});
-                                int maxHeart = Byte.toUnsignedInt(bs2[23]);
-                                int avgHeart = Byte.toUnsignedInt(bs2[24]);
-                                int minHeart = Byte.toUnsignedInt(bs2[25]);
-                                int maxFrequency = ByteUtils.hexBytesToInt(new byte[]{bs2[26], bs2[27]});
-                                int avgFrequency = ByteUtils.hexBytesToInt(new byte[]{bs2[28], bs2[29]});
-                                int minFrequency = ByteUtils.hexBytesToInt(new byte[]{bs2[30], bs2[31]});
-                                int maxPace = ByteUtils.hexBytesToInt(new byte[]{bs2[32], bs2[33]});
-                                int avgPace = ByteUtils.hexBytesToInt(new byte[]{bs2[34], bs2[35]});
-                                int minPace = ByteUtils.hexBytesToInt(new byte[]{bs2[36], bs2[37]});
-                                int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{bs2[19], bs2[20], bs2[21], bs2[22]});
+                                byte type = payload[0];
+                                byte year = payload[1];
+                                byte month = payload[2];
+                                byte day = payload[3];
+                                byte hour = payload[4];
+                                byte minute = payload[5];
+                                byte second = payload[6];
+                                int sportTime = ByteUtils.hexBytesToInt(new byte[]{payload[7], payload[8], payload[9], payload[10]});
+                                int sportDistance = ByteUtils.hexBytesToInt(new byte[]{payload[11], payload[12], payload[13], payload[14]});
+                                int sportCalorie = ByteUtils.hexBytesToInt(new byte[]{payload[15], payload[16], payload[17], payload[18]});
+                                int sportStep = ByteUtils.hexBytesToInt(new byte[]{payload[19], payload[20], payload[21], payload[22]});
+                                int maxHeart = Byte.toUnsignedInt(payload[23]);
+                                int avgHeart = Byte.toUnsignedInt(payload[24]);
+                                int minHeart = Byte.toUnsignedInt(payload[25]);
+                                int maxFrequency = ByteUtils.hexBytesToInt(new byte[]{payload[26], payload[27]});
+                                int avgFrequency = ByteUtils.hexBytesToInt(new byte[]{payload[28], payload[29]});
+                                int minFrequency = ByteUtils.hexBytesToInt(new byte[]{payload[30], payload[31]});
+                                int maxPace = ByteUtils.hexBytesToInt(new byte[]{payload[32], payload[33]});
+                                int avgPace = ByteUtils.hexBytesToInt(new byte[]{payload[34], payload[35]});
+                                int minPace = ByteUtils.hexBytesToInt(new byte[]{payload[36], payload[37]});
+                                int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{payload[19], payload[20], payload[21], payload[22]});
                                 HashMap<String, Object> map2 = new HashMap<>();
                                 int fullYear = year + 2000;
                                 map2.put("year", Integer.valueOf(fullYear));
@@ -979,16 +979,16 @@ public class PacketParser {
                                 map2.put("minPace", Integer.valueOf(minPace));
                                 map2.put("gpsNumber", Integer.valueOf(gpsNumber));
                                 ArrayList<String> gpsList = new ArrayList<>();
-                                for (int i15 = 49; i15 < i2 - 49; i15 += 16) {
-                                    byte reserved = bs2[i15];
-                                    gpsList.add(fullYear + "|" + ((int) bs2[i15 + 1]) + "|"
-                                            + ((int) bs2[i15 + 2]) + "|"
-                                            + ((int) bs2[i15 + 3]) + "|"
-                                            + ((int) bs2[i15 + 4]) + "|"
-                                            + ((int) bs2[i15 + 5]) + "|"
-                                            + ByteUtils.hexBytesToInt(new byte[]{bs2[i15 + 6], bs2[i15 + 7]})
-                                            + "|" + ByteUtils.hexBytesToInt(new byte[]{bs2[i15 + 8], bs2[i15 + 9], bs2[i15 + 10], bs2[i15 + 11]}) / 1E06
-                                            + "|" + ByteUtils.hexBytesToInt(new byte[]{bs2[i15 + 12], bs2[i15 + 13], bs2[i15 + 14], bs2[i15 + 15]}) / 1E06);
+                                for (int gpsOffset = 49; gpsOffset < payloadLength - 49; gpsOffset += 16) {
+                                    byte reserved = payload[gpsOffset];
+                                    gpsList.add(fullYear + "|" + ((int) payload[gpsOffset + 1]) + "|"
+                                            + ((int) payload[gpsOffset + 2]) + "|"
+                                            + ((int) payload[gpsOffset + 3]) + "|"
+                                            + ((int) payload[gpsOffset + 4]) + "|"
+                                            + ((int) payload[gpsOffset + 5]) + "|"
+                                            + ByteUtils.hexBytesToInt(new byte[]{payload[gpsOffset + 6], payload[gpsOffset + 7]})
+                                            + "|" + ByteUtils.hexBytesToInt(new byte[]{payload[gpsOffset + 8], payload[gpsOffset + 9], payload[gpsOffset + 10], payload[gpsOffset + 11]}) / 1E06
+                                            + "|" + ByteUtils.hexBytesToInt(new byte[]{payload[gpsOffset + 12], payload[gpsOffset + 13], payload[gpsOffset + 14], payload[gpsOffset + 15]}) / 1E06);
                                 }
                                 map2.put("gpsList", gpsList);
                                 list2.add(map2);
@@ -1021,16 +1021,16 @@ public class PacketParser {
                             return;
                         }
                         case -83: {
-                            int i2 = data2.length - 5;
-                            byte[] bs2 = new byte[i2];
-                            System.arraycopy(data2, 5, bs2, 0, data2.length - 5);
+                            int payloadLength = data2.length - 5;
+                            byte[] payload = new byte[payloadLength];
+                            System.arraycopy(data2, 5, payload, 0, data2.length - 5);
                             ArrayList<HashMap<String, Object>> list1 = new ArrayList<>();
-                            for (int i3 = 0; i3 < i2; i3 += 8) {
-                                Date date = DateUtils.parseDate("20" + bs2[i3] + "-" + bs2[i3 + 1] + "-" + bs2[i3 + 2] + " " + bs2[i3 + 3] + ":" + bs2[i3 + 4] + ":" + bs2[i3 + 5], "yyyy-MM-dd HH:mm:ss");
+                            for (int offset = 0; offset < payloadLength; offset += 8) {
+                                Date date = DateUtils.parseDate("20" + payload[offset] + "-" + payload[offset + 1] + "-" + payload[offset + 2] + " " + payload[offset + 3] + ":" + payload[offset + 4] + ":" + payload[offset + 5], "yyyy-MM-dd HH:mm:ss");
                                 HashMap<String, Object> map2 = new HashMap<>();
                                 map2.put("date", date);
-                                map2.put("bpmMax", Integer.valueOf(bs2[i3 + 6] & 0xff));
-                                map2.put("bpmMin", Integer.valueOf(bs2[i3 + 7] & 0xff));
+                                map2.put("bpmMax", Integer.valueOf(payload[offset + 6] & 0xff));
+                                map2.put("bpmMin", Integer.valueOf(payload[offset + 7] & 0xff));
                                 list1.add(map2);
                             }
                             commandHandler.onCommand(data2[0], command, list1);
