@@ -1100,7 +1100,7 @@ public class PacketParser {
                 SlogLogger.logDebug("读取系统返回  \n " + ByteUtils.bytesToHexSpaced(data2));
                 byte[] alarmValue = new byte[25];
                 byte[] sitLongValue = new byte[8];
-                byte[] seditaryValue = new byte[8];
+                byte[] bmrValue = new byte[8];
                 byte[] dialValue = new byte[1];
                 byte[] sleepValue = new byte[5];
                 byte[] heartValue = new byte[6];
@@ -1108,12 +1108,12 @@ public class PacketParser {
                 byte[] goalValue = new byte[8];
                 byte[] openGPS = new byte[2];
                 byte[] weatherValue = new byte[4];
-                byte[] languageValue = new byte[3];
+                byte[] gestureValue = new byte[3];
                 byte[] screeScrollValue = new byte[1];
                 byte[] userValue = new byte[6];
                 System.arraycopy(data2, 5, alarmValue, 0, 25);
                 System.arraycopy(data2, 30, sitLongValue, 0, 8);
-                System.arraycopy(data2, 38, seditaryValue, 0, 8);
+                System.arraycopy(data2, 38, bmrValue, 0, 8);
                 System.arraycopy(data2, 46, dialValue, 0, 1);
                 System.arraycopy(data2, 47, sleepValue, 0, 5);
                 System.arraycopy(data2, 52, heartValue, 0, 6);
@@ -1121,12 +1121,12 @@ public class PacketParser {
                 System.arraycopy(data2, 62, goalValue, 0, 8);
                 System.arraycopy(data2, 70, openGPS, 0, 2);
                 System.arraycopy(data2, 72, weatherValue, 0, 4);
-                System.arraycopy(data2, 76, languageValue, 0, 3);
+                System.arraycopy(data2, 76, gestureValue, 0, 3);
                 if (data2.length == 91) {
                     openGPS = new byte[4];
                     System.arraycopy(data2, 70, openGPS, 0, 4);
                     System.arraycopy(data2, 74, weatherValue, 0, 4);
-                    System.arraycopy(data2, 78, languageValue, 0, 3);
+                    System.arraycopy(data2, 78, gestureValue, 0, 3);
                 } else if (data2[4] == 76) {
                     openGPS = new byte[4];
                     System.arraycopy(data2, 70, openGPS, 0, 4);
@@ -1142,11 +1142,11 @@ public class PacketParser {
                 } else {
                     System.arraycopy(data2, 70, openGPS, 0, 2);
                     System.arraycopy(data2, 72, weatherValue, 0, 4);
-                    System.arraycopy(data2, 76, languageValue, 0, 3);
+                    System.arraycopy(data2, 76, gestureValue, 0, 3);
                 }
                 ArrayList<AlarmInfo> alamData = new ArrayList<>();
-                for (int i2 = 0; i2 < 25; i2 += 5) {
-                    String repeatBinary = ByteUtils.byteToBinaryString(alarmValue[i2 + 2]);
+                for (int alarmOffset = 0; alarmOffset < 25; alarmOffset += 5) {
+                    String repeatBinary = ByteUtils.byteToBinaryString(alarmValue[alarmOffset + 2]);
                     String repeatStr = new StringBuilder(repeatBinary).reverse().toString();
                     String s1 = repeatStr.substring(0, 1);
                     String s2 = repeatStr.substring(1, 2);
@@ -1165,12 +1165,12 @@ public class PacketParser {
                     sb3.append(s5);
                     sb3.append(s6);
                     AlarmInfo alarm = new AlarmInfo();
-                    alarm.setHour(alarmValue[i2]);
-                    alarm.setMinute(alarmValue[i2 + 1]);
+                    alarm.setHour(alarmValue[alarmOffset]);
+                    alarm.setMinute(alarmValue[alarmOffset + 1]);
                     SlogLogger.logDebug("---   stringBuilder.toString()  " + sb3.toString());
                     alarm.setRepeat(sb3.toString() + "0");
-                    alarm.setLabel(alarmValue[i2 + 3]);
-                    alarm.setIsOpen(alarmValue[i2 + 4] == 1);
+                    alarm.setLabel(alarmValue[alarmOffset + 3]);
+                    alarm.setIsOpen(alarmValue[alarmOffset + 4] == 1);
                     alamData.add(alarm);
                 }
                 HashMap<String, Object> sitConfig = new HashMap<>();
@@ -1182,11 +1182,11 @@ public class PacketParser {
                 sitConfig.put("threshold", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{sitLongValue[6], sitLongValue[7]})));
                 SlogLogger.logDebug("久坐提醒 接收 " + sitConfig.toString());
                 HashMap<String, Object> bmrConfig = new HashMap<>();
-                bmrConfig.put("sex", Integer.valueOf(seditaryValue[0]));
-                bmrConfig.put("age", Integer.valueOf(seditaryValue[1]));
-                bmrConfig.put("height", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{seditaryValue[2]})));
-                bmrConfig.put("weight", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{seditaryValue[3]})));
-                bmrConfig.put("goal", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{seditaryValue[4], seditaryValue[5], seditaryValue[6]})));
+                bmrConfig.put("sex", Integer.valueOf(bmrValue[0]));
+                bmrConfig.put("age", Integer.valueOf(bmrValue[1]));
+                bmrConfig.put("height", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{bmrValue[2]})));
+                bmrConfig.put("weight", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{bmrValue[3]})));
+                bmrConfig.put("goal", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{bmrValue[4], bmrValue[5], bmrValue[6]})));
                 byte dialId = dialValue[0];
                 HashMap<String, Object> sleepConfig = new HashMap<>();
                 sleepConfig.put("enable", Boolean.valueOf(sleepValue[0] == 1));
@@ -1216,9 +1216,9 @@ public class PacketParser {
                 goalMap.put("interval", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{goalValue[6], goalValue[7]})));
                 ByteUtils.hexBytesToInt(new byte[]{weatherValue[0], weatherValue[1], weatherValue[2]});
                 HashMap<String, Object> slideMap = new HashMap<>();
-                slideMap.put("hand", Integer.valueOf(languageValue[0]));
-                slideMap.put("raise", Boolean.valueOf(languageValue[1] == 1));
-                slideMap.put("wrist", Boolean.valueOf(languageValue[2] == 1));
+                slideMap.put("hand", Integer.valueOf(gestureValue[0]));
+                slideMap.put("raise", Boolean.valueOf(gestureValue[1] == 1));
+                slideMap.put("wrist", Boolean.valueOf(gestureValue[2] == 1));
                 Object[] names = new Object[13];
                 names[0] = alamData;
                 names[1] = sitConfig;
@@ -1264,7 +1264,7 @@ public class PacketParser {
                 SlogLogger.logDebug("新读取系统返回 数量  \n " + data2.length + "数据长度" + ((int) data2[4]));
                 byte[] alarmValue2 = new byte[25];
                 byte[] sitLongValue2 = new byte[8];
-                byte[] seditaryValue2 = new byte[8];
+                byte[] bmrValue2 = new byte[8];
                 byte[] dialValue2 = new byte[1];
                 byte[] sleepValue2 = new byte[5];
                 byte[] heartValue2 = new byte[6];
@@ -1272,12 +1272,12 @@ public class PacketParser {
                 byte[] goalValue2 = new byte[8];
                 byte[] openGPS2 = new byte[2];
                 byte[] weatherValue2 = new byte[4];
-                byte[] languageValue2 = new byte[3];
+                byte[] gestureValue2 = new byte[3];
                 byte[] screeScrollValue4 = new byte[1];
                 byte[] userValue4 = new byte[6];
                 System.arraycopy(data2, 5, alarmValue2, 0, 25);
                 System.arraycopy(data2, 30, sitLongValue2, 0, 8);
-                System.arraycopy(data2, 38, seditaryValue2, 0, 8);
+                System.arraycopy(data2, 38, bmrValue2, 0, 8);
                 System.arraycopy(data2, 46, dialValue2, 0, 1);
                 System.arraycopy(data2, 47, sleepValue2, 0, 5);
                 System.arraycopy(data2, 52, heartValue2, 0, 6);
@@ -1285,17 +1285,17 @@ public class PacketParser {
                 System.arraycopy(data2, 62, goalValue2, 0, 8);
                 System.arraycopy(data2, 70, openGPS2, 0, 2);
                 System.arraycopy(data2, 72, weatherValue2, 0, 4);
-                System.arraycopy(data2, 76, languageValue2, 0, 3);
+                System.arraycopy(data2, 76, gestureValue2, 0, 3);
                 if (data2[4] == 80) {
                     openGPS2 = new byte[8];
                     System.arraycopy(data2, 70, openGPS2, 0, 8);
                     System.arraycopy(data2, 78, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 82, languageValue2, 0, 3);
+                    System.arraycopy(data2, 82, gestureValue2, 0, 3);
                 } else if (data2[4] == 81) {
                     openGPS2 = new byte[8];
                     System.arraycopy(data2, 70, openGPS2, 0, 8);
                     System.arraycopy(data2, 78, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 82, languageValue2, 0, 3);
+                    System.arraycopy(data2, 82, gestureValue2, 0, 3);
                 } else if (data2[4] == 87) {
                     openGPS2 = new byte[8];
                     System.arraycopy(data2, 70, openGPS2, 0, 8);
@@ -1303,15 +1303,15 @@ public class PacketParser {
                     openGPS2 = new byte[8];
                     System.arraycopy(data2, 70, openGPS2, 0, 8);
                     System.arraycopy(data2, 78, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 82, languageValue2, 0, 3);
+                    System.arraycopy(data2, 82, gestureValue2, 0, 3);
                 } else {
                     System.arraycopy(data2, 70, openGPS2, 0, 2);
                     System.arraycopy(data2, 72, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 76, languageValue2, 0, 3);
+                    System.arraycopy(data2, 76, gestureValue2, 0, 3);
                 }
                 ArrayList<AlarmInfo> alamData2 = new ArrayList<>();
-                for (int i3 = 0; i3 < 25; i3 += 5) {
-                    String repeatBinary2 = ByteUtils.byteToBinaryString(alarmValue2[i3 + 2]);
+                for (int alarmOffset = 0; alarmOffset < 25; alarmOffset += 5) {
+                    String repeatBinary2 = ByteUtils.byteToBinaryString(alarmValue2[alarmOffset + 2]);
                     String repeatStr2 = new StringBuilder(repeatBinary2).reverse().toString();
                     String s12 = repeatStr2.substring(0, 1);
                     String s22 = repeatStr2.substring(1, 2);
@@ -1330,12 +1330,12 @@ public class PacketParser {
                     sb5.append(s52);
                     sb5.append(s62);
                     AlarmInfo alarm2 = new AlarmInfo();
-                    alarm2.setHour(alarmValue2[i3]);
-                    alarm2.setMinute(alarmValue2[i3 + 1]);
+                    alarm2.setHour(alarmValue2[alarmOffset]);
+                    alarm2.setMinute(alarmValue2[alarmOffset + 1]);
                     SlogLogger.logDebug("---   stringBuilder.toString()  " + sb5.toString());
                     alarm2.setRepeat(sb5.toString() + "0");
-                    alarm2.setLabel(alarmValue2[i3 + 3]);
-                    alarm2.setIsOpen(alarmValue2[i3 + 4] == 1);
+                    alarm2.setLabel(alarmValue2[alarmOffset + 3]);
+                    alarm2.setIsOpen(alarmValue2[alarmOffset + 4] == 1);
                     alamData2.add(alarm2);
                 }
                 HashMap<String, Object> sitConfig2 = new HashMap<>();
@@ -1347,11 +1347,11 @@ public class PacketParser {
                 sitConfig2.put("threshold", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{sitLongValue2[6], sitLongValue2[7]})));
                 SlogLogger.logDebug("久坐提醒 接收 " + sitConfig2.toString());
                 HashMap<String, Object> bmrConfig2 = new HashMap<>();
-                bmrConfig2.put("sex", Integer.valueOf(seditaryValue2[0]));
-                bmrConfig2.put("age", Integer.valueOf(seditaryValue2[1]));
-                bmrConfig2.put("height", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{seditaryValue2[2]})));
-                bmrConfig2.put("weight", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{seditaryValue2[3]})));
-                bmrConfig2.put("goal", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{seditaryValue2[4], seditaryValue2[5], seditaryValue2[6]})));
+                bmrConfig2.put("sex", Integer.valueOf(bmrValue2[0]));
+                bmrConfig2.put("age", Integer.valueOf(bmrValue2[1]));
+                bmrConfig2.put("height", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{bmrValue2[2]})));
+                bmrConfig2.put("weight", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{bmrValue2[3]})));
+                bmrConfig2.put("goal", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{bmrValue2[4], bmrValue2[5], bmrValue2[6]})));
                 byte dialId2 = dialValue2[0];
                 HashMap<String, Object> sleepConfig2 = new HashMap<>();
                 sleepConfig2.put("enable", Boolean.valueOf(sleepValue2[0] == 1));
@@ -1381,9 +1381,9 @@ public class PacketParser {
                 goalMap2.put("interval", Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{goalValue2[6], goalValue2[7]})));
                 ByteUtils.hexBytesToInt(new byte[]{weatherValue2[0], weatherValue2[1], weatherValue2[2]});
                 HashMap<String, Object> slideMap2 = new HashMap<>();
-                slideMap2.put("hand", Integer.valueOf(languageValue2[0]));
-                slideMap2.put("raise", Boolean.valueOf(languageValue2[1] == 1));
-                slideMap2.put("wrist", Boolean.valueOf(languageValue2[2] == 1));
+                slideMap2.put("hand", Integer.valueOf(gestureValue2[0]));
+                slideMap2.put("raise", Boolean.valueOf(gestureValue2[1] == 1));
+                slideMap2.put("wrist", Boolean.valueOf(gestureValue2[2] == 1));
                 Object[] names2 = new Object[13];
                 names2[0] = alamData2;
                 names2[1] = sitConfig2;
