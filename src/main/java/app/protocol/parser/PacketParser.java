@@ -1566,14 +1566,14 @@ public class PacketParser {
                 }
                 int customCount = dialData[7] & 0xff;
                 int presetCount = dialData[8] & 0xff;
-                int flags = dialData[9] & 0xff;
+                int currentDialCount = dialData[9] & 0xff;
                 if (14 + 4 * (presetCount + customCount) > length) {
                     return null;
                 }
                 byte[] bytes = new byte[4];
                 System.arraycopy(dialData, 10, bytes, 0, 4);
                 index = 14;
-                int dialIds = ByteUtils.bytesToIntOrdered(bytes);
+                int currentDialId = ByteUtils.bytesToIntOrdered(bytes);
                 long[] builtinDials = new long[presetCount];
                 for (int i = 0; i < presetCount; i++) {
                     byte[] builtinDial = new byte[4];
@@ -1583,18 +1583,18 @@ public class PacketParser {
                     builtinDials[i] = ByteUtils.bytesToLong(builtinDial);
                 }
                 long[] installDials = new long[customCount];
-                for (int i2 = 0; i2 < customCount; i2++) {
+                for (int i = 0; i < customCount; i++) {
                     byte[] installDial = new byte[4];
                     System.arraycopy(dialData, index, installDial, 0, 4);
                     SlogLogger.logDebug("parseDial: 自定义表盘id = " + ByteUtils.bytesToHexSpaced(installDial));
                     index += 4;
-                    installDials[i2] = ByteUtils.bytesToLong(installDial);
+                    installDials[i] = ByteUtils.bytesToLong(installDial);
                 }
                 DialInfo dialInfo = new DialInfo();
                 dialInfo.customDialCount = customCount;
                 dialInfo.prefabDialCount = presetCount;
-                dialInfo.currentDialCount = flags;
-                dialInfo.currentDialId = dialIds;
+                dialInfo.currentDialCount = currentDialCount;
+                dialInfo.currentDialId = currentDialId;
                 dialInfo.customDialList = installDials;
                 dialInfo.prefabDialList = builtinDials;
                 dialSettings.customDialInfo = dialInfo;
@@ -1602,24 +1602,24 @@ public class PacketParser {
             if (mType == -124 && index + 5 <= length) {
                 int width = (dialData[index + 1] & 0xff) | ((dialData[index] & 0xff) << 8);
                 int height = (dialData[index + 3] & 0xff) | ((dialData[index + 2] & 0xff) << 8);
-                int brightness = dialData[index + 4] & 0xff;
+                int screenType = dialData[index + 4] & 0xff;
                 ScreenSettings screenSettings = new ScreenSettings();
                 screenSettings.width = width;
                 screenSettings.high = height;
-                screenSettings.type = brightness;
+                screenSettings.type = screenType;
                 dialSettings.returnDialSize = screenSettings;
             } else if (type == 0 && index + 7 <= length) {
-                boolean left = dialData[index] == 1;
-                boolean right = dialData[index + 1] == 1;
-                boolean front = dialData[index + 2] == 1;
-                byte[] angle = new byte[4];
-                System.arraycopy(dialData, index + 3, angle, 0, 4);
-                int degree = ByteUtils.bytesToIntOrdered(angle);
+                boolean supportsCustom = dialData[index] == 1;
+                boolean supportsDialSwitch = dialData[index + 1] == 1;
+                boolean supportsBgSwitch = dialData[index + 2] == 1;
+                byte[] dialIdBytes = new byte[4];
+                System.arraycopy(dialData, index + 3, dialIdBytes, 0, 4);
+                int currentDialId = ByteUtils.bytesToIntOrdered(dialIdBytes);
                 WristSettings wristSettings = new WristSettings();
-                wristSettings.currentDialId = degree;
-                wristSettings.isSupportCustom = left;
-                wristSettings.isSupportDialSwitch = right;
-                wristSettings.isSupportBgSwitch = front;
+                wristSettings.currentDialId = currentDialId;
+                wristSettings.isSupportCustom = supportsCustom;
+                wristSettings.isSupportDialSwitch = supportsDialSwitch;
+                wristSettings.isSupportBgSwitch = supportsBgSwitch;
                 dialSettings.dialStateInfo = wristSettings;
             }
         } else {
