@@ -51,7 +51,7 @@ class ConnectionStateManager {
     @JvmField var scanResults: MutableList<ScanResult> = mutableListOf()
     @JvmField var sportActive: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
-    private val sportTimeoutTask = Runnable { sportActive = false }
+    private val connectTimeoutTask = Runnable { sportActive = false }
 
     val currentDeviceInfo: DeviceInfo get() = DeviceDataManager.getInstance().deviceInfo
     val isScanning: Boolean get() = scanSubscription != null
@@ -563,15 +563,15 @@ class ConnectionStateManager {
     }
 
 
-    fun setSportMode(sportMode: Boolean) {
-        sportActive = sportMode
+    fun setSportMode(connecting: Boolean) {
+        sportActive = connecting
 
-        if (sportMode) {
+        if (connecting) {
             // 9 秒后执行超时任务
-            handler.removeCallbacks(sportTimeoutTask)
-            handler.postDelayed(sportTimeoutTask, 9000)
+            handler.removeCallbacks(connectTimeoutTask)
+            handler.postDelayed(connectTimeoutTask, 9000)
         } else {
-            handler.removeCallbacks(sportTimeoutTask)
+            handler.removeCallbacks(connectTimeoutTask)
         }
     }
 
