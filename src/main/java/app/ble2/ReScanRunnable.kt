@@ -37,10 +37,10 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
             // versions need ACCESS_FINE_LOCATION instead. Any missing permission ends the attempt
             // after logging.
             if (Build.VERSION.SDK_INT >= 31) {
-                val hasBlePermission12 = pm.checkPermission(Manifest.permission.BLUETOOTH_SCAN, manager.context.getPackageName())
-                if (hasBlePermission12 == PackageManager.PERMISSION_GRANTED) {
-                    val hasBlePermission21 = pm.checkPermission(Manifest.permission.BLUETOOTH_CONNECT, manager.context.getPackageName())
-                    if (hasBlePermission21 != PackageManager.PERMISSION_GRANTED) {
+                val scanPermission = pm.checkPermission(Manifest.permission.BLUETOOTH_SCAN, manager.context.getPackageName())
+                if (scanPermission == PackageManager.PERMISSION_GRANTED) {
+                    val connectPermission = pm.checkPermission(Manifest.permission.BLUETOOTH_CONNECT, manager.context.getPackageName())
+                    if (connectPermission != PackageManager.PERMISSION_GRANTED) {
                         AppLogger.error("缺少蓝牙权限BLUETOOTH_CONNECT！！！！")
                         return
                     }
@@ -69,7 +69,7 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
             if (deviceInfo!!.deviceType == "DEVICE_FUNDO" && manager.currentManager is FunDoDeviceManager) {
                 //只有在非dfu更新模式下才可以重连  防止dfu更新过程重连
                 if (!deviceInfo!!.isDFU) {
-                    val fupg = manager.currentManager as FunDoDeviceManager
+                    val fundoManager = manager.currentManager as FunDoDeviceManager
                     manager.isDeviceBonded(deviceInfo)
 
                     AppLogger.log("reScanDevice: FunDo重连")
@@ -78,9 +78,9 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
                         .getRemoteDevice(macAddress)
                     // Registers the listener once per upgrader so repeated reconnects do not add
                     // duplicate callbacks.
-                    if (!fupg.isRegistered) {
-                        fupg.isRegistered = true
-                        FunDoDeviceManager.manager.registerListener(fupg.connectListener)
+                    if (!fundoManager.isRegistered) {
+                        fundoManager.isRegistered = true
+                        FunDoDeviceManager.manager.registerListener(fundoManager.connectListener)
                     }
                     // Defaults are used when nothing is stored: type 1 and no pairing.
                     val fundoType = PreferenceStore.instance.getInt("FUNDO_TYPE", 1)
@@ -94,25 +94,25 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
             // For DEVICE_OPLAYER with an existing WatchManager, pairing by address replaces the
             // scan.
             if (deviceInfo!!.deviceType == "DEVICE_OPLAYER" && manager.currentManager is WatchManager) {
-                val gatt = manager.currentManager as WatchManager
+                val watchManager = manager.currentManager as WatchManager
                 manager.isDeviceBonded(deviceInfo)
                 AppLogger.log("reScanDevice: OPLAYER重连")
-                gatt.run { pairDevice(deviceInfo!!.bleAddress) }
+                watchManager.run { pairDevice(deviceInfo!!.bleAddress) }
                 return
             }
             AppLogger.log("reScanDevice  重新搜索蓝牙方法 根据设备名称  mac地址构建搜索过滤器搜索")
             // A second scan is not started while one is running; isScanning is cleared in
             // doFinally on complete, error or dispose.
             if (!manager.isScanning) {
-                val scanFilter = ScanFilter.Builder()
+                val filterBuilder = ScanFilter.Builder()
                 // An empty filter matches every device; the match is done in the subscriber.
-                val build = scanFilter.build()
+                val scanFilter = filterBuilder.build()
                 //重连模式
                 val settings = ScanSettings.Builder()
                     .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                     .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                     .build()
-                manager.scanSubscription = AppApplciation.rxBleClient.scanBleDevices(settings, build)
+                manager.scanSubscription = AppApplciation.rxBleClient.scanBleDevices(settings, scanFilter)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.newThread())
                     .doOnSubscribe { AppLogger.log("BleDeviceManager scan start") }
