@@ -103,16 +103,16 @@ public class OtaUpgrader {
                 SlogLogger.logError("OTA->>> COMMAND_OTA_RESPONSE_DATA: 数据长度异常 " + paramArrayOfByte.length);
                 return;
             }
-            boolean bool;
+            boolean chunkAccepted;
             if (paramArrayOfByte[5] == 0) {
-                bool = true;
+                chunkAccepted = true;
             } else {
-                bool = false;
+                chunkAccepted = false;
             }
             i = ByteUtils.hexBytesToInt(new byte[] { paramArrayOfByte[6], paramArrayOfByte[7], paramArrayOfByte[8], paramArrayOfByte[9] });
             this.offset = i;
             SlogLogger.logDebug("OTA->>> COMMAND_OTA_RESPONSE_DATA: 包最大值： 偏移 " + this.offset);
-            if (bool) {
+            if (chunkAccepted) {
                 sendNextChunk();
             } else {
                 SlogLogger.logError("升级状态：COMMAND_OTA_RESPONSE_DATA 升级错误！！！");
@@ -138,18 +138,18 @@ public class OtaUpgrader {
             // Bytes 4 and 5 hold the header length in little-endian order; 0x40 0x00 gives 64.
             // That many bytes go first, and the offset starts there.
             if (arrayOfByte.length > 6) {
-                byte b1 = arrayOfByte[4];
-                byte b2 = arrayOfByte[5];
-                int i = ((b2 & 0xFF) << 8 | b1 & 0xFF) & 0xFFFF;
-                if (i > arrayOfByte.length) {
+                byte headerLengthLow = arrayOfByte[4];
+                byte headerLengthHigh = arrayOfByte[5];
+                int headerLength = ((headerLengthHigh & 0xFF) << 8 | headerLengthLow & 0xFF) & 0xFFFF;
+                if (headerLength > arrayOfByte.length) {
                     SlogLogger.logError("OTA文件大小异常！！！");
                     return;
                 }
-                this.headerSize = i & 0xFFFF;
+                this.headerSize = headerLength & 0xFFFF;
                 SlogLogger.logDebug("bin文件：headSize-> " + this.headerSize);
-                this.offset = i;
-                arrayOfByte = new byte[i];
-                System.arraycopy(this.firmware, 0, arrayOfByte, 0, i);
+                this.offset = headerLength;
+                arrayOfByte = new byte[headerLength];
+                System.arraycopy(this.firmware, 0, arrayOfByte, 0, headerLength);
                 arrayOfByte = CommandFactory.getInstance().packFrame((byte) 1, (byte) -64, arrayOfByte);
                 BluetoothManager2.getInstance().sendCommand(arrayOfByte);
             } else {
@@ -194,12 +194,12 @@ public class OtaUpgrader {
                 SlogLogger.logDebug("发送信息：此次发送的包长度：" + arrayOfByte.length);
                 BluetoothManager2.getInstance().sendCommand(arrayOfByte);
             } else {
-                int i1 = arrayOfByte.length - i;
-                SlogLogger.logDebug("发送信息：最后一个包-》size：" + i1 + " 偏移：" + this.offset);
-                arrayOfByte = new byte[i1];
-                System.arraycopy(this.firmware, this.offset, arrayOfByte, 0, i1);
+                int lastChunkSize = arrayOfByte.length - i;
+                SlogLogger.logDebug("发送信息：最后一个包-》size：" + lastChunkSize + " 偏移：" + this.offset);
+                arrayOfByte = new byte[lastChunkSize];
+                System.arraycopy(this.firmware, this.offset, arrayOfByte, 0, lastChunkSize);
                 b = this.offset;
-                byte[] arrayOfByte1 = CommandFactory.getInstance().packOffsetData(i1, b, arrayOfByte);
+                byte[] arrayOfByte1 = CommandFactory.getInstance().packOffsetData(lastChunkSize, b, arrayOfByte);
                 BluetoothManager2.getInstance().sendCommand(arrayOfByte1);
             }
         } else {
