@@ -1035,8 +1035,8 @@ private var autoReconnect = true
                             // Throws when the date string fails to parse. The outer catch then
                             // drops the whole frame.
                             hashMap["date"] = date!!
-                            val i2 = datas[i + 6].toInt();
-                            hashMap["bo"] = i2
+                            val bloodOxygen = datas[i + 6].toInt();
+                            hashMap["bo"] = bloodOxygen
                             list.add(hashMap)
                         }
                         deviceManager.receiveListener.onReceive(index.toInt(), true, arrayOf(list))
