@@ -1057,22 +1057,22 @@ public class PacketParser {
                         byte[] content = new byte[len];
                         System.arraycopy(data2, 5, content, 0, data2.length - 5);
                         SlogLogger.logDebug("多时区返回：= " + ByteUtils.bytesToHexSpaced(content));
-                        int length = 0;
-                        while (length < len) {
-                            if (length + 2 > len) {
+                        int offset = 0;
+                        while (offset < len) {
+                            if (offset + 2 > len) {
                                 break;
                             }
-                            int length1 = content[length] & 0xff;
-                            byte[] arr1 = {content[length]};
-                            int regionNameLength = content[length + 1] & 0xff;
-                            if (length + 2 + regionNameLength > len) {
+                            int rawGmt = content[offset] & 0xff;
+                            byte[] gmtBytes = {content[offset]};
+                            int regionNameLength = content[offset + 1] & 0xff;
+                            if (offset + 2 + regionNameLength > len) {
                                 break;
                             }
                             byte[] name = new byte[regionNameLength];
-                            System.arraycopy(content, length + 2, name, 0, regionNameLength);
-                            length += regionNameLength + 2;
+                            System.arraycopy(content, offset + 2, name, 0, regionNameLength);
+                            offset += regionNameLength + 2;
                             SlogLogger.logDebug("多时区返回：= " + ByteUtils.bytesToHexSpaced(content) + "**" + ByteUtils.bytesToHexSpaced(name));
-                            System.out.println("时间：" + length1 + "**" + ByteUtils.bytesToHexSpaced(arr1));
+                            System.out.println("时间：" + rawGmt + "**" + ByteUtils.bytesToHexSpaced(gmtBytes));
                             PrintStream printStream = System.out;
                             StringBuilder sb = new StringBuilder("时间：");
                             int b = Integer.parseInt("CE", 16);
@@ -1085,7 +1085,7 @@ public class PacketParser {
                             HashMap<String, Object> worldClockMap = new HashMap<>();
                             StringBuilder sb2 = new StringBuilder("");
                             // one signed byte holding the GMT offset in tenths of an hour
-                            int gmt = Integer.parseInt(ByteUtils.bytesToHexSpaced(arr1).trim(), 16);
+                            int gmt = Integer.parseInt(ByteUtils.bytesToHexSpaced(gmtBytes).trim(), 16);
                             if ((gmt & 0x80) != 0) {
                                 gmt -= 256;
                             }
@@ -1542,9 +1542,9 @@ public class PacketParser {
             } else if (command != 101) {
                 commandHandler.onCommand(data2[0], command, "COMMAND_MAIN_SET");
             } else {
-                int data3 = data2[5];
-                SlogLogger.logError("文本闹钟获取个数响应 " + data3);
-                commandHandler.onCommand(data2[0], command, Integer.valueOf(data3));
+                int textRemindCount = data2[5];
+                SlogLogger.logError("文本闹钟获取个数响应 " + textRemindCount);
+                commandHandler.onCommand(data2[0], command, Integer.valueOf(textRemindCount));
             }
         }
     }
