@@ -536,7 +536,7 @@ public class PacketParser {
                                         long currentGpsTime = ByteUtils.bytesToUnsignedInt(gpsTime);
                                         SlogLogger.logDebug("运动解析后的数据 0xB0 GPS时间：" + currentGpsTime);
                                         Calendar calendar = Calendar.getInstance();
-                                        ArrayList<String> arr = new ArrayList<>();
+                                        ArrayList<String> gpsPoints = new ArrayList<>();
                                         for (int gpsNumberCount = 0; gpsNumberCount < gpsNum; gpsNumberCount++) {
                                             byte offset = values[++cursorCounter];
                                             calendar.setTime(new Date((offset + currentGpsTime) * 1000L));
@@ -549,14 +549,14 @@ public class PacketParser {
                                             byte[] ai = {values[++cursorCounter], values[++cursorCounter]};
                                             int ali = ByteUtils.hexBytesToInt(ai);
                                             SlogLogger.logDebug("运动解析后的数据 经纬度：" + gci + "  " + lci);
-                                            arr.add(calendar.get(1) + "|" + (calendar.get(2) + 1) + "|" + calendar.get(5) + "|" + calendar.get(11) + "|" + calendar.get(12) + "|" + calendar.get(13) + "|" + ali + "|" + gci + "|" + lci);
+                                            gpsPoints.add(calendar.get(Calendar.YEAR) + "|" + (calendar.get(Calendar.MONTH) + 1) + "|" + calendar.get(Calendar.DAY_OF_MONTH) + "|" + calendar.get(Calendar.HOUR_OF_DAY) + "|" + calendar.get(Calendar.MINUTE) + "|" + calendar.get(Calendar.SECOND) + "|" + ali + "|" + gci + "|" + lci);
                                         }
                                         if (!tempMap.containsKey("gpsList")) {
-                                            tempMap.put("gpsList", arr);
+                                            tempMap.put("gpsList", gpsPoints);
                                         } else {
                                             List<String> currentGpsMap = (List<String>) tempMap.get("gpsList");
                                             if (currentGpsMap != null) {
-                                                currentGpsMap.addAll(arr);
+                                                currentGpsMap.addAll(gpsPoints);
                                                 tempMap.put("gpsList", currentGpsMap);
                                             }
                                         }
@@ -568,21 +568,21 @@ public class PacketParser {
                                         cursorCounter += 4;
                                         ArrayList<KilometerRecord> kmRecords = new ArrayList<>();
                                         for (int kmNumberCount = 0; kmNumberCount < kmNumber; kmNumberCount++) {
-                                            byte[] re = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
-                                            long dt = ByteUtils.bytesToUnsignedInt(re);
+                                            byte[] kmTimeBytes = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
+                                            long kmTime = ByteUtils.bytesToUnsignedInt(kmTimeBytes);
                                             int cr = values[++cursorCounter] == 0 ? -1 : 1;
                                             byte[] gi2 = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
                                             double uc = ByteUtils.bytesToInt(gi2) / 1E06 * cr;
                                             int pr = values[++cursorCounter] == 0 ? -1 : 1;
                                             byte[] li2 = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
                                             double fgc = ByteUtils.bytesToInt(li2) / 1E06 * pr;
-                                            byte[] ati = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
-                                            int ati2 = ByteUtils.bytesToInt(ati);
+                                            byte[] kmStepBytes = {values[++cursorCounter], values[++cursorCounter], values[++cursorCounter], values[++cursorCounter]};
+                                            int kmSteps = ByteUtils.bytesToInt(kmStepBytes);
                                             KilometerRecord kilometerRecord = new KilometerRecord();
-                                            kilometerRecord.time = dt;
+                                            kilometerRecord.time = kmTime;
                                             kilometerRecord.lat = uc;
                                             kilometerRecord.lon = fgc;
-                                            kilometerRecord.kmOfSteps = ati2;
+                                            kilometerRecord.kmOfSteps = kmSteps;
                                             kmRecords.add(kilometerRecord);
                                             SlogLogger.logDebug("运动解析后的数据：" + kilometerRecord);
                                         }
@@ -733,7 +733,7 @@ public class PacketParser {
                     int count = (data2.length - 5) / 7;
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
                     for (int recordIndex = 0; recordIndex < count; recordIndex++) {
-                        HashMap<String, Object> map2 = new HashMap<>();
+                        HashMap<String, Object> pressureRecord = new HashMap<>();
                         int offset = recordIndex * 7;
                         byte year = data2[offset + 5];
                         byte month = data2[offset + 6];
@@ -742,14 +742,14 @@ public class PacketParser {
                         byte minute = data2[offset + 9];
                         byte second = data2[offset + 10];
                         byte pressure = data2[offset + 11];
-                        map2.put("year", Integer.valueOf(year + 2000));
-                        map2.put("month", Integer.valueOf(month));
-                        map2.put("day", Integer.valueOf(day));
-                        map2.put("hour", Integer.valueOf(hour));
-                        map2.put("minute", Integer.valueOf(minute));
-                        map2.put("second", Integer.valueOf(second));
-                        map2.put("pressure", Integer.valueOf(pressure));
-                        list.add(map2);
+                        pressureRecord.put("year", Integer.valueOf(year + 2000));
+                        pressureRecord.put("month", Integer.valueOf(month));
+                        pressureRecord.put("day", Integer.valueOf(day));
+                        pressureRecord.put("hour", Integer.valueOf(hour));
+                        pressureRecord.put("minute", Integer.valueOf(minute));
+                        pressureRecord.put("second", Integer.valueOf(second));
+                        pressureRecord.put("pressure", Integer.valueOf(pressure));
+                        list.add(pressureRecord);
                     }
                     SlogLogger.logDebug("压力值：" + list.toString());
                     commandHandler.onCommand(data2[0], command, list);
