@@ -298,12 +298,12 @@ public abstract class WatchFacePusher {
         canvas.drawARGB(0, 0, 0, 0);
         // Only the alpha of this colour matters, since SRC_IN keeps the source pixels where the
         // circle was drawn.
-        int resx = -12434878;
-        paint.setColor(resx);
-        float _x = bitmap.getWidth() / 2.0F;
-        float _y = bitmap.getHeight() / 2.0F;
-        float _r = bitmap.getWidth() / 2.0F;
-        canvas.drawCircle(_x, _y, _r, paint);
+        int maskColor = -12434878;
+        paint.setColor(maskColor);
+        float centerX = bitmap.getWidth() / 2.0F;
+        float centerY = bitmap.getHeight() / 2.0F;
+        float radius = bitmap.getWidth() / 2.0F;
+        canvas.drawCircle(centerX, centerY, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
 
