@@ -49,9 +49,9 @@ class ConnectionStateManager {
     @JvmField var scanSubscription: Disposable? = null
     @JvmField var retrySubscription: Disposable? = null
     @JvmField var scanResults: MutableList<ScanResult> = mutableListOf()
-    @JvmField var sportActive: Boolean = false
+    @JvmField var isConnecting: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
-    private val connectTimeoutTask = Runnable { sportActive = false }
+    private val connectTimeoutTask = Runnable { isConnecting = false }
 
     val currentDeviceInfo: DeviceInfo get() = DeviceDataManager.getInstance().deviceInfo
     val isScanning: Boolean get() = scanSubscription != null
@@ -439,7 +439,7 @@ class ConnectionStateManager {
                 deviceInfo!!.isBind = true
                 deviceInfo!!.isHandDisConnect = false
                 deviceInfo!!.createOrUpdate()
-                setSportMode(false)
+                setConnecting(false)
                 AppLogger.log("connectStatus: CONNECTION_SUCCESS  $deviceInfo")
                 EventBus.getDefault()
                     .post(MessageEvent("BLUETOOTH_MESSAGE", "CONNECTION_SUCCESS"))
@@ -460,21 +460,21 @@ class ConnectionStateManager {
 
             "CONNECTIONNTING" -> {
                 AppLogger.log("connectStatus: 连接中。。。")
-                setSportMode(true)
+                setConnecting(true)
                 EventBus.getDefault()
                     .post(MessageEvent("BLUETOOTH_MESSAGE", "CONNECTIONNTING"))
             }
 
             "CONNECTION_FAILED" -> {
                 AppLogger.log("connectStatus: 断开连接 btIsEndable  ${isBluetoothEnabled()}  devices ${currentDeviceInfo}")
-                setSportMode(false)
+                setConnecting(false)
                 EventBus.getDefault()
                     .post(MessageEvent("BLUETOOTH_MESSAGE", "CONNECTION_FAILED"))
             }
 
             "CONNECTION_FAILED_RECONNECT" -> {
                 AppLogger.log("connectStatus: 断开连接重连 btIsEndable  ${isBluetoothEnabled()}  devices ${currentDeviceInfo}")
-                setSportMode(false)
+                setConnecting(false)
                 EventBus.getDefault()
                     .post(
                         MessageEvent(
@@ -563,8 +563,8 @@ class ConnectionStateManager {
     }
 
 
-    fun setSportMode(connecting: Boolean) {
-        sportActive = connecting
+    fun setConnecting(connecting: Boolean) {
+        isConnecting = connecting
 
         if (connecting) {
             // 9 秒后执行超时任务
@@ -622,7 +622,7 @@ class ConnectionStateManager {
     /** A device in DFU mode is connected: the connect attempt is over. */
     fun onDfuDeviceConnected() {
         AppLogger.log("connectStatus: DFU 设备已连接")
-        setSportMode(false)
+        setConnecting(false)
     }
 
     companion object {

@@ -55,7 +55,7 @@ public final class ReScanResultHandler implements Consumer<ScanResult> {
                     // cannot trigger a second bind.
                     scanSubscription.dispose();
                 }
-                bleDeviceManager.setSportMode(true);
+                bleDeviceManager.setConnecting(true);
             }
         }
     }

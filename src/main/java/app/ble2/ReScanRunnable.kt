@@ -57,10 +57,9 @@ class ReScanRunnable(val restart: Boolean, val manager: ConnectionStateManager, 
             }
             AppLogger.log("reScanDevice: deviceType " + deviceInfo!!.deviceType)
             AppLogger.log("reScanDevice: currManager " + manager.currentManager)
-            AppLogger.log("reScanDevice: isConnecting " + manager.sportActive)
-            // sportActive is logged as the connecting state; while it is true no new attempt is
-            // started.
-            if (manager.sportActive) {
+            AppLogger.log("reScanDevice: isConnecting " + manager.isConnecting)
+            // While a connection is in progress no new attempt is started.
+            if (manager.isConnecting) {
                 AppLogger.log("reScanDevice 正在连接中...")
                 return
             }

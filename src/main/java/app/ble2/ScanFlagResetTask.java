@@ -3,7 +3,7 @@ package app.ble2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Clears the manager's sportActive flag when run.
+ * Clears the manager's isConnecting flag when run.
  */
 public final class ScanFlagResetTask implements Runnable {
     public final ConnectionStateManager manager ;
@@ -18,6 +18,6 @@ public final class ScanFlagResetTask implements Runnable {
         ConnectionStateManager manager = this.manager;
         Intrinsics.checkNotNullParameter(manager, "this$0");
         // Only the flag changes; nothing else in the manager is reset.
-        manager.sportActive = false;
+        manager.isConnecting = false;
     }
 }
