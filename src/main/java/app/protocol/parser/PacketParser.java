@@ -119,163 +119,163 @@ public class PacketParser {
 
     public void parseCommand(byte[] data, BleCommandHandler commandHandler) {
         SlogLogger.logDebug("蓝牙原始数据：" + ByteUtils.bytesToHex(data));
-        byte[] data2 = assemblePacket(data);
-        if (data2 != null && data2.length >= 5) {
-            byte command = data2[2];
-            SlogLogger.logDebug("commandParse 接收数据  " + ByteUtils.bytesToHex(data2));
-            SlogLogger.logDebug("commandParse 接收数据  data[0] " + ((int) data2[2]) + "=72=" + commandHandler);
-            if (data2[0] == 1) {
-                OtaUpgrader.getInstance().onResponse(data2);
+        byte[] packet = assemblePacket(data);
+        if (packet != null && packet.length >= 5) {
+            byte command = packet[2];
+            SlogLogger.logDebug("commandParse 接收数据  " + ByteUtils.bytesToHex(packet));
+            SlogLogger.logDebug("commandParse 接收数据  data[0] " + ((int) packet[2]) + "=72=" + commandHandler);
+            if (packet[0] == 1) {
+                OtaUpgrader.getInstance().onResponse(packet);
             }
-            if (data2[0] == -125) {
+            if (packet[0] == -125) {
                 SlogLogger.logDebug("配对指令返回");
                 if (command == 1) {
                     SlogLogger.logDebug("原数据返回代表不支持配对指令");
-                    commandHandler.onCommand(data2[0], command, Boolean.TRUE);
+                    commandHandler.onCommand(packet[0], command, Boolean.TRUE);
                     return;
                 }
                 if (command != 2) {
-                    SlogLogger.logDebug("commandParse 配对未知指令  " + ByteUtils.bytesToHex(data2));
+                    SlogLogger.logDebug("commandParse 配对未知指令  " + ByteUtils.bytesToHex(packet));
                 } else {
-                    SlogLogger.logDebug("commandParse 配对  " + ByteUtils.bytesToHex(data2));
-                    String uuidData = ByteUtils.bytesToHex(data2).substring(10);
+                    SlogLogger.logDebug("commandParse 配对  " + ByteUtils.bytesToHex(packet));
+                    String uuidData = ByteUtils.bytesToHex(packet).substring(10);
                     String uuidData2 = uuidData.substring(0, 12);
                     String mac = uuidData.substring(12);
                     HashMap<String, Object> dataMap = new HashMap<>();
                     dataMap.put("isNeedPair", uuidData.equals("000000000000000000000000") ? Boolean.TRUE : Boolean.FALSE);
                     dataMap.put("mac", mac);
                     dataMap.put("uuid", uuidData2);
-                    commandHandler.onCommand(data2[0], command, dataMap);
+                    commandHandler.onCommand(packet[0], command, dataMap);
                 }
-            } else if (data2[0] == 4) {
+            } else if (packet[0] == 4) {
                 if (command == 65) {
                     HashMap<String, Object> dataMap2 = new HashMap<>();
                     this.dataMap = dataMap2;
-                    dataMap2.put("DATA_BATTERY", Integer.valueOf(data2[5]));
-                    this.dataMap.put("DATA_BATTERY_STATE", Integer.valueOf(data2[6]));
-                    commandHandler.onCommand(data2[0], command, this.dataMap);
+                    dataMap2.put("DATA_BATTERY", Integer.valueOf(packet[5]));
+                    this.dataMap.put("DATA_BATTERY_STATE", Integer.valueOf(packet[6]));
+                    commandHandler.onCommand(packet[0], command, this.dataMap);
                 } else if (command != 67) {
                     if (command != 69) {
                         if (command != 70) {
                             if (command != 71) {
                                 if (command == 72) {
-                                    commandHandler.onCommand(data2[0], command, "exit camera");
+                                    commandHandler.onCommand(packet[0], command, "exit camera");
                                 } else if (command != 97) {
                                     if (command != 99) {
                                         return;
                                     }
-                                    int contanct = data2[5];
+                                    int contanct = packet[5];
                                     SlogLogger.logError("联系人同步响应 " + contanct);
-                                    commandHandler.onCommand(data2[0], command, Integer.valueOf(contanct));
+                                    commandHandler.onCommand(packet[0], command, Integer.valueOf(contanct));
                                 } else {
-                                    int contanct2 = data2[5];
+                                    int contanct2 = packet[5];
                                     SlogLogger.logError("联系人总数： contanct = " + contanct2);
                                     HashMap<String, Object> dataMap3 = new HashMap<>();
-                                    if (data2.length > 6) {
-                                        byte maximum = data2[6];
+                                    if (packet.length > 6) {
+                                        byte maximum = packet[6];
                                         dataMap3.put("totalContact", Integer.valueOf(contanct2));
                                         dataMap3.put("singleMaximum", Integer.valueOf(maximum));
                                         CommandFactory.getInstance().setMtu(maximum);
-                                        commandHandler.onCommand(data2[0], command, dataMap3);
+                                        commandHandler.onCommand(packet[0], command, dataMap3);
                                     } else {
                                         dataMap3.put("totalContact", Integer.valueOf(contanct2));
-                                        commandHandler.onCommand(data2[0], command, dataMap3);
+                                        commandHandler.onCommand(packet[0], command, dataMap3);
                                     }
                                 }
                             } else {
-                                commandHandler.onCommand(data2[0], command, "take Photo");
+                                commandHandler.onCommand(packet[0], command, "take Photo");
                             }
                         } else {
-                            commandHandler.onCommand(data2[0], command, "open camera");
+                            commandHandler.onCommand(packet[0], command, "open camera");
                         }
                     } else {
-                        SlogLogger.logDebug("是否配对成功 " + ((int) data2[5]));
-                        commandHandler.onCommand(data2[0], command, Boolean.valueOf(data2[5] == 0));
+                        SlogLogger.logDebug("是否配对成功 " + ((int) packet[5]));
+                        commandHandler.onCommand(packet[0], command, Boolean.valueOf(packet[5] == 0));
                     }
                 } else {
-                    if (data2.length < 6) {
+                    if (packet.length < 6) {
                         return;
                     }
-                    commandHandler.onCommand(data2[0], command, Boolean.valueOf(data2[5] == 0));
+                    commandHandler.onCommand(packet[0], command, Boolean.valueOf(packet[5] == 0));
                 }
-            } else if (data2[2] == 97) {
-                SlogLogger.logDebug("短信回复  " + ((int) command) + "----" + ((int) data2[0]) + ((int) data2[1]) + ((int) data2[2]) + ((int) data2[3]) + ((int) data2[4]) + "----" + data2.length);
+            } else if (packet[2] == 97) {
+                SlogLogger.logDebug("短信回复  " + ((int) command) + "----" + ((int) packet[0]) + ((int) packet[1]) + ((int) packet[2]) + ((int) packet[3]) + ((int) packet[4]) + "----" + packet.length);
                 ArrayList<HashMap<String, Object>> listReply = new ArrayList<>();
-                if (data2.length < 9) {
+                if (packet.length < 9) {
                     return;
                 }
-                int numberLength = data2[6];
-                if (numberLength < 0 || numberLength + 9 > data2.length) {
+                int numberLength = packet[6];
+                if (numberLength < 0 || numberLength + 9 > packet.length) {
                     return;
                 }
-                int replyLength = data2[numberLength + 8];
-                if (replyLength < 0 || numberLength + 9 + replyLength > data2.length) {
+                int replyLength = packet[numberLength + 8];
+                if (replyLength < 0 || numberLength + 9 + replyLength > packet.length) {
                     return;
                 }
                 byte[] arr1 = new byte[numberLength];
                 byte[] arr2 = new byte[replyLength];
-                if (data2[7] == '+') {
-                    System.arraycopy(data2, 8, arr1, 0, numberLength);
+                if (packet[7] == '+') {
+                    System.arraycopy(packet, 8, arr1, 0, numberLength);
                 } else {
-                    System.arraycopy(data2, 7, arr1, 0, numberLength);
+                    System.arraycopy(packet, 7, arr1, 0, numberLength);
                 }
-                System.arraycopy(data2, numberLength + 9, arr2, 0, replyLength);
+                System.arraycopy(packet, numberLength + 9, arr2, 0, replyLength);
                 HashMap<String, Object> dataMap4 = new HashMap<>();
                 dataMap4.put("number", new String(arr1, StandardCharsets.UTF_8));
                 dataMap4.put("information", new String(arr2, StandardCharsets.UTF_8));
                 listReply.add(dataMap4);
-                commandHandler.onCommand(data2[0], command, listReply);
-            } else if (data2[0] == 22) {
+                commandHandler.onCommand(packet[0], command, listReply);
+            } else if (packet[0] == 22) {
                 SlogLogger.logDebug("表盘数据  " + ((int) command));
                 if (command != 2) {
                     if (command == 4) {
-                        int find = data2[data2.length - 1] & 0xff;
-                        SlogLogger.logDebug("find 手环返回设置结果" + ((int) data2[6]) + "--" + ((int) data2[data2.length - 1]));
-                        commandHandler.onCommand(data2[0], command, Integer.valueOf(find));
+                        int find = packet[packet.length - 1] & 0xff;
+                        SlogLogger.logDebug("find 手环返回设置结果" + ((int) packet[6]) + "--" + ((int) packet[packet.length - 1]));
+                        commandHandler.onCommand(packet[0], command, Integer.valueOf(find));
                     } else if (command == 6) {
-                        if (data2.length != 6) {
+                        if (packet.length != 6) {
                             return;
                         }
-                        int value = data2[5] & 0xff;
-                        commandHandler.onCommand(data2[0], command, Integer.valueOf(value));
+                        int value = packet[5] & 0xff;
+                        commandHandler.onCommand(packet[0], command, Integer.valueOf(value));
                     }
                 } else {
-                    DialSettings dialInfo = parseDialInfo(data2);
-                    commandHandler.onCommand(data2[0], command, dialInfo);
+                    DialSettings dialInfo = parseDialInfo(packet);
+                    commandHandler.onCommand(packet[0], command, dialInfo);
                 }
-            } else if (data2[0] == 18) {
+            } else if (packet[0] == 18) {
                 SlogLogger.logDebug("体温主数据  " + ((int) command));
                 if (command != 2) {
                     if (command != 3) {
                         if (command == 9) {
-                            SlogLogger.logDebug("体温配置返回   " + ((int) data2[5]));
-                            SlogLogger.logDebug("体温配置返回   " + ((int) data2[6]));
-                            SlogLogger.logDebug("体温配置返回   " + ((int) data2[7]));
-                            SlogLogger.logDebug("体温配置返回   " + ((int) data2[8]));
-                            SlogLogger.logDebug("体温配置返回   " + ((int) data2[9]));
-                            SlogLogger.logDebug("体温配置返回   " + ((int) data2[10]));
+                            SlogLogger.logDebug("体温配置返回   " + ((int) packet[5]));
+                            SlogLogger.logDebug("体温配置返回   " + ((int) packet[6]));
+                            SlogLogger.logDebug("体温配置返回   " + ((int) packet[7]));
+                            SlogLogger.logDebug("体温配置返回   " + ((int) packet[8]));
+                            SlogLogger.logDebug("体温配置返回   " + ((int) packet[9]));
+                            SlogLogger.logDebug("体温配置返回   " + ((int) packet[10]));
                             HashMap<String, Object> resultMap = new HashMap<>();
-                            resultMap.put("enable", Boolean.valueOf(data2[5] == 1));
-                            resultMap.put("startHour", Byte.valueOf(data2[6]));
-                            resultMap.put("startMin", Byte.valueOf(data2[7]));
-                            resultMap.put("endHour", Byte.valueOf(data2[8]));
-                            resultMap.put("endMin", Byte.valueOf(data2[9]));
-                            resultMap.put("interval", Byte.valueOf(data2[10]));
+                            resultMap.put("enable", Boolean.valueOf(packet[5] == 1));
+                            resultMap.put("startHour", Byte.valueOf(packet[6]));
+                            resultMap.put("startMin", Byte.valueOf(packet[7]));
+                            resultMap.put("endHour", Byte.valueOf(packet[8]));
+                            resultMap.put("endMin", Byte.valueOf(packet[9]));
+                            resultMap.put("interval", Byte.valueOf(packet[10]));
                             SlogLogger.logDebug("体温数据配置回调 " + resultMap.toString());
-                            commandHandler.onCommand(data2[0], command, resultMap);
+                            commandHandler.onCommand(packet[0], command, resultMap);
                         }
                     } else {
-                        int zheng = data2[5];
-                        int xiao = data2[6];
-                        commandHandler.onCommand(data2[0], command, Double.valueOf(Double.parseDouble(zheng + "." + xiao)));
+                        int zheng = packet[5];
+                        int xiao = packet[6];
+                        commandHandler.onCommand(packet[0], command, Double.valueOf(Double.parseDouble(zheng + "." + xiao)));
                     }
-                } else if (data2.length > 5) {
-                    int year = data2[5] + 2000;
-                    int month = data2[6];
-                    int day = data2[7];
-                    int valueLength = data2.length - 9;
+                } else if (packet.length > 5) {
+                    int year = packet[5] + 2000;
+                    int month = packet[6];
+                    int day = packet[7];
+                    int valueLength = packet.length - 9;
                     byte[] temperatureValue = new byte[valueLength];
-                    System.arraycopy(data2, 9, temperatureValue, 0, data2.length - 9);
+                    System.arraycopy(packet, 9, temperatureValue, 0, packet.length - 9);
                     ArrayList<HashMap<String, Object>> bodyDatas = new ArrayList<>();
                     if (valueLength < 4) {
                         SlogLogger.logDebug("体温不完整  " + temperatureValue);
@@ -307,102 +307,102 @@ public class PacketParser {
                         }
                     }
                     SlogLogger.logDebug("体温数据回调 " + bodyDatas.toString());
-                    commandHandler.onCommand(data2[0], command, bodyDatas);
+                    commandHandler.onCommand(packet[0], command, bodyDatas);
                 }
-            } else if (data2[0] == -127) {
+            } else if (packet[0] == -127) {
                 switch (command) {
                     case 2:
                     case 7:
-                        if (data2.length > 5) {
-                            commandHandler.onCommand(data2[0], command, Boolean.valueOf(data2[5] == 1));
+                        if (packet.length > 5) {
+                            commandHandler.onCommand(packet[0], command, Boolean.valueOf(packet[5] == 1));
                             return;
                         }
-                        commandHandler.onCommand(data2[0], command, "start sport");
+                        commandHandler.onCommand(packet[0], command, "start sport");
                         return;
                     case 4:
-                        commandHandler.onCommand(data2[0], command, "pause sport");
+                        commandHandler.onCommand(packet[0], command, "pause sport");
                         return;
                     case 5:
-                        commandHandler.onCommand(data2[0], command, "pause sport response");
+                        commandHandler.onCommand(packet[0], command, "pause sport response");
                         return;
                     case 6:
-                        commandHandler.onCommand(data2[0], command, "restart sport");
+                        commandHandler.onCommand(packet[0], command, "restart sport");
                         return;
                     case 8:
-                        commandHandler.onCommand(data2[0], command, "end sport");
+                        commandHandler.onCommand(packet[0], command, "end sport");
                         return;
                     case 9:
-                        commandHandler.onCommand(data2[0], command, "end sport response");
+                        commandHandler.onCommand(packet[0], command, "end sport response");
                         return;
                     default:
                         SlogLogger.logDebug("投屏运动 未知Key " + ((int) command));
                         break;
                 }
-            } else if (data2[0] == 20) {
+            } else if (packet[0] == 20) {
                 if (command == 2) {
-                    byte mode = data2[5];
-                    int value = ByteUtils.bytesToInt(new byte[]{data2[6], data2[7], data2[8], data2[9]});
-                    boolean enabled = data2[10] == 1;
+                    byte mode = packet[5];
+                    int value = ByteUtils.bytesToInt(new byte[]{packet[6], packet[7], packet[8], packet[9]});
+                    boolean enabled = packet[10] == 1;
                     Object[] values = {Integer.valueOf(mode), Integer.valueOf(value), Boolean.valueOf(enabled)};
-                    commandHandler.onCommand(data2[0], command, values);
+                    commandHandler.onCommand(packet[0], command, values);
                 } else if (command == 4) {
-                    int first = ByteUtils.hexBytesToInt(new byte[]{data2[5], data2[6]});
-                    int second = ByteUtils.hexBytesToInt(new byte[]{data2[7], data2[8]});
-                    boolean enabled = data2[9] == 1;
+                    int first = ByteUtils.hexBytesToInt(new byte[]{packet[5], packet[6]});
+                    int second = ByteUtils.hexBytesToInt(new byte[]{packet[7], packet[8]});
+                    boolean enabled = packet[9] == 1;
                     Object[] values = {Integer.valueOf(first), Integer.valueOf(second), Boolean.valueOf(enabled)};
-                    commandHandler.onCommand(data2[0], command, values);
+                    commandHandler.onCommand(packet[0], command, values);
                 } else if (command == 6) {
-                    byte mode = data2[5];
-                    ByteUtils.bytesToInt(new byte[]{data2[6], data2[7], data2[8], data2[9]});
+                    byte mode = packet[5];
+                    ByteUtils.bytesToInt(new byte[]{packet[6], packet[7], packet[8], packet[9]});
                 }
-            } else if (data2[0] == 13) {
+            } else if (packet[0] == 13) {
                 if (command == 10) {
                     HashMap<String, Object> controlMap = new HashMap<>();
-                    controlMap.put("type", Integer.valueOf(data2[5] & 0xff));
-                    controlMap.put("value", Integer.valueOf(data2[6] & 0xff));
-                    commandHandler.onCommand(data2[0], command, controlMap);
+                    controlMap.put("type", Integer.valueOf(packet[5] & 0xff));
+                    controlMap.put("value", Integer.valueOf(packet[6] & 0xff));
+                    commandHandler.onCommand(packet[0], command, controlMap);
                 } else if (command == 74) {
-                    if (data2.length < 8) {
+                    if (packet.length < 8) {
                         return;
                     }
-                    int hand = data2[5] & 0xff;
-                    boolean raise = data2[6] == 1;
-                    boolean wrist = data2[7] == 1;
+                    int hand = packet[5] & 0xff;
+                    boolean raise = packet[6] == 1;
+                    boolean wrist = packet[7] == 1;
                     HashMap<String, Object> gestureMap = new HashMap<>();
                     gestureMap.put("hand", Integer.valueOf(hand));
                     gestureMap.put("raise", Boolean.valueOf(raise));
                     gestureMap.put("wrist", Boolean.valueOf(wrist));
-                    commandHandler.onCommand(data2[0], command, gestureMap);
+                    commandHandler.onCommand(packet[0], command, gestureMap);
                 } else {
-                    commandHandler.onCommand(data2[0], command, "music control");
+                    commandHandler.onCommand(packet[0], command, "music control");
                 }
-            } else if (data2[0] == 13) {
-                SlogLogger.logDebug("音乐控制 -》" + ByteUtils.bytesToHexSpaced(data2));
+            } else if (packet[0] == 13) {
+                SlogLogger.logDebug("音乐控制 -》" + ByteUtils.bytesToHexSpaced(packet));
                 if (command == 10) {
                     HashMap<String, Object> controlMap = new HashMap<>();
-                    controlMap.put("type", Integer.valueOf(data2[5] & 0xff));
-                    controlMap.put("value", Integer.valueOf(data2[6] & 0xff));
-                    commandHandler.onCommand(data2[0], command, controlMap);
+                    controlMap.put("type", Integer.valueOf(packet[5] & 0xff));
+                    controlMap.put("value", Integer.valueOf(packet[6] & 0xff));
+                    commandHandler.onCommand(packet[0], command, controlMap);
                 } else if (command == 74) {
-                    if (data2.length < 8) {
+                    if (packet.length < 8) {
                         return;
                     }
-                    int hand = data2[5] & 0xff;
-                    boolean raise = data2[6] == 1;
-                    boolean wrist = data2[7] == 1;
+                    int hand = packet[5] & 0xff;
+                    boolean raise = packet[6] == 1;
+                    boolean wrist = packet[7] == 1;
                     HashMap<String, Object> gestureMap = new HashMap<>();
                     gestureMap.put("hand", Integer.valueOf(hand));
                     gestureMap.put("raise", Boolean.valueOf(raise));
                     gestureMap.put("wrist", Boolean.valueOf(wrist));
-                    commandHandler.onCommand(data2[0], command, gestureMap);
+                    commandHandler.onCommand(packet[0], command, gestureMap);
                 } else {
-                    commandHandler.onCommand(data2[0], command, "music control");
+                    commandHandler.onCommand(packet[0], command, "music control");
                 }
-            } else if (data2[0] != 2) {
+            } else if (packet[0] != 2) {
                 if (command == -81) {
-                    int payloadLength = data2.length - 5;
+                    int payloadLength = packet.length - 5;
                     byte[] payload = new byte[payloadLength];
-                    System.arraycopy(data2, 5, payload, 0, data2.length - 5);
+                    System.arraycopy(packet, 5, payload, 0, packet.length - 5);
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
                     for (int offset = 0; offset < payloadLength; offset += 7) {
                         Date date = DateUtils.parseDate("20" + payload[offset] + "-" + payload[offset + 1] + "-" + payload[offset + 2] + " " + payload[offset + 3] + ":" + payload[offset + 4] + ":" + payload[offset + 5], "yyyy-MM-dd HH:mm:ss");
@@ -411,30 +411,30 @@ public class PacketParser {
                         bloodOxygen.put("bo", Integer.valueOf(payload[offset + 6]));
                         list.add(bloodOxygen);
                     }
-                    commandHandler.onCommand(data2[0], command, list);
+                    commandHandler.onCommand(packet[0], command, list);
                 } else if (command == -70) {
                     ExecutorManager.InstanceHolder.instance.execute("ParserSportData", new Runnable() {
                         @Override
                         public void run() {
-                            SlogLogger.logDebug("新运动协议返回： " + ByteUtils.bytesToHexSpaced(data2));
-                            if (data2.length < 8) {
+                            SlogLogger.logDebug("新运动协议返回： " + ByteUtils.bytesToHexSpaced(packet));
+                            if (packet.length < 8) {
                                 return;
                             }
-                            ByteUtils.hexBytesToInt(new byte[]{data2[5], data2[6]});
-                            byte index = data2[7];
+                            ByteUtils.hexBytesToInt(new byte[]{packet[5], packet[6]});
+                            byte index = packet[7];
                             if (dataValue == null) {
                                 cursorCounter = 7;
-                                byte[] sum = new byte[data2.length];
-                                System.arraycopy(data2, 0, sum, 0, data2.length);
+                                byte[] sum = new byte[packet.length];
+                                System.arraycopy(packet, 0, sum, 0, packet.length);
                                 dataValue = sum;
                             } else {
                                 int length = dataValue.length;
                                 byte[] arr1 = new byte[length];
                                 System.arraycopy(dataValue, 0, arr1, 0, length);
-                                dataValue = new byte[dataValue.length + data2.length - 8];
+                                dataValue = new byte[dataValue.length + packet.length - 8];
                                 System.arraycopy(arr1, 0, dataValue, 0, length);
-                                byte[] arr2 = new byte[data2.length - 8];
-                                System.arraycopy(data2, 8, arr2, 0, arr2.length);
+                                byte[] arr2 = new byte[packet.length - 8];
+                                System.arraycopy(packet, 8, arr2, 0, arr2.length);
                                 System.arraycopy(arr2, 0, dataValue, length, arr2.length);
                             }
                             if (index != 0) {
@@ -701,47 +701,47 @@ public class PacketParser {
                             if (tempMap.size() > 0) {
                                 sportDatas.add(tempMap);
                             }
-                            commandHandler.onCommand(data2[0], command, sportDatas);
+                            commandHandler.onCommand(packet[0], command, sportDatas);
                             dataValue = null;
                             tempMap = new HashMap<>();
                             detailsCount = 0;
                         }
                     });
                 } else if (command == 19) {
-                    if (data2.length > 15) {
-                        Object[] versionInfo = {((int) data2[5]) + "." + ((int) data2[6]) + "." + ((int) data2[7]), Integer.valueOf(data2[8]), Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{data2[9], data2[10], data2[11]}))};
-                        commandHandler.onCommand(data2[0], command, versionInfo);
+                    if (packet.length > 15) {
+                        Object[] versionInfo = {((int) packet[5]) + "." + ((int) packet[6]) + "." + ((int) packet[7]), Integer.valueOf(packet[8]), Integer.valueOf(ByteUtils.hexBytesToInt(new byte[]{packet[9], packet[10], packet[11]}))};
+                        commandHandler.onCommand(packet[0], command, versionInfo);
                     }
                 } else if (command == 81) {
                     SlogLogger.logDebug("find phone");
-                    commandHandler.onCommand(data2[0], command, data2);
+                    commandHandler.onCommand(packet[0], command, packet);
                 } else if (command == -79) {
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
                     HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("bpmMax", Integer.valueOf(data2[5] & 0xff));
-                    map2.put("bpmMin", Integer.valueOf(data2[6] & 0xff));
+                    map2.put("bpmMax", Integer.valueOf(packet[5] & 0xff));
+                    map2.put("bpmMin", Integer.valueOf(packet[6] & 0xff));
                     list.add(map2);
-                    commandHandler.onCommand(data2[0], command, list);
+                    commandHandler.onCommand(packet[0], command, list);
                 } else if (command == -78) {
-                    commandHandler.onCommand(data2[0], command, Integer.valueOf(data2[5]));
+                    commandHandler.onCommand(packet[0], command, Integer.valueOf(packet[5]));
                 } else if (command == -68) {
                     new HashMap<>();
-                    byte value = data2[5];
-                    commandHandler.onCommand(data2[0], command, Integer.valueOf(data2[5]));
+                    byte value = packet[5];
+                    commandHandler.onCommand(packet[0], command, Integer.valueOf(packet[5]));
                 } else if (command == -67) {
-                    SlogLogger.logDebug("压力值：" + ByteUtils.bytesToHex(data2));
-                    int count = (data2.length - 5) / 7;
+                    SlogLogger.logDebug("压力值：" + ByteUtils.bytesToHex(packet));
+                    int count = (packet.length - 5) / 7;
                     ArrayList<HashMap<String, Object>> list = new ArrayList<>();
                     for (int recordIndex = 0; recordIndex < count; recordIndex++) {
                         HashMap<String, Object> pressureRecord = new HashMap<>();
                         int offset = recordIndex * 7;
-                        byte year = data2[offset + 5];
-                        byte month = data2[offset + 6];
-                        byte day = data2[offset + 7];
-                        byte hour = data2[offset + 8];
-                        byte minute = data2[offset + 9];
-                        byte second = data2[offset + 10];
-                        byte pressure = data2[offset + 11];
+                        byte year = packet[offset + 5];
+                        byte month = packet[offset + 6];
+                        byte day = packet[offset + 7];
+                        byte hour = packet[offset + 8];
+                        byte minute = packet[offset + 9];
+                        byte second = packet[offset + 10];
+                        byte pressure = packet[offset + 11];
                         pressureRecord.put("year", Integer.valueOf(year + 2000));
                         pressureRecord.put("month", Integer.valueOf(month));
                         pressureRecord.put("day", Integer.valueOf(day));
@@ -752,19 +752,19 @@ public class PacketParser {
                         list.add(pressureRecord);
                     }
                     SlogLogger.logDebug("压力值：" + list.toString());
-                    commandHandler.onCommand(data2[0], command, list);
+                    commandHandler.onCommand(packet[0], command, list);
                 } else {
                     switch (command) {
                         case -94:
-                            if (data2.length > 5) {
+                            if (packet.length > 5) {
                                 Object[] sleepData = new Object[4];
                                 ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
-                                sleepData[0] = Integer.valueOf(data2[5] + 2000);
-                                sleepData[1] = Integer.valueOf(data2[6]);
-                                sleepData[2] = Integer.valueOf(data2[7]);
-                                int payloadLength = data2.length - 8;
+                                sleepData[0] = Integer.valueOf(packet[5] + 2000);
+                                sleepData[1] = Integer.valueOf(packet[6]);
+                                sleepData[2] = Integer.valueOf(packet[7]);
+                                int payloadLength = packet.length - 8;
                                 byte[] payload = new byte[payloadLength];
-                                System.arraycopy(data2, 8, payload, 0, data2.length - 8);
+                                System.arraycopy(packet, 8, payload, 0, packet.length - 8);
                                 for (int offset = 0; offset < payloadLength; offset += 3) {
                                     HashMap<String, Object> sleepSegment = new HashMap<>();
                                     byte sleepMode = payload[offset];
@@ -777,17 +777,17 @@ public class PacketParser {
                                     list2.add(sleepSegment);
                                 }
                                 sleepData[3] = list2;
-                                commandHandler.onCommand(data2[0], command, sleepData);
+                                commandHandler.onCommand(packet[0], command, sleepData);
                             }
                             return;
                         case -93:
-                            if (data2.length == 105) {
-                                byte year = data2[5];
-                                byte month = data2[6];
-                                byte day = data2[7];
-                                byte reserved = data2[8];
+                            if (packet.length == 105) {
+                                byte year = packet[5];
+                                byte month = packet[6];
+                                byte day = packet[7];
+                                byte reserved = packet[8];
                                 byte[] hourlyBytes = new byte[96];
-                                System.arraycopy(data2, 9, hourlyBytes, 0, data2.length - 9);
+                                System.arraycopy(packet, 9, hourlyBytes, 0, packet.length - 9);
                                 int[] hourSteps = new int[24];
                                 for (int offset = 0; offset < 96; offset += 4) {
                                     if (hourlyBytes[offset] == -1) {
@@ -809,15 +809,15 @@ public class PacketParser {
                                         list2.add(map2);
                                     }
                                 }
-                                commandHandler.onCommand(data2[0], command, list2);
+                                commandHandler.onCommand(packet[0], command, list2);
                                 return;
                             }
                             SlogLogger.logError("计步历史数据错误");
                             return;
                         case -92: {
-                            int payloadLength = data2.length - 5;
+                            int payloadLength = packet.length - 5;
                             byte[] payload = new byte[payloadLength];
-                            System.arraycopy(data2, 5, payload, 0, data2.length - 5);
+                            System.arraycopy(packet, 5, payload, 0, packet.length - 5);
                             SlogLogger.logDebug("历史心率返回   " + ByteUtils.bytesToHexSpaced(payload));
                             ArrayList<HashMap<String, Object>> list1 = new ArrayList<>();
                             for (int offset = 0; offset < payloadLength; offset += 7) {
@@ -843,15 +843,15 @@ public class PacketParser {
                                 list1.add(heartRecord);
                             }
                             if (list1.size() > 0) {
-                                commandHandler.onCommand(data2[0], command, list1);
+                                commandHandler.onCommand(packet[0], command, list1);
                             }
                             return;
                         }
                         case -91: {
-                            SlogLogger.logDebug("历史运动返回   " + ByteUtils.bytesToHexSpaced(data2));
-                            int payloadLength = data2.length - 5;
+                            SlogLogger.logDebug("历史运动返回   " + ByteUtils.bytesToHexSpaced(packet));
+                            int payloadLength = packet.length - 5;
                             byte[] payload = new byte[payloadLength];
-                            System.arraycopy(data2, 5, payload, 0, data2.length - 5);
+                            System.arraycopy(packet, 5, payload, 0, packet.length - 5);
                             if (payloadLength % 16 == 0) {
                                 ArrayList<HashMap<String, Object>> list2 = new ArrayList<>();
                                 for (int offset = 0; offset < payloadLength; offset += 16) {
@@ -878,7 +878,7 @@ public class PacketParser {
                                     map2.put("calorie", Float.valueOf(calorie));
                                     list2.add(map2);
                                 }
-                                commandHandler.onCommand(data2[0], command, list2);
+                                commandHandler.onCommand(packet[0], command, list2);
                                 return;
                             }
                             if (payloadLength % 49 == 0) {
@@ -929,7 +929,7 @@ public class PacketParser {
                                     map2.put("gpsNumber", Integer.valueOf(gpsNumber));
                                     list2.add(map2);
                                 }
-                                commandHandler.onCommand(data2[0], command, list2);
+                                commandHandler.onCommand(packet[0], command, list2);
                                 return;
                             }
                             if (payloadLength > 49) {
@@ -992,13 +992,13 @@ public class PacketParser {
                                 }
                                 map2.put("gpsList", gpsList);
                                 list2.add(map2);
-                                commandHandler.onCommand(data2[0], command, list2);
+                                commandHandler.onCommand(packet[0], command, list2);
                             }
                             return;
                         }
                         case -85:
-                            if (data2.length > 5) {
-                                commandHandler.onCommand(data2[0], command, Integer.valueOf(data2[5] & 0xFF));
+                            if (packet.length > 5) {
+                                commandHandler.onCommand(packet[0], command, Integer.valueOf(packet[5] & 0xFF));
                             }
                             return;
                         case -84: {
@@ -1006,9 +1006,9 @@ public class PacketParser {
                             float distance = 0.0F;
                             int step = 0;
                             try {
-                                step = ByteUtils.bytesToInt(new byte[]{data2[5], data2[6], data2[7], data2[8]});
-                                calorie = ByteUtils.bytesToFloatBE(new byte[]{data2[9], data2[10], data2[11], data2[12]}, 0);
-                                distance = ByteUtils.bytesToFloatBE(new byte[]{data2[13], data2[14], data2[15], data2[16]}, 0);
+                                step = ByteUtils.bytesToInt(new byte[]{packet[5], packet[6], packet[7], packet[8]});
+                                calorie = ByteUtils.bytesToFloatBE(new byte[]{packet[9], packet[10], packet[11], packet[12]}, 0);
+                                distance = ByteUtils.bytesToFloatBE(new byte[]{packet[13], packet[14], packet[15], packet[16]}, 0);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                                 SlogLogger.logError(" 当前步数转换异常    " + e1.toString());
@@ -1017,13 +1017,13 @@ public class PacketParser {
                             this.dataMap.put("DATA_STEP", Integer.valueOf(step));
                             this.dataMap.put("DATA_CALORIE", Float.valueOf(calorie));
                             this.dataMap.put("DATA_DISTANCE", Float.valueOf(distance));
-                            commandHandler.onCommand(data2[0], command, this.dataMap);
+                            commandHandler.onCommand(packet[0], command, this.dataMap);
                             return;
                         }
                         case -83: {
-                            int payloadLength = data2.length - 5;
+                            int payloadLength = packet.length - 5;
                             byte[] payload = new byte[payloadLength];
-                            System.arraycopy(data2, 5, payload, 0, data2.length - 5);
+                            System.arraycopy(packet, 5, payload, 0, packet.length - 5);
                             ArrayList<HashMap<String, Object>> list1 = new ArrayList<>();
                             for (int offset = 0; offset < payloadLength; offset += 8) {
                                 Date date = DateUtils.parseDate("20" + payload[offset] + "-" + payload[offset + 1] + "-" + payload[offset + 2] + " " + payload[offset + 3] + ":" + payload[offset + 4] + ":" + payload[offset + 5], "yyyy-MM-dd HH:mm:ss");
@@ -1033,7 +1033,7 @@ public class PacketParser {
                                 map2.put("bpmMin", Integer.valueOf(payload[offset + 7] & 0xff));
                                 list1.add(map2);
                             }
-                            commandHandler.onCommand(data2[0], command, list1);
+                            commandHandler.onCommand(packet[0], command, list1);
                             return;
                         }
                         default:
@@ -1043,19 +1043,19 @@ public class PacketParser {
             } else if (command == 17) {
                 return;
             } else if (command == 19) {
-                SlogLogger.logDebug("输出worldClockName=" + data2.length);
+                SlogLogger.logDebug("输出worldClockName=" + packet.length);
                 List<HashMap<String, Object>> worldClockDatas = new ArrayList<>();
                 ExecutorManager.InstanceHolder.instance.execute("worldClocks", new Runnable() {
                     @Override
                     public void run() {
-                        if (data2.length < 8) {
+                        if (packet.length < 8) {
                             return;
                         }
-                        byte isHaveNext = data2[6];
-                        SlogLogger.logDebug("多时区返回： " + ByteUtils.bytesToHexSpaced(data2) + "**" + ((int) isHaveNext));
-                        int len = data2.length - 5;
+                        byte isHaveNext = packet[6];
+                        SlogLogger.logDebug("多时区返回： " + ByteUtils.bytesToHexSpaced(packet) + "**" + ((int) isHaveNext));
+                        int len = packet.length - 5;
                         byte[] content = new byte[len];
-                        System.arraycopy(data2, 5, content, 0, data2.length - 5);
+                        System.arraycopy(packet, 5, content, 0, packet.length - 5);
                         SlogLogger.logDebug("多时区返回：= " + ByteUtils.bytesToHexSpaced(content));
                         int offset = 0;
                         while (offset < len) {
@@ -1093,11 +1093,11 @@ public class PacketParser {
                             worldClockMap.put("worldClockName", ByteUtils.bytesToUtf16String(name));
                             worldClockDatas.add(worldClockMap);
                         }
-                        commandHandler.onCommand(data2[0], command, worldClockDatas);
+                        commandHandler.onCommand(packet[0], command, worldClockDatas);
                     }
                 });
             } else if (command == 47) {
-                SlogLogger.logDebug("读取系统返回  \n " + ByteUtils.bytesToHexSpaced(data2));
+                SlogLogger.logDebug("读取系统返回  \n " + ByteUtils.bytesToHexSpaced(packet));
                 byte[] alarmValue = new byte[25];
                 byte[] sitLongValue = new byte[8];
                 byte[] bmrValue = new byte[8];
@@ -1111,38 +1111,38 @@ public class PacketParser {
                 byte[] gestureValue = new byte[3];
                 byte[] screeScrollValue = new byte[1];
                 byte[] userValue = new byte[6];
-                System.arraycopy(data2, 5, alarmValue, 0, 25);
-                System.arraycopy(data2, 30, sitLongValue, 0, 8);
-                System.arraycopy(data2, 38, bmrValue, 0, 8);
-                System.arraycopy(data2, 46, dialValue, 0, 1);
-                System.arraycopy(data2, 47, sleepValue, 0, 5);
-                System.arraycopy(data2, 52, heartValue, 0, 6);
-                System.arraycopy(data2, 58, langValue, 0, 4);
-                System.arraycopy(data2, 62, goalValue, 0, 8);
-                System.arraycopy(data2, 70, openGPS, 0, 2);
-                System.arraycopy(data2, 72, weatherValue, 0, 4);
-                System.arraycopy(data2, 76, gestureValue, 0, 3);
-                if (data2.length == 91) {
+                System.arraycopy(packet, 5, alarmValue, 0, 25);
+                System.arraycopy(packet, 30, sitLongValue, 0, 8);
+                System.arraycopy(packet, 38, bmrValue, 0, 8);
+                System.arraycopy(packet, 46, dialValue, 0, 1);
+                System.arraycopy(packet, 47, sleepValue, 0, 5);
+                System.arraycopy(packet, 52, heartValue, 0, 6);
+                System.arraycopy(packet, 58, langValue, 0, 4);
+                System.arraycopy(packet, 62, goalValue, 0, 8);
+                System.arraycopy(packet, 70, openGPS, 0, 2);
+                System.arraycopy(packet, 72, weatherValue, 0, 4);
+                System.arraycopy(packet, 76, gestureValue, 0, 3);
+                if (packet.length == 91) {
                     openGPS = new byte[4];
-                    System.arraycopy(data2, 70, openGPS, 0, 4);
-                    System.arraycopy(data2, 74, weatherValue, 0, 4);
-                    System.arraycopy(data2, 78, gestureValue, 0, 3);
-                } else if (data2[4] == 76) {
+                    System.arraycopy(packet, 70, openGPS, 0, 4);
+                    System.arraycopy(packet, 74, weatherValue, 0, 4);
+                    System.arraycopy(packet, 78, gestureValue, 0, 3);
+                } else if (packet[4] == 76) {
                     openGPS = new byte[4];
-                    System.arraycopy(data2, 70, openGPS, 0, 4);
-                } else if (data2[4] == 77) {
+                    System.arraycopy(packet, 70, openGPS, 0, 4);
+                } else if (packet[4] == 77) {
                     openGPS = new byte[4];
-                    System.arraycopy(data2, 70, openGPS, 0, 4);
-                } else if (data2[4] == 83) {
+                    System.arraycopy(packet, 70, openGPS, 0, 4);
+                } else if (packet[4] == 83) {
                     openGPS = new byte[4];
-                    System.arraycopy(data2, 70, openGPS, 0, 4);
-                } else if (data2[4] == 88) {
+                    System.arraycopy(packet, 70, openGPS, 0, 4);
+                } else if (packet[4] == 88) {
                     openGPS = new byte[4];
-                    System.arraycopy(data2, 70, openGPS, 0, 4);
+                    System.arraycopy(packet, 70, openGPS, 0, 4);
                 } else {
-                    System.arraycopy(data2, 70, openGPS, 0, 2);
-                    System.arraycopy(data2, 72, weatherValue, 0, 4);
-                    System.arraycopy(data2, 76, gestureValue, 0, 3);
+                    System.arraycopy(packet, 70, openGPS, 0, 2);
+                    System.arraycopy(packet, 72, weatherValue, 0, 4);
+                    System.arraycopy(packet, 76, gestureValue, 0, 3);
                 }
                 ArrayList<AlarmInfo> alamData = new ArrayList<>();
                 for (int alarmOffset = 0; alarmOffset < 25; alarmOffset += 5) {
@@ -1230,25 +1230,25 @@ public class PacketParser {
                 names[7] = goalMap;
                 names[8] = ByteUtils.stringToBinaryString("" + ByteUtils.bytesToHex(openGPS));
                 names[9] = slideMap;
-                int length = data2.length;
+                int length = packet.length;
                 if (length != 79) {
                     if (length != 80) {
                         if (length != 86) {
                             if (length == 91) {
-                                System.arraycopy(data2, 81, screeScrollValue, 0, 1);
-                                System.arraycopy(data2, 82, userValue, 0, 6);
+                                System.arraycopy(packet, 81, screeScrollValue, 0, 1);
+                                System.arraycopy(packet, 82, userValue, 0, 6);
                                 names[10] = screeScrollValue;
                                 names[11] = userValue;
                             }
                         } else {
-                            System.arraycopy(data2, 79, screeScrollValue, 0, 1);
-                            System.arraycopy(data2, 80, userValue, 0, 6);
+                            System.arraycopy(packet, 79, screeScrollValue, 0, 1);
+                            System.arraycopy(packet, 80, userValue, 0, 6);
                             names[10] = screeScrollValue;
                             names[11] = userValue;
                             names[12] = null;
                         }
                     } else {
-                        System.arraycopy(data2, 79, screeScrollValue, 0, 1);
+                        System.arraycopy(packet, 79, screeScrollValue, 0, 1);
                         names[10] = screeScrollValue;
                         names[11] = null;
                         names[12] = null;
@@ -1258,10 +1258,10 @@ public class PacketParser {
                     names[11] = null;
                     names[12] = null;
                 }
-                commandHandler.onCommand(data2[0], data2[2], names);
+                commandHandler.onCommand(packet[0], packet[2], names);
             } else if (command == 63) {
-                SlogLogger.logDebug("新读取系统返回  \n " + ByteUtils.bytesToHexSpaced(data2));
-                SlogLogger.logDebug("新读取系统返回 数量  \n " + data2.length + "数据长度" + ((int) data2[4]));
+                SlogLogger.logDebug("新读取系统返回  \n " + ByteUtils.bytesToHexSpaced(packet));
+                SlogLogger.logDebug("新读取系统返回 数量  \n " + packet.length + "数据长度" + ((int) packet[4]));
                 byte[] alarmValue2 = new byte[25];
                 byte[] sitLongValue2 = new byte[8];
                 byte[] bmrValue2 = new byte[8];
@@ -1275,39 +1275,39 @@ public class PacketParser {
                 byte[] gestureValue2 = new byte[3];
                 byte[] screeScrollValue4 = new byte[1];
                 byte[] userValue4 = new byte[6];
-                System.arraycopy(data2, 5, alarmValue2, 0, 25);
-                System.arraycopy(data2, 30, sitLongValue2, 0, 8);
-                System.arraycopy(data2, 38, bmrValue2, 0, 8);
-                System.arraycopy(data2, 46, dialValue2, 0, 1);
-                System.arraycopy(data2, 47, sleepValue2, 0, 5);
-                System.arraycopy(data2, 52, heartValue2, 0, 6);
-                System.arraycopy(data2, 58, langValue2, 0, 4);
-                System.arraycopy(data2, 62, goalValue2, 0, 8);
-                System.arraycopy(data2, 70, openGPS2, 0, 2);
-                System.arraycopy(data2, 72, weatherValue2, 0, 4);
-                System.arraycopy(data2, 76, gestureValue2, 0, 3);
-                if (data2[4] == 80) {
+                System.arraycopy(packet, 5, alarmValue2, 0, 25);
+                System.arraycopy(packet, 30, sitLongValue2, 0, 8);
+                System.arraycopy(packet, 38, bmrValue2, 0, 8);
+                System.arraycopy(packet, 46, dialValue2, 0, 1);
+                System.arraycopy(packet, 47, sleepValue2, 0, 5);
+                System.arraycopy(packet, 52, heartValue2, 0, 6);
+                System.arraycopy(packet, 58, langValue2, 0, 4);
+                System.arraycopy(packet, 62, goalValue2, 0, 8);
+                System.arraycopy(packet, 70, openGPS2, 0, 2);
+                System.arraycopy(packet, 72, weatherValue2, 0, 4);
+                System.arraycopy(packet, 76, gestureValue2, 0, 3);
+                if (packet[4] == 80) {
                     openGPS2 = new byte[8];
-                    System.arraycopy(data2, 70, openGPS2, 0, 8);
-                    System.arraycopy(data2, 78, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 82, gestureValue2, 0, 3);
-                } else if (data2[4] == 81) {
+                    System.arraycopy(packet, 70, openGPS2, 0, 8);
+                    System.arraycopy(packet, 78, weatherValue2, 0, 4);
+                    System.arraycopy(packet, 82, gestureValue2, 0, 3);
+                } else if (packet[4] == 81) {
                     openGPS2 = new byte[8];
-                    System.arraycopy(data2, 70, openGPS2, 0, 8);
-                    System.arraycopy(data2, 78, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 82, gestureValue2, 0, 3);
-                } else if (data2[4] == 87) {
+                    System.arraycopy(packet, 70, openGPS2, 0, 8);
+                    System.arraycopy(packet, 78, weatherValue2, 0, 4);
+                    System.arraycopy(packet, 82, gestureValue2, 0, 3);
+                } else if (packet[4] == 87) {
                     openGPS2 = new byte[8];
-                    System.arraycopy(data2, 70, openGPS2, 0, 8);
-                } else if (data2[4] == 92) {
+                    System.arraycopy(packet, 70, openGPS2, 0, 8);
+                } else if (packet[4] == 92) {
                     openGPS2 = new byte[8];
-                    System.arraycopy(data2, 70, openGPS2, 0, 8);
-                    System.arraycopy(data2, 78, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 82, gestureValue2, 0, 3);
+                    System.arraycopy(packet, 70, openGPS2, 0, 8);
+                    System.arraycopy(packet, 78, weatherValue2, 0, 4);
+                    System.arraycopy(packet, 82, gestureValue2, 0, 3);
                 } else {
-                    System.arraycopy(data2, 70, openGPS2, 0, 2);
-                    System.arraycopy(data2, 72, weatherValue2, 0, 4);
-                    System.arraycopy(data2, 76, gestureValue2, 0, 3);
+                    System.arraycopy(packet, 70, openGPS2, 0, 2);
+                    System.arraycopy(packet, 72, weatherValue2, 0, 4);
+                    System.arraycopy(packet, 76, gestureValue2, 0, 3);
                 }
                 ArrayList<AlarmInfo> alamData2 = new ArrayList<>();
                 for (int alarmOffset = 0; alarmOffset < 25; alarmOffset += 5) {
@@ -1396,25 +1396,25 @@ public class PacketParser {
                 names2[8] = ByteUtils.stringToBinaryString("" + ByteUtils.bytesToHex(openGPS2));
                 SlogLogger.logDebug("输出notifiDataNew==$" + ByteUtils.bytesToHexSpaced(openGPS2));
                 names2[9] = slideMap2;
-                int length2 = data2.length;
+                int length2 = packet.length;
                 if (length2 != 79) {
                     if (length2 != 80) {
                         if (length2 != 86) {
                             if (length2 == 91) {
-                                System.arraycopy(data2, 81, screeScrollValue4, 0, 1);
-                                System.arraycopy(data2, 82, userValue4, 0, 6);
+                                System.arraycopy(packet, 81, screeScrollValue4, 0, 1);
+                                System.arraycopy(packet, 82, userValue4, 0, 6);
                                 names2[10] = screeScrollValue4;
                                 names2[11] = userValue4;
                             }
                         } else {
-                            System.arraycopy(data2, 79, screeScrollValue4, 0, 1);
-                            System.arraycopy(data2, 80, userValue4, 0, 6);
+                            System.arraycopy(packet, 79, screeScrollValue4, 0, 1);
+                            System.arraycopy(packet, 80, userValue4, 0, 6);
                             names2[10] = screeScrollValue4;
                             names2[11] = userValue4;
                             names2[12] = null;
                         }
                     } else {
-                        System.arraycopy(data2, 79, screeScrollValue4, 0, 1);
+                        System.arraycopy(packet, 79, screeScrollValue4, 0, 1);
                         names2[10] = screeScrollValue4;
                         names2[11] = null;
                         names2[12] = null;
@@ -1424,65 +1424,65 @@ public class PacketParser {
                     names2[11] = null;
                     names2[12] = null;
                 }
-                commandHandler.onCommand(data2[0], data2[2], names2);
+                commandHandler.onCommand(packet[0], packet[2], names2);
             } else if (command == 65) {
-                SlogLogger.logDebug("设备功能返回：" + ByteUtils.bytesToHexSpaced(data2));
-                if (data2.length < 9) {
+                SlogLogger.logDebug("设备功能返回：" + ByteUtils.bytesToHexSpaced(packet));
+                if (packet.length < 9) {
                     return;
                 }
                 byte[] functionValue = new byte[4];
-                System.arraycopy(data2, 5, functionValue, 0, 4);
+                System.arraycopy(packet, 5, functionValue, 0, 4);
                 int functions = ByteUtils.bytesToIntOrdered(functionValue);
-                commandHandler.onCommand(data2[0], command, Integer.valueOf(functions));
+                commandHandler.onCommand(packet[0], command, Integer.valueOf(functions));
             } else if (command == 67) {
-                if (data2.length >= 12) {
-                    byte deviceType = data2[5];
+                if (packet.length >= 12) {
+                    byte deviceType = packet[5];
                     byte[] address = new byte[6];
-                    int nameLength = data2.length - 12;
+                    int nameLength = packet.length - 12;
                     byte[] nameValue = new byte[nameLength];
-                    System.arraycopy(data2, 6, address, 0, 6);
-                    System.arraycopy(data2, 12, nameValue, 0, nameLength);
+                    System.arraycopy(packet, 6, address, 0, 6);
+                    System.arraycopy(packet, 12, nameValue, 0, nameLength);
                     String name = ByteUtils.bytesToUtf16String(nameValue);
                     NotificationInfo deviceEntry = new NotificationInfo();
                     deviceEntry.setCallBTState(deviceType);
                     deviceEntry.setCallBTName(name);
                     deviceEntry.setAddressBytes(address);
-                    commandHandler.onCommand(data2[0], command, deviceEntry);
+                    commandHandler.onCommand(packet[0], command, deviceEntry);
                 }
             } else if (command == 69) {
-                if (data2.length < 6) {
+                if (packet.length < 6) {
                     return;
                 }
-                int value = data2[5];
-                commandHandler.onCommand(data2[0], command, Integer.valueOf(value));
+                int value = packet[5];
+                commandHandler.onCommand(packet[0], command, Integer.valueOf(value));
             } else if (command == 72) {
-                SlogLogger.logDebug("生理周期返回 =" + ByteUtils.bytesToHex(data2) + "=" + ((int) data2[0]) + "=" + ((int) data2[1]) + "=" + ((int) data2[2]));
-                commandHandler.onCommand((byte) 2, (byte) 72, new Object[]{Integer.valueOf(data2[5]), Integer.valueOf(data2[6]), Integer.valueOf(data2[7]), Integer.valueOf(data2[8]), Integer.valueOf(data2[9]), Integer.valueOf(data2[10]), Integer.valueOf(data2[11]), Integer.valueOf(data2[12]), Integer.valueOf(data2[13]), Integer.valueOf(data2[14])});
+                SlogLogger.logDebug("生理周期返回 =" + ByteUtils.bytesToHex(packet) + "=" + ((int) packet[0]) + "=" + ((int) packet[1]) + "=" + ((int) packet[2]));
+                commandHandler.onCommand((byte) 2, (byte) 72, new Object[]{Integer.valueOf(packet[5]), Integer.valueOf(packet[6]), Integer.valueOf(packet[7]), Integer.valueOf(packet[8]), Integer.valueOf(packet[9]), Integer.valueOf(packet[10]), Integer.valueOf(packet[11]), Integer.valueOf(packet[12]), Integer.valueOf(packet[13]), Integer.valueOf(packet[14])});
                 StringBuilder stringBuilder2 = new StringBuilder();
                 stringBuilder2.append("生理周期返回==={}");
-                stringBuilder2.append((int) data2[5]);
+                stringBuilder2.append((int) packet[5]);
                 stringBuilder2.append("=");
-                stringBuilder2.append((int) data2[11]);
+                stringBuilder2.append((int) packet[11]);
                 stringBuilder2.append("=");
-                stringBuilder2.append((int) data2[12]);
+                stringBuilder2.append((int) packet[12]);
                 stringBuilder2.append("=");
-                stringBuilder2.append((int) data2[13]);
+                stringBuilder2.append((int) packet[13]);
                 stringBuilder2.append("=");
-                stringBuilder2.append((int) data2[14]);
+                stringBuilder2.append((int) packet[14]);
                 SlogLogger.logDebug(stringBuilder2.toString());
             } else if (command == 99) {
-                if (data2.length == 6) {
+                if (packet.length == 6) {
                     ArrayList<TextRemindEntry> textRemindsNew = new ArrayList<>();
                     HashMap<String, Object> result = new HashMap<>();
                     result.put("textRemindsNew", textRemindsNew);
-                    commandHandler.onCommand(data2[0], command, result);
+                    commandHandler.onCommand(packet[0], command, result);
                 }
-                if (data2.length < 8) {
+                if (packet.length < 8) {
                     return;
                 }
                 ArrayList<TextRemindEntry> textRemindsNew2 = new ArrayList<>();
-                this.textRemindArr = new byte[data2.length - 5];
-                System.arraycopy(data2, 5, this.textRemindArr, 0, data2.length - 5);
+                this.textRemindArr = new byte[packet.length - 5];
+                System.arraycopy(packet, 5, this.textRemindArr, 0, packet.length - 5);
                 SlogLogger.logDebug("文本闹钟数据合成结果：" + this.textRemindArr.length);
                 SlogLogger.logDebug("textRemindArr==$===" + ByteUtils.bytesToHexSpaced(this.textRemindArr));
                 ArrayList<TextRemindEntry> textRemindsNew3 = new ArrayList<>();
@@ -1514,9 +1514,9 @@ public class PacketParser {
                     textRemindsNew3.add(textRemind);
                     HashMap<String, Object> result2 = new HashMap<>();
                     result2.put("textRemindsNew", textRemindsNew3);
-                    commandHandler.onCommand(data2[0], command, result2);
+                    commandHandler.onCommand(packet[0], command, result2);
                     this.textRemindArr = null;
-                    SlogLogger.logDebug("输出textRemindArr.length=+=" + ((int) data2[0]) + "--" + ((int) command) + "--" + textRemindsNew3 + "--" + textRemind + "--");
+                    SlogLogger.logDebug("输出textRemindArr.length=+=" + ((int) packet[0]) + "--" + ((int) command) + "--" + textRemindsNew3 + "--" + textRemind + "--");
                 }
                 while (this.textRemindArr != null && 6 == this.textRemindArr.length) {
                     byte hour2 = textRemindValues[1];
@@ -1536,15 +1536,15 @@ public class PacketParser {
                     textRemindsNew3.add(textRemind2);
                     HashMap<String, Object> result3 = new HashMap<>();
                     result3.put("textRemindsNew", textRemindsNew3);
-                    commandHandler.onCommand(data2[0], command, result3);
+                    commandHandler.onCommand(packet[0], command, result3);
                     this.textRemindArr = null;
                 }
             } else if (command != 101) {
-                commandHandler.onCommand(data2[0], command, "COMMAND_MAIN_SET");
+                commandHandler.onCommand(packet[0], command, "COMMAND_MAIN_SET");
             } else {
-                int textRemindCount = data2[5];
+                int textRemindCount = packet[5];
                 SlogLogger.logError("文本闹钟获取个数响应 " + textRemindCount);
-                commandHandler.onCommand(data2[0], command, Integer.valueOf(textRemindCount));
+                commandHandler.onCommand(packet[0], command, Integer.valueOf(textRemindCount));
             }
         }
     }
