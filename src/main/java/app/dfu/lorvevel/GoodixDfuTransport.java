@@ -358,6 +358,12 @@ public class GoodixDfuTransport extends BaseDfuHandler implements GoodixLogger, 
         this.notifyWaiters();
     }
 
+    /** Marks the transfer finished and wakes the legacy-mode wait loop. */
+    public void onDfuComplete() {
+        this.transferDone = true;
+        this.notifyWaiters();
+    }
+
     @Override
     public DfuCallbackHolder.GattCallbackHandler getCallback() {
         return this.gattCallback;

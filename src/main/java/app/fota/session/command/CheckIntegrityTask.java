@@ -2,6 +2,7 @@ package app.fota.session.command;
 
 import app.fota.FotaBase;
 import app.fota.model.FotaCommand;
+import app.fota.model.FotaResult;
 import app.fota.session.FotaTask;
 import device.protocol.packet.Packet;
 import device.protocol.packet.SendStatus;
@@ -13,6 +14,10 @@ public class CheckIntegrityTask extends FotaTask {
         if (status == 0) {
             pkt.status = SendStatus.Success;
             byte checkResult = response[7];
+            if (checkResult != 0) {
+                this.failed = true;
+                this.errorCode = FotaResult.ERROR_STATUS;
+            }
             return;
         }
         pkt.status = SendStatus.NotSend;
