@@ -167,12 +167,12 @@ public class ClassicConnection
             }
             catch (Exception e) {
                 logger.error("a", "IOException" + e.getMessage());
-                // close() is synchronized on this while streamLock is held here, so the two locks
-                // are taken in that order.
-                close();
-                return 1;
             }
         }
+        // close() is synchronized on this, so it is called after streamLock is released: connect()
+        // takes this before streamLock, and holding them the other way round here would deadlock.
+        close();
+        return 1;
     }
 
     @Override
