@@ -380,9 +380,9 @@ public class PacketRequest extends app.bluetooth.transfer.PacketRequest implemen
         if (connection == null) {
             return;
         }
-        // start asks the connection to cancel this request asynchronously; with no connection set
-        // it does nothing.
-        connection.cancelRequestAsync(this);
+        // start queues this request on its connection to be sent; with no connection set it does
+        // nothing.
+        connection.enqueueRequestAsync(this);
     }
 
     public void notifyConnected(GattConnection connection) {
