@@ -558,6 +558,9 @@ public class OtaGattCallback extends BluetoothGattCallback {
                         otaWriter.writeData(arr);
 
                         while (!OtaConstants.isConnected) {//wait
+                            if (OtaConstants.isReady) {
+                                return;
+                            }
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
@@ -642,6 +645,10 @@ public class OtaGattCallback extends BluetoothGattCallback {
                         }
                     }
 
+                    if (OtaConstants.isReady) {
+                        return;
+                    }
+
                     byte[] buffer = new byte[17];
                     int packet_index = 0;
 
@@ -658,6 +665,9 @@ public class OtaGattCallback extends BluetoothGattCallback {
                     otaWriter.writeData(buffer);
 
                     while (!OtaConstants.isUpgrading) {
+                        if (OtaConstants.isReady) {
+                            return;
+                        }
                         try {
                             Thread.sleep(1);
                         } catch (InterruptedException e) {
