@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.function.firmware.FirmwareUpdateActivity;
@@ -11,7 +13,9 @@ import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
+import com.tellatra.watchstandin.FunDoOta;
 import com.tellatra.watchstandin.FunDoWatch;
+import com.tellatra.watchstandin.ServiceSide;
 import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Before;
@@ -20,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Firmware update of a FunDo watch, over the path its braceletType selects: the user checks, accepts
@@ -42,8 +48,12 @@ public class FunDoUpdateTest {
     private FunDoWatch connected(int braceletType) throws Exception {
         FunDoWatch watch = new FunDoWatch("FunDo U" + braceletType, "C0:22:33:44:56:" + (10 + braceletType))
                 .withFirmware(3, 1, 7, braceletType, 2818);
+        return connected(watch, watch.radio());
+    }
+
+    private FunDoWatch connected(FunDoWatch watch, WatchRadio watchRadio) throws Exception {
         watch.withBattery(80, false);
-        radio = watch.radio();
+        radio = watchRadio;
         WatchBench.bindFunDo(watch, radio);
         assertTrue("the firmware was never read", WatchBench.until(() -> watch.getLinkSteps().contains("firmware"), 20000));
         WatchBench.pass(1000);
@@ -75,6 +85,39 @@ public class FunDoUpdateTest {
         List<Object> progress = bench.messages("FIRMWARE_UPDATE_PROGRESS");
         assertTrue("progress to the end: " + progress, (Integer) progress.get(progress.size() - 1) >= 195);
         assertEquals(Boolean.TRUE, bench.messages("FIRMWARE_UPDATE_END").get(0));
+    }
+
+    /** The PixArt watch drops the link when asked to open the first object: the app's update worker ends. */
+    @Test
+    public void aPixArtUpdateWhoseLinkIsLostBeforeTheObjectOpensEnds() throws Exception {
+        bench.catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-P2", "0", "2818", "3.2.0", DialMarketTest.pattern(80 * 128)));
+        FunDoWatch watch = new FunDoWatch("FunDo U10", "C0:22:33:44:56:30").withFirmware(3, 1, 7, 10, 2818);
+        FunDoOta ota = watch.getPixArtOta();
+        boolean[] dropped = {false};
+        connected(watch, new WatchRadio(watch, FunDoWatch.SERVICE, FunDoWatch.WRITE, FunDoWatch.NOTIFY).addService(ota.service(), new ServiceSide() {
+            @Override
+            public byte[] onRead(BluetoothGattCharacteristic c) {
+                return ota.onRead(c);
+            }
+
+            @Override
+            public void onWrite(BluetoothGattCharacteristic c, byte[] value, Consumer<byte[]> notify) {
+                if (value[0] == 37 && !dropped[0]) {
+                    dropped[0] = true;
+                    radio.dropLink();
+                } else {
+                    ota.onWrite(c, value, notify);
+                }
+            }
+        }));
+        FirmwareUpdateActivity screen = (FirmwareUpdateActivity) DialBench.open(FirmwareUpdateActivity.class);
+        int offers = bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size();
+        screen.findViewById(R.id.bt_firmware_check).performClick();
+        assertTrue("no update was offered", DialBench.until(() -> bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size() > offers, 15000));
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+        assertTrue("the object was never asked for", DialBench.until(() -> dropped[0], 30000));
+        assertTrue("the update's worker still waits for the lost watch", DialBench.until(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("ble.ota.OtaGattCallback"))), 5000));
     }
 
     @Test
