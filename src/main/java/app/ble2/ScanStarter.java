@@ -58,7 +58,7 @@ public final class ScanStarter implements Consumer {
             Observable<ScanResult> scanObservable = rxBleClient.scanBleDevices(scanSettings, scanFilter);
             Intrinsics.checkNotNullExpressionValue(scanObservable, "AppApplciation.rxBleClient.scanBleDevices(\n            scanSettings,\n            scanFilter\n        )");
             // The subscription is stored so a later match can dispose of it and end the scan.
-            manager.scanSubscription = scanObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.newThread()).doFinally(new ScanDeviceFinallyAction(manager)).subscribe(new ScanResultHandler(manager), ScanErrorConsumer.INSTANCE, SearchDoneAction.INSTANCE);
+            manager.scanSubscription = scanObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.newThread()).doFinally(new ScanDeviceFinallyAction(manager)).subscribe(new ScanResultHandler(manager), ScanErrorHandler.INSTANCE, SearchDoneAction.INSTANCE);
         }
     }
 }
