@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ble2.DeviceDataManager;
@@ -49,6 +53,22 @@ public class DeviceTabTest {
     @Before
     public void phone() {
         WatchBench.phoneReady();
+    }
+
+    /** Bluetooth is turned off before the connect screen's scan starts: the screen says the search failed. */
+    @Test
+    public void theConnectScreenSaysWhenItsScanFails() throws Exception {
+        ConnectActivity screen = WatchBench.connectScreenFromDeviceTab();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        String error = screen.getString(R.string.connect_search_error);
+        ArrayList<View> shown = new ArrayList<>();
+        assertTrue("the failed scan was never shown", WatchBench.until(() -> {
+            Dialog tip = ShadowDialog.getLatestDialog();
+            if (tip != null && tip.isShowing()) {
+                tip.getWindow().getDecorView().findViewsWithText(shown, error, View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !shown.isEmpty();
+        }, 10000));
     }
 
     @Test
