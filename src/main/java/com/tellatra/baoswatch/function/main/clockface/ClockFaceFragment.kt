@@ -150,8 +150,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     override fun showLocalDials(dials: List<LocalDialBean>?) {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).finishRefresh()
-        setLoadingVisible(false)
         showLoadingState()
+        setLoadingVisible(false)
         if (null != dials) {
             localDials.clear()
             localDials.addAll(dials)
@@ -162,8 +162,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
 
     override fun showCloudDial(dialData: DialFitCloudBean) {
         requireView().findViewById<SmartRefreshLayout>(R.id.srl_dial).finishRefresh()
-        setLoadingVisible(false)
         showLoadingState()
+        setLoadingVisible(false)
         fitCloudDials.clear()
         // This throws if the response has no data list.
         fitCloudDials.addAll(dialData.data!!)
@@ -239,8 +239,8 @@ class ClockFaceFragment : BaseFragment(), DialView {
     fun onGetEvent(event: MessageEvent) {
         when (event.messageType) {
             "DIAL_KCT_LIST" -> {
-                setLoadingVisible(false)
                 showLoadingState()
+                setLoadingVisible(false)
                 // The list is replaced, not updated in place, and the adapter is pointed at the
                 // new list.
                 kctDials = (event.message as List<CustomClockDialItem>).toMutableList()
