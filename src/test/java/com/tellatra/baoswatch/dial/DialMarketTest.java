@@ -90,6 +90,20 @@ public class DialMarketTest {
         assertEquals(screen.getString(R.string.dial_send_tip), ShadowToast.getTextOfLatestToast());
     }
 
+    /** With the watch connected, the spinner goes once the list has come. */
+    @Test
+    public void theLoadedListHidesTheSpinner() throws Exception {
+        PreferenceStore.instance.write("oplayer_device_dial_version", 3);
+        bench.catalogue.adapter("519").dial(new Catalogue.Dial("ID_0000A1B2C3", "519", "3", "2", "Ocean", pattern(40), pattern(300), false));
+        DialBench.marketWatch("Stand-in D2", "C0:11:22:33:44:D2");
+        ClockFaceActivity screen = (ClockFaceActivity) DialBench.open(ClockFaceActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.rv_dial);
+        assertTrue("the dial list never showed", DialBench.until(
+                () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 15000));
+        assertEquals(View.GONE, screen.findViewById(R.id.avi_loading).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.srl_dial).getVisibility());
+    }
+
     @Test
     public void aTapDownloadsTheDialAndTheWatchInstallsIt() throws Exception {
         byte[] file = DialBench.dialFile(0x00A1B2C3, 1500);
