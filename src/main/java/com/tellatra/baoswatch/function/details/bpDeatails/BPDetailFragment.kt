@@ -1,5 +1,7 @@
 package com.tellatra.baoswatch.function.details.bpDeatails
 
+import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
@@ -49,6 +51,17 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
     val lineEntries: MutableList<Entry> = ArrayList()
 
     var selectedDate: Date = Date()
+
+    init {
+        arguments = Bundle().apply { putInt("mode", mode) }
+    }
+
+    constructor() : this(DEFAULT_MODE)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mode = requireArguments().getInt("mode")
+    }
 
     companion object {
         const val DEFAULT_MODE = 0
