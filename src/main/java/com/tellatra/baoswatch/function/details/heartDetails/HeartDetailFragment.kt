@@ -1,5 +1,7 @@
 package com.tellatra.baoswatch.function.details.heartDetails
 
+import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
@@ -59,6 +61,17 @@ class HeartDetailFragment(timeType: Int) : BaseFragment(), OnChartValueSelectedL
     var selectedDate = Date()
 
     var timeType = timeType
+
+    init {
+        arguments = Bundle().apply { putInt("timeType", timeType) }
+    }
+
+    constructor() : this(TYPE_DAY)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        timeType = requireArguments().getInt("timeType")
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_heart_details
