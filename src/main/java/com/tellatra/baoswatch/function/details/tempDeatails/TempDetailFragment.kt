@@ -1,5 +1,7 @@
 package com.tellatra.baoswatch.function.details.tempDeatails
 
+import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
@@ -48,6 +50,17 @@ class TempDetailFragment(private var timeRange: Int) : BaseFragment(),
     private var maxTemp  = 0
     private var minTemp  = 0
     private var avgTemp  = 0
+
+    init {
+        arguments = Bundle().apply { putInt("timeRange", timeRange) }
+    }
+
+    constructor() : this(DEFAULT_RANGE)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        timeRange = requireArguments().getInt("timeRange")
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_tempdetails
