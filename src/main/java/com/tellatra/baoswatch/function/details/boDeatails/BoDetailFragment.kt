@@ -1,5 +1,7 @@
 package com.tellatra.baoswatch.function.details.boDeatails
 
+import android.content.Context
+import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.ble2.DeviceDataManager
@@ -50,6 +52,17 @@ class BoDetailFragment(var mode:Int):BaseFragment(), OnChartValueSelectedListene
     val barEntries: MutableList<BarEntry> = ArrayList()
     val lineEntries: MutableList<Entry> = ArrayList()
     var selectedDate:Date = Date()
+
+    init {
+        arguments = Bundle().apply { putInt("mode", mode) }
+    }
+
+    constructor() : this(0)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mode = requireArguments().getInt("mode")
+    }
 
     override fun initPresenter() {
     }
