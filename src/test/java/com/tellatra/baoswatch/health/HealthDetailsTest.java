@@ -22,8 +22,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -134,6 +136,29 @@ public class HealthDetailsTest {
         assertEquals("90", text(weekPage, R.id.tv_hr_max));
         assertEquals("70", text(weekPage, R.id.tv_hr_min));
         assertEquals("80", text(weekPage, R.id.tv_hr_avg));
+    }
+
+    /** Made again by the system (as on a configuration change), each page keeps its day / week / month. */
+    @Test
+    public void pagesThatTakeAModeAreMadeAgainWithIt() throws Exception {
+        Date day = SyncedData.at(2024, 5, 1, 12, 0);
+        HealthDataStore.Companion.saveHistoryHeartRate(60, SyncedData.at(2024, 4, 29, 10, 0));
+        HealthDataStore.Companion.saveHistoryHeartRate(80, SyncedData.at(2024, 4, 29, 11, 0));
+        int[] types = {DetailsActivity.TYPE_HEART, DetailsActivity.TYPE_TEMP, DetailsActivity.TYPE_BP, DetailsActivity.TYPE_BO};
+        for (int type : types) {
+            EventBus.getDefault().postSticky(new MessageEvent("TodayDate", day));
+            ActivityController<DetailsActivity> controller = Robolectric.buildActivity(DetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("TodayDataType", type)).setup();
+            controller.recreate();
+            ShadowLooper.idleMainLooper();
+            List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+            assertEquals("type " + type, 3, pages.size());
+            if (type == DetailsActivity.TYPE_HEART) {
+                assertEquals("70", text(pages.get(1), R.id.tv_hr_avg));
+                assertEquals(7, bars(pages.get(1), R.id.cc_heart).size());
+            }
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
