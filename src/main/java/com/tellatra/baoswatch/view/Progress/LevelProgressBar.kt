@@ -138,6 +138,9 @@ class LevelProgressBar : ProgressBar {
                     if (StrArr!!.size > 3) {
                         colorArr.clear()
                         colorArr.add(R.color.colorQblue)
+                        colorArr.add(R.color.colorQgreen)
+                        colorArr.add(R.color.colorLyellow)
+                        colorArr.add(R.color.colorBred)
                         canvas.translate(
                             paddingLeft.toFloat(),
                             paddingTop.toFloat()
