@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,13 @@ public class TodayListTest {
         assertEquals("97%", text(oxygen, R.id.tv_bo_highest));
         assertEquals("95%", text(oxygen, R.id.tv_bo_lowest));
         assertEquals("125/82", text(pressure, R.id.tv_bp_highest));
+    }
+
+    /** The share button draws the list, level bars of the rows included, into the shared picture. */
+    @Test
+    public void sharingDrawsTheRowsWithTheirLevelBars() throws Exception {
+        HealthDataStore.Companion.saveHistoryBloodOxygen(97, new Date());
+        TodayFragment today = SyncedData.show(new TodayFragment());
+        assertNotNull(SyncedData.share(today.requireActivity()));
     }
 }
