@@ -25,18 +25,18 @@ public final class ActiveSessionsListener implements MediaSessionManager.OnActiv
     public void onActiveSessionsChanged(List<MediaController> list) {
         // Throws if the system passes a null list.
         Intrinsics.checkNotNull(list);
-        // The session list is stored and refreshed once for every controller, so an empty list
-        // updates nothing.
+        // The session list is stored and refreshed once, also when it is empty (the last session
+        // ended).
         for (MediaController mediaController : list) {
             String packageName = mediaController.getPackageName();
             AppLogger.debug(this.service.tag, Intrinsics.stringPlus("MyApplication onActiveSessionsChanged mediaController.getPackageName: ", packageName));
-            NotificationReceiverService notificationReceiverService = this.service;
-            // Locks this listener, not the service, so other writers of activeSessions are not
-            // serialised by it.
-            synchronized (this) {
-                notificationReceiverService.activeSessions = list;
-                notificationReceiverService.refreshSessions();
-            }
+        }
+        NotificationReceiverService notificationReceiverService = this.service;
+        // Locks this listener, not the service, so other writers of activeSessions are not
+        // serialised by it.
+        synchronized (this) {
+            notificationReceiverService.activeSessions = list;
+            notificationReceiverService.refreshSessions();
         }
     }
 }
