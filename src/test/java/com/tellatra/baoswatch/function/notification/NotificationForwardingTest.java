@@ -1,11 +1,16 @@
 package com.tellatra.baoswatch.function.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
 import android.os.Process;
 import android.os.UserHandle;
 import android.service.notification.StatusBarNotification;
@@ -144,5 +149,18 @@ public class NotificationForwardingTest {
         assertEquals(1, forwarded.items.size());
         assertEquals(IntentTargets.smsPackage, forwarded.items.get(0).getPkg());
         assertEquals("hellohello", forwarded.items.get(0).getContentText());
+    }
+
+    @Test
+    public void whenTheLastMediaSessionEndsNoneIsCurrent() throws Exception {
+        NotificationReceiverService service = Robolectric.buildService(NotificationReceiverService.class).create().get();
+        service.onListenerConnected();
+        MediaSessionManager sessions = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+        MediaController music = new MediaSession(context, "music").getController();
+        shadowOf(sessions).addController(music);
+        assertEquals(music, service.currentSession);
+
+        shadowOf(sessions).clearControllers();
+        assertNull(service.currentSession);
     }
 }
