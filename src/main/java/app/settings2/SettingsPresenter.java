@@ -155,7 +155,7 @@ public final class SettingsPresenter implements SettingsContract {
                     // The page shown depends on the running package name; any other package gets
                     // the second address.
                     intent.putExtra(AppPaths.intentUriKey, (Intrinsics.areEqual(DeviceUtils.getAppPackageName(AppApplciation.Companion.getAppContext()), "com.tellatra.baoswatch")
-                            ? "http://www.watchbrand.example/useragreement.cn.html"
+                            ? "http://www.watchbrand.example/privacypolicy.cn.html"
                             : "http://www.fitvendor.example/privacypolicy.cn.html"));
                     String title = AppApplciation.Companion.getAppContext().getResources().getString(R.string.settings_privacy_policy);
                     Intrinsics.checkNotNullExpressionValue(title, "getContext().resources.getString(id)");
