@@ -26,6 +26,7 @@ import com.tellatra.baoswatch.function.general.SettingGeneralActivity;
 import com.tellatra.baoswatch.function.help.feedback.FeedBackActivity;
 import com.tellatra.baoswatch.function.help.suggestion.GiveSuggestionActivity;
 import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.function.web.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.ble.AppPaths;
 import app.settings2.SettingsPresenter;
 import kotlin.jvm.functions.Function0;
 
@@ -134,6 +136,20 @@ public class HelpPagesTest {
         assertTrue(ScreenHost.next(help) instanceof FeedBackActivity);
         help.findViewById(R.id.rl_diagnostics).performClick();
         assertTrue(ScreenHost.next(help) instanceof DiagnosticsActivity);
+    }
+
+    @Test
+    public void theSettingsListsPrivacyRowShowsThePrivacyPolicy() throws Exception {
+        MainActivity main = (MainActivity) open(MainActivity.class);
+        for (SettingItem item : new SettingsPresenter().getSettingItems(main)) {
+            if (main.getString(R.string.settings_privacy_policy).equals(item.getItemText())) {
+                ((Function0<?>) item.getFunction()).invoke();
+            }
+        }
+        Activity page = ScreenHost.next(main);
+        assertTrue(page instanceof WebViewActivity);
+        String address = page.getIntent().getStringExtra(AppPaths.intentUriKey);
+        assertTrue(address, address.endsWith("/privacypolicy.cn.html"));
     }
 
     @Test
