@@ -42,7 +42,6 @@ import com.tellatra.baoswatch.view.PickerView.builder.OptionsPickerBuilder;
 import com.tellatra.baoswatch.view.PickerView.view.OptionsPickerView;
 import com.tellatra.baoswatch.view.them.ThemeTextView;
 import com.tellatra.baoswatch.view.them.ToolbarTextView;
-import com.vicpin.krealmextensions.RealmExtensionsKt;
 
 import java.util.List;
 
@@ -98,10 +97,6 @@ public final class AddTextRemindActivity extends BaseActivity implements RemindS
         // With no "remind" extra the screen stays in add mode and keeps its defaults.
         RemindTextBean remindTextBean = getIntent().getParcelableExtra("remind");
         if (remindTextBean != null) {
-            // The reminder being edited is passed with a query that matches it on device, type,
-            // start time and repeat string. A saved edit therefore does not leave the old entry
-            // beside the new one.
-            RealmExtensionsKt.delete(new RemindTextBean(), new RemindDeleteQuery(remindTextBean));
             // The string is Monday first, as TextRemindPresenter writes it and TextRemindAdapter
             // reads it. For example, "1000001" selects Monday and Sunday.
             String repeat = remindTextBean.getRepeat();
