@@ -62,4 +62,24 @@ public class TextAlarmsTest {
         assertEquals(23, watch.getSetting(0x62).length);
         assertEquals(1, RealmExtensionsKt.queryAll(new RemindTextBean()).size());
     }
+
+    @Test
+    public void aTextAlarmOpenedForEditingAndLeftUnsavedIsKept() throws Exception {
+        WatchBench.phoneReady();
+        WatchBench.connectedWatch("Stand-in W1", "C0:11:22:33:44:6E");
+        PreferenceStore.instance.write("text_alarm_clock", true);
+        AlarmActivity screen = (AlarmActivity) ScreenHost.open(new Intent(WatchBench.app(), AlarmActivity.class));
+        screen.findViewById(R.id.cd_add_remind).performClick();
+        AddTextRemindActivity add = (AddTextRemindActivity) ScreenHost.next(screen);
+        add.getPresenter().setRemindTime("07", "30");
+        add.findViewById(R.id.tv_save).performClick();
+        TextRemindFragment list = (TextRemindFragment) screen.fragments.get(0);
+        assertTrue(WatchBench.until(() -> list.reminds.size() == 1, 3000));
+
+        // opened from the list, then left with back without saving
+        list.getRemindAdapter().getOnItemClickListener().onItemClick(list.getRemindAdapter(), list.requireView(), 0);
+        AddTextRemindActivity edit = (AddTextRemindActivity) ScreenHost.next(screen);
+        edit.onBackPressed();
+        assertEquals(1, RealmExtensionsKt.queryAll(new RemindTextBean()).size());
+    }
 }
