@@ -86,6 +86,12 @@ class InitUserInfoActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     override fun onClick(v: View) {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unbindService(serviceConnection)
+        bleService = null
+    }
+
     private var bleService: BleService? = null
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
