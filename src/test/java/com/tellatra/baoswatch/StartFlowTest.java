@@ -3,14 +3,17 @@ package com.tellatra.baoswatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.tellatra.baoswatch.function.main.MainActivity;
+import com.tellatra.baoswatch.function.welcome.InitUserInfoActivity;
 import com.tellatra.baoswatch.function.welcome.PermissionActivity;
 import com.tellatra.baoswatch.function.welcome.PrivacyPolicyActivity;
 import com.tellatra.baoswatch.function.welcome.WelcomeActivity;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The way into the app from its launcher: the first start asks for the privacy agreement and shows
@@ -63,5 +69,21 @@ public class StartFlowTest {
         privacy.findViewById(R.id.bt_disagree).performClick();
         assertTrue(privacy.isFinishing());
         assertNull(ScreenHost.next(privacy));
+    }
+
+    @Test
+    public void theProfileWizardLetsGoOfTheBleServiceWhenItCloses() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ScreenHost.open(new Intent(context, InitUserInfoActivity.class));
+        List<ServiceConnection> bound = new ArrayList<>();
+        for (ServiceConnection connection : shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections()) {
+            if (connection.getClass().getName().startsWith(InitUserInfoActivity.class.getName() + "$")) {
+                bound.add(connection);   // the wizard's own connection to BleService
+            }
+        }
+        // the screens its night-mode switch recreated have let go of theirs; the one left goes at the close
+        assertEquals(1, bound.size());
+        ScreenHost.closeAll();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().containsAll(bound));
     }
 }
