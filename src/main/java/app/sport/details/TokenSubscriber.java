@@ -8,6 +8,8 @@ import java.util.Objects;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import retrofit2.HttpException;
+
 import app.util.AppLogger;
 import app.util.PreferenceStore;
 
@@ -53,8 +55,13 @@ public final class TokenSubscriber implements Observer {
   @Override
   public void onError(Throwable e) {
     Intrinsics.checkNotNullParameter(e, "e");
-    // An error is only logged, so the follow-up task is not started when the check fails.
+    // The follow-up task is not started when the check fails. When Strava refuses the refresh
+    // (HTTP error), the stale token is dropped and the user is sent to log in again.
     AppLogger.log(Intrinsics.stringPlus("Token检查出错  e  ", e));
+    if (e instanceof HttpException) {
+      PreferenceStore.instance.write("STRAVA_TOKEN", "");
+      new StravaLoginClickListener(activity).onClick(null);
+    }
   }
 
   @Override
