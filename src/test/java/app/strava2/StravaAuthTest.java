@@ -148,4 +148,18 @@ public class StravaAuthTest {
         assertTrue(gpx, gpx.contains("<trkpt lat=\"39.9811\" lon=\"116.3451\">"));
         assertTrue(strava.requests.toString(), strava.requests.get(2).contains("grant_type=refresh_token"));
     }
+
+    @Test
+    public void aRefreshTokenStravaRefusesIsDroppedAndTheUserLogsInAgain() throws Exception {
+        PreferenceStore.instance.write("STRAVA_TOKEN", "Bearer stale");
+        PreferenceStore.instance.write("REFRESH_TOKEN", "stale");
+        Date start = new Date(System.currentTimeMillis() / 1000 * 1000 - 60_000);
+        HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
+                null, null, null, null, null, null, "", "", "", null, 0, "", "", "", start.getTime());
+        SportDetailsActivity details = SportDetailsTest.open(start);
+
+        details.findViewById(R.id.iv_strava).performClick();
+        assertTrue(until(() -> PreferenceStore.instance.getString("STRAVA_TOKEN", "").isEmpty(), 10_000));
+        assertTrue(ScreenHost.next(details) instanceof WebViewActivity);
+    }
 }
