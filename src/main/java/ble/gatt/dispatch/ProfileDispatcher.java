@@ -25,13 +25,8 @@ public class ProfileDispatcher implements ProfileEventListener {
     @Override
     public void onBondState(BluetoothDevice bluetoothDevice, int status) {
         // The wrapper class chosen here determines which listener method is called.
-        // The bond event calls onBondState (DeviceDisconnectEvent here is the GATT one).
-        dispatch(new ProfileEvent() {
-            @Override
-            public void dispatch(ProfileEventListener listener) {
-                listener.onBondState(bluetoothDevice, status);
-            }
-        });
+        // ProfileBondStateEvent calls onBondState.
+        dispatch(new ProfileBondStateEvent(this, bluetoothDevice, status));
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.UUID;
 /**
  * Holds the target UUIDs, the written bytes and an offset. Dispatch calls no listener method.
  */
-public class CharacteristicWriteEvent extends EventDispatcher.Event{
+public class CharacteristicValueWriteEvent extends EventDispatcher.Event{
     public final BluetoothDevice bluetoothDevice;
     public final UUID serviceUuid;
     public final UUID characteristicUuid;
@@ -20,7 +20,7 @@ public class CharacteristicWriteEvent extends EventDispatcher.Event{
     /**
      * bArr is stored by reference as value, and i is stored as offset. Neither is range-checked.
      */
-    public CharacteristicWriteEvent(EventDispatcher dispatcher, BluetoothDevice bluetoothDevice, UUID uuid, UUID uuid2, byte[] bArr, int i){
+    public CharacteristicValueWriteEvent(EventDispatcher dispatcher, BluetoothDevice bluetoothDevice, UUID uuid, UUID uuid2, byte[] bArr, int i){
         this.bluetoothDevice = bluetoothDevice;
         this.serviceUuid = uuid;
         this.characteristicUuid = uuid2;

@@ -7,11 +7,11 @@ import ble.listener.device.ProfileEventListener;
 /**
  * Carries a device and an int, and replays them through onBondState.
  */
-public class DeviceDisconnectEvent extends ProfileDispatcher.ProfileEvent {
+public class ProfileBondStateEvent extends ProfileDispatcher.ProfileEvent {
     public final BluetoothDevice bluetoothDevice;
     public final int status;
 
-    public DeviceDisconnectEvent(ProfileDispatcher dispatcher, BluetoothDevice bluetoothDevice, int status) {
+    public ProfileBondStateEvent(ProfileDispatcher dispatcher, BluetoothDevice bluetoothDevice, int status) {
         this.bluetoothDevice = bluetoothDevice;
         this.status = status;
     }
