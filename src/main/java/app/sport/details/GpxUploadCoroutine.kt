@@ -75,8 +75,8 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
             val gpsList = GpsBean().query(QueryByGpsIndex(sportId))
 
             for (bean in gpsList) {
-                // Every track point carries the sport's start time
-                val tempTimeStr = "${DateUtils.formatDateTime(sport.date)}Z"
+                // Each track point carries the time it was recorded
+                val tempTimeStr = "${DateUtils.formatDateTime(bean.date)}Z"
                 val gpsTime = tempTimeStr.replace(Regex(" "), "T")
                 val avgHeartStr = "${sport.avgHeart}"
                 val avgSpeedStr = "${sport.avgPace}"
