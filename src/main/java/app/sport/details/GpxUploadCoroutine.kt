@@ -79,7 +79,7 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
                 val tempTimeStr = "${DateUtils.formatDateTime(bean.date)}Z"
                 val gpsTime = tempTimeStr.replace(Regex(" "), "T")
                 val avgHeartStr = "${sport.avgHeart}"
-                val avgSpeedStr = "${sport.avgPace}"
+                val avgCadenceStr = "${sport.avgFrequency}"
                 val trkptElement = document.createElement("trkpt")
                 val lat = "${bean.lat}"
                 val lng = "${bean.lon}"
@@ -99,8 +99,8 @@ fun SportDetailsActivity.startCreateXMLByDOM() {
                 val hrElement = document.createElement("gpxtpx:hr")
                 hrElement.textContent = avgHeartStr
                 val cadElement = document.createElement("gpxtpx:cad")
-                // The cadence field is filled with the average pace value.
-                cadElement.textContent = avgSpeedStr
+                // The cadence field is filled with the average step frequency (cadence).
+                cadElement.textContent = avgCadenceStr
 
                 trackPointExtensionElement.appendChild(atempElement)
                 trackPointExtensionElement.appendChild(hrElement)
