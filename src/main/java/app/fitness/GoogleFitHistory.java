@@ -274,7 +274,7 @@ public final class GoogleFitHistory {
                                 "Must set data source type", dataType2, 0, null, defaultSource2, streamName2);
                         DataPoint point2 = set.createDataPoint();
                         point2.setTimeInterval(timeInMillis4, timeInMillis3, TimeUnit.MILLISECONDS);
-                        CommonHelpers.setFieldValueAndInsert(point2, Field.FIELD_DISTANCE, i, set, point2);
+                        CommonHelpers.setFieldValueAndInsert(point2, Field.FIELD_DISTANCE, i * 1000, set, point2);
                         Intrinsics.checkNotNullExpressionValue(set, "dataSet");
                         break;
                     case 2:
@@ -422,8 +422,8 @@ public final class GoogleFitHistory {
                         DataPoint distancePerson = distanceSet.createDataPoint();
                         distancePerson.setTimeInterval(distanceStartTime, distanceEndTime, TimeUnit.MILLISECONDS);
                         Log.d(Tag, Intrinsics.stringPlus("updateDistanceData:  distance  ", i));
-                        // Here input distance is multiplied by 1000, e.g. 2.5 becomes 2500, while
-                        // the insert path stores the value as given.
+                        // Input distance is in km and Fit takes metres, so it is multiplied by 1000,
+                        // e.g. 2.5 becomes 2500, as on the insert path.
                         distancePerson.getValue(Field.FIELD_DISTANCE).setFloat(i * 1000);
                         distanceSet.add(distancePerson);
 
