@@ -129,4 +129,17 @@ public class GoogleFitTest {
         ShadowLooper.idleMainLooper();
         assertEquals(before, stored(DataType.TYPE_CALORIES_EXPENDED).size());
     }
+
+    @Test
+    public void aDistanceInKmGoesToFitInMetresOnTheFirstSyncAsLater() {
+        signedInWithFitAccess();
+        PreferenceStore.instance.write("GOOGLE_FIT_IS_OPEN", true);
+        for (boolean firstSync : new boolean[]{true, false}) {
+            PreferenceStore.instance.write("IS_FIRST", firstSync);
+            GoogleFitHistory.Companion.getInstance().saveData(1, 2.5f, new Date());
+            ShadowLooper.idleMainLooper();
+            List<DataPoint> distances = stored(DataType.TYPE_DISTANCE_DELTA);
+            assertEquals(2500f, distances.get(distances.size() - 1).getValue(Field.FIELD_DISTANCE).asFloat(), 0.01f);
+        }
+    }
 }
