@@ -2,6 +2,7 @@ package com.tellatra.baoswatch.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -136,6 +138,18 @@ public class HealthDetailsTest {
         assertEquals("90", text(weekPage, R.id.tv_hr_max));
         assertEquals("70", text(weekPage, R.id.tv_hr_min));
         assertEquals("80", text(weekPage, R.id.tv_hr_avg));
+    }
+
+    @Test
+    public void bpDayChartHoldsAnOrdinaryReading() throws Exception {
+        Date day = SyncedData.at(2024, 5, 1, 12, 0);
+        HealthDataStore.Companion.saveBloodPressure(130, 90, SyncedData.at(2024, 5, 1, 9, 0), true);
+
+        DetailsActivity details = open(DetailsActivity.TYPE_BP, day);
+
+        LineChart chart = details.fragments.get(0).requireView().findViewById(R.id.cc_heart2);
+        assertEquals(List.of("54.0=110.0"), entries(chart.getData().getDataSetByIndex(0)));
+        assertTrue(chart.getAxisLeft().getAxisMaximum() >= 110f);
     }
 
     /** Made again by the system (as on a configuration change), each page keeps its day / week / month. */

@@ -482,7 +482,7 @@ class BPDetailFragment(var mode: Int) : BaseFragment(), OnChartValueSelectedList
         leftAxis.setDrawAxisLine(false)
         leftAxis.enableGridDashedLine(5f, 5f, 0f)
         leftAxis.setAxisMinimum(0f)
-        leftAxis.setAxisMaximum(100f)
+        leftAxis.setAxisMaximum(140f)
 
         val data = LineData(set)
         data.setDrawValues(false)
