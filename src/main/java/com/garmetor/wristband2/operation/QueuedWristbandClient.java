@@ -6,7 +6,7 @@ import com.garmetor.wristband2.bean.WristbandContacts;
 import com.garmetor.wristband2.bean.WristbandVersion;
 import com.garmetor.wristband2.packet.PacketData;
 import com.garmetor.wristband2.transport.TransportLayer;
-import com.garmetor.wristband2.core.protocol.request.QueryParam;
+import com.garmetor.wristband2.internal.command.param.QueryParam;
 
 import java.util.List;
 
