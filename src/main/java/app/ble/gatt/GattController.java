@@ -685,8 +685,8 @@ public class GattController extends BaseController
 
                         return ret;
                     }
-                    // the request carries no characteristic, so this read cannot succeed
-                    ret = gatt.readCharacteristic(null);
+                    // the request carries the characteristic to read as its payload
+                    ret = gatt.readCharacteristic((BluetoothGattCharacteristic) operation.payload);
                     return ret;
                 }
                 case SET_NOTIFICATION:
