@@ -448,8 +448,9 @@ class DeviceUtils {
                 fis.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                // A missing file or a failed read reaches the caller; no partial image is returned.
+                throw e
             }
-            // If the stream was never created, bos is still null here and this throws.
             val byteArray: ByteArray = bos!!.toByteArray()
 
             val aLen = byteArray.size
