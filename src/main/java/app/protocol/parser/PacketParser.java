@@ -904,7 +904,7 @@ public class PacketParser {
                                     int maxPace = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 32], payload[offset + 33]});
                                     int avgPace = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 34], payload[offset + 35]});
                                     int minPace = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 36], payload[offset + 37]});
-                                    int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 19], payload[offset + 20], payload[offset + 21], payload[offset + 22]});
+                                    int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{payload[offset + 38], payload[offset + 39], payload[offset + 40], payload[offset + 41]});
                                     HashMap<String, Object> map2 = new HashMap<>();
                                     map2.put("year", Integer.valueOf(year + 2000));
                                     map2.put("month", Integer.valueOf(month));
@@ -954,7 +954,7 @@ public class PacketParser {
                                 int maxPace = ByteUtils.hexBytesToInt(new byte[]{payload[32], payload[33]});
                                 int avgPace = ByteUtils.hexBytesToInt(new byte[]{payload[34], payload[35]});
                                 int minPace = ByteUtils.hexBytesToInt(new byte[]{payload[36], payload[37]});
-                                int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{payload[19], payload[20], payload[21], payload[22]});
+                                int gpsNumber = ByteUtils.hexBytesToInt(new byte[]{payload[38], payload[39], payload[40], payload[41]});
                                 HashMap<String, Object> map2 = new HashMap<>();
                                 int fullYear = year + 2000;
                                 map2.put("year", Integer.valueOf(fullYear));

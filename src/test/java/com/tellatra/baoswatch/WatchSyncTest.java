@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tellatra.baoswatch.bean.BOBean;
 import com.tellatra.baoswatch.bean.BPBean;
+import com.tellatra.baoswatch.bean.GpsBean;
 import com.tellatra.baoswatch.bean.HeartRateBean;
 import com.tellatra.baoswatch.bean.SleepBean;
 import com.tellatra.baoswatch.bean.SportBean;
@@ -24,6 +25,7 @@ import com.tellatra.baoswatch.bean.TempBean;
 import com.tellatra.baoswatch.function.main.MainActivity;
 import com.tellatra.baoswatch.view.DateView.DateSelectView;
 import com.tellatra.watchstandin.StandInWatch;
+import com.tellatra.watchstandin.WatchFrames;
 import com.tellatra.watchstandin.WatchRadio;
 
 import org.junit.Before;
@@ -31,9 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+
+import app.protocol.parser.PacketParser;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -140,5 +147,39 @@ public class WatchSyncTest {
                 "1000".equals(((TextView) main.findViewById(R.id.tv_home_step)).getText().toString()), 15000));
         assertTrue("yesterday's sleep", WatchBench.until(() -> all(SleepBean.class).stream().anyMatch(n -> !n.getSubsection()
                 && n.getDay() == DateUtils.getDayOfMonth(DateUtils.yesterday(yesterday)) && n.getDeep() == 240), 5000));
+    }
+
+    /**
+     * A history sport record (0xA5) of today 07:00 as the watch sends it: type, start, seconds,
+     * metres, calories, steps, heart rates, cadences, paces and the GPS count in 49 bytes, then
+     * 16 bytes per GPS point.
+     */
+    private static byte[] sportRecord(int steps, int points) {
+        Calendar c = Calendar.getInstance();
+        byte month = (byte) (c.get(Calendar.MONTH) + 1);
+        byte day = (byte) c.get(Calendar.DAY_OF_MONTH);
+        ByteBuffer b = ByteBuffer.allocate(49 + 16 * points).put((byte) 2).put((byte) (c.get(Calendar.YEAR) - 2000))
+                .put(month).put(day).put((byte) 7).put((byte) 0).put((byte) 0)
+                .putInt(1800).putInt(5000).putInt(300000).putInt(steps)
+                .put((byte) 150).put((byte) 120).put((byte) 90)
+                .putShort((short) 170).putShort((short) 160).putShort((short) 150)
+                .putShort((short) 300).putShort((short) 360).putShort((short) 420)
+                .putInt(points);
+        for (int i = 0; i < points; i++) {
+            b.position(49 + 16 * i);
+            b.put((byte) 0).put(month).put(day).put((byte) 7).put((byte) i).put((byte) 0)
+                    .putShort((short) 20).putInt(113_500_000 + i * 1000).putInt(22_500_000);
+        }
+        return b.array();
+    }
+
+    @Test
+    public void aSportRecordGivesItsGpsCountApartFromItsSteps() {
+        List<Object> decoded = new ArrayList<>();
+        new PacketParser(WatchBench.app()).parseCommand(WatchFrames.build(StandInWatch.GROUP_DATA, StandInWatch.KIND_SPORT,
+                sportRecord(4100, 0), (byte) 0, (byte) 0x7F, false), (type, command, value) -> decoded.add(value));
+        Map<?, ?> record = (Map<?, ?>) ((List<?>) decoded.get(0)).get(0);
+        assertEquals(4100, record.get("sportStep"));
+        assertEquals(0, record.get("gpsNumber"));
     }
 }
