@@ -979,7 +979,7 @@ public class PacketParser {
                                 map2.put("minPace", Integer.valueOf(minPace));
                                 map2.put("gpsNumber", Integer.valueOf(gpsNumber));
                                 ArrayList<String> gpsList = new ArrayList<>();
-                                for (int gpsOffset = 49; gpsOffset < payloadLength - 49; gpsOffset += 16) {
+                                for (int gpsOffset = 49; gpsOffset < payloadLength; gpsOffset += 16) {
                                     byte reserved = payload[gpsOffset];
                                     gpsList.add(fullYear + "|" + ((int) payload[gpsOffset + 1]) + "|"
                                             + ((int) payload[gpsOffset + 2]) + "|"

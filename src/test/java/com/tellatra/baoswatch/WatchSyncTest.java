@@ -182,4 +182,17 @@ public class WatchSyncTest {
         assertEquals(4100, record.get("sportStep"));
         assertEquals(0, record.get("gpsNumber"));
     }
+
+    @Test
+    public void aSportRecordWithItsTrackKeepsEveryPoint() throws Exception {
+        StandInWatch watch = new StandInWatch("Stand-in W6", "C0:11:22:33:44:77").withSteps(100, 0.1f, 5f);
+        WatchRadio radio = new WatchRadio(watch);
+        WatchBench.bind(watch, radio);
+        assertTrue(WatchBench.until(() -> all(StepBean.class).stream().anyMatch(s -> s.getStep() == 100), 15000));
+
+        radio.notifyRaw(WatchFrames.build(StandInWatch.GROUP_DATA, StandInWatch.KIND_SPORT, sportRecord(4100, 3), (byte) 0, (byte) 0x7F, false));
+        assertTrue("sport", WatchBench.until(() -> all(SportBean.class).stream().anyMatch(s -> s.getStep() == 4100), 5000));
+        assertTrue("track", WatchBench.until(() -> all(GpsBean.class).size() == 3, 5000));
+        assertFalse(WatchBench.until(() -> all(GpsBean.class).size() > 3, 500));
+    }
 }
