@@ -391,8 +391,8 @@ public final class HomePresenterImpl implements TodayDataPresenter {
     @Override
     public void loadSleepData(Date date) {
         HashMap<String, Object> sleepData = getSleepData(date);
-        // Runs the body only when the sleep map is non-null and non-empty. It appends to the
-        // existing items list without removing an earlier sleep item.
+        // Runs the body only when the sleep map is non-null and non-empty. showSyncState(2, false)
+        // has the view drop the earlier sleep item from the shared list before this one is appended.
         if (!(sleepData != null && !sleepData.isEmpty() ? false : true)) {
             if (view != null) {
                 view.showSyncState(2, false);
