@@ -63,6 +63,14 @@ public class StartFlowTest {
     }
 
     @Test
+    public void thePolicyScreenOnALaterStartOpensMainAndClosesItself() throws Exception {
+        PreferenceStore.instance.write("IS_FIRST", false);
+        Activity privacy = ScreenHost.open(new Intent(RuntimeEnvironment.getApplication(), PrivacyPolicyActivity.class));
+        assertTrue(ScreenHost.next(privacy) instanceof MainActivity);
+        assertTrue(privacy.isFinishing());
+    }
+
+    @Test
     public void disagreeClosesTheApp() throws Exception {
         Activity welcome = ScreenHost.open(launcher());
         Activity privacy = ScreenHost.next(welcome);

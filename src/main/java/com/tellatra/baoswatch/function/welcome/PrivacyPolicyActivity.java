@@ -44,11 +44,12 @@ public final class PrivacyPolicyActivity extends BaseActivity {
         // "IS_FIRST" defaults to true, so a fresh install with nothing stored always shows the
         // policy screen.
         boolean isFirst = PreferenceStore.instance.getBoolean("IS_FIRST", true);
-        // On a later launch MainActivity is started, but this activity is not finished, and the
-        // rest of initView still runs and builds the policy text.
+        // On a later launch MainActivity is started and this activity is finished, so Back does
+        // not return to it; the rest of initView still runs and builds the policy text.
         if (!isFirst){
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
 
         TextView textView = findViewById(ResourceIds.bt_disagree);
