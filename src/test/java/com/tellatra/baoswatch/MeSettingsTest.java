@@ -140,6 +140,32 @@ public class MeSettingsTest {
         assertEquals("Alice", ((TextView) profileAgain.findViewById(R.id.tv_name)).getText().toString());
     }
 
+    /** The profile's height picker opened on the variant whose heights run 40 to 150 cm; its wheels, in order. */
+    private static ViewGroup heightWheels(Activity profile) throws Exception {
+        java.lang.reflect.Field packageName = UserInfoActivity.class.getField("packageName");
+        packageName.setAccessible(true);
+        packageName.set(profile, "com.tellatra.pigLollipop");
+        profile.findViewById(R.id.rl_height).performClick();
+        return (ViewGroup) find(profile.findViewById(android.R.id.content), WheelView.class).getParent();
+    }
+
+    @Test
+    public void aSmallHeightIsShownAndKeptInFeetAndInches() throws Exception {
+        // 80 cm picked in centimetres, then the profile is shown in feet and inches
+        Activity profile = open(UserInfoActivity.class);
+        ((WheelView) heightWheels(profile).getChildAt(0)).setCurrentItem(40);
+        withText(profile.findViewById(android.R.id.content), profile.getString(R.string.ok)).performClick();
+        assertEquals(80f, storedUser().getHeight(), 0.01f);
+        PreferenceStore.instance.write("CURR_UNIT_HEIGHT", 1);
+
+        Activity again = open(UserInfoActivity.class);
+        WheelView feet = (WheelView) heightWheels(again).getChildAt(0);
+        assertEquals("2'", feet.getAdapter().getItem(feet.getCurrentItem()));
+        // confirmed unchanged: 2' 7" (78.74 cm), not a height the user never picked
+        withText(again.findViewById(android.R.id.content), again.getString(R.string.ok)).performClick();
+        assertEquals(78.74f, storedUser().getHeight(), 0.01f);
+    }
+
     /** The labels of the language rows that show the check mark. */
     private static List<String> markedLanguages(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.rv_language);

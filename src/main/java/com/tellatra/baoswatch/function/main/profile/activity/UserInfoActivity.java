@@ -298,8 +298,9 @@ public final class UserInfoActivity extends BaseActivity {
                 do {
                     item2.add("." + ij);
                 } while (++ij <= 9);
-                // The feet column runs 3' to 7', so index 0 is 3 feet.
-                int iii = 3;
+                // The feet column runs to 7' from 1' in the alternative variant (40 cm is 1' 3")
+                // and from 3' in the others, so there index 0 is 3 feet.
+                int iii = "com.tellatra.pigLollipop".equals(packageName) ? 1 : 3;
                 do {
                     item3.add(iii + "'");
                 } while (++iii <= 7);
