@@ -577,7 +577,7 @@ class ConnectionStateManager {
 
     // ==================== 命令发送 ====================
     fun saveRemind(remind: RemindBean) {
-        RemindBean().delete { equalTo("bleMac", currentDeviceInfo.bleAddress);equalTo("type", remind.type) }
+        RemindBean().delete { equalTo("bleMac", currentDeviceInfo.bleAddress);equalTo("remind", true);equalTo("type", remind.type) }
         remind.save()
         currentManager?.disableRemind(remind)
     }

@@ -14,6 +14,7 @@ import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.WatchBench;
 import com.tellatra.baoswatch.bean.RemindBean;
+import com.tellatra.baoswatch.function.advanced.ReminderSetActivity;
 import com.tellatra.baoswatch.function.alarm.AlarmActivity;
 import com.tellatra.watchstandin.StandInWatch;
 import com.vicpin.krealmextensions.RealmExtensionsKt;
@@ -113,5 +114,20 @@ public class AlarmsTest {
         list.getRemindAdapter().deleteListener.onDelete(alarm);
         assertTrue(WatchBench.until(() -> slot(0)[0] == 0 && slot(0)[1] == 0, 5000));
         assertEquals(0, alarmsStored());
+    }
+
+    @Test
+    public void savingTheHeartRateReminderKeepsTheWakeUpAlarm() throws Exception {
+        AlarmActivity screen = (AlarmActivity) ScreenHost.open(new Intent(WatchBench.app(), AlarmActivity.class));
+        AddRemindActivity add = openAdd(screen);
+        add.findViewById(R.id.img_add_reminders_wake).performClick();
+        add.getPresenter().setRemindTime("07", "30");
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals(1, alarmsStored());
+
+        // the heart-rate reminder (type 1, as the wake-up alarm) saved on its screen
+        Activity heart = ScreenHost.open(new Intent(WatchBench.app(), ReminderSetActivity.class).putExtra("RemindType", 1));
+        heart.findViewById(R.id.ttv_save).performClick();
+        assertEquals(1, alarmsStored());
     }
 }
