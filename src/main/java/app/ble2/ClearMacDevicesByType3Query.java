@@ -7,7 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Query filter matching records of the current device's BLE address with type 3 (do-not-disturb).
+ * Query filter matching reminders (not alarms) of the current device's BLE address with type 3
+ * (do-not-disturb).
  */
 public final class ClearMacDevicesByType3Query extends Lambda implements Function1 {
     public final ConnectionStateManager this$0;
@@ -23,6 +24,7 @@ public final class ClearMacDevicesByType3Query extends Lambda implements Functio
         Intrinsics.checkNotNullParameter(realmQuery, "$this$delete");
         // getCurrentDeviceInfo must be non-null when the query runs.
         realmQuery.equalTo("bleMac", this.this$0.getCurrentDeviceInfo().getBleAddress());
+        realmQuery.equalTo("remind", true);
         realmQuery.equalTo("type", 3);
         return Unit.INSTANCE;
     }

@@ -117,17 +117,24 @@ public class AlarmsTest {
     }
 
     @Test
-    public void savingTheHeartRateReminderKeepsTheWakeUpAlarm() throws Exception {
+    public void savingATimedReminderKeepsTheAlarmsOfItsType() throws Exception {
         AlarmActivity screen = (AlarmActivity) ScreenHost.open(new Intent(WatchBench.app(), AlarmActivity.class));
         AddRemindActivity add = openAdd(screen);
         add.findViewById(R.id.img_add_reminders_wake).performClick();
         add.getPresenter().setRemindTime("07", "30");
         add.findViewById(R.id.tv_save).performClick();
-        assertEquals(1, alarmsStored());
+        add = openAdd(screen);
+        add.findViewById(R.id.img_add_reminders_meeting).performClick();
+        add.getPresenter().setRemindTime("09", "00");
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals(2, alarmsStored());
 
-        // the heart-rate reminder (type 1, as the wake-up alarm) saved on its screen
-        Activity heart = ScreenHost.open(new Intent(WatchBench.app(), ReminderSetActivity.class).putExtra("RemindType", 1));
-        heart.findViewById(R.id.ttv_save).performClick();
-        assertEquals(1, alarmsStored());
+        // the heart-rate reminder (type 1, as the wake-up alarm) and the type 2 reminder (as the
+        // meeting alarm) saved on their screens
+        for (int type = 1; type <= 2; type++) {
+            Activity reminder = ScreenHost.open(new Intent(WatchBench.app(), ReminderSetActivity.class).putExtra("RemindType", type));
+            reminder.findViewById(R.id.ttv_save).performClick();
+        }
+        assertEquals(2, alarmsStored());
     }
 }
