@@ -40,8 +40,8 @@ public class ByteUtils {
     }
 
     /**
-     * Parses bytes as one big-endian hex number; an empty array throws and more than 4 bytes
-     * overflows int parsing.
+     * Parses bytes as one big-endian hex number; an empty array throws. Four bytes read as a signed
+     * int (a GPS coordinate west or south is negative).
      */
     public static int hexBytesToInt(byte[] bytes) {
         String realMacStr;
@@ -58,7 +58,7 @@ public class ByteUtils {
         } else {
             realMacStr = null;
         }
-        return Integer.parseInt(realMacStr, 16);
+        return (int) Long.parseLong(realMacStr, 16);
     }
 
     public static String bytesToUtf16String(byte[] bs) {

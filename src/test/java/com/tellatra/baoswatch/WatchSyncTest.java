@@ -168,7 +168,7 @@ public class WatchSyncTest {
         for (int i = 0; i < points; i++) {
             b.position(49 + 16 * i);
             b.put((byte) 0).put(month).put(day).put((byte) 7).put((byte) i).put((byte) 0)
-                    .putShort((short) 20).putInt(113_500_000 + i * 1000).putInt(22_500_000);
+                    .putShort((short) 20).putInt(-113_500_000 - i * 1000).putInt(22_500_000);
         }
         return b.array();
     }
@@ -194,5 +194,7 @@ public class WatchSyncTest {
         assertTrue("sport", WatchBench.until(() -> all(SportBean.class).stream().anyMatch(s -> s.getStep() == 4100), 5000));
         assertTrue("track", WatchBench.until(() -> all(GpsBean.class).size() == 3, 5000));
         assertFalse(WatchBench.until(() -> all(GpsBean.class).size() > 3, 500));
+        // a point west of Greenwich keeps its negative longitude
+        assertTrue(all(GpsBean.class).stream().allMatch(p -> p.getLon() <= -113.5 && p.getLat() == 22.5));
     }
 }
