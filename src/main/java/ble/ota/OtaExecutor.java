@@ -41,13 +41,14 @@ public class OtaExecutor {
      * @return data
      */
     public byte[] readData() {
-        // Blocks the calling thread until readSignal becomes 0, with no timeout, so a callback
-        // that never arrives hangs this thread; never call it on the main thread.
-        gatt.readCharacteristic(characteristic);
+        // Blocks the calling thread until readSignal becomes 0 or the link is lost
+        // (OtaConstants.isReady), with no timeout; never call it on the main thread. A read that
+        // cannot start disconnects, as a failed read does.
+        if (!gatt.readCharacteristic(characteristic)) gatt.disconnect();
         while (true) {
             try {
                 // 读完
-                if (readSignal == 0) {
+                if (readSignal == 0 || OtaConstants.isReady) {
                     // The signal is set to 3 before returning, so the next read waits for a fresh
                     // 0.
                     readSignal = 3;
@@ -80,7 +81,7 @@ public class OtaExecutor {
         }
         while (true) {
             try {
-                if (writeSignal == 0) {
+                if (writeSignal == 0 || OtaConstants.isReady) {
                     writeSignal = 3;
                     break;
                 }

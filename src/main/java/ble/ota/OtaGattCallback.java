@@ -300,7 +300,7 @@ public class OtaGattCallback extends BluetoothGattCallback {
                     Log.d("", "initOTAnew fail: ");
                 }
 
-                if (OtaConstants.isCancelled) {
+                if (OtaConstants.isCancelled || OtaConstants.isReady) {
                     return;
                 }
 

@@ -37,7 +37,8 @@ import java.util.UUID;
  * handed to every LE scan the app runs (RxAndroidBle scans through BluetoothLeScanner).</li>
  * <li>Connecting: each time the app calls connectGatt for the watch's address (the app opens
  * more than one client), the watch offers its data service (write 0xBAA1, notify 0xBAA2 with a
- * CCCD), reports the link up, accepts the MTU request and the CCCD write.</li>
+ * CCCD), reports the link up, accepts the MTU request and the CCCD write; a dropped link answers
+ * no further read.</li>
  * <li>Data: every write of the app is given to the watch; each frame the watch sends goes out as
  * notifications of at most (MTU - 3) bytes.</li>
  * </ul>
@@ -303,8 +304,10 @@ public class WatchRadio {
             ServiceSide side = sides.get(c.getService());
             if (side != null) {
                 main.post(() -> {
-                    c.setValue(side.onRead(c));
-                    link.app.onCharacteristicRead(g, c, status);
+                    if (links.contains(link)) {
+                        c.setValue(side.onRead(c));
+                        link.app.onCharacteristicRead(g, c, status);
+                    }
                 });
             }
         }

@@ -120,6 +120,49 @@ public class FunDoUpdateTest {
                 .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("ble.ota.OtaGattCallback"))), 5000));
     }
 
+    /** Connects the PixArt watch, its update service's writes going to writes (onRead runs before each read is answered); the user accepts the image. */
+    private void pixArtUpdate(FunDoWatch watch, ServiceSide writes, Runnable onRead) throws Exception {
+        bench.catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-P3", "0", "2818", "3.2.0", DialMarketTest.pattern(80 * 128)));
+        connected(watch, new WatchRadio(watch, FunDoWatch.SERVICE, FunDoWatch.WRITE, FunDoWatch.NOTIFY).addService(watch.getPixArtOta().service(), new ServiceSide() {
+            @Override
+            public byte[] onRead(BluetoothGattCharacteristic c) {
+                onRead.run();
+                return watch.getPixArtOta().onRead(c);
+            }
+
+            @Override
+            public void onWrite(BluetoothGattCharacteristic c, byte[] value, Consumer<byte[]> notify) {
+                writes.onWrite(c, value, notify);
+            }
+        }));
+        FirmwareUpdateActivity screen = (FirmwareUpdateActivity) DialBench.open(FirmwareUpdateActivity.class);
+        int offers = bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size();
+        screen.findViewById(R.id.bt_firmware_check).performClick();
+        assertTrue("no update was offered", DialBench.until(() -> bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size() > offers, 15000));
+        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+    }
+
+    private static boolean pixArtWorkerEnded() {
+        return Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("ble.ota.OtaGattCallback")));
+    }
+
+    /** The link is lost once the watch has taken the version check: the worker no longer waits for the reply. */
+    @Test
+    public void aPixArtUpdateWhoseLinkIsLostBeforeTheVersionReplyEnds() throws Exception {
+        FunDoWatch watch = new FunDoWatch("FunDo U10", "C0:22:33:44:56:31").withFirmware(3, 1, 7, 10, 2818);
+        boolean[] dropped = {false};
+        pixArtUpdate(watch, (c, value, notify) -> {
+            watch.getPixArtOta().onWrite(c, value, notify);
+            if (value[0] == 39 && !dropped[0]) {
+                dropped[0] = true;
+                radio.dropLink();
+            }
+        }, () -> { });
+        assertTrue("the version was never checked", DialBench.until(() -> dropped[0], 30000));
+        assertTrue("the update's worker still waits for the lost watch", DialBench.until(FunDoUpdateTest::pixArtWorkerEnded, 5000));
+    }
+
     @Test
     public void aRealtekWatchTakesTheImageThroughTheRealtekUpdater() throws Exception {
         byte[] image = DialMarketTest.pattern(6000);
