@@ -284,6 +284,9 @@ public class OtaGattCallback extends BluetoothGattCallback {
                         otaWriter.gatt.writeDescriptor(descriptor);
 
                         while (!OtaConstants.isPaused) {
+                            if (OtaConstants.isReady) {
+                                return;
+                            }
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {

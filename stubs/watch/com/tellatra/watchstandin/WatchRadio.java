@@ -38,7 +38,7 @@ import java.util.UUID;
  * <li>Connecting: each time the app calls connectGatt for the watch's address (the app opens
  * more than one client), the watch offers its data service (write 0xBAA1, notify 0xBAA2 with a
  * CCCD), reports the link up, accepts the MTU request and the CCCD write; a dropped link answers
- * no further read.</li>
+ * no further CCCD write or read.</li>
  * <li>Data: every write of the app is given to the watch; each frame the watch sends goes out as
  * notifications of at most (MTU - 3) bytes.</li>
  * </ul>
@@ -278,7 +278,11 @@ public class WatchRadio {
             if (CCCD.equals(descriptor.getUuid()) && notifyUuid.equals(descriptor.getCharacteristic().getUuid())) {
                 link.notifying = value != null && value.length > 0 && (value[0] & 0x01) != 0;
             }
-            main.post(() -> link.app.onDescriptorWrite(g, descriptor, status));
+            main.post(() -> {
+                if (links.contains(link)) {
+                    link.app.onDescriptorWrite(g, descriptor, status);
+                }
+            });
         }
 
         @Override

@@ -163,6 +163,19 @@ public class FunDoUpdateTest {
         assertTrue("the update's worker still waits for the lost watch", DialBench.until(FunDoUpdateTest::pixArtWorkerEnded, 5000));
     }
 
+    /** The link is lost as the watch answers the version check: the worker no longer waits for its notifications to be on. */
+    @Test
+    public void aPixArtUpdateWhoseLinkIsLostBeforeItsNotificationsAreOnEnds() throws Exception {
+        FunDoWatch watch = new FunDoWatch("FunDo U10", "C0:22:33:44:56:32").withFirmware(3, 1, 7, 10, 2818);
+        boolean[] dropped = {false};
+        pixArtUpdate(watch, watch.getPixArtOta(), () -> {
+            dropped[0] = true;
+            radio.dropLink();
+        });
+        assertTrue("the version was never read", DialBench.until(() -> dropped[0], 30000));
+        assertTrue("the update's worker still waits for the lost watch", DialBench.until(FunDoUpdateTest::pixArtWorkerEnded, 5000));
+    }
+
     @Test
     public void aRealtekWatchTakesTheImageThroughTheRealtekUpdater() throws Exception {
         byte[] image = DialMarketTest.pattern(6000);
