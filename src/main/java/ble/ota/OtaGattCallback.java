@@ -602,6 +602,8 @@ public class OtaGattCallback extends BluetoothGattCallback {
                                         if (OtaConstants.packetIndex != OtaConstants.lastStatus) {
                                             Log.d("", "" + (int) OtaConstants.packetIndex
                                                     + ", crc_current: " + (int) OtaConstants.lastStatus);
+                                            otaWriter.sendErrorMessage(OtaConstants.fwWriteFailMsg);
+                                            otaWriter.gatt.disconnect();
                                             return;
                                         }
                                         OtaConstants.isFlashing = false;

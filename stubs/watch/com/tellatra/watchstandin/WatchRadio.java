@@ -37,8 +37,8 @@ import java.util.UUID;
  * handed to every LE scan the app runs (RxAndroidBle scans through BluetoothLeScanner).</li>
  * <li>Connecting: each time the app calls connectGatt for the watch's address (the app opens
  * more than one client), the watch offers its data service (write 0xBAA1, notify 0xBAA2 with a
- * CCCD), reports the link up, accepts the MTU request and the CCCD write; a dropped link answers
- * no further CCCD write or read.</li>
+ * CCCD), reports the link up, accepts the MTU request and the CCCD write, and hears the app's
+ * disconnect; a dropped link answers no further CCCD write or read.</li>
  * <li>Data: every write of the app is given to the watch; each frame the watch sends goes out as
  * notifications of at most (MTU - 3) bytes.</li>
  * </ul>
@@ -198,8 +198,7 @@ public class WatchRadio {
         });
         shadowGatt.setGattCallback(new WatchSide(link));
         shadowOf(device).setConnected(true);
-        main.post(() -> link.app.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS,
-                BluetoothProfile.STATE_CONNECTED));
+        newGatt.connect(); // reports the link up through WatchSide, and lets the app's disconnect() be heard
     }
 
     /** The watch drops the link (out of range, switched off): every client hears it. */
@@ -254,7 +253,9 @@ public class WatchRadio {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                links.remove(link);
+                if (!links.remove(link)) {
+                    return; // dropped already, and the app heard it then
+                }
                 shadowOf(device).setConnected(!links.isEmpty());
             }
             main.post(() -> link.app.onConnectionStateChange(g, status, newState));

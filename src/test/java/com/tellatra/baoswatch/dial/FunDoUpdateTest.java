@@ -176,6 +176,19 @@ public class FunDoUpdateTest {
         assertTrue("the update's worker still waits for the lost watch", DialBench.until(FunDoUpdateTest::pixArtWorkerEnded, 5000));
     }
 
+    /** The watch's byte sum of the first packets differs from the app's: the app gives up and drops the link. */
+    @Test
+    public void aPixArtUpdateWhoseSumTheWatchDisputesEnds() throws Exception {
+        FunDoWatch watch = new FunDoWatch("FunDo U10", "C0:22:33:44:56:33").withFirmware(3, 1, 7, 10, 2818);
+        boolean[] disputed = {false};
+        pixArtUpdate(watch, (c, value, notify) -> watch.getPixArtOta().onWrite(c, value, sum -> {
+            disputed[0] |= sum[0] == 0x17;
+            notify.accept(sum[0] == 0x17 ? new byte[]{0x17, (byte) ~sum[1], sum[2]} : sum);
+        }), () -> { });
+        assertTrue("no sum was sent", DialBench.until(() -> disputed[0], 30000));
+        assertTrue("the app still holds the link", DialBench.until(() -> !radio.getDevice().isConnected(), 5000));
+    }
+
     @Test
     public void aRealtekWatchTakesTheImageThroughTheRealtekUpdater() throws Exception {
         byte[] image = DialMarketTest.pattern(6000);
