@@ -284,6 +284,9 @@ public class OtaGattCallback extends BluetoothGattCallback {
                         otaWriter.gatt.writeDescriptor(descriptor);
 
                         while (!OtaConstants.isPaused) {
+                            if (OtaConstants.isReady) {
+                                return;
+                            }
                             try {
                                 Thread.sleep(1);
                             } catch (InterruptedException e) {
@@ -300,7 +303,7 @@ public class OtaGattCallback extends BluetoothGattCallback {
                     Log.d("", "initOTAnew fail: ");
                 }
 
-                if (OtaConstants.isCancelled) {
+                if (OtaConstants.isCancelled || OtaConstants.isReady) {
                     return;
                 }
 
@@ -599,6 +602,8 @@ public class OtaGattCallback extends BluetoothGattCallback {
                                         if (OtaConstants.packetIndex != OtaConstants.lastStatus) {
                                             Log.d("", "" + (int) OtaConstants.packetIndex
                                                     + ", crc_current: " + (int) OtaConstants.lastStatus);
+                                            otaWriter.sendErrorMessage(OtaConstants.fwWriteFailMsg);
+                                            otaWriter.gatt.disconnect();
                                             return;
                                         }
                                         OtaConstants.isFlashing = false;
