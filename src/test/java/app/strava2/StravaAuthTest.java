@@ -121,7 +121,7 @@ public class StravaAuthTest {
         route.add(SportDetailsTest.point(116.3451, 39.9811, t));
         route.add(SportDetailsTest.point(116.3471, 39.9812, t + 600));
         HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
-                null, null, null, null, null, null, "", "", "", route, 0, "", "", "", start.getTime());
+                180, 150, 168, 400, 300, 360, "", "", "", route, 0, "", "", "", start.getTime());
         // the workout's row on the History tab opens its details
         SportFragment history = SyncedData.startAppAt(SportFragment.class, R.id.tab_history);
         history.sportAdapter.getOnItemClickListener().onItemClick(history.sportAdapter, history.requireView(), 0);
@@ -147,28 +147,10 @@ public class StravaAuthTest {
         assertEquals("gpx", upload.fields.get("data_type"));
         String gpx = new String(upload.file, StandardCharsets.UTF_8);
         assertTrue(gpx, gpx.contains("<trkpt lat=\"39.9811\" lon=\"116.3451\">"));
-        assertTrue(strava.requests.toString(), strava.requests.get(2).contains("grant_type=refresh_token"));
-    }
-
-    @Test
-    public void theUploadedGpxGivesEachTrackPointItsOwnTimeAndTheWorkoutsCadence() throws Exception {
-        redirectedWith(strava.approve());
-        assertTrue(until(() -> !PreferenceStore.instance.getString("REFRESH_TOKEN", "").isEmpty(), 10_000));
-        Date start = new Date(System.currentTimeMillis() / 1000 * 1000 - 60_000);
-        long t = start.getTime() / 1000;
-        List<Object> route = new ArrayList<>();
-        route.add(SportDetailsTest.point(116.3451, 39.9811, t));
-        route.add(SportDetailsTest.point(116.3471, 39.9812, t + 600));
-        HealthDataStore.Companion.saveSportData(start, 2, 1800, 6000, 5f, 320.5f, 160, 95, 130,
-                180, 150, 168, 400, 300, 360, "", "", "", route, 0, "", "", "", start.getTime());
-        SportDetailsActivity details = SportDetailsTest.open(start);
-
-        details.findViewById(R.id.iv_strava).performClick();
-        assertTrue(until(() -> !strava.uploads.isEmpty(), 10_000));
-        String gpx = new String(strava.uploads.get(0).file, StandardCharsets.UTF_8);
-        // the second point, ten minutes after the first
+        // each point has its own time (the second ten minutes after the first), cadence is cadence
         assertTrue(gpx, gpx.contains("<time>" + DateUtils.format((t + 600) * 1000).replace(" ", "T")));
         assertTrue(gpx, gpx.contains("<gpxtpx:cad>168</gpxtpx:cad>"));
+        assertTrue(strava.requests.toString(), strava.requests.get(2).contains("grant_type=refresh_token"));
     }
 
     @Test
