@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base of the app's fragments. The view is inflated from getLayoutId(); once it exists the hooks
  * run in this order: initParams, initPresenter, initView, initData, initListener. As a page of a
- * ViewPager (or as a plain fragment) it tracks visibility: the first time it becomes visible
+ * ViewPager (or as a plain fragment) it tracks visibility: the first time its view becomes visible
  * onFirstVisible runs, then onVisible on every show or resume and onInvisible on every hide or
  * pause. release runs when the view is destroyed.
  */
@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     public void initListener() {
     }
 
-    /** Runs once, the first time the page is shown: the place for loading its data. */
+    /** Runs once per view, the first time the page is shown: the place for loading its data. */
     public void onFirstVisible() {
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && !isHidden()) {
             dispatchVisible(true);
         }
     }
@@ -118,6 +118,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         viewCreated = false;
         visible = false;
+        firstVisibleDone = false;
         release();
         super.onDestroyView();
     }

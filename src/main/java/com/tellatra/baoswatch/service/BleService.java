@@ -202,6 +202,7 @@ public class BleService extends Service {
             }
         } else if (ServiceConstants.BLUETOOTH_MESSAGE.equals(type) && "SWITCH_HOUR_TYPE".equals(event.message)) {
             // The 12/24-hour switch (Me tab, settings) was saved: the watch shows its time the same way.
+            // In both managers setFindPhone is the time setter, its flag the 12-hour one.
             DeviceManager manager = deviceManager.currentManager;
             if (manager != null && deviceManager.isConnected()) {
                 manager.setFindPhone(PreferenceStore.instance.getBoolean("IS_12HOURFORMAT", true));

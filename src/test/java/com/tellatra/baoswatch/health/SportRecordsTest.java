@@ -1,6 +1,7 @@
 package com.tellatra.baoswatch.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.tellatra.baoswatch.R;
 import com.tellatra.baoswatch.ScreenHost;
 import com.tellatra.baoswatch.function.sportStatistics.SportStatisticsActivity;
@@ -17,6 +19,7 @@ import com.tellatra.baoswatch.bean.SportModelItem;
 import com.tellatra.baoswatch.bean.SportMonthBean;
 import com.tellatra.baoswatch.function.main.sport.SportFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,9 @@ import java.util.List;
 
 import app.ble2.DeviceDataManager;
 import app.ble2.HealthDataStore;
+import app.helpers.CommonHelpers;
 import app.util.DateUtils;
+import app.util.PreferenceStore;
 
 /**
  * From the app's start, the sport records tab (SportFragment): the chosen month's workouts of the bound watch, with the
@@ -120,6 +125,21 @@ public class SportRecordsTest {
         assertEquals("10.00", ((TextView) details.findViewById(R.id.tv_distance)).getText().toString());
         records.requireView().findViewById(R.id.iv_statistics).performClick();
         assertTrue(ScreenHost.next(records.requireActivity()) instanceof SportStatisticsActivity);
+    }
+
+    @Test
+    public void theRecordsTabRebuiltByADisplayStyleChangeShowsItsMonthAgain() throws Exception {
+        session(SyncedData.at(DateUtils.getYear(new Date()), DateUtils.getMonth(new Date()), 1, 7, 0), 2, 1800, 6000, 5f, 300f);
+        SportFragment records = SyncedData.startAppAt(SportFragment.class, R.id.tab_history);
+        View shown = records.requireView();
+        // Me -> Display: the circle style rebuilds the main screen's pages.
+        PreferenceStore.instance.write("TODAY_TYPE", 1);
+        CommonHelpers.postMessageEvent("MAIN_REFRESH_VIEW", EventBus.getDefault());
+        ShadowLooper.idleMainLooper();
+        ((BottomNavigationView) records.requireActivity().findViewById(R.id.bnv_main)).setSelectedItemId(R.id.tab_history);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(shown, records.requireView());
+        assertEquals("1", text(records, R.id.tv_times));
     }
 
     @Test
