@@ -13,7 +13,6 @@ import com.tellatra.baoswatch.function.main.clockface.ClockFaceActivity;
 import com.tellatra.baoswatch.function.main.clockface.ClockFaceFragment;
 import com.tellatra.serverstandin.Catalogue;
 import com.tellatra.serverstandin.DialFirmwareServer;
-import com.tellatra.watchstandin.FunDoOta;
 import com.tellatra.watchstandin.FunDoWatch;
 import com.tellatra.watchstandin.ServiceSide;
 import com.tellatra.watchstandin.WatchRadio;
@@ -90,34 +89,18 @@ public class FunDoUpdateTest {
     /** The PixArt watch drops the link when asked to open the first object: the app's update worker ends. */
     @Test
     public void aPixArtUpdateWhoseLinkIsLostBeforeTheObjectOpensEnds() throws Exception {
-        bench.catalogue.adapter("2818").firmware(new Catalogue.Firmware("FW-P2", "0", "2818", "3.2.0", DialMarketTest.pattern(80 * 128)));
         FunDoWatch watch = new FunDoWatch("FunDo U10", "C0:22:33:44:56:30").withFirmware(3, 1, 7, 10, 2818);
-        FunDoOta ota = watch.getPixArtOta();
         boolean[] dropped = {false};
-        connected(watch, new WatchRadio(watch, FunDoWatch.SERVICE, FunDoWatch.WRITE, FunDoWatch.NOTIFY).addService(ota.service(), new ServiceSide() {
-            @Override
-            public byte[] onRead(BluetoothGattCharacteristic c) {
-                return ota.onRead(c);
+        pixArtUpdate(watch, (c, value, notify) -> {
+            if (value[0] == 37 && !dropped[0]) {
+                dropped[0] = true;
+                radio.dropLink();
+            } else {
+                watch.getPixArtOta().onWrite(c, value, notify);
             }
-
-            @Override
-            public void onWrite(BluetoothGattCharacteristic c, byte[] value, Consumer<byte[]> notify) {
-                if (value[0] == 37 && !dropped[0]) {
-                    dropped[0] = true;
-                    radio.dropLink();
-                } else {
-                    ota.onWrite(c, value, notify);
-                }
-            }
-        }));
-        FirmwareUpdateActivity screen = (FirmwareUpdateActivity) DialBench.open(FirmwareUpdateActivity.class);
-        int offers = bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size();
-        screen.findViewById(R.id.bt_firmware_check).performClick();
-        assertTrue("no update was offered", DialBench.until(() -> bench.messages("FIRMWARE_NEW_VERSION_AVAILABLE").size() > offers, 15000));
-        DialBench.lastConfirm().findViewById(R.id.positive).performClick();
+        }, () -> { });
         assertTrue("the object was never asked for", DialBench.until(() -> dropped[0], 30000));
-        assertTrue("the update's worker still waits for the lost watch", DialBench.until(() -> Thread.getAllStackTraces().values().stream()
-                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith("ble.ota.OtaGattCallback"))), 5000));
+        assertTrue("the update's worker still waits for the lost watch", DialBench.until(FunDoUpdateTest::pixArtWorkerEnded, 5000));
     }
 
     /** Connects the PixArt watch, its update service's writes going to writes (onRead runs before each read is answered); the user accepts the image. */
